@@ -1,0 +1,13 @@
+package adapters;
+
+import json.TypeAdapter;
+
+/**
+ * Use this when a TypeAdapter delegates to another TypeAdapter.
+ */
+public abstract class ForwardingTypeAdapter extends TypeAdapter {
+    /**
+     * Returns the type adapter which {@code this} type adapter delegates to.
+     */
+    public abstract TypeAdapter getDelegate();
+}

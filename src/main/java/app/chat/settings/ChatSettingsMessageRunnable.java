@@ -1,0 +1,56 @@
+package app.chat.settings;
+
+import com.rensator.android.library.ResourceIds;
+import com.rensator.messenger.ChatSettingsActivity;
+
+import app.chat.util.ChatHolder;
+import app.chat.util2.ChatHelper;
+import app.chat.util2.DelayedRunnable;
+
+/**
+ * Action 0 shows the loading spinner, and any other action hides it and shows a toast. The owner's
+ * holder must be a ChatHolder whose payload is a ChatSettingsClickListener, or the casts throw.
+ */
+public final class ChatSettingsMessageRunnable implements Runnable
+{
+    public final int action;
+    public final DelayedRunnable owner;
+
+    public ChatSettingsMessageRunnable(final DelayedRunnable target, final int action)
+    {
+        this.action = action;
+        this.owner = target;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch(this.action)
+        {
+            case 0:
+            {
+                final ChatSettingsActivity activity = ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                        owner.chatSettingsActivity;
+                if(activity != null)
+                {
+                    activity.showLoadingSpinner(ResourceIds.hash_250e212dea127ec9ba07a6643f042a1a);
+                }
+                break;
+            }
+            default:
+            {
+                final ChatSettingsActivity activity = ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                        owner.chatSettingsActivity;
+                if(activity != null)
+                {
+                    activity.dismissLoadingSpinner();
+                }
+                // The toast goes through owner.activity rather than the settings screen, so it
+                // still appears when chatSettingsActivity is null.
+                ChatHelper.showToast(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                        owner.activity, ResourceIds.hash_6609dd239e143d00002123326c5e4aad);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,821 @@
+package app.runner;
+
+import coroutines.Dispatcher;
+import coroutines.ExceptionHandlers;
+
+import assetpacks.CleanupHandler;
+import assetpacks.CleanupTask;
+import assetpacks.CopyTask;
+import assetpacks.ExtractionException;
+import assetpacks.ExtractionService;
+import assetpacks.ExtractionTask;
+import assetpacks.ExtractorLoop;
+import assetpacks.IntentForwarder;
+import assetpacks.MergeTask;
+import assetpacks.PatchTask;
+import assetpacks.SessionStore;
+import assetpacks.SessionTracker;
+import assetpacks.SliceTask;
+import assetpacks.VerifyHandler;
+import assetpacks.VerifyTask;
+
+import actions.SessionAction;
+import activities.MessageActivity;
+import async.AsyncResult;
+import callbacks.CallbackHolder;
+import callbacks.CompletionCallback;
+import callbacks.FailureCallback;
+import callbacks.SuccessCallback;
+import checks.ObjectEquality;
+import concurrent.SequentialExecutor;
+import contexts.EmptyContext;
+import core.Lazy;
+import core.PackLogger;
+import data.DataException;
+import dispatch.BoundedDispatcher;
+import emitter.Emitter;
+import encoding.EncodingException;
+import engine.EngineAction;
+import engine.EngineException;
+import engine.EngineSocket;
+import engine.Transport;
+import enums.EnumNames;
+import events.Listener;
+import futures.Cancellation;
+import futures.ResultFuture;
+import jid.UserJid;
+import logging.WorkLog;
+import packets.EnginePacket;
+import parser.Packet;
+import polling.PauseListener;
+import polling.PollingTransport;
+import polling.RequestHandler;
+import polling.XhrTransport;
+import results.PendingResult;
+import socket.AckCallback;
+import socket.ConnectListener;
+import socket.ConnectTimeout;
+import socket.ManagedEngine;
+import socket.SocketClient;
+import socket.SocketManager;
+import socket.Subscription;
+import socket.TimerHandle;
+import socket.TransportListener;
+import text.ShareTexts;
+import threads.EventQueue;
+import types.ChatType;
+import ui.LikeFeedback;
+import work.WorkRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.work.Worker;
+
+import com.rensator.android.library.LibraryManager;
+import com.rensator.android.library.model.Account;
+import com.rensator.android.library.model.Attachment;
+import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.MessageData;
+import com.rensator.android.library.xmpp.XmppClient;
+import com.rensator.android.library.xmpp.extensions.LikedExtension;
+import com.rensator.messenger.services.ChatService;
+
+import java.util.Timer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONArray;
+
+/**
+ * One Runnable shared by many unrelated jobs. kind picks the branch in run(), and target and
+ * payload hold that branch's two objects, cast to whatever the branch expects. If the objects do
+ * not match the kind, the task fails with ClassCastException when it runs.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind; // selects the action that run() performs
+    public final Object target;
+    public Object payload;
+
+    public DispatchTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.target = first;
+        this.payload = second;
+    }
+
+    /**
+     * This is the sequential-executor worker (kind 21). payload stays null until drainQueue takes
+     * a task from the queue.
+     */
+    public DispatchTask(SequentialExecutor worker) {
+        this.kind = 21;
+        this.target = worker;
+    }
+
+    // Like the three-argument constructor, but the first object becomes the payload and the second the target.
+    public DispatchTask(int kind, Object first, Object second, boolean swapped) {
+        // The boolean only selects this overload; its value is never read.
+        this.kind = kind;
+        this.payload = first;
+        this.target = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                // Applies the mapping to a finished task and completes callback.target with the
+                // outcome. A canceled input cancels the output without calling the mapping.
+                ExecutorCallback callback = (ExecutorCallback) target;
+                MessageTask task = (MessageTask) payload;
+                if (task.canceled) {
+                    callback.target.setCanceled();
+                } else {
+                    Object result;
+                    try {
+                        result = callback.source.apply(task);
+                    } catch (TaskFailure failure) {
+                        // A TaskFailure is unwrapped when its cause is an Exception, so listeners
+                        // see the original error; otherwise the wrapper itself is reported.
+                        if (failure.getCause() instanceof Exception) {
+                            callback.target.setException((Exception) failure.getCause());
+                            return;
+                        }
+                        callback.target.setException(failure);
+                        return;
+                    } catch (Exception exception) {
+                        callback.target.setException(exception);
+                        return;
+                    }
+                    callback.target.setResult(result);
+                }
+                return;
+            }
+            case 1: {
+                // Like case 0, but the mapping returns another task, and callback.target only
+                // completes when that task does.
+                ExecutorCallback callback = (ExecutorCallback) target;
+                MessageTask result;
+                try {
+                    result = (MessageTask) callback.source.apply((MessageTask) payload);
+                } catch (TaskFailure failure) {
+                    if (failure.getCause() instanceof Exception) {
+                        callback.target.setException((Exception) failure.getCause());
+                        return;
+                    }
+                    callback.target.setException(failure);
+                    return;
+                } catch (Exception exception) {
+                    callback.target.setException(exception);
+                    return;
+                }
+                // A continuation must return a task; null is reported as a failure instead of
+                // being thrown here.
+                if (result == null) {
+                    callback.onFailure(new NullPointerException("Continuation returned null"));
+                } else {
+                    // Success, failure and cancel of the returned task are all forwarded to
+                    // callback, each on the immediate executor.
+                    ImmediateExecutor current = ExecutorHolder.IMMEDIATE;
+                    result.addSuccessListener(current, callback);
+                    result.addFailureListener(current, callback);
+                    ExecutorListener chain = new ExecutorListener(current, (CancelListener) callback);
+                    result.listeners.add(chain);
+                    result.flushListeners();
+                }
+                return;
+            }
+            case 2: {
+                // The listener is read and called under worker.lock, the same lock the dispatch
+                // methods check it under.
+                ExecutorListener worker = (ExecutorListener) target;
+                synchronized (worker.lock) {
+                    CompleteListener completeListener = (CompleteListener) worker.listener;
+                    if (completeListener != null) {
+                        completeListener.onComplete((MessageTask) payload);
+                    }
+                }
+                return;
+            }
+            case 3:
+                notifyFailure();
+                return;
+            case 4:
+                notifySuccess();
+                return;
+            case 5: {
+                ExecutorListener worker = (ExecutorListener) target;
+                MessageTask result;
+                try {
+                    // For a success continuation, lock holds the ListenerHook and listener holds
+                    // the task to complete (see the kind-4 constructor).
+                    ListenerHook interceptor = (ListenerHook) worker.lock;
+                    Object input = ((MessageTask) payload).getResult();
+                    result = interceptor.then(input);
+                } catch (TaskFailure failure) {
+                    if (failure.getCause() instanceof Exception) {
+                        worker.onFailure((Exception) failure.getCause());
+                        return;
+                    }
+                    worker.onFailure(failure);
+                    return;
+                } catch (CancellationException cancellation) {
+                    worker.onCancel();
+                    return;
+                } catch (Exception exception) {
+                    worker.onFailure(exception);
+                    return;
+                }
+                ImmediateExecutor current = ExecutorHolder.IMMEDIATE;
+                result.addSuccessListener(current, worker);
+                result.addFailureListener(current, worker);
+                ExecutorListener chain = new ExecutorListener(current, (CancelListener) worker);
+                result.listeners.add(chain);
+                result.flushListeners();
+                return;
+            }
+            case 6: {
+                // Runs a Callable and stores its outcome in completion. setException takes an
+                // Exception, so any other Throwable, such as an Error, is wrapped in a
+                // RuntimeException.
+                MessageTask completion = (MessageTask) payload;
+                try {
+                    Object output = ((Callable<?>) target).call();
+                    completion.setResult(output);
+                } catch (Exception exception) {
+                    completion.setException(exception);
+                } catch (Throwable exception) {
+                    completion.setException(new RuntimeException(exception));
+                }
+                return;
+            }
+            case 7: {
+                ExtractionService processor = (ExtractionService) payload;
+                SessionStore workReceiver = processor.sessionStore;
+                workReceiver.getClass();
+                // The extractor loop only starts when the session store action returns true for
+                // this bundle.
+                if ((Boolean) workReceiver.runLocked(new SessionAction(1, workReceiver, (Bundle) target))) {
+                    ExtractorLoop extractorLoop = processor.extractorLoop;
+                    Lazy lazyCleaner = extractorLoop.lazyTracker;
+                    Object[] BArgs = new Object[0];
+                    PackLogger log = ExtractorLoop.log;
+                    log.info("Run extractor loop", BArgs);
+                    AtomicBoolean atomicBoolean = extractorLoop.looping;
+                    // Only one thread runs the loop at a time; a second caller returns at once and
+                    // leaves the queue to the running loop.
+                    if (!atomicBoolean.compareAndSet(false, true)) {
+                        log.warn("runLoop already looping; return");
+                        return;
+                    }
+                    while (true) {
+                        ExtractionTask taskToStatusUpdate;
+                        try {
+                            taskToStatusUpdate = extractorLoop.taskQueue.next();
+                        } catch (ExtractionException extractionException) {
+                            log.error("Error while getting next extraction task: %s", extractionException.getMessage());
+                            // A negative sessionId means the error belongs to no session, so
+                            // nothing is marked failed. Either way the loop then stops, as if the
+                            // queue were empty.
+                            int sessionId = extractionException.sessionId;
+                            if (sessionId >= 0) {
+                                ((SessionTracker) lazyCleaner.get()).fail(sessionId);
+                                extractorLoop.onTaskFailed(sessionId, extractionException);
+                            }
+                            taskToStatusUpdate = null;
+                        }
+                        // looping is cleared before returning so that a later call can start a new
+                        // loop.
+                        if (taskToStatusUpdate == null) {
+                            atomicBoolean.set(false);
+                            return;
+                        } else {
+                            try {
+                                if (taskToStatusUpdate instanceof CopyTask) {
+                                    extractorLoop.copyHandler.handle((CopyTask) taskToStatusUpdate);
+                                } else if (taskToStatusUpdate instanceof SliceTask) {
+                                    extractorLoop.sliceHandler.handle((SliceTask) taskToStatusUpdate);
+                                } else if (taskToStatusUpdate instanceof PatchTask) {
+                                    extractorLoop.patchHandler.handle((PatchTask) taskToStatusUpdate);
+                                } else if (taskToStatusUpdate instanceof VerifyTask) {
+                                    extractorLoop.verifyHandler.handle((VerifyTask) taskToStatusUpdate);
+                                } else if (taskToStatusUpdate instanceof MergeTask) {
+                                    extractorLoop.mergeHandler.handle((MergeTask) taskToStatusUpdate);
+                                } else if (taskToStatusUpdate instanceof CleanupTask) {
+                                    extractorLoop.cleanupHandler.handle((CleanupTask) taskToStatusUpdate);
+                                } else {
+                                    // Unknown task types are logged and dropped without failing
+                                    // their session.
+                                    log.error("Unknown task type: %s", taskToStatusUpdate.getClass().getName());
+                                }
+                            } catch (Exception exception) {
+                                // A failing task fails only its own session, and the loop goes on
+                                // with the next task.
+                                log.error("Error during extraction task: %s", exception.getMessage());
+                                ((SessionTracker) lazyCleaner.get()).fail(taskToStatusUpdate.sessionId);
+                                extractorLoop.onTaskFailed(taskToStatusUpdate.sessionId, exception);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 8: {
+                ((IntentForwarder) payload).receiver.onIntent((Intent) target);
+                return;
+            }
+            case 9: {
+                VerifyHandler receiver = (VerifyHandler) payload;
+                receiver.getClass();
+                VerifyTask taskToExecute = (VerifyTask) target;
+                String packName = taskToExecute.packName;
+                long version = taskToExecute.version;
+                receiver.reporter.report(version, taskToExecute.sliceId, packName);
+                return;
+            }
+            case 10: {
+                CleanupHandler receiver = (CleanupHandler) payload;
+                receiver.getClass();
+                CleanupTask taskToExecute = (CleanupTask) target;
+                String packName = taskToExecute.packName;
+                long version = taskToExecute.version;
+                receiver.reporter.report(version, taskToExecute.sliceId, packName);
+                return;
+            }
+            case 11: {
+                ChatService receiver = (ChatService) target;
+                Attachment media = (Attachment) payload;
+                ChatService.attachmentDownloader(receiver).download(media);
+                return;
+            }
+            case 12: {
+                MessageData messageData = (MessageData) payload;
+                Chat chat = null;
+                try {
+                    chat = messageData.getChat();
+                } catch (DataException ignored) {
+                }
+                Account account2;
+                if (chat != null) {
+                    try {
+                        account2 = chat.getAccount();
+                    } catch (DataException ignored) {
+                        account2 = null;
+                    }
+                } else {
+                    account2 = null;
+                }
+                // Sends a like for the message over XMPP, then shows the result on the UI thread.
+                // Nothing is sent unless the account may like and also has the like feature.
+                Activity receiver = (MessageActivity) target;
+                LibraryManager db = LibraryManager.getInstance(receiver);
+                db.getClass();
+                boolean liked = false;
+                if (messageData != null) {
+                    Chat likedChat = null;
+                    try {
+                        likedChat = messageData.getChat();
+                    } catch (DataException ignored) {
+                    }
+                    if (likedChat != null) {
+                        Account account3 = null;
+                        try {
+                            account3 = likedChat.getAccount();
+                        } catch (DataException ignored) {
+                        }
+                        if (account3 != null && account3.getCanLike() && account3.getFeatureLike()) {
+                            XmppClient xmppManager = db.getXmppClient(account3, true);
+                            if (xmppManager != null) {
+                                String stanzaId;
+                                // Group chats send through the multi-user chat and other chats as
+                                // a one-to-one chat message. Both messages carry a fresh stanza id
+                                // and a LikedExtension holding the message's reference id.
+                                if (likedChat.getType() == ChatType.GROUP) {
+                                    String chatJid = likedChat.getJid();
+                                    String messageRid = messageData.getReferenceId();
+                                    UserJid myJid = xmppManager.getOwnJid();
+                                    MultiUserChat multiChat;
+                                    if (myJid != null && (multiChat = xmppManager.getMultiUserChat(chatJid)) != null) {
+                                        Message message = multiChat.createMessage();
+                                        message.setStanzaId(XmppClient.newStanzaId());
+                                        message.setFrom(myJid);
+                                        message.addExtension(new LikedExtension(messageRid));
+                                        stanzaId = xmppManager.sendGroupMessage(message, multiChat);
+                                    } else {
+                                        stanzaId = null;
+                                    }
+                                } else if (db.getRecipientJids(likedChat).isEmpty()) {
+                                    stanzaId = null;
+                                } else {
+                                    String chatJid = likedChat.getJid();
+                                    String messageRid = messageData.getReferenceId();
+                                    UserJid myJid = xmppManager.getOwnJid();
+                                    if (myJid == null) {
+                                        stanzaId = null;
+                                    } else {
+                                        Message message = new Message();
+                                        message.setStanzaId(XmppClient.newStanzaId());
+                                        message.setFrom(myJid);
+                                        message.setType(Message.Type.chat);
+                                        message.addExtension(new LikedExtension(messageRid));
+                                        stanzaId = xmppManager.sendMessage(message, chatJid);
+                                    }
+                                }
+                                // The message counts as liked only when the send returned a stanza
+                                // id.
+                                liked = stanzaId != null;
+                            }
+                        }
+                    }
+                }
+                String shareText = ShareTexts.build(receiver, messageData.getMessage(), account2, null);
+                // LikeFeedback gets 0 after a sent like and 1 otherwise.
+                receiver.runOnUiThread(new LikeFeedback(this, shareText, liked ? 0 : 1));
+                return;
+            }
+            case 13: {
+                // runs queued tasks; after 16 in a row it hands itself back to the dispatcher if that is needed
+                int ranTasks = 0;
+                BoundedDispatcher limited;
+                Dispatcher dispatcher;
+                while (true) {
+                    try {
+                        ((Runnable) payload).run();
+                    } catch (Throwable throwable) {
+                        // A throwing task goes to the exception handler, so the remaining queued
+                        // tasks still run.
+                        ExceptionHandlers.handle(EmptyContext.INSTANCE, throwable);
+                    }
+                    limited = (BoundedDispatcher) target;
+                    Runnable next = limited.nextTask();
+                    if (next == null) {
+                        return;
+                    }
+                    // payload carries the next task, so a re-dispatched run starts with that task.
+                    payload = next;
+                    // Counts tasks taken from the queue. From the 16th on, each further task first
+                    // asks the dispatcher whether to yield. For example, after 16 runs with more
+                    // tasks queued, if needsDispatch is true this task is dispatched again and
+                    // returns, freeing the thread.
+                    if (++ranTasks < 16) {
+                        continue;
+                    }
+                    dispatcher = limited.dispatcher;
+                    if (dispatcher.needsDispatch()) {
+                        break;
+                    }
+                }
+                dispatcher.dispatch(limited, this);
+                return;
+            }
+            case 14: deliverItem(); return;
+            case 15: deliverError(); return;
+            case 16: deliverResult(); return;
+            case 17: {
+                Logger logger = SocketManager.logger;
+                Level level = Level.FINE;
+                boolean loggable = logger.isLoggable(level);
+                SocketManager transport = (SocketManager) target;
+                if (loggable) {
+                    logger.fine("readyState ".concat(EnumNames.readyStateName(transport.readyState)));
+                }
+                int readyState = transport.readyState;
+                // Nothing happens while readyState is 2 (set just below when an attempt starts) or
+                // 3; any other state opens a fresh engine.
+                if (readyState != 3 && readyState != 2) {
+                    if (logger.isLoggable(level)) {
+                        logger.fine("opening " + transport.uri);
+                    }
+                    transport.engine = new ManagedEngine(transport.uri, transport.options);
+                    ManagedEngine socket = transport.engine;
+                    transport.readyState = 2;
+                    transport.skipReconnect = false;
+                    socket.on("transport", new TransportListener(transport, 0));
+                    ConnectListener openListener = new ConnectListener(this, transport, 0);
+                    socket.on("open", openListener);
+                    Subscription onOpen = new Subscription(socket, "open", openListener);
+                    ConnectListener errorListener = new ConnectListener(this, transport, 1);
+                    socket.on("error", errorListener);
+                    Subscription onErr = new Subscription(socket, "error", errorListener);
+                    long timeout = transport.timeout;
+                    // A negative timeout disables the connect timer. A timeout of 0 or more
+                    // schedules ConnectTimeout after that many milliseconds, and its timer is
+                    // recorded in subscriptions with the listeners.
+                    if (timeout >= 0L) {
+                        logger.fine(String.format("connection attempt will timeout after %d", Long.valueOf(timeout)));
+                        Timer timer = new Timer();
+                        timer.schedule(new ConnectTimeout(timeout, onOpen, socket, transport), timeout);
+                        transport.subscriptions.add(new TimerHandle(timer, 0));
+                    }
+                    transport.subscriptions.add(onOpen);
+                    transport.subscriptions.add(onErr);
+                    ManagedEngine transport1 = transport.engine;
+                    transport1.getClass();
+                    // Queued last, after the listeners and the timer are in place.
+                    EventQueue.exec(new EngineAction(transport1, 6));
+                }
+                return;
+            }
+            case 18: {
+                AckCallback receiver = (AckCallback) target;
+                boolean[] done = receiver.sent;
+                // An ack is sent at most once; later calls on the same callback do nothing. The
+                // flag is set before sending, so a failed send is not retried.
+                if (done[0]) return;
+                done[0] = true;
+                Logger logger = SocketClient.logger;
+                boolean loggable = logger.isLoggable(Level.FINE);
+                Object[] argsFlush = (Object[]) payload;
+                if (loggable) {
+                    // Logs null instead of an empty array when there are no arguments.
+                    logger.fine(String.format("sending ack %s", argsFlush.length != 0 ? argsFlush : null));
+                }
+                JSONArray arrayFlush = new JSONArray();
+                int lenFlush = argsFlush.length;
+                // Each argument becomes one element of the ack's JSON array, in order.
+                for (int index = 0; index < lenFlush; index++) {
+                    Object argFlush = argsFlush[index];
+                    arrayFlush.put(argFlush);
+                }
+                Packet packetFlush = new Packet(3, arrayFlush);
+                packetFlush.id = receiver.ackId;
+                receiver.socket.sendPacket(packetFlush);
+                return;
+            }
+            case 19: {
+                try {
+                    ((Worker) target).getClass();
+                    throw new IllegalStateException("Expedited WorkRequests require a Worker to provide an implementation for \n `getForegroundInfo()`");
+                } catch (Throwable throwable) {
+                    ((ResultFuture) payload).setException(throwable);
+                    return;
+                }
+            }
+            case 20: {
+                WorkRunner workRunner = (WorkRunner) target;
+                // A cancelled future is left alone and the worker is never started.
+                if (workRunner.future.value instanceof Cancellation) return;
+                // Any Throwable from waiting on payload or from startWork fails the future.
+                try {
+                    ((AsyncResult) payload).get();
+                    WorkLog workLog = WorkLog.get();
+                    int tag = WorkRunner.tagIndex;
+                    String workSpecId = workRunner.spec.id;
+                    workLog.getClass();
+                    workRunner.future.setFrom(workRunner.worker.startWork());
+                } catch (Throwable t) {
+                    workRunner.future.setException(t);
+                }
+                return;
+            }
+            case 21: {
+                runGuarded();
+                return;
+            }
+            case 22: {
+                Listener[] netWrappers = (Listener[]) target;
+                Listener upgrade = netWrappers[0];
+                Emitter socket = (EngineSocket) payload;
+                // Registered with once, so each listener fires only for the first such event.
+                socket.once("upgrade", upgrade);
+                Listener err = netWrappers[0];
+                socket.once("upgradeError", err);
+                return;
+            }
+            case 23: {
+                Transport io = (Transport) target;
+                // Writing is refused unless the transport is in state 2; an encoding error is
+                // rethrown unchecked.
+                if (io.readyState != 2) throw new RuntimeException("Transport not open");
+                try {
+                    EnginePacket[] eioPackets = (EnginePacket[]) payload;
+                    io.write(eioPackets);
+                } catch (EncodingException ex) { throw new RuntimeException(ex); }
+                return;
+            }
+            case 24: {
+                PollingTransport.log.fine("paused");
+                PollingTransport pausedTransport = (PollingTransport) payload;
+                // target is the case-25 task, and its payload is the Runnable to run once the
+                // transport is paused.
+                pausedTransport.readyState = 4;
+                Runnable pausedAction = (Runnable) ((DispatchTask) target).payload;
+                pausedAction.run();
+                return;
+            }
+            case 25: {
+                PollingTransport pollingTransport = (PollingTransport) target;
+                // readyState becomes 4 at once, before any pending poll or write has finished.
+                pollingTransport.readyState = 4;
+                DispatchTask pauseAction = new DispatchTask(24, this, pollingTransport);
+                boolean polling = pollingTransport.polling;
+                if (!polling && pollingTransport.writable) {
+                    pauseAction.run();
+                } else {
+                    // pause once the running poll and write have finished
+                    final int[] total = {0};
+                    // total counts the events still awaited: one for a running poll and one for an
+                    // unfinished write, so it is 1 or 2 here. Both PauseListeners share the array.
+                    if (polling) {
+                        PollingTransport.log.fine("we are currently polling - waiting to pause");
+                        total[0]++;
+                        pollingTransport.once("pollComplete", new PauseListener(total, pauseAction, 0));
+                    }
+                    if (!pollingTransport.writable) {
+                        PollingTransport.log.fine("we are currently writing - waiting to pause");
+                        total[0]++;
+                        pollingTransport.once("drain", new PauseListener(total, pauseAction, 1));
+                    }
+                }
+                return;
+            }
+            // Emits the first argument as the response headers; an empty argument array throws.
+            case 26: {
+                ((RequestHandler) target).transport.emit("responseHeaders", ((Object[]) payload)[0]);
+                return;
+            }
+            case 27: {
+                Object[] args = (Object[]) payload;
+                // The cause is attached only when the first argument is an Exception; anything
+                // else gives an error without a cause.
+                Object first = args.length > 0 ? args[0] : null;
+                Exception exception = null;
+                if (first instanceof Exception) exception = (Exception) first;
+                Emitter emitter = ((RequestHandler) target).transport;
+                Logger log = XhrTransport.log;
+                emitter.getClass();
+                EngineException err = new EngineException("xhr post error", exception);
+                emitter.emit("error", err);
+                return;
+            }
+            case 28: {
+                Object[] args = (Object[]) payload;
+                Object first = args.length > 0 ? args[0] : null;
+                RequestHandler request = (RequestHandler) target;
+                // Only String and byte[] data is passed on; other argument types are dropped.
+                if (first instanceof String) {
+                    request.transport.onData((String) first);
+                } else if (first instanceof byte[]) {
+                    request.transport.onData((byte[]) first);
+                }
+                return;
+            }
+            // Every kind not listed above, including negative ones, lands here and emits a poll
+            // error.
+            default: {
+                Object[] args = (Object[]) payload;
+                Object first = args.length > 0 ? args[0] : null;
+                Exception exception = null;
+                if (first instanceof Exception) exception = (Exception) first;
+                Emitter emitter = ((RequestHandler) target).transport;
+                Logger log = XhrTransport.log;
+                emitter.getClass();
+                EngineException err = new EngineException("xhr poll error", exception);
+                emitter.emit("error", err);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only the kind-21 worker has its own description: the running task while one runs,
+        // otherwise the worker state.
+        if (kind != 21) return super.toString();
+        Runnable runnable = (Runnable) payload;
+        if (runnable != null) {
+            return "SequentialExecutorWorker{running=" + runnable + "}";
+        }
+        return "SequentialExecutorWorker{state=" + EnumNames.workerStateName(((SequentialExecutor) target).workerRunningState) + "}";
+    }
+
+    /**
+     * The listener is read and called under the holder's lock; a null listener delivers nothing.
+     * The same rule holds for the other deliver and notify methods.
+     */
+    private void notifySuccess() {
+        ExecutorListener receiver = (ExecutorListener) target;
+        synchronized (receiver.lock) {
+            SuccessListener successCallback = (SuccessListener) receiver.listener;
+            if (successCallback != null) {
+                successCallback.onSuccess(((MessageTask) payload).getResult());
+            }
+        }
+    }
+
+    private void deliverError() {
+        CallbackHolder invoker = (CallbackHolder) target;
+        synchronized (invoker.lock) {
+            FailureCallback listener = (FailureCallback) invoker.callback;
+            if (listener != null) {
+                listener.onFailure(((PendingResult) payload).getException());
+            }
+        }
+    }
+
+    private void notifyFailure() {
+        ExecutorListener receiver = (ExecutorListener) target;
+        synchronized (receiver.lock) {
+            ErrorListener failureCallback = (ErrorListener) receiver.listener;
+            if (failureCallback != null) {
+                Exception exception = ((MessageTask) payload).getException();
+                // A failed task must carry an exception.
+                ObjectEquality.requireNonNull(exception);
+                failureCallback.onFailure(exception);
+            }
+        }
+    }
+
+    private void deliverItem() {
+        CallbackHolder receiver = (CallbackHolder) target;
+        synchronized (receiver.lock) {
+            CompletionCallback listener = (CompletionCallback) receiver.callback;
+            if (listener != null) {
+                listener.onComplete((PendingResult) payload);
+            }
+        }
+    }
+
+    private void deliverResult() {
+        CallbackHolder invoker = (CallbackHolder) target;
+        synchronized (invoker.lock) {
+            SuccessCallback listener = (SuccessCallback) invoker.callback;
+            if (listener != null) {
+                listener.onSuccess(((PendingResult) payload).getResult());
+            }
+        }
+    }
+
+    /**
+     * An Error from a task escapes drainQueue. The state is first reset to 1 under the queue lock
+     * so the executor is not left in state 4.
+     */
+    private void runGuarded() {
+        try {
+            drainQueue();
+        } catch (Error unexpected) {
+            SequentialExecutor receiver = (SequentialExecutor) target;
+            synchronized (receiver.queue) {
+                receiver.workerRunningState = 1;
+            }
+            throw unexpected;
+        }
+    }
+
+    /**
+     * Runs queued tasks until the queue is empty. State 4 marks a running worker: if the state is
+     * already 4 on entry, this worker returns at once. workerRunCount rises once per drain, not
+     * once per task.
+     */
+    public void drainQueue() {
+        boolean once = false;
+        boolean interrupted = false;
+        try {
+            while (true) {
+                SequentialExecutor element = (SequentialExecutor) target;
+                synchronized (element.queue) {
+                    if (!once) {
+                        if (element.workerRunningState == 4) {
+                            return;
+                        }
+                        element.workerRunCount += 1L;
+                        element.workerRunningState = 4;
+                        once = true;
+                    }
+                    // payload holds the task being run so toString can show it; it is cleared
+                    // after each task.
+                    payload = (Runnable) element.queue.poll();
+                    if (payload == null) {
+                        // The empty check and the reset to 1 happen in one synchronized block on
+                        // the queue.
+                        element.workerRunningState = 1;
+                        return;
+                    }
+                }
+                // Each task starts with the interrupt flag cleared, so one task's interrupt does
+                // not reach the next. Any interrupt seen is restored on the thread when draining
+                // ends.
+                interrupted |= Thread.interrupted();
+                try {
+                    ((Runnable) payload).run();
+                } catch (RuntimeException runtimeException) {
+                    // RuntimeExceptions are logged and the loop goes on; Errors leave the loop
+                    // (see runGuarded).
+                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + (Runnable) payload, runtimeException);
+                } finally {
+                    payload = null;
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,1051 @@
+package app.runner;
+
+import app.view.ViewHelper;
+import app.view.ViewReflection;
+
+import app.task.Cache;
+import app.task.PackCompletion;
+import app.task.PackLocation;
+import app.task.PackManager;
+import app.task.PackTask;
+import app.task.TaskQueue;
+
+import app.socket.ErrorPacket;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Worker;
+
+import com.rensator.android.library.messages.ChatStatusMessage;
+import com.rensator.android.library.messages.MessageStatusMessage;
+import com.rensator.android.library.model.Account;
+import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.IdentityProvider;
+import com.rensator.android.library.model.MessageData;
+import com.rensator.android.library.model.UserInfo;
+import com.rensator.android.library.xmpp.extensions.DeletedExtension;
+import com.rensator.messenger.LoginActivity;
+import com.rensator.messenger.services.ChatService;
+import com.google.android.play.core.assetpacks.zzbn;
+
+import io.objectbox.exception.DbException;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.locks.Lock;
+import java.util.logging.Logger;
+
+import app.chat.util2.ChatHelper;
+import app.clicks.ActionSheet;
+import app.clicks.BasePopup;
+import app.clicks.ChatRefreshTask;
+import app.chat.util.ChatActionClickListener;
+import app.chat.util.ChatFlagRunnable;
+import app.chat.util.ActivityMessageRunnable;
+import app.chat.util.DeferredClickListener;
+import app.chat.util.InviteResultRunnable;
+import app.chat.util.InviteTask;
+import app.chat.util.LoginClickListener;
+import app.chat.util.ChatUpdateTask;
+import app.chat.util.ProviderMessageRunnable;
+import app.error.MessageServerException;
+import app.error.MissingModelException;
+import app.store.DatabaseCache;
+import app.ui.BaseActivity;
+
+import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.ResourceIds;
+import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.xmpp.XmppManager;
+
+import app.jid.XmppAddress;
+import app.collections.IntSet;
+import app.util.CursorUtil;
+import app.thread.ThreadPool;
+import app.query.SqlQuery;
+import app.sets.SetUtil;
+import app.tracker.TableChangeTracker;
+import app.tracker.TableObserver;
+import app.sqlite.SqlDatabase;
+import app.sqlite.SqlStatement;
+import app.internal.SafeIterator;
+import app.journal.LogWriter;
+import app.stream.LogHolder;
+import app.stream.DiscardingSink;
+import app.stream.SinkBuffer;
+import app.async.DelayScheduler;
+import app.async.PendingResult;
+import app.result.ResultListener;
+import app.anim.FadeController;
+import app.anim.PendingAnimations;
+import app.init.AppInitializer;
+import app.listener.SessionListener;
+import app.task2.SessionStore;
+import app.engine.MessageSendTask;
+import app.engine.StringUtils;
+import app.storage.StorageHelper;
+import app.model.MessageStatus;
+import app.socket.ConnectionManager;
+import app.socket.TimeoutTask;
+import app.socket.ReconnectTask;
+import app.work.WorkResult;
+import app.activity.ActivityTask;
+import app.logging.AppLogger;
+import app.logging.ExecutorProvider;
+import app.engine.MessageSender;
+import app.scroll.ScrollAnimator;
+import app.scroll.ScrollCurve;
+import app.scroll.ScrollHelper;
+
+import app.emoji.PreferenceStore;
+import app.emoji.EventDispatcher;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+
+/**
+ * A single Runnable that picks its work by taskId. The type of payload must match what the chosen
+ * case casts it to, or the cast throws ClassCastException.
+ */
+public final class TaskRunner implements Runnable {
+    public final int taskId;
+    public final Object payload;
+
+    public TaskRunner(int taskId, Object payload) {
+        this.taskId = taskId;
+        this.payload = payload;
+    }
+
+    /**
+     * Fixes taskId to 1 so that run() takes the TaskQueue branch. The second argument is not used.
+     */
+    public TaskRunner(TaskQueue queue, zzbn ignored) {
+        this.taskId = 1;
+        this.payload = queue;
+    }
+
+    // Re-reads the invalidated tables and notifies the observers when a refresh is pending.
+    private void refreshInvalidated() {
+        TableChangeTracker tracker = (TableChangeTracker) payload;
+        // The read lock on closeLock keeps the database from being closed while the tables are
+        // read. Every return inside the try still releases it through the finally.
+        Lock lock = tracker.database.closeLock.readLock();
+        lock.lock();
+        Set set;
+        try {
+            if (!tracker.ensureInitialized()) {
+                return;
+            }
+            // Clearing the flag atomically lets only one run consume a pending refresh. Note that
+            // the transaction check below comes after the flag is already cleared.
+            if (!tracker.pendingRefresh.compareAndSet(true, false)) {
+                return;
+            }
+            // The refresh is not started while the writable database is already inside a
+            // transaction.
+            if (tracker.database.getOpenHelper().getWritableDatabase().inTransaction()) {
+                return;
+            }
+            SqlDatabase db = tracker.database.getOpenHelper().getWritableDatabase();
+            db.beginTransaction();
+            try {
+                set = collectInvalidatedTables();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } catch (IllegalStateException | SQLiteException e) {
+            // A database that is not usable yields an empty set, so no observer is notified for
+            // this run.
+            set = SetUtil.EMPTY;
+        } finally {
+            lock.unlock();
+        }
+        // Observers are notified only after the lock is released, while holding the observers
+        // monitor so the collection is not changed during the loop.
+        if (!set.isEmpty()) {
+            synchronized (tracker.observers) {
+                Iterator iterator = tracker.observers.iterator();
+                while (true) {
+                    SafeIterator safeIterator = (SafeIterator) iterator;
+                    if (!safeIterator.hasNext()) {
+                        return;
+                    }
+                    ((TableObserver) ((Map.Entry) safeIterator.next()).getValue()).notifyTables(set);
+                }
+            }
+        }
+    }
+
+    // Trims the cache and rebuilds its journal when needed.
+    private void flushLog() {
+        synchronized ((LogWriter) payload) {
+            LogWriter writer = (LogWriter) payload;
+            // This is equivalent to "initialized and not closed". Otherwise the writer is left
+            // untouched.
+            if (!(!writer.initialized | writer.closed)) {
+                try {
+                    writer.trimToSize();
+                } catch (IOException e) {
+                    ((LogWriter) payload).mostRecentTrimFailed = true;
+                }
+                try {
+                    if (((LogWriter) payload).journalRebuildRequired()) {
+                        ((LogWriter) payload).rebuildJournal();
+                        ((LogWriter) payload).redundantOpCount = 0;
+                    }
+                } catch (IOException e) {
+                    LogWriter failed = (LogWriter) payload;
+                    failed.mostRecentRebuildFailed = true;
+                    Logger logger = LogHolder.logger;
+                    DiscardingSink sink = new DiscardingSink();
+                    // After a failed rebuild, journal writes go to a buffer over a discarding
+                    // sink, so later writes are dropped instead of throwing.
+                    failed.journalWriter = new SinkBuffer(sink);
+                }
+            }
+        }
+    }
+
+    // Reads the ids of the invalidated tables and clears them through the cleanup statement.
+    public IntSet collectInvalidatedTables() {
+        // Returns the ids from the first column of every row marked invalidated = 1, and runs the
+        // cleanup statement only when at least one id was found. refreshInvalidated calls this
+        // inside a transaction, so the read and the clear commit together.
+        TableChangeTracker tracker = (TableChangeTracker) payload;
+        IntSet ids = new IntSet();
+        Cursor cursor = tracker.database.query(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1), null);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
+        } catch (Throwable t) {
+            try {
+                throw t;
+            } finally {
+                CursorUtil.closeFinally(cursor, t);
+            }
+        }
+        CursorUtil.closeFinally(cursor, null);
+        IntSet tables = CursorUtil.buildSet(ids);
+        if (!tables.entries.isEmpty()) {
+            // The cleanup statement must be prepared before any invalidated table is found.
+            // Otherwise this throws IllegalStateException.
+            if (((TableChangeTracker) payload).cleanupStatement == null) {
+                throw new IllegalStateException("Required value was null.");
+            }
+            SqlStatement statement = ((TableChangeTracker) payload).cleanupStatement;
+            if (statement == null) {
+                throw new IllegalArgumentException("Required value was null.");
+            }
+            statement.executeUpdateDelete();
+        }
+        return tables;
+    }
+
+    @Override
+    public void run() {
+        switch (taskId) {
+            case 0:
+                ExecutorListener el = (ExecutorListener) payload;
+                // Cancels under the listener's lock. A null listener means there is nothing to
+                // cancel.
+                synchronized (el.lock) {
+                    ListenerHolder lh = (ListenerHolder) el.listener;
+                    if (lh != null) {
+                        lh.cancel();
+                    }
+                }
+                break;
+
+            case 1:
+                TaskQueue tq = (TaskQueue) payload;
+                synchronized (tq) {
+                    // Iterates over a copy of the pending set taken while holding the queue's
+                    // monitor.
+                    Iterator it = new HashSet<>(tq.pending).iterator();
+                    if (it.hasNext()) {
+                        StringUtils.discard(it.next());
+                        throw null;
+                    }
+                }
+                break;
+
+            case 2:
+                PackManager pm = (PackManager) payload;
+                ArrayList<File> packDirs = (ArrayList<File>) pm.listPackDirs();
+                for (File dir : packDirs) {
+                    // A null from listFiles means the entry is not a readable directory, so it is
+                    // skipped entirely.
+                    if (dir.listFiles() != null) {
+                        PackManager.cleanFile(dir);
+                        long currentVersion = PackManager.computeVersion(dir, false);
+                        long cachedVersion = pm.cacheSupplier.get();
+                        if (cachedVersion != currentVersion) {
+                            // The marker goes in dir/<currentVersion>/stale.tmp. A failure to
+                            // create it is only logged, and cleanup of the children still runs.
+                            File staleMarker = new File(new File(dir, String.valueOf(currentVersion)), "stale.tmp");
+                            try {
+                                staleMarker.createNewFile();
+                            } catch (IOException e) {
+                                Object[] args = new Object[0];
+                                PackManager.logger.warn("Could not write staleness marker.", args);
+                            }
+                        }
+                        File[] children = dir.listFiles();
+                        for (File child : children) {
+                            PackManager.cleanFile(child);
+                        }
+                    }
+                }
+                break;
+
+            case 3:
+                PackTask pt = (PackTask) payload;
+                Cache cache = (Cache) pt.cacheSupplier.get();
+                PackManager manager = pt.packManager;
+                HashMap versions = new HashMap<>();
+                AppLogger packLogger = PackManager.logger;
+                HashMap locations = new HashMap<>();
+                try {
+                    for (File dir : (ArrayList<File>) manager.listPackDirs()) {
+                        String packPath = manager.resolvePackPath(dir.getName());
+                        PackLocation location;
+                        if (packPath != null) {
+                            File assetsDir = new File(packPath, "assets");
+                            if (assetsDir.isDirectory()) {
+                                String canonicalPath = assetsDir.getCanonicalPath();
+                                location = new PackLocation(packPath, canonicalPath);
+                            } else {
+                                packLogger.warn("Failed to find assets directory: %s", assetsDir);
+                                location = null;
+                            }
+                        } else {
+                            location = null;
+                        }
+                        if (location != null) {
+                            locations.put(dir.getName(), location);
+                        }
+                    }
+                } catch (IOException e) {
+                    packLogger.warn("Could not process directory while scanning installed packs: %s", e);
+                }
+                // Only packs that got a location above are versioned. The locations map is used
+                // here only for its keys.
+                for (String packName : (Set<String>) locations.keySet()) {
+                    // The pack version is cut to an int and names the subdirectory whose own
+                    // version is stored. For example, if pack "a" yields 3, the map holds the
+                    // version computed for packs/a/3.
+                    int packVersion = (int) PackManager.computeVersion(new File(manager.getPacksDir(), packName), true);
+                    versions.put(packName, PackManager.computeVersion(new File(new File(manager.getPacksDir(), packName), String.valueOf(packVersion)), true));
+                }
+                PendingResult pending = cache.syncPackVersions(versions);
+                ExecutorProvider ep = pt.executorProvider;
+                Executor exec = (Executor) ep.get();
+                StorageHelper callback = new StorageHelper(1, manager);
+                ResultListener cacheListener = new ResultListener(exec, callback);
+                ResultSource rs = (ResultSource) pending.listeners;
+                rs.add(cacheListener);
+                // Flushing after each add makes a listener attached after the result already
+                // completed still get called. The cache listener is added before the completion
+                // listener.
+                pending.flushListeners();
+                Executor exec2 = (Executor) ep.get();
+                PackCompletion pc = PackCompletion.INSTANCE;
+                rs.add(new ResultListener(exec2, pc));
+                pending.flushListeners();
+                break;
+
+            case 4:
+                ScrollAnimator sa = (ScrollAnimator) payload;
+                if (!sa.running) break;
+                if (sa.needsStart) {
+                    sa.needsStart = false;
+                    ScrollCurve curve = sa.curve;
+                    long now = AnimationUtils.currentAnimationTimeMillis();
+                    curve.startTime = now;
+                    // An endTime of -1 means no end has been requested yet, so the stop check
+                    // below cannot fire on the first frame.
+                    curve.endTime = -1L;
+                    curve.lastTime = now;
+                    curve.velocity = 0.5F;
+                }
+                ScrollCurve c = sa.curve;
+                if ((c.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > c.endTime + c.duration)
+                        || !sa.isActive()) {
+                    sa.running = false;
+                    break;
+                }
+                View view = sa.view;
+                if (sa.needsTouch) {
+                    sa.needsTouch = false;
+                    long now = SystemClock.uptimeMillis();
+                    // Action 3 is MotionEvent.ACTION_CANCEL. Sending it once cancels any touch
+                    // gesture the view is tracking before scripted scrolling begins, and the event
+                    // is recycled back to the pool afterwards.
+                    MotionEvent ev = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+                    view.onTouchEvent(ev);
+                    ev.recycle();
+                }
+                ScrollCurve c2 = sa.curve;
+                // A lastTime of 0 means the curve was never started, so there is no earlier time
+                // to measure a delta from.
+                if (c2.lastTime == 0L) {
+                    throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                }
+                long time = AnimationUtils.currentAnimationTimeMillis();
+                float x = c2.interpolate(time);
+                // The factor 4x - 4x² is a parabola that is 0 at x = 0 and x = 1 and peaks at 1
+                // when x = 0.5. For example, x = 0.25 gives 1 - 0.25 = 0.75.
+                float normalized = x * 4.0F + -4.0F * x * x;
+                long timePassed = time - c2.lastTime;
+                c2.lastTime = time;
+                // The step is elapsed milliseconds times the shaped value times the factor, cut to
+                // an int. For example, 16 ms at 0.75 with factor 2 scrolls by 24.
+                int amount = (int) (timePassed * normalized * c2.factor);
+                ScrollHelper.scrollBy(sa.scrollTarget, amount);
+                Field f = ViewReflection.reflectedField;
+                // The runner re-posts itself for the next animation frame and stops only through
+                // the running checks above.
+                ViewHelper.postOnAnimation(view, this);
+                break;
+
+            case 5:
+                DatabaseCache dc = DatabaseCache.getInstance();
+                ChatRefreshTask crt = (ChatRefreshTask) payload;
+                String id = crt.chat.getId();
+                // If the chat is no longer in the cache, the task keeps its old chat and does not
+                // refresh.
+                Chat latest = dc.getChat(id);
+                if (latest != null) {
+                    crt.chat = latest;
+                    crt.refresh();
+                }
+                break;
+
+            case 6:
+                ChatService svc = (ChatService) payload;
+                ChatService.getClient(svc).startSync(true);
+                break;
+
+            case 7:
+                ActivityTask at = (ActivityTask) payload;
+                BasePopup popup = (ActionSheet) at.popup;
+                // The sheet is dismissed only while showing. Errors from dismissing are swallowed
+                // so the activity still finishes.
+                if (popup != null) {
+                    if (popup.popupWindow.isShowing()) {
+                        try {
+                            ((ActionSheet) at.popup).dismiss();
+                        } catch (IllegalStateException | IllegalArgumentException | NullPointerException e) {
+                            // ignore
+                        }
+                    }
+                }
+                ChatService svc7 = (ChatService) at.service;
+                // Preferences are created on first use and kept on the service.
+                if (svc7.preferences == null) {
+                    svc7.preferences = PreferenceStore.getInstance(svc7);
+                }
+                boolean shouldLogin = at.flag;
+                Activity act = (Activity) at.activity;
+                // The login screen is started from this activity before it finishes.
+                if (shouldLogin) {
+                    Intent intent = new Intent(svc7, LoginActivity.class);
+                    act.startActivity(intent);
+                }
+                act.finish();
+                SessionStore ss = SessionStore.getInstance(svc7);
+                SessionListener sl = new SessionListener(ss);
+                // Every run of this case adds another SessionListener to the store's list.
+                ss.listeners.add(sl);
+                break;
+
+            case 8:
+                InviteTask ivt = (InviteTask) payload;
+                ChatManager2 cm = ChatManager2.getInstance(ivt.activity);
+                Chat chat = ivt.chat;
+                boolean success = false;
+                if (chat != null) {
+                    Account account = null;
+                    try {
+                        account = chat.getAccount();
+                    } catch (MissingModelException e) {
+                        // ignore
+                    }
+                    if (account != null) {
+                        String chatId = chat.getJid();
+                        String accountId = account.getJid();
+                        ServerApi api = cm.apiClient;
+                        HashMap<String, String> params = StringUtils.buildParams(api, "targetJid", chatId, "userJid", accountId);
+                        Object result = null;
+                        try {
+                            result = api.sendRequest("chat", "cancelInvite", params);
+                        } catch (MessageServerException e) {
+                            // ignore
+                        }
+                        // Only a Boolean result counts. A null result, a String result, or a
+                        // request that threw a MessageServerException all count as failure.
+                        boolean ok = result == null || result instanceof String ? false : (Boolean) result;
+                        if (ok) {
+                            List attachments = cm.getChatAttachments(chat);
+                            DatabaseCache db = cm.database;
+                            // Attachments, the chat and the user info are removed separately, each
+                            // with its own DbException handling, so a failure in one does not skip
+                            // the rest.
+                            try {
+                                db.getAttachmentBox().removeAll(attachments);
+                            } catch (DbException e) {
+                                db.handleDbException(e);
+                            }
+                            DatabaseCache db2 = cm.database;
+                            try {
+                                db2.getChatBox().remove(chat);
+                            } catch (DbException e) {
+                                db2.handleDbException(e);
+                            }
+                            UserInfo userInfo = cm.findUserInfo(account, chat.getJid());
+                            if (userInfo != null) {
+                                DatabaseCache db3 = cm.database;
+                                try {
+                                    db3.getUserInfoBox().remove(userInfo);
+                                } catch (DbException e) {
+                                    db3.handleDbException(e);
+                                }
+                            }
+                            // The deleted event is dispatched only for accounts whose company is
+                            // active.
+                            if (account.getCompanyActive()) {
+                                ChatStatusMessage msg = new ChatStatusMessage(chat, ChatStatusMessage.EventType.DELETED);
+                                EventDispatcher ed = EventDispatcher.getInstance();
+                                ed.dispatch(msg);
+                            }
+                            success = ok;
+                        } else {
+                            success = ok;
+                        }
+                    }
+                }
+                // Mode 0 reports success to the UI thread, and mode 1 reports failure.
+                if (success) {
+                    Activity act5 = ivt.activity;
+                    act5.runOnUiThread(new InviteResultRunnable(this, 0));
+                } else {
+                    Activity act5 = ivt.activity;
+                    act5.runOnUiThread(new InviteResultRunnable(this, 1));
+                }
+                break;
+
+            case 9:
+                DeferredClickListener dcl = (DeferredClickListener) payload;
+                Chat msgChat = null;
+                try {
+                    MessageData msgData = dcl.messageData;
+                    msgChat = msgData.getChat();
+                } catch (MissingModelException e) {
+                    // ignore
+                }
+                Account account2 = null;
+                if (msgChat != null) {
+                    try {
+                        account2 = msgChat.getAccount();
+                    } catch (MissingModelException e) {
+                        // ignore
+                    }
+                }
+                Activity act9 = dcl.activity;
+                String text = dcl.messageData.getMessage();
+                // The mention-formatted text is taken before any deletion below, which may blank
+                // the message with setMessage(""). This way the UI update still receives the
+                // original text.
+                String formattedText = ChatHelper.replaceMentionTags(act9, text, account2, null);
+                Activity actCtx = dcl.activity;
+                ChatManager2 cm9 = ChatManager2.getInstance(actCtx);
+                MessageData msgData9 = dcl.messageData;
+                boolean processed = false;
+                if (msgData9 != null) {
+                    Chat chatRef = null;
+                    try {
+                        chatRef = msgData9.getChat();
+                    } catch (MissingModelException e) {
+                        // ignore
+                    }
+                    if (chatRef != null) {
+                        Account acctRef = null;
+                        try {
+                            acctRef = chatRef.getAccount();
+                        } catch (MissingModelException e) {
+                            // ignore
+                        }
+                        if (acctRef != null && msgData9.isOwner()) {
+                            MessageStatus status = msgData9.getStatus();
+                            // Messages still queueing or queued are handled only locally and
+                            // marked expired. Any other status needs a delete stanza sent over
+                            // XMPP.
+                            if (status == MessageStatus.QUEUEING || status == MessageStatus.QUEUED) {
+                                cm9.database.updateMessageData(msgData9);
+                                msgData9.setDeleted(true);
+                                msgData9.setMessage("");
+                                MessageStatusMessage statusMsg = new MessageStatusMessage(msgData9, MessageStatusMessage.EventType.EXPIRED);
+                                EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+                                eventDispatcher.dispatch(statusMsg);
+                                processed = true;
+                            } else {
+                                XmppManager xmpp = cm9.getXmppConnection(acctRef, true);
+                                if (xmpp != null) {
+                                    if (chatRef.isMultiUserChat()) {
+                                        String delJid = chatRef.getJid();
+                                        String delId = msgData9.getReferenceId();
+                                        XmppAddress fullJid = xmpp.getFullJid();
+                                        Object sent = null;
+                                        // A delete stanza is built only when the connection has a
+                                        // full JID to send from. Otherwise nothing is sent and
+                                        // processed stays false.
+                                        if (fullJid != null) {
+                                            MultiUserChat muc = xmpp.getMucChat(delJid);
+                                            if (muc != null) {
+                                                Message msg = muc.createMessage();
+                                                String stanzaId = XmppManager.generateId();
+                                                msg.setStanzaId(stanzaId);
+                                                msg.setFrom(fullJid);
+                                                msg.addExtension(new DeletedExtension(delId));
+                                                // processed is true only when the send returned a
+                                                // non-null result.
+                                                sent = xmpp.sendGroupMessage(msg, muc);
+                                            }
+                                        }
+                                        processed = sent != null;
+                                    } else {
+                                        // For one-to-one chats, nothing is sent when the local
+                                        // conversation is empty, and processed stays false.
+                                        List conversation = cm9.getConversation(chatRef);
+                                        if (!conversation.isEmpty()) {
+                                            String delJid2 = chatRef.getJid();
+                                            String delId2 = msgData9.getReferenceId();
+                                            XmppAddress fullJid2 = xmpp.getFullJid();
+                                            Object res = null;
+                                            if (fullJid2 != null) {
+                                                Message msg2 = new Message();
+                                                String stanzaId2 = XmppManager.generateId();
+                                                msg2.setStanzaId(stanzaId2);
+                                                msg2.setFrom(fullJid2);
+                                                msg2.setType(Message.Type.chat);
+                                                msg2.addExtension(new DeletedExtension(delId2));
+                                                res = xmpp.sendChatMessage(msg2, delJid2);
+                                            }
+                                            processed = res != null;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                Activity act15 = dcl.activity;
+                act15.runOnUiThread(new ChatUpdateTask(this, processed, formattedText, 0));
+                break;
+
+            case 10:
+                DeferredClickListener dcl10 = (DeferredClickListener) payload;
+                Chat msgChat10 = null;
+                try {
+                    MessageData msg10 = dcl10.messageData;
+                    msgChat10 = msg10.getChat();
+                } catch (MissingModelException e) {
+                    // ignore
+                }
+                Account account10 = null;
+                if (msgChat10 != null) {
+                    try {
+                        account10 = msgChat10.getAccount();
+                    } catch (MissingModelException e) {
+                        // ignore
+                    }
+                }
+                Activity act10 = dcl10.activity;
+                String text10 = dcl10.messageData.getMessage();
+                String formattedText10 = ChatHelper.replaceMentionTags(act10, text10, account10, null);
+                Activity actCtx10 = dcl10.activity;
+                ChatManager2 cm10 = ChatManager2.getInstance(actCtx10);
+                ArrayList<String> rejectList = new ArrayList<>();
+                rejectList.add("reject");
+                MessageData md10 = dcl10.messageData;
+                // The answer sent is the single value "reject". Its result and the formatted text
+                // go to the UI thread in mode 1.
+                boolean result10 = cm10.sendAnswer(md10, rejectList);
+                Activity act20 = dcl10.activity;
+                act20.runOnUiThread(new ChatUpdateTask(this, result10, formattedText10, 1));
+                break;
+
+            case 11:
+                LoginClickListener lcl = (LoginClickListener) payload;
+                ChatManager2 cm11 = ChatManager2.getInstance((Activity) lcl.target);
+                boolean removed = false;
+                try {
+                    IdentityProvider provider = (IdentityProvider) lcl.provider;
+                    removed = cm11.removeVerifications(provider);
+                } catch (MessageServerException e) {
+                    // This one server error code gets its own message (0) and ends the case. Any
+                    // other server error falls through with removed false and shows message 2.
+                    if (e.errorCode == -32191) {
+                        Activity a11 = (Activity) lcl.target;
+                        a11.runOnUiThread(new ProviderMessageRunnable(this, 0));
+                        break;
+                    }
+                }
+                if (removed) {
+                    Activity a11 = (Activity) lcl.target;
+                    a11.runOnUiThread(new ProviderMessageRunnable(this, 1));
+                } else {
+                    Activity a11 = (Activity) lcl.target;
+                    a11.runOnUiThread(new ProviderMessageRunnable(this, 2));
+                }
+                break;
+
+            case 12:
+                // The payload is the case-13 runner that posted this one, and its payload holds
+                // the listener.
+                TaskRunner inner12 = (TaskRunner) payload;
+                ChatActionClickListener cacl12 = (ChatActionClickListener) inner12.payload;
+                ChatHelper.showToast(cacl12.activity, ResourceIds.RESOURCE_12);
+                break;
+
+            case 13:
+                ChatActionClickListener cacl13 = (ChatActionClickListener) payload;
+                ChatManager2 cm13 = ChatManager2.getInstance(cacl13.activity);
+                Chat chat13 = cacl13.chat;
+                Account acct13 = null;
+                boolean removed13 = false;
+                try {
+                    acct13 = chat13.getAccount();
+                } catch (MissingModelException e) {
+                    // ignore
+                }
+                // A member is removed only by an owner or admin of the chat, and never the
+                // account's own user.
+                if (acct13 != null && (chat13.isOwner() || chat13.isAdmin())) {
+                    UserInfo user13 = cacl13.user;
+                    String jidA = user13.getJid();
+                    String jidB = acct13.getJid();
+                    if (!jidA.equals(jidB)) {
+                        ArrayList<String> removeList13 = new ArrayList<>();
+                        removeList13.add(user13.getJid());
+                        String chatJid13 = chat13.getJid();
+                        String acctJid13 = acct13.getJid();
+                        removed13 = cm13.apiClient.removeMembers(chatJid13, acctJid13, removeList13);
+                        if (removed13) {
+                            cm13.removeMember(user13, chat13);
+                            ChatStatusMessage cs13 = new ChatStatusMessage(chat13, ChatStatusMessage.EventType.MEMBERS_UPDATED);
+                            EventDispatcher ed13 = EventDispatcher.getInstance();
+                            ed13.dispatch(cs13);
+                        }
+                    }
+                }
+                // When the removal was not allowed or the server refused it, case 12 is posted to
+                // the UI thread to show a message.
+                if (!removed13) {
+                    TaskRunner inner13 = new TaskRunner(12, this);
+                    ((ChatActionClickListener) cacl13).activity.runOnUiThread(inner13);
+                }
+                break;
+
+            case 14:
+                InviteTask inv14 = (InviteTask) payload;
+                ChatManager2 cm14 = ChatManager2.getInstance(inv14.activity);
+                Chat chat14 = inv14.chat;
+                boolean success14 = false;
+                if (chat14 != null) {
+                    Account account14 = null;
+                    try {
+                        account14 = chat14.getAccount();
+                    } catch (MissingModelException e) {
+                        // ignore
+                    }
+                    if (account14 != null) {
+                        String chatJid14 = chat14.getJid();
+                        String acctJid14 = account14.getJid();
+                        ServerApi api14 = cm14.apiClient;
+                        HashMap<String, String> params14 = StringUtils.buildParams(api14, "targetJid", chatJid14, "userJid", acctJid14);
+                        Object result14 = null;
+                        try {
+                            result14 = api14.sendRequest("chat", "resendInvite", params14);
+                        } catch (MessageServerException e) {
+                            // ignore
+                        }
+                        // Same rule as for cancelling an invite: only a Boolean true from the
+                        // server counts as success.
+                        boolean ok14 = result14 == null || result14 instanceof String ? false : (Boolean) result14;
+                        success14 = ok14;
+                    }
+                }
+                if (success14) {
+                    Activity act14 = inv14.activity;
+                    act14.runOnUiThread(new ActivityMessageRunnable(this, 0));
+                } else {
+                    Activity act14 = inv14.activity;
+                    act14.runOnUiThread(new ActivityMessageRunnable(this, 1));
+                }
+                break;
+
+            case 15:
+                ChatFlagRunnable cfr15 = (ChatFlagRunnable) payload;
+                ChatHelper.showToast(cfr15.activity, ResourceIds.RESOURCE_15);
+                break;
+
+            case 16:
+                ChatFlagRunnable cfr16 = (ChatFlagRunnable) payload;
+                ChatHelper.showToast(cfr16.activity, ResourceIds.RESOURCE_16);
+                break;
+
+            case 17:
+                ChatFlagRunnable cfr17 = (ChatFlagRunnable) payload;
+                ChatHelper.showToast(cfr17.activity, ResourceIds.RESOURCE_17);
+                break;
+
+            case 18:
+                ActivityTask at18 = (ActivityTask) payload;
+                BaseActivity ba = (BaseActivity) at18.activity;
+                if (at18.flag) {
+                    int resId18 = ResourceIds.RESOURCE_18_TRUE;
+                    ChatHelper.showToast(ba, resId18);
+                } else {
+                    int resId18 = ResourceIds.RESOURCE_18_FALSE;
+                    ChatHelper.showToast(ba, resId18);
+                }
+                break;
+
+            case 19:
+                // Wraps the payload exception so the failure is raised on whichever thread runs
+                // this task.
+                throw new RuntimeException((Exception) payload);
+
+            case 20:
+                // nextDelay returns -1 to stop, 0 to run again at once, and a positive value as
+                // the nanoseconds to wait. An early wake-up, whether by notify or by interrupt,
+                // just recomputes the delay.
+                while (true) {
+                    DelayScheduler ds20 = (DelayScheduler) payload;
+                    long pending20 = ds20.nextDelay(System.nanoTime());
+                    if (pending20 == -1L) break;
+                    if (pending20 > 0L) {
+                        // The wait is split into whole milliseconds and leftover nanoseconds, as
+                        // Object.wait takes. For example, 2,500,000 ns becomes wait(2, 500000).
+                        long wholeMillis20 = pending20 / 1000000L;
+                        long remainingNanos20 = pending20 - 1000000L * wholeMillis20;
+                        DelayScheduler ds20b = (DelayScheduler) payload;
+                        // Object.wait requires holding the monitor of the object waited on, which
+                        // is the same scheduler instance.
+                        synchronized (ds20b) {
+                            try {
+                                ((DelayScheduler) payload).wait(wholeMillis20, (int) remainingNanos20);
+                            } catch (InterruptedException e) {
+                                // ignore
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 21:
+                FadeController fc = (FadeController) payload;
+                int fadeState = fc.state;
+                ValueAnimator va = fc.animator;
+                // State 1 cancels the running animation first, state 2 goes straight on, and any
+                // other state does nothing.
+                if (fadeState != 1) {
+                    if (fadeState != 2) {
+                        break;
+                    }
+                } else {
+                    va.cancel();
+                }
+                fc.state = 3;
+                ValueAnimator va2 = fc.animator;
+                // The fade to 0 starts from the current animated value over 500 ms, so it
+                // continues from wherever the previous animation stopped.
+                float current = ((Float) va2.getAnimatedValue()).floatValue();
+                va2.setFloatValues(current, 0.0F);
+                va2.setDuration(500L);
+                va2.start();
+                break;
+
+            case 22:
+                // Runs the item animator's pending animations
+                RecyclerView rv22 = (RecyclerView) payload;
+                PendingAnimations pa22 = (PendingAnimations) rv22.mItemAnimator;
+                if (pa22 != null) {
+                    ArrayList pendingAdds22 = pa22.pendingAdds;
+                    boolean hasAdds = !pendingAdds22.isEmpty();
+                    ArrayList pendingMoves22 = pa22.pendingMoves;
+                    boolean hasMoves = !pendingMoves22.isEmpty();
+                    ArrayList pendingChanges22 = pa22.pendingChanges;
+                    boolean hasChanges = !pendingChanges22.isEmpty();
+                    ArrayList pendingRemoves22 = pa22.pendingRemoves;
+                    boolean hasRemoves = !pendingRemoves22.isEmpty();
+                    // Nothing happens unless at least one pending list has entries.
+                    if (hasAdds || hasMoves || hasRemoves || hasChanges) {
+                        Iterator it = pendingAdds22.iterator();
+                        if (it.hasNext()) {
+                            Object vh = it.next();
+                            StringUtils.discard(vh);
+                            throw null;
+                        }
+                        pendingAdds22.clear();
+                        ArrayList<Object> temp;
+                        // Each group is copied into its own list and recorded in the matching
+                        // animations list before its pending list is cleared.
+                        if (hasMoves) {
+                            temp = new ArrayList<>();
+                            temp.addAll(pendingMoves22);
+                            ArrayList moveAnims22 = pa22.moveAnimations;
+                            moveAnims22.add(temp);
+                            pendingMoves22.clear();
+                            if (hasAdds) {
+                                StringUtils.discard(temp.get(0));
+                                throw null;
+                            }
+                            Iterator moveIt = temp.iterator();
+                            if (moveIt.hasNext()) {
+                                Object move = moveIt.next();
+                                StringUtils.discard(move);
+                                throw null;
+                            }
+                            temp.clear();
+                            moveAnims22.remove(temp);
+                        }
+                        if (hasChanges) {
+                            temp = new ArrayList<>();
+                            temp.addAll(pendingChanges22);
+                            ArrayList changeAnims22 = pa22.changeAnimations;
+                            changeAnims22.add(temp);
+                            pendingChanges22.clear();
+                            if (hasAdds) {
+                                StringUtils.discard(temp.get(0));
+                                throw null;
+                            }
+                            Iterator changeIt = temp.iterator();
+                            if (changeIt.hasNext()) {
+                                Object change = changeIt.next();
+                                StringUtils.discard(change);
+                                throw null;
+                            }
+                            temp.clear();
+                            changeAnims22.remove(temp);
+                        }
+                        if (hasRemoves) {
+                            temp = new ArrayList<>();
+                            temp.addAll(pendingRemoves22);
+                            ArrayList removeAnims22 = pa22.removeAnimations;
+                            removeAnims22.add(temp);
+                            pendingRemoves22.clear();
+                            if (!hasAdds && !hasMoves && !hasChanges) {
+                                Iterator removeIt = temp.iterator();
+                                if (removeIt.hasNext()) {
+                                    Object remove = removeIt.next();
+                                    StringUtils.discard(remove);
+                                    throw null;
+                                }
+                                temp.clear();
+                                removeAnims22.remove(temp);
+                            } else {
+                                long moveDelay = hasMoves ? pa22.moveDelay : 0;
+                                long changeDelay = hasChanges ? pa22.changeDelay : 0;
+                                Math.max(moveDelay, changeDelay);
+                                StringUtils.discard(temp.get(0));
+                                throw null;
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 23:
+                StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) payload;
+                sglm.checkForGaps();
+                break;
+
+            case 24:
+                refreshInvalidated();
+                break;
+
+            case 25:
+                flushLog();
+                break;
+
+            case 26:
+                ViewPager vp = (ViewPager) payload;
+                // State 0 is ViewPager.SCROLL_STATE_IDLE, and it is set before repopulating the
+                // pages.
+                vp.setScrollState(0);
+                vp.populate();
+                break;
+
+            case 27:
+                TimeoutTask tt = (TimeoutTask) payload;
+                Logger logger27 = ConnectionManager.logger;
+                logger27.fine(String.format("connect attempt timed out after %d", tt.timeoutMs));
+                // Order matters here: the transport is destroyed first, then the "error" event is
+                // emitted on the sender, then "connect_timeout" fires with the timeout in
+                // milliseconds.
+                tt.transport.destroy();
+                MessageSender engio = tt.sender;
+                ThreadPool.execute(new MessageSendTask(engio, 5));
+                ErrorPacket timeoutError = new ErrorPacket("timeout");
+                engio.emit("error", timeoutError);
+                Object[] errArgs = new Object[] { tt.timeoutMs };
+                tt.emitter.fire("connect_timeout", errArgs);
+                break;
+
+            case 28:
+                ReconnectTask rt = (ReconnectTask) payload;
+                if (!rt.manager.closed) {
+                    logger27 = ConnectionManager.logger;
+                    logger27.fine("attempting reconnect");
+                    ConnectionManager cm28 = rt.manager;
+                    int attemptCount = cm28.backoff.attempts;
+                    // Both events carry the current backoff attempt count.
+                    cm28.fire("reconnect_attempt", attemptCount);
+                    cm28.fire("reconnecting", attemptCount);
+                    // closed is checked again after the two events fire, so an open is scheduled
+                    // only if the manager is still not closed at that point.
+                    if (!cm28.closed) {
+                        AppInitializer openTask = new AppInitializer(11, this);
+                        ThreadPool.execute(new DispatchTask(17, cm28, openTask));
+                    }
+                }
+                break;
+
+            default:
+                Worker worker = (Worker) payload;
+                try {
+                    // Any outcome completes the future: the result is set on success, and any
+                    // Throwable is set as the exception, so waiters are always released.
+                    WorkResult result = worker.doWork();
+                    worker.mFuture.set(result);
+                } catch (Throwable t) {
+                    worker.mFuture.setException(t);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,611 @@
+package app.task2;
+
+import app.task.DispatchTask;
+import app.task.FontFetchResult;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.t_2;
+
+import async.DeferredTask;
+import async.RequestCallback;
+
+import auth.SignOutCallback;
+
+import callbacks.TranscodeCallback;
+
+import client.ApiClient;
+
+import collections.AdditionsIterator;
+import collections.IterableMap;
+
+import com.rensator.android.library.AccountSync;
+import com.rensator.android.library.components.CallWindowLayout;
+import com.rensator.android.library.components.ProgressCircle;
+import com.rensator.android.library.components.WebImageView;
+import com.rensator.android.library.model.Account;
+import com.rensator.android.library.model.Attachment;
+import com.rensator.android.library.xmpp.XmppClient;
+
+import connection.ClientConnection;
+import connection.ConnectionManager;
+import connection.ConnectionTask;
+
+import drawable.ContainerDrawable;
+
+import engine.CallbackTask;
+import engine.EngineSocket;
+import engine.SocketTask;
+import engine.UpgradeState;
+import engine.UpgradeTask;
+
+import eventloop.EventLoop;
+
+import gestures.FlingView;
+
+import holder.Holder;
+
+import imagecache.ImageRequestTask;
+import imagecache.SyncDatabase;
+
+import media.TranscodeError;
+import media.TranscodeRequest;
+
+import packet.Packet;
+
+import progress.ProgressListener;
+
+import scheduling.DelayedWork;
+
+import status.Status;
+
+import transport.PollingTransport;
+import transport.QueuedTask;
+import transport.StreamTransport;
+
+import util.BackgroundExecutor;
+import util.ProgressTracker;
+import util.Utils;
+
+import video.TranscodeTask;
+
+import widget.OverflowPresenter;
+import widget.StateImageButton;
+
+import work.ActivityTracker;
+import work.WorkResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs one of several small tasks, selected by taskId.
+ */
+public final class TaskRunnable implements Runnable
+{
+
+  /**
+   * Selects which task run() performs.
+   */
+  public final int taskId;
+
+  /**
+   * The object the selected task works on.
+   */
+  public final Object target;
+
+
+  /**
+   * @param taskId Selects the task to run.
+   * @param target The object the task works on.
+   */
+  public TaskRunnable(final int taskId, final Object target)
+  {
+    this.taskId = taskId;
+    this.target = target;
+  }
+
+  @Override
+  public final void run()
+  {
+    float progress = 0.0F;
+    switch (this.taskId)
+    {
+      case 0:
+        this.__DisclaimerListAdapter((DisclaimerListAdapter) this.target);
+        break;
+
+      case 11:
+        this.commitPendingValue();
+        break;
+
+      case 12:
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+        int PausedCount = owner.mResumedCounter;
+        q_2 mRegistry = owner.mRegistry;
+        // ON_PAUSE is sent only when no activity is resumed. ON_STOP also needs mPauseSent, so
+        // ON_STOP is never sent before ON_PAUSE.
+        if (PausedCount == 0) {
+          owner.mPauseSent = true;
+          mRegistry.d(i_2.ON_PAUSE);
+        }
+        if (owner.mStartedCounter == 0 && owner.mPauseSent) {
+          mRegistry.d(i_2.ON_STOP);
+          owner.mStopSent = true;
+        }
+        break;
+
+      case 18:
+        ConnectionTask updateTask = (ConnectionTask) this.target;
+
+        updateTask.listener.onResult(new Status(4));
+        break;
+
+      case 23:
+        CallWindowLayout layout = (CallWindowLayout) this.target;
+
+        // Cycling repeats every 500 ms only in mode 1 with at least two participants. Otherwise
+        // any pending cycle callback is removed.
+        if (layout.layoutMode == 1 && layout.participantViews.size() >= 2) {
+          layout.cycleParticipants(false);
+          layout.postDelayed(this, 500);
+        } else {
+          if (layout.cycleRunnable != null) {
+            layout.removeCallbacks(layout.cycleRunnable);
+          }
+        }
+        break;
+
+      case 26:
+        WebImageView webImageView = (WebImageView) this.target;
+
+        SyncDatabase imageCache = SyncDatabase.getInstance(webImageView.context);
+        String cachedUrl = imageCache.getCachedPath(webImageView.url);
+        // The cache lookup runs here. The result is posted to the view only if the load was not
+        // cancelled.
+        if (!webImageView.cancelled) {
+          webImageView.post(
+          new DispatchTask(10, this, cachedUrl, imageCache, false));
+        }
+        break;
+      case 6:
+        StreamTransport queue = (StreamTransport) this.target;
+        // Making the transport writable again and emitting "drain" lets waiting writers continue.
+        queue.writable = true;
+        queue.emit("drain");
+        break;
+      case 2:
+        this.ventriloquist_1((SocketTask) this.target);
+        break;
+      case 1:
+        SocketTask task_3 = (SocketTask) this.target;
+        // On ping timeout, close only if readyState is not already 4.
+        if (task_3.socket.readyState != 4) {
+          task_3.socket.onClose("ping timeout", null);
+        }
+        break;
+      case 10:
+        // The target here must be a PollingTransport. A new task 9 is queued with this runnable as
+        // its target, and case 9 reads the transport back through target.target.
+        greatAndPowerful(this);
+        break;
+      case 3:
+        ((SocketTask) this.target).socket.emit("ping");
+        break;
+      case 4:
+        UpgradeTask task_1 = (UpgradeTask) this.target;
+        UpgradeState task_2 = (UpgradeState) task_1.state;
+        // Upgrade only if the probe did not fail and readyState is not 4. Otherwise the old
+        // transport stays in place.
+        if (!task_2.failed[0] && 4 != task_2.socket.readyState) {
+          EngineSocket.LOGGER.fine("changing transport and sending upgrade packet");
+
+          // Probe cleanup runs before the switch. The upgrade packet goes out on the new
+          // transport.
+          task_2.cleanup[0].run();
+          EngineSocket.setTransport(task_2.socket, task_2.transports[0]);
+          Packet http_packet_2 = new Packet("upgrade", null);
+          EventLoop.exec(new DeferredTask(23, task_2.transports[0], new Packet[] { http_packet_2 }));
+          task_2.socket.emit("upgrade", task_2.transports[0]);
+          // The slot is cleared and upgrading is reset before flush, which comes last after the
+          // switch.
+          task_2.transports[0] = null;
+          task_2.socket.upgrading = false;
+          task_2.socket.flush();
+        }
+        break;
+      case 9:
+        // The target is the case 10 runnable, and its own target is the transport. That transport
+        // is made writable again and "drain" is emitted on the next tick.
+        TaskRunnable task_211 = (TaskRunnable) this.target;
+        PollingTransport drainingTransport = (PollingTransport) task_211.target;
+        drainingTransport.writable = true;
+        drainingTransport.emit("drain");
+        break;
+      case 8:
+        Holder task_21 = (Holder) this.target;
+        PollingTransport transport_5 = (PollingTransport) task_21.value;
+        Logger pollingLogger = PollingTransport.LOGGER;
+        transport_5.readyState = 3;
+        transport_5.emit("close");
+        break;
+      case 27:
+        ((ImageRequestTask) this.target).request.target.listener.onLoaded();
+        break;
+      case 21:
+        StateImageButton appCompatImageButton = (StateImageButton) this.target;
+        // Clearing pendingState before the refresh lets drawableStateChanged see the new state.
+        appCompatImageButton.pendingState = null;
+        appCompatImageButton.drawableStateChanged();
+        break;
+      case 14:
+        this.syncCompanies();
+        break;
+      case 22:
+        ActionMenuView actionMenuView = ((Toolbar) this.target).mMenuView;
+        // Either the menu view or its presenter may be null, and then nothing is shown.
+        if (actionMenuView != null) {
+          OverflowPresenter actionMenuPresenter = actionMenuView.mPresenter;
+          if (actionMenuPresenter != null) {
+            actionMenuPresenter.showOverflowMenu();
+          }
+        }
+        break;
+      case 28:
+        TranscodeTask transcodeTask = (TranscodeTask) this.target;
+        // Any failure from start through transcode releases the muxer, reports the request error
+        // and stops.
+        try {
+          transcodeTask.muxer.start();
+          ProgressListener startListener = (ProgressListener) transcodeTask.request.progressListener;
+          if (startListener != null) {
+            startListener.onProgress(0.0F);
+          }
+          ProgressListener resetListener = (ProgressListener) transcodeTask.request.progressListener;
+          if (resetListener != null) {
+            resetListener.onProgress(0.0F);
+          }
+          transcodeTask.info.duration = transcodeTask.extractor.getDuration();
+          transcodeTask.transcoder.transcode();
+        } catch (Exception transcodeException) {
+          try {
+            transcodeTask.muxer.release();
+            TranscodeRequest failedRequest = transcodeTask.request;
+            ((TranscodeCallback) failedRequest.callback).onError((TranscodeError) failedRequest.error);
+            return;
+          } catch (IOException releaseException) {
+            TranscodeRequest failedRequest = transcodeTask.request;
+            ((TranscodeCallback) failedRequest.callback).onError((TranscodeError) failedRequest.error);
+            TranscodeRequest releaseRequest = transcodeTask.request;
+            ((TranscodeCallback) releaseRequest.callback).onError((TranscodeError) releaseRequest.error);
+            return;
+          }
+        }
+        // The muxer is released before the output is read. A failed release reports an error and
+        // leaves the attachment unchanged.
+        try {
+          transcodeTask.muxer.release();
+        } catch (IOException closeException) {
+          TranscodeRequest closeRequest = transcodeTask.request;
+          ((TranscodeCallback) closeRequest.callback).onError((TranscodeError) closeRequest.error);
+          return;
+        }
+        ProgressListener doneListener = (ProgressListener) transcodeTask.request.progressListener;
+        if (doneListener != null) {
+          doneListener.onProgress(1.0F);
+        }
+        TranscodeRequest doneRequest = transcodeTask.request;
+        Attachment attachment = (Attachment) doneRequest.attachment;
+        // The name is read before the setters and written back after the new path.
+        String attachmentName = attachment.getName();
+        String outputPath = (String) doneRequest.outputPath;
+        // The size is taken from the output file on disk.
+        attachment.setSize(new File(outputPath).length());
+        attachment.setPath(outputPath);
+        attachment.setName(attachmentName);
+        attachment.setMime("video/avc");
+        attachment.setHasPreview(true);
+        String md5sum = Utils.md5(outputPath);
+        // The md5 is set only when one could be computed.
+        if (md5sum != null) {
+          attachment.setMd5sum(md5sum);
+        }
+        ProgressListener finishListener = (ProgressListener) doneRequest.progressListener;
+        if (finishListener != null) {
+          finishListener.onProgress(1.0F);
+        }
+        ((TranscodeCallback) doneRequest.callback).onComplete();
+        break;
+      case 15:
+        XmppClient xmppClient = (XmppClient) this.target;
+        // Connect only when the network is up. An IllegalStateException from connect schedules a
+        // retry instead of failing. With no network the client disconnects.
+        if (Utils.isNetworkAvailable(xmppClient.context)) {
+          try {
+            xmppClient.connect();
+          } catch (IllegalStateException stateException) {
+            xmppClient.scheduleRetry();
+          }
+        } else {
+          xmppClient.disconnect(false);
+        }
+        break;
+      case 17:
+        SignOutCallback task_22 = (SignOutCallback) (this.target);
+        ApiClient disconnectTask = ((ClientConnection) task_22.connection).client;
+        disconnectTask.disconnect(disconnectTask.getClass().getName()
+                + " disconnecting because it was signed out." );
+        break;
+      case 16:
+        ClientConnection _this = (ClientConnection) (this.target);
+        _this.refresh();
+        break;
+      case 20:
+        ContainerDrawable pendingDrawable = (ContainerDrawable) this.target;
+
+        pendingDrawable.animate(true);
+
+        pendingDrawable.invalidateSelf();
+        break;
+      case 24:
+        FlingView rating = (FlingView) this.target;
+        // Each frame keeps 90% of the speed. From 1.0 the speed runs 0.9, 0.81, and so on. 0.9^22
+        // ≈ 0.098 is below 0.1 and drops to 0, so the fling stops on the 22nd run.
+        double v = rating.flingVelocity*0.9f; //set your own damping here : 1 = no damping, 0 = no movement
+
+        if(v < 0.1) v = 0;
+        if(v > 0.0){
+          // flingAngle is in degrees. At 90 degrees, dx is about 0 and dy equals v.
+          double r = rating.flingAngle * Math.PI / 180;
+          double dx = v * Math.cos(r);
+          double dy = v * Math.sin(r);
+          rating.flingVelocity=v;
+          rating.offsetX += dx;
+          rating.offsetY += dy;
+
+          rating.applyOffset();
+
+          rating.postDelayed(this, 16); //run again
+        } else {
+          // Once stopped, drag and fling state are reset so the next gesture starts from zero.
+          rating.dragDx = rating.dragDy = 0;
+          rating.flingVelocity = rating.flingAngle = 0;
+        }
+        break;
+
+      case 25:
+        ProgressCircle progressCircle = (ProgressCircle) this.target;
+
+        progressCircle.displayValue = android.support.v4.media.session.a_2.o(progressCircle.progress);
+        progressCircle.invalidate();
+        break;
+      case 5:
+        ActivityTracker activityTracker = ActivityTracker.getInstance();
+        int timeoutMs = DelayedWork.logTag;
+        activityTracker.getClass();
+        DelayedWork emptyBufferTask = (DelayedWork) this.target;
+        emptyBufferTask.timeoutTarget.onTimeout();
+        break;
+      case 13:
+        RequestCallback timeoutTask = (RequestCallback) this.target;
+        // A timeout is reported as an IOException with the message "TIMEOUT".
+        IOException timeoutIOException = new IOException("TIMEOUT");
+        timeoutTask.onFailure(timeoutIOException);
+        break;
+      case 7:
+        CallbackTask task_23 = (CallbackTask) this.target;
+        task_23.callback.run();
+        break;
+      case 19:
+        throw null;
+      default:
+        ProgressTracker progressTracker = (ProgressTracker) this.target;
+        long total = progressTracker.total;
+        // With total below 1, progress stays 0. Example: done 250 and total 1000 give 0.25.
+        if (total >= 1L) {
+          progress = (float) progressTracker.done / total;
+        }
+        // Values above 1 and repeats of the last value are not reported.
+        if (!(progress > 1.0F) && progress != progressTracker.lastProgress) {
+          ArrayList listeners = progressTracker.listeners;
+          // lastProgress is updated and listeners are notified under the listeners lock, so the
+          // list cannot change while it is being walked.
+          synchronized (listeners) {
+            ProgressTracker lockedTracker = (ProgressTracker) this.target;
+            lockedTracker.lastProgress = progress;
+            for (ProgressListener listener : (ArrayList<ProgressListener>) lockedTracker.listeners) {
+              listener.onProgress(progress);
+            }
+          }
+        }
+        break;
+    }
+  }
+
+  private void __DisclaimerListAdapter(DisclaimerListAdapter target)
+  {
+    try
+    {
+      WorkResult fetchResult = (WorkResult) target.resultFuture.get();
+      if (fetchResult == null)
+      {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        int tag = DisclaimerListAdapter.logTag;
+        String workerName = target.spec.workerName;
+        tracker.getClass();
+      }
+      else
+      {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        int tag = DisclaimerListAdapter.logTag;
+        String workerName = target.spec.workerName;
+        fetchResult.toString();
+        tracker.getClass();
+        // result is set only when the future returned a non-null value.
+        target.result = fetchResult;
+      }
+    }
+    catch (CancellationException e)
+    {
+      ActivityTracker tracker = ActivityTracker.getInstance();
+      int tag = DisclaimerListAdapter.logTag;
+      tracker.getClass();
+    }
+    catch (InterruptedException | ExecutionException e)
+    {
+      ActivityTracker tracker = ActivityTracker.getInstance();
+      int tag = DisclaimerListAdapter.logTag;
+      tracker.getClass();
+    }
+    finally
+    {
+      // finish runs after every outcome: a result, null, cancellation or failure.
+      target.finish();
+    }
+  }
+
+  private void ventriloquist_1(SocketTask pingTask)
+  {
+    boolean isFine = EngineSocket.LOGGER.isLoggable(Level.FINE);
+    if (isFine)
+    {
+      EngineSocket.LOGGER.fine("writing ping packet - expecting pong within " +
+              pingTask.socket.pingTimeout + "ms");
+    }
+
+    EventLoop.exec(new SocketTask(pingTask.socket, 2));
+
+    // The ping timeout restarts on every ping, using the socket's own pingTimeout.
+    EngineSocket.resetPingTimeout(pingTask.socket, pingTask.socket.pingTimeout);
+  }
+
+  public static void greatAndPowerful(TaskRunnable target)
+  {
+    EventLoop.nextTick(new TaskRunnable(9, target));
+  }
+
+  private void commitPendingValue()
+  {
+    LiveData target = (LiveData) this.target;
+
+    Object pendingValue;
+    // The pending value is taken and the slot is reset to NOT_SET under the same lock, so a later
+    // post sees an empty slot and schedules a new commit.
+    synchronized (target.mDataLock)
+    {
+      pendingValue = target.mPendingData;
+      target.mPendingData = LiveData.NOT_SET;
+    }
+
+    LiveData target2 = (LiveData) this.target;
+
+    LiveData.assertMainThread("setValue");
+    target2.mData = pendingValue;
+
+    // If a dispatch is already running, only mark it invalidated. The running loop then starts
+    // over with the newest mData instead of nesting a second dispatch.
+    if (!target2.mDispatchingValue)
+    {
+      target2.mDispatchingValue = true;
+      // Each pass walks the observers. A pass that ends without invalidation clears
+      // mDispatchingValue and returns. An invalidated pass breaks early and repeats.
+      while (true)
+      {
+        target2.mDispatchInvalidated = false;
+        {
+          IterableMap iterator = target2.mObservers;
+          AdditionsIterator iterator_d = new AdditionsIterator(iterator);
+          iterator.iterators.put(iterator_d, Boolean.FALSE);
+          while (iterator_d.hasNext())
+          {
+            Map.Entry entry = (Map.Entry) iterator_d.next();
+            t_2 observerWrapper = (t_2) entry.getValue();
+            observerWrapper.getClass();
+            if (target2.mDispatchInvalidated)
+            {
+              break;
+            }
+          }
+        }
+        if (!target2.mDispatchInvalidated)
+        {
+          target2.mDispatchingValue = false;
+          return;
+        }
+      }
+    }
+    else
+    {
+      target2.mDispatchInvalidated = true;
+      return;
+    }
+  }
+
+  public TaskRunnable(ConnectionManager managerTask, FontFetchResult fetchResult)
+  {
+    this.taskId = 19;
+    this.target = fetchResult;
+  }
+
+  /**
+   * Builds a case 0 task on the adapter.
+   */
+  public TaskRunnable(DisclaimerListAdapter adapter, String name)
+  {
+    this.taskId = 0;
+    this.target = adapter;
+  }
+
+  private void syncCompanies()
+  {
+    AccountSync syncProtobufTask = (AccountSync) this.target;
+
+    syncProtobufTask.manager.setRefreshing(false);
+    if ((syncProtobufTask.forced || syncProtobufTask.manager.companyChanged)
+            && syncProtobufTask.account.getCompanyActive()) {
+      // A null company result ends the sync at once. setLoading(false) and the account tasks are
+      // skipped.
+      if (syncProtobufTask.manager.fetchCompany(
+              syncProtobufTask.account, true) == null) {
+        syncProtobufTask.manager.onSyncFinished();
+        return;
+      }
+      syncProtobufTask.manager.updateCompany();
+    }
+    syncProtobufTask.manager.setLoading(false);
+    // The literal "g" is interned, so every piece of code that synchronizes on "g" shares this
+    // lock. The check and set of syncStarted inside it let only one caller go on to queue account
+    // work.
+    synchronized ("g") {
+      if (syncProtobufTask.manager.syncStarted) {
+        return;
+      }
+      if (!syncProtobufTask.connectAccounts) {
+        syncProtobufTask.manager.onSyncFinished();
+        return;
+      }
+      syncProtobufTask.manager.syncStarted = true;
+    }
+    // Only accounts with an active company get a background task.
+    for (Account account : (List<Account>) syncProtobufTask.accounts) {
+      if (!account.getCompanyActive()) {
+        continue;
+      }
+
+      BackgroundExecutor.execute(new QueuedTask(8, this, account), null);
+    }
+
+  }
+
+}

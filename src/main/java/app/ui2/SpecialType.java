@@ -1,0 +1,7 @@
+package app.ui2;
+
+public enum SpecialType {
+    BEGINNING,
+    UNREAD,
+    NO_RESULTS
+}

@@ -1,0 +1,19 @@
+package com.rensator.android.library.xmpp;
+
+import org.jivesoftware.smack.UnparseableStanza;
+import org.jivesoftware.smack.parsing.ParsingExceptionCallback;
+
+class XmppManager$1 implements ParsingExceptionCallback
+{
+
+    @Override
+    public final void handleUnparsableStanza(
+            final UnparseableStanza stanza)
+    {
+        // Unparsable stanzas are ignored
+    }
+
+    public XmppManager$1()
+    {
+    }
+}
