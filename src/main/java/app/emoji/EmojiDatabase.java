@@ -10,6 +10,8 @@ import android.text.Spannable;
 import app.chat.util2.ChatHelper;
 import app.model.EmojiRow;
 import app.util.StringUtils;
+import util.ListHelper;
+import variants.ToneLists;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +21,16 @@ import java.util.List;
  * Opens the 'emoji_use.db' database through SQLiteOpenHelper. It also holds the lookup tables that
  * turn runs of emoji code points in text into drawable spans. Rows read from the database become
  * EmojiRow objects through fromCursor.
+ */
+/**
+ * Holds the emoji picker's category lists, built in memory by populate. populate itself never
+ * opens, reads or writes the SQLite database this class helps manage.
+ */
+// Хелпер базы данных смайлов: счётчики использования и варианты тона кожи
+
+/**
+ * Database helper for emojis.
+ * It also keeps, for each base emoji code, the codes of its variants.
  */
 public final class EmojiDatabase extends SQLiteOpenHelper {
 
@@ -59,13 +71,31 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
      * until initCodeIndex runs. applyEmojis only checks whether a key is present.
      */
     public HashMap<String, Integer> codeIndex;
+    /**
+     * Maps a key string to a raw ArrayList of variant strings, so values come out as Object and
+     * need a cast. The field is null until populateToneVariants assigns it. A key is a variant
+     * with its tone segment removed: "1f64b_1f3fd" is listed under "1f64b", and
+     * "1f469_1f3fe_1f393" under "1f469_1f393". HashMap iteration order does not follow the order
+     * in which populateToneVariants inserts keys, so iterating this map cannot recover that order.
+     */
     public HashMap nameIndex;
     /**
      * Maps the key of a first code point to the full multi-part keys that begin with it. It is
      * null until applyEmojis first needs a lookahead and calls buildVariantMap.
      */
     public HashMap<String, List<String>> multiPartPrefixes;
+    /**
+     * Maps a lowercase category key to an ArrayList of emoji id strings. It is a raw HashMap, so
+     * callers must cast both the looked-up list and its elements to String. A HashMap does not
+     * keep insertion order, so iterating the keys will not follow the order in which populate adds
+     * them. Any display order of categories must come from the keys themselves, not from
+     * iteration. Looking up a key populate never adds, or one spelled with different case, returns
+     * null rather than an empty list.
+     */
     public HashMap categories;
+    /**
+     * populate never reads or changes this list, so it holds no part of what populate builds.
+     */
     public final ArrayList<String> categories2;
 
 
@@ -3161,4 +3191,2921 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
         return spannable;
     }
 
+    /**
+     * Rebuilds every category list from scratch on each call, so calling it twice gives equal but
+     * distinct lists. It is the only place shown that fills categories, so lookups made before the
+     * first call find the field still null. The work is plain list building with no I/O and no
+     * failure path beyond running out of memory.
+     */
+    public final void populate() {
+    System.currentTimeMillis();
+    // A fresh map replaces the old one instead of clearing it. Anyone still holding the previous
+    // map or its lists keeps the old contents unchanged. The field is assigned before any category
+    // is put, though. Code on another thread that reads it while populate runs can see some
+    // categories missing, because neither the field nor HashMap is synchronized.
+    categories = new HashMap();
+
+    // Every id is one or more lowercase hex segments joined by "_". Lookups must use exactly this
+    // spelling, because ArrayList.contains and indexOf compare with String.equals. For example
+    // "1F3CB_2640" or a form with a different separator would not match "1f3cb_2640". List order
+    // is insertion order and is the order the entries are kept in. Nothing here removes
+    // duplicates, so a repeated add would appear twice.
+    ArrayList l = new ArrayList();
+    l.add("26bd");
+    l.add("1f3c0");
+    l.add("1f3c8");
+    l.add("26be");
+    l.add("1f94e");
+    l.add("1f3be");
+    l.add("1f3d0");
+    l.add("1f3c9");
+    l.add("1f3b1");
+    l.add("1f3d3");
+    l.add("1f3f8");
+    l.add("1f945");
+    l.add("1f3d2");
+    l.add("1f3d1");
+    l.add("1f3cf");
+    l.add("1f94d");
+    l.add("26f3");
+    l.add("1f94f");
+    l.add("1f3f9");
+    l.add("1f3a3");
+    l.add("1f94a");
+    l.add("1f94b");
+    l.add("1f3bd");
+    l.add("1f6f9");
+    l.add("26f8");
+    l.add("1f94c");
+    l.add("1f6f7");
+    l.add("1f3bf");
+    l.add("26f7");
+    l.add("1f3c2");
+    l.add("1f3cb");
+    l.add("1f3cb_2640");
+    l.add("1f93c_2640");
+    l.add("1f93c_2642");
+    l.add("1f938_2640");
+    l.add("1f938_2642");
+    l.add("26f9");
+    l.add("26f9_2640");
+    l.add("1f93a");
+    l.add("1f93e_2640");
+    l.add("1f93e_2642");
+    l.add("1f3cc");
+    l.add("1f3cc_2640");
+    l.add("1f3c7");
+    l.add("1f9d8_2640");
+    l.add("1f9d8_2642");
+    l.add("1f3c4");
+    l.add("1f3c4_2640");
+    l.add("1f3ca");
+    l.add("1f3ca_2640");
+    l.add("1f93d_2640");
+    l.add("1f93d_2642");
+    l.add("1f6a3");
+    l.add("1f6a3_2640");
+    l.add("1f9d7_2640");
+    l.add("1f9d7_2642");
+    l.add("1f6b5");
+    l.add("1f6b5_2640");
+    l.add("1f6b4");
+    l.add("1f6b4_2640");
+    l.add("1f3c6");
+    l.add("1f947");
+    l.add("1f948");
+    l.add("1f949");
+    l.add("1f3c5");
+    l.add("1f396");
+    l.add("1f3f5");
+    l.add("1f397");
+    l.add("1f3ab");
+    l.add("1f39f");
+    l.add("1f3aa");
+    l.add("1f939_2640");
+    l.add("1f939_2642");
+    l.add("1f3ad");
+    l.add("1f3a8");
+    l.add("1f3ac");
+    l.add("1f3a4");
+    l.add("1f3a7");
+    l.add("1f3bc");
+    l.add("1f3b9");
+    l.add("1f941");
+    l.add("1f3b7");
+    l.add("1f3ba");
+    l.add("1f3b8");
+    l.add("1f3bb");
+    l.add("1f3b2");
+    l.add("1f3af");
+    l.add("1f3b3");
+    l.add("1f3ae");
+    l.add("1f3b0");
+    // Each list goes into the map only after its last add. So on the populating thread, a list
+    // found under a key is always complete. This list holds 90 entries. Keys are put once each;
+    // putting the same key again would silently replace the earlier list.
+    this.categories.put("activity", l);
+    // Same format as above. Entries here have one segment each, of either 4 or 5 hex digits, so
+    // code must not assume a fixed id length.
+    ArrayList l3 = new ArrayList();
+    l3.add("1f436");
+    l3.add("1f431");
+    l3.add("1f42d");
+    l3.add("1f439");
+    l3.add("1f430");
+    l3.add("1f98a");
+    l3.add("1f99d");
+    l3.add("1f43b");
+    l3.add("1f43c");
+    l3.add("1f998");
+    l3.add("1f9a1");
+    l3.add("1f428");
+    l3.add("1f42f");
+    l3.add("1f981");
+    l3.add("1f42e");
+    l3.add("1f437");
+    l3.add("1f43d");
+    l3.add("1f438");
+    l3.add("1f435");
+    l3.add("1f648");
+    l3.add("1f649");
+    l3.add("1f64a");
+    l3.add("1f412");
+    l3.add("1f414");
+    l3.add("1f427");
+    l3.add("1f426");
+    l3.add("1f424");
+    l3.add("1f423");
+    l3.add("1f425");
+    l3.add("1f986");
+    l3.add("1f9a2");
+    l3.add("1f985");
+    l3.add("1f989");
+    l3.add("1f99c");
+    l3.add("1f99a");
+    l3.add("1f987");
+    l3.add("1f43a");
+    l3.add("1f417");
+    l3.add("1f434");
+    l3.add("1f984");
+    l3.add("1f41d");
+    l3.add("1f41b");
+    l3.add("1f98b");
+    l3.add("1f40c");
+    l3.add("1f41a");
+    l3.add("1f41e");
+    l3.add("1f41c");
+    l3.add("1f997");
+    l3.add("1f577");
+    l3.add("1f578");
+    l3.add("1f982");
+    l3.add("1f99f");
+    l3.add("1f9a0");
+    l3.add("1f422");
+    l3.add("1f40d");
+    l3.add("1f98e");
+    l3.add("1f996");
+    l3.add("1f995");
+    l3.add("1f419");
+    l3.add("1f991");
+    l3.add("1f990");
+    l3.add("1f980");
+    l3.add("1f99e");
+    l3.add("1f421");
+    l3.add("1f420");
+    l3.add("1f41f");
+    l3.add("1f42c");
+    l3.add("1f433");
+    l3.add("1f40b");
+    l3.add("1f988");
+    l3.add("1f40a");
+    l3.add("1f405");
+    l3.add("1f406");
+    l3.add("1f993");
+    l3.add("1f98d");
+    l3.add("1f418");
+    l3.add("1f98f");
+    l3.add("1f99b");
+    l3.add("1f42a");
+    l3.add("1f42b");
+    l3.add("1f992");
+    l3.add("1f999");
+    l3.add("1f403");
+    l3.add("1f402");
+    l3.add("1f404");
+    l3.add("1f40e");
+    l3.add("1f416");
+    l3.add("1f40f");
+    l3.add("1f411");
+    l3.add("1f410");
+    l3.add("1f98c");
+    l3.add("1f415");
+    l3.add("1f429");
+    l3.add("1f408");
+    l3.add("1f413");
+    l3.add("1f983");
+    l3.add("1f54a");
+    l3.add("1f407");
+    l3.add("1f401");
+    l3.add("1f400");
+    l3.add("1f43f");
+    l3.add("1f994");
+    l3.add("1f43e");
+    l3.add("1f409");
+    l3.add("1f432");
+    l3.add("1f335");
+    l3.add("1f384");
+    l3.add("1f332");
+    l3.add("1f333");
+    l3.add("1f334");
+    l3.add("1f331");
+    l3.add("1f33f");
+    l3.add("2618");
+    l3.add("1f340");
+    l3.add("1f38d");
+    l3.add("1f38b");
+    l3.add("1f343");
+    l3.add("1f342");
+    l3.add("1f341");
+    l3.add("1f344");
+    l3.add("1f33e");
+    l3.add("1f490");
+    l3.add("1f337");
+    l3.add("1f339");
+    l3.add("1f940");
+    l3.add("1f33a");
+    l3.add("1f338");
+    l3.add("1f33c");
+    l3.add("1f33b");
+    l3.add("1f31e");
+    l3.add("1f31d");
+    l3.add("1f31b");
+    l3.add("1f31c");
+    l3.add("1f31a");
+    l3.add("1f315");
+    l3.add("1f316");
+    l3.add("1f317");
+    l3.add("1f318");
+    l3.add("1f311");
+    l3.add("1f312");
+    l3.add("1f313");
+    l3.add("1f314");
+    l3.add("1f319");
+    l3.add("1f30e");
+    l3.add("1f30d");
+    l3.add("1f30f");
+    l3.add("1f4ab");
+    l3.add("2b50");
+    l3.add("1f31f");
+    l3.add("2728");
+    l3.add("26a1");
+    l3.add("2604");
+    l3.add("1f4a5");
+    l3.add("1f525");
+    l3.add("1f32a");
+    l3.add("1f308");
+    l3.add("2600");
+    l3.add("1f324");
+    l3.add("26c5");
+    l3.add("1f325");
+    l3.add("2601");
+    l3.add("1f326");
+    l3.add("1f327");
+    l3.add("26c8");
+    l3.add("1f329");
+    l3.add("1f328");
+    l3.add("2744");
+    l3.add("2603");
+    l3.add("26c4");
+    l3.add("1f32c");
+    l3.add("1f4a8");
+    l3.add("1f4a7");
+    l3.add("1f4a6");
+    l3.add("2614");
+    l3.add("2602");
+    l3.add("1f30a");
+    l3.add("1f32b");
+    // Stored under "nature" with 177 entries.
+    this.categories.put("nature", l3);
+    // One-segment ids of 4 or 5 hex digits, in the order they are kept.
+    ArrayList l4 = new ArrayList();
+    l4.add("231a");
+    l4.add("1f4f1");
+    l4.add("1f4f2");
+    l4.add("1f4bb");
+    l4.add("2328");
+    l4.add("1f5a5");
+    l4.add("1f5a8");
+    l4.add("1f5b1");
+    l4.add("1f5b2");
+    l4.add("1f579");
+    l4.add("265f");
+    l4.add("1f9e9");
+    l4.add("1f5dc");
+    l4.add("1f4bd");
+    l4.add("1f4be");
+    l4.add("1f4bf");
+    l4.add("1f4c0");
+    l4.add("1f4fc");
+    l4.add("1f4f7");
+    l4.add("1f4f8");
+    l4.add("1f4f9");
+    l4.add("1f3a5");
+    l4.add("1f4fd");
+    l4.add("1f39e");
+    l4.add("1f4de");
+    l4.add("260e");
+    l4.add("1f4df");
+    l4.add("1f4e0");
+    l4.add("1f4fa");
+    l4.add("1f4fb");
+    l4.add("1f399");
+    l4.add("1f39a");
+    l4.add("1f39b");
+    l4.add("23f1");
+    l4.add("23f2");
+    l4.add("23f0");
+    l4.add("1f570");
+    l4.add("231b");
+    l4.add("23f3");
+    l4.add("1f4e1");
+    l4.add("1f9ed");
+    l4.add("1f50b");
+    l4.add("1f50c");
+    l4.add("1f9f2");
+    l4.add("1f4a1");
+    l4.add("1f526");
+    l4.add("1f56f");
+    l4.add("1f9ef");
+    l4.add("1f5d1");
+    l4.add("1f6e2");
+    l4.add("1f4b8");
+    l4.add("1f4b5");
+    l4.add("1f4b4");
+    l4.add("1f4b6");
+    l4.add("1f4b7");
+    l4.add("1f4b0");
+    l4.add("1f4b3");
+    l4.add("1f48e");
+    l4.add("1f9ff");
+    l4.add("1f9f1");
+    l4.add("2696");
+    l4.add("1f9f0");
+    l4.add("1f527");
+    l4.add("1f528");
+    l4.add("2692");
+    l4.add("1f6e0");
+    l4.add("26cf");
+    l4.add("1f529");
+    l4.add("2699");
+    l4.add("26d3");
+    l4.add("1f52b");
+    l4.add("1f4a3");
+    l4.add("1f52a");
+    l4.add("1f5e1");
+    l4.add("2694");
+    l4.add("1f6e1");
+    l4.add("1f6ac");
+    l4.add("26b0");
+    l4.add("26b1");
+    l4.add("1f3fa");
+    l4.add("1f52e");
+    l4.add("1f4ff");
+    l4.add("1f488");
+    l4.add("2697");
+    l4.add("1f9ea");
+    l4.add("1f9eb");
+    l4.add("1f9ec");
+    l4.add("1f9ee");
+    l4.add("1f52d");
+    l4.add("1f52c");
+    l4.add("1f573");
+    l4.add("1f48a");
+    l4.add("1f489");
+    l4.add("1f321");
+    l4.add("1f6bd");
+    l4.add("1f6b0");
+    l4.add("1f6bf");
+    l4.add("1f6c1");
+    l4.add("1f6c0");
+    l4.add("1f9f9");
+    l4.add("1f9fa");
+    l4.add("1f9fb");
+    l4.add("1f9fc");
+    l4.add("1f9fd");
+    l4.add("1f9f4");
+    l4.add("1f9f5");
+    l4.add("1f9f6");
+    l4.add("1f6ce");
+    l4.add("1f511");
+    l4.add("1f5dd");
+    l4.add("1f6aa");
+    l4.add("1f6cb");
+    l4.add("1f6cf");
+    l4.add("1f6cc");
+    l4.add("1f9f8");
+    l4.add("1f5bc");
+    l4.add("1f6cd");
+    l4.add("1f6d2");
+    l4.add("1f381");
+    l4.add("1f388");
+    l4.add("1f38f");
+    l4.add("1f380");
+    l4.add("1f38a");
+    l4.add("1f389");
+    l4.add("1f38e");
+    l4.add("1f3ee");
+    l4.add("1f390");
+    l4.add("1f9e7");
+    l4.add("2709");
+    l4.add("1f4e9");
+    l4.add("1f4e8");
+    l4.add("1f4e7");
+    l4.add("1f48c");
+    l4.add("1f4e5");
+    l4.add("1f4e4");
+    l4.add("1f4e6");
+    l4.add("1f3f7");
+    l4.add("1f4ea");
+    l4.add("1f4eb");
+    l4.add("1f4ec");
+    l4.add("1f4ed");
+    l4.add("1f4ee");
+    l4.add("1f4ef");
+    l4.add("1f4dc");
+    l4.add("1f4c3");
+    l4.add("1f4c4");
+    l4.add("1f9fe");
+    l4.add("1f4d1");
+    l4.add("1f4ca");
+    l4.add("1f4c8");
+    l4.add("1f4c9");
+    l4.add("1f5d2");
+    l4.add("1f5d3");
+    l4.add("1f4c6");
+    l4.add("1f4c5");
+    l4.add("1f4c7");
+    l4.add("1f5c3");
+    l4.add("1f5f3");
+    l4.add("1f5c4");
+    l4.add("1f4cb");
+    l4.add("1f4c1");
+    l4.add("1f4c2");
+    l4.add("1f5c2");
+    l4.add("1f5de");
+    l4.add("1f4f0");
+    l4.add("1f4d3");
+    l4.add("1f4d4");
+    l4.add("1f4d2");
+    l4.add("1f4d5");
+    l4.add("1f4d7");
+    l4.add("1f4d8");
+    l4.add("1f4d9");
+    l4.add("1f4da");
+    l4.add("1f4d6");
+    l4.add("1f516");
+    l4.add("1f517");
+    l4.add("1f4ce");
+    l4.add("1f587");
+    l4.add("1f4d0");
+    l4.add("1f4cf");
+    l4.add("1f9f7");
+    l4.add("1f4cc");
+    l4.add("1f4cd");
+    l4.add("2702");
+    l4.add("1f58a");
+    l4.add("1f58b");
+    l4.add("2712");
+    l4.add("1f58c");
+    l4.add("1f58d");
+    l4.add("1f4dd");
+    l4.add("270f");
+    l4.add("1f50d");
+    l4.add("1f50e");
+    l4.add("1f50f");
+    l4.add("1f510");
+    l4.add("1f512");
+    l4.add("1f513");
+    // Stored under "objects" with 197 entries.
+    this.categories.put("objects", l4);
+    // Segment counts vary inside this one list. Most entries have two segments, the first few and
+    // a few others have one or two, and three entries have seven. Any parser must split on "_" and
+    // accept any number of parts.
+    ArrayList l5 = new ArrayList();
+    l5.add("1f3f3");
+    l5.add("1f3f4");
+    l5.add("1f3c1");
+    l5.add("1f6a9");
+    l5.add("1f3f3_1f308");
+    l5.add("1f3f4_2620");
+    l5.add("1f1e6_1f1eb");
+    l5.add("1f1e6_1f1fd");
+    l5.add("1f1e6_1f1f1");
+    l5.add("1f1e9_1f1ff");
+    l5.add("1f1e6_1f1f8");
+    l5.add("1f1e6_1f1e9");
+    l5.add("1f1e6_1f1f4");
+    l5.add("1f1e6_1f1ee");
+    l5.add("1f1e6_1f1f6");
+    l5.add("1f1e6_1f1ec");
+    l5.add("1f1e6_1f1f7");
+    l5.add("1f1e6_1f1f2");
+    l5.add("1f1e6_1f1fc");
+    l5.add("1f1e6_1f1fa");
+    l5.add("1f1e6_1f1f9");
+    l5.add("1f1e6_1f1ff");
+    l5.add("1f1e7_1f1f8");
+    l5.add("1f1e7_1f1ed");
+    l5.add("1f1e7_1f1e9");
+    l5.add("1f1e7_1f1e7");
+    l5.add("1f1e7_1f1fe");
+    l5.add("1f1e7_1f1ea");
+    l5.add("1f1e7_1f1ff");
+    l5.add("1f1e7_1f1ef");
+    l5.add("1f1e7_1f1f2");
+    l5.add("1f1e7_1f1f9");
+    l5.add("1f1e7_1f1f4");
+    l5.add("1f1e7_1f1e6");
+    l5.add("1f1e7_1f1fc");
+    l5.add("1f1e7_1f1f7");
+    l5.add("1f1ee_1f1f4");
+    l5.add("1f1fb_1f1ec");
+    l5.add("1f1e7_1f1f3");
+    l5.add("1f1e7_1f1ec");
+    l5.add("1f1e7_1f1eb");
+    l5.add("1f1e7_1f1ee");
+    l5.add("1f1f0_1f1ed");
+    l5.add("1f1e8_1f1f2");
+    l5.add("1f1e8_1f1e6");
+    l5.add("1f1ee_1f1e8");
+    l5.add("1f1e8_1f1fb");
+    l5.add("1f1e7_1f1f6");
+    l5.add("1f1f0_1f1fe");
+    l5.add("1f1e8_1f1eb");
+    l5.add("1f1f9_1f1e9");
+    l5.add("1f1e8_1f1f1");
+    l5.add("1f1e8_1f1f3");
+    l5.add("1f1e8_1f1fd");
+    l5.add("1f1e8_1f1e8");
+    l5.add("1f1e8_1f1f4");
+    l5.add("1f1f0_1f1f2");
+    l5.add("1f1e8_1f1ec");
+    l5.add("1f1e8_1f1e9");
+    l5.add("1f1e8_1f1f0");
+    l5.add("1f1e8_1f1f7");
+    l5.add("1f1e8_1f1ee");
+    l5.add("1f1ed_1f1f7");
+    l5.add("1f1e8_1f1fa");
+    l5.add("1f1e8_1f1fc");
+    l5.add("1f1e8_1f1fe");
+    l5.add("1f1e8_1f1ff");
+    l5.add("1f1e9_1f1f0");
+    l5.add("1f1e9_1f1ef");
+    l5.add("1f1e9_1f1f2");
+    l5.add("1f1e9_1f1f4");
+    l5.add("1f1ea_1f1e8");
+    l5.add("1f1ea_1f1ec");
+    l5.add("1f1f8_1f1fb");
+    l5.add("1f1ec_1f1f6");
+    l5.add("1f1ea_1f1f7");
+    l5.add("1f1ea_1f1ea");
+    l5.add("1f1ea_1f1f9");
+    l5.add("1f1ea_1f1fa");
+    l5.add("1f1eb_1f1f0");
+    l5.add("1f1eb_1f1f4");
+    l5.add("1f1eb_1f1ef");
+    l5.add("1f1eb_1f1ee");
+    l5.add("1f1eb_1f1f7");
+    l5.add("1f1ec_1f1eb");
+    l5.add("1f1f5_1f1eb");
+    l5.add("1f1f9_1f1eb");
+    l5.add("1f1ec_1f1e6");
+    l5.add("1f1ec_1f1f2");
+    l5.add("1f1ec_1f1ea");
+    l5.add("1f1e9_1f1ea");
+    l5.add("1f1ec_1f1ed");
+    l5.add("1f1ec_1f1ee");
+    l5.add("1f1ec_1f1f7");
+    l5.add("1f1ec_1f1f1");
+    l5.add("1f1ec_1f1e9");
+    l5.add("1f1ec_1f1f5");
+    l5.add("1f1ec_1f1fa");
+    l5.add("1f1ec_1f1f9");
+    l5.add("1f1ec_1f1ec");
+    l5.add("1f1ec_1f1f3");
+    l5.add("1f1ec_1f1fc");
+    l5.add("1f1ec_1f1fe");
+    l5.add("1f1ed_1f1f9");
+    l5.add("1f1ed_1f1f3");
+    l5.add("1f1ed_1f1f0");
+    l5.add("1f1ed_1f1fa");
+    l5.add("1f1ee_1f1f8");
+    l5.add("1f1ee_1f1f3");
+    l5.add("1f1ee_1f1e9");
+    l5.add("1f1ee_1f1f7");
+    l5.add("1f1ee_1f1f6");
+    l5.add("1f1ee_1f1ea");
+    l5.add("1f1ee_1f1f2");
+    l5.add("1f1ee_1f1f1");
+    l5.add("1f1ee_1f1f9");
+    l5.add("1f1ef_1f1f2");
+    l5.add("1f1ef_1f1f5");
+    l5.add("1f38c");
+    l5.add("1f1ef_1f1ea");
+    l5.add("1f1ef_1f1f4");
+    l5.add("1f1f0_1f1ff");
+    l5.add("1f1f0_1f1ea");
+    l5.add("1f1f0_1f1ee");
+    l5.add("1f1fd_1f1f0");
+    l5.add("1f1f0_1f1fc");
+    l5.add("1f1f0_1f1ec");
+    l5.add("1f1f1_1f1e6");
+    l5.add("1f1f1_1f1fb");
+    l5.add("1f1f1_1f1e7");
+    l5.add("1f1f1_1f1f8");
+    l5.add("1f1f1_1f1f7");
+    l5.add("1f1f1_1f1fe");
+    l5.add("1f1f1_1f1ee");
+    l5.add("1f1f1_1f1f9");
+    l5.add("1f1f1_1f1fa");
+    l5.add("1f1f2_1f1f4");
+    l5.add("1f1f2_1f1f0");
+    l5.add("1f1f2_1f1ec");
+    l5.add("1f1f2_1f1fc");
+    l5.add("1f1f2_1f1fe");
+    l5.add("1f1f2_1f1fb");
+    l5.add("1f1f2_1f1f1");
+    l5.add("1f1f2_1f1f9");
+    l5.add("1f1f2_1f1ed");
+    l5.add("1f1f2_1f1f6");
+    l5.add("1f1f2_1f1f7");
+    l5.add("1f1f2_1f1fa");
+    l5.add("1f1fe_1f1f9");
+    l5.add("1f1f2_1f1fd");
+    l5.add("1f1eb_1f1f2");
+    l5.add("1f1f2_1f1e9");
+    l5.add("1f1f2_1f1e8");
+    l5.add("1f1f2_1f1f3");
+    l5.add("1f1f2_1f1ea");
+    l5.add("1f1f2_1f1f8");
+    l5.add("1f1f2_1f1e6");
+    l5.add("1f1f2_1f1ff");
+    l5.add("1f1f2_1f1f2");
+    l5.add("1f1f3_1f1e6");
+    l5.add("1f1f3_1f1f7");
+    l5.add("1f1f3_1f1f5");
+    l5.add("1f1f3_1f1f1");
+    l5.add("1f1f3_1f1e8");
+    l5.add("1f1f3_1f1ff");
+    l5.add("1f1f3_1f1ee");
+    l5.add("1f1f3_1f1ea");
+    l5.add("1f1f3_1f1ec");
+    l5.add("1f1f3_1f1fa");
+    l5.add("1f1f3_1f1eb");
+    l5.add("1f1f0_1f1f5");
+    l5.add("1f1f2_1f1f5");
+    l5.add("1f1f3_1f1f4");
+    l5.add("1f1f4_1f1f2");
+    l5.add("1f1f5_1f1f0");
+    l5.add("1f1f5_1f1fc");
+    l5.add("1f1f5_1f1f8");
+    l5.add("1f1f5_1f1e6");
+    l5.add("1f1f5_1f1ec");
+    l5.add("1f1f5_1f1fe");
+    l5.add("1f1f5_1f1ea");
+    l5.add("1f1f5_1f1ed");
+    l5.add("1f1f5_1f1f3");
+    l5.add("1f1f5_1f1f1");
+    l5.add("1f1f5_1f1f9");
+    l5.add("1f1f5_1f1f7");
+    l5.add("1f1f6_1f1e6");
+    l5.add("1f1f7_1f1ea");
+    l5.add("1f1f7_1f1f4");
+    l5.add("1f1f7_1f1fa");
+    l5.add("1f1f7_1f1fc");
+    l5.add("1f1fc_1f1f8");
+    l5.add("1f1f8_1f1f2");
+    l5.add("1f1f8_1f1f9");
+    l5.add("1f1f8_1f1e6");
+    l5.add("1f1f8_1f1f3");
+    l5.add("1f1f7_1f1f8");
+    l5.add("1f1f8_1f1e8");
+    l5.add("1f1f8_1f1f1");
+    l5.add("1f1f8_1f1ec");
+    l5.add("1f1f8_1f1fd");
+    l5.add("1f1f8_1f1f0");
+    l5.add("1f1f8_1f1ee");
+    l5.add("1f1ec_1f1f8");
+    l5.add("1f1f8_1f1e7");
+    l5.add("1f1f8_1f1f4");
+    l5.add("1f1ff_1f1e6");
+    l5.add("1f1f0_1f1f7");
+    l5.add("1f1f8_1f1f8");
+    l5.add("1f1ea_1f1f8");
+    l5.add("1f1f1_1f1f0");
+    l5.add("1f1e7_1f1f1");
+    l5.add("1f1f8_1f1ed");
+    l5.add("1f1f0_1f1f3");
+    l5.add("1f1f1_1f1e8");
+    l5.add("1f1f5_1f1f2");
+    l5.add("1f1fb_1f1e8");
+    l5.add("1f1f8_1f1e9");
+    l5.add("1f1f8_1f1f7");
+    l5.add("1f1f8_1f1ff");
+    l5.add("1f1f8_1f1ea");
+    l5.add("1f1e8_1f1ed");
+    l5.add("1f1f8_1f1fe");
+    l5.add("1f1f9_1f1fc");
+    l5.add("1f1f9_1f1ef");
+    l5.add("1f1f9_1f1ff");
+    l5.add("1f1f9_1f1ed");
+    l5.add("1f1f9_1f1f1");
+    l5.add("1f1f9_1f1ec");
+    l5.add("1f1f9_1f1f0");
+    l5.add("1f1f9_1f1f4");
+    l5.add("1f1f9_1f1f9");
+    l5.add("1f1f9_1f1f3");
+    l5.add("1f1f9_1f1f7");
+    l5.add("1f1f9_1f1f2");
+    l5.add("1f1f9_1f1e8");
+    l5.add("1f1fb_1f1ee");
+    l5.add("1f1f9_1f1fb");
+    l5.add("1f1fa_1f1ec");
+    l5.add("1f1fa_1f1e6");
+    l5.add("1f1e6_1f1ea");
+    l5.add("1f1ec_1f1e7");
+    // Splitting this id on "_" gives seven parts. A 40-character id like this one is far longer
+    // than a one-segment id such as "1f3f3", which has 5 characters. Length-based assumptions
+    // therefore break here.
+    l5.add("1f3f4_e0067_e0062_e0065_e006e_e0067_e007f");
+    l5.add("1f3f4_e0067_e0062_e0073_e0063_e0074_e007f");
+    l5.add("1f3f4_e0067_e0062_e0077_e006c_e0073_e007f");
+    l5.add("1f1fa_1f1f8");
+    l5.add("1f1fa_1f1fe");
+    l5.add("1f1fa_1f1ff");
+    l5.add("1f1fb_1f1fa");
+    l5.add("1f1fb_1f1e6");
+    l5.add("1f1fb_1f1ea");
+    l5.add("1f1fb_1f1f3");
+    l5.add("1f1fc_1f1eb");
+    l5.add("1f1ea_1f1ed");
+    l5.add("1f1fe_1f1ea");
+    l5.add("1f1ff_1f1f2");
+    l5.add("1f1ff_1f1fc");
+    l5.add("1f1e6_1f1e8");
+    l5.add("1f1e7_1f1fb");
+    l5.add("1f1e8_1f1f5");
+    l5.add("1f1ea_1f1e6");
+    l5.add("1f1e9_1f1ec");
+    l5.add("1f1ed_1f1f2");
+    l5.add("1f1f2_1f1eb");
+    l5.add("1f1f8_1f1ef");
+    l5.add("1f1f9_1f1e6");
+    l5.add("1f1fa_1f1f2");
+    l5.add("1f1fa_1f1f3");
+    // Stored under "flags" with 268 entries, the second-largest list.
+    this.categories.put("flags", l5);
+    // One-segment ids, except for none; every entry here is a single segment of 4 or 5 hex digits.
+    ArrayList l6 = new ArrayList();
+    l6.add("1f697");
+    l6.add("1f695");
+    l6.add("1f699");
+    l6.add("1f68c");
+    l6.add("1f68e");
+    l6.add("1f3ce");
+    l6.add("1f693");
+    l6.add("1f691");
+    l6.add("1f692");
+    l6.add("1f690");
+    l6.add("1f69a");
+    l6.add("1f69b");
+    l6.add("1f69c");
+    l6.add("1f6f4");
+    l6.add("1f6b2");
+    l6.add("1f6f5");
+    l6.add("1f3cd");
+    l6.add("1f6a8");
+    l6.add("1f694");
+    l6.add("1f68d");
+    l6.add("1f698");
+    l6.add("1f696");
+    l6.add("1f6a1");
+    l6.add("1f6a0");
+    l6.add("1f69f");
+    l6.add("1f683");
+    l6.add("1f68b");
+    l6.add("1f69e");
+    l6.add("1f69d");
+    l6.add("1f684");
+    l6.add("1f685");
+    l6.add("1f688");
+    l6.add("1f682");
+    l6.add("1f686");
+    l6.add("1f687");
+    l6.add("1f68a");
+    l6.add("1f689");
+    l6.add("2708");
+    l6.add("1f6eb");
+    l6.add("1f6ec");
+    l6.add("1f6e9");
+    l6.add("1f4ba");
+    l6.add("1f9f3");
+    l6.add("1f6f0");
+    l6.add("1f680");
+    l6.add("1f6f8");
+    l6.add("1f681");
+    l6.add("1f6f6");
+    l6.add("26f5");
+    l6.add("1f6a4");
+    l6.add("1f6e5");
+    l6.add("1f6f3");
+    l6.add("26f4");
+    l6.add("1f6a2");
+    l6.add("2693");
+    l6.add("26fd");
+    l6.add("1f6a7");
+    l6.add("1f6a6");
+    l6.add("1f6a5");
+    l6.add("1f68f");
+    l6.add("1f5fa");
+    l6.add("1f5ff");
+    l6.add("1f5fd");
+    l6.add("1f5fc");
+    l6.add("1f3f0");
+    l6.add("1f3ef");
+    l6.add("1f3df");
+    l6.add("1f3a1");
+    l6.add("1f3a2");
+    l6.add("1f3a0");
+    l6.add("26f2");
+    l6.add("26f1");
+    l6.add("1f3d6");
+    l6.add("1f3dd");
+    l6.add("1f3dc");
+    l6.add("1f30b");
+    l6.add("26f0");
+    l6.add("1f3d4");
+    l6.add("1f5fb");
+    l6.add("1f3d5");
+    l6.add("26fa");
+    l6.add("1f3e0");
+    l6.add("1f3e1");
+    l6.add("1f3d8");
+    l6.add("1f3da");
+    l6.add("1f3d7");
+    l6.add("1f3ed");
+    l6.add("1f3e2");
+    l6.add("1f3ec");
+    l6.add("1f3e3");
+    l6.add("1f3e4");
+    l6.add("1f3e5");
+    l6.add("1f3e6");
+    l6.add("1f3e8");
+    l6.add("1f3ea");
+    l6.add("1f3eb");
+    l6.add("1f3e9");
+    l6.add("1f492");
+    l6.add("1f3db");
+    l6.add("26ea");
+    l6.add("1f54c");
+    l6.add("1f54d");
+    l6.add("1f54b");
+    l6.add("26e9");
+    l6.add("1f6e4");
+    l6.add("1f6e3");
+    l6.add("1f5fe");
+    l6.add("1f391");
+    l6.add("1f3de");
+    l6.add("1f305");
+    l6.add("1f304");
+    l6.add("1f320");
+    l6.add("1f387");
+    l6.add("1f386");
+    l6.add("1f9e8");
+    l6.add("1f307");
+    l6.add("1f306");
+    l6.add("1f3d9");
+    l6.add("1f303");
+    l6.add("1f30c");
+    l6.add("1f309");
+    l6.add("1f301");
+    // Stored under "travel" with 122 entries.
+    this.categories.put("travel", l6);
+    // This list mixes one-segment ids with ids of up to four segments. The same leading segment
+    // can start several different ids, for example "1f469" alone is not present but begins many
+    // entries. Prefix matching on the first segment would therefore return more than one id.
+    ArrayList l7 = new ArrayList();
+    l7.add("1f600");
+    l7.add("1f603");
+    l7.add("1f604");
+    l7.add("1f601");
+    l7.add("1f606");
+    l7.add("1f605");
+    l7.add("1f602");
+    l7.add("1f923");
+    l7.add("263a");
+    l7.add("1f60a");
+    l7.add("1f607");
+    l7.add("1f642");
+    l7.add("1f643");
+    l7.add("1f609");
+    l7.add("1f60c");
+    l7.add("1f60d");
+    l7.add("1f618");
+    l7.add("1f970");
+    l7.add("1f617");
+    l7.add("1f619");
+    l7.add("1f61a");
+    l7.add("1f60b");
+    l7.add("1f61b");
+    l7.add("1f61d");
+    l7.add("1f61c");
+    l7.add("1f92a");
+    l7.add("1f928");
+    l7.add("1f9d0");
+    l7.add("1f913");
+    l7.add("1f60e");
+    l7.add("1f929");
+    l7.add("1f973");
+    l7.add("1f60f");
+    l7.add("1f612");
+    l7.add("1f61e");
+    l7.add("1f614");
+    l7.add("1f61f");
+    l7.add("1f615");
+    l7.add("1f641");
+    l7.add("2639");
+    l7.add("1f623");
+    l7.add("1f616");
+    l7.add("1f62b");
+    l7.add("1f629");
+    l7.add("1f622");
+    l7.add("1f62d");
+    l7.add("1f624");
+    l7.add("1f620");
+    l7.add("1f621");
+    l7.add("1f92c");
+    l7.add("1f92f");
+    l7.add("1f633");
+    l7.add("1f631");
+    l7.add("1f628");
+    l7.add("1f630");
+    l7.add("1f975");
+    l7.add("1f976");
+    l7.add("1f97a");
+    l7.add("1f625");
+    l7.add("1f613");
+    l7.add("1f917");
+    l7.add("1f914");
+    l7.add("1f92d");
+    l7.add("1f92b");
+    l7.add("1f925");
+    l7.add("1f636");
+    l7.add("1f610");
+    l7.add("1f611");
+    l7.add("1f62c");
+    l7.add("1f644");
+    l7.add("1f62f");
+    l7.add("1f626");
+    l7.add("1f627");
+    l7.add("1f62e");
+    l7.add("1f632");
+    l7.add("1f634");
+    l7.add("1f924");
+    l7.add("1f62a");
+    l7.add("1f635");
+    l7.add("1f910");
+    l7.add("1f974");
+    l7.add("1f922");
+    l7.add("1f92e");
+    l7.add("1f927");
+    l7.add("1f637");
+    l7.add("1f912");
+    l7.add("1f915");
+    l7.add("1f911");
+    l7.add("1f920");
+    l7.add("1f608");
+    l7.add("1f47f");
+    l7.add("1f479");
+    l7.add("1f47a");
+    l7.add("1f921");
+    l7.add("1f4a9");
+    l7.add("1f47b");
+    l7.add("1f480");
+    l7.add("2620");
+    l7.add("1f47d");
+    l7.add("1f47e");
+    l7.add("1f916");
+    l7.add("1f383");
+    l7.add("1f63a");
+    l7.add("1f638");
+    l7.add("1f639");
+    l7.add("1f63b");
+    l7.add("1f63c");
+    l7.add("1f63d");
+    l7.add("1f640");
+    l7.add("1f63f");
+    l7.add("1f63e");
+    l7.add("1f932");
+    l7.add("1f450");
+    l7.add("1f64c");
+    l7.add("1f44f");
+    l7.add("1f91d");
+    l7.add("1f44d");
+    l7.add("1f44e");
+    l7.add("1f44a");
+    l7.add("270a");
+    l7.add("1f91b");
+    l7.add("1f91c");
+    l7.add("1f91e");
+    l7.add("270c");
+    l7.add("1f91f");
+    l7.add("1f918");
+    l7.add("1f44c");
+    l7.add("1f448");
+    l7.add("1f449");
+    l7.add("1f446");
+    l7.add("1f447");
+    l7.add("261d");
+    l7.add("270b");
+    l7.add("1f91a");
+    l7.add("1f590");
+    l7.add("1f596");
+    l7.add("1f44b");
+    l7.add("1f919");
+    l7.add("1f4aa");
+    l7.add("1f9b5");
+    l7.add("1f9b6");
+    l7.add("1f595");
+    l7.add("270d");
+    l7.add("1f64f");
+    l7.add("1f48d");
+    l7.add("1f484");
+    l7.add("1f48b");
+    l7.add("1f444");
+    l7.add("1f445");
+    l7.add("1f442");
+    l7.add("1f443");
+    l7.add("1f463");
+    l7.add("1f441");
+    l7.add("1f440");
+    l7.add("1f9e0");
+    l7.add("1f9b4");
+    l7.add("1f9b7");
+    l7.add("1f5e3");
+    l7.add("1f464");
+    l7.add("1f465");
+    l7.add("1f476");
+    l7.add("1f467");
+    l7.add("1f9d2");
+    l7.add("1f466");
+    l7.add("1f469");
+    l7.add("1f9d1");
+    l7.add("1f468");
+    l7.add("1f471");
+    l7.add("1f471_2640");
+    l7.add("1f469_1f9b0");
+    l7.add("1f468_1f9b0");
+    l7.add("1f469_1f9b1");
+    l7.add("1f468_1f9b1");
+    l7.add("1f469_1f9b3");
+    l7.add("1f468_1f9b3");
+    l7.add("1f469_1f9b2");
+    l7.add("1f468_1f9b2");
+    l7.add("1f9d4");
+    l7.add("1f475");
+    l7.add("1f9d3");
+    l7.add("1f474");
+    l7.add("1f472");
+    l7.add("1f473");
+    l7.add("1f473_2640");
+    l7.add("1f9d5");
+    l7.add("1f46e");
+    l7.add("1f46e_2640");
+    l7.add("1f477");
+    l7.add("1f477_2640");
+    l7.add("1f482");
+    l7.add("1f482_2640");
+    l7.add("1f575");
+    l7.add("1f575_2640");
+    l7.add("1f469_2695");
+    l7.add("1f468_2695");
+    l7.add("1f469_1f33e");
+    l7.add("1f468_1f33e");
+    l7.add("1f469_1f373");
+    l7.add("1f468_1f373");
+    l7.add("1f469_1f393");
+    l7.add("1f468_1f393");
+    l7.add("1f469_1f3a4");
+    l7.add("1f468_1f3a4");
+    l7.add("1f469_1f3eb");
+    l7.add("1f468_1f3eb");
+    l7.add("1f469_1f3ed");
+    l7.add("1f468_1f3ed");
+    l7.add("1f469_1f4bb");
+    l7.add("1f468_1f4bb");
+    l7.add("1f469_1f4bc");
+    l7.add("1f468_1f4bc");
+    l7.add("1f469_1f527");
+    l7.add("1f468_1f527");
+    l7.add("1f469_1f52c");
+    l7.add("1f468_1f52c");
+    l7.add("1f469_1f3a8");
+    l7.add("1f468_1f3a8");
+    l7.add("1f469_1f692");
+    l7.add("1f468_1f692");
+    l7.add("1f469_2708");
+    l7.add("1f468_2708");
+    l7.add("1f469_1f680");
+    l7.add("1f468_1f680");
+    l7.add("1f469_2696");
+    l7.add("1f468_2696");
+    l7.add("1f470");
+    l7.add("1f935");
+    l7.add("1f478");
+    l7.add("1f934");
+    l7.add("1f936");
+    l7.add("1f385");
+    l7.add("1f9b8_2640");
+    l7.add("1f9b8_2642");
+    l7.add("1f9b9_2640");
+    l7.add("1f9b9_2642");
+    l7.add("1f9d9_2640");
+    l7.add("1f9d9_2642");
+    l7.add("1f9dd_2640");
+    l7.add("1f9dd_2642");
+    l7.add("1f9db_2640");
+    l7.add("1f9db_2642");
+    l7.add("1f9df_2640");
+    l7.add("1f9df_2642");
+    l7.add("1f9de_2640");
+    l7.add("1f9de_2642");
+    l7.add("1f9dc_2640");
+    l7.add("1f9dc_2642");
+    l7.add("1f9da_2640");
+    l7.add("1f9da_2642");
+    l7.add("1f47c");
+    l7.add("1f930");
+    l7.add("1f931");
+    l7.add("1f647");
+    l7.add("1f647_2640");
+    l7.add("1f481");
+    l7.add("1f481_2642");
+    l7.add("1f645");
+    l7.add("1f645_2642");
+    l7.add("1f646");
+    l7.add("1f646_2642");
+    l7.add("1f64b");
+    l7.add("1f64b_2642");
+    l7.add("1f926_2640");
+    l7.add("1f926_2642");
+    l7.add("1f937_2640");
+    l7.add("1f937_2642");
+    l7.add("1f64e");
+    l7.add("1f64e_2642");
+    l7.add("1f64d");
+    l7.add("1f64d_2642");
+    l7.add("1f487");
+    l7.add("1f487_2642");
+    l7.add("1f486");
+    l7.add("1f486_2642");
+    l7.add("1f9d6_2640");
+    l7.add("1f9d6_2642");
+    l7.add("1f485");
+    l7.add("1f933");
+    l7.add("1f483");
+    l7.add("1f57a");
+    l7.add("1f46f");
+    l7.add("1f46f_2642");
+    l7.add("1f574");
+    l7.add("1f6b6");
+    l7.add("1f6b6_2640");
+    l7.add("1f3c3");
+    l7.add("1f3c3_2640");
+    l7.add("1f46b");
+    l7.add("1f46d");
+    l7.add("1f46c");
+    l7.add("1f491");
+    // Three- and four-segment ids follow. Each is one distinct entry, not a sequence of separate
+    // list items.
+    l7.add("1f469_2764_1f469");
+    l7.add("1f468_2764_1f468");
+    l7.add("1f48f");
+    l7.add("1f469_2764_1f48b_1f469");
+    l7.add("1f468_2764_1f48b_1f468");
+    l7.add("1f46a");
+    l7.add("1f468_1f469_1f467");
+    l7.add("1f468_1f469_1f467_1f466");
+    l7.add("1f468_1f469_1f466_1f466");
+    l7.add("1f468_1f469_1f467_1f467");
+    l7.add("1f469_1f469_1f466");
+    l7.add("1f469_1f469_1f467");
+    l7.add("1f469_1f469_1f467_1f466");
+    l7.add("1f469_1f469_1f466_1f466");
+    l7.add("1f469_1f469_1f467_1f467");
+    l7.add("1f468_1f468_1f466");
+    l7.add("1f468_1f468_1f467");
+    l7.add("1f468_1f468_1f467_1f466");
+    l7.add("1f468_1f468_1f466_1f466");
+    l7.add("1f468_1f468_1f467_1f467");
+    l7.add("1f469_1f466");
+    l7.add("1f469_1f467");
+    l7.add("1f469_1f467_1f466");
+    l7.add("1f469_1f466_1f466");
+    l7.add("1f469_1f467_1f467");
+    l7.add("1f468_1f466");
+    l7.add("1f468_1f467");
+    l7.add("1f468_1f467_1f466");
+    l7.add("1f468_1f466_1f466");
+    l7.add("1f468_1f467_1f467");
+    l7.add("1f9e5");
+    l7.add("1f45a");
+    l7.add("1f455");
+    l7.add("1f456");
+    l7.add("1f454");
+    l7.add("1f457");
+    l7.add("1f459");
+    l7.add("1f458");
+    l7.add("1f97c");
+    l7.add("1f460");
+    l7.add("1f461");
+    l7.add("1f462");
+    l7.add("1f45e");
+    l7.add("1f45f");
+    l7.add("1f97e");
+    l7.add("1f97f");
+    l7.add("1f9e6");
+    l7.add("1f9e4");
+    l7.add("1f9e3");
+    l7.add("1f3a9");
+    l7.add("1f9e2");
+    l7.add("1f452");
+    l7.add("1f393");
+    l7.add("26d1");
+    l7.add("1f451");
+    l7.add("1f45d");
+    l7.add("1f45b");
+    l7.add("1f45c");
+    l7.add("1f4bc");
+    l7.add("1f392");
+    l7.add("1f453");
+    l7.add("1f576");
+    l7.add("1f97d");
+    l7.add("1f302");
+    // Stored under "people" with 355 entries, the largest list.
+    this.categories.put("people", l7);
+    // Ids here range from one to two segments. Some single segments are only four hex digits, so
+    // no length can be assumed.
+    ArrayList l8 = new ArrayList();
+    l8.add("2764");
+    l8.add("1f9e1");
+    l8.add("1f49b");
+    l8.add("1f49a");
+    l8.add("1f499");
+    l8.add("1f49c");
+    l8.add("1f5a4");
+    l8.add("1f494");
+    l8.add("2763");
+    l8.add("1f495");
+    l8.add("1f49e");
+    l8.add("1f493");
+    l8.add("1f497");
+    l8.add("1f496");
+    l8.add("1f498");
+    l8.add("1f49d");
+    l8.add("1f49f");
+    l8.add("262e");
+    l8.add("271d");
+    l8.add("262a");
+    l8.add("1f549");
+    l8.add("2638");
+    l8.add("2721");
+    l8.add("1f52f");
+    l8.add("1f54e");
+    l8.add("262f");
+    l8.add("2626");
+    l8.add("1f6d0");
+    l8.add("26ce");
+    l8.add("2648");
+    l8.add("2649");
+    l8.add("264a");
+    l8.add("264b");
+    l8.add("264c");
+    l8.add("264d");
+    l8.add("264e");
+    l8.add("264f");
+    l8.add("2650");
+    l8.add("2651");
+    l8.add("2652");
+    l8.add("2653");
+    l8.add("1f194");
+    l8.add("269b");
+    l8.add("267e");
+    l8.add("1f251");
+    l8.add("2622");
+    l8.add("2623");
+    l8.add("1f4f4");
+    l8.add("1f4f3");
+    l8.add("1f236");
+    l8.add("1f21a");
+    l8.add("1f238");
+    l8.add("1f23a");
+    l8.add("1f237");
+    l8.add("2734");
+    l8.add("1f19a");
+    l8.add("1f4ae");
+    l8.add("1f250");
+    l8.add("3299");
+    l8.add("3297");
+    l8.add("1f234");
+    l8.add("1f235");
+    l8.add("1f239");
+    l8.add("1f232");
+    l8.add("1f170");
+    l8.add("1f171");
+    l8.add("1f18e");
+    l8.add("1f191");
+    l8.add("1f17e");
+    l8.add("1f198");
+    l8.add("274c");
+    l8.add("2b55");
+    l8.add("1f6d1");
+    l8.add("26d4");
+    l8.add("1f4db");
+    l8.add("1f6ab");
+    l8.add("1f4af");
+    l8.add("1f4a2");
+    l8.add("2668");
+    l8.add("1f6b7");
+    l8.add("1f6af");
+    l8.add("1f6b3");
+    l8.add("1f6b1");
+    l8.add("1f51e");
+    l8.add("1f4f5");
+    l8.add("1f6ad");
+    l8.add("2757");
+    l8.add("2755");
+    l8.add("2753");
+    l8.add("2754");
+    l8.add("203c");
+    l8.add("2049");
+    l8.add("1f505");
+    l8.add("1f506");
+    l8.add("303d");
+    l8.add("26a0");
+    l8.add("1f6b8");
+    l8.add("1f531");
+    l8.add("269c");
+    l8.add("1f530");
+    l8.add("267b");
+    l8.add("2705");
+    l8.add("1f22f");
+    l8.add("1f4b9");
+    l8.add("2747");
+    l8.add("2733");
+    l8.add("274e");
+    l8.add("1f310");
+    l8.add("1f4a0");
+    l8.add("24c2");
+    l8.add("1f300");
+    l8.add("1f4a4");
+    l8.add("1f3e7");
+    l8.add("1f6be");
+    l8.add("267f");
+    l8.add("1f17f");
+    l8.add("1f233");
+    l8.add("1f202");
+    l8.add("1f6c2");
+    l8.add("1f6c3");
+    l8.add("1f6c4");
+    l8.add("1f6c5");
+    l8.add("1f6b9");
+    l8.add("1f6ba");
+    l8.add("1f6bc");
+    l8.add("1f6bb");
+    l8.add("1f6ae");
+    l8.add("1f3a6");
+    l8.add("1f4f6");
+    l8.add("1f201");
+    l8.add("1f523");
+    l8.add("2139");
+    l8.add("1f524");
+    l8.add("1f521");
+    l8.add("1f520");
+    l8.add("1f196");
+    l8.add("1f197");
+    l8.add("1f199");
+    l8.add("1f192");
+    l8.add("1f195");
+    l8.add("1f193");
+    // These ids keep a zero-padded first segment of four digits. For example the id is
+    // "0030_20e3", not "30_20e3". Any code that builds an id from a number must pad to four digits
+    // to find these entries.
+    l8.add("0030_20e3");
+    l8.add("0031_20e3");
+    l8.add("0032_20e3");
+    l8.add("0033_20e3");
+    l8.add("0034_20e3");
+    l8.add("0035_20e3");
+    l8.add("0036_20e3");
+    l8.add("0037_20e3");
+    l8.add("0038_20e3");
+    l8.add("0039_20e3");
+    l8.add("1f51f");
+    l8.add("1f522");
+    l8.add("0023_20e3");
+    l8.add("002a_20e3");
+    l8.add("23cf");
+    l8.add("25b6");
+    l8.add("23f8");
+    l8.add("23ef");
+    l8.add("23f9");
+    l8.add("23fa");
+    l8.add("23ed");
+    l8.add("23ee");
+    l8.add("23e9");
+    l8.add("23ea");
+    l8.add("23eb");
+    l8.add("23ec");
+    l8.add("25c0");
+    l8.add("1f53c");
+    l8.add("1f53d");
+    l8.add("27a1");
+    l8.add("2b05");
+    l8.add("2b06");
+    l8.add("2b07");
+    l8.add("2197");
+    l8.add("2198");
+    l8.add("2199");
+    l8.add("2196");
+    l8.add("2195");
+    l8.add("2194");
+    l8.add("21aa");
+    l8.add("21a9");
+    l8.add("2934");
+    l8.add("2935");
+    l8.add("1f500");
+    l8.add("1f501");
+    l8.add("1f502");
+    l8.add("1f504");
+    l8.add("1f503");
+    l8.add("1f3b5");
+    l8.add("1f3b6");
+    l8.add("2795");
+    l8.add("2796");
+    l8.add("2797");
+    l8.add("2716");
+    l8.add("1f4b2");
+    l8.add("1f4b1");
+    l8.add("2122");
+    l8.add("00a9");
+    l8.add("00ae");
+    l8.add("3030");
+    l8.add("27b0");
+    l8.add("27bf");
+    l8.add("1f51a");
+    l8.add("1f519");
+    l8.add("1f51b");
+    l8.add("1f51d");
+    l8.add("1f51c");
+    l8.add("2714");
+    l8.add("2611");
+    l8.add("1f518");
+    l8.add("26aa");
+    l8.add("26ab");
+    l8.add("1f534");
+    l8.add("1f535");
+    l8.add("1f53a");
+    l8.add("1f53b");
+    l8.add("1f538");
+    l8.add("1f539");
+    l8.add("1f536");
+    l8.add("1f537");
+    l8.add("1f533");
+    l8.add("1f532");
+    l8.add("25aa");
+    l8.add("25ab");
+    l8.add("25fe");
+    l8.add("25fd");
+    l8.add("25fc");
+    l8.add("25fb");
+    l8.add("2b1b");
+    l8.add("2b1c");
+    l8.add("1f508");
+    l8.add("1f507");
+    l8.add("1f509");
+    l8.add("1f50a");
+    l8.add("1f514");
+    l8.add("1f515");
+    l8.add("1f4e3");
+    l8.add("1f4e2");
+    l8.add("1f5e8");
+    l8.add("1f441_1f5e8");
+    l8.add("1f4ac");
+    l8.add("1f4ad");
+    l8.add("1f5ef");
+    l8.add("2660");
+    l8.add("2663");
+    l8.add("2665");
+    l8.add("2666");
+    l8.add("1f0cf");
+    l8.add("1f3b4");
+    l8.add("1f004");
+    l8.add("1f550");
+    l8.add("1f551");
+    l8.add("1f552");
+    l8.add("1f553");
+    l8.add("1f554");
+    l8.add("1f555");
+    l8.add("1f556");
+    l8.add("1f557");
+    l8.add("1f558");
+    l8.add("1f559");
+    l8.add("1f55a");
+    l8.add("1f55b");
+    l8.add("1f55c");
+    l8.add("1f55d");
+    l8.add("1f55e");
+    l8.add("1f55f");
+    l8.add("1f560");
+    l8.add("1f561");
+    l8.add("1f562");
+    l8.add("1f563");
+    l8.add("1f564");
+    l8.add("1f565");
+    l8.add("1f566");
+    l8.add("1f567");
+    // Stored under "symbols" with 275 entries.
+    this.categories.put("symbols", l8);
+    // One-segment ids of 4 or 5 hex digits.
+    ArrayList l9 = new ArrayList();
+    l9.add("1f34f");
+    l9.add("1f34e");
+    l9.add("1f350");
+    l9.add("1f34a");
+    l9.add("1f34b");
+    l9.add("1f34c");
+    l9.add("1f349");
+    l9.add("1f347");
+    l9.add("1f353");
+    l9.add("1f348");
+    l9.add("1f352");
+    l9.add("1f351");
+    l9.add("1f96d");
+    l9.add("1f34d");
+    l9.add("1f965");
+    l9.add("1f95d");
+    l9.add("1f345");
+    l9.add("1f346");
+    l9.add("1f951");
+    l9.add("1f966");
+    l9.add("1f96c");
+    l9.add("1f952");
+    l9.add("1f336");
+    l9.add("1f33d");
+    l9.add("1f955");
+    l9.add("1f954");
+    l9.add("1f360");
+    l9.add("1f950");
+    l9.add("1f35e");
+    l9.add("1f956");
+    l9.add("1f968");
+    l9.add("1f96f");
+    l9.add("1f9c0");
+    l9.add("1f95a");
+    l9.add("1f373");
+    l9.add("1f95e");
+    l9.add("1f953");
+    l9.add("1f969");
+    l9.add("1f357");
+    l9.add("1f356");
+    l9.add("1f32d");
+    l9.add("1f354");
+    l9.add("1f35f");
+    l9.add("1f355");
+    l9.add("1f96a");
+    l9.add("1f959");
+    l9.add("1f32e");
+    l9.add("1f32f");
+    l9.add("1f957");
+    l9.add("1f958");
+    l9.add("1f96b");
+    l9.add("1f35d");
+    l9.add("1f35c");
+    l9.add("1f372");
+    l9.add("1f35b");
+    l9.add("1f363");
+    l9.add("1f371");
+    l9.add("1f364");
+    l9.add("1f359");
+    l9.add("1f35a");
+    l9.add("1f358");
+    l9.add("1f365");
+    l9.add("1f960");
+    l9.add("1f362");
+    l9.add("1f361");
+    l9.add("1f367");
+    l9.add("1f368");
+    l9.add("1f366");
+    l9.add("1f967");
+    l9.add("1f370");
+    l9.add("1f382");
+    l9.add("1f96e");
+    l9.add("1f9c1");
+    l9.add("1f36e");
+    l9.add("1f36d");
+    l9.add("1f36c");
+    l9.add("1f36b");
+    l9.add("1f37f");
+    l9.add("1f9c2");
+    l9.add("1f369");
+    l9.add("1f95f");
+    l9.add("1f36a");
+    l9.add("1f330");
+    l9.add("1f95c");
+    l9.add("1f36f");
+    l9.add("1f95b");
+    l9.add("1f37c");
+    l9.add("2615");
+    l9.add("1f375");
+    l9.add("1f964");
+    l9.add("1f376");
+    l9.add("1f37a");
+    l9.add("1f37b");
+    l9.add("1f942");
+    l9.add("1f377");
+    l9.add("1f943");
+    l9.add("1f378");
+    l9.add("1f379");
+    l9.add("1f37e");
+    l9.add("1f944");
+    l9.add("1f374");
+    l9.add("1f37d");
+    l9.add("1f963");
+    l9.add("1f961");
+    l9.add("1f962");
+    // Stored under "food" with 105 entries. After this put the map holds eight keys and 1589 ids
+    // in total: 90 + 177 + 197 + 268 + 122 + 355 + 275 + 105.
+    this.categories.put("food", l9);
+    System.currentTimeMillis();
+}
+
+    /**
+     * Runs when the database file is first created. It makes only the uses table; the tone index
+     * is never stored in the database.
+     */
+    @Override
+    public final void onCreate(SQLiteDatabase sqLiteDatabase) {
+        // In the uses table, id is assigned by AUTOINCREMENT and emoji must not be null. Nothing
+        // makes emoji unique, so the schema allows several rows for the same emoji. count has no
+        // NOT NULL and no default, so a row inserted without it reads back as null. onUpgrade
+        // repeats this statement, and the two must stay identical, or fresh installs and upgraded
+        // installs end up with different tables.
+        String sql = "create table uses(id integer primary key " + "autoincrement, emoji text not null, count integer );";
+        sqLiteDatabase.execSQL(sql);
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int previousVersion, int currentVersion) {
+        // Every upgrade handled here throws away the table and all stored counts. The version
+        // numbers are never read, so no step-by-step migration happens. IF EXISTS lets this run
+        // even when the table is absent. SQLiteOpenHelper runs onUpgrade inside a transaction, so
+        // if the create below fails, the drop is rolled back as well.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS uses");
+        // This must match the statement in onCreate apart from whitespace, so an upgraded database
+        // has the same columns and constraints as a new one.
+        String sql = "create table uses(id integer primary key " + "autoincrement, emoji text not null, count integer " + ");";
+        sqLiteDatabase.execSQL(sql);
+    }
+
+    /**
+     * Rebuilds the whole index from literals on every call and writes nothing to the database. The
+     * field is pointed at a fresh empty map before any entry is added. Code that reads nameIndex
+     * while this runs therefore sees a partly filled map. A caller that kept a reference to the
+     * previous map keeps its old contents, because that map is replaced, not cleared.
+     */
+    public final void populateToneVariants() {
+
+        // Построение карты базовых эмоджи и их вариантов тона кожи
+
+        // Таймер
+        System.currentTimeMillis();
+
+        // Объект массива в котором будут храниться модификации эмоджи
+        ArrayList withTone;
+
+        // Инициализация карты эмоджи и их вариантов
+        this.nameIndex = new HashMap();
+
+        // Инициализация первого массива вариантов
+        withTone = new ArrayList();
+
+        // Генерация модификаций и установка их в карту: каждый вызов кладёт
+        // текущий список под ключом и начинает следующий с двух вариантов
+        withTone.add("1f9da_1f3fb_2640");
+        // The first list is filled with five plain adds because no earlier putAndStartNext call
+        // has opened a list for it.
+        withTone.add("1f9da_1f3fc_2640");
+        withTone.add("1f9da_1f3fd_2640");
+        withTone.add("1f9da_1f3fe_2640");
+        withTone.add("1f9da_1f3ff_2640");
+        // The list passed in this call is stored under the key named in the same call, while the
+        // two trailing strings start the list for the next key. So each key's variants are written
+        // above the call that names it. Here the five "1f9da_..._2640" strings just added belong
+        // to "1f9da_2640", and "26f9_1f3fb_2642" and "26f9_1f3fc_2642" open the list that the next
+        // call files under "26f9_2642". If a call is moved without the adds in front of it, every
+        // list after it lands on the wrong key.
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9da_2640", withTone, "26f9_1f3fb_2642", "26f9_1f3fc_2642");
+        // addThree takes the list as its last argument, while addFour takes it as its first.
+        // Together with the two strings passed to putAndStartNext, each five-entry list holds its
+        // variants in the order 1f3fb, 1f3fc, 1f3fd, 1f3fe, 1f3ff. Index 0 to 4 matches that order
+        // in every such list, and swapping or skipping an argument breaks it for that key only.
+        ToneLists.addThree("26f9_1f3fd_2642", "26f9_1f3fe_2642", "26f9_1f3ff_2642", withTone);
+        // A key named twice keeps only the later list, because HashMap.put replaces the earlier
+        // value without any error. The earlier variants would then be lost from the map.
+        withTone = ToneLists.putAndStartNext(nameIndex, "26f9_2642", withTone, "26f9_1f3fb_2640", "26f9_1f3fc_2640");
+        ToneLists.addThree("26f9_1f3fd_2640", "26f9_1f3fe_2640", "26f9_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "26f9_2640", withTone, "1f64b_1f3fb", "1f64b_1f3fc");
+        ToneLists.addThree("1f64b_1f3fd", "1f64b_1f3fe", "1f64b_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64b", withTone, "1f468_1f3fb_1f393", "1f468_1f3fc_1f393");
+        ToneLists.addThree("1f468_1f3fd_1f393", "1f468_1f3fe_1f393", "1f468_1f3ff_1f393", withTone);
+        // For three-part variants the key drops the middle segment and keeps the first and last.
+        // "1f468_1f3fd_1f393" is filed under "1f468_1f393", not under "1f468", so the plain
+        // "1f468" list does not include these strings.
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f393", withTone, "1f469_1f3fb_1f3ed", "1f469_1f3fc_1f3ed");
+        ToneLists.addThree("1f469_1f3fd_1f3ed", "1f469_1f3fe_1f3ed", "1f469_1f3ff_1f3ed", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f3ed", withTone, "1f64d_1f3fb", "1f64d_1f3fc");
+        ToneLists.addThree("1f64d_1f3fd", "1f64d_1f3fe", "1f64d_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64d", withTone, "1f64c_1f3fb", "1f64c_1f3fc");
+        ToneLists.addThree("1f64c_1f3fd", "1f64c_1f3fe", "1f64c_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64c", withTone, "1f64f_1f3fb", "1f64f_1f3fc");
+        ToneLists.addThree("1f64f_1f3fd", "1f64f_1f3fe", "1f64f_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64f", withTone, "1f64e_1f3fb", "1f64e_1f3fc");
+        ToneLists.addThree("1f64e_1f3fd", "1f64e_1f3fe", "1f64e_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64e", withTone, "1f939_1f3fb_2642", "1f939_1f3fc_2642");
+        ToneLists.addThree("1f939_1f3fd_2642", "1f939_1f3fe_2642", "1f939_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f939_2642", withTone, "1f939_1f3fb_2640", "1f939_1f3fc_2640");
+        ToneLists.addThree("1f939_1f3fd_2640", "1f939_1f3fe_2640", "1f939_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f939_2640", withTone, "1f646_1f3fb", "1f646_1f3fc");
+        ToneLists.addThree("1f646_1f3fd", "1f646_1f3fe", "1f646_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f646", withTone, "1f469_1f3fb_1f33e", "1f469_1f3fc_1f33e");
+        ToneLists.addThree("1f469_1f3fd_1f33e", "1f469_1f3fe_1f33e", "1f469_1f3ff_1f33e", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f33e", withTone, "1f645_1f3fb", "1f645_1f3fc");
+        ToneLists.addThree("1f645_1f3fd", "1f645_1f3fe", "1f645_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f645", withTone, "1f6a3_1f3fb_2640", "1f6a3_1f3fc_2640");
+        ToneLists.addThree("1f6a3_1f3fd_2640", "1f6a3_1f3fe_2640", "1f6a3_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6a3_2640", withTone, "1f469_1f3fb_1f9b0", "1f469_1f3fc_1f9b0");
+        ToneLists.addThree("1f469_1f3fd_1f9b0", "1f469_1f3fe_1f9b0", "1f469_1f3ff_1f9b0", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f9b0", withTone, "1f647_1f3fb", "1f647_1f3fc");
+        ToneLists.addThree("1f647_1f3fd", "1f647_1f3fe", "1f647_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f647", withTone, "1f6a3_1f3fb_2642", "1f6a3_1f3fc_2642");
+        ToneLists.addThree("1f6a3_1f3fd_2642", "1f6a3_1f3fe_2642", "1f6a3_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6a3_2642", withTone, "1f469_1f3fb_1f9b1", "1f469_1f3fc_1f9b1");
+        ToneLists.addThree("1f469_1f3fd_1f9b1", "1f469_1f3fe_1f9b1", "1f469_1f3ff_1f9b1", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f9b1", withTone, "1f469_1f3fb_1f9b2", "1f469_1f3fc_1f9b2");
+        ToneLists.addThree("1f469_1f3fd_1f9b2", "1f469_1f3fe_1f9b2", "1f469_1f3ff_1f9b2", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f9b2", withTone, "1f469_1f3fb_1f9b3", "1f469_1f3fc_1f9b3");
+        ToneLists.addThree("1f469_1f3fd_1f9b3", "1f469_1f3fe_1f9b3", "1f469_1f3ff_1f9b3", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f9b3", withTone, "1f575_1f3fb_2642", "1f575_1f3fc_2642");
+        ToneLists.addThree("1f575_1f3fd_2642", "1f575_1f3fe_2642", "1f575_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f575_2642", withTone, "1f575_1f3fb_2640", "1f575_1f3fc_2640");
+        ToneLists.addThree("1f575_1f3fd_2640", "1f575_1f3fe_2640", "1f575_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f575_2640", withTone, "1f469_1f3fb_1f3eb", "1f469_1f3fc_1f3eb");
+        ToneLists.addThree("1f469_1f3fd_1f3eb", "1f469_1f3fe_1f3eb", "1f469_1f3ff_1f3eb", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f3eb", withTone, "1f937_1f3fb_2640", "1f937_1f3fc_2640");
+        ToneLists.addThree("1f937_1f3fd_2640", "1f937_1f3fe_2640", "1f937_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f937_2640", withTone, "1f937_1f3fb_2642", "1f937_1f3fc_2642");
+        ToneLists.addThree("1f937_1f3fd_2642", "1f937_1f3fe_2642", "1f937_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f937_2642", withTone, "1f9b8_1f3fb_2642", "1f9b8_1f3fc_2642");
+        ToneLists.addThree("1f9b8_1f3fd_2642", "1f9b8_1f3fe_2642", "1f9b8_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b8_2642", withTone, "1f4aa_1f3fb", "1f4aa_1f3fc");
+        ToneLists.addThree("1f4aa_1f3fd", "1f4aa_1f3fe", "1f4aa_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f4aa", withTone, "1f9b8_1f3fb_2640", "1f9b8_1f3fc_2640");
+        ToneLists.addThree("1f9b8_1f3fd_2640", "1f9b8_1f3fe_2640", "1f9b8_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b8_2640", withTone, "1f6cc_1f3fb", "1f6cc_1f3fc");
+        ToneLists.addThree("1f6cc_1f3fd", "1f6cc_1f3fe", "1f6cc_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6cc", withTone, "1f645_1f3fb_2640", "1f645_1f3fc_2640");
+        ToneLists.addThree("1f645_1f3fd_2640", "1f645_1f3fe_2640", "1f645_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f645_2640", withTone, "1f645_1f3fb_2642", "1f645_1f3fc_2642");
+        ToneLists.addThree("1f645_1f3fd_2642", "1f645_1f3fe_2642", "1f645_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f645_2642", withTone, "1f468_1f3fb_1f373", "1f468_1f3fc_1f373");
+        ToneLists.addThree("1f468_1f3fd_1f373", "1f468_1f3fe_1f373", "1f468_1f3ff_1f373", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f373", withTone, "1f469_1f3fb_1f373", "1f469_1f3fc_1f373");
+        ToneLists.addThree("1f469_1f3fd_1f373", "1f469_1f3fe_1f373", "1f469_1f3ff_1f373", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f373", withTone, "1f6b5_1f3fb_2640", "1f6b5_1f3fc_2640");
+        ToneLists.addThree("1f6b5_1f3fd_2640", "1f6b5_1f3fe_2640", "1f6b5_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b5_2640", withTone, "1f6b5_1f3fb_2642", "1f6b5_1f3fc_2642");
+        ToneLists.addThree("1f6b5_1f3fd_2642", "1f6b5_1f3fe_2642", "1f6b5_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b5_2642", withTone, "1f3cc_1f3fb_2640", "1f3cc_1f3fc_2640");
+        ToneLists.addThree("1f3cc_1f3fd_2640", "1f3cc_1f3fe_2640", "1f3cc_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cc_2640", withTone, "1f3cc_1f3fb_2642", "1f3cc_1f3fc_2642");
+        ToneLists.addThree("1f3cc_1f3fd_2642", "1f3cc_1f3fe_2642", "1f3cc_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cc_2642", withTone, "1f9da_1f3fb_2642", "1f9da_1f3fc_2642");
+        ToneLists.addThree("1f9da_1f3fd_2642", "1f9da_1f3fe_2642", "1f9da_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9da_2642", withTone, "1f9d8_1f3fb_2640", "1f9d8_1f3fc_2640");
+        ToneLists.addThree("1f9d8_1f3fd_2640", "1f9d8_1f3fe_2640", "1f9d8_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d8_2640", withTone, "1f469_1f3fb_1f680", "1f469_1f3fc_1f680");
+        ToneLists.addThree("1f469_1f3fd_1f680", "1f469_1f3fe_1f680", "1f469_1f3ff_1f680", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f680", withTone, "1f9d8_1f3fb_2642", "1f9d8_1f3fc_2642");
+        ToneLists.addThree("1f9d8_1f3fd_2642", "1f9d8_1f3fe_2642", "1f9d8_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d8_2642", withTone, "1f6c0_1f3fb", "1f6c0_1f3fc");
+        ToneLists.addThree("1f6c0_1f3fd", "1f6c0_1f3fe", "1f6c0_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6c0", withTone, "1f9d9_1f3fb_2642", "1f9d9_1f3fc_2642");
+        ToneLists.addThree("1f9d9_1f3fd_2642", "1f9d9_1f3fe_2642", "1f9d9_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d9_2642", withTone, "1f3c4_1f3fb_2642", "1f3c4_1f3fc_2642");
+        ToneLists.addThree("1f3c4_1f3fd_2642", "1f3c4_1f3fe_2642", "1f3c4_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c4_2642", withTone, "1f468_1f3fb_1f3ed", "1f468_1f3fc_1f3ed");
+        ToneLists.addThree("1f468_1f3fd_1f3ed", "1f468_1f3fe_1f3ed", "1f468_1f3ff_1f3ed", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f3ed", withTone, "1f3c4_1f3fb_2640", "1f3c4_1f3fc_2640");
+        ToneLists.addThree("1f3c4_1f3fd_2640", "1f3c4_1f3fe_2640", "1f3c4_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c4_2640", withTone, "1f482_1f3fb_2640", "1f482_1f3fc_2640");
+        ToneLists.addThree("1f482_1f3fd_2640", "1f482_1f3fe_2640", "1f482_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f482_2640", withTone, "1f468_1f3fb_1f3eb", "1f468_1f3fc_1f3eb");
+        ToneLists.addThree("1f468_1f3fd_1f3eb", "1f468_1f3fe_1f3eb", "1f468_1f3ff_1f3eb", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f3eb", withTone, "1f468_1f3fb_1f33e", "1f468_1f3fc_1f33e");
+        ToneLists.addThree("1f468_1f3fd_1f33e", "1f468_1f3fe_1f33e", "1f468_1f3ff_1f33e", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f33e", withTone, "1f647_1f3fb_2640", "1f647_1f3fc_2640");
+        ToneLists.addThree("1f647_1f3fd_2640", "1f647_1f3fe_2640", "1f647_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f647_2640", withTone, "1f482_1f3fb_2642", "1f482_1f3fc_2642");
+        ToneLists.addThree("1f482_1f3fd_2642", "1f482_1f3fe_2642", "1f482_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f482_2642", withTone, "1f468_1f3fb_1f9b2", "1f468_1f3fc_1f9b2");
+        ToneLists.addThree("1f468_1f3fd_1f9b2", "1f468_1f3fe_1f9b2", "1f468_1f3ff_1f9b2", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f9b2", withTone, "1f468_1f3fb_1f9b3", "1f468_1f3fc_1f9b3");
+        ToneLists.addThree("1f468_1f3fd_1f9b3", "1f468_1f3fe_1f9b3", "1f468_1f3ff_1f9b3", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f9b3", withTone, "1f9d9_1f3fb_2640", "1f9d9_1f3fc_2640");
+        ToneLists.addThree("1f9d9_1f3fd_2640", "1f9d9_1f3fe_2640", "1f9d9_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d9_2640", withTone, "1f468_1f3fb_1f9b0", "1f468_1f3fc_1f9b0");
+        ToneLists.addThree("1f468_1f3fd_1f9b0", "1f468_1f3fe_1f9b0", "1f468_1f3ff_1f9b0", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f9b0", withTone, "1f647_1f3fb_2642", "1f647_1f3fc_2642");
+        ToneLists.addThree("1f647_1f3fd_2642", "1f647_1f3fe_2642", "1f647_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f647_2642", withTone, "1f468_1f3fb_1f9b1", "1f468_1f3fc_1f9b1");
+        ToneLists.addThree("1f468_1f3fd_1f9b1", "1f468_1f3fe_1f9b1", "1f468_1f3ff_1f9b1", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f9b1", withTone, "1f3c3_1f3fb_2640", "1f3c3_1f3fc_2640");
+        ToneLists.addThree("1f3c3_1f3fd_2640", "1f3c3_1f3fe_2640", "1f3c3_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c3_2640", withTone, "1f3c3_1f3fb_2642", "1f3c3_1f3fc_2642");
+        ToneLists.addThree("1f3c3_1f3fd_2642", "1f3c3_1f3fe_2642", "1f3c3_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c3_2642", withTone, "1f646_1f3fb_2642", "1f646_1f3fc_2642");
+        ToneLists.addThree("1f646_1f3fd_2642", "1f646_1f3fe_2642", "1f646_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f646_2642", withTone, "1f6b4_1f3fb", "1f6b4_1f3fc");
+        ToneLists.addThree("1f6b4_1f3fd", "1f6b4_1f3fe", "1f6b4_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b4", withTone, "1f469_1f3fb_1f4bb", "1f469_1f3fc_1f4bb");
+        ToneLists.addThree("1f469_1f3fd_1f4bb", "1f469_1f3fe_1f4bb", "1f469_1f3ff_1f4bb", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f4bb", withTone, "1f646_1f3fb_2640", "1f646_1f3fc_2640");
+        ToneLists.addThree("1f646_1f3fd_2640", "1f646_1f3fe_2640", "1f646_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f646_2640", withTone, "1f469_1f3fb_1f4bc", "1f469_1f3fc_1f4bc");
+        ToneLists.addThree("1f469_1f3fd_1f4bc", "1f469_1f3fe_1f4bc", "1f469_1f3ff_1f4bc", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f4bc", withTone, "1f6b6_1f3fb", "1f6b6_1f3fc");
+        ToneLists.addThree("1f6b6_1f3fd", "1f6b6_1f3fe", "1f6b6_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b6", withTone, "1f6b5_1f3fb", "1f6b5_1f3fc");
+        ToneLists.addThree("1f6b5_1f3fd", "1f6b5_1f3fe", "1f6b5_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b5", withTone, "1f9d7_1f3fb_2640", "1f9d7_1f3fc_2640");
+        ToneLists.addThree("1f9d7_1f3fd_2640", "1f9d7_1f3fe_2640", "1f9d7_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d7_2640", withTone, "1f9d7_1f3fb_2642", "1f9d7_1f3fc_2642");
+        ToneLists.addThree("1f9d7_1f3fd_2642", "1f9d7_1f3fe_2642", "1f9d7_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d7_2642", withTone, "1f469_1f3fb_2696", "1f469_1f3fc_2696");
+        ToneLists.addThree("1f469_1f3fd_2696", "1f469_1f3fe_2696", "1f469_1f3ff_2696", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_2696", withTone, "1f9b9_1f3fb_2642", "1f9b9_1f3fc_2642");
+        ToneLists.addThree("1f9b9_1f3fd_2642", "1f9b9_1f3fe_2642", "1f9b9_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b9_2642", withTone, "1f469_1f3fb_2695", "1f469_1f3fc_2695");
+        ToneLists.addThree("1f469_1f3fd_2695", "1f469_1f3fe_2695", "1f469_1f3ff_2695", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_2695", withTone, "1f9b9_1f3fb_2640", "1f9b9_1f3fc_2640");
+        ToneLists.addThree("1f9b9_1f3fd_2640", "1f9b9_1f3fe_2640", "1f9b9_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b9_2640", withTone, "1f6a3_1f3fb", "1f6a3_1f3fc");
+        ToneLists.addThree("1f6a3_1f3fd", "1f6a3_1f3fe", "1f6a3_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6a3", withTone, "1f468_1f3fb_1f692", "1f468_1f3fc_1f692");
+        ToneLists.addThree("1f468_1f3fd_1f692", "1f468_1f3fe_1f692", "1f468_1f3ff_1f692", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f692", withTone, "1f9dc_1f3fb_2642", "1f9dc_1f3fc_2642");
+        ToneLists.addThree("1f9dc_1f3fd_2642", "1f9dc_1f3fe_2642", "1f9dc_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dc_2642", withTone, "1f9dc_1f3fb_2640", "1f9dc_1f3fc_2640");
+        ToneLists.addThree("1f9dc_1f3fd_2640", "1f9dc_1f3fe_2640", "1f9dc_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dc_2640", withTone, "1f468_1f3fb_2695", "1f468_1f3fc_2695");
+        ToneLists.addThree("1f468_1f3fd_2695", "1f468_1f3fe_2695", "1f468_1f3ff_2695", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_2695", withTone, "1f468_1f3fb_2696", "1f468_1f3fc_2696");
+        ToneLists.addThree("1f468_1f3fd_2696", "1f468_1f3fe_2696", "1f468_1f3ff_2696", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_2696", withTone, "1f9da_1f3fb", "1f9da_1f3fc");
+        ToneLists.addThree("1f9da_1f3fd", "1f9da_1f3fe", "1f9da_1f3ff", withTone);
+        // Keys with and without a trailing segment are separate entries. "1f9da" holds only the
+        // two-part variants, while "1f9da_2640" and "1f9da_2642" hold their own lists. A lookup
+        // must remove just the tone segment and keep any trailing one; dropping the trailing
+        // segment finds a different list.
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9da", withTone, "1f9dc_1f3fb", "1f9dc_1f3fc");
+        ToneLists.addThree("1f9dc_1f3fd", "1f9dc_1f3fe", "1f9dc_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dc", withTone, "1f9db_1f3fb", "1f9db_1f3fc");
+        ToneLists.addThree("1f9db_1f3fd", "1f9db_1f3fe", "1f9db_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9db", withTone, "1f9dd_1f3fb", "1f9dd_1f3fc");
+        ToneLists.addThree("1f9dd_1f3fd", "1f9dd_1f3fe", "1f9dd_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dd", withTone, "1f469_1f3fb_1f692", "1f469_1f3fc_1f692");
+        ToneLists.addThree("1f469_1f3fd_1f692", "1f469_1f3fe_1f692", "1f469_1f3ff_1f692", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f692", withTone, "1f93d_1f3fb", "1f93d_1f3fc");
+        ToneLists.addThree("1f93d_1f3fd", "1f93d_1f3fe", "1f93d_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93d", withTone, "1f93e_1f3fb", "1f93e_1f3fc");
+        ToneLists.addThree("1f93e_1f3fd", "1f93e_1f3fe", "1f93e_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93e", withTone, "1f46e_1f3fb_2640", "1f46e_1f3fc_2640");
+        ToneLists.addThree("1f46e_1f3fd_2640", "1f46e_1f3fe_2640", "1f46e_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f46e_2640", withTone, "1f46e_1f3fb_2642", "1f46e_1f3fc_2642");
+        ToneLists.addThree("1f46e_1f3fd_2642", "1f46e_1f3fe_2642", "1f46e_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f46e_2642", withTone, "1f930_1f3fb", "1f930_1f3fc");
+        ToneLists.addThree("1f930_1f3fd", "1f930_1f3fe", "1f930_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f930", withTone, "1f6b6_1f3fb_2642", "1f6b6_1f3fc_2642");
+        ToneLists.addThree("1f6b6_1f3fd_2642", "1f6b6_1f3fe_2642", "1f6b6_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b6_2642", withTone, "1f932_1f3fb", "1f932_1f3fc");
+        ToneLists.addThree("1f932_1f3fd", "1f932_1f3fe", "1f932_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f932", withTone, "1f931_1f3fb", "1f931_1f3fc");
+        ToneLists.addThree("1f931_1f3fd", "1f931_1f3fe", "1f931_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f931", withTone, "1f473_1f3fb_2640", "1f473_1f3fc_2640");
+        ToneLists.addThree("1f473_1f3fd_2640", "1f473_1f3fe_2640", "1f473_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f473_2640", withTone, "1f934_1f3fb", "1f934_1f3fc");
+        ToneLists.addThree("1f934_1f3fd", "1f934_1f3fe", "1f934_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f934", withTone, "1f933_1f3fb", "1f933_1f3fc");
+        ToneLists.addThree("1f933_1f3fd", "1f933_1f3fe", "1f933_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f933", withTone, "1f473_1f3fb_2642", "1f473_1f3fc_2642");
+        ToneLists.addThree("1f473_1f3fd_2642", "1f473_1f3fe_2642", "1f473_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f473_2642", withTone, "1f936_1f3fb", "1f936_1f3fc");
+        ToneLists.addThree("1f936_1f3fd", "1f936_1f3fe", "1f936_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f936", withTone, "1f6b6_1f3fb_2640", "1f6b6_1f3fc_2640");
+        ToneLists.addThree("1f6b6_1f3fd_2640", "1f6b6_1f3fe_2640", "1f6b6_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b6_2640", withTone, "1f935_1f3fb", "1f935_1f3fc");
+        ToneLists.addThree("1f935_1f3fd", "1f935_1f3fe", "1f935_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f935", withTone, "1f938_1f3fb", "1f938_1f3fc");
+        ToneLists.addThree("1f938_1f3fd", "1f938_1f3fe", "1f938_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f938", withTone, "1f468_1f3fb_1f4bc", "1f468_1f3fc_1f4bc");
+        ToneLists.addThree("1f468_1f3fd_1f4bc", "1f468_1f3fe_1f4bc", "1f468_1f3ff_1f4bc", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f4bc", withTone, "1f937_1f3fb", "1f937_1f3fc");
+        ToneLists.addThree("1f937_1f3fd", "1f937_1f3fe", "1f937_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f937", withTone, "1f939_1f3fb", "1f939_1f3fc");
+        ToneLists.addThree("1f939_1f3fd", "1f939_1f3fe", "1f939_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f939", withTone, "1f468_1f3fb_1f4bb", "1f468_1f3fc_1f4bb");
+        ToneLists.addThree("1f468_1f3fd_1f4bb", "1f468_1f3fe_1f4bb", "1f468_1f3ff_1f4bb", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f4bb", withTone, "1f385_1f3fb", "1f385_1f3fc");
+        ToneLists.addThree("1f385_1f3fd", "1f385_1f3fe", "1f385_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f385", withTone, "270b_1f3fb", "270b_1f3fc");
+        ToneLists.addThree("270b_1f3fd", "270b_1f3fe", "270b_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "270b", withTone, "270a_1f3fb", "270a_1f3fc");
+        ToneLists.addThree("270a_1f3fd", "270a_1f3fe", "270a_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "270a", withTone, "1f926_1f3fb", "1f926_1f3fc");
+        ToneLists.addThree("1f926_1f3fd", "1f926_1f3fe", "1f926_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f926", withTone, "1f47c_1f3fb", "1f47c_1f3fc");
+        ToneLists.addThree("1f47c_1f3fd", "1f47c_1f3fe", "1f47c_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f47c", withTone, "1f6b4_1f3fb_2642", "1f6b4_1f3fc_2642");
+        ToneLists.addThree("1f6b4_1f3fd_2642", "1f6b4_1f3fe_2642", "1f6b4_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b4_2642", withTone, "1f9db_1f3fb_2642", "1f9db_1f3fc_2642");
+        ToneLists.addThree("1f9db_1f3fd_2642", "1f9db_1f3fe_2642", "1f9db_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9db_2642", withTone, "270d_1f3fb", "270d_1f3fc");
+        ToneLists.addThree("270d_1f3fd", "270d_1f3fe", "270d_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "270d", withTone, "1f6b4_1f3fb_2640", "1f6b4_1f3fc_2640");
+        ToneLists.addThree("1f6b4_1f3fd_2640", "1f6b4_1f3fe_2640", "1f6b4_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f6b4_2640", withTone, "270c_1f3fb", "270c_1f3fc");
+        ToneLists.addThree("270c_1f3fd", "270c_1f3fe", "270c_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "270c", withTone, "1f9db_1f3fb_2640", "1f9db_1f3fc_2640");
+        ToneLists.addThree("1f9db_1f3fd_2640", "1f9db_1f3fe_2640", "1f9db_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9db_2640", withTone, "1f9d1_1f3fb", "1f9d1_1f3fc");
+        // The "1f9d1" list has 2 + 4 + 4 = 10 entries: its own five, then the five "1f471_..."
+        // variants. Code that expects exactly five entries per key would cut this list short or
+        // misplace the second block. The same "1f471_..." strings are also filed under "1f471", so
+        // one variant string can belong to two keys.
+        ToneLists.addFour(withTone, "1f9d1_1f3fd", "1f9d1_1f3fe", "1f9d1_1f3ff", "1f471_1f3fb");
+        ToneLists.addFour(withTone, "1f471_1f3fc", "1f471_1f3fd", "1f471_1f3fe", "1f471_1f3ff");
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d1", withTone, "1f468_1f3fb_1f680", "1f468_1f3fc_1f680");
+        ToneLists.addThree("1f468_1f3fd_1f680", "1f468_1f3fe_1f680", "1f468_1f3ff_1f680", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f680", withTone, "1f64b_1f3fb_2642", "1f64b_1f3fc_2642");
+        ToneLists.addThree("1f64b_1f3fd_2642", "1f64b_1f3fe_2642", "1f64b_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64b_2642", withTone, "1f9d3_1f3fb", "1f9d3_1f3fc");
+        ToneLists.addThree("1f9d3_1f3fd", "1f9d3_1f3fe", "1f9d3_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d3", withTone, "1f926_1f3fb_2640", "1f926_1f3fc_2640");
+        ToneLists.addThree("1f926_1f3fd_2640", "1f926_1f3fe_2640", "1f926_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f926_2640", withTone, "1f9d2_1f3fb", "1f9d2_1f3fc");
+        ToneLists.addThree("1f9d2_1f3fd", "1f9d2_1f3fe", "1f9d2_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d2", withTone, "1f64b_1f3fb_2640", "1f64b_1f3fc_2640");
+        ToneLists.addThree("1f64b_1f3fd_2640", "1f64b_1f3fe_2640", "1f64b_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64b_2640", withTone, "1f91b_1f3fb", "1f91b_1f3fc");
+        ToneLists.addThree("1f91b_1f3fd", "1f91b_1f3fe", "1f91b_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f91b", withTone, "1f9d5_1f3fb", "1f9d5_1f3fc");
+        ToneLists.addThree("1f9d5_1f3fd", "1f9d5_1f3fe", "1f9d5_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d5", withTone, "1f91a_1f3fb", "1f91a_1f3fc");
+        ToneLists.addThree("1f91a_1f3fd", "1f91a_1f3fe", "1f91a_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f91a", withTone, "1f9d4_1f3fb", "1f9d4_1f3fc");
+        ToneLists.addThree("1f9d4_1f3fd", "1f9d4_1f3fe", "1f9d4_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d4", withTone, "1f9d7_1f3fb", "1f9d7_1f3fc");
+        ToneLists.addThree("1f9d7_1f3fd", "1f9d7_1f3fe", "1f9d7_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d7", withTone, "1f91c_1f3fb", "1f91c_1f3fc");
+        ToneLists.addThree("1f91c_1f3fd", "1f91c_1f3fe", "1f91c_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f91c", withTone, "1f9d6_1f3fb", "1f9d6_1f3fc");
+        ToneLists.addThree("1f9d6_1f3fd", "1f9d6_1f3fe", "1f9d6_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d6", withTone, "1f91f_1f3fb", "1f91f_1f3fc");
+        ToneLists.addThree("1f91f_1f3fd", "1f91f_1f3fe", "1f91f_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f91f", withTone, "1f9d9_1f3fb", "1f9d9_1f3fc");
+        ToneLists.addThree("1f9d9_1f3fd", "1f9d9_1f3fe", "1f9d9_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d9", withTone, "1f487_1f3fb_2640", "1f487_1f3fc_2640");
+        ToneLists.addThree("1f487_1f3fd_2640", "1f487_1f3fe_2640", "1f487_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f487_2640", withTone, "1f9d8_1f3fb", "1f9d8_1f3fc");
+        ToneLists.addThree("1f9d8_1f3fd", "1f9d8_1f3fe", "1f9d8_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d8", withTone, "1f91e_1f3fb", "1f91e_1f3fc");
+        ToneLists.addThree("1f91e_1f3fd", "1f91e_1f3fe", "1f91e_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f91e", withTone, "1f487_1f3fb_2642", "1f487_1f3fc_2642");
+        ToneLists.addThree("1f487_1f3fd_2642", "1f487_1f3fe_2642", "1f487_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f487_2642", withTone, "1f926_1f3fb_2642", "1f926_1f3fc_2642");
+        ToneLists.addThree("1f926_1f3fd_2642", "1f926_1f3fe_2642", "1f926_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f926_2642", withTone, "1f9dd_1f3fb_2640", "1f9dd_1f3fc_2640");
+        ToneLists.addThree("1f9dd_1f3fd_2640", "1f9dd_1f3fe_2640", "1f9dd_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dd_2640", withTone, "1f478_1f3fb", "1f478_1f3fc");
+        ToneLists.addThree("1f478_1f3fd", "1f478_1f3fe", "1f478_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f478", withTone, "1f469_1f3fb_1f3a4", "1f469_1f3fc_1f3a4");
+        ToneLists.addThree("1f469_1f3fd_1f3a4", "1f469_1f3fe_1f3a4", "1f469_1f3ff_1f3a4", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f3a4", withTone, "1f469_1f3fb_1f52c", "1f469_1f3fc_1f52c");
+        ToneLists.addThree("1f469_1f3fd_1f52c", "1f469_1f3fe_1f52c", "1f469_1f3ff_1f52c", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f52c", withTone, "1f9dd_1f3fb_2642", "1f9dd_1f3fc_2642");
+        ToneLists.addThree("1f9dd_1f3fd_2642", "1f9dd_1f3fe_2642", "1f9dd_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9dd_2642", withTone, "1f469_1f3fb_1f3a8", "1f469_1f3fc_1f3a8");
+        ToneLists.addThree("1f469_1f3fd_1f3a8", "1f469_1f3fe_1f3a8", "1f469_1f3ff_1f3a8", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f3a8", withTone, "1f918_1f3fb", "1f918_1f3fc");
+        ToneLists.addThree("1f918_1f3fd", "1f918_1f3fe", "1f918_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f918", withTone, "1f919_1f3fb", "1f919_1f3fc");
+        ToneLists.addThree("1f919_1f3fd", "1f919_1f3fe", "1f919_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f919", withTone, "1f468_1f3fb_1f527", "1f468_1f3fc_1f527");
+        ToneLists.addThree("1f468_1f3fd_1f527", "1f468_1f3fe_1f527", "1f468_1f3ff_1f527", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f527", withTone, "1f46e_1f3fb", "1f46e_1f3fc");
+        ToneLists.addThree("1f46e_1f3fd", "1f46e_1f3fe", "1f46e_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f46e", withTone, "1f9d6_1f3fb_2640", "1f9d6_1f3fc_2640");
+        ToneLists.addThree("1f9d6_1f3fd_2640", "1f9d6_1f3fe_2640", "1f9d6_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d6_2640", withTone, "1f9d6_1f3fb_2642", "1f9d6_1f3fc_2642");
+        ToneLists.addThree("1f9d6_1f3fd_2642", "1f9d6_1f3fe_2642", "1f9d6_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9d6_2642", withTone, "1f482_1f3fb", "1f482_1f3fc");
+        ToneLists.addThree("1f482_1f3fd", "1f482_1f3fe", "1f482_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f482", withTone, "1f481_1f3fb", "1f481_1f3fc");
+        ToneLists.addThree("1f481_1f3fd", "1f481_1f3fe", "1f481_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f481", withTone, "1f483_1f3fb", "1f483_1f3fc");
+        ToneLists.addThree("1f483_1f3fd", "1f483_1f3fe", "1f483_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f483", withTone, "1f486_1f3fb", "1f486_1f3fc");
+        ToneLists.addThree("1f486_1f3fd", "1f486_1f3fe", "1f486_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f486", withTone, "1f485_1f3fb", "1f485_1f3fc");
+        ToneLists.addThree("1f485_1f3fd", "1f485_1f3fe", "1f485_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f485", withTone, "1f487_1f3fb", "1f487_1f3fc");
+        ToneLists.addThree("1f487_1f3fd", "1f487_1f3fe", "1f487_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f487", withTone, "1f468_1f3fb", "1f468_1f3fc");
+        // The "1f468" list has 2 + 8 × 4 + 1 = 35 entries in seven blocks of five. The blocks are
+        // "1f468" itself, "1f471_..._2642", then the 1f9b0, 1f9b1, 1f9b3 and 1f9b2 blocks in that
+        // order (not numeric order), then "1f9d4". Each block keeps the 1f3fb to 1f3ff order, so
+        // index mod 5 still gives the position within a block. For example, index 12 is block 2,
+        // position 2, which is "1f468_1f3fd_1f9b0".
+        ToneLists.addFour(withTone, "1f468_1f3fd", "1f468_1f3fe", "1f468_1f3ff", "1f471_1f3fb_2642");
+        ToneLists.addFour(withTone, "1f471_1f3fc_2642", "1f471_1f3fd_2642", "1f471_1f3fe_2642", "1f471_1f3ff_2642");
+        ToneLists.addFour(withTone, "1f468_1f3fb_1f9b0", "1f468_1f3fc_1f9b0", "1f468_1f3fd_1f9b0", "1f468_1f3fe_1f9b0");
+        ToneLists.addFour(withTone, "1f468_1f3ff_1f9b0", "1f468_1f3fb_1f9b1", "1f468_1f3fc_1f9b1", "1f468_1f3fd_1f9b1");
+        ToneLists.addFour(withTone, "1f468_1f3fe_1f9b1", "1f468_1f3ff_1f9b1", "1f468_1f3fb_1f9b3", "1f468_1f3fc_1f9b3");
+        ToneLists.addFour(withTone, "1f468_1f3fd_1f9b3", "1f468_1f3fe_1f9b3", "1f468_1f3ff_1f9b3", "1f468_1f3fb_1f9b2");
+        ToneLists.addFour(withTone, "1f468_1f3fc_1f9b2", "1f468_1f3fd_1f9b2", "1f468_1f3fe_1f9b2", "1f468_1f3ff_1f9b2");
+        ToneLists.addFour(withTone, "1f9d4_1f3fb", "1f9d4_1f3fc", "1f9d4_1f3fd", "1f9d4_1f3fe");
+        // The 35th entry does not fill a group of four, so it is added on its own. Without it,
+        // "1f9d4_1f3ff" would be missing, the last block would hold only four entries, and the
+        // index-mod-five pairing for that block would no longer cover every position.
+        withTone.add("1f9d4_1f3ff");
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468", withTone, "1f467_1f3fb", "1f467_1f3fc");
+        ToneLists.addThree("1f467_1f3fd", "1f467_1f3fe", "1f467_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f467", withTone, "1f938_1f3fb_2640", "1f938_1f3fc_2640");
+        ToneLists.addThree("1f938_1f3fd_2640", "1f938_1f3fe_2640", "1f938_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f938_2640", withTone, "1f469_1f3fb", "1f469_1f3fc");
+        // The "1f469" list has 2 + 7 × 4 = 30 entries in six blocks of five. The blocks are
+        // "1f469", "1f471_..._2640", then 1f9b0, 1f9b1, 1f9b3 and 1f9b2. This is the same layout
+        // as "1f468" without its trailing block. Each of these strings is also filed under its own
+        // narrower key, for example "1f469_1f3fb_1f9b0" under "1f469_1f9b0". Editing one list
+        // leaves the other copy as it was.
+        ToneLists.addFour(withTone, "1f469_1f3fd", "1f469_1f3fe", "1f469_1f3ff", "1f471_1f3fb_2640");
+        ToneLists.addFour(withTone, "1f471_1f3fc_2640", "1f471_1f3fd_2640", "1f471_1f3fe_2640", "1f471_1f3ff_2640");
+        ToneLists.addFour(withTone, "1f469_1f3fb_1f9b0", "1f469_1f3fc_1f9b0", "1f469_1f3fd_1f9b0", "1f469_1f3fe_1f9b0");
+        ToneLists.addFour(withTone, "1f469_1f3ff_1f9b0", "1f469_1f3fb_1f9b1", "1f469_1f3fc_1f9b1", "1f469_1f3fd_1f9b1");
+        ToneLists.addFour(withTone, "1f469_1f3fe_1f9b1", "1f469_1f3ff_1f9b1", "1f469_1f3fb_1f9b3", "1f469_1f3fc_1f9b3");
+        ToneLists.addFour(withTone, "1f469_1f3fd_1f9b3", "1f469_1f3fe_1f9b3", "1f469_1f3ff_1f9b3", "1f469_1f3fb_1f9b2");
+        ToneLists.addFour(withTone, "1f469_1f3fc_1f9b2", "1f469_1f3fd_1f9b2", "1f469_1f3fe_1f9b2", "1f469_1f3ff_1f9b2");
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469", withTone, "1f57a_1f3fb", "1f57a_1f3fc");
+        ToneLists.addThree("1f57a_1f3fd", "1f57a_1f3fe", "1f57a_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f57a", withTone, "1f938_1f3fb_2642", "1f938_1f3fc_2642");
+        ToneLists.addThree("1f938_1f3fd_2642", "1f938_1f3fe_2642", "1f938_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f938_2642", withTone, "1f590_1f3fb", "1f590_1f3fc");
+        ToneLists.addThree("1f590_1f3fd", "1f590_1f3fe", "1f590_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f590", withTone, "1f9b5_1f3fb", "1f9b5_1f3fc");
+        ToneLists.addThree("1f9b5_1f3fd", "1f9b5_1f3fe", "1f9b5_1f3ff", withTone);
+        // The "1f471" list holds the same five strings as the second block of "1f9d1". Searching
+        // the map for the key that owns a variant can therefore find two keys, and the result
+        // depends on HashMap iteration order.
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b5", withTone, "1f471_1f3fb", "1f471_1f3fc");
+        ToneLists.addThree("1f471_1f3fd", "1f471_1f3fe", "1f471_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f471", withTone, "1f469_1f3fb_1f527", "1f469_1f3fc_1f527");
+        ToneLists.addThree("1f469_1f3fd_1f527", "1f469_1f3fe_1f527", "1f469_1f3ff_1f527", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f527", withTone, "1f9b6_1f3fb", "1f9b6_1f3fc");
+        ToneLists.addThree("1f9b6_1f3fd", "1f9b6_1f3fe", "1f9b6_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b6", withTone, "1f468_1f3fb_1f3a4", "1f468_1f3fc_1f3a4");
+        ToneLists.addThree("1f468_1f3fd_1f3a4", "1f468_1f3fe_1f3a4", "1f468_1f3ff_1f3a4", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f3a4", withTone, "1f468_1f3fb_1f52c", "1f468_1f3fc_1f52c");
+        ToneLists.addThree("1f468_1f3fd_1f52c", "1f468_1f3fe_1f52c", "1f468_1f3ff_1f52c", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f52c", withTone, "1f470_1f3fb", "1f470_1f3fc");
+        ToneLists.addThree("1f470_1f3fd", "1f470_1f3fe", "1f470_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f470", withTone, "1f473_1f3fb", "1f473_1f3fc");
+        ToneLists.addThree("1f473_1f3fd", "1f473_1f3fe", "1f473_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f473", withTone, "1f9b9_1f3fb", "1f9b9_1f3fc");
+        ToneLists.addThree("1f9b9_1f3fd", "1f9b9_1f3fe", "1f9b9_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b9", withTone, "1f472_1f3fb", "1f472_1f3fc");
+        ToneLists.addThree("1f472_1f3fd", "1f472_1f3fe", "1f472_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f472", withTone, "1f9b8_1f3fb", "1f9b8_1f3fc");
+        ToneLists.addThree("1f9b8_1f3fd", "1f9b8_1f3fe", "1f9b8_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f9b8", withTone, "1f596_1f3fb", "1f596_1f3fc");
+        ToneLists.addThree("1f596_1f3fd", "1f596_1f3fe", "1f596_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f596", withTone, "1f475_1f3fb", "1f475_1f3fc");
+        ToneLists.addThree("1f475_1f3fd", "1f475_1f3fe", "1f475_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f475", withTone, "1f595_1f3fb", "1f595_1f3fc");
+        ToneLists.addThree("1f595_1f3fd", "1f595_1f3fe", "1f595_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f595", withTone, "1f474_1f3fb", "1f474_1f3fc");
+        ToneLists.addThree("1f474_1f3fd", "1f474_1f3fe", "1f474_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f474", withTone, "1f468_1f3fb_1f3a8", "1f468_1f3fc_1f3a8");
+        ToneLists.addThree("1f468_1f3fd_1f3a8", "1f468_1f3fe_1f3a8", "1f468_1f3ff_1f3a8", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_1f3a8", withTone, "1f477_1f3fb", "1f477_1f3fc");
+        ToneLists.addThree("1f477_1f3fd", "1f477_1f3fe", "1f477_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f477", withTone, "1f476_1f3fb", "1f476_1f3fc");
+        ToneLists.addThree("1f476_1f3fd", "1f476_1f3fe", "1f476_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f476", withTone, "261d_1f3fb", "261d_1f3fc");
+        ToneLists.addThree("261d_1f3fd", "261d_1f3fe", "261d_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "261d", withTone, "1f468_1f3fb_2708", "1f468_1f3fc_2708");
+        ToneLists.addThree("1f468_1f3fd_2708", "1f468_1f3fe_2708", "1f468_1f3ff_2708", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f468_2708", withTone, "1f44b_1f3fb", "1f44b_1f3fc");
+        ToneLists.addThree("1f44b_1f3fd", "1f44b_1f3fe", "1f44b_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44b", withTone, "1f44a_1f3fb", "1f44a_1f3fc");
+        ToneLists.addThree("1f44a_1f3fd", "1f44a_1f3fe", "1f44a_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44a", withTone, "1f44d_1f3fb", "1f44d_1f3fc");
+        ToneLists.addThree("1f44d_1f3fd", "1f44d_1f3fe", "1f44d_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44d", withTone, "1f44c_1f3fb", "1f44c_1f3fc");
+        ToneLists.addThree("1f44c_1f3fd", "1f44c_1f3fe", "1f44c_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44c", withTone, "1f44f_1f3fb", "1f44f_1f3fc");
+        ToneLists.addThree("1f44f_1f3fd", "1f44f_1f3fe", "1f44f_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44f", withTone, "1f44e_1f3fb", "1f44e_1f3fc");
+        ToneLists.addThree("1f44e_1f3fd", "1f44e_1f3fe", "1f44e_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f44e", withTone, "1f469_1f3fb_2708", "1f469_1f3fc_2708");
+        ToneLists.addThree("1f469_1f3fd_2708", "1f469_1f3fe_2708", "1f469_1f3ff_2708", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_2708", withTone, "1f466_1f3fb", "1f466_1f3fc");
+        ToneLists.addThree("1f466_1f3fd", "1f466_1f3fe", "1f466_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f466", withTone, "1f3cb_1f3fb_2642", "1f3cb_1f3fc_2642");
+        ToneLists.addThree("1f3cb_1f3fd_2642", "1f3cb_1f3fe_2642", "1f3cb_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cb_2642", withTone, "1f446_1f3fb", "1f446_1f3fc");
+        ToneLists.addThree("1f446_1f3fd", "1f446_1f3fe", "1f446_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f446", withTone, "1f448_1f3fb", "1f448_1f3fc");
+        ToneLists.addThree("1f448_1f3fd", "1f448_1f3fe", "1f448_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f448", withTone, "1f447_1f3fb", "1f447_1f3fc");
+        ToneLists.addThree("1f447_1f3fd", "1f447_1f3fe", "1f447_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f447", withTone, "1f449_1f3fb", "1f449_1f3fc");
+        ToneLists.addThree("1f449_1f3fd", "1f449_1f3fe", "1f449_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f449", withTone, "1f3cb_1f3fb_2640", "1f3cb_1f3fc_2640");
+        ToneLists.addThree("1f3cb_1f3fd_2640", "1f3cb_1f3fe_2640", "1f3cb_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cb_2640", withTone, "1f469_1f3fb_1f393", "1f469_1f3fc_1f393");
+        ToneLists.addThree("1f469_1f3fd_1f393", "1f469_1f3fe_1f393", "1f469_1f3ff_1f393", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f469_1f393", withTone, "1f64e_1f3fb_2642", "1f64e_1f3fc_2642");
+        ToneLists.addThree("1f64e_1f3fd_2642", "1f64e_1f3fe_2642", "1f64e_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64e_2642", withTone, "1f64e_1f3fb_2640", "1f64e_1f3fc_2640");
+        ToneLists.addThree("1f64e_1f3fd_2640", "1f64e_1f3fe_2640", "1f64e_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64e_2640", withTone, "1f93e_1f3fb_2642", "1f93e_1f3fc_2642");
+        ToneLists.addThree("1f93e_1f3fd_2642", "1f93e_1f3fe_2642", "1f93e_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93e_2642", withTone, "1f481_1f3fb_2642", "1f481_1f3fc_2642");
+        ToneLists.addThree("1f481_1f3fd_2642", "1f481_1f3fe_2642", "1f481_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f481_2642", withTone, "1f93e_1f3fb_2640", "1f93e_1f3fc_2640");
+        ToneLists.addThree("1f93e_1f3fd_2640", "1f93e_1f3fe_2640", "1f93e_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93e_2640", withTone, "1f450_1f3fb", "1f450_1f3fc");
+        ToneLists.addThree("1f450_1f3fd", "1f450_1f3fe", "1f450_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f450", withTone, "1f481_1f3fb_2640", "1f481_1f3fc_2640");
+        ToneLists.addThree("1f481_1f3fd_2640", "1f481_1f3fe_2640", "1f481_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f481_2640", withTone, "1f3cb_1f3fb", "1f3cb_1f3fc");
+        ToneLists.addThree("1f3cb_1f3fd", "1f3cb_1f3fe", "1f3cb_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cb", withTone, "1f574_1f3fb", "1f574_1f3fc");
+        ToneLists.addThree("1f574_1f3fd", "1f574_1f3fe", "1f574_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f574", withTone, "1f3ca_1f3fb", "1f3ca_1f3fc");
+        ToneLists.addThree("1f3ca_1f3fd", "1f3ca_1f3fe", "1f3ca_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3ca", withTone, "1f3cc_1f3fb", "1f3cc_1f3fc");
+        ToneLists.addThree("1f3cc_1f3fd", "1f3cc_1f3fe", "1f3cc_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3cc", withTone, "1f575_1f3fb", "1f575_1f3fc");
+        ToneLists.addThree("1f575_1f3fd", "1f575_1f3fe", "1f575_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f575", withTone, "26f9_1f3fb", "26f9_1f3fc");
+        ToneLists.addThree("26f9_1f3fd", "26f9_1f3fe", "26f9_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "26f9", withTone, "1f64d_1f3fb_2640", "1f64d_1f3fc_2640");
+        ToneLists.addThree("1f64d_1f3fd_2640", "1f64d_1f3fe_2640", "1f64d_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64d_2640", withTone, "1f3c2_1f3fb", "1f3c2_1f3fc");
+        ToneLists.addThree("1f3c2_1f3fd", "1f3c2_1f3fe", "1f3c2_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c2", withTone, "1f3c4_1f3fb", "1f3c4_1f3fc");
+        ToneLists.addThree("1f3c4_1f3fd", "1f3c4_1f3fe", "1f3c4_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c4", withTone, "1f3c3_1f3fb", "1f3c3_1f3fc");
+        ToneLists.addThree("1f3c3_1f3fd", "1f3c3_1f3fe", "1f3c3_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c3", withTone, "1f471_1f3fb_2640", "1f471_1f3fc_2640");
+        ToneLists.addThree("1f471_1f3fd_2640", "1f471_1f3fe_2640", "1f471_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f471_2640", withTone, "1f477_1f3fb_2642", "1f477_1f3fc_2642");
+        ToneLists.addThree("1f477_1f3fd_2642", "1f477_1f3fe_2642", "1f477_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f477_2642", withTone, "1f3c7_1f3fb", "1f3c7_1f3fc");
+        ToneLists.addThree("1f3c7_1f3fd", "1f3c7_1f3fe", "1f3c7_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3c7", withTone, "1f3ca_1f3fb_2640", "1f3ca_1f3fc_2640");
+        ToneLists.addThree("1f3ca_1f3fd_2640", "1f3ca_1f3fe_2640", "1f3ca_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3ca_2640", withTone, "1f477_1f3fb_2640", "1f477_1f3fc_2640");
+        ToneLists.addThree("1f477_1f3fd_2640", "1f477_1f3fe_2640", "1f477_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f477_2640", withTone, "1f3ca_1f3fb_2642", "1f3ca_1f3fc_2642");
+        ToneLists.addThree("1f3ca_1f3fd_2642", "1f3ca_1f3fe_2642", "1f3ca_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f3ca_2642", withTone, "1f442_1f3fb", "1f442_1f3fc");
+        ToneLists.addThree("1f442_1f3fd", "1f442_1f3fe", "1f442_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f442", withTone, "1f64d_1f3fb_2642", "1f64d_1f3fc_2642");
+        ToneLists.addThree("1f64d_1f3fd_2642", "1f64d_1f3fe_2642", "1f64d_1f3ff_2642", withTone);
+        // The "1f471_2642" list repeats the second block of "1f468", and "1f471_2640" repeats the
+        // second block of "1f469". A change to either copy has to be made in both places to keep
+        // them alike.
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f64d_2642", withTone, "1f471_1f3fb_2642", "1f471_1f3fc_2642");
+        ToneLists.addThree("1f471_1f3fd_2642", "1f471_1f3fe_2642", "1f471_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f471_2642", withTone, "1f443_1f3fb", "1f443_1f3fc");
+        ToneLists.addThree("1f443_1f3fd", "1f443_1f3fe", "1f443_1f3ff", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f443", withTone, "1f93d_1f3fb_2640", "1f93d_1f3fc_2640");
+        ToneLists.addThree("1f93d_1f3fd_2640", "1f93d_1f3fe_2640", "1f93d_1f3ff_2640", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93d_2640", withTone, "1f486_1f3fb_2642", "1f486_1f3fc_2642");
+        ToneLists.addThree("1f486_1f3fd_2642", "1f486_1f3fe_2642", "1f486_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f486_2642", withTone, "1f93d_1f3fb_2642", "1f93d_1f3fc_2642");
+        ToneLists.addThree("1f93d_1f3fd_2642", "1f93d_1f3fe_2642", "1f93d_1f3ff_2642", withTone);
+        withTone = ToneLists.putAndStartNext(nameIndex, "1f93d_2642", withTone, "1f486_1f3fb_2640", "1f486_1f3fc_2640");
+        ToneLists.addThree("1f486_1f3fd_2640", "1f486_1f3fe_2640", "1f486_1f3ff_2640", withTone);
+        // The last list has no next key to start, so it is stored with a plain put instead of
+        // putAndStartNext. Without this line, "1f486_2640" would be missing from the map and its
+        // five variants dropped. To append a new entry, move this put below it and turn the step
+        // that is currently last into a putAndStartNext call.
+        nameIndex.put("1f486_2640", withTone);
+
+        System.currentTimeMillis();
+
+    }
+
+    /**
+     * Fills {@link #multiPartPrefixes} with the variants of each base emoji.
+     * Each group is handed over together with its base code, and the next group
+     * is started with its first two codes.
+     */
+    public final void buildVariantMap()
+    {
+        System.currentTimeMillis();
+        // Each call builds a new map and replaces the previous one. Anyone still holding the old
+        // map keeps its old contents. From this line on the field already points at the new map
+        // while it is still being filled, so a reader sees only part of the entries until the
+        // method returns.
+        multiPartPrefixes = new HashMap();
+        // The first group is filled with plain add calls because there is no earlier group to hand
+        // over. Every later group in a chain is started by the putAndStart call that stores the
+        // group before it.
+        var prefixes = new ArrayList();
+        // Each code is lowercase hex parts joined by underscores. The first part is the base code
+        // under which the list is stored, so every entry here begins with "1f930_". String keys
+        // are compared with equals, which is case-sensitive, so a lookup only hits when it uses
+        // this exact lowercase, underscore-joined form.
+        prefixes.add("1f930_1f3fb");
+        prefixes.add("1f930_1f3fc");
+        prefixes.add("1f930_1f3fd");
+        prefixes.add("1f930_1f3fe");
+        prefixes.add("1f930_1f3ff");
+        var hearts = ListHelper.putAndStart(multiPartPrefixes, "1f930", prefixes, "1f932_1f3fb", "1f932_1f3fc");
+        // addThree takes the list as its last argument and addFour takes it as its first; both are
+        // used on the same list. Groups with only the five 1f3fb to 1f3ff suffixes hold 2 + 3 = 5
+        // codes.
+        ListHelper.addThree("1f932_1f3fd", "1f932_1f3fe", "1f932_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f932", hearts, "1f931_1f3fb", "1f931_1f3fc");
+        ListHelper.addThree("1f931_1f3fd", "1f931_1f3fe", "1f931_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f931", hearts, "1f934_1f3fb", "1f934_1f3fc");
+        ListHelper.addThree("1f934_1f3fd", "1f934_1f3fe", "1f934_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f934", hearts, "1f933_1f3fb", "1f933_1f3fc");
+        ListHelper.addThree("1f933_1f3fd", "1f933_1f3fe", "1f933_1f3ff", hearts);
+        // ArrayList keeps insertion order, so the entries of each group stay in exactly the order
+        // written in these calls. Reordering the arguments reorders the stored list.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f933", hearts, "1f936_1f3fb", "1f936_1f3fd");
+        ListHelper.addThree("1f936_1f3fc", "1f936_1f3fe", "1f936_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f936", hearts, "1f935_1f3fb", "1f935_1f3fc");
+        ListHelper.addThree("1f935_1f3fd", "1f935_1f3fe", "1f935_1f3ff", hearts);
+        // Groups that also carry 2640 and 2642 suffixes hold 2 + 4 + 4 + 4 + 3 = 17 codes. That is
+        // the five tone codes, the bare 2640 code, its five tone forms, the bare 2642 code and its
+        // five tone forms.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f935", hearts, "1f938_1f3fb", "1f938_1f3fc");
+        ListHelper.addFour(hearts, "1f938_1f3fd", "1f938_1f3fe", "1f938_1f3ff", "1f938_2640");
+        ListHelper.addFour(hearts, "1f938_1f3fb_2640", "1f938_1f3fc_2640", "1f938_1f3fd_2640", "1f938_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f938_1f3ff_2640", "1f938_2642", "1f938_1f3fb_2642", "1f938_1f3fc_2642");
+        ListHelper.addThree("1f938_1f3fd_2642", "1f938_1f3fe_2642", "1f938_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f938", hearts, "1f937_1f3fb", "1f937_1f3fc");
+        ListHelper.addFour(hearts, "1f937_1f3fd", "1f937_1f3fe", "1f937_1f3ff", "1f937_2640");
+        ListHelper.addFour(hearts, "1f937_1f3fb_2640", "1f937_1f3fc_2640", "1f937_1f3fd_2640", "1f937_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f937_1f3ff_2640", "1f937_2642", "1f937_1f3fb_2642", "1f937_1f3fc_2642");
+        ListHelper.addThree("1f937_1f3fd_2642", "1f937_1f3fe_2642", "1f937_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f937", hearts, "1f939_1f3fb", "1f939_1f3fc");
+        ListHelper.addFour(hearts, "1f939_1f3fd", "1f939_1f3fe", "1f939_1f3ff", "1f939_2640");
+        ListHelper.addFour(hearts, "1f939_1f3fb_2640", "1f939_1f3fc_2640", "1f939_1f3fd_2640", "1f939_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f939_1f3ff_2640", "1f939_2642", "1f939_1f3fb_2642", "1f939_1f3fc_2642");
+        ListHelper.addThree("1f939_1f3fd_2642", "1f939_1f3fe_2642", "1f939_1f3ff_2642", hearts);
+        // The chain runs on from tone groups into two-part codes beginning with 1f1e6. Only the
+        // part before the first underscore decides the key. The 1f1e6 group holds 2 + 12 + 3 = 17
+        // codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f939", hearts, "1f1e6_1f1eb", "1f1e6_1f1fd");
+        ListHelper.addFour(hearts, "1f1e6_1f1f1", "1f1e6_1f1f8", "1f1e6_1f1e9", "1f1e6_1f1f4");
+        ListHelper.addFour(hearts, "1f1e6_1f1ee", "1f1e6_1f1f6", "1f1e6_1f1ec", "1f1e6_1f1f7");
+        ListHelper.addFour(hearts, "1f1e6_1f1f2", "1f1e6_1f1fc", "1f1e6_1f1fa", "1f1e6_1f1f9");
+        ListHelper.addThree("1f1e6_1f1ff", "1f1e6_1f1ea", "1f1e6_1f1e8", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1e6", hearts, "1f64b_1f3fb", "1f64b_1f3fc");
+        ListHelper.addFour(hearts, "1f64b_1f3fd", "1f64b_1f3fe", "1f64b_1f3ff", "1f64b_2640");
+        ListHelper.addFour(hearts, "1f64b_1f3fb_2640", "1f64b_1f3fc_2640", "1f64b_1f3fd_2640", "1f64b_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f64b_1f3ff_2640", "1f64b_2642", "1f64b_1f3fb_2642", "1f64b_1f3fc_2642");
+        ListHelper.addThree("1f64b_1f3fd_2642", "1f64b_1f3fe_2642", "1f64b_1f3ff_2642", hearts);
+        // The 1f1e8 group holds 2 + 16 + 2 = 22 codes. Its size fits neither helper evenly, so
+        // single add calls finish it.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f64b", hearts, "1f1e8_1f1f2", "1f1e8_1f1e6");
+        ListHelper.addFour(hearts, "1f1e8_1f1fb", "1f1e8_1f1eb", "1f1e8_1f1f1", "1f1e8_1f1f3");
+        ListHelper.addFour(hearts, "1f1e8_1f1fd", "1f1e8_1f1e8", "1f1e8_1f1f4", "1f1e8_1f1ec");
+        ListHelper.addFour(hearts, "1f1e8_1f1e9", "1f1e8_1f1f0", "1f1e8_1f1f7", "1f1e8_1f1ee");
+        ListHelper.addFour(hearts, "1f1e8_1f1fa", "1f1e8_1f1fc", "1f1e8_1f1fe", "1f1e8_1f1ff");
+        // Plain add calls append to the same list the helpers filled. They must come before the
+        // next putAndStart call, which hands this list over under "1f1e8".
+        hearts.add("1f1e8_1f1ed");
+        hearts.add("1f1e8_1f1f5");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1e8", hearts, "1f1e7_1f1f8", "1f1e7_1f1ed");
+        ListHelper.addFour(hearts, "1f1e7_1f1e9", "1f1e7_1f1e7", "1f1e7_1f1fe", "1f1e7_1f1ea");
+        ListHelper.addFour(hearts, "1f1e7_1f1ff", "1f1e7_1f1ef", "1f1e7_1f1f2", "1f1e7_1f1f9");
+        ListHelper.addFour(hearts, "1f1e7_1f1f4", "1f1e7_1f1e6", "1f1e7_1f1fc", "1f1e7_1f1f7");
+        ListHelper.addFour(hearts, "1f1e7_1f1f3", "1f1e7_1f1ec", "1f1e7_1f1eb", "1f1e7_1f1ee");
+        ListHelper.addThree("1f1e7_1f1f6", "1f1e7_1f1f1", "1f1e7_1f1fb", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1e7", hearts, "1f64d_1f3fb", "1f64d_1f3fc");
+        ListHelper.addFour(hearts, "1f64d_1f3fd", "1f64d_1f3fe", "1f64d_1f3ff", "1f64d_2640");
+        ListHelper.addFour(hearts, "1f64d_1f3fb_2640", "1f64d_1f3fc_2640", "1f64d_1f3fd_2640", "1f64d_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f64d_1f3ff_2640", "1f64d_2642", "1f64d_1f3fb_2642", "1f64d_1f3fc_2642");
+        ListHelper.addThree("1f64d_1f3fd_2642", "1f64d_1f3fe_2642", "1f64d_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f64d", hearts, "1f64c_1f3fb", "1f64c_1f3fc");
+        ListHelper.addThree("1f64c_1f3fd", "1f64c_1f3fe", "1f64c_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f64c", hearts, "1f1e9_1f1ff", "1f1e9_1f1f0");
+        ListHelper.addFour(hearts, "1f1e9_1f1ef", "1f1e9_1f1f2", "1f1e9_1f1f4", "1f1e9_1f1ea");
+        // The 1f1e9 group holds 2 + 4 + 1 = 7 codes.
+        hearts.add("1f1e9_1f1ec");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1e9", hearts, "1f64f_1f3fb", "1f64f_1f3fc");
+        ListHelper.addThree("1f64f_1f3fd", "1f64f_1f3fe", "1f64f_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f64f", hearts, "1f64e_1f3fb", "1f64e_1f3fc");
+        ListHelper.addFour(hearts, "1f64e_1f3fd", "1f64e_1f3fe", "1f64e_1f3ff", "1f64e_2640");
+        ListHelper.addFour(hearts, "1f64e_1f3fb_2640", "1f64e_1f3fc_2640", "1f64e_1f3fd_2640", "1f64e_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f64e_1f3ff_2640", "1f64e_2642", "1f64e_1f3fb_2642", "1f64e_1f3fc_2642");
+        ListHelper.addThree("1f64e_1f3fd_2642", "1f64e_1f3fe_2642", "1f64e_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f64e", hearts, "1f385_1f3fb", "1f385_1f3fc");
+        ListHelper.addThree("1f385_1f3fd", "1f385_1f3fe", "1f385_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f385", hearts, "270b_1f3fb", "270b_1f3fc");
+        ListHelper.addThree("270b_1f3fd", "270b_1f3fe", "270b_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "270b", hearts, "270a_1f3fb", "270a_1f3fc");
+        ListHelper.addThree("270a_1f3fd", "270a_1f3fe", "270a_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "270a", hearts, "1f646_1f3fb", "1f646_1f3fc");
+        ListHelper.addFour(hearts, "1f646_1f3fd", "1f646_1f3fe", "1f646_1f3ff", "1f646_2640");
+        ListHelper.addFour(hearts, "1f646_1f3fb_2640", "1f646_1f3fc_2640", "1f646_1f3fd_2640", "1f646_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f646_1f3ff_2640", "1f646_2642", "1f646_1f3fb_2642", "1f646_1f3fc_2642");
+        ListHelper.addThree("1f646_1f3fd_2642", "1f646_1f3fe_2642", "1f646_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f646", hearts, "1f645_1f3fb", "1f645_1f3fc");
+        ListHelper.addFour(hearts, "1f645_1f3fd", "1f645_1f3fe", "1f645_1f3ff", "1f645_2640");
+        ListHelper.addFour(hearts, "1f645_1f3fb_2640", "1f645_1f3fc_2640", "1f645_1f3fd_2640", "1f645_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f645_1f3ff_2640", "1f645_2642", "1f645_1f3fb_2642", "1f645_1f3fc_2642");
+        ListHelper.addThree("1f645_1f3fd_2642", "1f645_1f3fe_2642", "1f645_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f645", hearts, "1f647_1f3fb", "1f647_1f3fc");
+        ListHelper.addFour(hearts, "1f647_1f3fd", "1f647_1f3fe", "1f647_1f3ff", "1f647_2640");
+        ListHelper.addFour(hearts, "1f647_1f3fb_2640", "1f647_1f3fc_2640", "1f647_1f3fd_2640", "1f647_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f647_1f3ff_2640", "1f647_2642", "1f647_1f3fb_2642", "1f647_1f3fc_2642");
+        ListHelper.addThree("1f647_1f3fd_2642", "1f647_1f3fe_2642", "1f647_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f647", hearts, "1f926_1f3fb", "1f926_1f3fc");
+        ListHelper.addFour(hearts, "1f926_1f3fd", "1f926_1f3fe", "1f926_1f3ff", "1f926_2640");
+        ListHelper.addFour(hearts, "1f926_1f3fb_2640", "1f926_1f3fc_2640", "1f926_1f3fd_2640", "1f926_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f926_1f3ff_2640", "1f926_2642", "1f926_1f3fb_2642", "1f926_1f3fc_2642");
+        ListHelper.addThree("1f926_1f3fd_2642", "1f926_1f3fe_2642", "1f926_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f926", hearts, "1f47c_1f3fb", "1f47c_1f3fc");
+        ListHelper.addThree("1f47c_1f3fd", "1f47c_1f3fe", "1f47c_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f47c", hearts, "270d_1f3fb", "270d_1f3fc");
+        ListHelper.addThree("270d_1f3fd", "270d_1f3fe", "270d_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "270d", hearts, "270c_1f3fb", "270c_1f3fc");
+        ListHelper.addThree("270c_1f3fd", "270c_1f3fe", "270c_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "270c", hearts, "1f9d1_1f3fb", "1f9d1_1f3fc");
+        ListHelper.addThree("1f9d1_1f3fd", "1f9d1_1f3fe", "1f9d1_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d1", hearts, "1f9d3_1f3fb", "1f9d3_1f3fc");
+        ListHelper.addThree("1f9d3_1f3fd", "1f9d3_1f3fe", "1f9d3_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d3", hearts, "1f9d2_1f3fb", "1f9d2_1f3fc");
+        ListHelper.addThree("1f9d2_1f3fd", "1f9d2_1f3fe", "1f9d2_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d2", hearts, "1f91b_1f3fb", "1f91b_1f3fc");
+        ListHelper.addThree("1f91b_1f3fd", "1f91b_1f3fe", "1f91b_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f91b", hearts, "1f9d5_1f3fb", "1f9d5_1f3fc");
+        ListHelper.addThree("1f9d5_1f3fd", "1f9d5_1f3fe", "1f9d5_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d5", hearts, "1f91a_1f3fb", "1f91a_1f3fc");
+        ListHelper.addThree("1f91a_1f3fd", "1f91a_1f3fe", "1f91a_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f91a", hearts, "1f9d4_1f3fb", "1f9d4_1f3fc");
+        ListHelper.addThree("1f9d4_1f3fd", "1f9d4_1f3fe", "1f9d4_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d4", hearts, "1f9d7_1f3fb", "1f9d7_1f3fc");
+        ListHelper.addFour(hearts, "1f9d7_1f3fd", "1f9d7_1f3fe", "1f9d7_1f3ff", "1f9d7_2640");
+        ListHelper.addFour(hearts, "1f9d7_1f3fb_2640", "1f9d7_1f3fc_2640", "1f9d7_1f3fd_2640", "1f9d7_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9d7_1f3ff_2640", "1f9d7_2642", "1f9d7_1f3fb_2642", "1f9d7_1f3fc_2642");
+        ListHelper.addThree("1f9d7_1f3fd_2642", "1f9d7_1f3fe_2642", "1f9d7_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d7", hearts, "1f91c_1f3fb", "1f91c_1f3fc");
+        ListHelper.addThree("1f91c_1f3fd", "1f91c_1f3fe", "1f91c_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f91c", hearts, "1f9d6_1f3fb", "1f9d6_1f3fc");
+        ListHelper.addFour(hearts, "1f9d6_1f3fd", "1f9d6_1f3fe", "1f9d6_1f3ff", "1f9d6_2640");
+        ListHelper.addFour(hearts, "1f9d6_1f3fb_2640", "1f9d6_1f3fc_2640", "1f9d6_1f3fd_2640", "1f9d6_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9d6_1f3ff_2640", "1f9d6_2642", "1f9d6_1f3fb_2642", "1f9d6_1f3fc_2642");
+        ListHelper.addThree("1f9d6_1f3fd_2642", "1f9d6_1f3fe_2642", "1f9d6_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d6", hearts, "1f91f_1f3fb", "1f91f_1f3fc");
+        ListHelper.addThree("1f91f_1f3fd", "1f91f_1f3fe", "1f91f_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f91f", hearts, "1f9d9_1f3fb", "1f9d9_1f3fc");
+        ListHelper.addFour(hearts, "1f9d9_1f3fd", "1f9d9_1f3fe", "1f9d9_1f3ff", "1f9d9_2640");
+        ListHelper.addFour(hearts, "1f9d9_1f3fb_2640", "1f9d9_1f3fc_2640", "1f9d9_1f3fd_2640", "1f9d9_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9d9_1f3ff_2640", "1f9d9_2642", "1f9d9_1f3fb_2642", "1f9d9_1f3fc_2642");
+        ListHelper.addThree("1f9d9_1f3fd_2642", "1f9d9_1f3fe_2642", "1f9d9_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d9", hearts, "1f9d8_1f3fb", "1f9d8_1f3fc");
+        ListHelper.addFour(hearts, "1f9d8_1f3fd", "1f9d8_1f3fe", "1f9d8_1f3ff", "1f9d8_2640");
+        ListHelper.addFour(hearts, "1f9d8_1f3fb_2640", "1f9d8_1f3fc_2640", "1f9d8_1f3fd_2640", "1f9d8_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9d8_1f3ff_2640", "1f9d8_2642", "1f9d8_1f3fb_2642", "1f9d8_1f3fc_2642");
+        ListHelper.addThree("1f9d8_1f3fd_2642", "1f9d8_1f3fe_2642", "1f9d8_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9d8", hearts, "1f91e_1f3fb", "1f91e_1f3fc");
+        ListHelper.addThree("1f91e_1f3fd", "1f91e_1f3fe", "1f91e_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f91e", hearts, "1f4aa_1f3fb", "1f4aa_1f3fc");
+        ListHelper.addThree("1f4aa_1f3fd", "1f4aa_1f3fe", "1f4aa_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f4aa", hearts, "1f6cc_1f3fb", "1f6cc_1f3fc");
+        ListHelper.addThree("1f6cc_1f3fd", "1f6cc_1f3fe", "1f6cc_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6cc", hearts, "1f478_1f3fb", "1f478_1f3fc");
+        ListHelper.addThree("1f478_1f3fd", "1f478_1f3fe", "1f478_1f3ff", hearts);
+        // This group ends the chain, so it is stored with a direct put and no next group is
+        // started. Without this line "1f478" would be missing from the map. HashMap.put replaces
+        // any earlier value for the same key, so each base code has to be stored only once across
+        // the whole method.
+        multiPartPrefixes.put("1f478", hearts);
+
+        // A new chain begins with a fresh list. Reassigning the variable does not touch the list
+        // stored under "1f930", so the adds below cannot leak into it.
+        prefixes = new ArrayList();
+        prefixes.add("0031_20e3");
+        // A group with one code and nothing after it is stored directly, with no putAndStart call.
+        multiPartPrefixes.put("0031", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0032_20e3");
+        // Here a one-code group is handed over and a tone group for "1f918" is started. That group
+        // is closed by the direct put two lines down.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "0032", prefixes, "1f918_1f3fb", "1f918_1f3fc");
+        ListHelper.addThree("1f918_1f3fd", "1f918_1f3fe", "1f918_1f3ff", hearts);
+        multiPartPrefixes.put("1f918", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("0030_20e3");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "0030", prefixes, "1f919_1f3fb", "1f919_1f3fc");
+        ListHelper.addThree("1f919_1f3fd", "1f919_1f3fe", "1f919_1f3ff", hearts);
+        // The "1f46f" group gets only the two codes from this call. It is stored by the very next
+        // call, with no adds in between.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f919", hearts, "1f46f_2640", "1f46f_2642");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f46f", hearts, "1f46e_1f3fb", "1f46e_1f3fc");
+        ListHelper.addFour(hearts, "1f46e_1f3fd", "1f46e_1f3fe", "1f46e_1f3ff", "1f46e_2640");
+        ListHelper.addFour(hearts, "1f46e_1f3fb_2640", "1f46e_1f3fc_2640", "1f46e_1f3fd_2640", "1f46e_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f46e_1f3ff_2640", "1f46e_2642", "1f46e_1f3fb_2642", "1f46e_1f3fc_2642");
+        ListHelper.addThree("1f46e_1f3fd_2642", "1f46e_1f3fe_2642", "1f46e_1f3ff_2642", hearts);
+        // This ends the chain that began with the "0030" list, which covers four groups.
+        multiPartPrefixes.put("1f46e", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("0023_20e3");
+        // The "0023" list is handed over while a gendered 1f482 group is started. That group then
+        // follows the 17-code pattern.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "0023", prefixes, "1f482_1f3fb", "1f482_1f3fc");
+        ListHelper.addFour(hearts, "1f482_1f3fd", "1f482_1f3fe", "1f482_1f3ff", "1f482_2640");
+        ListHelper.addFour(hearts, "1f482_1f3fb_2640", "1f482_1f3fc_2640", "1f482_1f3fd_2640", "1f482_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f482_1f3ff_2640", "1f482_2642", "1f482_1f3fb_2642", "1f482_1f3fc_2642");
+        ListHelper.addThree("1f482_1f3fd_2642", "1f482_1f3fe_2642", "1f482_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f482", hearts, "1f481_1f3fb", "1f481_1f3fc");
+        ListHelper.addFour(hearts, "1f481_1f3fd", "1f481_1f3fe", "1f481_1f3ff", "1f481_2640");
+        ListHelper.addFour(hearts, "1f481_1f3fb_2640", "1f481_1f3fc_2640", "1f481_1f3fd_2640", "1f481_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f481_1f3ff_2640", "1f481_2642", "1f481_1f3fb_2642", "1f481_1f3fc_2642");
+        ListHelper.addThree("1f481_1f3fd_2642", "1f481_1f3fe_2642", "1f481_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f481", hearts, "1f483_1f3fb", "1f483_1f3fc");
+        ListHelper.addThree("1f483_1f3fd", "1f483_1f3fe", "1f483_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f483", hearts, "1f486_1f3fb", "1f486_1f3fc");
+        ListHelper.addFour(hearts, "1f486_1f3fd", "1f486_1f3fe", "1f486_1f3ff", "1f486_2640");
+        ListHelper.addFour(hearts, "1f486_1f3fb_2640", "1f486_1f3fc_2640", "1f486_1f3fd_2640", "1f486_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f486_1f3ff_2640", "1f486_2642", "1f486_1f3fb_2642", "1f486_1f3fc_2642");
+        ListHelper.addThree("1f486_1f3fd_2642", "1f486_1f3fe_2642", "1f486_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f486", hearts, "1f485_1f3fb", "1f485_1f3fc");
+        ListHelper.addThree("1f485_1f3fd", "1f485_1f3fe", "1f485_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f485", hearts, "1f487_1f3fb", "1f487_1f3fc");
+        ListHelper.addFour(hearts, "1f487_1f3fd", "1f487_1f3fe", "1f487_1f3ff", "1f487_2640");
+        ListHelper.addFour(hearts, "1f487_1f3fb_2640", "1f487_1f3fc_2640", "1f487_1f3fd_2640", "1f487_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f487_1f3ff_2640", "1f487_2642", "1f487_1f3fb_2642", "1f487_1f3fc_2642");
+        ListHelper.addThree("1f487_1f3fd_2642", "1f487_1f3fe_2642", "1f487_1f3ff_2642", hearts);
+        // The "1f468" group holds 2 + 35 × 4 = 142 codes. This is tone, hair, role and family
+        // forms, some with up to four parts after the base.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f487", hearts, "1f468_1f3fb", "1f468_1f3fc");
+        ListHelper.addFour(hearts, "1f468_1f3fd", "1f468_1f3fe", "1f468_1f3ff", "1f468_1f9b0");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f9b0", "1f468_1f3fc_1f9b0", "1f468_1f3fd_1f9b0", "1f468_1f3fe_1f9b0");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f9b0", "1f468_1f9b1", "1f468_1f3fb_1f9b1", "1f468_1f3fc_1f9b1");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f9b1", "1f468_1f3fe_1f9b1", "1f468_1f3ff_1f9b1", "1f468_1f9b3");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f9b3", "1f468_1f3fc_1f9b3", "1f468_1f3fd_1f9b3", "1f468_1f3fe_1f9b3");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f9b3", "1f468_1f9b2", "1f468_1f3fb_1f9b2", "1f468_1f3fc_1f9b2");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f9b2", "1f468_1f3fe_1f9b2", "1f468_1f3ff_1f9b2", "1f468_2695");
+        ListHelper.addFour(hearts, "1f468_1f3fb_2695", "1f468_1f3fc_2695", "1f468_1f3fd_2695", "1f468_1f3fe_2695");
+        ListHelper.addFour(hearts, "1f468_1f3ff_2695", "1f468_1f33e", "1f468_1f3fb_1f33e", "1f468_1f3fc_1f33e");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f33e", "1f468_1f3fe_1f33e", "1f468_1f3ff_1f33e", "1f468_1f373");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f373", "1f468_1f3fc_1f373", "1f468_1f3fd_1f373", "1f468_1f3fe_1f373");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f373", "1f468_1f393", "1f468_1f3fb_1f393", "1f468_1f3fc_1f393");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f393", "1f468_1f3fe_1f393", "1f468_1f3ff_1f393", "1f468_1f3a4");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f3a4", "1f468_1f3fc_1f3a4", "1f468_1f3fd_1f3a4", "1f468_1f3fe_1f3a4");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f3a4", "1f468_1f3eb", "1f468_1f3fb_1f3eb", "1f468_1f3fc_1f3eb");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f3eb", "1f468_1f3fe_1f3eb", "1f468_1f3ff_1f3eb", "1f468_1f3ed");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f3ed", "1f468_1f3fc_1f3ed", "1f468_1f3fd_1f3ed", "1f468_1f3fe_1f3ed");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f3ed", "1f468_1f4bb", "1f468_1f3fb_1f4bb", "1f468_1f3fc_1f4bb");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f4bb", "1f468_1f3fe_1f4bb", "1f468_1f3ff_1f4bb", "1f468_1f4bc");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f4bc", "1f468_1f3fc_1f4bc", "1f468_1f3fd_1f4bc", "1f468_1f3fe_1f4bc");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f4bc", "1f468_1f527", "1f468_1f3fb_1f527", "1f468_1f3fc_1f527");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f527", "1f468_1f3fe_1f527", "1f468_1f3ff_1f527", "1f468_1f52c");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f52c", "1f468_1f3fc_1f52c", "1f468_1f3fd_1f52c", "1f468_1f3fe_1f52c");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f52c", "1f468_1f3a8", "1f468_1f3fb_1f3a8", "1f468_1f3fc_1f3a8");
+        ListHelper.addFour(hearts, "1f468_1f3fd_1f3a8", "1f468_1f3fe_1f3a8", "1f468_1f3ff_1f3a8", "1f468_1f692");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f692", "1f468_1f3fc_1f692", "1f468_1f3fd_1f692", "1f468_1f3fe_1f692");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f692", "1f468_2708", "1f468_1f3fb_2708", "1f468_1f3fc_2708");
+        ListHelper.addFour(hearts, "1f468_1f3fd_2708", "1f468_1f3fe_2708", "1f468_1f3ff_2708", "1f468_1f680");
+        ListHelper.addFour(hearts, "1f468_1f3fb_1f680", "1f468_1f3fc_1f680", "1f468_1f3fd_1f680", "1f468_1f3fe_1f680");
+        ListHelper.addFour(hearts, "1f468_1f3ff_1f680", "1f468_2696", "1f468_1f3fb_2696", "1f468_1f3fc_2696");
+        ListHelper.addFour(hearts, "1f468_1f3fd_2696", "1f468_1f3fe_2696", "1f468_1f3ff_2696", "1f468_2764_1f468");
+        // Codes whose later parts repeat other base codes, such as 1f469 or 1f466, still belong to
+        // "1f468". The key is taken from the first part only, and these codes do not appear under
+        // those other keys.
+        ListHelper.addFour(hearts, "1f468_2764_1f48b_1f468", "1f468_1f469_1f466", "1f468_1f469_1f467", "1f468_1f469_1f467_1f466");
+        ListHelper.addFour(hearts, "1f468_1f469_1f466_1f466", "1f468_1f469_1f467_1f467", "1f468_1f468_1f466", "1f468_1f468_1f467");
+        ListHelper.addFour(hearts, "1f468_1f468_1f467_1f466", "1f468_1f468_1f466_1f466", "1f468_1f468_1f467_1f467", "1f468_1f466");
+        ListHelper.addFour(hearts, "1f468_1f467", "1f468_1f467_1f466", "1f468_1f466_1f466", "1f468_1f467_1f467");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f468", hearts, "1f467_1f3fb", "1f467_1f3fc");
+        ListHelper.addThree("1f467_1f3fd", "1f467_1f3fe", "1f467_1f3ff", hearts);
+        // The "1f469" group is filled the same way as "1f468". It holds 2 + 34 × 4 + 1 = 139
+        // codes, ending with the single add before the direct put.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f467", hearts, "1f469_1f3fb", "1f469_1f3fc");
+        ListHelper.addFour(hearts, "1f469_1f3fd", "1f469_1f3fe", "1f469_1f3ff", "1f469_1f9b0");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f9b0", "1f469_1f3fc_1f9b0", "1f469_1f3fd_1f9b0", "1f469_1f3fe_1f9b0");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f9b0", "1f469_1f9b1", "1f469_1f3fb_1f9b1", "1f469_1f3fc_1f9b1");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f9b1", "1f469_1f3fe_1f9b1", "1f469_1f3ff_1f9b1", "1f469_1f9b3");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f9b3", "1f469_1f3fc_1f9b3", "1f469_1f3fd_1f9b3", "1f469_1f3fe_1f9b3");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f9b3", "1f469_1f9b2", "1f469_1f3fb_1f9b2", "1f469_1f3fc_1f9b2");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f9b2", "1f469_1f3fe_1f9b2", "1f469_1f3ff_1f9b2", "1f469_2695");
+        ListHelper.addFour(hearts, "1f469_1f3fb_2695", "1f469_1f3fc_2695", "1f469_1f3fd_2695", "1f469_1f3fe_2695");
+        ListHelper.addFour(hearts, "1f469_1f3ff_2695", "1f469_1f33e", "1f469_1f3fb_1f33e", "1f469_1f3fc_1f33e");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f33e", "1f469_1f3fe_1f33e", "1f469_1f3ff_1f33e", "1f469_1f373");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f373", "1f469_1f3fc_1f373", "1f469_1f3fd_1f373", "1f469_1f3fe_1f373");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f373", "1f469_1f393", "1f469_1f3fb_1f393", "1f469_1f3fc_1f393");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f393", "1f469_1f3fe_1f393", "1f469_1f3ff_1f393", "1f469_1f3a4");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f3a4", "1f469_1f3fc_1f3a4", "1f469_1f3fd_1f3a4", "1f469_1f3fe_1f3a4");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f3a4", "1f469_1f3eb", "1f469_1f3fb_1f3eb", "1f469_1f3fc_1f3eb");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f3eb", "1f469_1f3fe_1f3eb", "1f469_1f3ff_1f3eb", "1f469_1f3ed");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f3ed", "1f469_1f3fc_1f3ed", "1f469_1f3fd_1f3ed", "1f469_1f3fe_1f3ed");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f3ed", "1f469_1f4bb", "1f469_1f3fb_1f4bb", "1f469_1f3fc_1f4bb");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f4bb", "1f469_1f3fe_1f4bb", "1f469_1f3ff_1f4bb", "1f469_1f4bc");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f4bc", "1f469_1f3fc_1f4bc", "1f469_1f3fd_1f4bc", "1f469_1f3fe_1f4bc");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f4bc", "1f469_1f527", "1f469_1f3fb_1f527", "1f469_1f3fc_1f527");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f527", "1f469_1f3fe_1f527", "1f469_1f3ff_1f527", "1f469_1f52c");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f52c", "1f469_1f3fc_1f52c", "1f469_1f3fd_1f52c", "1f469_1f3fe_1f52c");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f52c", "1f469_1f3a8", "1f469_1f3fb_1f3a8", "1f469_1f3fc_1f3a8");
+        ListHelper.addFour(hearts, "1f469_1f3fd_1f3a8", "1f469_1f3fe_1f3a8", "1f469_1f3ff_1f3a8", "1f469_1f692");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f692", "1f469_1f3fc_1f692", "1f469_1f3fd_1f692", "1f469_1f3fe_1f692");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f692", "1f469_2708", "1f469_1f3fb_2708", "1f469_1f3fc_2708");
+        ListHelper.addFour(hearts, "1f469_1f3fd_2708", "1f469_1f3fe_2708", "1f469_1f3ff_2708", "1f469_1f680");
+        ListHelper.addFour(hearts, "1f469_1f3fb_1f680", "1f469_1f3fc_1f680", "1f469_1f3fd_1f680", "1f469_1f3fe_1f680");
+        ListHelper.addFour(hearts, "1f469_1f3ff_1f680", "1f469_2696", "1f469_1f3fb_2696", "1f469_1f3fc_2696");
+        ListHelper.addFour(hearts, "1f469_1f3fd_2696", "1f469_1f3fe_2696", "1f469_1f3ff_2696", "1f469_2764_1f468");
+        ListHelper.addFour(hearts, "1f469_2764_1f469", "1f469_2764_1f48b_1f468", "1f469_2764_1f48b_1f469", "1f469_1f469_1f466");
+        // This call is split over two lines but is one addFour with four codes.
+        ListHelper.addFour(hearts, "1f469_1f469_1f467", "1f469_1f469_1f467_1f466", "1f469_1f469_1f466_1f466",
+                "1f469_1f469_1f467_1f467");
+        ListHelper.addFour(hearts, "1f469_1f466", "1f469_1f467", "1f469_1f467_1f466", "1f469_1f466_1f466");
+        hearts.add("1f469_1f467_1f467");
+        // Direct put, because this group ends its chain.
+        multiPartPrefixes.put("1f469", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("1f3f3_1f308");
+        // The "1f3f3" group holds the single code added just above. The 1f57a tone group is
+        // started here.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3f3", prefixes, "1f57a_1f3fb", "1f57a_1f3fc");
+        ListHelper.addThree("1f57a_1f3fd", "1f57a_1f3ff", "1f57a_1f3fe", hearts);
+        // The two codes started here are the first entries of the "1f3f4" group. They are not part
+        // of "1f57a", whose five codes are already complete.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f57a", hearts, "1f3f4_2620", "1f3f4_e0067_e0062_e0065_e006e_e0067_e007f");
+        // Codes under "1f3f4" can have many parts. The key is still only the part before the first
+        // underscore.
+        hearts.add("1f3f4_e0067_e0062_e0073_e0063_e0074_e007f");
+        hearts.add("1f3f4_e0067_e0062_e0077_e006c_e0073_e007f");
+        multiPartPrefixes.put("1f3f4", hearts);
+
+        // Each of the next keycap groups holds one code ending in 20e3 and is stored directly, as
+        // no group follows it.
+        prefixes = new ArrayList();
+        prefixes.add("0039_20e3");
+        multiPartPrefixes.put("0039", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0037_20e3");
+        multiPartPrefixes.put("0037", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0038_20e3");
+        multiPartPrefixes.put("0038", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0035_20e3");
+        multiPartPrefixes.put("0035", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0036_20e3");
+        multiPartPrefixes.put("0036", prefixes);
+
+        prefixes = new ArrayList();
+        prefixes.add("0033_20e3");
+        // The "0033" list is handed over and a short chain of two five-code tone groups follows.
+        // The second of these is closed by a direct put.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "0033", prefixes, "1f590_1f3fb", "1f590_1f3fc");
+        ListHelper.addThree("1f590_1f3fd", "1f590_1f3fe", "1f590_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f590", hearts, "1f9b5_1f3fb", "1f9b5_1f3fc");
+        ListHelper.addThree("1f9b5_1f3fd", "1f9b5_1f3fe", "1f9b5_1f3ff", hearts);
+        multiPartPrefixes.put("1f9b5", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("0034_20e3");
+        // The "0034" list is handed over and a 17-code gendered group for "1f471" is started. It
+        // is closed by the direct put below.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "0034", prefixes, "1f471_1f3fb", "1f471_1f3fc");
+        ListHelper.addFour(hearts, "1f471_1f3fd", "1f471_1f3fe", "1f471_1f3ff", "1f471_2640");
+        ListHelper.addFour(hearts, "1f471_1f3fb_2640", "1f471_1f3fc_2640", "1f471_1f3fd_2640", "1f471_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f471_1f3ff_2640", "1f471_2642", "1f471_1f3fb_2642", "1f471_1f3fc_2642");
+        ListHelper.addThree("1f471_1f3fd_2642", "1f471_1f3fe_2642", "1f471_1f3ff_2642", hearts);
+        multiPartPrefixes.put("1f471", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("002a_20e3");
+        // The longest chain after the first one starts here. It runs through tone groups, gendered
+        // groups and finally flag-style groups up to "1f1fe".
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "002a", prefixes, "1f9b6_1f3fb", "1f9b6_1f3fc");
+        ListHelper.addThree("1f9b6_1f3fd", "1f9b6_1f3fe", "1f9b6_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9b6", hearts, "1f470_1f3fb", "1f470_1f3fc");
+        ListHelper.addThree("1f470_1f3fd", "1f470_1f3fe", "1f470_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f470", hearts, "1f473_1f3fb", "1f473_1f3fc");
+        ListHelper.addFour(hearts, "1f473_1f3fd", "1f473_1f3fe", "1f473_1f3ff", "1f473_2640");
+        ListHelper.addFour(hearts, "1f473_1f3fb_2640", "1f473_1f3fc_2640", "1f473_1f3fd_2640", "1f473_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f473_1f3ff_2640", "1f473_2642", "1f473_1f3fb_2642", "1f473_1f3fc_2642");
+        ListHelper.addThree("1f473_1f3fd_2642", "1f473_1f3fe_2642", "1f473_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f473", hearts, "1f9b9_1f3fb", "1f9b9_1f3fc");
+        // In this group the bare "1f9b9_2640" code comes after the first tone-plus-2640 code. It
+        // is stored in the order written, since the list keeps insertion order.
+        ListHelper.addFour(hearts, "1f9b9_1f3fd", "1f9b9_1f3fe", "1f9b9_1f3ff", "1f9b9_1f3fb_2640");
+        ListHelper.addFour(hearts, "1f9b9_2640", "1f9b9_1f3fc_2640", "1f9b9_1f3fd_2640", "1f9b9_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9b9_1f3ff_2640", "1f9b9_2642", "1f9b9_1f3fb_2642", "1f9b9_1f3fc_2642");
+        ListHelper.addThree("1f9b9_1f3fd_2642", "1f9b9_1f3fe_2642", "1f9b9_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9b9", hearts, "1f472_1f3fb", "1f472_1f3fc");
+        ListHelper.addThree("1f472_1f3fd", "1f472_1f3fe", "1f472_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f472", hearts, "1f9b8_1f3fb", "1f9b8_1f3fc");
+        ListHelper.addFour(hearts, "1f9b8_1f3fd", "1f9b8_1f3fe", "1f9b8_1f3ff", "1f9b8_2640");
+        ListHelper.addFour(hearts, "1f9b8_1f3fb_2640", "1f9b8_1f3fc_2640", "1f9b8_1f3fd_2640", "1f9b8_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9b8_1f3ff_2640", "1f9b8_2642", "1f9b8_1f3fb_2642", "1f9b8_1f3fc_2642");
+        ListHelper.addThree("1f9b8_1f3fd_2642", "1f9b8_1f3fe_2642", "1f9b8_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9b8", hearts, "1f596_1f3fb", "1f596_1f3fc");
+        ListHelper.addThree("1f596_1f3fd", "1f596_1f3fe", "1f596_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f596", hearts, "1f475_1f3fb", "1f475_1f3fc");
+        ListHelper.addThree("1f475_1f3fd", "1f475_1f3fe", "1f475_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f475", hearts, "1f595_1f3fb", "1f595_1f3fc");
+        ListHelper.addThree("1f595_1f3fd", "1f595_1f3fe", "1f595_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f595", hearts, "1f474_1f3fb", "1f474_1f3fc");
+        ListHelper.addThree("1f474_1f3fd", "1f474_1f3fe", "1f474_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f474", hearts, "1f477_1f3fb", "1f477_1f3fc");
+        ListHelper.addFour(hearts, "1f477_1f3fd", "1f477_1f3fe", "1f477_1f3ff", "1f477_2640");
+        ListHelper.addFour(hearts, "1f477_1f3fb_2640", "1f477_1f3fc_2640", "1f477_1f3fd_2640", "1f477_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f477_1f3ff_2640", "1f477_2642", "1f477_1f3fb_2642", "1f477_1f3fc_2642");
+        ListHelper.addThree("1f477_1f3fd_2642", "1f477_1f3fe_2642", "1f477_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f477", hearts, "1f476_1f3fb", "1f476_1f3fc");
+        ListHelper.addThree("1f476_1f3fd", "1f476_1f3fe", "1f476_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f476", hearts, "261d_1f3fb", "261d_1f3fc");
+        ListHelper.addThree("261d_1f3fd", "261d_1f3fe", "261d_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "261d", hearts, "1f44b_1f3fb", "1f44b_1f3fc");
+        ListHelper.addThree("1f44b_1f3fd", "1f44b_1f3fe", "1f44b_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44b", hearts, "1f44a_1f3fb", "1f44a_1f3fc");
+        ListHelper.addThree("1f44a_1f3fd", "1f44a_1f3fe", "1f44a_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44a", hearts, "1f44d_1f3fb", "1f44d_1f3fc");
+        ListHelper.addThree("1f44d_1f3fd", "1f44d_1f3fe", "1f44d_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44d", hearts, "1f6c0_1f3fb", "1f6c0_1f3fc");
+        ListHelper.addThree("1f6c0_1f3fd", "1f6c0_1f3fe", "1f6c0_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6c0", hearts, "1f44c_1f3fb", "1f44c_1f3fc");
+        ListHelper.addThree("1f44c_1f3fd", "1f44c_1f3fe", "1f44c_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44c", hearts, "1f44f_1f3fb", "1f44f_1f3fc");
+        ListHelper.addThree("1f44f_1f3fd", "1f44f_1f3fe", "1f44f_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44f", hearts, "1f44e_1f3fb", "1f44e_1f3fc");
+        ListHelper.addThree("1f44e_1f3fd", "1f44e_1f3fe", "1f44e_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f44e", hearts, "1f466_1f3fb", "1f466_1f3fc");
+        ListHelper.addThree("1f466_1f3fd", "1f466_1f3fe", "1f466_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f466", hearts, "1f446_1f3fb", "1f446_1f3fc");
+        ListHelper.addThree("1f446_1f3fd", "1f446_1f3fe", "1f446_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f446", hearts, "1f448_1f3fb", "1f448_1f3fc");
+        ListHelper.addThree("1f448_1f3fd", "1f448_1f3fe", "1f448_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f448", hearts, "1f447_1f3fb", "1f447_1f3fc");
+        ListHelper.addThree("1f447_1f3fd", "1f447_1f3fe", "1f447_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f447", hearts, "1f449_1f3fb", "1f449_1f3fc");
+        ListHelper.addThree("1f449_1f3fd", "1f449_1f3fe", "1f449_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f449", hearts, "1f6b4_1f3fb", "1f6b4_1f3fc");
+        ListHelper.addFour(hearts, "1f6b4_1f3fd", "1f6b4_1f3fe", "1f6b4_1f3ff", "1f6b4_2640");
+        ListHelper.addFour(hearts, "1f6b4_1f3fb_2640", "1f6b4_1f3fc_2640", "1f6b4_1f3fd_2640", "1f6b4_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f6b4_1f3ff_2640", "1f6b4_2642", "1f6b4_1f3fb_2642", "1f6b4_1f3fc_2642");
+        ListHelper.addThree("1f6b4_1f3fd_2642", "1f6b4_1f3fe_2642", "1f6b4_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6b4", hearts, "1f6b6_1f3fb", "1f6b6_1f3fc");
+        ListHelper.addFour(hearts, "1f6b6_1f3fd", "1f6b6_1f3fe", "1f6b6_1f3ff", "1f6b6_2640");
+        ListHelper.addFour(hearts, "1f6b6_1f3fb_2640", "1f6b6_1f3fc_2640", "1f6b6_1f3fd_2640", "1f6b6_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f6b6_1f3ff_2640", "1f6b6_2642", "1f6b6_1f3fb_2642", "1f6b6_1f3fc_2642");
+        ListHelper.addThree("1f6b6_1f3fd_2642", "1f6b6_1f3fe_2642", "1f6b6_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6b6", hearts, "1f6b5_1f3fb", "1f6b5_1f3fc");
+        ListHelper.addFour(hearts, "1f6b5_1f3fd", "1f6b5_1f3fe", "1f6b5_1f3ff", "1f6b5_2640");
+        ListHelper.addFour(hearts, "1f6b5_1f3fb_2640", "1f6b5_1f3fc_2640", "1f6b5_1f3fd_2640", "1f6b5_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f6b5_1f3ff_2640", "1f6b5_2642", "1f6b5_1f3fb_2642", "1f6b5_1f3fc_2642");
+        ListHelper.addThree("1f6b5_1f3fd_2642", "1f6b5_1f3fe_2642", "1f6b5_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6b5", hearts, "1f450_1f3fb", "1f450_1f3fc");
+        ListHelper.addThree("1f450_1f3fd", "1f450_1f3fe", "1f450_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f450", hearts, "1f3cb_1f3fb", "1f3cb_1f3fc");
+        ListHelper.addFour(hearts, "1f3cb_1f3fd", "1f3cb_1f3fe", "1f3cb_1f3ff", "1f3cb_2640");
+        ListHelper.addFour(hearts, "1f3cb_1f3fb_2640", "1f3cb_1f3fc_2640", "1f3cb_1f3fd_2640", "1f3cb_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f3cb_1f3ff_2640", "1f3cb_2642", "1f3cb_1f3fb_2642", "1f3cb_1f3fc_2642");
+        ListHelper.addThree("1f3cb_1f3fd_2642", "1f3cb_1f3fe_2642", "1f3cb_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3cb", hearts, "1f574_1f3fb", "1f574_1f3fc");
+        ListHelper.addThree("1f574_1f3fd", "1f574_1f3fe", "1f574_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f574", hearts, "1f3ca_1f3fb", "1f3ca_1f3fc");
+        ListHelper.addFour(hearts, "1f3ca_1f3fd", "1f3ca_1f3fe", "1f3ca_1f3ff", "1f3ca_2640");
+        ListHelper.addFour(hearts, "1f3ca_1f3fb_2640", "1f3ca_1f3fc_2640", "1f3ca_1f3fd_2640", "1f3ca_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f3ca_1f3ff_2640", "1f3ca_2642", "1f3ca_1f3fb_2642", "1f3ca_1f3fc_2642");
+        ListHelper.addThree("1f3ca_1f3fd_2642", "1f3ca_1f3fe_2642", "1f3ca_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3ca", hearts, "1f3cc_1f3fb", "1f3cc_1f3fc");
+        ListHelper.addFour(hearts, "1f3cc_1f3fd", "1f3cc_1f3fe", "1f3cc_1f3ff", "1f3cc_2640");
+        ListHelper.addFour(hearts, "1f3cc_1f3fb_2640", "1f3cc_1f3fc_2640", "1f3cc_1f3fd_2640", "1f3cc_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f3cc_1f3ff_2640", "1f3cc_2642", "1f3cc_1f3fb_2642", "1f3cc_1f3fc_2642");
+        ListHelper.addThree("1f3cc_1f3fd_2642", "1f3cc_1f3fe_2642", "1f3cc_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3cc", hearts, "1f575_1f3fb", "1f575_1f3fc");
+        ListHelper.addFour(hearts, "1f575_1f3fd", "1f575_1f3fe", "1f575_1f3ff", "1f575_2640");
+        ListHelper.addFour(hearts, "1f575_1f3fb_2640", "1f575_1f3fc_2640", "1f575_1f3fd_2640", "1f575_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f575_1f3ff_2640", "1f575_2642", "1f575_1f3fb_2642", "1f575_1f3fc_2642");
+        ListHelper.addThree("1f575_1f3fd_2642", "1f575_1f3fe_2642", "1f575_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f575", hearts, "26f9_1f3fb", "26f9_1f3fc");
+        ListHelper.addFour(hearts, "26f9_1f3fd", "26f9_1f3fe", "26f9_1f3ff", "26f9_2640");
+        ListHelper.addFour(hearts, "26f9_1f3fb_2640", "26f9_1f3fc_2640", "26f9_1f3fd_2640", "26f9_1f3fe_2640");
+        ListHelper.addFour(hearts, "26f9_1f3ff_2640", "26f9_2642", "26f9_1f3fb_2642", "26f9_1f3fc_2642");
+        ListHelper.addThree("26f9_1f3fd_2642", "26f9_1f3fe_2642", "26f9_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "26f9", hearts, "1f3c2_1f3fb", "1f3c2_1f3fc");
+        ListHelper.addThree("1f3c2_1f3fd", "1f3c2_1f3fe", "1f3c2_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3c2", hearts, "1f3c4_1f3fb", "1f3c4_1f3fc");
+        ListHelper.addFour(hearts, "1f3c4_1f3fd", "1f3c4_1f3fe", "1f3c4_1f3ff", "1f3c4_2640");
+        ListHelper.addFour(hearts, "1f3c4_1f3fb_2640", "1f3c4_1f3fc_2640", "1f3c4_1f3fd_2640", "1f3c4_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f3c4_1f3ff_2640", "1f3c4_2642", "1f3c4_1f3fb_2642", "1f3c4_1f3fc_2642");
+        ListHelper.addThree("1f3c4_1f3fd_2642", "1f3c4_1f3fe_2642", "1f3c4_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3c4", hearts, "1f3c3_1f3fb", "1f3c3_1f3fc");
+        ListHelper.addFour(hearts, "1f3c3_1f3fd", "1f3c3_1f3fe", "1f3c3_1f3ff", "1f3c3_2640");
+        ListHelper.addFour(hearts, "1f3c3_1f3fb_2640", "1f3c3_1f3fc_2640", "1f3c3_1f3fd_2640", "1f3c3_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f3c3_1f3ff_2640", "1f3c3_2642", "1f3c3_1f3fb_2642", "1f3c3_1f3fc_2642");
+        ListHelper.addThree("1f3c3_1f3fd_2642", "1f3c3_1f3fe_2642", "1f3c3_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3c3", hearts, "1f6a3_1f3fb", "1f6a3_1f3fc");
+        ListHelper.addFour(hearts, "1f6a3_1f3fd", "1f6a3_1f3fe", "1f6a3_1f3ff", "1f6a3_2640");
+        ListHelper.addFour(hearts, "1f6a3_1f3fb_2640", "1f6a3_1f3fc_2640", "1f6a3_1f3fd_2640", "1f6a3_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f6a3_1f3ff_2640", "1f6a3_2642", "1f6a3_1f3fb_2642", "1f6a3_1f3fc_2642");
+        ListHelper.addThree("1f6a3_1f3fd_2642", "1f6a3_1f3fe_2642", "1f6a3_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f6a3", hearts, "1f3c7_1f3fb", "1f3c7_1f3fc");
+        ListHelper.addThree("1f3c7_1f3fd", "1f3c7_1f3fe", "1f3c7_1f3ff", hearts);
+        // The chain turns into two-part flag-style groups. The "1f1fa" group holds 2 + 4 + 1 = 7
+        // codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f3c7", hearts, "1f1fa_1f1ec", "1f1fa_1f1e6");
+        ListHelper.addFour(hearts, "1f1fa_1f1f8", "1f1fa_1f1fe", "1f1fa_1f1ff", "1f1fa_1f1f2");
+        hearts.add("1f1fa_1f1f3");
+        // The "1f1fc" group gets only its two starting codes and is handed over on the next line.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1fa", hearts, "1f1fc_1f1f8", "1f1fc_1f1eb");
+        // The "1f1fb" group holds 2 + 4 + 1 = 7 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1fc", hearts, "1f1fb_1f1ec", "1f1fb_1f1e8");
+        ListHelper.addFour(hearts, "1f1fb_1f1ee", "1f1fb_1f1fa", "1f1fb_1f1e6", "1f1fb_1f1ea");
+        hearts.add("1f1fb_1f1f3");
+        // The "1f1fe" group holds just these two codes and is closed by the direct put that
+        // follows.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1fb", hearts, "1f1fe_1f1f9", "1f1fe_1f1ea");
+        multiPartPrefixes.put("1f1fe", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("1f1fd_1f1f0");
+        // The "1f1fd" list of one code is handed over and a five-code "1f442" tone group is
+        // started.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1fd", prefixes, "1f442_1f3fb", "1f442_1f3fc");
+        ListHelper.addThree("1f442_1f3fd", "1f442_1f3fe", "1f442_1f3ff", hearts);
+        multiPartPrefixes.put("1f442", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("1f441_1f5e8");
+        // The "1f441" list holds one code. The group started here is the three-code "1f1ff" group,
+        // finished by the single add below.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f441", prefixes, "1f1ff_1f1e6", "1f1ff_1f1f2");
+        hearts.add("1f1ff_1f1fc");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1ff", hearts, "1f443_1f3fb", "1f443_1f3fc");
+        ListHelper.addThree("1f443_1f3fd", "1f443_1f3fe", "1f443_1f3ff", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f443", hearts, "1f9da_1f3fb", "1f9da_1f3fc");
+        ListHelper.addFour(hearts, "1f9da_1f3fd", "1f9da_1f3fe", "1f9da_1f3ff", "1f9da_2640");
+        ListHelper.addFour(hearts, "1f9da_1f3fb_2640", "1f9da_1f3fc_2640", "1f9da_1f3fd_2640", "1f9da_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9da_1f3ff_2640", "1f9da_2642", "1f9da_1f3fb_2642", "1f9da_1f3fc_2642");
+        ListHelper.addThree("1f9da_1f3fd_2642", "1f9da_1f3fe_2642", "1f9da_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9da", hearts, "1f9dc_1f3fb", "1f9dc_1f3fc");
+        ListHelper.addFour(hearts, "1f9dc_1f3fd", "1f9dc_1f3fe", "1f9dc_1f3ff", "1f9dc_2640");
+        ListHelper.addFour(hearts, "1f9dc_1f3fb_2640", "1f9dc_1f3fc_2640", "1f9dc_1f3fd_2640", "1f9dc_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9dc_1f3ff_2640", "1f9dc_2642", "1f9dc_1f3fb_2642", "1f9dc_1f3fc_2642");
+        ListHelper.addThree("1f9dc_1f3fd_2642", "1f9dc_1f3fe_2642", "1f9dc_1f3ff_2642", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9dc", hearts, "1f9db_1f3fb", "1f9db_1f3fc");
+        ListHelper.addFour(hearts, "1f9db_1f3fd", "1f9db_1f3fe", "1f9db_1f3ff", "1f9db_2640");
+        ListHelper.addFour(hearts, "1f9db_1f3fb_2640", "1f9db_1f3fc_2640", "1f9db_1f3fd_2640", "1f9db_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9db_1f3ff_2640", "1f9db_2642", "1f9db_1f3fb_2642", "1f9db_1f3fc_2642");
+        ListHelper.addThree("1f9db_1f3fd_2642", "1f9db_1f3fe_2642", "1f9db_1f3ff_2642", hearts);
+        // The "1f9de" group holds only the two codes given here.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9db", hearts, "1f9de_2640", "1f9de_2642");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9de", hearts, "1f9dd_1f3fb", "1f9dd_1f3fc");
+        ListHelper.addFour(hearts, "1f9dd_1f3fd", "1f9dd_1f3fe", "1f9dd_1f3ff", "1f9dd_2640");
+        ListHelper.addFour(hearts, "1f9dd_1f3fb_2640", "1f9dd_1f3fc_2640", "1f9dd_1f3fd_2640", "1f9dd_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f9dd_1f3ff_2640", "1f9dd_2642", "1f9dd_1f3fb_2642", "1f9dd_1f3fc_2642");
+        ListHelper.addThree("1f9dd_1f3fd_2642", "1f9dd_1f3fe_2642", "1f9dd_1f3ff_2642", hearts);
+        // The "1f1f1" group holds 2 + 8 + 1 = 11 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9dd", hearts, "1f1f1_1f1e6", "1f1f1_1f1fb");
+        ListHelper.addFour(hearts, "1f1f1_1f1e7", "1f1f1_1f1f8", "1f1f1_1f1f7", "1f1f1_1f1fe");
+        ListHelper.addFour(hearts, "1f1f1_1f1ee", "1f1f1_1f1f9", "1f1f1_1f1fa", "1f1f1_1f1f0");
+        hearts.add("1f1f1_1f1e8");
+        // The "1f9df" group also holds only its two starting codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f1", hearts, "1f9df_2640", "1f9df_2642");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f9df", hearts, "1f1f0_1f1ed", "1f1f0_1f1fe");
+        ListHelper.addFour(hearts, "1f1f0_1f1f2", "1f1f0_1f1ff", "1f1f0_1f1ea", "1f1f0_1f1ee");
+        ListHelper.addFour(hearts, "1f1f0_1f1fc", "1f1f0_1f1ec", "1f1f0_1f1f5", "1f1f0_1f1f7");
+        hearts.add("1f1f0_1f1f3");
+        // The "1f1f3" group holds 2 + 8 + 2 = 12 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f0", hearts, "1f1f3_1f1e6", "1f1f3_1f1f7");
+        ListHelper.addFour(hearts, "1f1f3_1f1f5", "1f1f3_1f1f1", "1f1f3_1f1e8", "1f1f3_1f1ff");
+        ListHelper.addFour(hearts, "1f1f3_1f1ee", "1f1f3_1f1ea", "1f1f3_1f1ec", "1f1f3_1f1fa");
+        hearts.add("1f1f3_1f1eb");
+        hearts.add("1f1f3_1f1f4");
+        // The "1f1f2" group holds 2 + 20 + 1 = 23 codes, the largest of the two-part groups here.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f3", hearts, "1f1f2_1f1f4", "1f1f2_1f1f0");
+        ListHelper.addFour(hearts, "1f1f2_1f1ec", "1f1f2_1f1fc", "1f1f2_1f1fe", "1f1f2_1f1fb");
+        ListHelper.addFour(hearts, "1f1f2_1f1f1", "1f1f2_1f1f9", "1f1f2_1f1ed", "1f1f2_1f1f6");
+        ListHelper.addFour(hearts, "1f1f2_1f1f7", "1f1f2_1f1fa", "1f1f2_1f1fd", "1f1f2_1f1e9");
+        ListHelper.addFour(hearts, "1f1f2_1f1e8", "1f1f2_1f1f3", "1f1f2_1f1ea", "1f1f2_1f1f8");
+        ListHelper.addFour(hearts, "1f1f2_1f1e6", "1f1f2_1f1ff", "1f1f2_1f1f2", "1f1f2_1f1f5");
+        hearts.add("1f1f2_1f1eb");
+        // The "1f1f5" group holds 2 + 12 = 14 codes and ends the chain with the direct put below.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f2", hearts, "1f1f5_1f1eb", "1f1f5_1f1f0");
+        ListHelper.addFour(hearts, "1f1f5_1f1fc", "1f1f5_1f1f8", "1f1f5_1f1e6", "1f1f5_1f1ec");
+        ListHelper.addFour(hearts, "1f1f5_1f1fe", "1f1f5_1f1ea", "1f1f5_1f1ed", "1f1f5_1f1f3");
+        ListHelper.addFour(hearts, "1f1f5_1f1f1", "1f1f5_1f1f9", "1f1f5_1f1f7", "1f1f5_1f1f2");
+        multiPartPrefixes.put("1f1f5", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("1f1f4_1f1f2");
+        // The "1f1f4" list of one code is handed over. The "1f1f7" group started here holds 2 + 3
+        // = 5 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f4", prefixes, "1f1f7_1f1ea", "1f1f7_1f1f4");
+        ListHelper.addThree("1f1f7_1f1fa", "1f1f7_1f1fc", "1f1f7_1f1f8", hearts);
+        multiPartPrefixes.put("1f1f7", hearts);
+
+        prefixes = new ArrayList();
+        prefixes.add("1f1f6_1f1e6");
+        // The "1f1f6" list of one code is handed over. The "1f1f9" group started here holds 2 + 12
+        // + 3 = 17 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f6", prefixes, "1f1f9_1f1e9", "1f1f9_1f1eb");
+        ListHelper.addFour(hearts, "1f1f9_1f1fc", "1f1f9_1f1ef", "1f1f9_1f1ff", "1f1f9_1f1ed");
+        ListHelper.addFour(hearts, "1f1f9_1f1f1", "1f1f9_1f1ec", "1f1f9_1f1f0", "1f1f9_1f1f4");
+        ListHelper.addFour(hearts, "1f1f9_1f1f9", "1f1f9_1f1f3", "1f1f9_1f1f7", "1f1f9_1f1f2");
+        ListHelper.addThree("1f1f9_1f1e8", "1f1f9_1f1fb", "1f1f9_1f1e6", hearts);
+        // The "1f1f8" group holds 2 + 16 + 3 = 21 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f9", hearts, "1f1f8_1f1fb", "1f1f8_1f1f2");
+        ListHelper.addFour(hearts, "1f1f8_1f1f9", "1f1f8_1f1e6", "1f1f8_1f1f3", "1f1f8_1f1e8");
+        ListHelper.addFour(hearts, "1f1f8_1f1f1", "1f1f8_1f1ec", "1f1f8_1f1fd", "1f1f8_1f1f0");
+        ListHelper.addFour(hearts, "1f1f8_1f1ee", "1f1f8_1f1e7", "1f1f8_1f1f4", "1f1f8_1f1f8");
+        ListHelper.addFour(hearts, "1f1f8_1f1ed", "1f1f8_1f1e9", "1f1f8_1f1f7", "1f1f8_1f1ff");
+        ListHelper.addThree("1f1f8_1f1ea", "1f1f8_1f1fe", "1f1f8_1f1ef", hearts);
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1f8", hearts, "1f93d_1f3fb", "1f93d_1f3fc");
+        ListHelper.addFour(hearts, "1f93d_1f3fd", "1f93d_1f3fe", "1f93d_1f3ff", "1f93d_2640");
+        ListHelper.addFour(hearts, "1f93d_1f3fb_2640", "1f93d_1f3fc_2640", "1f93d_1f3fd_2640", "1f93d_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f93d_1f3ff_2640", "1f93d_2642", "1f93d_1f3fb_2642", "1f93d_1f3fc_2642");
+        ListHelper.addThree("1f93d_1f3fd_2642", "1f93d_1f3fe_2642", "1f93d_1f3ff_2642", hearts);
+        // The "1f93c" group holds only the two gender codes given here, with no tone forms.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f93d", hearts, "1f93c_2640", "1f93c_2642");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f93c", hearts, "1f93e_1f3fb", "1f93e_1f3fc");
+        ListHelper.addFour(hearts, "1f93e_1f3fd", "1f93e_1f3fe", "1f93e_1f3ff", "1f93e_2640");
+        ListHelper.addFour(hearts, "1f93e_1f3fb_2640", "1f93e_1f3fc_2640", "1f93e_1f3fd_2640", "1f93e_1f3fe_2640");
+        ListHelper.addFour(hearts, "1f93e_1f3ff_2640", "1f93e_2642", "1f93e_1f3fb_2642", "1f93e_1f3fc_2642");
+        ListHelper.addThree("1f93e_1f3fd_2642", "1f93e_1f3fe_2642", "1f93e_1f3ff_2642", hearts);
+        // The "1f1eb" group holds 2 + 4 = 6 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f93e", hearts, "1f1eb_1f1f0", "1f1eb_1f1f4");
+        ListHelper.addFour(hearts, "1f1eb_1f1ef", "1f1eb_1f1ee", "1f1eb_1f1f7", "1f1eb_1f1f2");
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1eb", hearts, "1f1ea_1f1e8", "1f1ea_1f1ec");
+        ListHelper.addFour(hearts, "1f1ea_1f1f7", "1f1ea_1f1ea", "1f1ea_1f1f9", "1f1ea_1f1fa");
+        ListHelper.addThree("1f1ea_1f1f8", "1f1ea_1f1ed", "1f1ea_1f1e6", hearts);
+        // The "1f1ed" group holds 2 + 4 = 6 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1ea", hearts, "1f1ed_1f1f7", "1f1ed_1f1f9");
+        ListHelper.addFour(hearts, "1f1ed_1f1f3", "1f1ed_1f1f0", "1f1ed_1f1fa", "1f1ed_1f1f2");
+        // The "1f1ec" group holds 2 + 16 + 1 = 19 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1ed", hearts, "1f1ec_1f1f6", "1f1ec_1f1eb");
+        ListHelper.addFour(hearts, "1f1ec_1f1e6", "1f1ec_1f1f2", "1f1ec_1f1ea", "1f1ec_1f1ed");
+        ListHelper.addFour(hearts, "1f1ec_1f1ee", "1f1ec_1f1f7", "1f1ec_1f1f1", "1f1ec_1f1e9");
+        ListHelper.addFour(hearts, "1f1ec_1f1f5", "1f1ec_1f1fa", "1f1ec_1f1f9", "1f1ec_1f1ec");
+        ListHelper.addFour(hearts, "1f1ec_1f1f3", "1f1ec_1f1fc", "1f1ec_1f1fe", "1f1ec_1f1f8");
+        hearts.add("1f1ec_1f1e7");
+        // The "1f1ef" group holds 2 + 2 = 4 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1ec", hearts, "1f1ef_1f1f2", "1f1ef_1f1f5");
+        hearts.add("1f1ef_1f1ea");
+        hearts.add("1f1ef_1f1f4");
+        // The "1f1ee" group holds 2 + 8 + 1 = 11 codes.
+        hearts = ListHelper.putAndStart(multiPartPrefixes, "1f1ef", hearts, "1f1ee_1f1f4", "1f1ee_1f1e8");
+        ListHelper.addFour(hearts, "1f1ee_1f1f8", "1f1ee_1f1f3", "1f1ee_1f1e9", "1f1ee_1f1f7");
+        ListHelper.addFour(hearts, "1f1ee_1f1f6", "1f1ee_1f1ea", "1f1ee_1f1f2", "1f1ee_1f1f1");
+        hearts.add("1f1ee_1f1f9");
+        // The final group of the last chain is stored directly. Without this line "1f1ee" would
+        // never reach the map.
+        multiPartPrefixes.put("1f1ee", hearts);
+        System.currentTimeMillis();
+    }
 }

@@ -51,17 +51,130 @@ import types.ChatType;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.AppState;
 import app.chat.util2.ChatHelper;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.provider.MediaStore;
+import app.chat.util.ChatUpdateTask;
+import app.chat.util2.AttachmentUpload;
+import app.emoji.AnalyticsTracker;
+import app.emoji.ChatCallState;
+import app.emoji.ImageCache;
+import app.error.ObjectParseException;
+import app.error.ServerErrorException;
+import app.task.DispatchTask;
+import com.rensator.android.library.controllers.AttachmentController;
+import com.rensator.android.library.controllers.LifespanController;
+import com.rensator.android.library.messages.AccountStatusMessage;
+import com.rensator.android.library.messages.AttachmentMessage;
+import com.rensator.android.library.messages.CallStatusMessage;
+import com.rensator.android.library.messages.DisclaimerUpdateMessage;
+import com.rensator.android.library.messages.ExceptionMessage;
+import com.rensator.android.library.messages.ImageMessage;
+import com.rensator.android.library.messages.MessageStatusMessage;
+import com.rensator.android.library.messages.PresenceMessage;
+import com.rensator.android.library.messages.UserStatusMessage;
+import com.rensator.android.library.model.ChatDisclaimer;
+import com.rensator.android.library.model.ChatDisclaimer_;
+import com.rensator.android.library.model.ChatMember;
+import com.rensator.android.library.model.MessagePayload;
+import com.rensator.android.library.model.MessagePayloadAnswer;
+import com.rensator.android.library.model.MessagePayloadOption;
+import com.rensator.android.library.model.MessagePayloadOption_;
+import com.rensator.android.library.model.MessagePayloadUser;
+import com.rensator.android.library.model.MessagePayloadUser_;
+import com.rensator.android.library.model.Verification;
+import com.rensator.android.library.xmpp.extensions.AcceptedExtension;
+import com.rensator.android.library.xmpp.extensions.AnswerExtension;
+import com.rensator.android.library.xmpp.extensions.AttachmentsExtension;
+import com.rensator.android.library.xmpp.extensions.ByJidExtension;
+import com.rensator.android.library.xmpp.extensions.ChecksumExtension;
+import com.rensator.android.library.xmpp.extensions.ClientExtension;
+import com.rensator.android.library.xmpp.extensions.ClosedExtension;
+import com.rensator.android.library.xmpp.extensions.ConferencePayloadExtension;
+import com.rensator.android.library.xmpp.extensions.GeolocExtension;
+import com.rensator.android.library.xmpp.extensions.MembersExtension;
+import com.rensator.android.library.xmpp.extensions.PubSubExtension;
+import com.rensator.android.library.xmpp.extensions.RejectedExtension;
+import com.rensator.android.library.xmpp.extensions.RequestExtension;
+import com.rensator.android.library.xmpp.extensions.RuleExtension;
+import com.rensator.android.library.xmpp.extensions.SettingsExtension;
+import com.rensator.android.library.xmpp.extensions.SipCodeExtension;
+import com.rensator.android.library.xmpp.extensions.SubjectExtension;
+import helpers.Maps;
+import helpers.StringUtils;
+import io.objectbox.Cursor;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Set;
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+import javax.net.ssl.HttpsURLConnection;
+import jid.ConnectionJid;
+import listeners.ChatEventListener;
+import listeners.ConnectionListener;
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import tasks.DelayedTask;
+import theme.SessionCallback;
+import types.AccessType;
+import types.ChatMemberType;
+import types.ChecksumStatus;
+import types.MessageDataChecksumStatus;
+import types.MessagePayloadType;
+import types.MessageStatus;
+import types.MessageType;
+import types.PresenceStatus;
+import types.UserType;
+import util.CipherHelper;
+import util.CryptoUtils;
+import util.MapUtils;
 
 /**
  * Account-level operations: local lookups in the object store, chat invites and importance flags,
  * login and logout, and tracking of who is composing in which chat.
+ *
+ * Coordinates an account's chats, users and message payloads between the XMPP connection, the
+ * server API and the local database. The message and user methods are synchronized on this
+ * instance, so incoming data for all chats is applied one call at a time.
+ *
+ * Central account and sync coordinator, sharing one API client, preference store and database. The
+ * status flags are plain fields written from the calling thread.
+ *
+ * Fetches account data through ApiClient, stores the results in DatabaseCache, and reports changes
+ * through EventDispatcher.
  */
-public final class AccountManager implements ConnectionListener2, ConnectionListener3 {
+@SuppressWarnings("rawtypes")
+public final class AccountManager implements ConnectionListener2, ConnectionListener3, ChatEventListener, ConnectionListener {
+
+	public static AccountManager instance;
 
 	// Data
 	public boolean connected = false;
 	public boolean changed = false;
 	public boolean loggedIn = false;
+	// FLAGS
+	public boolean initialized = false;
+	public boolean syncing = false;
+	public boolean reconnecting = false;
+	public boolean stopping = false;
+	public boolean paused = false;
+	// END FLAGS
+	public int counter;
+	public DelayedTask callback;
+	public DelayedTask pendingChat;
+	// Jid -> presence
+	public final HashMap presenceByJid;
 	/**
 	 * Maps a chat JID to the users composing there. setComposing and clearComposing lock on this
 	 * map itself, so other access should use the same lock.
@@ -812,5 +925,4634 @@ public final class AccountManager implements ConnectionListener2, ConnectionList
 		if(account == null) return null;
 		final long accountId = account.getId();
 		return this.database.getUserInfoByJid(accountId, userInfoJid);
+	}
+
+	// END FLAGS
+
+	public final synchronized void processAttachment(Attachment attachment, Account account) {
+		attachment.setAccount(account);
+
+		String attachmentId = attachment.getAttachmentId();
+		// Lookup order: the message reference first, then the MD5 within the thread, then the MD5
+		// within the conversation. Each step runs only if the one before found nothing.
+		Attachment savedAttachment = findAttachmentByMessageReference(account, attachmentId, attachment.getMessageReferenceId());
+
+		// Try to find the saved attachment by thread or conversation
+		if(savedAttachment == null) {
+			if(attachment.getThreadJid() != null && !attachment.getThreadJid().isEmpty()) {
+				savedAttachment = findAttachmentByMd5(attachment.getMd5sum(), attachment.getMessageReferenceId(), attachment.getThreadJid(), account);
+			}
+			if(savedAttachment == null && attachment.getConversation() != null && !attachment.getConversation().isEmpty()) {
+				savedAttachment = findAttachment(attachment.getMd5sum(), attachment.getMessageReferenceId(), attachment.getConversation(), account);
+			}
+		}
+
+		// Use info from the previously saved attachment
+		if(savedAttachment != null) {
+			attachment.setId(savedAttachment.getId());
+			attachment.setMessageReferenceId(savedAttachment.getMessageReferenceId());
+
+			// A stored size of zero or less does not overwrite the incoming size.
+			long previousSize = savedAttachment.getSize();
+			if(previousSize > 0) {
+				attachment.setSize(previousSize);
+			}
+			attachment.setConversation(savedAttachment.getConversation());
+			attachment.setThreadJid(savedAttachment.getThreadJid());
+
+			attachment.setName(savedAttachment.getName());
+			// The preview flag only ever changes from false to true here. A stored preview is
+			// never lost to an incoming false.
+			if(savedAttachment.getHasPreview()) {
+				attachment.setHasPreview(true);
+			}
+			// An incoming path wins. The stored path fills in only when none was given.
+			if(attachment.getPath() == null || attachment.getPath().isEmpty()) {
+				attachment.setPath(savedAttachment.getPath());
+			}
+			attachment.setMd5sum(savedAttachment.getMd5sum());
+			attachment.setMime(savedAttachment.getMime());
+
+			Date previousDate = savedAttachment.getDate();
+			// A stored date of epoch zero counts as unset and leaves the incoming date.
+			if(previousDate != null && previousDate.getTime() != 0) {
+				attachment.setDate(previousDate);
+			}
+
+			MessageData messageData = null;
+			try {
+				messageData = savedAttachment.getMessageData();
+			}
+			catch (MissingModelException missingModelException) {
+				// Ignore when the MessageData cannot be found, just don't set it in the model
+			}
+			if(messageData != null) {
+				attachment.setMessageData(messageData);
+			}
+		}
+
+		// Encrypt or locate the attachment file in the storage directory
+		String backupDirectory = ChatHelper.storageDirectory;
+
+		String path = attachment.getPath();
+		// Check if an attachment can be moved
+		if(path != null && !path.isEmpty() && !backupDirectory.isEmpty()) {
+			// A file is encrypted and moved only when the attachment has an id, its path lies
+			// under the storage directory and it is not yet encrypted. Any other non-empty path is
+			// kept as is.
+			if(attachmentId != null && !attachmentId.isEmpty() && path.startsWith(backupDirectory)) {
+				// Initialize attachment controller
+				AttachmentController.initialize(context);
+				// Move the attachment to the storage directory
+				File backupFolder = new File(backupDirectory);
+				if(!path.endsWith(AttachmentController.encryptionSuffix) && backupFolder.isDirectory()) {
+					// This must name the same file the storage-directory lookup below builds, or
+					// an attachment moved here is not found again when it arrives without a path.
+					String targetPath = backupDirectory + "/" + AttachmentController.getEncryptedFilePath(context, attachment);
+
+					File fromFile = new File(path);
+					File destinationFile = new File(targetPath);
+
+					FileInputStream fileInputStream = null;
+					CipherOutputStream cipherOutputStream = null;
+					FileOutputStream fileOutputStream = null;
+					try {
+						fileInputStream = new FileInputStream(fromFile);
+						fileOutputStream = new FileOutputStream(destinationFile);
+						Cipher outputCipher = CipherHelper.createAttachmentCipher(attachment, Cipher.ENCRYPT_MODE);
+
+						long fileLength = fromFile.length();
+						long bLength = outputCipher.getBlockSize();
+						long padFix = fileLength % bLength;
+						long bytesToPad;
+						if(padFix != 0) {
+							bytesToPad = padFix;
+						}
+						else {
+							bytesToPad = bLength;
+						}
+
+						cipherOutputStream = new CipherOutputStream(fileOutputStream, outputCipher);
+						ChatHelper.copyStream(fileInputStream, cipherOutputStream);
+
+						// Write the padding
+						for(int i = 0; i < bytesToPad; i++)
+						{
+							cipherOutputStream.write((int)bytesToPad);
+						}
+						attachment.setPath(targetPath);
+						// The plain source is removed only after the encrypted copy and the new
+						// path are in place.
+						fromFile.delete();
+					}
+					catch (IOException e) {
+						// On a failed copy the path is cleared and the source file is kept,
+						// because the delete below only runs after a full copy. A later call with
+						// the empty path takes the lookup branch.
+						attachment.setPath("");
+					}
+					finally {
+						try {
+							if(fileInputStream != null) {
+								fileInputStream.close();
+							}
+							// The cipher stream is closed before the file stream because closing
+							// it writes the cipher's final block into the file; closing the file
+							// stream first would cut that block off.
+							if(cipherOutputStream != null) {
+								cipherOutputStream.close();
+							}
+							if(fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						}
+						catch (IOException e) {
+							// Ignore
+						}
+					}
+				}
+			}
+		}
+		else if(!backupDirectory.isEmpty()) {
+			// If an attachment already exists in the storage directory
+			File backupFolder = new File(backupDirectory);
+			if(backupFolder.isDirectory()) {
+				String encryptedFilePath = backupDirectory + "/" + AttachmentController.getEncryptedFilePath(context, attachment);
+				File encryptedFile = new File(encryptedFilePath);
+				// Set its path
+				if(encryptedFile.exists()) {
+					attachment.setPath(encryptedFilePath);
+				}
+				else {
+					// Prepare fallback path named only by its attachment name
+					String filePath = backupDirectory + "/" + ChatHelper.getSafeFileName(attachment.getName(), true);
+					File file = new File(filePath);
+
+					// Probes "name.ext", then "name(1).ext", "name(2).ext", and so on, until a
+					// file's MD5 equals the attachment's checksum or no file by that name exists.
+					// With no match the path stays empty. A null checksum never matches, so the
+					// loop runs until it reaches a name with no file.
+					if(file.exists()) {
+						int c = 1;
+						String checksum = attachment.getMd5sum();
+						String extension = ChatHelper.getExtension(filePath);
+						String rawName = filePath.substring(0, filePath.length() - extension.length() - 1);
+						while(file.exists()) {
+							String calculatedMd5 = ChatHelper.calculateMd5(filePath);
+							if(calculatedMd5 != null && checksum != null && calculatedMd5.equals(checksum)) {
+								attachment.setPath(filePath);
+								break;
+							}
+							filePath = rawName + "(" + c + ")." + extension;
+							file = new File(filePath);
+							c++;
+						}
+					}
+				}
+			}
+		}
+
+		// getPreviewBase64 must not return null here.
+		if(!attachment.getPreviewBase64().isEmpty()) {
+			ImageCache.getInstance(context).storeImage(attachment, attachment.getPreviewBase64(),
+					ImageMessage.EventType.IMAGE_FROM_CACHE);
+		}
+
+		// Runs after the preview has been cached and before the save, so the stored attachment is
+		// saved as cleared.
+		attachment.clearTemporaryValues();
+
+		database.saveAttachment(attachment);
+	}
+
+	/**
+	 * Returns the verification linking this provider and user, or null when either argument is
+	 * null, nothing matches, or the query fails. A query failure goes to handleDbException.
+	 */
+	public final Verification getVerification(IdentityProvider idp, UserInfo userInfo) {
+		Verification verification = null;
+		if(idp == null) return null;
+		if(userInfo == null) return null;
+
+		long idpId = idp.getId();
+		long userId = userInfo.getId();
+
+		try {
+			QueryBuilder builder = database.getVerificationBox().j();
+			builder.d(Verification_.providerDataId, idpId);
+			builder.a();
+			builder.d(Verification_.userDataId, userId);
+			verification = (Verification) builder.b().n();
+		} catch (DbException e) {
+			database.handleDbException(e);
+		}
+		return verification;
+	}
+
+	/**
+	 * Marks a message deleted and empties its text instead of removing the row. A null or empty
+	 * reference id does nothing. With chatJid the jid names a chat; otherwise it names a user
+	 * whose conversation is loaded. A missing user or chat ends the call silently.
+	 */
+	public final void deleteMessage(final Account activeAccount, String jid,
+									String messageReferenceId,
+									boolean chatJid) {
+
+		if (messageReferenceId == null) return;
+		if (messageReferenceId.isEmpty()) return;
+
+		Chat chat = null;
+		if (chatJid) {
+			chat = getChatFromServer(jid, activeAccount, false, false);
+		} else {
+			UserInfo targetInfo = null;
+			try {
+				targetInfo = fetchUserInfo(jid, activeAccount, false);
+			} catch (MissingModelException missingModelException) {
+				// Ignore
+			}
+
+			if (targetInfo != null) {
+				String conversation = targetInfo.getConversation();
+				if (conversation != null && !conversation.isEmpty()) {
+					try {
+						chat = loadChat(conversation, activeAccount, false);
+					} catch (MissingModelException missingModelException) {
+						// Ignore
+					}
+				}
+			}
+		}
+
+		if(chat == null) {
+			return;
+		}
+
+		MessageData existingMessage = findMessage(messageReferenceId, chat);
+		if (existingMessage != null) {
+			// Remove the attachments
+			deleteMessageAttachments(activeAccount, messageReferenceId);
+
+			// Delete the message
+			existingMessage.setDeleted(true);
+			existingMessage.setMessage("");
+			database.saveMessageData(existingMessage);
+
+			// Notify the message has been updated
+			if (activeAccount.getCompanyActive()) {
+				MessageStatusMessage statusMessage =
+						new MessageStatusMessage(existingMessage,
+								MessageStatusMessage.EventType.UPDATED);
+				EventDispatcher.getInstance().dispatch(statusMessage);
+			}
+		}
+
+		if (activeAccount.getCompanyActive()) {
+			MessageStatusMessage statusMessage =
+					new MessageStatusMessage(existingMessage,
+							MessageStatusMessage.EventType.UPDATED);
+			EventDispatcher.getInstance().dispatch(statusMessage);
+		}
+	}
+
+	/**
+	 * Never returns null: a null user or a query error gives an empty list.
+	 */
+	public final List<Verification> getVerifications(final UserInfo userInfo) {
+		if(userInfo == null) return new ArrayList<Verification>();
+
+		long userId = userInfo.getId();
+		List<Verification> verifications;
+		try {
+			QueryBuilder builder = database.getVerificationBox().j();
+			builder.d(Verification_.userDataId, userId);
+			verifications = builder.b().d();
+		} catch (DbException e) {
+			verifications = StringUtils.emptyListOnError(database, e);
+		}
+		return verifications;
+	}
+
+	/**
+	 * The like count rises only when addLike reports it processed the like. userJid must not be
+	 * null, since equals is called on it.
+	 */
+	public final void likeMessage(Account account, String userJid, String jid, boolean chatJid, String messageId) {
+		if(messageId == null) return;
+		if(messageId.isEmpty()) return;
+
+		Chat chat = null;
+		if(chatJid) {
+			chat = getChatFromServer(jid, account, false, false);
+		}
+		else {
+			UserInfo targetInfo = null;
+			try {
+				targetInfo = fetchUserInfo(jid, account, false);
+			} catch (MissingModelException missingModelException) {
+				// Ignore
+			}
+
+			if(targetInfo != null) {
+				String conversation = targetInfo.getConversation();
+				if(conversation != null && !conversation.isEmpty()) {
+					try {
+						chat = loadChat(conversation, account, false);
+					}
+					catch (MissingModelException missingModelException) {
+						// Ignore
+					}
+				}
+			}
+		}
+
+		if(chat == null) {
+			return;
+		}
+
+		MessageData existingMessage = findMessage(messageId, chat);
+		if (existingMessage != null) {
+			boolean processed = addLike(account, existingMessage, userJid);
+
+			if (processed) {
+				existingMessage.setNumLikes(existingMessage.getNumLikes() + 1);
+				// Only a like by the account's own user sets hasLiked. Likes from others only
+				// raise the count.
+				if (userJid.equals(account.getJid())) {
+					existingMessage.setHasLiked(true);
+				}
+
+				database.saveMessageData(existingMessage);
+
+				// Notify the message has been updated
+				if (account.getCompanyActive()) {
+					MessageStatusMessage statusMessage =
+							new MessageStatusMessage(existingMessage,
+									MessageStatusMessage.EventType.UPDATED);
+					EventDispatcher.getInstance().dispatch(statusMessage);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Hands the status to a MessageAdapter on a new thread, so the listener returns without
+	 * waiting. Each call starts its own thread, so two quick status changes have no set order.
+	 */
+	@Override
+	public final void onStatusChanged(final String status) {
+		Runnable runnable = new MessageAdapter(this, status);
+
+		new Thread(runnable).start();
+	}
+
+	/**
+	 * Never returns null: a null account or a query error gives an empty list.
+	 */
+	public final List<UserInfo> getUserInfos(final Account account) {
+		if(account == null) return new ArrayList<UserInfo>();
+
+		long accountId = account.getId();
+		List<UserInfo> userInfos;
+		try {
+			QueryBuilder builder = database.getUserInfoBox().j();
+			builder.d(UserInfo_.accountDataId, accountId);
+			userInfos = builder.b().d();
+		} catch (DbException e) {
+			userInfos = StringUtils.emptyListOnError(database, e);
+		}
+		return userInfos;
+	}
+
+	/**
+	 * Builds a MessageData from the body and extensions, stores it, then notifies listeners. A
+	 * user whose info is missing is requested from the server and this message is dropped. A user
+	 * with no conversation, or a chat that cannot be loaded, also drops the message.
+	 */
+	public final void receiveMessage(Account account, String referenceId, String message, String userJid,
+									 String jid, boolean chatJid, ExtensionElement... elements) {
+		Chat chat;
+		if(chatJid) {
+			chat = getChatFromServer(jid, account, false, false);
+		}
+		else {
+			UserInfo targetInfo;
+			try {
+				targetInfo = fetchUserInfo(jid, account, false);
+			} catch (MissingModelException missingModelException) {
+				requestUserInfo(account, jid);
+				return;
+			}
+			if(targetInfo == null) return;
+			String conversation = targetInfo.getConversation();
+			if(conversation == null) return;
+			if(conversation.isEmpty()) return;
+
+			chat = null;
+			try {
+				chat = loadChat(targetInfo.getConversation(), account, false);
+			}
+			catch (MissingModelException missingModelException) {
+				// Ignore
+			}
+		}
+
+		if(chat == null) {
+			return;
+		}
+
+		MessageData data = new MessageData();
+		data.setUserJid(userJid);
+		data.setReferenceId(referenceId);
+		data.setInOrder(true);
+		data.setReceived(false);
+		data.setMessage(message);
+		data.setChat(chat);
+		// account.getJid() must not be null. The user's own messages are marked seen at once.
+		boolean isOwner = account.getJid().equals(userJid);
+		data.setOwner(isOwner);
+		data.setHasSeen(isOwner);
+		// The current time is only a fallback. A PubSub timestamp below overrides it.
+		if(data.getCreated().getTime() == 0) {
+			data.setCreated(new Date(System.currentTimeMillis()));
+		}
+
+		if(elements != null) {
+			// Extensions are applied in order, so a later one that sets a type replaces an earlier
+			// one's type. For example, a ConferencePayloadExtension after an AttachmentsExtension
+			// leaves its own type.
+			for(int i = 0; i < elements.length; i++) {
+				ExtensionElement element = elements[i];
+				if(element instanceof PubSubExtension) {
+					Date timestamp = ((PubSubExtension) element).timestamp;
+					// The server offset is added to the server timestamp. With an offset of 2000
+					// ms, 10:00:00.000 becomes 10:00:02.000. A zero or missing timestamp keeps the
+					// fallback.
+					if(timestamp != null && timestamp.getTime() > 0) {
+						// Correct the time with the offset to the server time
+						data.setCreated(new Date(preferences.getServerTimeOffset() + timestamp.getTime()));
+					}
+				}
+				else if(element instanceof SubjectExtension) {
+					data.setType(MessageType.CHANGED_SUBJECT);
+					SubjectExtension extension = (SubjectExtension) element;
+					data.setOldSubject(extension.oldSubject);
+					data.setNewSubject(extension.newSubject);
+				}
+				else if(element instanceof SettingsExtension) {
+					data.setType(MessageType.CHANGED_SETTINGS);
+				}
+				else if(element instanceof SipCodeExtension) {
+					data.setType(MessageType.CHANGED_GROUP_CHAT_CODE);
+					data.setSipId(((SipCodeExtension) element).sipId);
+				}
+				else if(element instanceof ClosedExtension) {
+					data.setType(MessageType.CLOSED_CHAT);
+				}
+				else if(element instanceof AttachmentsExtension) {
+					data.setType(MessageType.ATTACHMENT);
+					for(Attachment attachment : ((AttachmentsExtension) element).attachments) {
+						attachment.setMessageReferenceId(data.getReferenceId());
+						attachment.setMessageData(data);
+						attachment.setAccount(account);
+						// Group chats key attachments by thread jid and other chats by
+						// conversation. These are the two keys processAttachment searches by MD5.
+						if(chat.getType() == ChatType.GROUP) {
+							attachment.setThreadJid(chat.getJid());
+						}
+						else {
+							String conversation = getChatConversation(chat);
+							if(!conversation.isEmpty()) {
+								attachment.setConversation(conversation);
+							}
+						}
+						data.addParsedAttachment(attachment);
+					}
+				}
+				else if(element instanceof MembersExtension) {
+					data.setType(MessageType.CHANGED_MEMBERS);
+					MembersExtension extension = (MembersExtension) element;
+					for(String addedJid : extension.addedUserJids) {
+						data.addAddedUserJid(addedJid);
+					}
+					for(String removedJid : extension.removedUserJids) {
+						data.addRemovedUserJid(removedJid);
+					}
+				}
+				else if(element instanceof ConferencePayloadExtension) {
+					ConferencePayloadExtension extension = (ConferencePayloadExtension) element;
+					MessageType messageType = extension.messageType;
+					if(messageType != null) {
+						data.setType(messageType);
+					}
+					String roomId = extension.roomId;
+					if(roomId != null) {
+						data.setRoomId(roomId);
+					}
+				}
+				else if(element instanceof GeolocExtension) {
+					GeolocExtension extension = (GeolocExtension) element;
+					// If the latitude parses and the longitude does not, the latitude stays set.
+					try {
+						data.setLatitude(Double.valueOf(extension.latitude));
+						data.setLongitude(Double.valueOf(extension.longitude));
+					}
+					catch (NumberFormatException e) {
+						// Ignore invalid coordinates
+					}
+				}
+				else if(element instanceof RuleExtension) {
+					Date lifespan = ((RuleExtension) element).lifespan;
+					// The lifespan gets the same server offset as the timestamp. Zero or missing
+					// leaves it unset.
+					if(lifespan != null && lifespan.getTime() > 0) {
+						// Correct the time with the offset to the server time
+						data.setLifespan(new Date(preferences.getServerTimeOffset() + lifespan.getTime()));
+					}
+				}
+				else if(element instanceof ClientExtension) {
+					String client = ((ClientExtension) element).client;
+					if(client != null) {
+						data.setClient(client);
+					}
+				}
+				else if(element instanceof ChecksumExtension) {
+					String checksum = ((ChecksumExtension) element).checksum;
+					if(checksum != null) {
+						data.setChecksum(checksum);
+					}
+				}
+				else if(element instanceof ByJidExtension) {
+					String byJid = ((ByJidExtension) element).byJid;
+					if(byJid != null) {
+						data.setByJid(byJid);
+					}
+				}
+				else if(element instanceof RequestExtension) {
+					RequestExtension extension = (RequestExtension) element;
+					ArrayList<String> payloadUserJids = extension.userJids;
+					if(payloadUserJids != null) {
+						for(String payloadUserJid : payloadUserJids) {
+							data.addPayloadUserJid(payloadUserJid);
+						}
+					}
+					String idpId = extension.idpId;
+					if(idpId != null) {
+						data.setIdpId(idpId);
+					}
+					String idpTitle = extension.idpTitle;
+					if(idpTitle != null) {
+						data.setIdpTitle(idpTitle);
+					}
+					String questionStyle = extension.questionStyle;
+					if(questionStyle != null) {
+						data.setQuestionStyle(questionStyle);
+					}
+					// Unlike the other request fields, multiAnswer is copied even when the
+					// extension leaves it at its default.
+					data.setMultiAnswer(extension.multiAnswer);
+					ArrayList<MessagePayloadOption> options = extension.options;
+					if(options != null) {
+						for(MessagePayloadOption option : options) {
+							data.addPayloadOption(option);
+						}
+					}
+					HashMap<String, String> answers = extension.answers;
+					if(answers != null) {
+						// One answer is made for each answering user. The map cannot hold two
+						// answers from the same user.
+						for(String answerUserJid : answers.keySet()) {
+							MessagePayloadAnswer answer = new MessagePayloadAnswer();
+							answer.setUserJid(answerUserJid);
+							answer.setAnswer(answers.get(answerUserJid));
+							data.addPayloadAnswer(answer);
+						}
+					}
+					MessageType messageType = extension.messageType;
+					if(messageType != null) {
+						data.setType(messageType);
+					}
+				}
+			}
+		}
+
+		// Notify whether the message is new or replaced an existing one
+		if(!storeMessage(chat, data)) {
+			// Notifications are sent only while the account's company is active.
+			if(account.getCompanyActive()) {
+				EventDispatcher.getInstance().dispatch(
+						new MessageStatusMessage(data, MessageStatusMessage.EventType.RECEIVED));
+			}
+		}
+		else if(account.getCompanyActive()) {
+			EventDispatcher.getInstance().dispatch(
+					new MessageStatusMessage(data, MessageStatusMessage.EventType.UPDATED));
+		}
+	}
+
+	/**
+	 * Returns the user's own verifications followed by those of the user's company. Never null,
+	 * and duplicates are not removed. A null user gives an empty list.
+	 */
+	public final ArrayList<Verification> getAllVerifications(UserInfo userInfo) {
+		ArrayList<Verification> verifications = new ArrayList<Verification>();
+		if(userInfo == null) return verifications;
+
+		List<Verification> userVerifications = getVerifications(userInfo);
+		if(userVerifications != null) {
+			verifications.addAll(userVerifications);
+		}
+
+		// Include the verifications of the user's company
+		Company company = getCompany(userInfo.getCompanyId());
+		if(company != null) {
+			List companyVerifications = getCompanyVerifications(company);
+			if(companyVerifications != null) {
+				verifications.addAll(companyVerifications);
+			}
+		}
+		return verifications;
+	}
+
+	/**
+	 * Maps XMPP presence strings to statuses. "xa" counts as offline, and any other value is
+	 * ignored with no state change. presence must not be null.
+	 */
+	public final void updatePresence(Account account, String jid, String presence) {
+		PresenceStatus status;
+
+		if (presence.equals("available")) {
+			status = PresenceStatus.ONLINE;
+		} else if (presence.equals("unavailable") || presence.equals("xa")) {
+			status = PresenceStatus.OFFLINE;
+		} else if (presence.equals("away")) {
+			status = PresenceStatus.AWAY;
+		} else if (presence.equals("dnd")) {
+			status = PresenceStatus.BUSY;
+		} else {
+			return;
+		}
+
+		PresenceStatus previousStatus;
+		synchronized (presenceByJid) {
+			previousStatus = (PresenceStatus) presenceByJid.get(jid);
+		}
+
+		// Repeated notices with an unchanged status stop here, so no save or event follows.
+		if (previousStatus == status) {
+			return;
+		}
+
+		UserInfo user = findUserInfo(account, jid);
+
+		// Offline users are removed from the map rather than stored, so an absent entry means
+		// offline. A repeated offline notice therefore finds null, passes the equality check above
+		// and is processed again.
+		if (status == PresenceStatus.OFFLINE) {
+			synchronized (presenceByJid) {
+				try {
+					presenceByJid.remove(jid);
+				} catch (UnsupportedOperationException e) {
+					presenceByJid.put(jid, status);
+				}
+			}
+			// For each chat, the first composing entry of this user gets a false ComposingMessage,
+			// so typing indicators do not outlive the user's presence. The composing lists
+			// themselves are not changed here.
+			HashMap map = composingByJid;
+			synchronized (map) {
+				for(String chatJid : (Set<String>) composingByJid.keySet()) {
+					List<UserInfo> composingList = (List<UserInfo>) this.composingByJid.get(chatJid);
+					Chat chat = findChat(account, chatJid);
+					if(composingList != null && chat != null && account.getCompanyActive()) {
+						for (UserInfo composingUser : composingList) {
+							if (jid.equals(composingUser.getJid())) {
+								EventDispatcher.getInstance().dispatch(new ComposingMessage(composingUser, chat, false));
+								break;
+							}
+						}
+					}
+				}
+			}
+		} else {
+			synchronized (presenceByJid) {
+				presenceByJid.put(jid, status);
+			}
+		}
+
+		if (user != null){
+			if (jid.equals(account.getJid())) {
+				// Offline is never written to the account, so the stored status keeps the last
+				// non-offline value.
+				if (status != PresenceStatus.OFFLINE) {
+					account.setStatus(status);
+					database.saveAccount(account);
+				}
+			}
+			if(account.getCompanyActive()) {
+				final PresenceMessage message = new PresenceMessage(user, status);
+				EventDispatcher.getInstance().dispatch(message);
+			}
+		}
+
+	}
+
+	/**
+	 * Load chat
+	 * Uses current thread
+	 *
+	 * @param jid
+	 * Conversation id
+	 */
+	public final synchronized Chat loadChat(String jid, Account account, boolean skipCache) throws MissingModelException {
+		// A null or empty jid, or a null account, gives null rather than an exception. The cache
+		// lookup treats jid as a conversation id.
+		if(jid == null) {
+			return null;
+		}
+		if(jid.isEmpty()) {
+			return null;
+		}
+
+		if(account == null) {
+			return null;
+		}
+
+		Chat chat = null;
+		if(!skipCache) {
+			chat = findChatByConversation(account, jid);
+
+			if(chat != null) {
+				return chat;
+			}
+		}
+
+		int count = 0;
+		// count++ < 8 allows eight requests (count 0 to 7). Each failure sleeps 50 ms, so up to
+		// 400 ms of sleep plus request time. The monitor of this object is held throughout, so the
+		// other synchronized methods wait meanwhile.
+		while(chat == null && count++ < 8) {
+			if(AppState.isShuttingDown()) {
+				return null;
+			}
+			chat = apiClient.getConversation(account, jid);
+			if(chat == null) {
+				boolean isConnected = AppEnvironment.isConnected(context);
+				if (!isConnected) {
+					break;
+				}
+				try {
+					// An interrupt only shortens this wait, and the retry loop goes on.
+					Thread.sleep(50);
+				} catch (InterruptedException ignored) {}
+			}
+		}
+
+		// The fetched chat is resolved through its user, and the stored chat for that user's jid
+		// is returned. Disclaimers and whiteboard state are copied over only when the server sent
+		// them. If the user is known but no chat is stored, null is returned, not the fetched
+		// chat.
+		if(chat != null) {
+			UserInfo user = fetchUserInfo(chat.getJid(), account, false);
+			if(user != null) {
+				Chat storedChat = findChat(account, user.getJid());
+
+				if(storedChat != null) {
+					if(chat.getParsedDisclaimers() != null) {
+						storedChat.setDisclaimerData(chat.getDisclaimerData());
+					}
+					if(chat.isReceivedWhiteboard()) {
+						storedChat.setReceivedWhiteboard(true);
+						storedChat.setWhiteboard(chat.isWhiteboard());
+					}
+					saveChat(storedChat);
+				}
+				return storedChat;
+			}
+		}
+
+		return chat;
+	}
+
+	public final void submitPayloadAnswers(final String from, final String to, final String messageReference,
+											final Account account, final boolean fromMessageCheck, final List<String> answers) {
+		if(messageReference == null) {
+			return;
+		}
+		if(messageReference.isEmpty()) {
+			return;
+		}
+
+		if(answers == null || answers.isEmpty()) {
+			return;
+		}
+
+		Chat chat = null;
+		// With fromMessageCheck, to is taken as a chat jid. Otherwise it is a user jid whose
+		// conversation leads to the chat.
+		if(fromMessageCheck) {
+			chat = getChatFromServer(to, account, false, false);
+			if(chat == null) {
+				return;
+			}
+		} else {
+			String conversation = null;
+			try {
+				UserInfo user = fetchUserInfo(to, account, false);
+				if (user == null) {
+					return;
+				}
+
+				conversation = user.getConversation();
+			} catch (MissingModelException ignored) {}
+
+			if (conversation == null || conversation.isEmpty()) {
+				return;
+			}
+
+			try {
+				chat = loadChat(conversation, account, false);
+			} catch (MissingModelException ignored) {}
+		}
+
+		if(chat == null) {
+			return;
+		}
+
+		MessageData message = findMessage(messageReference, chat);
+		if(message == null) {
+			return;
+		}
+
+		MessagePayload requestPayload = null;
+		if (message.getType() == MessageType.REQUEST_VERIFICATION
+				|| message.getType() == MessageType.REQUEST_QUESTION) {
+			requestPayload = message.getMessagePayload(MessagePayloadType.REQUEST);
+		}
+		if (requestPayload == null) {
+			return;
+		}
+
+		if (!requestPayload.isTargetedByRequest(from)) {
+			return;
+		}
+
+		// A sender who already answered may answer again only on multi-answer requests.
+		List<MessagePayloadAnswer> previousAnswers = requestPayload.getAnswersForJid(from);
+		if (!previousAnswers.isEmpty() && !requestPayload.isMultiAnswer()) {
+			return;
+		}
+
+		if (message.getType() == MessageType.REQUEST_VERIFICATION) {
+			// A verification accepted with exactly one answer, "accepted", first refreshes the
+			// sender's user info from the server.
+			if (answers.size() == 1 && answers.get(0).equals("accepted")) {
+				try {
+					fetchUserInfo(from, account, true);
+				} catch (MissingModelException ignored) {
+				}
+			}
+		}
+
+		for (String answer : answers) {
+			MessagePayloadAnswer payloadAnswer = createPayloadAnswer(account, requestPayload, from, answer);
+			if (payloadAnswer != null) {
+				try {
+					// A failed insert is handled, and the answer is still attached to the payload
+					// and saved with it below.
+					database.getMessagePayloadAnswerBox().i(payloadAnswer);
+				} catch (DbException e) {
+					database.handleDbException(e);
+				}
+				requestPayload.addMessagePayloadAnswer(payloadAnswer);
+			}
+		}
+		database.saveMessagePayload(requestPayload);
+		if(account.getCompanyActive()) {
+			EventDispatcher.getInstance().dispatch(new MessageStatusMessage(message, MessageStatusMessage.EventType.ANSWERED));
+		}
+
+	}
+
+	/**
+	 * Returns true only when the response was stored as the login and the full sync that follows
+	 * also succeeded. The checksum code is stored before syncing.
+	 */
+	public final boolean addTwoFactorToken(String loginId, String passwordOrUsername, String secret) {
+		HashMap map = StringUtils.createParams(apiClient, "loginId", loginId, "name", passwordOrUsername);
+		map.put("token", secret);
+		Object responseObject = apiClient.sendRequest("auth", "add2FactorToken", map);
+		boolean success = false;
+		if(responseObject != null) {
+			success = apiClient.saveLogin(ApiClient.toMap(responseObject));
+		}
+		if(success) {
+			String checksumCode = AppEnvironment.getChecksumCode(context);
+			preferences.putString(".checksum_code", checksumCode);
+			success = startSync(true);
+		}
+
+		return success;
+	}
+
+	/**
+	 * Get chat from server
+	 * Uses current thread
+	 *
+	 * @param jid
+	 * Chat jid
+	 */
+	public final synchronized Chat getChatFromServer(String jid, Account account, boolean skipCache, boolean freeSpace) {
+		if(jid == null) {
+			return null;
+		}
+		if(jid.isEmpty()) {
+			return null;
+		}
+
+		if(account == null) {
+			return null;
+		}
+
+		Chat chat = null;
+		if(!skipCache) {
+			chat = findChat(account, jid);
+			if(chat != null) {
+				return chat;
+			}
+		}
+
+		int count = 0;
+		while(chat == null && count++ < 8) {
+			if(AppState.isShuttingDown()) {
+				return null;
+			}
+			try {
+				chat = apiClient.getThread(jid, account, true, freeSpace);
+			} catch(MissingModelException e) {
+				deleteChat(account, jid);
+				break;
+			}
+			if(chat == null) {
+				// Being offline ends the call at once with null.
+				boolean isConnected = AppEnvironment.isConnected(context);
+				if (!isConnected) {
+					return null;
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException ignored) {}
+			}
+		}
+
+		if(chat == null) {
+			return null;
+		}
+		// A returned chat has always been saved; a failed save yields null.
+		chat.setExistsOnServer(true);
+		if(freeSpace && !chat.isHasSeen()) {
+			chat.setHasSeen(true);
+		}
+		if(!saveChat(chat)) {
+			return null;
+		}
+
+		return chat;
+	}
+
+	public final boolean requestEmailRegistration(String email) throws MessageServerException {
+		boolean success = false;
+		Object responseObject;
+		// With registration disabled, no request is sent and false is returned.
+		if(AppConfig.getInstance().registrationEnabled){
+			HashMap<String, Object> subReq = new HashMap<String, Object>();
+			subReq.put("email", email);
+			responseObject = apiClient.sendRequest("auth", "registerByEmail", subReq);
+			if (responseObject != null && !(responseObject instanceof String) && responseObject instanceof Map) {
+				Map responseObjectMap = (Map) responseObject;
+				if (responseObjectMap.get("message") != null) {
+					String message = responseObjectMap.get("message").toString();
+					// A server message containing "already exists" becomes a
+					// MessageServerException with code -32102.
+					if(message.contains("already exists")) {
+						throw new MessageServerException(-32102,
+								new Exception(message));
+					}
+				}
+				success = (Boolean) responseObjectMap.get("succes");
+			}
+		}
+		return success;
+	}
+
+	/**
+	 * A message without a room id, or whose payload cannot be created, is ignored.
+	 */
+	public final synchronized void processConferenceEvent(final Account account, final MessageData message) {
+		final String roomId = message.getRoomId();
+		if(roomId == null) {
+			return;
+		}
+		final MessagePayload payload = createMessagePayload(account, message, MessagePayloadType.CONFERENCE);
+		if(payload == null) {
+			return;
+		}
+		payload.setRoomId(roomId);
+		payload.getId();
+
+		database.saveMessagePayload(payload);
+	}
+
+	public final List<UserInfo> getChatMembers(final Chat chat) {
+		List<UserInfo> chatMembers;
+		synchronized (composingByJid) {
+			// This is the live list stored for the chat jid when present, or a fresh empty one
+			// otherwise. Changes to a non-empty result alter shared state outside the lock.
+			chatMembers = (List<UserInfo>) composingByJid.get(chat.getJid());
+			if(chatMembers == null) {
+				chatMembers = new ArrayList<UserInfo>();
+			}
+		}
+		return chatMembers;
+	}
+
+	/**
+	 * Only contact and private chats can be blocked. The block is sent over XMPP first and the
+	 * conversation is hidden after it. Local flags change only if both succeed.
+	 */
+	public final boolean blockChat(final Chat chat) {
+		if(chat == null) {
+			return false;
+		}
+		if(chat.getType() == ChatType.CONTACT || chat.getType() == ChatType.PRIVATE) {} else {
+			return false;
+		}
+		Account account = null;
+		try {
+			// keeps the catch below legal for the compiler
+			if (false) {
+				throw (MissingModelException) null;
+			}
+			account = chat.getAccount();
+		} catch(MissingModelException e) {}
+		if(account == null) {
+			return false;
+		}
+		final XmppManager connection = getXmppConnection(account, true);
+		if(connection == null) {
+			return false;
+		}
+		if(connection.setBlocked(chat.getJid(), true) == null) {
+			return false;
+		}
+		// hideConversation already deletes attachments, sets hidden and saves. This repeats that
+		// and adds the blocked flag.
+		boolean success = hideConversation(chat);
+		if(success) {
+			deleteChatAttachments(chat);
+			chat.setHidden(true);
+			chat.setBlocked(true);
+			saveChat(chat);
+		}
+		return success;
+	}
+
+	/**
+	 * Returns true only when a new link between disclaimer and chat was created, and false when
+	 * one exists. A failed query counts as no link.
+	 */
+	public final boolean addDisclaimerToChat(final DisclaimerData disclaimerData, final Chat chat) {
+		if(disclaimerData == null) {
+			return false;
+		}
+		if(chat == null) {
+			return false;
+		}
+		long disclaimerId = disclaimerData.getId();
+		long chatId = chat.getId();
+
+		ChatDisclaimer chatDisclosure;
+		try {
+			QueryBuilder builder = database.getChatDisclaimerBox().j();
+			builder.d(ChatDisclaimer_.disclaimerDataId, disclaimerId);
+			builder.a();
+			builder.d(ChatDisclaimer_.chatDataId, chatId);
+			chatDisclosure = (ChatDisclaimer) builder.b().n();
+		} catch (DbException e) {
+			database.handleDbException(e);
+			chatDisclosure = null;
+		}
+		if(chatDisclosure == null) {
+			chatDisclosure = new ChatDisclaimer();
+			chatDisclosure.setChat(chat);
+			chatDisclosure.setDisclaimer(disclaimerData);
+			try {
+				// Even when the insert fails, the link is added to the chat, the chat is saved and
+				// true is returned.
+				database.getChatDisclaimerBox().i(chatDisclosure);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+			chat.addDisclaimer(chatDisclosure);
+			saveChat(chat);
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Never returns null. "" means there is no account or no conversation known for the chat jid.
+	 */
+	public final String getConversation(Chat chat) {
+		if(chat == null) {
+			return "";
+		}
+		Account account = null;
+		try {
+			// keeps the catch below legal for the compiler
+			if (false) {
+				throw (MissingModelException) null;
+			}
+			account = chat.getAccount();
+		} catch(MissingModelException e) {}
+		if(account == null) {
+			return "";
+		}
+		UserInfo user = findUserInfo(account, chat.getJid());
+		if(user != null) {
+			String conversation = user.getConversation();
+			if(conversation != null) {
+				return conversation;
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Only contact and private chats qualify. A server error or a String reply counts as failure,
+	 * and local state changes only on success.
+	 */
+	public final boolean hideConversation(Chat chat) {
+		if(chat == null) {
+			return false;
+		}
+		if(chat.getType() == ChatType.CONTACT || chat.getType() == ChatType.PRIVATE) {} else {
+			return false;
+		}
+		Account account = null;
+		try {
+			// keeps the catch below legal for the compiler
+			if (false) {
+				throw (MissingModelException) null;
+			}
+			account = chat.getAccount();
+		} catch(MissingModelException e) {}
+		if(account == null) {
+			return false;
+		}
+		String conversationId = getConversation(chat);
+		if(conversationId.isEmpty()) {
+			return false;
+		}
+		String me = account.getJid();
+		String withJid = chat.getJid();
+		HashMap subReq = StringUtils.createParams(apiClient, "userJid", me, "conversation", conversationId);
+		subReq.put("withJid", withJid);
+		subReq.put("hidden", Boolean.TRUE);
+		boolean success = false;
+		Object responseObject = null;
+		try {
+			// keeps the catch below legal for the compiler
+			if (false) {
+				throw (MessageServerException) null;
+			}
+			responseObject = apiClient.sendRequest("chat", "setConversationHidden", subReq);
+		} catch(MessageServerException e) {}
+		if(responseObject != null && !(responseObject instanceof String)) {
+			success = (boolean) responseObject;
+		}
+		if(success) {
+			deleteChatAttachments(chat);
+			chat.setHidden(true);
+			saveChat(chat);
+		}
+		return success;
+	}
+
+	/**
+	 * Returns true only the first time a message is processed. A null jid list gives false.
+	 */
+	public final synchronized boolean updateChatMembers(Account account, final MessageData message, final boolean addUsers) {
+
+		List<String> userJids = null;
+		MessagePayloadType payloadType = null;
+		if(addUsers) {
+			userJids = message.getAddedUserJids();
+			payloadType = MessagePayloadType.USERS_ADDED_TO_CHAT;
+		} else {
+			userJids = message.getRemovedUserJids();
+			payloadType = MessagePayloadType.USERS_REMOVED_FROM_CHAT;
+		}
+
+		if(userJids == null) {
+			return false;
+		}
+
+		final MessagePayload payload = createMessagePayload(account, message, payloadType);
+		if(payload == null) {
+			return false;
+		}
+		// This must be read before the save below, which gives a new payload its id.
+		final boolean existedAlready = payload.getId() > 0;
+
+		database.saveMessagePayload(payload);
+
+		MessagePayloadUser payloadUser;
+		for(String userJid : userJids) {
+			payloadUser = createPayloadUser(account, payload, userJid);
+			if(payloadUser != null) {
+				database.saveMessagePayloadUser(payloadUser);
+				payload.addMessagePayloadUser(payloadUser);
+				database.saveMessagePayload(payload);
+			}
+		}
+
+		return !existedAlready;
+	}
+
+	/**
+	 * Private accounts get an empty list.
+	 */
+	public final ArrayList<Chat> getCoWorkerChats(final Account account, boolean asc, final int page){
+		ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
+		ArrayList<String> jidList = new ArrayList<String>();
+
+		if(!account.isPrivateAccount()){
+			HashMap map = new HashMap();
+			map.put("userJid", account.getJid());
+			map.put("page", page);
+			map.put("itemsPerPage", 20);
+			map.put("orderBy", "name");
+			map.put("descending", asc);
+			map.put("includeVCard", Boolean.TRUE);
+			map.put("includeAvatar", Boolean.FALSE);
+			ArrayList<UserInfo> remoteUsers = (ArrayList<UserInfo>) ApiClient.parseUserInfos(
+					apiClient.sendRequest("chat", "getCoWorkers", map), account);
+
+			UserInfo existingUserInfo;
+			for (UserInfo userInfo : remoteUsers) {
+				existingUserInfo = findUserInfo(account, userInfo.getJid());
+
+				// Users changed on the server since the local copy, or unknown locally, are
+				// fetched again in one batch. The others reuse the local copy.
+				if (existingUserInfo != null) {
+					if (userInfo.getModified().getTime() > existingUserInfo.getModified().getTime()) {
+						jidList.add(userInfo.getJid());
+					} else {
+						userList.add(existingUserInfo);
+					}
+				} else {
+					jidList.add(userInfo.getJid());
+				}
+			}
+
+			if (!jidList.isEmpty()) {
+				ArrayList<UserInfo> fullUsers = addMembersFromServer(jidList, account, true);
+				if(fullUsers != null) {
+					userList.addAll(fullUsers);
+				}
+			}
+		}
+
+		ArrayList<Chat> chats = new ArrayList<Chat>();
+
+		Chat chat = null;
+		// Only users with a stored chat produce a result. Local copies come first, then fetched
+		// users, not in server order.
+		for(UserInfo user : userList){
+			chat = findChat(account, user.getJid());
+			if(chat != null) {
+				chats.add(chat);
+			}
+		}
+
+		return chats;
+	}
+
+	/**
+	 * Skipped during shutdown, and a no-op when the user is not a member. Only the stored
+	 * ChatMember is deleted.
+	 */
+	public final synchronized void removeMember(UserInfo userInfo, Chat chat) {
+
+		if(AppState.isShuttingDown()) {
+			return;
+		}
+
+		ChatMember member = database.getChatMember(chat.getId(), userInfo.getId());
+		if(member == null) {
+			return;
+		}
+		try {
+			database.getChatMemberBox().m(member);
+		} catch (DbException e) {
+			database.handleDbException(e);
+		}
+	}
+
+	/**
+	 * Requires a stored user and a stored chat (id of 1 or more) with non-empty jids. An existing
+	 * membership gives false.
+	 */
+	public final synchronized boolean addMember(UserInfo userInfo, Chat chat) {
+
+		if(userInfo == null) {
+			return false;
+		}
+		if(userInfo.getId() < 1) {
+			return false;
+		}
+		if(userInfo.getJid().isEmpty()) {
+			return false;
+		}
+		if(chat == null) {
+			return false;
+		}
+		if(chat.getId() < 1) {
+			return false;
+		}
+		if(chat.getJid().isEmpty()) {
+			return false;
+		}
+
+		ChatMember member = database.getChatMember(chat.getId(), userInfo.getId());
+		if(member != null) {
+			return false;
+		}
+
+		// In a one-to-one chat, only the user whose jid equals the chat jid can be a member.
+		if(!chat.isMultiUserChat()) {
+			if(!chat.getJid().equals(userInfo.getJid())) {
+				return false;
+			}
+		}
+
+		member = new ChatMember();
+		member.setChat(chat);
+		member.setUser(userInfo);
+		try {
+			database.getChatMemberBox().i(member);
+		} catch (DbException e) {
+			database.handleDbException(e);
+		}
+		// Added to the chat even if the insert failed. The caller must save the chat.
+		chat.addMember(member);
+
+		return true;
+	}
+
+	/**
+	 * Get last used account
+	 *
+	 * @return Account
+	 */
+	public final Account getLastUsedAccount() {
+		Account account = null;
+		// getLong and putLong take the value before the key. 0 means no account was remembered.
+		final long lastUsedAccountId = preferences.getLong(0L,
+				".account_last_used");
+
+		if (lastUsedAccountId != 0L) {
+			account = database.getAccount(lastUsedAccountId);
+		}
+
+		// Falls back to the first stored account and remembers it.
+		if(account == null) {
+			Iterator iterator = database.getAllAccounts().iterator();
+			if(iterator.hasNext()) {
+				account = (Account) iterator.next();
+			}
+			if (account != null) {
+				preferences.putLong(account.getId(), ".account_last_used");
+			}
+		}
+
+		return account;
+	}
+
+	/**
+	 * Remove all verifications of the user for an identity provider
+	 *
+	 * @param identityProvider
+	 * The identity provider
+	 * @return boolean
+	 * True if removed successfully from the server
+	 */
+	public final boolean removeVerifications(final IdentityProvider identityProvider) {
+		// Local verifications are removed for every account only after the server confirms, and
+		// then a full sync runs. The return value reflects the server result only.
+		if(identityProvider == null) {
+			return false;
+		}
+		final String idpId = identityProvider.getIdpId();
+		HashMap map = new HashMap();
+		map.put("idpId", idpId);
+		Object responseObject = apiClient.sendRequest("user", "removeVerification", map);
+		boolean success = ApiClient.toBoolean(responseObject);
+		if(success) {
+			UserInfo accountUser;
+			Verification verification;
+			for(Account account : (ArrayList<Account>) database.getAllAccounts()) {
+
+				accountUser = null;
+				try {
+					// keeps the catch below legal for the compiler
+					if (false) {
+						throw (MissingModelException) null;
+					}
+					accountUser = account.getUser();
+				} catch(MissingModelException ignored) {}
+				if(accountUser == null) {
+					continue;
+				}
+
+				verification = getVerification(identityProvider, accountUser);
+				if(verification == null) {
+					continue;
+				}
+
+				try {
+					database.getVerificationBox().m(verification);
+				} catch (DbException e) {
+					database.handleDbException(e);
+				}
+			}
+
+			startSync(true);
+		}
+
+		return success;
+	}
+
+	/**
+	 * Add members to a existing chat
+	 *
+	 * @param chat
+	 * Existing chat
+	 * @param userInfos
+	 * List of new members
+	 * @return boolean
+	 * True if added successfully
+	 */
+	public final boolean addMembersToChat(final Chat chat, final List<UserInfo> userInfos) {
+		// chat must not be null.
+		Account account = null;
+		try {
+			// keeps the catch below legal for the compiler
+			if (false) {
+				throw (MissingModelException) null;
+			}
+			account = chat.getAccount();
+		} catch(MissingModelException ignored) {}
+		if(account == null) {
+			return false;
+		}
+		if(!chat.isMultiUserChat()) {
+			return false;
+		}
+		int size = chat.getMembers().size();
+		// There are no partial adds. With 8 members, 3 new users and a limit of 10, nothing is
+		// sent and false is returned.
+		if(size + userInfos.size() > getMaxMembersLimit(chat)) {
+			return false;
+		}
+		List<String> addedUserJids = new ArrayList<>();
+		for(UserInfo userInfo : userInfos) {
+			addedUserJids.add(userInfo.getJid());
+		}
+		final String chatJid = chat.getJid();
+		final String me = account.getJid();
+		HashMap map = StringUtils.createParams(apiClient, "threadJid", chatJid, "userJid", me);
+		map.put("addedUserJids", addedUserJids);
+		Object responseObject = apiClient.sendRequest("chat", "addMembers", map);
+		boolean success = false;
+		if(responseObject != null && !(responseObject instanceof String)){
+			success = (boolean) responseObject;
+		}
+		if(success) {
+			for(UserInfo userInfo : userInfos) {
+				// addMember results are ignored, so users already in the chat are skipped
+				// silently.
+				addMember(userInfo, chat);
+			}
+			saveChat(chat);
+			if(account.getCompanyActive()) {
+				EventDispatcher.getInstance().dispatch(new ChatStatusMessage(chat, ChatStatusMessage.EventType.MEMBERS_UPDATED));
+			}
+		}
+		return success;
+	}
+
+	/**
+	 * Get disclaimer for chat from server
+	 *
+	 * @param disclaimerId
+	 * The disclaimer id
+	 * @param chat
+	 * The chat
+	 * @param account
+	 * The owner account
+	 * @param skipCache
+	 * Set to true if you want to skip the cache to find the disclaimer
+	 * @return DisclaimerData
+	 * The found disclaimer.
+	 */
+	public final synchronized DisclaimerData getDisclaimerForChat(final String disclaimerId, final Chat chat,
+																   final Account account, boolean skipCache) {
+
+		// disclaimerId must not be null.
+		if(AppState.isShuttingDown()) {
+			return null;
+		}
+
+		if(disclaimerId.isEmpty()) {
+			return null;
+		}
+
+		if(chat == null) {
+			return null;
+		}
+
+		if(account == null) {
+			return null;
+		}
+
+		if(!skipCache) {
+			DisclaimerData storedDisclaimer = findDisclaimer(disclaimerId);
+			if(storedDisclaimer != null) {
+				return storedDisclaimer;
+			}
+		}
+
+		DisclaimerData returnDisclaimer = null;
+
+		final ArrayList<DisclaimerData> disclaimerList;
+		// Group chats are queried by chat jid and others by conversation id. A chat with no
+		// conversation gives null.
+		if(chat.isMultiUserChat()) {
+			disclaimerList = (ArrayList<DisclaimerData>) apiClient.getDisclaimers(chat.getJid(), account.getJid());
+		} else {
+			final String conversationId = getConversation(chat);
+			if(conversationId.isEmpty()) {
+				return null;
+			}
+			disclaimerList = (ArrayList<DisclaimerData>) apiClient.getDisclaimers(conversationId, account.getJid());
+		}
+
+		DisclaimerData storedDisclaimer;
+		// Every disclaimer returned is stored, linked to the chat and announced, not only the
+		// requested one. Null is returned when the requested id is not in the list.
+		for (DisclaimerData remoteDisclaimerData : disclaimerList) {
+			if(skipCache) {
+				storedDisclaimer = findDisclaimer(disclaimerId);
+				if (storedDisclaimer != null) {
+					// Set id to retain all answers
+					remoteDisclaimerData.setId(storedDisclaimer.getId());
+				}
+			}
+
+			if(chat.isMultiUserChat()) {
+				remoteDisclaimerData.setCompanyName(chat.getCompanyName());
+			} else {
+				UserInfo chatUserInfo;
+				try {
+					// For one-to-one chats, the company name comes from a stored user with the
+					// disclaimer's company id.
+					QueryBuilder builder = database.getUserInfoBox().j();
+					builder.e(UserInfo_.companyId, remoteDisclaimerData.getCompanyId());
+					chatUserInfo = (UserInfo) builder.b().n();
+				} catch (DbException e) {
+					database.handleDbException(e);
+					chatUserInfo = null;
+				}
+				if (chatUserInfo != null) {
+					remoteDisclaimerData.setCompanyName(chatUserInfo.getCompanyName());
+				}
+			}
+			try {
+				database.getDisclaimerDataBox().i(remoteDisclaimerData);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+
+			if (disclaimerId.equals(remoteDisclaimerData.getDisclaimerId())) {
+				returnDisclaimer = remoteDisclaimerData;
+			}
+
+			addDisclaimerToChat(remoteDisclaimerData, chat);
+
+			// Fire event to indicate receive of disclaimer
+			final DisclaimerUpdateMessage event = new DisclaimerUpdateMessage(remoteDisclaimerData, chat);
+			EventDispatcher.getInstance().dispatch(event);
+		}
+
+		return returnDisclaimer;
+	}
+
+	/**
+	 * Debounces updates. One DelayedTask is reused, and any pending run is cancelled before it is
+	 * posted again, so a burst of calls leads to a single run. The last call's delay wins: after a
+	 * contacts call (2000 ms) and another call 100 ms later, the update runs 16 ms after the
+	 * second call.
+	 */
+	public final synchronized void scheduleUpdate(boolean forContacts) {
+		if(callback == null) {
+			callback = new DelayedTask(this, 1);
+		} else {
+			handler.removeCallbacks(callback);
+		}
+		long delay;
+		if(forContacts) {
+			delay = 2000;
+		} else {
+			delay = 16;
+		}
+		handler.postDelayed(callback, delay);
+	}
+
+	public final boolean likeMessage(final Account account, final MessageData message, final String userJid) {
+
+		synchronized (this) {
+
+			final boolean newPayload;
+			final boolean newPayloadUser;
+
+			final MessagePayloadType payloadType = MessagePayloadType.MESSAGE_LIKED;
+			// Checked before the payload is created, so a missing jid leaves nothing behind.
+			if (userJid == null) return false;
+
+			final MessagePayload payload = createMessagePayload(account, message, payloadType);
+			if (payload == null) return false;
+			// An id of 0 or below means the payload has not been stored yet. The method returns
+			// true only when the payload or its user record is new, so a repeated like reports
+			// false.
+			newPayload = payload.getId() <= 0;
+
+			database.saveMessagePayload(payload);
+
+			// The payload was saved just above, so it is stored even if no user record results.
+			// After linking, it is saved again.
+			final MessagePayloadUser payloadUser = createPayloadUser(account, payload, userJid);
+			if (payloadUser == null) return false;
+
+			newPayloadUser = payloadUser.getId() <= 0;
+			database.saveMessagePayloadUser(payloadUser);
+
+			payload.addMessagePayloadUser(payloadUser);
+			database.saveMessagePayload(payload);
+
+			return newPayload || newPayloadUser;
+		}
+	}
+
+	/**
+	 * Unless forceFetch is set, a stored provider is returned without a request. A null or empty
+	 * id, or a logout in progress, gives null.
+	 */
+	public final IdentityProvider getIdentityProvider(final String idpId, boolean forceFetch) {
+		if (AppState.isLoggingOut()) return null;
+		if (idpId == null) return null;
+		if (idpId.isEmpty()) return null;
+
+		IdentityProvider identityProvider = null;
+		if (!forceFetch) {
+			identityProvider = findIdentityProvider(idpId);
+			if (identityProvider != null) return identityProvider;
+		}
+		int count = 0;
+		// Up to 8 attempts (count 0 to 7), 50 ms apart while the device is online. Server errors
+		// are swallowed and retried, going offline returns null at once, and a logout in progress
+		// aborts the loop.
+		while(identityProvider == null && count++ < 8) {
+			if (AppState.isLoggingOut()) return null;
+
+			final HashMap params = new HashMap();
+			params.put("idpId", idpId);
+			identityProvider = null;
+			try {
+				identityProvider = apiClient.parseIdentityProvider(apiClient.call("auth", "getIdp", params));
+			} catch (MessageServerException e) {
+			}
+			if (identityProvider == null) {
+				if (AppEnvironment.isOnline(context)) {
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+					}
+				} else {
+					return null;
+				}
+			}
+		}
+		// Only a fetched provider is stored; a failed fetch leaves the stored one as it was.
+		if (identityProvider != null) storeIdentityProvider(identityProvider);
+		return identityProvider;
+	}
+
+	public final SamlLoginResult requestSamlLogin(final String part, final String secret, final String redirectUri) {
+		final ApiClient client = apiClient;
+		final HashMap params = new HashMap();
+		params.put("consumerKey", client.consumerKey);
+		params.put("uriParam", part);
+		params.put("secret", secret);
+		// redirectUri must be non-null; an empty one is left out of the request.
+		if (!redirectUri.isEmpty()) params.put("redirectUri", redirectUri);
+
+		// Succeeds only when the response has both a samlLoginId cookie and a Location header;
+		// otherwise the result is null.
+		final Map response = ApiClient.toMap(client.call("auth", "samlLogin", params));
+		SamlLoginResult result = null;
+		if (response != null) {
+			final Map headers = (Map) response.get("headers");
+			if (headers != null) {
+				final Map cookies = (Map) headers.get("Set-Cookie");
+				String loginId = null;
+				if (cookies != null && cookies.get("samlLoginId") != null) {
+					// Cookie value without its attributes
+					loginId = cookies.get("samlLoginId").toString();
+					// For example, "abc123; Path=/" becomes "abc123".
+					final int index = loginId.indexOf(";");
+					if (index != -1) loginId = loginId.substring(0, index);
+				}
+				String location = null;
+				if (headers.get("Location") != null) location = headers.get("Location").toString();
+
+				if (loginId != null && location != null) {
+					result = new SamlLoginResult(8);
+					result.loginId = loginId;
+					result.location = location;
+				}
+			}
+		}
+		return result;
+	}
+
+	public final synchronized void applyPollPayloads(final Account account, final MessageData message) {
+
+		final List<MessagePayloadOption> payloadOptions = message.getPayloadOptions();
+		if (payloadOptions == null) return;
+
+		final MessagePayloadType payloadType = MessagePayloadType.REQUEST;
+		final MessagePayload payload = createMessagePayload(account, message, payloadType);
+		if (payload == null) return;
+
+		payload.setMultiAnswer(message.isMultiAnswer());
+		payload.setQuestionStyle(message.getQuestionStyle());
+
+		payload.getId();
+		for (MessagePayloadOption payloadOption : payloadOptions) {
+			// The lookup uses the encrypted name, so a match needs the stored name to be in that
+			// same encrypted form.
+			final String name = ChatHelper.encryptGeneral(payloadOption.getName());
+			final long payloadId = payload.getId();
+			MessagePayloadOption currentOption;
+			try {
+				// Looks up an option already stored for this payload id under the same encrypted
+				// name. A match skips the option, so re-applying the same poll adds no duplicates.
+				final QueryBuilder builder = database.getPayloadOptionBox().j();
+				builder.d(MessagePayloadOption_.payloadDataId, payloadId);
+				builder.a();
+				builder.e(MessagePayloadOption_.name, name);
+				currentOption = (MessagePayloadOption) builder.b().n();
+			} catch (DbException e) {
+				database.handleDbException(e);
+				currentOption = null;
+			}
+			if (currentOption != null) continue;
+			payloadOption.setPayload(payload);
+			try {
+				database.getPayloadOptionBox().i(payloadOption);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+
+			payload.addMessagePayloadOption(payloadOption);
+		}
+		// Saved after the options and before answers, which are linked to this payload.
+		database.saveMessagePayload(payload);
+
+		// The ANSWERED event fires whenever an answer list is present, even an empty one, but only
+		// while the company is active.
+		final List<MessagePayloadAnswer> payloadAnswers = message.getPayloadAnswers();
+		if (payloadAnswers != null) {
+
+			for (MessagePayloadAnswer payloadAnswer : payloadAnswers) {
+				final MessagePayloadAnswer messagePayloadAnswer = createPayloadAnswer(account, payload, payloadAnswer.getUserJid(), payloadAnswer.getAnswer());
+				if (messagePayloadAnswer == null) continue;
+				try {
+					database.getPayloadAnswerBox().i(messagePayloadAnswer);
+				} catch (DbException e) {
+					database.handleDbException(e);
+				}
+
+				payload.addMessagePayloadAnswer(messagePayloadAnswer);
+			}
+			database.saveMessagePayload(payload);
+
+			if (account.getCompanyActive()) EventDispatcher.getInstance().dispatch(new MessageStatusMessage(message, MessageStatusMessage.EventType.ANSWERED));
+		}
+
+		final List<String> userJids = message.getPayloadUserJids();
+		if (userJids != null) {
+
+			for (String userJid : userJids) {
+				final MessagePayloadUser payloadUser = createPayloadUser(account, payload, userJid);
+				if (payloadUser == null) continue;
+				database.saveMessagePayloadUser(payloadUser);
+
+				payload.addMessagePayloadUser(payloadUser);
+				// Saved after each user, so users stored before a failure stay linked.
+				database.saveMessagePayload(payload);
+			}
+		}
+	}
+
+	public final String forgetAccountLoginId(final String username, final String password) {
+		// The password is sent as a SHA-512 hash. The consumer key comes from the app config, not
+		// from the client.
+		final String hashedPassword = hashSha512(password);
+		final String consumerKey = AppConfig.getInstance().consumerKey;
+
+		final ApiClient client = apiClient;
+		final HashMap params = MapUtils.newHashMap(client, "consumerKey", consumerKey, "username", username);
+		params.put("password", hashedPassword);
+		params.put("functionPreAuth", "forgetAccount");
+
+		final Map response = ApiClient.toMap(client.call("auth", "login", params));
+		// Returns null when there is no response.
+		return response != null ? ApiClient.toStringValue(response.get("loginId")) : null;
+	}
+
+	/**
+	 * Returns false, without storing anything, for a null chat, an empty jid, a chat whose account
+	 * is missing, or a one-to-one chat whose user cannot be fetched. The jid must be non-null.
+	 */
+	public final synchronized boolean saveChat(Chat inputChat) {
+
+		if (inputChat == null) return false;
+		if (inputChat.getJid().isEmpty()) return false;
+
+		Account account;
+		try {
+			account = inputChat.getAccount();
+		} catch (MissingModelException me) {
+			return false;
+		}
+
+		boolean newChat;
+		boolean chatChanged;
+
+		Chat currentChat = findChat(account, inputChat.getJid());
+		if (currentChat == null) {
+			newChat = true;
+
+			chatChanged = false;
+			// A new chat starts with a synchronization time of now. It is inserted right below,
+			// and is not saved again at the end.
+			inputChat.setLastSynchronization(new Date(System.currentTimeMillis()));
+
+		} else {
+			newChat = false;
+			chatChanged = false;
+
+			// Taking over the stored id makes the later put overwrite the existing record rather
+			// than add one.
+			inputChat.setId(currentChat.getId());
+
+			// A time of 0 or below means none was received, so the stored one is kept.
+			if (inputChat.getLastSynchronization().getTime() <= 0) inputChat.setLastSynchronization(currentChat.getLastSynchronization());
+
+			// Modified and last-message times count as a change only when the incoming value is
+			// newer, and a closed flag only for GROUP chats. Owner jid, avatar, company and
+			// subject must be non-null on the input, since equals is called on them.
+			if (inputChat.getModified().getTime() > currentChat.getModified().getTime()
+					|| inputChat.getLastMessage().getTime() > currentChat.getLastMessage().getTime()
+					|| inputChat.isHasSeen() != currentChat.isHasSeen()
+					|| inputChat.isHidden() != currentChat.isHidden()
+					|| inputChat.isOwner() != currentChat.isOwner()
+					|| inputChat.isAdmin() != currentChat.isAdmin()
+					|| !inputChat.getOwnerJid().equals(currentChat.getOwnerJid())
+					|| inputChat.isBookmarked() != currentChat.isBookmarked()
+					|| inputChat.isImportant() != currentChat.isImportant()
+					|| !inputChat.getAvatarUrl().equals(currentChat.getAvatarUrl())
+					|| !inputChat.getCompanyId().equals(currentChat.getCompanyId())
+					|| !inputChat.getCompanyName().equals(currentChat.getCompanyName())
+					|| inputChat.isAutoClose() != currentChat.isAutoClose()
+					|| inputChat.isAllowMemberInvite() != currentChat.isAllowMemberInvite()
+					|| inputChat.getCloseAfter() != currentChat.getCloseAfter()
+					|| inputChat.isAllowContacts() != currentChat.isAllowContacts()
+					|| inputChat.isAllowPrivate() != currentChat.isAllowPrivate()
+					|| inputChat.isAutoExpire() != currentChat.isAutoExpire()
+					|| inputChat.getExpireAfter() != currentChat.getExpireAfter()
+					|| inputChat.isMailConversation() != currentChat.isMailConversation()
+					|| inputChat.isOwnerForwardAllMessages() != currentChat.isOwnerForwardAllMessages()
+					|| inputChat.isContactsForwardAllMessages() != currentChat.isContactsForwardAllMessages()
+					|| inputChat.isCoworkerForwardAllMessages() != currentChat.isCoworkerForwardAllMessages()
+					|| inputChat.isConferenceMixing() != currentChat.isConferenceMixing()
+					|| inputChat.isConferenceStartEverybody() != currentChat.isConferenceStartEverybody()
+					|| inputChat.isConferenceSpeaker() != currentChat.isConferenceSpeaker()
+					|| inputChat.getType() != currentChat.getType()
+					|| inputChat.getFlag() != currentChat.getFlag()
+					|| !inputChat.getSubject().equals(currentChat.getSubject())
+					|| inputChat.isExistsOnServer() != currentChat.isExistsOnServer()
+					|| (inputChat.isClosed() != currentChat.isClosed() && inputChat.getType() == ChatType.GROUP)) chatChanged = true;
+
+			// Switching message history visibility clears the chat's stored messages, even if
+			// nothing else changed.
+			if (inputChat.isShowMessageHistory() != currentChat.isShowMessageHistory()) {
+				database.clearChatMessages(inputChat.getId());
+				chatChanged = true;
+			}
+
+			final String sipId = inputChat.getSipId();
+			final String currentSipId = currentChat.getSipId();
+			// An incoming null keeps the stored value instead of counting as a change. The same
+			// rule applies to the guest access codes below.
+			if (sipId == null && currentSipId != null) {
+				inputChat.setSipId(currentSipId);
+			} else {
+				if (sipId != null && !sipId.equals(currentSipId)) chatChanged = true;
+			}
+
+			final String guestAccessCode = inputChat.getGuestAccessCode();
+			final String currentGuestAccessCode = currentChat.getGuestAccessCode();
+			if (guestAccessCode == null && currentGuestAccessCode != null) {
+				inputChat.setGuestAccessCode(currentGuestAccessCode);
+			} else {
+				if (guestAccessCode != null && !guestAccessCode.equals(currentGuestAccessCode)) chatChanged = true;
+			}
+
+			final String guestAccessUrlCode = inputChat.getGuestAccessUrlCode();
+			final String currentGuestAccessUrlCode = currentChat.getGuestAccessUrlCode();
+			if (guestAccessUrlCode == null && currentGuestAccessUrlCode != null) {
+				inputChat.setGuestAccessUrlCode(currentGuestAccessUrlCode);
+			} else {
+				if (guestAccessUrlCode != null && !guestAccessUrlCode.equals(currentGuestAccessUrlCode)) chatChanged = true;
+			}
+
+			// Keep the stored whiteboard flag unless the incoming chat carries one
+			if (!inputChat.isReceivedWhiteboard())
+				inputChat.setWhiteboard(currentChat.isWhiteboard());
+			else {
+				if (inputChat.isWhiteboard() != currentChat.isWhiteboard()) chatChanged = true;
+			}
+		}
+
+		// Insert before disclaimers and members so that the lookups by chat id below find this
+		// chat.
+		if (newChat) {
+			try {
+				database.getChatBox().i(inputChat);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+		}
+
+		UserInfo additionalUserInfo = null;
+
+		if (!inputChat.isMultiUserChat()) {
+
+			UserInfo conversationUser = inputChat.getConversationUser();
+			if (conversationUser != null) updateUserInfo(conversationUser);
+
+			UserInfo userInfo;
+			try {
+				// If the user model is missing, the local user is removed as well and the chat is
+				// not saved.
+				userInfo = fetchUserInfo(inputChat.getJid(), account, false);
+			} catch (MissingModelException me) {
+				removeUser(account, inputChat.getJid());
+				return false;
+			}
+			if (userInfo == null) return false;
+
+			boolean updateUserInfo = false;
+
+			// The chat type decides the user's type for coworker, contact and private chats. Other
+			// types leave it unchanged.
+			if (inputChat.getType() == ChatType.COWORKER && userInfo.getType() != UserType.COWORKER) {
+				userInfo.setType(UserType.COWORKER);
+				updateUserInfo = true;
+			}
+
+			if (inputChat.getType() == ChatType.CONTACT && userInfo.getType() != UserType.CONTACT) {
+				userInfo.setType(UserType.CONTACT);
+				updateUserInfo = true;
+			}
+
+			if (inputChat.getType() == ChatType.PRIVATE && userInfo.getType() != UserType.PRIVATE) {
+				userInfo.setType(UserType.PRIVATE);
+				updateUserInfo = true;
+			}
+
+			if (userInfo.isHidden() != inputChat.isHidden()) {
+				userInfo.setHidden(inputChat.isHidden());
+				chatChanged = true;
+				updateUserInfo = true;
+			}
+
+			if (updateUserInfo) {
+				database.saveUserInfo(userInfo);
+
+				if (account.getCompanyActive()) EventDispatcher.getInstance().dispatch(new UserStatusMessage(userInfo, UserStatusMessage.EventType.UPDATED));
+			}
+
+			// A one-to-one chat is closed exactly when its user is neither an invite user nor
+			// active.
+			final boolean userInactive = !userInfo.isInviteUser() && !userInfo.isActive();
+			if (inputChat.isClosed() != userInactive) {
+				inputChat.setClosed(userInactive);
+				chatChanged = true;
+			}
+
+			// Company, subject, blocked and deleted state are copied from the user, so the user
+			// wins over the incoming chat.
+			if (!userInfo.getCompanyId().equals(inputChat.getCompanyId())) {
+				inputChat.setCompanyId(userInfo.getCompanyId());
+				chatChanged = true;
+			}
+
+			if (!userInfo.getCompanyName().equals(inputChat.getCompanyName())) {
+				inputChat.setCompanyName(userInfo.getCompanyName());
+				chatChanged = true;
+			}
+
+			final String subject = ChatHelper.getUserName(context, userInfo);
+			if (!subject.equals(inputChat.getSubject())) {
+				inputChat.setSubject(subject);
+				chatChanged = true;
+			}
+
+			if (userInfo.isBlocked() != inputChat.isBlocked()) {
+				inputChat.setBlocked(userInfo.isBlocked());
+				chatChanged = true;
+			}
+
+			if (userInfo.isDeleted() != inputChat.isDeletedUser()) {
+				inputChat.setDeletedUser(userInfo.isDeleted());
+				chatChanged = true;
+			}
+			additionalUserInfo = userInfo;
+		}
+
+		final List<DisclaimerData> dataFromChat = inputChat.getParsedDisclaimers();
+		if (dataFromChat != null) {
+			final ArrayList<String> ids = new ArrayList<>();
+
+			for (DisclaimerData disclaimerData : dataFromChat) {
+				final String disclaimerId = disclaimerData.getDisclaimerId();
+				if (disclaimerId == null) continue;
+				if (disclaimerId.isEmpty()) continue;
+
+				if (!ids.contains(disclaimerId)) ids.add(disclaimerId);
+
+				DisclaimerData cachedDisclaimer = getDisclaimerForChat(disclaimerId, inputChat, account, false);
+				if (cachedDisclaimer == null) continue;
+
+				// A differing modified value means the cached copy is stale, so it is fetched
+				// again with force.
+				if (!cachedDisclaimer.getModified().equals(disclaimerData.getModified())) {
+					cachedDisclaimer = getDisclaimerForChat(disclaimerId, inputChat, account, true);
+				}
+				if (addDisclaimerToChat(cachedDisclaimer, inputChat)) EventDispatcher.getInstance().dispatch(new DisclaimerUpdateMessage(cachedDisclaimer, inputChat));
+			}
+			// Stored links to disclaimers absent from the incoming list are dropped. A non-null
+			// but empty incoming list drops them all, while a null list leaves stored links alone.
+			final ArrayList<String> idsToRemove = new ArrayList<>();
+
+			final List<ChatDisclaimer> disclaimers = database.getChatDisclaimersByChatId(inputChat.getId());
+			for (ChatDisclaimer chatDisclaimer : disclaimers) {
+				DisclaimerData disclaimerData = null;
+				try {
+					disclaimerData = chatDisclaimer.getDisclaimer();
+				} catch (MissingModelException mme) {
+				}
+				if (disclaimerData != null) {
+					if (!ids.contains(disclaimerData.getDisclaimerId())) {
+						idsToRemove.add(disclaimerData.getDisclaimerId());
+					}
+				}
+			}
+			if (!idsToRemove.isEmpty()) {
+				// Each removed disclaimer has its text blanked, and every chat linked to it gets
+				// an update event. All its links are then removed, not only the link to this chat,
+				// before the blanked data is saved.
+				for (String id : idsToRemove) {
+					final DisclaimerData disclaimerData = findDisclaimer(id);
+					if (disclaimerData == null) continue;
+					disclaimerData.setDisclaimer("");
+					final List<ChatDisclaimer> toRemove = database.getChatDisclaimersByDisclaimerId(disclaimerData.getId());
+					for (ChatDisclaimer chatDisclaimer : toRemove) {
+						try {
+							EventDispatcher.getInstance().dispatch(new DisclaimerUpdateMessage(disclaimerData, chatDisclaimer.getChat()));
+						} catch (MissingModelException mme) {
+						}
+					}
+					database.removeFromList(toRemove);
+
+					database.updateDisclaimerData(disclaimerData);
+				}
+			}
+		}
+
+		if (inputChat.isMultiUserChat()) {
+
+			if (inputChat.getMemberJids() != null) {
+				boolean forceMemberRefresh = false;
+
+				final ArrayList<UserInfo> membersToAdd = addMembersFromServer(inputChat.getMemberJids(), account, false);
+				// A null or empty result from the server lookup falls back to a full member
+				// refresh. A null member jid list leaves members untouched.
+				if (membersToAdd == null || membersToAdd.isEmpty()) {
+					forceMemberRefresh = true;
+				} else {
+					for (UserInfo memberToAdd : membersToAdd) {
+						if (addMember(memberToAdd, inputChat)) chatChanged = true;
+					}
+				}
+				if (forceMemberRefresh) refreshMembers(account, inputChat);
+			}
+		} else {
+			if (addMember(additionalUserInfo, inputChat)) chatChanged = true;
+		}
+
+		final Map<String, ChatMemberType> memberJidTypes = inputChat.getMemberJidTypes();
+		if (memberJidTypes != null) {
+			final Set<String> jidKeys = memberJidTypes.keySet();
+			// Only members already stored for this chat get their type updated; unknown jids are
+			// skipped. These updates do not mark the chat as changed.
+			for (String key : jidKeys) {
+				final UserInfo userInfo = database.getUserInfoByJid(account.getId(), key);
+				if (userInfo == null) continue;
+
+				final ChatMember chatMember = database.getChatMember(inputChat.getId(), userInfo.getId());
+				if (chatMember == null) continue;
+
+				final ChatMemberType chatMemberType = memberJidTypes.get(key);
+				chatMember.setChatMemberType(chatMemberType);
+				try {
+					database.getChatMemberBox().i(chatMember);
+				} catch (DbException e) {
+					database.handleDbException(e);
+				}
+			}
+		}
+
+		if (newChat) {
+			// No NEW event for hidden or blocked chats, or when the company is inactive.
+			if (!inputChat.isHidden() && !inputChat.isBlocked() && account.getCompanyActive())
+				EventDispatcher.getInstance().dispatch(new ChatStatusMessage(inputChat, ChatStatusMessage.EventType.NEW));
+
+		} else if (chatChanged) {
+
+			try {
+				database.getChatBox().i(inputChat);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+
+			if (account.getCompanyActive()) EventDispatcher.getInstance().dispatch(new ChatStatusMessage(inputChat, ChatStatusMessage.EventType.UPDATED));
+		}
+
+		// Runs last, because the steps above read the temporary values.
+		inputChat.clearTemporaryValues();
+		return true;
+	}
+
+	public final synchronized void applySubjectChange(final Account account, final MessageData message) {
+
+		final String oldSubject = message.getOldSubject();
+		// Both subjects are required; if either is missing, no payload is created.
+		if (oldSubject == null) return;
+
+		final String newSubject = message.getNewSubject();
+		if (newSubject == null) return;
+
+		final MessagePayloadType payloadType = MessagePayloadType.THREAD_SUBJECT_CHANGED;
+		final MessagePayload payload = createMessagePayload(account, message, payloadType);
+		if (payload == null) return;
+
+		payload.setOldSubject(oldSubject);
+		payload.setNewSubject(newSubject);
+
+		payload.getId();
+		// Saved before the user is created, so the payload is stored even when no user record
+		// results.
+		database.saveMessagePayload(payload);
+
+		final MessagePayloadUser payloadUser = createPayloadUser(account, payload, message.getUserJid());
+		if (payloadUser == null) return;
+		database.saveMessagePayloadUser(payloadUser);
+
+		payload.addMessagePayloadUser(payloadUser);
+		database.saveMessagePayload(payload);
+	}
+
+	/**
+	 * Returns -1 for a null or one-to-one chat, a missing account, or a thread that cannot be
+	 * fetched.
+	 */
+	public final int getMaxMembersLimit(final Chat chat) {
+		if (chat == null) return -1;
+		if (!chat.isMultiUserChat()) return -1;
+		Account account = null;
+		try {
+			account = chat.getAccount();
+		} catch (MissingModelException e) {
+		}
+		if (account == null) return -1;
+		long limit;
+		// For a chat in the account's own company, the account limit applies. For any other
+		// company, the thread is fetched from the server to read its limit.
+		if (chat.getCompanyId().equals(account.getCompanyId())) {
+			limit = account.getThreadMembersLimit();
+		}
+		else {
+			Chat externalChat = null;
+			try {
+				externalChat = apiClient.getThread(chat.getJid(), account, false, false);
+			} catch (MissingModelException e) {
+				// A thread missing on the server is deleted locally, and -1 is returned.
+				deleteChat(account, chat.getJid());
+			}
+			if (externalChat == null) return -1;
+			limit = externalChat.getMaxMembers();
+		}
+		// The long limit is narrowed to int.
+		return (int) limit;
+	}
+
+	/**
+	 * Providers without an idpId are ignored. One stored record is kept per idpId, since an
+	 * existing one's id is reused so the put replaces it.
+	 */
+	public final void storeIdentityProvider(final IdentityProvider identityProvider) {
+		if (identityProvider == null) return;
+		String idpId = identityProvider.getIdpId();
+		if (idpId == null) return;
+		if (idpId.isEmpty()) return;
+
+		IdentityProvider currentIdentityProvider = findIdentityProvider(idpId);
+		if (currentIdentityProvider != null) {
+			identityProvider.setId(currentIdentityProvider.getId());
+		}
+		try {
+			database.getIdentityProviderBox().i(identityProvider);
+		} catch (DbException e) {
+			database.handleDbException(e);
+		}
+	}
+
+	/**
+	 * Stores a verification request payload for an incoming REQUEST_VERIFICATION message. Returns
+	 * without writing anything when the idp id is null or empty, or when the message names no
+	 * payload user. Only the first payload user jid is used; any others are ignored.
+	 */
+	public final synchronized void processVerificationRequest(Account account, MessageData messageData)
+	{
+		String idpId = messageData.getIdpId();
+		if(idpId == null) { return; }
+		if(idpId.isEmpty()) { return; }
+
+		List<String> payloadUserJids = messageData.getPayloadUserJids();
+		String payloadUserJid = payloadUserJids.isEmpty() ? null : payloadUserJids.get(0);
+		if(payloadUserJid == null) { return; }
+
+		MessagePayload messagePayload = createMessagePayload(account, messageData, MessagePayloadType.REQUEST);
+		if(messagePayload == null) { return; }
+
+		messagePayload.setIdpId(idpId);
+		messagePayload.setIdpTitle(messageData.getIdpTitle());
+
+		IdentityProvider identityProvider = getIdentityProvider(idpId, false);
+		if(identityProvider != null)
+		{
+			messagePayload.setIdentityProvider(identityProvider);
+		}
+
+		messagePayload.getId();
+		// The payload is saved before its user and answers are created, so they are built against
+		// a stored payload. It is saved again after each relation is added so the link is
+		// persisted.
+		database.saveMessagePayload(messagePayload);
+
+		MessagePayloadUser payloadUser = createPayloadUser(account, messagePayload, payloadUserJid);
+		if(payloadUser != null)
+		{
+			database.saveMessagePayloadUser(payloadUser);
+
+			messagePayload.addMessagePayloadUser(payloadUser);
+			database.saveMessagePayload(messagePayload);
+		}
+
+		List<MessagePayloadAnswer> payloadAnswers = messageData.getPayloadAnswers();
+		if(payloadAnswers != null)
+		{
+			for(MessagePayloadAnswer messagePayloadAnswer : payloadAnswers)
+			{
+				MessagePayloadAnswer payloadAnswer = createPayloadAnswer(account, messagePayload, messagePayloadAnswer.getUserJid(),
+						messagePayloadAnswer.getAnswer());
+
+				if(payloadAnswer != null)
+				{
+					try
+					{
+						// A failed insert is only logged through handleDbException. The answer is
+						// still attached to the payload below, and the payload is saved once after
+						// the loop, not once per answer.
+						database.getMessagePayloadAnswerBox().i(payloadAnswer);
+					}
+					catch(DbException dbe)
+					{
+						database.handleDbException(dbe);
+					}
+					messagePayload.addMessagePayloadAnswer(payloadAnswer);
+				}
+			}
+			database.saveMessagePayload(messagePayload);
+		}
+	}
+
+	/**
+	 * Merges an incoming message into the database and applies its side effects to the chat.
+	 * Returns false when the account or sender cannot be resolved, true when the message was
+	 * already stored, and false when it is new. A new message that has already expired also
+	 * returns true, and the chat, like and type handling below is skipped.
+	 */
+	public final synchronized boolean processIncomingMessage(Chat chat, MessageData messageData)
+	{
+		Account account;
+		try
+		{
+			account = chat.getAccount();
+			if(account == null) { return false; }
+		}
+		catch(MissingModelException mme)
+		{
+			return false;
+		}
+
+		UserInfo userInfo;
+		try
+		{
+			userInfo = fetchUserInfo(messageData.getUserJid(), account, false);
+			if(userInfo == null) { return false; }
+		}
+		catch(MissingModelException mme)
+		{
+			// A sender whose model is missing is removed locally, and the message is dropped.
+			removeUser(account, messageData.getUserJid());
+			return false;
+		}
+
+		if(!messageData.isOwner())
+		{
+			// Messages from invite-only or inactive senders start a background ClientTask for that
+			// user, but only for standard and attachment messages. The message itself is still
+			// processed.
+			if((userInfo.isInviteUser()) || !userInfo.isActive())
+			{
+				if(messageData.getType() == MessageType.STANDARD
+						|| messageData.getType() == MessageType.ATTACHMENT)
+				{
+					String userJid = messageData.getUserJid();
+					new Thread(new ClientTask(this, userJid, account)).start();
+				}
+			}
+		}
+
+		messageData.setChat(chat);
+		messageData.setUser(userInfo);
+
+		boolean newMessage = false;
+		boolean isLatest = false;
+
+		MessageData knownMessageData = findMessage(messageData.getReferenceId(), chat);
+		if(knownMessageData != null)
+		{
+			// Message already known, update id
+			messageData.setId(knownMessageData.getId());
+
+			// Delete attachment files
+			if(!knownMessageData.isDeleted() && messageData.isDeleted())
+			{
+				// Files are deleted only on the transition to deleted, so a repeated delete does
+				// not touch the files again.
+				deleteMessageAttachments(account, messageData.getReferenceId());
+			}
+
+			// Copy deleted status
+			if(knownMessageData.isDeleted() || messageData.isDeleted())
+			{
+				// Deletion is sticky: once either copy is deleted, the merged message stays
+				// deleted and its text is cleared.
+				messageData.setDeleted(true);
+				messageData.setMessage("");
+			}
+
+			// Copy owner status
+			if(knownMessageData.isOwner() != messageData.isOwner())
+			{
+				// When the two copies disagree on ownership, ownership is recomputed from the
+				// account jid instead of trusting either copy.
+				messageData.setOwner(account.getJid().equals(userInfo.getJid()));
+			}
+
+			// Copy lifespan
+			if(knownMessageData.hasLifespan() && !messageData.hasLifespan())
+			{
+				messageData.setLifespan(knownMessageData.getLifespan());
+			}
+		}
+		else if(messageData.getCreated().getTime() >= chat.getLastMessage().getTime())
+		{
+			// Unknown message received after the current last message
+			isLatest = true;
+		}
+
+		if(knownMessageData == null)
+		{
+			newMessage = true;
+		}
+
+		// Group messages and received messages are confirmed
+		if(messageData.getStatus() != MessageStatus.SENT_CONFIRMED)
+		{
+			if(chat.isMultiUserChat() || messageData.isReceived())
+			{
+				messageData.setStatus(MessageStatus.SENT_CONFIRMED);
+			}
+			else
+			{
+				// Set the message status if there is no status yet or update existing status
+				if(knownMessageData == null)
+				{
+					// New message, status = sent
+					messageData.setStatus(MessageStatus.SENT);
+				}
+				else
+				{
+					// Already known, status = update if newer
+					MessageStatus newStatus = messageData.getStatus();
+					// Status only moves forward in MessageStatus declaration order. A stale update
+					// never lowers the stored status, so reordering the enum changes this
+					// behaviour. Example: stored ordinal 3 with incoming ordinal 1 keeps 3.
+					MessageStatus oldStatus = knownMessageData.getStatus();
+
+					if(newStatus == null)
+					{
+						if(oldStatus != null)
+						{
+							messageData.setStatus(oldStatus);
+						}
+						else if(messageData.isOwner())
+						{
+							// An own message with no status on either copy is treated as unsent
+							// and queued again, and it is marked as no longer on its first send
+							// attempt.
+							messageData.setFirstSendAttempt(false);
+							messageData.setStatus(MessageStatus.QUEUED);
+						}
+						else
+						{
+							messageData.setStatus(MessageStatus.SENT);
+						}
+					}
+					else if(oldStatus != null)
+					{
+						if(oldStatus.ordinal() > newStatus.ordinal())
+						{
+							messageData.setStatus(oldStatus);
+						}
+					}
+				}
+			}
+		}
+
+		if(messageData.isOwner())
+		{
+			messageData.setHasSeen(true);
+		}
+
+		if(!messageData.isInOrder())
+		{
+			// If the chat has no stored message yet, this one is in order by definition. Otherwise
+			// it is marked in order only when a stored message created after it exists.
+			MessageData firstMessageData = database.getFirstMessageData(chat.getId());
+			if(firstMessageData == null)
+			{
+				messageData.setInOrder(true);
+			}
+			else
+			{
+				MessageData earlierMessageData = database.getMessageDataCreatedAfter(messageData.getCreated(), chat.getId());
+				if(earlierMessageData != null)
+				{
+					messageData.setInOrder(true);
+				}
+			}
+		}
+
+		// Check if a newly received message has to be verified
+		if(newMessage)
+		{
+			// New message
+			if(!messageData.isReceived() && !userInfo.getJid().equals(account.getJid())
+					&& !chat.isMultiUserChat())
+			{
+				// Message from other user, send deliveryStateConfirmed
+				if(isAccountConnected(account))
+				{
+					XmppManager xmppManager = getXmppConnection(account, true);
+					if (xmppManager != null
+							&& xmppManager.sendDeliveryReceipt(chat.getJid(), messageData.getReferenceId()) != null)
+					{
+						messageData.setReceived(true);
+						database.saveMessageData(messageData);
+					}
+				}
+			}
+
+			// The checksum status is decided once. Deleted messages and messages without a
+			// checksum get NO_CHECKSUM. A mismatch is stored as UNREPORTED_INVALID and schedules
+			// an update.
+			if(messageData.getChecksumStatus() == null)
+			{
+				String receivedChecksum = messageData.getChecksum();
+				if(messageData.isDeleted() || receivedChecksum == null || receivedChecksum.isEmpty())
+				{
+					messageData.setChecksumStatus(MessageDataChecksumStatus.NO_CHECKSUM);
+				}
+				else if(receivedChecksum.equals(messageData.getGeneratedChecksum()))
+				{
+					messageData.setChecksumStatus(MessageDataChecksumStatus.CHECKSUM_VALID);
+				}
+				else
+				{
+					messageData.setChecksumStatus(MessageDataChecksumStatus.UNREPORTED_INVALID);
+					scheduleUpdate(true);
+				}
+			}
+		}
+
+		// The message is saved before lifespan handling and the chat update, and again at the end
+		// after the type-specific changes.
+		database.saveMessageData(messageData);
+
+		if(newMessage)
+		{
+			if(messageData.hasLifespan())
+			{
+				LifespanController.updateLifespan(context, messageData);
+				if(messageData.isExpired())
+				{
+					// An expired message stays saved but does not unhide the chat, move its
+					// last-message time or run any type handling.
+					return true;
+				}
+			}
+
+			chat.setExistsOnServer(true);
+			chat.setHidden(false);
+
+			// A last-message time of 0 means none has been recorded, so the first message always
+			// sets it. Later ones move it only forward or to an equal time.
+			if(chat.getLastMessage().getTime() > 0)
+			{
+				if(chat.getLastMessage().getTime() <= messageData.getCreated().getTime())
+				{
+					chat.setLastMessage(messageData.getCreated());
+					chat.setHasSeen(messageData.isHasSeen() || messageData.isOwner());
+					chat.setExistsOnServer(true);
+					saveChat(chat);
+				}
+			}
+			else
+			{
+				chat.setLastMessage(messageData.getCreated());
+				saveChat(chat);
+			}
+		}
+
+		List<String> likedByUserJids = messageData.getLikedByUserJids();
+		if(likedByUserJids != null)
+		{
+			boolean likedChanged = false;
+
+			for(String userJid : likedByUserJids)
+			{
+				boolean result = likeMessage(account, messageData, userJid);
+				if(result)
+				{
+					likedChanged = true;
+				}
+			}
+
+			// A like change is dispatched as an update only for known messages and only when the
+			// company is active.
+			if(likedChanged && !newMessage && account.getCompanyActive())
+			{
+				EventDispatcher.getInstance().dispatch(new MessageStatusMessage(messageData, MessageStatusMessage.EventType.UPDATED));
+			}
+		}
+
+		if(messageData.getType() != MessageType.STANDARD)
+		{
+			if(messageData.getType() == MessageType.ATTACHMENT)
+			{
+				List<Attachment> attachments = messageData.getAttachmentsList();
+				if(attachments != null)
+				{
+					// Attachments of queued messages are not processed. Group chats tag each
+					// attachment with the thread jid; other chats use the conversation, but only
+					// when it is non-empty.
+					if(messageData.getStatus() != MessageStatus.QUEUED)
+					{
+						for(Attachment attachment : attachments)
+						{
+							attachment.setMessageData(messageData);
+							attachment.setMessageReferenceId(messageData.getReferenceId());
+
+							if(chat.getType() == ChatType.GROUP)
+							{
+								attachment.setThreadJid(chat.getJid());
+							}
+							else
+							{
+								String conversation = getConversation(chat);
+								if(!conversation.isEmpty())
+								{
+									attachment.setConversation(conversation);
+								}
+							}
+
+							processAttachment(attachment, account);
+							messageData.addAttachment(attachment);
+						}
+						// Stored attachments for this reference are removed after the new ones
+						// have been attached in memory and before the final save.
+						database.deleteAttachmentsByReferenceId(messageData.getReferenceId());
+					}
+				}
+			}
+			else
+			{
+				boolean dispatchChange = false;
+
+				if(messageData.isDeleted())
+				{
+					if(isLatest)
+					{
+						// Message has been deleted
+						messageData.getDeletedByUserJid().equals(userInfo.getJid());
+						deleteMessageAttachments(account, messageData.getReferenceId());
+					}
+				}
+				else if(messageData.getType() == MessageType.CLOSED_CHAT)
+				{
+					if(!chat.isClosed())
+					{
+						chat.setClosed(true);
+						saveChat(chat);
+					}
+				}
+				else if(messageData.getType() == MessageType.CHANGED_SUBJECT)
+				{
+					applySubjectChange(account, messageData);
+					if(isLatest)
+					{
+						dispatchChange = true;
+					}
+				}
+				else if(messageData.getType() == MessageType.CHANGED_SETTINGS)
+				{
+					if(isLatest)
+					{
+						dispatchChange = true;
+					}
+				}
+				else if(messageData.getType() == MessageType.CHANGED_GROUP_CHAT_CODE)
+				{
+					// An empty SIP id never overwrites the chat's current one.
+					if(isLatest && !messageData.getSipId().isEmpty())
+					{
+						// SIP ID has changed
+						chat.setSipId(messageData.getSipId());
+						saveChat(chat);
+					}
+				}
+				else if(messageData.getType() == MessageType.REQUEST_VERIFICATION)
+				{
+					if(!messageData.getIdpId().isEmpty())
+					{
+						processVerificationRequest(account, messageData);
+					}
+				}
+				else if(messageData.getType() == MessageType.REQUEST_QUESTION)
+				{
+					if(messageData.getPayloadOptions() != null)
+					{
+						applyPollPayloads(account, messageData);
+					}
+				}
+				else if(messageData.getType() == MessageType.CHANGED_MEMBERS)
+				{
+					boolean membersUpdated = false;
+
+					List<String> addedUserJids = messageData.getAddedUserJids();
+					if(addedUserJids != null)
+					{
+						if(isLatest)
+						{
+							// Added members are fetched from the server only for the latest event.
+							// Member lists are updated for any CHANGED_MEMBERS message.
+							addMembersFromServer(addedUserJids, account, false);
+						}
+						boolean updated = updateChatMembers(account, messageData, true);
+						if(updated)
+						{
+							membersUpdated = true;
+						}
+					}
+
+					List<String> removedUserJids = messageData.getRemovedUserJids();
+					if(removedUserJids != null)
+					{
+						boolean updated = updateChatMembers(account, messageData, false);
+						if(updated)
+						{
+							membersUpdated = true;
+						}
+						if(isLatest)
+						{
+							dispatchChange = true;
+						}
+					}
+
+					if(membersUpdated)
+					{
+						refreshMembers(account, chat);
+						saveChat(chat);
+					}
+
+					// MEMBERS_UPDATED is dispatched for every latest members event when the
+					// company is active, even if no member list changed.
+					if(isLatest && account.getCompanyActive())
+					{
+						EventDispatcher.getInstance().dispatch(new ChatStatusMessage(chat,
+								ChatStatusMessage.EventType.MEMBERS_UPDATED));
+					}
+				}
+				else if(messageData.getType() == MessageType.CONFERENCE_STARTED
+						|| messageData.getType() == MessageType.CONFERENCE_ENDED
+						|| messageData.getType() == MessageType.CONFERENCE_JOINED
+						|| messageData.getType() == MessageType.CONFERENCE_LEFT
+						|| messageData.getType() == MessageType.CONFERENCE_REJECTED)
+				{
+					// Call events are applied only when they are the latest message, so replayed
+					// history does not change call state.
+					if(isLatest)
+					{
+						processConferenceEvent(account, messageData);
+					}
+				}
+				else if(messageData.getType() == MessageType.CONFERENCE_RECORDING_STARTED)
+				{
+					if(isLatest)
+					{
+						EventDispatcher.getInstance().dispatch(new CallStatusMessage(chat,
+								CallStatusMessage.EventType.RECORDING_STARTED));
+					}
+				}
+				else if(messageData.getType() == MessageType.CONFERENCE_RECORDING_STOPPED)
+				{
+					if(isLatest)
+					{
+						EventDispatcher.getInstance().dispatch(new CallStatusMessage(chat,
+								CallStatusMessage.EventType.RECORDING_STOPPED));
+					}
+				}
+
+				if(dispatchChange)
+				{
+					// Chat changes are dispatched on a separate thread, outside this synchronized
+					// method.
+					new Thread(new DispatchTask(7, this, chat,
+							account, false)).start();
+				}
+			}
+		}
+
+		// Temporary values are cleared before the final save, which also persists the processed
+		// attachments and type changes.
+		messageData.clearTemporaryValues();
+		database.saveMessageData(messageData);
+
+		return !newMessage;
+	}
+
+	/**
+	 * Sends the user's answer to a verification or question request and returns true only when the
+	 * connection returned a sent reference id. Returns false for null or empty answers, other
+	 * message types, or when the request payload, chat, account or XMPP connection is missing.
+	 */
+	public final boolean sendAnswer(MessageData messageData, List<String> answers)
+	{
+		if(messageData == null)
+		{
+			return false;
+		}
+		if(answers == null || answers.isEmpty())
+		{
+			return false;
+		}
+
+		MessagePayload messagePayload = null;
+		MessageType messageType = messageData.getType();
+		if(messageType == MessageType.REQUEST_VERIFICATION || messageType == MessageType.REQUEST_QUESTION)
+		{
+			// Verification or Question request, get the request payload
+			messagePayload = messageData.getMessagePayload(MessagePayloadType.REQUEST);
+		}
+		if(messagePayload == null)
+		{
+			return false;
+		}
+
+		Chat chat = null;
+		try
+		{
+			chat = messageData.getChat();
+		}
+		catch(MissingModelException mme) { }
+		if(chat == null) { return false; }
+
+		Account account = null;
+		try
+		{
+			account = chat.getAccount();
+		}
+		catch(MissingModelException mme) { }
+		if(account == null) { return false; }
+
+		XmppManager xmppManager = getXmppConnection(account, true);
+		if(xmppManager == null)
+		{
+			return false;
+		}
+
+		String sentReferenceId = null;
+
+		// A verification answer needs exactly one entry. "accepted" sends an accept, and any other
+		// value sends a reject. A verification with several answers matches neither branch and
+		// returns false.
+		if(messageType == MessageType.REQUEST_VERIFICATION && answers.size() == 1)
+		{
+			boolean accepted = answers.get(0).equals("accepted");
+			if(chat.isMultiUserChat())
+			{
+				String jid = chat.getJid();
+				String referenceId = messageData.getReferenceId();
+				ConnectionJid ownJid = xmppManager.getOwnJid();
+				if(ownJid != null)
+				{
+					// Group answers are built from the multi-user chat and sent to the room.
+					// One-to-one answers are typed chat messages sent to the chat jid.
+					MultiUserChat multiUserChat = xmppManager.getMultiUserChat(jid);
+					if(multiUserChat != null)
+					{
+						Message message = multiUserChat.createMessage();
+						message.setStanzaId(XmppManager.generateStanzaId());
+						message.setFrom(ownJid);
+						if(accepted)
+						{
+							message.addExtension(new AcceptedExtension(referenceId));
+						}
+						else
+						{
+							message.addExtension(new RejectedExtension(referenceId));
+						}
+						sentReferenceId = xmppManager.sendGroupMessage(message, multiUserChat);
+					}
+				}
+			}
+			else
+			{
+				String jid = chat.getJid();
+				String referenceId = messageData.getReferenceId();
+				ConnectionJid ownJid = xmppManager.getOwnJid();
+				if(ownJid != null)
+				{
+					Message message = new Message();
+					message.setStanzaId(XmppManager.generateStanzaId());
+					message.setFrom(ownJid);
+					message.setType(Message.Type.chat);
+					if(accepted)
+					{
+						message.addExtension(new AcceptedExtension(referenceId));
+					}
+					else
+					{
+						message.addExtension(new RejectedExtension(referenceId));
+					}
+					sentReferenceId = xmppManager.sendChatMessage(message, jid);
+				}
+			}
+		}
+		else if(messageData.getType() == MessageType.REQUEST_QUESTION)
+		{
+			if(chat.isMultiUserChat())
+			{
+				String jid = chat.getJid();
+				String referenceId = messageData.getReferenceId();
+				ConnectionJid ownJid = xmppManager.getOwnJid();
+				if(ownJid != null)
+				{
+					MultiUserChat multiUserChat = xmppManager.getMultiUserChat(jid);
+					if(multiUserChat != null)
+					{
+						Message message = multiUserChat.createMessage();
+						message.setStanzaId(XmppManager.generateStanzaId());
+						message.setFrom(ownJid);
+						// The final flag is true for group chats and false for one-to-one chats.
+						message.addExtension(new AnswerExtension(referenceId, answers, true));
+						sentReferenceId = xmppManager.sendGroupMessage(message, multiUserChat);
+					}
+				}
+			}
+			else
+			{
+				String jid = chat.getJid();
+				String referenceId = messageData.getReferenceId();
+				ConnectionJid ownJid = xmppManager.getOwnJid();
+				if(ownJid != null)
+				{
+					Message message = new Message();
+					message.setStanzaId(XmppManager.generateStanzaId());
+					message.setFrom(ownJid);
+					message.setType(Message.Type.chat);
+					message.addExtension(new AnswerExtension(referenceId, answers, false));
+					sentReferenceId = xmppManager.sendChatMessage(message, jid);
+				}
+			}
+		}
+
+		return sentReferenceId != null;
+	}
+
+	/**
+	 * Looks up a message by reference id, locally unless skipLocal is set, and then through the
+	 * server API. Returns null for a null or empty id, when the app is closing, when the device is
+	 * offline, or when all attempts fail. A fetched message is processed as incoming before it is
+	 * returned; this re-enters the same monitor, which Java locks allow.
+	 */
+	public final synchronized MessageData findMessageByReference(String referenceId, Chat chat,
+																 Account account, boolean skipLocal)
+	{
+		if(referenceId == null) {return null;}
+		if(referenceId.isEmpty()) {return null;}
+
+		MessageData messageData = null;
+
+		if(!skipLocal)
+		{
+			messageData = findMessage(referenceId, chat);
+			if(messageData != null)
+			{
+				// Message found locally
+				return messageData;
+			}
+		}
+
+		if(chat.isMultiUserChat())
+		{
+			// Up to 10 API attempts with a 200 ms pause after each failure, so the sleep alone can
+			// block for about 2 s while holding this instance's lock. An interrupted sleep is
+			// ignored and the loop continues.
+			int tries = 0;
+			while(messageData == null)
+			{
+				if(tries < 10)
+				{
+					if(AppState.isClosing())
+					{
+						return null;
+					}
+
+					String threadJid = chat.getJid();
+					String userJid = account.getJid();
+					HashMap params = new HashMap<>();
+					params.put("threadJid", threadJid);
+					params.put("userJid", userJid);
+					params.put("referenceId", referenceId);
+					messageData = apiClient.parseMessageData(
+							apiClient.callApi("chat", "getMessageByReference", params), userJid, false);
+					if(messageData == null)
+					{
+						// Message could not be retrieved, check if still online
+						if(!AppEnvironment.isOnline(context))
+						{
+							// Not online
+							return null;
+						}
+
+						// Still online, wait and try again
+						try
+						{
+							Thread.sleep(200);
+						}
+						catch(InterruptedException ie) { }
+					}
+				}
+				else
+				{
+					// Tries exceeded
+					break;
+				}
+				tries++;
+			}
+		}
+		else
+		{
+			String conversation = getConversation(chat);
+			// One-to-one lookups need a conversation id. Without one, no request is made.
+			if(conversation.isEmpty())
+			{
+				return null;
+			}
+
+			int tries = 0;
+			while(messageData == null)
+			{
+				if(tries < 10)
+				{
+					if(AppState.isClosing())
+					{
+						return null;
+					}
+
+					String userJid = account.getJid();
+					HashMap params = new HashMap<>();
+					params.put("conversation", conversation);
+					params.put("userJid", userJid);
+					params.put("referenceId", referenceId);
+					messageData = apiClient.parseMessageData(
+							apiClient.callApi("chat", "getChatMessageByReference", params), userJid, false);
+					if(messageData == null)
+					{
+						// Message could not be retrieved, check if still online
+						if(!AppEnvironment.isOnline(context))
+						{
+							// Not online
+							return null;
+						}
+
+						// Still online, wait and try again
+						try
+						{
+							Thread.sleep(200);
+						}
+						catch(InterruptedException ie) { }
+					}
+				}
+				else
+				{
+					// Tries exceeded
+					break;
+				}
+				tries++;
+			}
+		}
+
+		if(messageData != null)
+		{
+			// Message was fetched
+			//  process new incoming message
+			processIncomingMessage(chat, messageData);
+		}
+
+		return messageData;
+	}
+
+	/**
+	 * Inserts or updates a user and propagates the change to the user's chat, to payload users and
+	 * to listeners. Returns null for a null user, an empty jid or a missing account; otherwise
+	 * returns the saved user.
+	 */
+	public final synchronized UserInfo updateUserInfo(UserInfo userInfo)
+	{
+		if(userInfo == null) {return null;}
+		if(userInfo.getJid().isEmpty()) {return null;}
+
+		Account account;
+		try
+		{
+			account = userInfo.getAccount();
+		}
+		catch(MissingModelException mme)
+		{
+			return null;
+		}
+
+		boolean newUser = false;
+		boolean userChanged = false;
+
+		// Check if UserInfo already exists
+		UserInfo existingUserInfo = findUserInfo(account, userInfo.getJid());
+		if(existingUserInfo == null)
+		{
+			// User unknown yet
+			newUser = true;
+			// A new user never counts as changed, so it raises only the NEW event below.
+			userChanged = false;
+		}
+		else
+		{
+			// User already known
+			userInfo.setId(existingUserInfo.getId());
+
+			// Any newer modification time or any differing display field marks the user changed,
+			// which later refreshes the chat's closed, hidden, blocked and subject fields.
+			if(userInfo.getModified().getTime() > existingUserInfo.getModified().getTime()
+					|| !userInfo.getAvatarUrl().equals(existingUserInfo.getAvatarUrl())
+					|| !userInfo.getFirstName().equals(existingUserInfo.getFirstName())
+					|| !userInfo.getLastName().equals(existingUserInfo.getLastName())
+					|| !userInfo.getBirthName().equals(existingUserInfo.getBirthName())
+					|| !userInfo.getNickname().equals(existingUserInfo.getNickname())
+					|| !userInfo.getFullName().equals(existingUserInfo.getFullName())
+					|| !userInfo.getJobTitle().equals(existingUserInfo.getJobTitle())
+					|| !userInfo.getCompanyName().equals(existingUserInfo.getCompanyName()))
+			{
+				// User info has changed
+				userChanged = true;
+			}
+
+			UserType userTypeExisting = existingUserInfo.getType();
+			UserType userTypeUpdated = userInfo.getType();
+
+			if(userTypeExisting != null && userTypeUpdated != null)
+			{
+				if(userTypeExisting != userTypeUpdated)
+				{
+					ChatType newChatType;
+					// Only COWORKER and PRIVATE map to their own chat types; every other user type
+					// becomes a CONTACT chat.
+					if(userTypeUpdated == UserType.COWORKER) { newChatType = ChatType.COWORKER; }
+					else if(userTypeUpdated == UserType.PRIVATE) { newChatType = ChatType.PRIVATE; }
+					else { newChatType = ChatType.CONTACT; }
+
+					// Chat type has changed, update
+					Chat chat = findChat(account, userInfo.getJid());
+					if(chat != null)
+					{
+						chat.setType(newChatType);
+						saveChat(chat);
+					}
+
+					userChanged = true;
+				}
+			}
+
+			// Remove merged users
+			List<String> mergedJids = userInfo.getMergedJids();
+			// Jids merged into this user are removed locally after the user's id has been taken
+			// over, and before the user is saved.
+			if(mergedJids != null)
+			{
+				for(String jid : mergedJids)
+				{
+					removeUser(account, jid);
+				}
+			}
+		}
+
+		database.saveUserInfo(userInfo);
+
+		// Update payload users
+		List<MessagePayloadUser> messagePayloadUsers;
+		try
+		{
+			// Payload users found by this user's jid are relinked to the saved user. On a database
+			// error the list is empty and nothing is relinked.
+			QueryBuilder builder = database.getMessagePayloadUserBox().j();
+			builder.e(MessagePayloadUser_.userJid, userInfo.getJid());
+			builder.a();
+			builder.d(MessagePayloadUser_.userDataId, 0L);
+			messagePayloadUsers = builder.b().d();
+		}
+		catch(DbException dbe)
+		{
+			database.handleDbException(dbe);
+			messagePayloadUsers = new ArrayList<>();
+		}
+		if(messagePayloadUsers != null)
+		{
+			for(MessagePayloadUser messagePayloadUser : messagePayloadUsers)
+			{
+				messagePayloadUser.setUser(userInfo);
+				database.saveMessagePayloadUser(messagePayloadUser);
+			}
+		}
+
+		// The account's own user never gets a chat.
+		if(!account.getJid().equals(userInfo.getJid()))
+		{
+			Chat chat = findChat(account, userInfo.getJid());
+			if(chat == null)
+			{
+				// Chat unknown yet : add new chat
+				addChatForUser(account, userInfo);
+			}
+			else
+			{
+				// A user who is neither an invite user nor active closes the chat. The chat is
+				// rewritten only when the user changed or the closed state flips.
+				boolean isClosed = !userInfo.isInviteUser() && !userInfo.isActive();
+				if(userChanged || isClosed != chat.isClosed())
+				{
+					chat.setClosed(isClosed);
+					chat.setHidden(userInfo.isHidden());
+					chat.setBlocked(userInfo.isBlocked());
+					chat.setSubject(userInfo.toString());
+					saveChat(chat);
+				}
+			}
+		}
+
+		// Events are raised only when the company is active. The local data is saved either way.
+		if(account.getCompanyActive())
+		{
+			if(newUser)
+			{
+				// Dispatch that a new user has been added
+				EventDispatcher.getInstance().dispatch(new UserStatusMessage(userInfo, UserStatusMessage.EventType.NEW));
+			}
+			else if(userChanged)
+			{
+				EventDispatcher.getInstance().dispatch(new UserStatusMessage(userInfo, UserStatusMessage.EventType.UPDATED));
+			}
+		}
+
+		userInfo.clearTemporaryValues();
+
+		return userInfo;
+	}
+
+	/**
+	 * Runs one sync pass and reports whether a user ends up logged in. Every early return goes
+	 * through onSyncEnd, except the successful path, where SyncTask runs after the return.
+	 * Synchronized, so two syncs on this instance cannot interleave their flag updates.
+	 */
+	public final synchronized boolean startSync(final boolean soft) {
+		connected = true;
+		EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.SYNC_START));
+		AnalyticsTracker.instance.track("Sync started");
+
+		// Handsfree builds are recognised by their package name
+		if (AppEnvironment.handsFree == null) {
+			AppEnvironment.handsFree = context.getPackageName().contains("androidhandsfree");
+		}
+		boolean handsFree = AppEnvironment.handsFree;
+		// Soft sync applies only outside handsfree builds. This is true only when soft is set and
+		// the build is not handsfree, so a soft request from a handsfree build runs as a full
+		// sync.
+		boolean softSync = handsFree && soft ? false : soft;
+		boolean notHandsFree = !handsFree;
+
+		if (!preferences.hasCredentials()) {
+			loggedIn = false;
+			onSyncEnd();
+			return false;
+		}
+
+		String oldChecksum = preferences.getString(".checksum_code", "");
+		String checksum = AppEnvironment.getChecksumCode(context);
+		// A stored checksum that differs from the current one forces a logout, before any network
+		// work happens.
+		if(!oldChecksum.equals(checksum)) {
+			EventDispatcher.getInstance().dispatch(new ExceptionMessage(new ServerErrorException(9)));
+			logout();
+			onSyncEnd();
+			return false;
+		}
+
+		// Storage is new when the box holds no entries
+		DatabaseCache database = this.database;
+		boolean storageEmpty;
+		try {
+			io.objectbox.a_2 box = database.getAccountBox();
+			Cursor cursor = box.g();
+			long count;
+			try {
+				count = cursor.count(1L);
+			} finally {
+				// The cursor is released in finally, so a failing count does not leak it. The
+				// DbException is then handled below.
+				box.k(cursor);
+			}
+			storageEmpty = count == 0L;
+		} catch (DbException e) {
+			database.handleDbException(e);
+			storageEmpty = true;
+		}
+		// changed records whether account storage was empty before this sync. A database error
+		// counts as empty, which also relaxes the pin check below.
+		changed = storageEmpty;
+
+		List<Account> requiredPinAccounts = null;
+		boolean sync = AppEnvironment.isOnline(context);
+		if(sync) {
+			// Sync with server succeeded?
+			try {
+				requiredPinAccounts = syncAccounts();
+				// A successful sync that returns no accounts means the session has nothing left,
+				// so the user is logged out.
+				if(requiredPinAccounts.isEmpty()) {
+					logout();
+					onSyncEnd();
+					return false;
+				}
+				sync = true;
+			} catch(MessageServerException e) {
+				// Event session invalid?
+				if(e.isAuthFailure()) {
+					onSyncEnd();
+					AnalyticsTracker.instance.track("Session invalid");
+					EventDispatcher.getInstance().dispatch(new ExceptionMessage(new ServerErrorException(e)));
+					return false;
+				}
+				sync = false;
+			}
+		}
+
+		// On the offline path the user stays logged in only if a last used account exists locally.
+		// No pin check runs and no SyncTask is started.
+		if(!sync) {// Sync with server failed?
+			// Load current account from DB
+			Account current = getLastUsedAccount();
+			if(current != null) {
+				EventDispatcher.getInstance().dispatch(new AccountStatusMessage(current, AccountStatusMessage.EventType.CURRENT));
+				applyTheme(current);
+				LifespanController.scheduleNextExpiry(context);
+			}
+			loggedIn = current != null;
+			onSyncEnd();
+			return loggedIn;
+		}
+
+		// Check if any account requires a pin
+		for(Account a : requiredPinAccounts) {
+			if(a.isPinRequired()) {
+				// Check if pin is configured
+				if(!preferences.getBoolean(".use_pin", false) && !changed) {
+					EventDispatcher.getInstance().dispatch(new ExceptionMessage(new ServerErrorException(4)));
+					logout();
+					onSyncEnd();
+					return false;
+				}
+				break;
+			}
+		}
+
+		// Load current account from DB
+		Account current = getLastUsedAccount();
+		if(current == null) {
+			loggedIn = false;
+			onSyncEnd();
+			return false;
+		}
+
+		applyTheme(current);
+
+		LifespanController.scheduleNextExpiry(context);
+
+		loggedIn = true;
+		EventDispatcher.getInstance().dispatch(new AccountStatusMessage(current, AccountStatusMessage.EventType.CURRENT));
+
+		// The background SyncTask does the rest of the sync. This method returns true as soon as
+		// the task starts, not when it finishes.
+		new Thread(new SyncTask(this, softSync, current, notHandsFree, requiredPinAccounts)).start();
+		return true;
+	}
+
+	/**
+	 * Always returns a list, which is empty when the chat, its account or its conversation is
+	 * missing.
+	 */
+	public final ArrayList<Object> getMessageSeenBy(final Chat chat, final MessageData messageData) {
+		final ArrayList<Object> items = new ArrayList<>();
+		if(chat == null) {
+			return items;
+		}
+		Account acc = null;
+		try { acc = chat.getAccount(); } catch (MissingModelException ignored) {}
+		if(acc == null) {
+			return items;
+		}
+
+		List<String> jids = null;
+		// Multi-user chats are queried by thread jid, other chats by conversation. An empty
+		// conversation yields an empty list.
+		if(chat.isMultiUserChat()) {
+			String chatThreadJid = chat.getJid();
+			String ownJid = acc.getJid();
+			String messageReference = messageData.getReferenceId();
+			jids = new ArrayList<>();
+			HashMap params = Maps.mapOf("threadJid", chatThreadJid, "userJid", ownJid);
+			params.put("referenceId", messageReference);
+			List result = ServerApi.toList(apiClient.call("chat", "getMessageSeenByReference", params));
+			if(result != null) {
+				for(Map map : (List<Map>) result) {
+					// Entries without a jid are skipped.
+					if(map.get("jid") != null) {
+						jids.add(map.get("jid").toString());
+					}
+				}
+			}
+		} else {
+			String conversation = getConversation(chat);
+			if(conversation.isEmpty()) {
+				return items;
+			}
+
+			String ownJid = acc.getJid();
+			String messageReference = messageData.getReferenceId();
+			jids = new ArrayList<>();
+			HashMap params = Maps.mapOf("conversation", conversation, "userJid", ownJid);
+			params.put("referenceId", messageReference);
+			List result = ServerApi.toList(apiClient.call("chat", "getChatMessageSeenByReference", params));
+			if(result != null) {
+				for(Map map : (List<Map>) result) {
+					if(map.get("jid") != null) {
+						jids.add(map.get("jid").toString());
+					}
+				}
+			}
+		}
+		ArrayList<Object> list = addMembersFromServer(jids, acc, false);
+		if(list != null) {
+			items.addAll(list);
+		}
+		return items;
+	}
+
+	/**
+	 * Returns an empty list, never null, for a missing account or for an empty access type list.
+	 * Each page holds up to 20 server items.
+	 */
+	public final ArrayList<Object> search(final Account currentAccount, final String text, final int page, final List<AccessType> accessTypes) {
+		final ArrayList<Object> items = new ArrayList<>();
+
+		if(currentAccount == null) {
+			return items;
+		}
+
+		if(accessTypes.isEmpty()) {
+			return items;
+		}
+
+		ArrayList<String> searchInTypes = new ArrayList<>();
+		for(AccessType accessType : accessTypes) {
+			searchInTypes.add(accessType.key);
+		}
+
+		// Search on server
+		ArrayList<Object> serverItems = new ArrayList<>();
+		HashMap params = new HashMap<>();
+		params.put("userJid", currentAccount.getJid());
+		params.put("query", text);
+		params.put("page", page);
+		params.put("itemsPerPage", 20);
+		params.put("includeVCard", Boolean.TRUE);
+		params.put("includeAvatar", Boolean.FALSE);
+		params.put("previewAsLink", Boolean.FALSE);
+		if(!searchInTypes.isEmpty()) {
+			params.put("searchIn", searchInTypes);
+		}
+		List results = ServerApi.toList(apiClient.call("chat", "searchCombined", params));
+		if(results != null) {
+			for(Object result : results) {
+				Map map = ServerApi.toMap(result);
+				// Results carrying a type string are messages, notifications or users. Untyped
+				// results with a size are attachments, and everything else is parsed as a chat.
+				if(map.get("type") instanceof String) {
+					String type = (String) map.get("type");
+					if(type.equals("message") || type.equals("chatmessage") || type.equals("notification")) {
+						MessageData messageData = apiClient.parseMessageData(map, currentAccount.getJid(), true);
+						if(messageData != null) {
+							serverItems.add(messageData);
+						}
+					} else if(type.equals("user")) {
+						UserInfo userInfo = ServerApi.parseUserInfo(map, currentAccount);
+						if(userInfo != null) {
+							serverItems.add(userInfo);
+						}
+					}
+				} else if(map.get("size") != null) {
+					String ownJid = currentAccount.getJid();
+					Map attachmentMap = ServerApi.toMap(map);
+					Attachment attachment = null;
+					if(attachmentMap != null) {
+						try {
+							attachment = apiClient.parseAttachment(ownJid, attachmentMap);
+						} catch (ObjectParseException ignored) {
+							attachment = null;
+						}
+					}
+					if(attachment != null) {
+						serverItems.add(attachment);
+					}
+				} else {
+					Chat chat = apiClient.parseChat(map, currentAccount);
+					if(chat != null) {
+						serverItems.add(chat);
+					}
+				}
+			}
+		}
+
+		// Save any items in the database
+		for(Object object : serverItems) {
+			if(object instanceof MessageData) {
+				MessageData messageData = (MessageData)object;
+				Chat chat = null;
+				if(!messageData.getThreadJid().isEmpty()) {
+					chat = getChatFromServer(messageData.getThreadJid(), currentAccount, false, false);
+				} else if(!messageData.getConversation().isEmpty()) {
+					try {
+						chat = loadChat(messageData.getConversation(), currentAccount, false);
+					} catch (MissingModelException ignored) { }
+				}
+				// A found message is kept only when its chat can be resolved by thread jid or by
+				// conversation, and it is processed into that chat first.
+				if(chat == null) {
+					messageData = null;
+				} else {
+					processIncomingMessage(chat, messageData);
+				}
+				if(messageData != null) {
+					items.add(messageData);
+				}
+			} else if(object instanceof Chat) {
+				Chat chat = (Chat)object;
+				// Chat hits are fetched again from the server by jid. Chats with an empty jid are
+				// dropped.
+				if(!chat.getJid().isEmpty()) {
+					chat = getChatFromServer(chat.getJid(), currentAccount, false, false);
+					if(chat != null) {
+						items.add(chat);
+					}
+				}
+			} else if(object instanceof UserInfo) {
+				UserInfo userInfo = (UserInfo)object;
+				try {
+					userInfo = fetchUserInfo(userInfo.getJid(), currentAccount, false);
+				} catch (MissingModelException ignored) {
+					userInfo = null;
+				}
+				if(userInfo != null) {
+					Chat chat = null;
+					try {
+						chat = loadChat(userInfo.getConversation(), currentAccount, false);
+					} catch (MissingModelException ignored) { }
+					if(chat != null) {
+						items.add(chat);
+					}
+				}
+			} else if(object instanceof Attachment) {
+				Attachment attachment = (Attachment)object;
+				processAttachment(attachment, currentAccount);
+				items.add(attachment);
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * Sets the bookmark on the server first and saves it locally only after the server confirms.
+	 * Returns false when there is no chat, no account or no conversation.
+	 */
+	public final boolean setBookmark(final Chat chat, final boolean bookmark) {
+		if(chat == null) {
+			return false;
+		}
+		Object response = null;
+		Account acc = null;
+		try { acc = chat.getAccount(); } catch (MissingModelException ignored) {}
+		if(acc == null) {
+			return false;
+		}
+		if(chat.isMultiUserChat()) {
+			String chatThreadJid = chat.getJid();
+			String ownJid = acc.getJid();
+			HashMap params = Maps.requestParams(apiClient, "threadJid", chatThreadJid, "userJid", ownJid);
+			params.put("bookmark", bookmark);
+			try {
+				response = apiClient.call("chat", "bookmarkThread", params);
+			} catch (MessageServerException ignored) {}
+			// Only a non-null, non-String Boolean true counts as success. A String response or a
+			// swallowed server error leaves the local bookmark unchanged.
+			boolean result = response != null && !(response instanceof String) ? ((Boolean) response).booleanValue() : false;
+			if(result) {
+				chat.setBookmarked(bookmark);
+				saveChat(chat);
+				return true;
+			}
+		} else {
+			String conversation = getConversation(chat);
+			if(conversation.isEmpty()) {
+				return false;
+			}
+			String ownJid = acc.getJid();
+			String withJid = chat.getJid();
+			HashMap params = Maps.requestParams(apiClient, "conversation", conversation, "userJid", ownJid);
+			params.put("withJid", withJid);
+			params.put("bookmark", bookmark);
+			try {
+				response = apiClient.call("chat", "bookmarkConversation", params);
+			} catch (MessageServerException ignored) {}
+			boolean result = response != null && !(response instanceof String) ? ((Boolean) response).booleanValue() : false;
+			if(result) {
+				chat.setBookmarked(bookmark);
+				saveChat(chat);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Synchronized, so two calls on this instance cannot both find no payload and each add one for
+	 * the same type.
+	 */
+	public final synchronized MessagePayload createMessagePayload(final Account account, final MessageData message, final MessagePayloadType payloadType) {
+		if(account == null) {
+			return null;
+		}
+
+		if(message == null) {
+			return null;
+		}
+
+		// Load payload data
+		MessagePayload messagePayload = message.getMessagePayload(payloadType);
+
+		// Payload not found?
+		if(messagePayload == null) {
+			messagePayload = new MessagePayload();
+			messagePayload.setPayloadType(payloadType);
+			messagePayload.setMessage(message);
+			message.addMessagePayload(messagePayload);
+		}
+		return messagePayload;
+	}
+
+	public final void updateChatInBackground(final Chat chat, final boolean createProfile) {
+		new Thread(new ChatUpdateTask(this, chat, createProfile, 3)).start();
+	}
+
+	/**
+	 * current must not be null. Without a loaded theme, or without the custom theme feature, the
+	 * standard theme is restored.
+	 */
+	public final void applyTheme(final Account current) {
+		if(AppState.isThemingDisabled()) {
+			return;
+		}
+
+		String themeId = current.getThemeId();
+		ThemeData theme = null;
+		if(themeId != null && !themeId.isEmpty()) {
+			theme = loadTheme(themeId, false);
+		}
+
+		// Theme loaded and modified since last edit?
+		if(theme != null && current.getThemeModified().getTime() > theme.getModified().getTime()) {
+			theme = loadTheme(themeId, true);
+		}
+
+		// Apply theme or reset to standard theme
+		if(theme != null && current.getFeatureCustomTheme()) {
+			android.support.v4.media.session.a_2.H(new SessionCallback(theme));
+		} else {
+			android.support.v4.media.session.a_2.e(true);
+		}
+	}
+
+	/**
+	 * Returns null when account, userJid or answer is null. payload must not be null. A new answer
+	 * is returned without being saved here.
+	 */
+	public final synchronized MessagePayloadAnswer createPayloadAnswer(final Account account, final MessagePayload payload, final String userJid, final String answer) {
+		if(account == null) {
+			return null;
+		}
+
+		if(userJid == null) {
+			return null;
+		}
+
+		if(answer == null) {
+			return null;
+		}
+		String decryptedAnswer = ChatHelper.encryptGeneral(answer);
+
+		// Load answer
+		MessagePayloadAnswer messagePayloadAnswer = database.getMessagePayloadAnswer(userJid, payload.getId(), decryptedAnswer);
+
+		// Answer not found?
+		if(messagePayloadAnswer == null) {
+			messagePayloadAnswer = new MessagePayloadAnswer();
+			messagePayloadAnswer.setPayload(payload);
+			messagePayloadAnswer.setUserJid(userJid);
+			messagePayloadAnswer.setAnswer(answer);
+		}
+
+		if(!messagePayloadAnswer.hasUser()) {
+			UserInfo user = findUserInfo(account, userJid);
+			if(user != null) {
+				messagePayloadAnswer.setUser(user);
+			}
+		}
+		return messagePayloadAnswer;
+	}
+
+	/**
+	 * Creates, stores and announces an outgoing message. Returns null when the chat is missing or
+	 * closed, when it has no account or user, or when the message expires at once.
+	 */
+	public final MessageData createMessage(final String text, final Chat chat, final Date lifespan, final Location location, final List<Attachment> attachments) {
+		if (chat == null) {
+			return null;
+		}
+
+		if (chat.isClosed()) {
+			return null;
+		}
+
+		UserInfo user;
+		Account account;
+		try {
+			account = chat.getAccount();
+			if (account == null) {
+				return null;
+			}
+			user = account.getUser();
+		} catch (MissingModelException ignored) {
+			return null;
+		}
+
+		if (user == null) {
+			return null;
+		}
+
+		Context context = this.context;
+		ChatCallState.getInstance(context);
+
+		String msg = text;
+		if (msg != null) {
+			// Truncate text into maximum allowed characters
+			if (msg.length() > 10000) {
+				// For example, a 12,000 character text keeps its first 10,000 characters.
+				msg = msg.substring(0, 10000);
+			}
+		}
+
+		// Create message data object to insert or load
+		MessageData message = new MessageData();
+		message.setUserJid(account.getJid());
+		message.setReferenceId(XmppManager.generateId());
+		message.setChat(chat);
+		message.setClient("android");
+		message.setUser(user);
+		message.setMessage(msg);
+		message.setHasSeen(true);
+		message.setOwner(true);
+		message.setReceived(false);
+		message.setCreated(new Date(System.currentTimeMillis()));
+		message.setFirstSendAttempt(true);
+		message.setInOrder(true);
+		message.setLifespan(lifespan);
+
+		MessageStatus queuedStatus = MessageStatus.QUEUED;
+
+		if (attachments == null || attachments.isEmpty()) {
+			message.setType(MessageType.STANDARD);
+			message.setStatus(queuedStatus);
+		} else {
+			message.setType(MessageType.ATTACHMENT);
+			// QUEUEING marks a message whose attachments are still being stored. Its status moves
+			// to QUEUED only after every attachment has been saved.
+			message.setStatus(MessageStatus.QUEUEING);
+		}
+
+		message.setChecksum(message.getGeneratedChecksum());
+		message.setChecksumStatus(ChecksumStatus.CHECKSUM_VALID);
+
+		if (account.isShared()) {
+			message.setByJid(account.getOwnJid());
+		}
+
+		if(location != null) {
+			message.setLatitude(location.getLatitude());
+			message.setLongitude(location.getLongitude());
+		}
+
+		// Insert message into database
+		database.saveMessageData(message);
+
+		if (attachments != null && !attachments.isEmpty()) {
+			boolean useId = false;
+			for(Attachment a : attachments) {
+				String id = a.getAttachmentId();
+				if(id != null && !id.isEmpty()) {
+					useId = true;
+					break;
+				}
+			}
+
+			// If any attachment already has an id, every attachment is copied into a new, saved
+			// Attachment. Otherwise the given objects are completed and saved in place.
+			if(useId) {
+				// Insert attachment(s) into database
+				List<Attachment> newAttachments = new ArrayList<>();
+				for (Attachment attachment : attachments) {
+					Attachment newAttachment = new Attachment();
+					newAttachment.setAccountJid(account.getJid());
+					newAttachment.setSize(attachment.getSize());
+					newAttachment.setAccount(account);
+					newAttachment.setMessageData(message);
+					newAttachment.setMessageReferenceId(message.getReferenceId());
+					newAttachment.setAttachmentId(attachment.getAttachmentId());
+					newAttachment.setMd5sum(attachment.getMd5sum());
+					newAttachment.setPath(attachment.getPath());
+					newAttachment.setMime(attachment.getMime());
+					newAttachment.setName(attachment.getName());
+					newAttachment.setHasPreview(attachment.getHasPreview());
+
+					// Group chats link attachments by thread jid; all other chat types link them
+					// by conversation.
+					if (chat.getType() == ChatType.GROUP) {
+						newAttachment.setThreadJid(chat.getJid());
+					} else {
+						newAttachment.setConversation(getConversation(chat));
+					}
+					// Insert attachment into database
+					database.saveAttachment(newAttachment);
+					message.addAttachment(newAttachment);
+					newAttachments.add(newAttachment);
+				}
+
+				// The caller's list is emptied and refilled with the new copies, so callers must
+				// pass a mutable list. After this call it holds the saved attachments.
+				attachments.clear();
+				attachments.addAll(newAttachments);
+			} else {
+				for (Attachment attachment : attachments) {
+					// Set message attachment settings
+					attachment.setMessageData(message);
+					attachment.setMessageReferenceId(message.getReferenceId());
+					if (chat.getType() == ChatType.GROUP) {
+						attachment.setThreadJid(chat.getJid());
+					} else {
+						attachment.setConversation(getConversation(chat));
+					}
+
+					// Compute checksum when missing
+					if(attachment.getMd5sum() == null || attachment.getMd5sum().isEmpty()) {
+						attachment.setMd5sum(AppEnvironment.getMd5sum(attachment.getPath()));
+					}
+
+					// Update date of attachment
+					attachment.setDate(new Date());
+
+					attachment.setAccount(account);
+
+					// Check for images or video (1 = image, 2 = video)
+					int mimeId = ChatHelper.getMimeCategory(attachment.getMime());
+
+					// Image get preview
+					if(mimeId == 1 || mimeId == 2) {
+						// Load bitmap
+						ContentResolver resolver = context.getContentResolver();
+						String path = attachment.getPath();
+						boolean isVid = mimeId == 2;
+						Bitmap thumb = null;
+
+						// Memory available?
+						if (AppEnvironment.reserveMemory(512, 4, 384)) {
+							android.database.Cursor cursor = null;
+							// Default permission MediaStore might give an Exception
+							try {
+								cursor = resolver.query(isVid ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+										new String[]{MediaStore.MediaColumns._ID},
+										MediaStore.MediaColumns.DATA + "=?",
+										new String[]{path}, null);
+							} catch (IllegalArgumentException | SecurityException e) {
+							}
+
+							// The thumbnail is looked up through MediaStore by file path. A
+							// missing row, a failed query or a null thumbnail falls back to
+							// decoding the file itself.
+							if (cursor != null && cursor.moveToFirst()) {
+								final int idColumnID = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+								final int imageID = cursor.getInt(idColumnID);
+								cursor.close();
+								if (isVid) {
+									thumb = MediaStore.Video.Thumbnails.getThumbnail(resolver, imageID, MediaStore.Video.Thumbnails.MINI_KIND, null);
+								} else {
+									thumb = MediaStore.Images.Thumbnails.getThumbnail(resolver, imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
+								}
+
+								// Free memory
+								if (thumb != null) {
+									AppEnvironment.releaseMemory(512, 4, 384);
+								}
+							}
+
+							if (thumb == null) {
+								if (cursor != null) {
+									cursor.close();
+								}
+								AppEnvironment.releaseMemory(512, 4, 384);
+								thumb = AppEnvironment.decodeSampledBitmap(512, 384, path);
+							}
+						}
+
+						// Got preview?
+						if (thumb != null) {
+							// Set preview state and create preview
+							attachment.setHasPreview(true);
+							ImageCache imageCache = ImageCache.getInstance(context);
+							ImageMessage.EventType eventType = ImageMessage.EventType.IMAGE_FROM_CACHE;
+							String cacheMd5 = attachment.getMd5sum();
+							String cachePath = imageCache.getCachePath(cacheMd5);
+							// The preview is stored in the image cache under the attachment's
+							// md5sum. The event is sent only when the file was actually written.
+							if(AppEnvironment.saveBitmap(thumb, cachePath, android.graphics.Bitmap.CompressFormat.PNG, 100)) {
+								EventDispatcher.getInstance().dispatch(new ImageMessage(eventType, cacheMd5, cachePath));
+							}
+						}
+					}
+					// Insert attachment into database
+					database.saveAttachment(attachment);
+					// Add attachment to message
+					message.addAttachment(attachment);
+				}
+			}
+
+			// Update message status
+			message.setStatus(queuedStatus);
+
+			// Update attachment count
+			database.saveMessageData(message);
+		}
+
+		// Update chat with latest message
+		boolean updateChat = false;
+
+		if(!chat.isExistsOnServer()) {
+			chat.setExistsOnServer(true);
+			updateChat = true;
+		}
+
+		long chatLastMessageTime = chat.getLastMessage().getTime();
+
+		// A last message time of zero or less means the chat has no message yet, so the new time
+		// is always taken. Otherwise the time only moves forward, and only then is the chat marked
+		// as seen.
+		if(chatLastMessageTime > 0) {
+			if(chatLastMessageTime < message.getCreated().getTime()) {
+				chat.setLastMessage(message.getCreated());
+				updateChat = true;
+				chat.setHasSeen(true);
+			}
+		} else {
+			updateChat = true;
+			chat.setLastMessage(message.getCreated());
+		}
+
+		if(updateChat) {
+			saveChat(chat);
+		}
+
+		if(account.getCompanyActive()) {
+			// Send event for UI
+			EventDispatcher.getInstance().dispatch(new MessageStatusMessage(message, MessageStatusMessage.EventType.CREATED));
+		}
+
+		// Messages with a lifespan are handed to the lifespan controller
+		if(message.hasLifespan()) {
+			// An already expired message returns null here, although it has been saved and its
+			// CREATED event may have been sent.
+			if(message.isExpired()) {
+				return null;
+			}
+			LifespanController.updateLifespan(context, message);
+		}
+
+		scheduleUpdate(false);
+		return message;
+	}
+
+	public final boolean isVersionSupported() {
+		int version = AppConfig.getInstance().versionCode;
+		HashMap params = new HashMap<>();
+		params.put("consumerKey", apiClient.consumerKey);
+		params.put("version", version);
+		Object response = apiClient.call("auth", "checkVersionSupport", params);
+		// A missing response counts as supported, an error string as unsupported
+		return response != null ? response instanceof String ? false : ((Boolean) response).booleanValue() : true;
+	}
+
+	/**
+	 * Returns null for a null account or userJid. payload must not be null.
+	 */
+	public final synchronized MessagePayloadUser createPayloadUser(final Account account, final MessagePayload payload, final String userJid) {
+		MessagePayloadUser messagePayloadUser = null;
+		if(account == null) {
+			return null;
+		}
+
+		if(userJid == null) {
+			return null;
+		}
+
+		// Load acknowledge
+		DatabaseCache database = this.database;
+		long payloadId = payload.getId();
+		try {
+			// Looks up an existing entry by payloadDataId and userJid. A database error is handled
+			// and leads to a new, unsaved entry.
+			QueryBuilder builder = database.getMessagePayloadUserBox().j();
+			builder.d(MessagePayloadUser_.payloadDataId, payloadId);
+			builder.a();
+			builder.e(MessagePayloadUser_.userJid, userJid);
+			messagePayloadUser = (MessagePayloadUser) builder.b().n();
+		} catch (DbException e) {
+			database.handleDbException(e);
+		}
+
+		// Acknowledge not found?
+		if(messagePayloadUser == null) {
+			messagePayloadUser = new MessagePayloadUser();
+			messagePayloadUser.setPayload(payload);
+			messagePayloadUser.setUserJid(userJid);
+		}
+
+		if(!messagePayloadUser.hasUser()) {
+			UserInfo user = findUserInfo(account, userJid);
+			if(user != null) {
+				messagePayloadUser.setUser(user);
+			}
+		}
+
+		return messagePayloadUser;
+	}
+
+	public final ArrayList getSharedThreads(Account account, String str) {
+		ApiClient apiClient = this.apiClient;
+		HashMap map = new HashMap();
+		map.put("userJid", account.getJid());
+		map.put("withJid", str);
+		// Only the first page is requested. Each returned chat is stored before the list is
+		// returned.
+		map.put("page", 0);
+		map.put("includeMemberJids", true);
+		ArrayList<Chat> chats = apiClient.parseChats(apiClient.sendRequest("chat", "getSharedThreadsWithUser", map), account);
+		for (Chat chat : chats) {
+			saveChat(chat);
+		}
+		return chats;
+	}
+
+	public final synchronized void stopSync() {
+		// Cancels the queued chat task before disconnecting, so it cannot run after the stop. The
+		// paused flag is cleared as well.
+		if (pendingChat != null) {
+			this.handler.removeCallbacks(pendingChat);
+		}
+		this.paused = false;
+		Account account = getLastUsedAccount();
+		if (account != null) {
+			XmppManager xmppConnection = getXmppConnection(account, false);
+			if (xmppConnection != null) {
+				xmppConnection.disconnect(true);
+			}
+		}
+	}
+
+	public final synchronized void removeUser(Account account, String str) {
+		UserInfo findUserInfo = findUserInfo(account, str);
+		if (findUserInfo != null) {
+			DatabaseCache database = this.database;
+			try {
+				database.getUserInfoBox().m(findUserInfo);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+			// The DELETED event is only sent for accounts whose company is active.
+			if (account.getCompanyActive()) {
+				EventDispatcher.getInstance().dispatch(new UserStatusMessage(findUserInfo, UserStatusMessage.EventType.DELETED));
+			}
+		}
+		// The chat is deleted even when no user record was found.
+		deleteChat(account, str);
+	}
+
+	public final PresenceStatus getPresence(String str) {
+		// A null jid or one without a known presence reads as OFFLINE; this never returns null.
+		PresenceStatus presenceStatus = str != null ? (PresenceStatus) this.presenceByJid.get(str) : null;
+		return presenceStatus == null ? PresenceStatus.OFFLINE : presenceStatus;
+	}
+
+	public final void updateBlockedJids(Account account) {
+		List<String> blockedJids = account.getBlockedJids();
+		long id = account.getId();
+		DatabaseCache database = this.database;
+		List blockedInfos;
+		try {
+			// Users of this account that are currently stored as blocked
+			QueryBuilder builder = database.getUserInfoBox().j();
+			builder.d(UserInfo_.accountDataId, id);
+			builder.a();
+			builder.f(UserInfo_.blocked, true);
+			blockedInfos = builder.b().d();
+		} catch (DbException e) {
+			// When the query fails, the fallback list from handleQueryError is used for the
+			// unblock pass.
+			blockedInfos = StringUtils.handleQueryError(database, e);
+		}
+		// First pass: users stored as blocked but no longer in the account's list become unblocked
+		// and visible again. Hidden and blocked are always cleared together.
+		for (UserInfo userInfo : (List<UserInfo>) blockedInfos) {
+			if (!blockedJids.contains(userInfo.getJid())) {
+				userInfo.setHidden(false);
+				userInfo.setBlocked(false);
+				updateUserInfo(userInfo);
+			}
+		}
+		// Second pass: every listed jid ends up hidden and blocked. An unknown jid gets a new
+		// UserInfo so the block holds before the user is ever seen. Records that are already
+		// hidden and blocked are not rewritten.
+		for (String str : blockedJids) {
+			UserInfo findUserInfo = findUserInfo(account, str);
+			if (findUserInfo != null) {
+				if (!findUserInfo.isHidden() || !findUserInfo.isBlocked()) {
+					findUserInfo.setHidden(true);
+					findUserInfo.setBlocked(true);
+					updateUserInfo(findUserInfo);
+				}
+			} else {
+				UserInfo userInfo2 = new UserInfo();
+				userInfo2.setJid(str);
+				userInfo2.setAccount(account);
+				userInfo2.setHidden(true);
+				userInfo2.setBlocked(true);
+				updateUserInfo(userInfo2);
+			}
+			Chat findChat = findChat(account, str);
+			if (findChat != null && (!findChat.isHidden() || !findChat.isBlocked())) {
+				findChat.setHidden(true);
+				findChat.setBlocked(true);
+				saveChat(findChat);
+			}
+		}
+	}
+
+	public final boolean downloadAttachment(Attachment attachment) {
+		if (AppState.isShuttingDown()) {
+			return false;
+		}
+		ApiClient apiClient = this.apiClient;
+		Account account = null;
+		// A MissingModelException leaves the account null, so the method returns false. Any other
+		// exception is rethrown.
+		try {
+			account = attachment.getAccount();
+		} catch (Exception e) {
+			if (!(e instanceof MissingModelException)) {
+				throw e;
+			}
+		}
+		String path = null;
+		if (account != null) {
+			// The conversation takes precedence over the thread; with neither set, nothing is
+			// downloaded.
+			boolean fromConversation = !attachment.getConversation().isEmpty();
+			if (fromConversation || !attachment.getThreadJid().isEmpty()) {
+				String directory = AppEnvironment.attachmentDirectory;
+				if (!directory.isEmpty()) {
+					File dir = new File(directory);
+					if (dir.isDirectory() || dir.mkdirs()) {
+						AppEnvironment.prepareAttachmentDirectory();
+						Context apiContext = apiClient.context;
+						path = directory + "/" + AttachmentController.getEncryptedFilePath(apiContext, attachment);
+						File file = new File(path);
+						// An existing file is reused without any request, and its path is still
+						// saved and reported as completed below.
+						if (!file.exists()) {
+							HashMap map;
+							String method;
+							if (fromConversation) {
+								map = StringUtils.hashMapOf("conversation", attachment.getConversation(), "userJid", account.getJid());
+								method = "getAttachmentFromConversation";
+							} else {
+								map = StringUtils.hashMapOf("threadJid", attachment.getThreadJid(), "userJid", account.getJid());
+								method = "getAttachmentFromThread";
+							}
+							map.put("id", attachment.getAttachmentId());
+							map.put("asLink", Boolean.TRUE);
+							Map result = null;
+							// Only MessageServerException is absorbed, which yields a null result
+							// and a false return.
+							try {
+								result = ApiClient.toMap(apiClient.sendRequest("chat", method, map));
+							} catch (Exception e) {
+								if (!(e instanceof MessageServerException)) {
+									throw e;
+								}
+							}
+							String link = null;
+							if (result != null) {
+								// A "download" entry wins over "link". If neither is present, the
+								// download fails and false is returned.
+								if (result.get("download") != null) {
+									link = result.get("download").toString();
+								} else if (result.get("link") != null) {
+									link = result.get("link").toString();
+								}
+							}
+							if (link == null) {
+								path = null;
+							} else {
+								// Links without a scheme are treated as HTTPS. The check also
+								// passes links that already start with "https".
+								if (!link.startsWith("http")) {
+									link = "https://".concat(link);
+								}
+								String serverUrl = AppConfig.getInstance().serverUrl;
+								// Links to the own server are signed, except its auth and public endpoints
+								boolean ownServer = isServerLink(link, serverUrl);
+								boolean signRequest = ownServer && !link.startsWith(serverUrl + "auth")
+										&& !link.startsWith(serverUrl + "public");
+								boolean downloaded = false;
+								HttpURLConnection connection = null;
+								InputStream inputStream = null;
+								AttachmentUpload fileStream = null;
+								OutputStream bufferedStream = null;
+								CipherOutputStream cipherStream = null;
+								try {
+									URL url = new URL(link);
+									connection = (HttpURLConnection) url.openConnection();
+									// Only HTTPS connections get the client's socket factory;
+									// plain http links use the default.
+									if (connection instanceof HttpsURLConnection) {
+										((HttpsURLConnection) connection).setSSLSocketFactory(apiClient.sslSocketFactory);
+									}
+									if (signRequest) {
+										connection.addRequestProperty("Authorization", apiClient.buildAuthorizationHeader(url, "GET"));
+									}
+									String cookie = apiClient.cookie;
+									// The session cookie goes to every own-server link, including
+									// the auth and public ones that are not signed. It is never
+									// sent to other hosts.
+									if (cookie != null && ownServer) {
+										connection.setRequestProperty("Cookie", cookie);
+									}
+									connection.setDoInput(true);
+									connection.connect();
+									// Any other status leaves downloaded false. No file is created
+									// and no FAILED event is sent.
+									if (connection.getResponseCode() == 200) {
+										inputStream = connection.getInputStream();
+										// The file is stored encrypted
+										Cipher cipher = CryptoUtils.createAttachmentCipher(attachment, 1);
+										long contentLength = connection.getContentLength();
+										// The padding is the remainder of the content length over
+										// the cipher block size, or a whole block when the length
+										// divides evenly. For example, with a block size of 16, a
+										// length of 100 gives 4 and a length of 96 gives 16. With
+										// no length header, getContentLength is -1, so the padding
+										// is -1 and the loop below writes nothing.
+										long padding = cipher.getBlockSize();
+										long remainder = contentLength % padding;
+										if (remainder != 0L) {
+											padding = remainder;
+										}
+										fileStream = new AttachmentUpload(file);
+										fileStream.expectedSize = connection.getContentLength() + padding;
+										AttachmentController.setUpload(apiContext, attachment, fileStream);
+										EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.STARTED_ATTACHMENT_DOWNLOAD, attachment));
+										bufferedStream = new BufferedOutputStream(fileStream);
+										cipherStream = new CipherOutputStream(bufferedStream, cipher);
+										AppEnvironment.copyStream(inputStream, cipherStream);
+										// Writes padding bytes, each holding the padding count,
+										// after the body has been copied. expectedSize above
+										// counts these bytes too.
+										for (int i = 0; i < padding; i++) {
+											cipherStream.write((int) padding);
+										}
+										AttachmentController.setUpload(apiContext, attachment, null);
+										EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.COMPLETED_ATTACHMENT_DOWNLOAD, attachment));
+										downloaded = true;
+									}
+								} catch (Exception e) {
+									EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.FAILED_ATTACHMENT_DOWNLOAD, attachment));
+									// A partial file has to go: the exists check above treats any
+									// file at this path as an earlier complete download and skips
+									// the request.
+									if (file.exists()) {
+										file.delete();
+									}
+								} finally {
+									// The cipher stream is closed before the buffered and file
+									// streams so its final block is flushed through them. Closing
+									// the outer streams afterwards repeats a close that has
+									// already happened.
+									try {
+										if (inputStream != null) {
+											inputStream.close();
+										}
+										if (cipherStream != null) {
+											cipherStream.close();
+										}
+										if (bufferedStream != null) {
+											bufferedStream.close();
+										}
+										if (fileStream != null) {
+											fileStream.close();
+										}
+									} catch (IOException e) {
+										// ignore
+									}
+									if (connection != null) {
+										connection.disconnect();
+									}
+								}
+								if (!downloaded) {
+									path = null;
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		if (path != null && !path.isEmpty()) {
+			attachment.setPath(path);
+			this.database.saveAttachment(attachment);
+			EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.COMPLETED_ATTACHMENT_DOWNLOAD, attachment));
+			return true;
+		}
+		return false;
+	}
+
+	private static boolean isServerLink(String link, String serverUrl) {
+		if (serverUrl == null || serverUrl.isEmpty() || !link.startsWith(serverUrl)) {
+			return false;
+		}
+		try {
+			URL linkUrl = new URL(link);
+			URL server = new URL(serverUrl);
+			return linkUrl.getProtocol().equalsIgnoreCase(server.getProtocol())
+					&& linkUrl.getHost().equalsIgnoreCase(server.getHost())
+					&& linkUrl.getPort() == server.getPort();
+		} catch (MalformedURLException e) {
+			return false;
+		}
+	}
+
+	public final synchronized ThemeData loadTheme(String str, boolean forceReload) {
+		ThemeData loadedTheme = null;
+		if (str == null || str.isEmpty()) {
+			return null;
+		}
+		ThemeData findTheme = findTheme(str);
+		// The stored theme is returned without a request unless forceReload is set. When a forced
+		// reload fails, null is returned even though a stored theme exists.
+		if (!forceReload && findTheme != null) {
+			return findTheme;
+		}
+		// Up to 8 attempts, 50 ms apart. The method stops early on shutdown or when the network is
+		// gone. Because the method is synchronized, other synchronized calls wait for the whole
+		// retry loop.
+		int retries = 0;
+		while (retries < 8) {
+			retries++;
+			if (AppState.isShuttingDown()) {
+				return null;
+			}
+
+			ApiClient apiClient = this.apiClient;
+			HashMap map = new HashMap();
+			map.put("themeId", str);
+			map.put("imageLink", true);
+
+			loadedTheme = null;
+			try {
+				loadedTheme = ApiClient.parseTheme(apiClient.sendRequest("public", "getTheme", map));
+			} catch (Exception e) {
+				// A MessageServerException counts as a failed attempt; other exceptions escape the
+				// loop.
+				if (!(e instanceof MessageServerException)) {
+					throw e;
+				}
+			}
+
+			if (loadedTheme != null) {
+				break;
+			}
+
+			if (!AppEnvironment.isNetworkAvailable(this.context)) {
+				return null;
+			}
+
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				// ignore
+			}
+		}
+
+		if (loadedTheme != null) {
+			if (findTheme != null) {
+				// Reusing the stored id makes the save replace the existing theme record rather
+				// than add a second one.
+				loadedTheme.setId(findTheme.getId());
+			}
+			DatabaseCache database = this.database;
+			try {
+				// The theme box is opened on first use.
+				if (database.themeDataBox == null) {
+					database.themeDataBox = DatabaseCache.boxStore.d(ThemeData.class);
+				}
+				database.themeDataBox.i(loadedTheme);
+			} catch (DbException e) {
+				database.handleDbException(e);
+			}
+		}
+		return loadedTheme;
+	}
+
+	public final void syncConfig(boolean force) {
+		long currentTime = System.currentTimeMillis();
+		if (!force) {
+			// Calls within 360000 ms (6 minutes) of the last sync are skipped unless forced. A
+			// missing timestamp reads as 0, so the first call always syncs.
+			long lastSync = this.preferences.getLong(0L, ".last_config_sync_date");
+			if (currentTime - lastSync < 360000) {
+				return;
+			}
+		}
+
+		ApiClient apiClient = this.apiClient;
+		String service;
+		HashMap map;
+		// With stored credentials the authenticated "chat" service is used with no parameters.
+		// Otherwise the public service is identified by the consumer key.
+		if (apiClient.loadCredentials()) {
+			service = "chat";
+			map = null;
+		} else {
+			map = new HashMap();
+			map.put("consumer", apiClient.consumerKey);
+			service = "public";
+		}
+
+		Map resultMap = null;
+		try {
+			resultMap = ApiClient.toMap(apiClient.sendRequest(service, "getConfig", map));
+		} catch (Exception e) {
+			if (!(e instanceof MessageServerException)) {
+				throw e;
+			}
+		}
+
+		// A failed request leaves the timestamp untouched, so the next call tries again.
+		if (resultMap == null) {
+			return;
+		}
+
+		PreferenceStore preferenceStore = PreferenceStore.getInstance(apiClient.context);
+
+		// Each link group is stored under keys suffixed with the group name, for example
+		// ".faq_link_" plus the group name. Missing or empty values keep whatever was stored
+		// before.
+		Map links = ApiClient.toMap(resultMap.get("links"));
+		if (links != null) {
+			for (Object linkKey : links.keySet()) {
+				Map linkValuesMap = ApiClient.toMap(links.get(linkKey));
+				if (linkValuesMap == null) continue;
+				String varName = linkKey.toString();
+
+				String faqLink = ApiClient.toStringOrNull(linkValuesMap.get("faq"));
+				if (faqLink != null && !faqLink.isEmpty()) {
+					preferenceStore.putString(".faq_link_" + varName, faqLink);
+				}
+
+				String privacyLink = ApiClient.toStringOrNull(linkValuesMap.get("privacy"));
+				if (privacyLink != null && !privacyLink.isEmpty()) {
+					preferenceStore.putString(".privacy_link_" + varName, privacyLink);
+				}
+
+				String termsLink = ApiClient.toStringOrNull(linkValuesMap.get("terms"));
+				if (termsLink != null && !termsLink.isEmpty()) {
+					preferenceStore.putString(".terms_link_" + varName, termsLink);
+				}
+
+				String infoLink = ApiClient.toStringOrNull(linkValuesMap.get("formContact"));
+				if (infoLink != null && !infoLink.isEmpty()) {
+					preferenceStore.putString(".info_link_" + varName, infoLink);
+				}
+
+				String reqLink = ApiClient.toStringOrNull(linkValuesMap.get("formFeature"));
+				if (reqLink != null && !reqLink.isEmpty()) {
+					preferenceStore.putString(".request_link_" + varName, reqLink);
+				}
+
+				String reportLink = ApiClient.toStringOrNull(linkValuesMap.get("formBug"));
+				if (reportLink != null && !reportLink.isEmpty()) {
+					preferenceStore.putString(".report_link_" + varName, reportLink);
+				}
+
+				String videoLink = ApiClient.toStringOrNull(linkValuesMap.get("testVideo"));
+				if (videoLink != null && !videoLink.isEmpty()) {
+					preferenceStore.putString(".video_link_" + varName, videoLink);
+				}
+
+				String manualsLink = ApiClient.toStringOrNull(linkValuesMap.get("manuals"));
+				if (manualsLink != null && !manualsLink.isEmpty()) {
+					preferenceStore.putString(".manuals_link_" + varName, manualsLink);
+				}
+			}
+		}
+
+		Map sipMap = ApiClient.toMap(resultMap.get("sip"));
+		if (sipMap != null) {
+			String sipNumber = ApiClient.toStringOrNull(sipMap.get("number"));
+			if (sipNumber != null && !sipNumber.isEmpty()) {
+				preferenceStore.putString(".sip_phone_number", sipNumber);
+			}
+
+			String sipDomain = ApiClient.toStringOrNull(sipMap.get("domain"));
+			if (sipDomain != null && !sipDomain.isEmpty()) {
+				preferenceStore.putString(".sip_domain", sipDomain);
+			}
+		}
+
+		Map guestAccessMap = ApiClient.toMap(resultMap.get("guestAccess"));
+		if (guestAccessMap != null) {
+			String guestAccessUrl = ApiClient.toStringOrNull(guestAccessMap.get("url"));
+			if (guestAccessUrl != null && !guestAccessUrl.isEmpty()) {
+				preferenceStore.putString(".guest_access_url", guestAccessUrl);
+			}
+		}
+
+		Map versionMap = ApiClient.toMap(resultMap.get("versionSettings"));
+		if (versionMap != null) {
+			for (Object versionKey : versionMap.keySet()) {
+				Map versionValuesMap = ApiClient.toMap(versionMap.get(versionKey));
+				if (versionValuesMap == null) continue;
+				String varName = versionKey.toString();
+
+				// The checked flag is always written, and a missing value is taken as whatever
+				// toBoolean returns.
+				String checkedVarName = PreferenceStore.versionKey(varName, "checked");
+				boolean checked = ApiClient.toBoolean(versionValuesMap.get("checked"));
+				preferenceStore.putBoolean(checkedVarName, checked);
+
+				Map localeMap = ApiClient.toMap(versionValuesMap.get("locale"));
+				if (localeMap == null) continue;
+				for (Object o : localeMap.keySet()) {
+					String version = ApiClient.toStringOrNull(localeMap.get(o));
+					String locale = o.toString();
+					String key = PreferenceStore.versionKey(varName, locale);
+					// Locale versions are kept only while the group is checked and the value is
+					// non-empty. Otherwise the key is removed, so unchecking a group clears its
+					// versions.
+					if (checked && version != null && !version.isEmpty()) {
+						preferenceStore.putString(key, version);
+					} else {
+						preferenceStore.remove(key);
+					}
+				}
+			}
+		}
+
+		// The timestamp and the CONFIG_UPDATE event come only after a response has been applied.
+		this.preferences.putLong(currentTime, ".last_config_sync_date");
+		EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.CONFIG_UPDATE));
 	}
 }
