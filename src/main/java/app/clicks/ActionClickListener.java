@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.rensator.android.library.ResourceIds;
-import com.rensator.android.library.StringIds;
+import com.rensator.android.library.R;
 import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
@@ -385,7 +385,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {
-                    ChatHelper.showToast(activity, StringIds.hash_689cd7caaf85fa4ca3d919a9a27e7a8a);
+                    ChatHelper.showToast(activity, R.string.hash_689cd7caaf85fa4ca3d919a9a27e7a8a);
                 }
             }
             case 21 -> {

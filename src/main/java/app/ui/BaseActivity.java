@@ -22,7 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.Strings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.ConnectionMessage;
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.actions.ActionRunnable;
-import app.adapters.PageTypes;
+import app.pager.PageTypes;
 import app.callbacks.ReviewCallback;
 import app.chat.util.ChatActionClickListener;
 import app.chat.util.ChatFlagRunnable;
@@ -80,10 +80,10 @@ import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 import app.error.MissingModelException;
 import app.error.ServerErrorException;
-import app.model.ChatMemberType;
-import app.model.MessageType;
-import app.model.PermissionType;
-import app.model.UserType;
+import types.ChatMemberType;
+import types.MessageType;
+import types.PermissionRequestType;
+import types.UserType;
 import app.permission.PermissionHandler;
 import app.platform.NotificationHelper;
 import app.platform.PushLocationManager;
@@ -275,16 +275,16 @@ public abstract class BaseActivity extends Activity
         {
             // Each restored flag is re-applied to the new window, since window flags are not
             // carried over by the saved state alone.
-            fullscreen = savedInstanceState.getBoolean(getResources().getString(ChatKeys.key_fullscreen), false);
+            fullscreen = savedInstanceState.getBoolean(getResources().getString(StringResources.key_fullscreen), false);
             if(fullscreen) setFullscreen(true);
 
-            keepScreenAwake = savedInstanceState.getBoolean(getResources().getString(ChatKeys.key_keep_screen_awake), false);
+            keepScreenAwake = savedInstanceState.getBoolean(getResources().getString(StringResources.key_keep_screen_awake), false);
             if(keepScreenAwake) setKeepScreenAwake(true);
 
-            turnScreenOn = savedInstanceState.getBoolean(getResources().getString(ChatKeys.key_turn_screen_on), false);
+            turnScreenOn = savedInstanceState.getBoolean(getResources().getString(StringResources.key_turn_screen_on), false);
             if(turnScreenOn) setTurnScreenOn(true);
 
-            highScreenBrightness = savedInstanceState.getBoolean(getResources().getString(ChatKeys.key_high_screen_brightness), false);
+            highScreenBrightness = savedInstanceState.getBoolean(getResources().getString(StringResources.key_high_screen_brightness), false);
             if(highScreenBrightness)
             {
                 highScreenBrightness = true;
@@ -298,11 +298,11 @@ public abstract class BaseActivity extends Activity
                 }
             }
 
-            showWhenLocked = savedInstanceState.getBoolean(getResources().getString(ChatKeys.key_show_when_locked), false);
+            showWhenLocked = savedInstanceState.getBoolean(getResources().getString(StringResources.key_show_when_locked), false);
             if(showWhenLocked) setShowWhenLocked(true);
 
             // Null when none was saved, because onSaveInstanceState writes it only when non-empty.
-            redirectUrlSuffix = savedInstanceState.getString(getResources().getString(ChatKeys.key_redirect_url_suffix));
+            redirectUrlSuffix = savedInstanceState.getString(getResources().getString(StringResources.key_redirect_url_suffix));
         }
 
         Window window = getWindow();
@@ -377,21 +377,21 @@ public abstract class BaseActivity extends Activity
 
             if(attachment.getPath().isEmpty())
             {
-                menu.add(0, id, order, getResources().getString(Strings.download));
+                menu.add(0, id, order, getResources().getString(R.string.download));
             }
             else
             {
                 // The media viewer offers "save" where other screens offer "open". Both are
                 // handled by the same branch when selected.
-                if(this instanceof ViewMediaActivity) menu.add(0, id, order, getResources().getString(Strings.save));
-                else menu.add(0, id, order, getResources().getString(Strings.open));
+                if(this instanceof ViewMediaActivity) menu.add(0, id, order, getResources().getString(R.string.save));
+                else menu.add(0, id, order, getResources().getString(R.string.open));
 
-                if(account != null && account.getCanShare()) menu.add(0, id, order, getResources().getString(Strings.share));
+                if(account != null && account.getCanShare()) menu.add(0, id, order, getResources().getString(R.string.share));
             }
             // Forward is offered only for attachments with a positive id. Save-as needs a local
             // path.
-            if(attachment.getId() > 0) menu.add(0, id, order, getResources().getString(Strings.forward));
-            if(!attachment.getPath().isEmpty()) menu.add(0, id, order, getResources().getString(Strings.save_as));
+            if(attachment.getId() > 0) menu.add(0, id, order, getResources().getString(R.string.forward));
+            if(!attachment.getPath().isEmpty()) menu.add(0, id, order, getResources().getString(R.string.save_as));
         }
         else if(v instanceof SearchResultView)
         {
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends Activity
                     if(memberChatMember != null) memberChatMemberType = memberChatMember.getChatMemberType();
                 }
 
-                menu.add(0, id, order, getResources().getString(Strings.profile));
+                menu.add(0, id, order, getResources().getString(R.string.profile));
                 // Admin actions are offered only when both rows are found in DatabaseCache.
                 // Promote needs an editable, non-private member who is neither owner nor admin.
                 // Demote needs an editable admin. Remove needs an editable member who is not the
@@ -479,17 +479,17 @@ public abstract class BaseActivity extends Activity
                         if(ChatHelper.isGroupMemberEditable(account, chat, memberUserInfo, myChatMemberType)
                                 && memberChatMemberType == ChatMemberType.ADMIN)
                         {
-                            menu.add(0, id, order, getResources().getString(Strings.demote_to_member));
+                            menu.add(0, id, order, getResources().getString(R.string.demote_to_member));
                         }
                     }
                     else
                     {
-                        menu.add(0, id, order, getResources().getString(Strings.promote_to_admin));
+                        menu.add(0, id, order, getResources().getString(R.string.promote_to_admin));
                     }
                     if(ChatHelper.isGroupMemberEditable(account, chat, memberUserInfo, myChatMemberType)
                             && memberChatMemberType != ChatMemberType.OWNER)
                     {
-                        menu.add(0, id, order, getResources().getString(Strings.remove_from_group));
+                        menu.add(0, id, order, getResources().getString(R.string.remove_from_group));
                     }
                 }
             }
@@ -497,7 +497,7 @@ public abstract class BaseActivity extends Activity
     }
 
     /**
-     * The request code is an index into PermissionType.values(), so reordering that enum changes
+     * The request code is an index into PermissionRequestType.values(), so reordering that enum changes
      * which permission a pending request maps to. A negative or too-large code throws an
      * ArrayIndexOutOfBoundsException, which is caught here. The result then goes to the platform
      * default.
@@ -505,10 +505,10 @@ public abstract class BaseActivity extends Activity
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
     {
-        PermissionType permission = null;
+        PermissionRequestType permission = null;
         try
         {
-            PermissionType[] values = PermissionType.values();
+            PermissionRequestType[] values = PermissionRequestType.values();
             permission = values[requestCode];
         }
         catch (IndexOutOfBoundsException exception)
@@ -630,12 +630,12 @@ public abstract class BaseActivity extends Activity
                 RootRiskListener listener1 = new RootRiskListener(this, 0);
                 RootRiskListener listener2 = new RootRiskListener(this, 1);
 
-                int title = Strings.rooting_risks_title;
-                int message = Strings.rooting_risks_message;
+                int title = R.string.rooting_risks_title;
+                int message = R.string.rooting_risks_message;
 
                 ChatHelper.showButtonsDialog(this, title, message,
-                        Strings.close, listener1,
-                        Strings.decline, listener2
+                        R.string.close, listener1,
+                        R.string.decline, listener2
                 );
             }
         }
@@ -689,16 +689,16 @@ public abstract class BaseActivity extends Activity
     {
         super.onSaveInstanceState(outState);
 
-        outState.putBoolean(getResources().getString(ChatKeys.key_fullscreen), fullscreen);
-        outState.putBoolean(getResources().getString(ChatKeys.key_keep_screen_awake), keepScreenAwake);
-        outState.putBoolean(getResources().getString(ChatKeys.key_turn_screen_on), turnScreenOn);
-        outState.putBoolean(getResources().getString(ChatKeys.key_high_screen_brightness), highScreenBrightness);
-        outState.putBoolean(getResources().getString(ChatKeys.key_show_when_locked), showWhenLocked);
+        outState.putBoolean(getResources().getString(StringResources.key_fullscreen), fullscreen);
+        outState.putBoolean(getResources().getString(StringResources.key_keep_screen_awake), keepScreenAwake);
+        outState.putBoolean(getResources().getString(StringResources.key_turn_screen_on), turnScreenOn);
+        outState.putBoolean(getResources().getString(StringResources.key_high_screen_brightness), highScreenBrightness);
+        outState.putBoolean(getResources().getString(StringResources.key_show_when_locked), showWhenLocked);
 
         // Empty or null suffixes are not saved, and restore then yields null.
         if(redirectUrlSuffix != null && !redirectUrlSuffix.isEmpty())
         {
-            outState.putString(getResources().getString(ChatKeys.key_redirect_url_suffix), redirectUrlSuffix);
+            outState.putString(getResources().getString(StringResources.key_redirect_url_suffix), redirectUrlSuffix);
         }
     }
 
@@ -947,14 +947,14 @@ public abstract class BaseActivity extends Activity
 
         if(redirectUrlSuffix != null && !redirectUrlSuffix.isEmpty())
         {
-            mainIntent.putExtra(getResources().getString(ChatKeys.key_redirect_url_suffix), redirectUrlSuffix);
+            mainIntent.putExtra(getResources().getString(StringResources.key_redirect_url_suffix), redirectUrlSuffix);
         }
 
         if(this instanceof PinActivity)
         {
             long chatId = ((PinActivity)this).chatId;
             // -1 means no chat, and then no chat id extra is added.
-            if(chatId != -1) mainIntent.putExtra(getResources().getString(ChatKeys.key_chat_id), chatId);
+            if(chatId != -1) mainIntent.putExtra(getResources().getString(StringResources.key_chat_id), chatId);
         }
         startActivity(mainIntent);
 
@@ -976,7 +976,7 @@ public abstract class BaseActivity extends Activity
         pinIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         Bundle extras = new Bundle();
-        extras.putInt(this.getResources().getString(ChatKeys.key_request_type), 17);
+        extras.putInt(this.getResources().getString(StringResources.key_request_type), 17);
 
         if(this instanceof ChatHostActivity)
         {
@@ -984,7 +984,7 @@ public abstract class BaseActivity extends Activity
             if(chatView != null)
             {
                 long chatId = chatView.getChatId();
-                if(chatId != -1) extras.putLong(this.getResources().getString(ChatKeys.key_chat_id), chatId);
+                if(chatId != -1) extras.putLong(this.getResources().getString(StringResources.key_chat_id), chatId);
             }
         }
         else if(this instanceof ShareActivity)
@@ -1025,12 +1025,12 @@ public abstract class BaseActivity extends Activity
         {
             if(resultCode == RESULT_OK && data != null)
             {
-                long chatId = data.getLongExtra(getResources().getString(ChatKeys.key_chat_id), -1);
+                long chatId = data.getLongExtra(getResources().getString(StringResources.key_chat_id), -1);
                 if(chatId != -1)
                 {
                     Intent forwardChatIntent = new Intent(this, MainActivity.class);
                     Bundle extras = new Bundle();
-                    extras.putLong(getResources().getString(ChatKeys.key_chat_id), chatId);
+                    extras.putLong(getResources().getString(StringResources.key_chat_id), chatId);
                     forwardChatIntent.putExtras(extras);
                     startActivity(forwardChatIntent);
                 }
@@ -1061,13 +1061,13 @@ public abstract class BaseActivity extends Activity
 
         Intent forwardIntent = new Intent(this, ForwardActivity.class);
         Bundle forwardBundle = new Bundle();
-        forwardBundle.putLong(getResources().getString(ChatKeys.key_message_id), messageData.getId());
+        forwardBundle.putLong(getResources().getString(StringResources.key_message_id), messageData.getId());
         if(ownerChat != null)
         {
             // Hide the origin chat from the forward targets
             long[] chatIds = new long[1];
             chatIds[0] = ownerChat.getId();
-            forwardBundle.putLongArray(getResources().getString(ChatKeys.key_hide_chats), chatIds);
+            forwardBundle.putLongArray(getResources().getString(StringResources.key_hide_chats), chatIds);
         }
 
         forwardIntent.putExtras(forwardBundle);
@@ -1099,7 +1099,7 @@ public abstract class BaseActivity extends Activity
         ActionSheet actionSheet = null;
         if(dialogBackground != null)
         {
-            actionSheet = new ActionSheet(this, dialogBackground, Strings.overlay_message, 1);
+            actionSheet = new ActionSheet(this, dialogBackground, R.string.overlay_message, 1);
             actionSheet.show();
         }
 
@@ -1119,19 +1119,19 @@ public abstract class BaseActivity extends Activity
             if(builder != null)
             {
                 Context context = notificationHelper.context;
-                String title = context.getResources().getString(Strings.server_error_title);
+                String title = context.getResources().getString(R.string.server_error_title);
                 int code = errorInfo.code;
                 String text;
                 // Only codes 1, 4, 5, 6, 7, 8 and 10 have their own text. Any other code shows the
                 // unknown-error text.
-                if(code == 1) text = context.getResources().getString(Strings.error_code_1);
-                else if(code == 4) text = context.getResources().getString(Strings.error_code_4);
-                else if(code == 5) text = context.getResources().getString(Strings.error_code_5);
-                else if(code == 6) text = context.getResources().getString(Strings.error_code_6);
-                else if(code == 7) text = context.getResources().getString(Strings.error_code_7);
-                else if(code == 8) text = context.getResources().getString(Strings.error_code_8);
-                else if(code == 10) text = context.getResources().getString(Strings.error_code_10);
-                else text = context.getResources().getString(Strings.error_code_unknown);
+                if(code == 1) text = context.getResources().getString(R.string.error_code_1);
+                else if(code == 4) text = context.getResources().getString(R.string.error_code_4);
+                else if(code == 5) text = context.getResources().getString(R.string.error_code_5);
+                else if(code == 6) text = context.getResources().getString(R.string.error_code_6);
+                else if(code == 7) text = context.getResources().getString(R.string.error_code_7);
+                else if(code == 8) text = context.getResources().getString(R.string.error_code_8);
+                else if(code == 10) text = context.getResources().getString(R.string.error_code_10);
+                else text = context.getResources().getString(R.string.error_code_unknown);
 
                 builder.setContentTitle(title);
                 builder.setContentText(text);
@@ -1292,11 +1292,11 @@ public abstract class BaseActivity extends Activity
         SubscribeListener subscribeListener = new SubscribeListener(this, account, 0);
         SubscribeListener refuseListener = new SubscribeListener(this, account, 1);
 
-        String title = getString(Strings.newsletter);
-        String message = getString(Strings.option_to_subscribe_to_news);
+        String title = getString(R.string.newsletter);
+        String message = getString(R.string.option_to_subscribe_to_news);
 
-        String subscribe = getString(Strings.subscribe);
-        String refuse = getString(Strings.not_now);
+        String subscribe = getString(R.string.subscribe);
+        String refuse = getString(R.string.not_now);
 
         ChatHelper.showDialog(this, title, message, subscribe, subscribeListener, refuse, refuseListener, true);
     }
@@ -1402,13 +1402,13 @@ public abstract class BaseActivity extends Activity
         // Deleted users get a toast instead of a profile screen.
         if(userInfo.isDeleted())
         {
-            UiUtils.showToast(this, Strings.user_no_longer_exists, true, true);
+            UiUtils.showToast(this, R.string.user_no_longer_exists, true, true);
             return;
         }
 
         Intent profileIntent = new Intent(this, ProfileActivity.class);
-        profileIntent.putExtra(getResources().getString(ChatKeys.key_selected_users), userInfo.getId());
-        if(chat != null) profileIntent.putExtra(getResources().getString(ChatKeys.key_chat_id), chat.getId());
+        profileIntent.putExtra(getResources().getString(StringResources.key_selected_users), userInfo.getId());
+        if(chat != null) profileIntent.putExtra(getResources().getString(StringResources.key_chat_id), chat.getId());
         startActivity(profileIntent);
     }
 
@@ -1428,7 +1428,7 @@ public abstract class BaseActivity extends Activity
         if(activeView instanceof MessageView)
         {
             MessageData messageData = ((MessageView)activeView).getMessageData();
-            if(item.getTitle().equals(getResources().getString(Strings.copy_text)))
+            if(item.getTitle().equals(getResources().getString(R.string.copy_text)))
             {
                 Chat ownerChat = null;
                 Account account = null;
@@ -1453,32 +1453,32 @@ public abstract class BaseActivity extends Activity
                 }
                 ChatHelper.copyToClipboard(this, messageData.getMessage(), account);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.read_receipts)))
+            else if(item.getTitle().equals(getResources().getString(R.string.read_receipts)))
             {
                 openMessageDetails(messageData, 2);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.message_info)))
+            else if(item.getTitle().equals(getResources().getString(R.string.message_info)))
             {
                 openMessageDetails(messageData, 1);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.delete)))
+            else if(item.getTitle().equals(getResources().getString(R.string.delete)))
             {
                 ChatHelper.showMessageConfirmDialog(this, messageData);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.share)))
+            else if(item.getTitle().equals(getResources().getString(R.string.share)))
             {
                 shareMessage(messageData);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.forward)))
+            else if(item.getTitle().equals(getResources().getString(R.string.forward)))
             {
                 forwardMessage(messageData);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.resend)))
+            else if(item.getTitle().equals(getResources().getString(R.string.resend)))
             {
                 new Thread(new DispatchTask(12, messageData, this, false)).start();
             }
-            else if(item.getTitle().toString().contains(getResources().getString(Strings.message_seen_by))
-                    || item.getTitle().toString().contains(getResources().getString(Strings.shown_to_)))
+            else if(item.getTitle().toString().contains(getResources().getString(R.string.message_seen_by))
+                    || item.getTitle().toString().contains(getResources().getString(R.string.shown_to_)))
             {
                 openMessageDetails(messageData, 3);
             }
@@ -1490,7 +1490,7 @@ public abstract class BaseActivity extends Activity
             MessageData messageData = specialMarkerView.getMessageData();
             String messageText = specialMarkerView.getMarkerText();
             if(messageData == null) return false;
-            if(item.getTitle().equals(getResources().getString(Strings.copy_text)))
+            if(item.getTitle().equals(getResources().getString(R.string.copy_text)))
             {
                 Chat ownerChat = null;
                 Account account = null;
@@ -1516,7 +1516,7 @@ public abstract class BaseActivity extends Activity
 
                 ChatHelper.copyToClipboard(this, messageText, account);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.share)))
+            else if(item.getTitle().equals(getResources().getString(R.string.share)))
             {
                 Account account = controller.getCurrentAccount();
 
@@ -1525,14 +1525,14 @@ public abstract class BaseActivity extends Activity
                 sendIntent.putExtra(Intent.EXTRA_TEXT, UiUtils.toHtmlText(this, messageText, account, null));
                 sendIntent.setType("text/plain");
 
-                startActivity(Intent.createChooser(sendIntent, getResources().getString(Strings.share)));
+                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share)));
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.resend)))
+            else if(item.getTitle().equals(getResources().getString(R.string.resend)))
             {
                 new Thread(new DispatchTask(12, messageData, this, false)).start();
             }
-            else if(item.getTitle().toString().contains(getResources().getString(Strings.message_seen_by))
-                    || item.getTitle().toString().contains(getResources().getString(Strings.shown_to_)))
+            else if(item.getTitle().toString().contains(getResources().getString(R.string.message_seen_by))
+                    || item.getTitle().toString().contains(getResources().getString(R.string.shown_to_)))
             {
                 openMessageDetails(messageData, 3);
             }
@@ -1541,7 +1541,7 @@ public abstract class BaseActivity extends Activity
         {
             AttachmentView attachmentView = (AttachmentView)activeView;
             Attachment attachment = attachmentView.getAttachment();
-            if(item.getTitle().equals(getResources().getString(Strings.open)) || item.getTitle().equals(getResources().getString(Strings.save)))
+            if(item.getTitle().equals(getResources().getString(R.string.open)) || item.getTitle().equals(getResources().getString(R.string.save)))
             {
                 if(attachment != null)
                 {
@@ -1569,49 +1569,49 @@ public abstract class BaseActivity extends Activity
                         else openAttachment(attachment);
                     }
                 }
-                else UiUtils.showToast(this, Strings.cannot_open_attachment);
+                else UiUtils.showToast(this, R.string.cannot_open_attachment);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.download)))
+            else if(item.getTitle().equals(getResources().getString(R.string.download)))
             {
                 attachmentView.requestDownload(false);
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.save_as)))
+            else if(item.getTitle().equals(getResources().getString(R.string.save_as)))
             {
                 // Saves by the view's attachmentId. The attachment object is used only for the
                 // name in the toast.
                 if(ChatManager2.getInstance(attachmentView.context).saveAttachment(attachmentView.attachmentId, true))
                 {
-                    String text = getResources().getString(Strings.saved_to);
+                    String text = getResources().getString(R.string.saved_to);
                     // The attachment name is added only when the attachment is known. Otherwise
                     // the toast shows the plain text.
                     UiUtils.showToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
                 else
                 {
-                    String text = getResources().getString(Strings.could_not_write_file);
+                    String text = getResources().getString(R.string.could_not_write_file);
                     UiUtils.showToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.forward)))
+            else if(item.getTitle().equals(getResources().getString(R.string.forward)))
             {
                 if(attachment != null)
                 {
                     Intent forwardIntent = new Intent(this, ForwardActivity.class);
-                    forwardIntent.putExtra(getResources().getString(ChatKeys.key_attachment_id), attachment.getId());
+                    forwardIntent.putExtra(getResources().getString(StringResources.key_attachment_id), attachment.getId());
                     startActivityForResult(forwardIntent, 26);
                 }
             }
-            else if(item.getTitle().equals(getResources().getString(Strings.share)))
+            else if(item.getTitle().equals(getResources().getString(R.string.share)))
             {
                 Uri uri = UiUtils.getAttachmentUri(this, attachment);
-                if(uri == null) UiUtils.showToast(this, Strings.no_permission_read_attachment);
+                if(uri == null) UiUtils.showToast(this, R.string.no_permission_read_attachment);
                 else
                 {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setType(attachment.getMime());
-                    startActivity(Intent.createChooser(sendIntent, getResources().getString(Strings.share)));
+                    startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share)));
                 }
             }
         }
@@ -1622,42 +1622,42 @@ public abstract class BaseActivity extends Activity
             if(resultData instanceof Chat)
             {
                 Chat chat = (Chat) resultData;
-                if(item.getTitle().equals(getResources().getString(Strings.report)))
+                if(item.getTitle().equals(getResources().getString(R.string.report)))
                 {
                     new Thread(new ChatFlagRunnable(0, chat, this)).start();
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.mark_as)))
+                else if(item.getTitle().equals(getResources().getString(R.string.mark_as)))
                 {
                     new Thread(new ChatFlagRunnable(1, chat, this)).start();
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.mark_as_unread))
-                        || item.getTitle().equals(getResources().getString(Strings.mark_as_read)))
+                else if(item.getTitle().equals(getResources().getString(R.string.mark_as_unread))
+                        || item.getTitle().equals(getResources().getString(R.string.mark_as_read)))
                 {
                     new Thread(new ChatFlagRunnable(2, chat, this)).start();
                 }
                 else if(item.getTitle().equals(getResources().getString(AppConfig2.get().adminLabel)))
                 {
                     ChatMenuListener listener = new ChatMenuListener(2, chat, this);
-                    ChatHelper.showResourceDialog(this, AppConfig2.get().adminMessage, Strings.yes, listener, Strings.cancel, null, true);
+                    ChatHelper.showResourceDialog(this, AppConfig2.get().adminMessage, R.string.yes, listener, R.string.cancel, null, true);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.leave_group)))
+                else if(item.getTitle().equals(getResources().getString(R.string.leave_group)))
                 {
-                    int message = Strings.leave_group_message;
+                    int message = R.string.leave_group_message;
 
-                    int yes = Strings.yes;
+                    int yes = R.string.yes;
 
-                    int no = Strings.cancel;
+                    int no = R.string.cancel;
 
                     ChatMenuListener listener = new ChatMenuListener(0, chat, this);
                     ChatHelper.showResourceDialog(this, message, yes, listener, no, null, true);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.delete_group)))
+                else if(item.getTitle().equals(getResources().getString(R.string.delete_group)))
                 {
-                    int message = Strings.delete_group_message;
+                    int message = R.string.delete_group_message;
 
-                    int yes = Strings.yes;
+                    int yes = R.string.yes;
 
-                    int no = Strings.cancel;
+                    int no = R.string.cancel;
 
                     ChatMenuListener listener = new ChatMenuListener(1, chat, this);
                     ChatHelper.showResourceDialog(this, message, yes, listener, no, null, true);
@@ -1666,7 +1666,7 @@ public abstract class BaseActivity extends Activity
             else if(resultData instanceof MessageData)
             {
                 MessageData messageData = (MessageData) resultData;
-                if(item.getTitle().equals(getResources().getString(Strings.copy_text)))
+                if(item.getTitle().equals(getResources().getString(R.string.copy_text)))
                 {
                     Chat ownerChat = null;
                     Account account = null;
@@ -1692,28 +1692,28 @@ public abstract class BaseActivity extends Activity
 
                     ChatHelper.copyToClipboard(this, messageData.getMessage(), account);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.message_info)))
+                else if(item.getTitle().equals(getResources().getString(R.string.message_info)))
                 {
                     openMessageDetails(messageData, 1);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.delete)))
+                else if(item.getTitle().equals(getResources().getString(R.string.delete)))
                 {
                     ChatHelper.showMessageConfirmDialog(this, messageData);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.share)))
+                else if(item.getTitle().equals(getResources().getString(R.string.share)))
                 {
                     shareMessage(messageData);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.forward)))
+                else if(item.getTitle().equals(getResources().getString(R.string.forward)))
                 {
                     forwardMessage(messageData);
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.resend)))
+                else if(item.getTitle().equals(getResources().getString(R.string.resend)))
                 {
                     new Thread(new DispatchTask(12, messageData, this, false)).start();
                 }
-                else if(item.getTitle().toString().contains(getResources().getString(Strings.message_seen_by))
-                        || item.getTitle().toString().contains(getResources().getString(Strings.shown_to_)))
+                else if(item.getTitle().toString().contains(getResources().getString(R.string.message_seen_by))
+                        || item.getTitle().toString().contains(getResources().getString(R.string.shown_to_)))
                 {
                     openMessageDetails(messageData, 3);
                 }
@@ -1762,7 +1762,7 @@ public abstract class BaseActivity extends Activity
                 if(memberChatMember != null) memberChatMemberType = memberChatMember.getChatMemberType();
             }
 
-            if(item.getTitle().equals(getResources().getString(Strings.profile)))
+            if(item.getTitle().equals(getResources().getString(R.string.profile)))
             {
                 openProfile(memberUserInfo, chat);
             }
@@ -1770,7 +1770,7 @@ public abstract class BaseActivity extends Activity
             {
                 // The role checks are repeated here rather than trusted from menu creation, so the
                 // action is refused if membership changed while the menu was open.
-                if(item.getTitle().equals(getResources().getString(Strings.promote_to_admin))
+                if(item.getTitle().equals(getResources().getString(R.string.promote_to_admin))
                         && ChatHelper.isGroupMemberEditable(account, chat, memberUserInfo, myChatMemberType)
                         && memberUserInfo.getType() != UserType.PRIVATE
                         && memberChatMemberType != ChatMemberType.OWNER
@@ -1778,21 +1778,21 @@ public abstract class BaseActivity extends Activity
                 {
                     new Thread(new ActionRunnable(this, chat, memberUserInfo, true)).start();
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.demote_to_member))
+                else if(item.getTitle().equals(getResources().getString(R.string.demote_to_member))
                         && ChatHelper.isGroupMemberEditable(account, chat, memberUserInfo, myChatMemberType)
                         && memberChatMemberType == ChatMemberType.ADMIN)
                 {
                     new Thread(new ActionRunnable(this, chat, memberUserInfo, false)).start();
                 }
-                else if(item.getTitle().equals(getResources().getString(Strings.remove_from_group))
+                else if(item.getTitle().equals(getResources().getString(R.string.remove_from_group))
                         && ChatHelper.isGroupMemberEditable(account, chat, memberUserInfo, myChatMemberType)
                         && memberChatMemberType != ChatMemberType.OWNER)
                 {
-                    int message = Strings.remove_member_message;
+                    int message = R.string.remove_member_message;
 
-                    int yes = Strings.yes;
+                    int yes = R.string.yes;
 
-                    int no = Strings.cancel;
+                    int no = R.string.cancel;
 
                     ChatActionClickListener actionClickListener = new ChatActionClickListener(memberUserInfo, this, chat);
                     ChatHelper.showResourceDialog(this, message,
@@ -1818,8 +1818,8 @@ public abstract class BaseActivity extends Activity
     public final void openMessageDetails(MessageData messageData, int mode)
     {
         Intent detailsIntent = new Intent(this, DetailsActivity.class);
-        detailsIntent.putExtra(getResources().getString(ChatKeys.key_message_id), messageData.getId());
-        detailsIntent.putExtra(getResources().getString(ChatKeys.key_mode), PageTypes.modeOf(mode));
+        detailsIntent.putExtra(getResources().getString(StringResources.key_message_id), messageData.getId());
+        detailsIntent.putExtra(getResources().getString(StringResources.key_mode), PageTypes.modeOf(mode));
         startActivity(detailsIntent);
     }
 
@@ -1832,7 +1832,7 @@ public abstract class BaseActivity extends Activity
         {
             Intent audioIntent = new Intent(this, VoicePlaybackActivity.class);
             Bundle extras = new Bundle();
-            extras.putLong(getResources().getString(ChatKeys.key_attachment_id), attachment.getId());
+            extras.putLong(getResources().getString(StringResources.key_attachment_id), attachment.getId());
             audioIntent.putExtras(extras);
             startActivity(audioIntent);
             return;
@@ -1855,7 +1855,7 @@ public abstract class BaseActivity extends Activity
 
             if(path.isEmpty())
             {
-                UiUtils.showToast(this, Strings.cannot_open_attachment);
+                UiUtils.showToast(this, R.string.cannot_open_attachment);
                 return;
             }
 
@@ -1865,14 +1865,14 @@ public abstract class BaseActivity extends Activity
 
         if(mime == null)
         {
-            UiUtils.showToast(this, Strings.cannot_open_attachment);
+            UiUtils.showToast(this, R.string.cannot_open_attachment);
             return;
         }
 
         Uri uri = UiUtils.getAttachmentUri(this, attachment);
         if(uri == null)
         {
-            UiUtils.showToast(this, Strings.cannot_open_attachment);
+            UiUtils.showToast(this, R.string.cannot_open_attachment);
             return;
         }
 
@@ -1887,7 +1887,7 @@ public abstract class BaseActivity extends Activity
         }
         catch(ActivityNotFoundException exception)
         {
-            UiUtils.showToast(this, Strings.no_application_available_to_view_file);
+            UiUtils.showToast(this, R.string.no_application_available_to_view_file);
         }
     }
 
@@ -1988,6 +1988,6 @@ public abstract class BaseActivity extends Activity
         }
         sendIntent.setType(type);
 
-        startActivity(Intent.createChooser(sendIntent, getResources().getString(Strings.share)));
+        startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share)));
     }
 }

@@ -35,6 +35,7 @@ import com.rensator.messenger.InviteActivity;
 import com.rensator.messenger.NewActivity;
 import com.rensator.messenger.NewChatActivity;
 import com.rensator.messenger.PinActivity;
+import com.rensator.messenger.R;
 import com.rensator.messenger.ReportingConsentActivity;
 import com.rensator.messenger.VoiceRecordActivity;
 import com.rensator.messenger.WhiteboardActivity;
@@ -76,8 +77,8 @@ import app.chat.util2.AppEnvironment;
 import app.chat.util2.AppState;
 import app.chat.util2.ChatHelper;
 import app.config.AppConfig;
-import app.model.PermissionRequestType;
-import app.model.PresenceStatus;
+import types.PermissionRequestType;
+import types.PresenceStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       Intent intent = new Intent(this, InviteActivity.class);
 
       Bundle bundle = new Bundle();
-      bundle.putInt(getResources().getString(ChatKeys.key_invite_type), EnumCodes.code(inviteType));
+      bundle.putInt(getResources().getString(StringResources.key_invite_type), EnumCodes.code(inviteType));
       intent.putExtras(bundle);
 
       startActivity(intent);
@@ -200,15 +201,15 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
    public final void openWhiteboard(long chatId) {
       Intent intent = new Intent(this, WhiteboardActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putLong(getResources().getString(ChatKeys.key_chat_id), chatId);
+      bundle.putLong(getResources().getString(StringResources.key_chat_id), chatId);
       intent.putExtras(bundle);
       startActivity(intent);
    }
 
    public final void openCall(long chatId) {
       Intent intent = new Intent(this, CallActivity.class);
-      intent.putExtra(getResources().getString(ChatKeys.key_chat_id), chatId);
-      intent.putExtra(getResources().getString(ChatKeys.key_call_type), 0);
+      intent.putExtra(getResources().getString(StringResources.key_chat_id), chatId);
+      intent.putExtra(getResources().getString(StringResources.key_call_type), 0);
       intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       startActivity(intent);
    }
@@ -216,8 +217,8 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
    public final void openChatSettings(int view, long chatId) {
       Intent intent = new Intent(this, ChatSettingsActivity.class);
       Bundle bundle = new Bundle();
-      bundle.putLong(getResources().getString(ChatKeys.key_chat_id), chatId);
-      bundle.putInt(getResources().getString(ChatKeys.key_selected_view), EnumCodes.code(view));
+      bundle.putLong(getResources().getString(StringResources.key_chat_id), chatId);
+      bundle.putInt(getResources().getString(StringResources.key_selected_view), EnumCodes.code(view));
       intent.putExtras(bundle);
       startActivityForResult(intent, 12);
    }
@@ -241,13 +242,13 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       Intent intent = new Intent(this, NewActivity.class);
 
       Bundle bundle = new Bundle();
-      bundle.putInt(getResources().getString(ChatKeys.key_request_type), EnumCodes.code(23));
+      bundle.putInt(getResources().getString(StringResources.key_request_type), EnumCodes.code(23));
 
       if (mainView != null) {
          String searchString = mainView.getLatestSearchString();
          // An empty search string is not passed on.
          if (!searchString.isEmpty()) {
-            bundle.putString(getResources().getString(ChatKeys.key_search_text), searchString);
+            bundle.putString(getResources().getString(StringResources.key_search_text), searchString);
          }
       }
 
@@ -325,7 +326,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                   // Every row except the first is offset by a quarter of the item height, e.g. 72
                   // px gives 18 px.
                   if (chatPosition != 0) {
-                     offset = mainView.parentActivity.getResources().getDimensionPixelSize(Dimens.main_view_item_height) / 4;
+                     offset = mainView.parentActivity.getResources().getDimensionPixelSize(DimenIds.main_view_item_height) / 4;
                   }
 
                   mainView.listView.scrollToPositionWithOffset(chatPosition, offset);
@@ -340,13 +341,13 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
          chatView.openChat(chatId, messageId, searchText);
       } else {
          Intent intent = new Intent(this, ChatActivity.class);
-         intent.putExtra(getResources().getString(ChatKeys.key_chat_id), chatId);
-         intent.putExtra(getResources().getString(ChatKeys.key_search_text), searchText);
-         intent.putExtra(getResources().getString(ChatKeys.key_message_id), messageId);
+         intent.putExtra(getResources().getString(StringResources.key_chat_id), chatId);
+         intent.putExtra(getResources().getString(StringResources.key_search_text), searchText);
+         intent.putExtra(getResources().getString(StringResources.key_message_id), messageId);
          startActivity(intent);
 
          if (animate) {
-            this.overridePendingTransition(Anims.right_in, Anims.left_out);
+            this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
          }
       }
 
@@ -375,7 +376,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            long accountId = extras.getLong(getResources().getString(ChatKeys.key_account_id), -1L);
+            long accountId = extras.getLong(getResources().getString(StringResources.key_account_id), -1L);
             if (accountId == -1L) return;
 
             if (mainView == null) return;
@@ -395,7 +396,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            String attachmentPath = extras.getString(getResources().getString(ChatKeys.key_attachment_path));
+            String attachmentPath = extras.getString(getResources().getString(StringResources.key_attachment_path));
             if (attachmentPath == null) return;
 
             if (chatView != null) {
@@ -493,7 +494,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            long[] chatIds = extras.getLongArray(getResources().getString(ChatKeys.key_selected_chats));
+            long[] chatIds = extras.getLongArray(getResources().getString(StringResources.key_selected_chats));
             // Exactly one selected chat opens that chat. Exactly one selected user opens an
             // existing chat with that user when one is found. Every other case just scrolls the
             // list to the top.
@@ -502,7 +503,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                return;
             }
 
-            long[] userIds = extras.getLongArray(getResources().getString(ChatKeys.key_selected_users));
+            long[] userIds = extras.getLongArray(getResources().getString(StringResources.key_selected_users));
             if (userIds != null && userIds.length == 1) {
                UserInfo userInfo = DatabaseCache.getInstance().getUserInfo(userIds[0]);
                if (userInfo != null) {
@@ -534,12 +535,12 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            long chatId = extras.getLong(getResources().getString(ChatKeys.key_chat_id), -1L);
+            long chatId = extras.getLong(getResources().getString(StringResources.key_chat_id), -1L);
             if (chatId == -1L) return;
 
             // A navigate-to value of 1 becomes navigateTarget 2, which onResume uses to finish a
             // ChatActivity.
-            int afterAction = extras.getInt(getResources().getString(ChatKeys.key_navigate_to), 0);
+            int afterAction = extras.getInt(getResources().getString(StringResources.key_navigate_to), 0);
             if (afterAction == 0) return;
 
             if (afterAction == 1) navigateTarget = 2;
@@ -550,10 +551,10 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            long chatId = extras.getLong(getResources().getString(ChatKeys.key_chat_id), -1L);
+            long chatId = extras.getLong(getResources().getString(StringResources.key_chat_id), -1L);
             if (chatId == -1L) return;
 
-            long[] userIds = extras.getLongArray(getResources().getString(ChatKeys.key_selected_users));
+            long[] userIds = extras.getLongArray(getResources().getString(StringResources.key_selected_users));
             if (userIds == null) return;
 
             Chat chat = DatabaseCache.getInstance().getChat(chatId);
@@ -594,7 +595,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       // On recreation only the pending path is restored. On a fresh launch the launch intent goes
       // through onNewIntent instead.
       if (bundle != null) {
-         attachmentPath = bundle.getString(getResources().getString(ChatKeys.key_attachment_path));
+         attachmentPath = bundle.getString(getResources().getString(StringResources.key_attachment_path));
       } else {
          Intent intent = this.getIntent();
          if (intent != null) {
@@ -848,7 +849,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             intentx.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             Bundle bundle = new Bundle();
-            bundle.putInt(getResources().getString(ChatKeys.key_request_type), 18);
+            bundle.putInt(getResources().getString(StringResources.key_request_type), 18);
             intentx.putExtras(bundle);
 
             startActivity(intentx);
@@ -961,53 +962,53 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       super.onSaveInstanceState(outState);
 
       if (attachmentPath != null) {
-         outState.putString(getResources().getString(ChatKeys.key_attachment_path), attachmentPath);
+         outState.putString(getResources().getString(StringResources.key_attachment_path), attachmentPath);
       }
 
       if (mainView != null) {
-         outState.putInt(mainView.getResources().getString(ChatKeys.key_left_pane_id), mainView.leftPaneType);
+         outState.putInt(mainView.getResources().getString(StringResources.key_left_pane_id), mainView.leftPaneType);
 
          // The chat id is saved only without a chatView, since chatView saves its own state below.
          if ((mainView.parentActivity).chatView == null) {
-            outState.putLong(mainView.getResources().getString(ChatKeys.key_chat_id), mainView.chatId);
+            outState.putLong(mainView.getResources().getString(StringResources.key_chat_id), mainView.chatId);
          }
 
-         outState.putLong(mainView.getResources().getString(ChatKeys.key_account_id), mainView.accountId);
+         outState.putLong(mainView.getResources().getString(StringResources.key_account_id), mainView.accountId);
 
          if (mainView.sortOrder != null) {
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_selected_sort), mainView.sortOrder.ordinal());
+            outState.putInt(mainView.getResources().getString(StringResources.key_selected_sort), mainView.sortOrder.ordinal());
          }
 
          if (mainView.chatListFilter != 0) {
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_selected_filter), EnumCodes.code(mainView.chatListFilter));
+            outState.putInt(mainView.getResources().getString(StringResources.key_selected_filter), EnumCodes.code(mainView.chatListFilter));
          }
 
          if (mainView.groupType != null) {
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_selected_group), mainView.groupType.ordinal());
+            outState.putInt(mainView.getResources().getString(StringResources.key_selected_group), mainView.groupType.ordinal());
          }
 
          if (mainView.viewType != null) {
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_selected_view), mainView.viewType.ordinal());
+            outState.putInt(mainView.getResources().getString(StringResources.key_selected_view), mainView.viewType.ordinal());
          }
 
          if (mainView.searchText != null) {
-            outState.putString(mainView.getResources().getString(ChatKeys.key_search_text), mainView.searchText);
+            outState.putString(mainView.getResources().getString(StringResources.key_search_text), mainView.searchText);
          }
 
          // List state is saved only for content mode 1 (chats) or 2 (attachments). The offset is
          // the first visible child's top, for restoring the exact scroll.
          if (mainView.listView != null && mainView.contentMode == 1) {
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_list_position), mainView.listView.getFirstVisiblePosition());
+            outState.putInt(mainView.getResources().getString(StringResources.key_list_position), mainView.listView.getFirstVisiblePosition());
             View view = mainView.listView.getChildAt(0);
             if (view != null) {
-               outState.putInt(mainView.getResources().getString(ChatKeys.key_list_offset), view.getTop());
+               outState.putInt(mainView.getResources().getString(StringResources.key_list_offset), view.getTop());
             }
 
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_list_page), mainView.listPage);
-            outState.putBoolean(mainView.getResources().getString(ChatKeys.key_list_loaded_all), mainView.listLoadedAll);
+            outState.putInt(mainView.getResources().getString(StringResources.key_list_page), mainView.listPage);
+            outState.putBoolean(mainView.getResources().getString(StringResources.key_list_loaded_all), mainView.listLoadedAll);
 
             if (mainView.chatListAdapter != null) {
-               String key = mainView.getResources().getString(ChatKeys.key_chat_ids);
+               String key = mainView.getResources().getString(StringResources.key_chat_ids);
                ArrayList chatList = mainView.chatListAdapter.visibleChats;
                long[] array = null;
                // An empty chat list stores null under the key, not an empty array.
@@ -1022,15 +1023,15 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                outState.putLongArray(key, array);
             }
          } else if (mainView.attachmentList != null && mainView.contentMode == 2) {
-            outState.putLongArray(mainView.getResources().getString(ChatKeys.key_attachment_ids), mainView.attachmentList.getAttachmentIds());
-            outState.putInt(mainView.getResources().getString(ChatKeys.key_list_position), mainView.attachmentList.getFirstVisiblePosition());
+            outState.putLongArray(mainView.getResources().getString(StringResources.key_attachment_ids), mainView.attachmentList.getAttachmentIds());
+            outState.putInt(mainView.getResources().getString(StringResources.key_list_position), mainView.attachmentList.getFirstVisiblePosition());
             ViewGroup viewGroup = mainView.attachmentList.listContainer;
             View view = null;
             if (viewGroup != null) {
                view = viewGroup.getChildAt(0);
             }
             if (view != null) {
-               outState.putInt(mainView.getResources().getString(ChatKeys.key_list_offset), view.getTop());
+               outState.putInt(mainView.getResources().getString(StringResources.key_list_offset), view.getTop());
             }
          }
       }

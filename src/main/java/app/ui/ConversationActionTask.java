@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.call.PresenceStatus;
+import types.PresenceStatus;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 import app.tasks.BackgroundTask;
@@ -58,19 +58,19 @@ public final class ConversationActionTask implements Runnable {
                 // Start group invite activity
                 Intent intent = new Intent(cha, AddParticipantsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(cha.getResources().getString(ChatKeys.key_user_source_type), 0);
+                bundle.putInt(cha.getResources().getString(StringResources.key_user_source_type), 0);
 
                 ChatView cv = cha.chatView;
                 if (cv != null) {
                     Chat chat = cv.getChatData();
                     if (chat != null) {
                         // Set the chat id
-                        bundle.putLong(cha.getResources().getString(ChatKeys.key_chat_id), chat.getId());
+                        bundle.putLong(cha.getResources().getString(StringResources.key_chat_id), chat.getId());
 
                         // Set the selection limit
                         int limit = cha.controller.getMaxMembersLimit(chat);
                         // A limit of 0 or less adds no limit key, so selection is unbounded.
-                        if (limit > 0) bundle.putInt(cha.getResources().getString(ChatKeys.key_selection_count_limit), limit);
+                        if (limit > 0) bundle.putInt(cha.getResources().getString(StringResources.key_selection_count_limit), limit);
                     }
 
                     // Hide the current participants
@@ -82,10 +82,10 @@ public final class ConversationActionTask implements Runnable {
                         userIds[i] = ui.getId();
                         i++;
                     }
-                    bundle.putLongArray(cha.getResources().getString(ChatKeys.key_hide_users), userIds);
+                    bundle.putLongArray(cha.getResources().getString(StringResources.key_hide_users), userIds);
 
                     // Without a chat view the extras hold only the source type.
-                    bundle.putBoolean(cha.getResources().getString(ChatKeys.key_is_group_invite), true);
+                    bundle.putBoolean(cha.getResources().getString(StringResources.key_is_group_invite), true);
                 }
                 intent.putExtras(bundle);
                 // Request code 10 identifies this result when the invite screen returns.

@@ -36,7 +36,7 @@ public final class DelayedActionTask implements Runnable {
             case 0:
                 final ParentActivity pa = (ParentActivity) this.target;
                 Intent intent = new Intent(pa.activity, MainActivity.class);
-                intent.putExtra(pa.activity.getResources().getString(ChatKeys.key_chat_id), this.chatId);
+                intent.putExtra(pa.activity.getResources().getString(StringResources.key_chat_id), this.chatId);
                 pa.activity.startActivity(intent);
                 pa.activity.finish();
                 break;
@@ -44,7 +44,7 @@ public final class DelayedActionTask implements Runnable {
                 final ShareActivity sa = (ShareActivity) this.target;
                 intent = new Intent(sa, MainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putLong(sa.getResources().getString(ChatKeys.key_chat_id), this.chatId);
+                bundle.putLong(sa.getResources().getString(StringResources.key_chat_id), this.chatId);
                 intent.putExtras(bundle);
                 sa.startActivity(intent);
                 // The result is set before finish so the caller receives RESULT_OK.

@@ -102,9 +102,9 @@ public final class ForwardClickListener implements View.OnClickListener {
                 if(ChatCallState.getInstance(act).isEnabled()) {
                     Intent intent = new Intent(act, NewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt(act.getResources().getString(ChatKeys.key_request_type), 10);
+                    bundle.putInt(act.getResources().getString(StringResources.key_request_type), 10);
                     if(activity.searchText != null && !activity.searchText.isEmpty()) {
-                        bundle.putString(act.getResources().getString(ChatKeys.key_search_text), act.searchText);
+                        bundle.putString(act.getResources().getString(StringResources.key_search_text), act.searchText);
                     }
                     intent.putExtras(bundle);
                     act.startActivityForResult(intent, 10);

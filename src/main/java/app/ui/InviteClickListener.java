@@ -38,8 +38,8 @@ public final class InviteClickListener implements View.OnClickListener {
             case 1 -> {
                 Intent intent = new Intent(activity, AddParticipantsActivity.class);
                 // The picker allows selecting a single user only.
-                intent.putExtra(act.getResources().getString(ChatKeys.key_user_source_type), 1);
-                intent.putExtra(act.getResources().getString(ChatKeys.key_selection_count_limit), 1);
+                intent.putExtra(act.getResources().getString(StringResources.key_user_source_type), 1);
+                intent.putExtra(act.getResources().getString(StringResources.key_selection_count_limit), 1);
                 // Email domains are passed as a String array, and only when there are any.
                 if(activity.emailDomains != null && !activity.emailDomains.isEmpty()) {
                     String[] values = new String[activity.emailDomains.size()];
@@ -48,7 +48,7 @@ public final class InviteClickListener implements View.OnClickListener {
                         values[index] = email;
                         index++;
                     }
-                    intent.putExtra(act.getResources().getString(ChatKeys.key_email_domains), values);
+                    intent.putExtra(act.getResources().getString(StringResources.key_email_domains), values);
                 }
                 activity.startActivityForResult(intent, 9);
             }

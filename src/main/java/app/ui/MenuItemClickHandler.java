@@ -14,7 +14,7 @@ import app.ui2.DurationPopup;
 import app.ui2.PopupDismissListener;
 import app.util.DisplayUtils;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.ChatMember;
@@ -54,16 +54,16 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 // Chat screen menu: items are matched by their title
                 String title = item.getTitle().toString();
                 ChatHostActivity session = (ChatHostActivity) this.host;
-                if (title.equals(session.getResources().getString(LibraryStrings.menu_new_chat))) {
+                if (title.equals(session.getResources().getString(R.string.menu_new_chat))) {
                     session.openNewChat();
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_report_problem))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_report_problem))) {
                     session.reportError(true, true, true, null);
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_edit_profile))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_edit_profile))) {
                     session.startActivity(new Intent(session, EditProfileActivity.class));
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_chat_details))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_chat_details))) {
                     ChatView chatView = session.chatView;
                     if (chatView != null) {
                         Chat chat = chatView.getChatData();
@@ -76,7 +76,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     // In that case nothing happens, and the menu does not pass the item on. Most
                     // branches below follow the same pattern.
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_view_profile))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_view_profile))) {
                     ChatView chatView2 = session.chatView;
                     if (chatView2 != null) {
                         Chat chat2 = chatView2.getChatData();
@@ -96,7 +96,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().muteNotificationsTitle)) || title.equals(session.getResources().getString(LibraryStrings.menu_mute_notifications))) {
+                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().muteNotificationsTitle)) || title.equals(session.getResources().getString(R.string.menu_mute_notifications))) {
                     ChatView chatView5 = session.chatView;
                     if (chatView5 != null) {
                         Chat chat3 = chatView5.getChatData();
@@ -106,10 +106,10 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_settings))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_settings))) {
                     session.startActivity(new Intent(session, SettingsActivity.class));
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_duration))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_duration))) {
                     ChatView chatView6 = session.chatView;
                     if (chatView6 == null) {
                         return true;
@@ -142,7 +142,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         popupHost.openPopups.add(durationPopup);
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_unmute))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_unmute))) {
                     ChatView chatView7 = session.chatView;
                     if (!(chatView7 == null || chatView7.chat == null)) {
                         if (chatView7.preferences == null) {
@@ -162,7 +162,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().goToChatSettingsTitle)) || title.equals(session.getResources().getString(LibraryStrings.menu_go_to_chat_settings))) {
+                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().goToChatSettingsTitle)) || title.equals(session.getResources().getString(R.string.menu_go_to_chat_settings))) {
                     ChatView chatView3 = session.chatView;
                     if (chatView3 != null) {
                         Chat chat4 = chatView3.getChatData();
@@ -172,7 +172,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_call))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_call))) {
                     ChatView chatView4 = session.chatView;
                     if (chatView4 != null) {
                         Chat chat5 = chatView4.getChatData();
@@ -182,21 +182,21 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_close_panel)) || title.equals(session.getResources().getString(LibraryStrings.menu_hide_panel))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_close_panel)) || title.equals(session.getResources().getString(R.string.menu_hide_panel))) {
                     // Closing is skipped when the panel is already closed, and the click is still
                     // consumed.
                     if (session.sidePanel.isOpen()) {
                         session.sidePanel.close();
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_search)) || title.equals(session.getResources().getString(LibraryStrings.menu_search_chat))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_search)) || title.equals(session.getResources().getString(R.string.menu_search_chat))) {
                     ChatView chatView8 = session.chatView;
                     if (chatView8 == null) {
                         return true;
                     }
                     chatView8.setSearchMode(true);
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_chat_options))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_chat_options))) {
                     ChatView chatView9 = session.chatView;
                     if (chatView9 != null) {
                         Chat chat6 = chatView9.getChatData();
@@ -206,7 +206,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_whiteboard))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_whiteboard))) {
                     ChatView chatView10 = session.chatView;
                     if (chatView10 != null) {
                         Chat chat7 = chatView10.getChatData();
@@ -216,7 +216,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(LibraryStrings.menu_qr_code))) {
+                } else if (title.equals(session.getResources().getString(R.string.menu_qr_code))) {
                     ChatView chatView11 = session.chatView;
                     if (chatView11 != null) {
                         Chat chat8 = chatView11.getChatData();
@@ -230,7 +230,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (!title.equals(session.getResources().getString(LibraryStrings.menu_about))) {
+                } else if (!title.equals(session.getResources().getString(R.string.menu_about))) {
                     return false;
                 } else {
                     session.startActivity(new Intent(session, AboutActivity.class));

@@ -42,7 +42,7 @@ public final class RegisterResultRunnable implements Runnable {
                 // string.
                 Intent data = new Intent();
                 data.putExtra(((RegisterActivity) task.target).getResources().getString(
-                        ChatKeys.key_email_address), (String) task.payload);
+                        StringResources.key_email_address), (String) task.payload);
                 ((RegisterActivity) task.target).setResult(Activity.RESULT_OK, data);
                 ((RegisterActivity) task.target).finish();
                 return;

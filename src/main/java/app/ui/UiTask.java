@@ -581,7 +581,7 @@ public final class UiTask implements Runnable {
                 }
 
                 String passwordResetUrl = "https://" +
-                        runnable.getResources().getString(AppStrings.app_redirect_url) +
+                        runnable.getResources().getString(StringResources.app_redirect_url) +
                         "/userregister/reset_expired_password/" + passwordResetCode;
 
                 LoginClickListener loginClickListener =
@@ -869,7 +869,7 @@ public final class UiTask implements Runnable {
                     Bundle bundle = new Bundle();
                     // The new chat id goes back to the caller under the key_chat_id string as the
                     // result key, with RESULT_OK.
-                    bundle.putLong(activity.getResources().getString(AppStrings.key_chat_id), chat.getId());
+                    bundle.putLong(activity.getResources().getString(StringResources.key_chat_id), chat.getId());
                     intent.putExtras(bundle);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();

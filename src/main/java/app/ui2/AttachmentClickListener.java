@@ -7,7 +7,7 @@ import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
-import com.rensator.android.library.string;
+import com.rensator.android.library.R.string;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import app.error.MissingModelException;
-import messages.MessageAdapter;
+import types.MessageStatus;
 import app.ui.BaseActivity;
 import utils.DialogUtils;
 import utils.DisplayUtils;
@@ -106,10 +106,10 @@ public final class AttachmentClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            MessageAdapter status = this.view.messageData.getStatus();
+            MessageStatus status = this.view.messageData.getStatus();
 
             // Messages still queueing or queued never open seen-by details.
-            if (status != MessageAdapter.QUEUEING && status != MessageAdapter.QUEUED) {
+            if (status != MessageStatus.QUEUEING && status != MessageStatus.QUEUED) {
                Chat chat;
                try {
                   // lets MissingModelException be caught here

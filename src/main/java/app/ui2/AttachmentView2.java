@@ -9,9 +9,9 @@ import com.rensator.messenger.components.AttachmentOverlay;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.ToggleCheck;
 
-import messenger.dimen;
-import messenger.id;
-import messenger.layout;
+import com.rensator.messenger.R.dimen;
+import com.rensator.messenger.R.id;
+import com.rensator.messenger.R.layout;
 import utils.DisplayUtils;
 
 /**

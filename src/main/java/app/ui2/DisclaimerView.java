@@ -14,7 +14,6 @@ import app.chat.util2.ChatHelper;
 import app.emoji.EventDispatcher;
 import app.ui.ColorIds;
 import app.ui.LayoutResources;
-import app.ui.ViewIds;
 import app.util.TextBuilder;
 
 import com.rensator.android.library.ResourceIds;
@@ -55,11 +54,11 @@ public final class DisclaimerView extends RelativeLayout implements DisclaimerUp
 		
 		inflater.inflate(LayoutResources.disclaimer_view, this);
 
-		MessageLayout messageLayout = (MessageLayout) findViewById(ViewIds.disclaimer_view_message_layout);
+		MessageLayout messageLayout = (MessageLayout) findViewById(app.ui.ResourceIds.disclaimer_view_message_layout);
 		messageLayout.setStyle(MessageStyle.NORMAL);
 		messageLayout.setMessageColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.white_button_background));
 		
-		textView = (CustomTextView) findViewById(ViewIds.disclaimer_view_text);
+		textView = (CustomTextView) findViewById(app.ui.ResourceIds.disclaimer_view_text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		EventDispatcher.getInstance().addListener(this, DisclaimerUpdateMessage.getType());

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.chat.settings.EmojiPagerAdapter;
 import app.emoji.EmojiDatabase;
 import app.picker.PickerPopup;
-import emojimodel.EmojiRow;
+import app.model.EmojiRow;
 import paging.PageChangeListener;
 import emojipicker.EmojiCallback;
 

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.chat.util2.UiHelper;
 import app.ui.DrawableIds;
-import chatmodel.ChatFlag;
+import types.ChatFlag;
 import com.rensator.android.library.ResourceIds;
 
 /**

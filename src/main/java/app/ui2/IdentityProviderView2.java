@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import com.rensator.android.library.components.WebImageView;
 import com.rensator.messenger.components.CustomTextView;
 
-import messenger.id;
-import messenger.layout;
+import com.rensator.messenger.R.id;
+import com.rensator.messenger.R.layout;
 
 /**
  * Identity provider view that uses the big layout.

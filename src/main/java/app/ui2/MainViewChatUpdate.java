@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.chat.settings.AttachmentAdapter;
 import app.chat.settings.ChatListAdapter;
-import app.types.ChatType;
+import types.ChatType;
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;

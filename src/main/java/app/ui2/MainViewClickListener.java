@@ -30,7 +30,7 @@ import app.listeners.ItemSelectListener;
 import app.config.AppConfig2;
 import app.config.ThemeColor;
 import app.model.AccessType;
-import app.model.PresenceStatus;
+import types.PresenceStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;

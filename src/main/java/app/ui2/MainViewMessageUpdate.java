@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.chat.settings.ChatListAdapter;
 import app.chat.settings.SearchResultAdapter;
-import app.types.MessageType;
+import types.MessageType;
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.os.Handler;
 
 import app.chat.settings.DispatchRunnable;
-import chatmodel.ChatFlag;
+import types.ChatFlag;
 import com.rensator.android.library.ChatManager2;
 
 /**

@@ -24,8 +24,8 @@ import app.clicks.ClickHandler;
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.error.MissingModelException;
-import app.model.MessageStatus;
-import app.model.MessageType;
+import types.MessageStatus;
+import types.MessageType;
 import app.model.SortOrder;
 import app.picker.MapTouchListener;
 import app.sort.ChatComparator;
@@ -37,7 +37,7 @@ import app.ui.DrawableIds;
 import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 
-import com.rensator.android.library.StringIds;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.components.WebImageView;
 import com.rensator.android.library.messages.MessageStatusMessage;
@@ -194,9 +194,9 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 			// word, and any other count the plural, for example "2 " plus the plural string.
 			if(likes != 0L && !messageData.isDeleted()) {
 				if(likes == 1) {
-					likeStringBuilder.append(likes).append(" ").append(context.getResources().getString(StringIds.chat_message_like_count_singular));
+					likeStringBuilder.append(likes).append(" ").append(context.getResources().getString(R.string.chat_message_like_count_singular));
 				} else {
-					likeStringBuilder.append(likes).append(" ").append(context.getResources().getString(StringIds.chat_message_like_count_plural));
+					likeStringBuilder.append(likes).append(" ").append(context.getResources().getString(R.string.chat_message_like_count_plural));
 				}
 			}
 			likeTextView.setText(likeStringBuilder.toString());
@@ -573,9 +573,9 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 			if (likes != 0L && !messageData.isDeleted()) {
 				final Context context = this.context;
 				if(likes == 1) {
-					likeTextView.setText(likes + " " + context.getResources().getString(StringIds.chat_message_like_count_singular));
+					likeTextView.setText(likes + " " + context.getResources().getString(R.string.chat_message_like_count_singular));
 				} else {
-					likeTextView.setText(likes + " " + context.getResources().getString(StringIds.chat_message_like_count_plural));
+					likeTextView.setText(likes + " " + context.getResources().getString(R.string.chat_message_like_count_plural));
 				}
 			} else {
 				likeTextView.setText("");

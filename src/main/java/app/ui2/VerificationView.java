@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 import app.error.MissingModelException;
-import app.types.VerificationType;
+import types.VerificationType;
 import app.ui.ColorIds;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Verification;

@@ -14,8 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensator.android.library.AccountManager;
-import com.rensator.android.library.DimenIds;
-import com.rensator.android.library.StringIds;
+import com.rensator.android.library.R;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.ChatDisclaimer;
@@ -35,7 +34,7 @@ import com.rensator.messenger.components.OptionToggle;
 
 import app.clicks.ChatOptionClickListener;
 import app.clicks.ClickHandler;
-import app.chat.ChatType;
+import types.ChatType;
 import app.chat.SortOrder;
 import app.chat.util.ChatHelper;
 import app.conference.PaddedCenteringLayout;
@@ -151,7 +150,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
         // With 16 px padding on each side, innerWidth starts at 0 - 16 - 16 = -32.
         pagerView.innerWidth = pagerView.getWidth() - pagerView.savedPaddingLeft - pagerView.savedPaddingRight;
         pagerView.innerHeight = pagerView.getHeight() - pagerView.savedPaddingTop - pagerView.savedPaddingBottom;
-        pagerView.maxWidth = context.getResources().getDimensionPixelSize(DimenIds.max_size_layout_default_max_width);
+        pagerView.maxWidth = context.getResources().getDimensionPixelSize(R.dimen.max_size_layout_default_max_width);
         pagerView.maxHeight = 0;
         pagerView.layoutChildren();
         pagerView.setBackgroundResource(ColorIds.list_background);
@@ -368,7 +367,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
 
                 // Allow member invite
                 option = pagerView.findViewById(ResourceIds.chat_settings_allow_member_invite_option);
-                option.setText(StringIds.hash_372792371e56761bb9486e7fb75e5449);
+                option.setText(R.string.hash_372792371e56761bb9486e7fb75e5449);
                 option.setOnClickListener(new OptionToggleListener(this, option, 3));
                 option.setOn(chatSettings.allowMemberInvite);
 
@@ -382,13 +381,13 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
 
                 // Show message history
                 option = pagerView.findViewById(ResourceIds.chat_settings_show_message_history_option);
-                option.setText(StringIds.hash_43a60b791d751d6bae6d5000dec05bbb);
+                option.setText(R.string.hash_43a60b791d751d6bae6d5000dec05bbb);
                 option.setOnClickListener(new ChoiceClickListener(this, option, historyOffWarningLayout, 2));
                 option.setOn(chatSettings.showMessageHistory);
 
 
                 this.autoCloseOption = pagerView.findViewById(ResourceIds.chat_settings_auto_close_option);
-                this.autoCloseOption.setText(StringIds.hash_ca8c7ec2b341778e0448b0abbd546610);
+                this.autoCloseOption.setText(R.string.hash_ca8c7ec2b341778e0448b0abbd546610);
                 autoCloseOption.setOnClickListener(new ClickHandler(6, this, autoCloseOption));
 
                 long autoCloseDays = chatSettings.autoCloseDays;
@@ -398,11 +397,11 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                     // shows the fallback label instead.
                     this.autoCloseOption.setChosen(TimeFormatter.formatTimeAgo(context.getResources(), autoCloseDays * DateUtils.DAY_IN_MILLIS));
                 } else {
-                    this.autoCloseOption.setChosen(StringIds.hash_b092e22b0fbe4cd8b900adc3c88242ba);
+                    this.autoCloseOption.setChosen(R.string.hash_b092e22b0fbe4cd8b900adc3c88242ba);
                 }
 
                 this.autoExpireOption = pagerView.findViewById(ResourceIds.chat_settings_auto_expire_option);
-                this.autoExpireOption.setText(StringIds.hash_586348707fce831f4ace1bf406c7ef84);
+                this.autoExpireOption.setText(R.string.hash_586348707fce831f4ace1bf406c7ef84);
                 autoExpireOption.setOnClickListener(new ClickHandler(6, this, autoExpireOption));
 
                 long autoExpireSeconds = chatSettings.autoExpireSeconds;
@@ -411,7 +410,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                     // disabled setting or a value of 0 or less shows the fallback label.
                     this.autoExpireOption.setChosen(TimeFormatter.formatTimeAgo(context.getResources(), autoExpireSeconds * 1000));
                 } else {
-                    this.autoExpireOption.setChosen(StringIds.hash_0238864729430361a6877dd0edfb2df2);
+                    this.autoExpireOption.setChosen(R.string.hash_0238864729430361a6877dd0edfb2df2);
                 }
 
                 // Mail conversation
@@ -432,7 +431,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                 // Without mail conversation sending on the account, the mail toggle and the
                 // forwarding choices are hidden. Their on states above are still set.
                 if (account.getMailConversationSend()) {
-                    option.setText(StringIds.hash_ef70dfce25f0fee178490ca3c1977b81);
+                    option.setText(R.string.hash_ef70dfce25f0fee178490ca3c1977b81);
                     option.setOnClickListener(new ChoiceClickListener(this, option, forwardMailLayout, 3));
 
                     // This reads the toggle state that was set from mailConversation above, so
@@ -443,15 +442,15 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                     }
 
                     option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_owner);
-                    option2.setText(StringIds.hash_072b19847c991951ccfce14201247eca);
+                    option2.setText(R.string.hash_072b19847c991951ccfce14201247eca);
                     option2.setOnClickListener(new OptionToggleListener(this, option2, 4));
 
                     option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_contacts);
-                    option2.setText(StringIds.hash_61598f2e2ebdc586b28cfdd69d4c11fb);
+                    option2.setText(R.string.hash_61598f2e2ebdc586b28cfdd69d4c11fb);
                     option2.setOnClickListener(new OptionToggleListener(this, option2, 5));
 
                     option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_coworkers);
-                    option2.setText(StringIds.hash_05b61a6c0c95600944ad7b0f1479aedd);
+                    option2.setText(R.string.hash_05b61a6c0c95600944ad7b0f1479aedd);
                     option2.setOnClickListener(new OptionToggleListener(this, option2, 6));
                 } else {
                     option.setVisibility(View.GONE);
@@ -512,7 +511,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
 
                         // Option to use mixing
                         option = pagerView.findViewById(ResourceIds.chat_settings_video_use_mixing);
-                        option.setText(StringIds.hash_f64b19395c61dfd0e259acf754bd9a02);
+                        option.setText(R.string.hash_f64b19395c61dfd0e259acf754bd9a02);
                         option.setOn(chatSettings.videoUseMixing);
                         option.setOnClickListener(new ChatOptionClickListener(this, option, mixingOffWarning, mixingWarningLayout, 1));
 
@@ -522,7 +521,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                                 && features.isConferenceAvailable(chat)
                                 && chat.isFeatureConferenceSpeaker()) {
                             option = pagerView.findViewById(ResourceIds.chat_settings_video_follow_speaker);
-                            option.setText(StringIds.hash_610330eb59fbed9ae26b2e75f195ab80);
+                            option.setText(R.string.hash_610330eb59fbed9ae26b2e75f195ab80);
                             option.setOn(chatSettings.videoFollowSpeaker);
                             option.setOnClickListener(new OptionToggleListener(this, option, 2));
 

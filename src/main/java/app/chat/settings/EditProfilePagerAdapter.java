@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.IdentityProvider;
 import com.rensator.android.library.model.UserInfo;
@@ -36,7 +36,7 @@ import app.emoji.ChatCallState;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
 import app.enums.EnumValues;
-import app.model.VerificationType;
+import types.VerificationType;
 import app.pager.BasePagerAdapter;
 import app.theme.ColorType;
 
@@ -177,7 +177,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
                 ResourceIds.edit_profile_user_verifications_layout);
         SmallRoundedButton smallRoundedButton = relativeLayout.findViewById(
                 ResourceIds.edit_profile_add_user_verification);
-        smallRoundedButton.setText(LibraryStrings.hash_fb68b66a4b8ccbef24a73069db1bee70);
+        smallRoundedButton.setText(R.string.hash_fb68b66a4b8ccbef24a73069db1bee70);
         smallRoundedButton.setColor(android.support.v4.media.session.a_2.o(ColorType.BUTTON));
         smallRoundedButton.setOnClickListener(clickListener);
         CustomTextView customTextView = relativeLayout.findViewById(
@@ -196,11 +196,11 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         this.newsletterButton = relativeLayout.findViewById(ResourceIds.edit_profile_account_newsletter_button);
         // When the account cannot subscribe, both the row and its divider are hidden.
         if(this.account.isCanSubscribeNewsletter()) {
-            this.newsletterButton.setText(LibraryStrings.hash_ffb7e666a70151215b4c55c6268d7d72);
+            this.newsletterButton.setText(R.string.hash_ffb7e666a70151215b4c55c6268d7d72);
             if(this.account.isNewsletter()) {
-                this.newsletterButton.setChosen(LibraryStrings.hash_d518047b65465e371339a86c891e632b);
+                this.newsletterButton.setChosen(R.string.hash_d518047b65465e371339a86c891e632b);
             } else {
-                this.newsletterButton.setChosen(LibraryStrings.hash_f734eb01c9b9d0d81e39b6d9cb4981a6);
+                this.newsletterButton.setChosen(R.string.hash_f734eb01c9b9d0d81e39b6d9cb4981a6);
             }
             this.newsletterButton.setOnClickListener(new ProfileClickListener(this, 1));
         } else {
@@ -234,20 +234,20 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         // Fields are first filled from userInfo, then overwritten by any savedState values below.
         this.firstNameField.setText(this.userInfo.getFirstName());
         this.firstNameField.setSingleLine(true);
-        this.firstNameField.b(LibraryStrings.hash_b2a451cec39cd48f2475bf74bac52f3e, false);
+        this.firstNameField.b(R.string.hash_b2a451cec39cd48f2475bf74bac52f3e, false);
         this.lastNameField = relativeLayout.findViewById(ResourceIds.edit_profile_last_name);
         this.lastNameField.setText(this.userInfo.getLastName());
         this.lastNameField.setSingleLine(true);
-        this.lastNameField.b(LibraryStrings.hash_4e6d92d5c8a58f0552eeb6bb8bf3db47, false);
+        this.lastNameField.b(R.string.hash_4e6d92d5c8a58f0552eeb6bb8bf3db47, false);
         this.jobTitleField = relativeLayout.findViewById(ResourceIds.edit_profile_job_title);
         this.jobTitleField.setText(this.userInfo.getJobTitle());
         this.jobTitleField.setSingleLine(true);
-        this.jobTitleField.b(LibraryStrings.hash_d3a3de911ecb6a276e308719e0c3733c, false);
+        this.jobTitleField.b(R.string.hash_d3a3de911ecb6a276e308719e0c3733c, false);
         if(this.account.isPrivateAccount()) {
             this.jobTitleField.setVisibility(View.GONE);
         }
         button = relativeLayout.findViewById(ResourceIds.edit_profile_save_vcard_button);
-        button.setText(LibraryStrings.hash_6ca9bfa0d2157b274751140927893201);
+        button.setText(R.string.hash_6ca9bfa0d2157b274751140927893201);
         button.setColor(android.support.v4.media.session.a_2.o(ColorType.BUTTON));
         button.setOnClickListener(new ProfileActionListener(this, container, 1));
         // Restored text replaces the userInfo values only when a key is present. Enabled flags
@@ -347,9 +347,9 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         } else {
             this.notVerifiedLayout.setVisibility(View.VISIBLE);
             String user_not_verified = context.getResources()
-                    .getString(LibraryStrings.hash_ff6ec8350526ee4e68578d2ed0b3406a);
+                    .getString(R.string.hash_ff6ec8350526ee4e68578d2ed0b3406a);
             String not_verified_click_to_chat = user_not_verified + " " + context.getResources()
-                    .getString(LibraryStrings.hash_658c6bdacd7338e7ba6acc558834a4c0);
+                    .getString(R.string.hash_658c6bdacd7338e7ba6acc558834a4c0);
             int color = ChatHelper.getColorCompat(context.getResources(), ColorIds.go_to_chat_text);
             // The arguments are the first text's length and the combined length. For example, 12
             // characters, a space and 8 more give 12 and 21.

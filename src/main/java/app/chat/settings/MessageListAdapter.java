@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.DisclaimerData;
@@ -29,7 +29,7 @@ import app.chat.util2.ChatHelper;
 import app.clicks.ClickHandler;
 import app.error.MissingModelException;
 import app.sorting.ChatComparator;
-import app.types.MessageType;
+import types.MessageType;
 import app.types.SortOrder;
 import app.ui.ChatHostActivity;
 import app.ui.ColorIds;
@@ -44,7 +44,7 @@ import app.ui2.SpecialMarkerView;
 import app.ui2.SpecialType;
 import app.ui2.StatusMessageView;
 import app.ui2.StatusTimeClickListener;
-import app.viewtypes.PageTypes;
+import app.pager.PageTypes;
 
 /**
  * items holds every row shown, in display order: MessageData, Date separators, SpecialType and
@@ -361,7 +361,7 @@ public final class MessageListAdapter extends BaseAdapter {
                 }
 
                 placeholder.setImage(DrawableIds.placeholder_conversation);
-                placeholder.setText(LibraryStrings.list_placeholder_empty_chat);
+                placeholder.setText(R.string.list_placeholder_empty_chat);
                 placeholder.setButton(-1);
                 if (placeholderHeight > 0) {
                     placeholder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, placeholderHeight));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.model.Account;
 
 import app.clicks.ActionSheet;
@@ -39,7 +39,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 // The action sheet and task need an Activity, so other contexts are ignored.
                 if(context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    BasePopup actionSheet = new ActionSheet(activity, this.view, LibraryStrings.hash_59e460c8ed8cec8d34adc51b264cb8e6, 1);
+                    BasePopup actionSheet = new ActionSheet(activity, this.view, R.string.hash_59e460c8ed8cec8d34adc51b264cb8e6, 1);
                     actionSheet.show();
                     new Thread(new DispatchTask(22, this, actionSheet, activity, false)).start();
                     return;
@@ -64,7 +64,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                     adapter.userInfo.setFirstName(firstName);
                     adapter.userInfo.setLastName(lastName);
                     adapter.userInfo.setJobTitle(jobTitle);
-                    BasePopup actionSheet = new ActionSheet(adapter.context, this.view, LibraryStrings.hash_575f5f86d2c7ea113c6710c1037c4465, 1);
+                    BasePopup actionSheet = new ActionSheet(adapter.context, this.view, R.string.hash_575f5f86d2c7ea113c6710c1037c4465, 1);
                     // The sheet is shown on the UI thread before the background task starts. The
                     // task receives the same sheet instance.
                     actionSheet.show();
@@ -78,12 +78,12 @@ public final class ProfileActionListener implements View.OnClickListener {
                     String email = account.getEmail();
                     // An empty or null email shows a toast instead of starting the request.
                     if(email != null && !email.isEmpty()) {
-                        BasePopup actionSheet = new ActionSheet(adapter.context, this.view, LibraryStrings.hash_265a098fc9e1c311a098168a3186e913, 1);
+                        BasePopup actionSheet = new ActionSheet(adapter.context, this.view, R.string.hash_265a098fc9e1c311a098168a3186e913, 1);
                         actionSheet.show();
                         new Thread(new DispatchTask(23, this, email, actionSheet, false)).start();
                         return;
                     }
-                    ChatHelper.showToastWithOptions(adapter.context, LibraryStrings.hash_8472e053a81edfdf5711882075406057, true, true);
+                    ChatHelper.showToastWithOptions(adapter.context, R.string.hash_8472e053a81edfdf5711882075406057, true, true);
                     return;
                 }
                 return;

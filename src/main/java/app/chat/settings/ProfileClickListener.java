@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.IdentityProvider;
 import com.rensator.messenger.EditPhotoActivity;
@@ -50,9 +50,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                         LoginClickListener clickListener = new LoginClickListener(activity,
                                 identityProvider);
                         DialogHelper.showResourceDialog(activity,
-                                LibraryStrings.hash_5bd9b296dfef50d208be26318337a9e9,
-                                LibraryStrings.hash_0809740c3dae22fd94fb5a4ce192d088, clickListener,
-                                LibraryStrings.hash_0238864729430361a6877dd0edfb2df2, null, true);
+                                R.string.hash_5bd9b296dfef50d208be26318337a9e9,
+                                R.string.hash_0809740c3dae22fd94fb5a4ce192d088, clickListener,
+                                R.string.hash_0238864729430361a6877dd0edfb2df2, null, true);
                         return;
                     }
                     return;
