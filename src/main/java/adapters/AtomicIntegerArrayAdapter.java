@@ -1,19 +1,20 @@
 package adapters;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
-import json.JsonParseException;
-import json.TypeAdapter;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public final class AtomicIntegerArrayAdapter extends TypeAdapter {
     public AtomicIntegerArrayAdapter() {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         // Values are collected first because the array length is only known once the JSON array
         // ends.
         ArrayList values = new ArrayList();
@@ -24,7 +25,7 @@ public final class AtomicIntegerArrayAdapter extends TypeAdapter {
                 int value = reader.nextInt();
                 values.add(value);
             } catch (NumberFormatException e) {
-                throw new JsonParseException(e);
+                throw new JsonSyntaxException(e);
             }
         }
 
@@ -40,7 +41,7 @@ public final class AtomicIntegerArrayAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter writer, Object value) {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         AtomicIntegerArray array = (AtomicIntegerArray) value;
         writer.beginArray();
         int length = array.length();

@@ -7,12 +7,14 @@ import java.lang.reflect.TypeVariable;
 import java.security.AccessController;
 import java.util.HashMap;
 
-import annotations.SerializedName;
-import json.JsonMapper;
-import json.TypeAdapter;
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Two adapters in one class, chosen by {@code mode}.
@@ -67,7 +69,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
         }
     }
 
-    public EnumTypeAdapter(JsonMapper mapper, TypeAdapter delegate, Type declaredType) {
+    public EnumTypeAdapter(Gson mapper, TypeAdapter delegate, Type declaredType) {
         super();
         this.mode = 0;
         this.nameToConstant = mapper;
@@ -76,7 +78,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         switch (this.mode) {
             case 0:
                 // Reading always uses the declared adapter. Only writing looks at the runtime
@@ -84,8 +86,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
                 return ((TypeAdapter) this.stringToConstant).read(reader);
             default: {
                 Enum constant;
-                // 9 is the null token
-                if (reader.peek() == 9) {
+                if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     constant = null;
                 } else {
@@ -118,11 +119,11 @@ public final class EnumTypeAdapter extends TypeAdapter {
                 // Class objects are unique, so this is true only for a non-null value whose class
                 // is not exactly the declared class.
                 if (runtimeType != declaredType) {
-                    TypeToken token = new TypeToken(runtimeType);
-                    TypeAdapter runtimeAdapter = ((JsonMapper) this.nameToConstant).getAdapter(token);
-                    // A SamlLoginResult runtime adapter wins only if the declared adapter also
+                    TypeToken token = TypeToken.get(runtimeType);
+                    TypeAdapter runtimeAdapter = ((Gson) this.nameToConstant).getAdapter(token);
+                    // A reflective runtime adapter wins only if the declared adapter also
                     // unwraps to one. Any other runtime adapter always wins.
-                    if (runtimeAdapter instanceof SamlLoginResult) {
+                    if (runtimeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter) {
                         // Prefer the declared adapter unless it is reflective as well
                         TypeAdapter delegate;
                         TypeAdapter next;
@@ -134,7 +135,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
                                 break;
                             }
                         }
-                        if (delegate instanceof SamlLoginResult) {
+                        if (delegate instanceof ReflectiveTypeAdapterFactory.Adapter) {
                             chosen = runtimeAdapter;
                         }
                     } else {

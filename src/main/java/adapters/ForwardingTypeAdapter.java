@@ -1,6 +1,6 @@
 package adapters;
 
-import json.TypeAdapter;
+import com.google.gson.TypeAdapter;
 
 /**
  * Use this when a TypeAdapter delegates to another TypeAdapter.

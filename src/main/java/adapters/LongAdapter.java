@@ -1,26 +1,27 @@
 package adapters;
 
-import json.JsonParseException;
-import json.TypeAdapter;
-import stream.JsonReader;
-import stream.JsonWriter;
+import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public final class LongAdapter extends TypeAdapter {
     public LongAdapter() {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         Long result = null;
-        // 9 is the null token
-        if (reader.peek() == 9) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.skipValue();
         } else {
             try {
                 long value = reader.nextLong();
                 result = value;
             } catch (NumberFormatException e) {
-                throw new JsonParseException(e);
+                throw new JsonSyntaxException(e);
             }
         }
 
@@ -28,7 +29,7 @@ public final class LongAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter writer, Object value) {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         // Any Number is accepted, and longValue() truncates fractions, so 2.9 is written as 2.
         Number number = (Number) value;
         if (number == null) {

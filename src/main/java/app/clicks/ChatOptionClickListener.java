@@ -11,7 +11,7 @@ import com.rensator.messenger.components.OptionToggle;
 
 import app.chat.settings.ChatSettingsPagerAdapter;
 import app.chat.util.DialogHelper;
-import app.core.AppConfig2;
+import app.config.AppConfig2;
 import app.core.ChatSettingsState;
 import app.emoji.ChatCallState;
 

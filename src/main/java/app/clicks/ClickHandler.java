@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.access.PermissionHelper;
+import app.permissions.PermissionRequester;
 
 import app.chat.settings.AttachPagerAdapter;
 import app.chat.settings.AttachmentAdapter;
@@ -49,13 +49,13 @@ import app.chat.settings.MessageListAdapter;
 import app.chat.settings.SearchResultAdapter;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import app.core.AppConfig;
+import config.AppConfig;
 import app.core.ParcelableEntity;
 import app.core.ThemeColor;
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
-import app.permissions.PermissionType;
+import types.PermissionRequestType;
 import app.picker.PickerPopup;
 import app.ui.BaseActivity;
 import app.ui.ChatHostActivity;
@@ -408,7 +408,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // request, so both are in place when the result arrives.
                     host2.pendingLocationCallback = new LocationCallback(chatView);
                     EventDispatcher.getInstance().addListener(host2, PermissionMessage.getType());
-                    PermissionHelper.request(host2, PermissionType.LOCATION);
+                    PermissionRequester.requestPermission(host2, PermissionRequestType.LOCATION);
                     return;
                 }
                 if (inputType == SpecialInputType.ATTACH_PHOTO) {

@@ -21,7 +21,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
-import com.rensator.android.library.ChatManager;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.EmojiResourceIds;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.components.ProgressCircle;
@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                     if (accepted) {
                         String data = activity.acceptData;
                         if (data != null) {
-                            ChatManager manager = activity.chatManager;
+                            AccountManager manager = activity.chatManager;
                             String requestId = activity.requestId;
                             String requestKey = activity.requestKey;
                             try {
@@ -278,7 +278,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         String data = activity.rejectData;
                         if (data != null) {
-                            ChatManager manager = activity.chatManager;
+                            AccountManager manager = activity.chatManager;
                             String requestId = activity.requestId;
                             String requestKey = activity.requestKey;
                             try {

@@ -24,7 +24,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.rensator.android.library.ChatManager;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ServerApi;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
@@ -71,7 +71,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    ChatManager manager = ChatManager.getInstance((Context) this.first);
+                    AccountManager manager = AccountManager.getInstance((Context) this.first);
                     Chat chat = (Chat) this.second;
                     boolean updated;
                     // Only multi-user chats with a resolvable account are reset. Every other case
@@ -142,7 +142,7 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 {
                     Account account = (Account) this.third;
-                    ChatManager manager = (ChatManager) owner;
+                    AccountManager manager = (AccountManager) owner;
                     String name = (String) this.first;
                     // An empty name skips the lookup entirely.
                     if (!name.isEmpty()) {
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 {
                     StreamListener listener = (StreamListener) owner;
-                    ChatManager manager = listener.connection.client.chatManager;
+                    AccountManager manager = listener.connection.client.chatManager;
                     String stream = (String) this.third;
                     if (stream != null && !stream.isEmpty()) {
                         Account account = (Account) this.first;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 5:
                 {
-                    ChatManager manager = ((CallRoom) owner).chatManager;
+                    AccountManager manager = ((CallRoom) owner).chatManager;
                     String room = (String) this.second;
                     if (room != null && !room.isEmpty()) {
                         String token = (String) this.third;
@@ -364,7 +364,7 @@ public final class TaskRunnable implements Runnable {
                 {
                     ProfileActionHandler handler = (ProfileActionHandler) this.third;
                     ProfileActivity profile = (ProfileActivity) handler.activity;
-                    ChatManager manager = profile.chatManager;
+                    AccountManager manager = profile.chatManager;
                     String userJid = profile.user.getJid();
                     Chat chat = (Chat) this.second;
                     boolean sent = true;
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 {
                     WebActivity activity = (WebActivity) owner;
-                    ChatManager manager = activity.chatManager;
+                    AccountManager manager = activity.chatManager;
                     String first = (String) this.first;
                     String second = (String) this.second;
                     String third = (String) this.third;
@@ -485,7 +485,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 2. chat is used only to remove the stale entry when the fetch finds its model missing.
      */
-    public TaskRunnable(ChatManager manager, String name, Account account, Chat chat) {
+    public TaskRunnable(AccountManager manager, String name, Account account, Chat chat) {
         kind = 2;
         owner = manager;
         this.first = name;

@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensator.android.library.ColorIds;
 import com.rensator.android.library.EmojiResourceIds;
-import com.rensator.android.library.LayoutIds;
-import com.rensator.android.library.ViewIds;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.CallSurfaceRenderer;
 import com.rensator.android.library.components.CallVolume;
 import com.rensator.android.library.components.ForcedAspectLayout;
@@ -99,18 +97,18 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
             // listener is registered.
             if(layoutInflater == null)
                 return;
-            layoutInflater.inflate(LayoutIds.call_window_layout, this);
+            layoutInflater.inflate(R.layout.call_window_layout, this);
 
-            setBackgroundColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.call_window_background));
+            setBackgroundColor(ChatHelper.getColorCompat(context.getResources(), R.color.call_window_background));
 
-            nameView = findViewById(ViewIds.call_window_name);
+            nameView = findViewById(R.id.call_window_name);
             nameView.setTypeface(TaskUtils.getTypeface(context));
 
-            avatarView = findViewById(ViewIds.call_window_avatar_image);
+            avatarView = findViewById(R.id.call_window_avatar_image);
             avatarView.setFallbackResId(EmojiResourceIds.avatar_anonymous);
 
-            videoLayout = findViewById(ViewIds.call_window_video_layout);
-            renderer = findViewById(ViewIds.call_window_surface_renderer);
+            videoLayout = findViewById(R.id.call_window_video_layout);
+            renderer = findViewById(R.id.call_window_surface_renderer);
 
             // Created once on the shared manager and reused by every later window.
             if(config.eglBase == null) {
@@ -125,8 +123,8 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
             // window.
             renderer.setZOrderMediaOverlay(true);
 
-            volumeView = findViewById(ViewIds.call_window_volume);
-            muteIcon = findViewById(ViewIds.call_window_mute_image);
+            volumeView = findViewById(R.id.call_window_volume);
+            muteIcon = findViewById(R.id.call_window_mute_image);
 
             // Removed only in onDetachedFromWindow, once the activity is finishing.
             EventDispatcher.getInstance().addListener(this, CallStatusMessage.getType());

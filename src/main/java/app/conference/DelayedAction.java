@@ -19,7 +19,7 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 3 and 6 both update the width. Kind 7 shows the video, and every other kind hides
+        // Kinds 3 and 6 both update the aspect. Kind 7 shows the video, and every other kind hides
         // it.
         switch (kind) {
             case 0:
@@ -47,7 +47,7 @@ public final class DelayedAction implements Runnable {
                 break;
 
             case 3:
-                this.target.updateWidth();
+                this.target.updateAspect();
                 break;
 
             case 4:
@@ -72,7 +72,7 @@ public final class DelayedAction implements Runnable {
                 break;
 
             case 6:
-                this.target.updateWidth();
+                this.target.updateAspect();
                 break;
 
             case 7:

@@ -52,7 +52,7 @@ public final class LayoutRunnable implements Runnable {
             }
             case 2: {
                 final UiTask task = (UiTask) this.sizeChanger;
-                final AttachmentList list = ((ForwardActivity) task.activity).attachmentList;
+                final AttachmentList list = ((ForwardActivity) task.target).attachmentList;
                 if (list != null) {
                     list.scrollToPosition(this.x, this.y);
                 }

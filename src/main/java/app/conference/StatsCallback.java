@@ -35,13 +35,13 @@ public final class StatsCallback implements ActionCallback {
     public final void onFailure(OwtError error) {
         switch (this.kind) {
             case 0:
-                ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsTaskOf((CallWindowView) owner), 5000);
+                ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsRunnableOf((CallWindowView) owner), 5000);
                 break;
 
             default:
-                Exception exception = ConferenceCallManager.errorToException(((JoinRequest) owner).manager, error);
-                AnalyticsTracker.log.info("v".concat(".joinRoom() Unable to join room"));
-                AnalyticsTracker.log.error(exception);
+                Exception exception = ConferenceCallManager.createException(((JoinRequest) owner).manager, error);
+                AnalyticsTracker.instance.log("v".concat(".joinRoom() Unable to join room"));
+                AnalyticsTracker.instance.onException(exception);
                 ((JoinRequest) owner).manager.leaveRoom();
         }
     }
@@ -54,7 +54,7 @@ public final class StatsCallback implements ActionCallback {
                 Map<String, RTCStats> statsMap = rtcStatsReport.getStatsMap();
 
                 if (statsMap == null) {
-                    ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsTaskOf((CallWindowView) owner), 5000);
+                    ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsRunnableOf((CallWindowView) owner), 5000);
 
                 } else {
                     // -1 marks a value the report did not supply. When several keys carry a value,
@@ -173,18 +173,18 @@ public final class StatsCallback implements ActionCallback {
                     if (((CallWindowView) owner).stream != null)
                         ((CallWindowView) owner).stream.updateStats();
 
-                    ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsTaskOf((CallWindowView) owner), 100);
+                    ((CallWindowView) owner).postDelayed(CallWindowView.connectionStatsRunnableOf((CallWindowView) owner), 100);
                 }
                 break;
 
             default:
                 ConferenceInfo conferenceInfo = (ConferenceInfo) result;
-                AnalyticsTracker.log.info("v".concat(".joinRoom() Joined room"));
+                AnalyticsTracker.instance.log("v".concat(".joinRoom() Joined room"));
 
                 ConferenceCallManager config = ((JoinRequest) owner).manager;
                 // Holds the manager's lock while posting the task that opens the local stream.
                 synchronized (config) {
-                    AnalyticsTracker.log.info("v".concat(".openOwnStream() Start"));
+                    AnalyticsTracker.instance.log("v".concat(".openOwnStream() Start"));
                     config.handler.post(new OpenStreamTask(config));
                 }
         }

@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.ImageSpan;
 
-import com.rensator.android.library.ColorIds;
-import com.rensator.android.library.DimenIds;
+import com.rensator.android.library.R;
+
 
 /**
  * Image span that draws the given text as a chip bitmap.
@@ -27,10 +27,10 @@ public final class UserSpan extends ImageSpan {
 
 
     private static Bitmap createBitmap(final Context context, String text) {
-        final int height = context.getResources().getDimensionPixelSize(DimenIds.user_span_height);
-        final int outerPadding = context.getResources().getDimensionPixelSize(DimenIds.user_span_outer_padding);
-        final int innerPadding = context.getResources().getDimensionPixelSize(DimenIds.user_span_inner_padding);
-        final float textSize = context.getResources().getDimension(DimenIds.user_span_text);
+        final int height = context.getResources().getDimensionPixelSize(R.dimen.user_span_height);
+        final int outerPadding = context.getResources().getDimensionPixelSize(R.dimen.user_span_outer_padding);
+        final int innerPadding = context.getResources().getDimensionPixelSize(R.dimen.user_span_inner_padding);
+        final float textSize = context.getResources().getDimension(R.dimen.user_span_text);
 
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.DITHER_FLAG);
         textPaint.setTypeface(TaskUtils.getTypeface(context));
@@ -44,11 +44,11 @@ public final class UserSpan extends ImageSpan {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        textPaint.setColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.user_span_background));
+        textPaint.setColor(ChatHelper.getColorCompat(context.getResources(), R.color.user_span_background));
         // The background is inset by the outer padding on every side. The inner padding only adds
         // horizontal room around the text.
         canvas.drawRect(outerPadding, outerPadding, width - outerPadding, height - outerPadding, textPaint);
-        textPaint.setColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.user_span_text));
+        textPaint.setColor(ChatHelper.getColorCompat(context.getResources(), R.color.user_span_text));
         // Centre alignment makes x the middle. The baseline sits a third of the text size below
         // centre to roughly centre the glyphs.
         canvas.drawText(text, width / 2, (height / 2) + (textSize / 3), textPaint);

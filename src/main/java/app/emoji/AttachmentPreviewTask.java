@@ -9,7 +9,7 @@ import com.rensator.android.library.model.Attachment;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
 
-import app.util.StringUtils;
+import helpers.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Size;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.messages.CallStatusMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
@@ -27,20 +27,21 @@ import app.chat.util2.SslContexts;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
 
-import background.BackgroundRequest;
-import callbacks.CallCallbackHandler;
-import data.AppConfig;
-import data.IceServer;
-import data.RoomInfo;
-import data.RtcStreamInfo;
+import app.clicks.TaskRunnable;
+import app.dialog.ChatDialogHolder;
+
+import com.google.gson.Gson;
+
+import config.AppConfig;
+import core.IceServer;
+import core.RtcStreamInfo;
 import data.StreamIssueInfo;
-import handlers.ChatDialogHolder;
-import json.JsonMapper;
+import helpers.StringUtils;
 import observers.CallObserver;
-import rooms.RoomData;
-import strings.StringUtils;
+import room.RoomData;
 import tasks.MuteRequestTask;
-import text.TextBuilder;
+import types.CallCallbackHandler;
+import webrtc.RoomInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
 
     public static ConferenceCallManager instance;
 
-    public final ChatManager2 chatService;
+    public final AccountManager chatService;
     public final PreferenceStore callSettings;
     public final ChatCallState session;
     public final AudioManager audioManager;
@@ -132,7 +133,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
 
     public Publication publication;
 
-    public JsonMapper gson;
+    public Gson gson;
 
     /**
      * All work posted to handler runs one task at a time on this dedicated thread, off the
@@ -144,7 +145,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
 
-        chatService = ChatManager2.getInstance(context);
+        chatService = AccountManager.getInstance(context);
         callSettings = PreferenceStore.getInstance(context);
         session = ChatCallState.getInstance(context);
 
@@ -162,7 +163,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
     }
 
     public static Exception createException(ConferenceCallManager self, OwtError error) {
-        return new Exception(TextBuilder.appendAndBuild(
+        return new Exception(StringUtils.appendAndBuild(
                 new StringBuilder().append(error.errorMessage).append("("),
                 error.errorCode,
                 ")"
@@ -210,7 +211,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         }
 
         @SuppressWarnings("unchecked")
-        Map<String, Object> messageContent = (Map<String, Object>) gson.fromJson(Map.class, message);
+        Map<String, Object> messageContent = (Map<String, Object>) gson.fromJson(message, Map.class);
         StreamIssueInfo streamIssue = null;
         if (messageContent != null) {
             // Defaults used when a field is absent: empty strings, -1 for numbers and false for
@@ -411,7 +412,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         }
         roomInfo = connectConfig;
 
-        userUpdating = roomInfo.updateUsers;
+        userUpdating = roomInfo.virtualBackgroundEnabled;
 
         String joinCode = roomInfo.token;
         if (joinCode == null || joinCode.isEmpty()) {
@@ -420,7 +421,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
             callback = null;
             return false;
         }
-        String webrtcId = roomInfo.webrtcId;
+        String webrtcId = roomInfo.roomUuid;
         if (webrtcId == null || webrtcId.isEmpty()) {
             account = null;
             chat = null;
@@ -563,7 +564,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
             if (name == null) {
                 name = "";
             }
-            String credential = iceServer.password;
+            String credential = iceServer.credential;
             if (credential == null) {
                 credential = "";
             }
@@ -693,10 +694,10 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
             if (eventRoomInfo != null) {
                 // The request runs on its own thread, so it does not hold this lock while it
                 // works.
-                new Thread(new BackgroundRequest(
+                new Thread(new TaskRunnable(
                         self,
                         eventAccount,
-                        eventRoomInfo.webrtcId,
+                        eventRoomInfo.roomUuid,
                         eventRoomInfo.token,
                         5
                 )).start();
@@ -760,7 +761,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         String streamId = getActiveStreamId();
         if (streamId == null) return;
         if (roomInfo == null) return;
-        String roomId = roomInfo.webrtcId;
+        String roomId = roomInfo.roomUuid;
         new Thread(
             new MuteRequestTask(
                     2,
@@ -776,7 +777,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         if (participantsById == null || userInfoById == null) return null;
         RtcStreamInfo info = participantsById.get(participantId);
         if (info == null) return null;
-        String accountId = info.accountId;
+        String accountId = info.user;
         // A null account id is looked up as the empty string.
         if (accountId == null) accountId = "";
         return userInfoById.get(accountId);
@@ -784,13 +785,13 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
 
     public boolean isRoomLive() {
         return room != null
-                && room.live;
+                && room.hasViews;
     }
 
     public boolean hasRoomKey() {
         if (room == null) return false;
         // The cast assumes the room key is a String or null.
-        String key = (String) room.key;
+        String key = (String) room.recordingId;
         return key != null
                 && !key.isEmpty();
     }

@@ -9,7 +9,7 @@ import android.text.Spannable;
 
 import app.chat.util2.ChatHelper;
 import app.model.EmojiRow;
-import app.util.StringUtils;
+import helpers.StringUtils;
 import util.ListHelper;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import model.AccessType;
 import model.PresenceStatus;
 import model.QualityLevel;
 import options.OptionClickListener;
-import text.StringHelper;
+import helpers.StringUtils;
 import app.ui.ActionLinkListener;
 import app.ui.ChatHostActivity;
 import app.ui.ColorIds;
@@ -573,16 +573,16 @@ public final class PickerPopup extends PopupWindow {
             else {
                 if (qualityLevel == QualityLevel.HIGH) {
                     itemText = hostActivity.getResources().getString(ResourceIds.hash_1c1d0845a44a600d5e12ebc3a2cb6eda);
-                    if (send) itemText = StringHelper.concat(itemText, " - 1.44MP");
-                    else itemText = StringHelper.concat(itemText, " - 720p");
+                    if (send) itemText = StringUtils.concat(itemText, " - 1.44MP");
+                    else itemText = StringUtils.concat(itemText, " - 720p");
                 } else if (qualityLevel == QualityLevel.MEDIUM) {
                     itemText = hostActivity.getResources().getString(ResourceIds.hash_496b20312f35d7d128f2e05c04d9025d);
-                    if (send) itemText = StringHelper.concat(itemText, " - 0.92MP");
-                    else itemText = StringHelper.concat(itemText, " - 576p");
+                    if (send) itemText = StringUtils.concat(itemText, " - 0.92MP");
+                    else itemText = StringUtils.concat(itemText, " - 576p");
                 } else if (qualityLevel == QualityLevel.LOW) {
                     itemText = hostActivity.getResources().getString(ResourceIds.hash_9be64f5cbde740574d2ea9cdf2dd8eb1);
-                    if (send) itemText = StringHelper.concat(itemText, " - 0.59MP");
-                    else itemText = StringHelper.concat(itemText, " - 360p");
+                    if (send) itemText = StringUtils.concat(itemText, " - 0.59MP");
+                    else itemText = StringUtils.concat(itemText, " - 360p");
                 } else itemText = "";
             }
 

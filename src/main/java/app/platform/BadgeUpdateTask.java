@@ -1,7 +1,7 @@
 package app.platform;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 
 import java.util.Map;
 
@@ -37,11 +37,11 @@ public final class BadgeUpdateTask implements Runnable {
                 // Offline mode, a failed request or missing credentials all leave the badge at 0.
                 int knockCount = 0;
                 if(owner.preferences.hasCredentials()) {
-                    if(!AppState.isOfflineMode()) {
-                        ServerApi serverApi = owner.themeStore.serverApi;
+                    if(!AppState.isCancelled()) {
+                        ApiClient serverApi = owner.themeStore.serverApi;
                         Map map = null;
                         try {
-                            map = ServerApi.parseMap(serverApi.request("chat", "getUnreadCount", null));
+                            map = ApiClient.parseMap(serverApi.request("chat", "getUnreadCount", null));
                         }
                         catch(MessageServerException e) {
                             // A failed request leaves the count at 0

@@ -770,7 +770,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
                 // Message channels are created with highImportance whatever the message priority
                 // preference is. That preference only affects notifications below API 26.
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.enableVibration(channel);
                 channel.setVibrationPattern(getDefaultVibration());
                 NotificationChannels.enableLights(channel);
@@ -793,7 +793,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
 
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.enableVibration(channel);
                 channel.setVibrationPattern(getDefaultVibration());
                 NotificationChannels.enableLights(channel);
@@ -816,7 +816,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
 
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.disableVibration(channel);
                 NotificationChannels.disableLights(channel);
                 assignChannelGroup(channel, MESSAGE_GROUP);
@@ -831,7 +831,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
 
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.disableVibration(channel);
                 NotificationChannels.disableLights(channel);
                 assignChannelGroup(channel, MESSAGE_GROUP);
@@ -844,7 +844,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
 
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.enableVibration(channel);
                 channel.setVibrationPattern(getDefaultVibration());
                 NotificationChannels.enableLights(channel);
@@ -867,7 +867,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
 
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.enableVibration(channel);
                 channel.setVibrationPattern(getDefaultVibration());
                 NotificationChannels.enableLights(channel);
@@ -889,7 +889,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             name = context.getResources().getString(ResourceIds.hash_7417e2c689577631a8b37f3dd067a77c);
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
-                channel = NotificationChannels.createNotificationChannel(backgroundImportance, id, name);
+                channel = NotificationChannels.createChannel(backgroundImportance, id, name);
                 // No light or sound for service channel
                 NotificationChannels.disableVibration(channel);
                 NotificationChannels.disableLights(channel);
@@ -904,7 +904,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
-                channel = NotificationChannels.createNotificationChannel(defaultImportance, id, name);
+                channel = NotificationChannels.createChannel(defaultImportance, id, name);
                 NotificationChannels.disableVibration(channel);
                 NotificationChannels.disableLights(channel);
             } else {
@@ -915,7 +915,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
             if(channel == null) {
                 NotificationChannels.setupNotificationChannels();
-                channel = NotificationChannels.createNotificationChannel(highImportance, id, name);
+                channel = NotificationChannels.createChannel(highImportance, id, name);
                 NotificationChannels.enableVibration(channel);
                 channel.setVibrationPattern(getDefaultVibration());
                 NotificationChannels.enableLights(channel);
@@ -1867,9 +1867,9 @@ public final class NotificationHelper implements ConnectionListener2 {
         NotificationChannelGroup group = null;
         if(groupId.equals(MESSAGE_GROUP)) {
             // Create messages group and assign
-            group = NotificationChannels.createMessagesGroup();
+            group = NotificationChannels.createMessageGroup();
         } else if(groupId.equals(CALL_GROUP)) {
-            group = NotificationChannels.createCallsGroup();
+            group = NotificationChannels.createCallGroup();
         } else {
             return;
         }

@@ -1,21 +1,22 @@
 package app.push;
 
-import I3.d_2;
-
 import T0.l_2;
 
 import android.content.ComponentName;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.c_2;
+import io.socket.parser.IOParser;
+import io.socket.parser.Packet;
 
 import com.google.android.gms.gcm.OneoffTask;
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.gson.internal.ObjectConstructor;
 
-import i.i_2;
-import i.n_2;
-
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -24,41 +25,34 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.collection.e_2;
-
-import n1.g_2;
-
-import t2.m_2;
-
 /**
  * Behaviour depends on kind: getInstance uses 0, the no-arg constructor 3, the RecyclerView
  * constructor 2, and the int constructor any value.
  */
-public final class PushComponents implements P0.b_2,n_2,g_2,m_2,J1.a_2 {
+public final class PushComponents implements MenuPresenter.Callback, ObjectConstructor {
     public static PushComponents instance;
     public static PushComponents altInstance;
     public final int kind;
     public PushComponents(int kind){this.kind = kind;}
     public static synchronized PushComponents getInstance() { return instance == null?(instance=new PushComponents(0)):instance;}
-    @Override
     public Object get() {
-        // Only kind 4 returns the string; every other kind gets a new W0.b_2(0).
+        // Only kind 4 returns the string; every other kind gets a wall-time clock.
         switch (kind){
             case 4:
                 return "com.google.android.datatransport.events";
             default:
-                return new W0.b_2(0);
+                return Clock.systemUTC();
         }
     }
     // every named component gets its factory wrapped together with its name
     public List wrapComponents(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList();
-        for (V1.b_2 component : (List<V1.b_2>) componentRegistrar.getComponents()) {
-            String name = component.a;
+        for (Component component : componentRegistrar.getComponents()) {
+            String name = component.getName();
             // Components with a null name are added unchanged.
             if (name != null) {
                 l_2 factory = new l_2(21, name, component);
-                component = new V1.b_2(name, component.b, component.c, component.d, component.e, factory, component.g);
+                component = component.withFactory(factory);
             }
             arrayList.add(component);
         }
@@ -66,21 +60,18 @@ public final class PushComponents implements P0.b_2,n_2,g_2,m_2,J1.a_2 {
     }
 
     @Override
-    public void a(i_2 arg, boolean flag){}
-    @Override
-    public void c(d_2 event){}
-    @Override
+    public void onCloseMenu(MenuBuilder arg, boolean flag){}
+    public void c(Object event){}
     public boolean e(ComponentName componentName, String arg){
         return false;
     }
-    @Override
     public boolean d(OneoffTask oneOffTask){
         return false;
     }
     @Override
-    public boolean m(i_2 connection){return false;}
+    public boolean onOpenSubMenu(MenuBuilder connection){return false;}
     @Override
-    public Object t(){
+    public Object construct(){
         // Kind 12 gives an insertion-ordered set, 13 a sorted concurrent map, and any other kind
         // an insertion-ordered map.
         switch(kind){
@@ -93,29 +84,29 @@ public final class PushComponents implements P0.b_2,n_2,g_2,m_2,J1.a_2 {
         }
     }
     // type, attachment count for binary types, namespace, id and data
-    public static String encode(c_2 packet) {
-        // Example: a=5, e=1, c="/", b=-1, d="[]" gives "51-[]", since the "/" namespace and a
-        // negative b are both left out.
-        StringBuilder builder = new StringBuilder(packet.a + "");
+    public static String encode(Packet packet) {
+        // Example: type=5, attachments=1, nsp="/", id=-1, data="[]" gives "51-[]", since the "/"
+        // namespace and a negative id are both left out.
+        StringBuilder builder = new StringBuilder(packet.type + "");
 
-        if (5 == packet.a || 6 == packet.a) {
-            builder.append(packet.e).append("-");
+        if (5 == packet.type || 6 == packet.type) {
+            builder.append(packet.attachments).append("-");
         }
 
         // A null, empty or "/" namespace is written as nothing.
-        if ((packet.c != null) && (0 != packet.c.length()) && (!"/".equals(packet.c))) {
-            builder.append(packet.c).append(",");
+        if ((packet.nsp != null) && (0 != packet.nsp.length()) && (!"/".equals(packet.nsp))) {
+            builder.append(packet.nsp).append(",");
         }
 
-        // A negative b means no id is written.
-        if (0 <= packet.b) {
-            builder.append(packet.b);
+        // A negative id means no id is written.
+        if (0 <= packet.id) {
+            builder.append(packet.id);
         }
 
-        if (null != packet.d) {
-            builder.append(packet.d);
+        if (null != packet.data) {
+            builder.append(packet.data);
         }
-        Logger logger = c3.b_2.a;
+        Logger logger = Logger.getLogger(IOParser.class.getName());
         // Checking the level first builds the log string only when FINE is enabled.
         if (logger.isLoggable(Level.FINE)) {
             logger.fine("encoded " + packet + " as " + builder);
@@ -125,8 +116,6 @@ public final class PushComponents implements P0.b_2,n_2,g_2,m_2,J1.a_2 {
     }
     public PushComponents(){
         this.kind = 3;
-        new m.b_2();
-        new e_2();
     }
 
   public PushComponents(RecyclerView recyclerView) {

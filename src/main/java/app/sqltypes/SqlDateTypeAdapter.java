@@ -1,17 +1,21 @@
 package app.sqltypes;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import r2.q_2;
-import r2.z_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
 
 /**
  * Maps java.sql.Date to and from text in the "MMM d, yyyy" pattern.
  */
-public final class SqlDateTypeAdapter extends z_2 {
+public final class SqlDateTypeAdapter extends TypeAdapter {
    public static final SqlDateFactory FACTORY = new SqlDateFactory();
    public final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
@@ -23,14 +27,14 @@ public final class SqlDateTypeAdapter extends z_2 {
    }
 
    @Override
-   public final Object a(z2.a_2 reader) {
+   public final Object read(JsonReader reader) throws IOException {
       Date date;
-      // token 9 is consumed and read as null
-      if (reader.f0() == 9) {
-         reader.b0();
+      // a null token is consumed and read as null
+      if (reader.peek() == JsonToken.NULL) {
+         reader.nextNull();
          date = null;
       } else {
-         String text = reader.d0();
+         String text = reader.nextString();
          // SimpleDateFormat keeps mutable state, so parsing and formatting share this lock.
          synchronized(this) {
             TimeZone timeZone = this.format.getTimeZone();
@@ -40,7 +44,7 @@ public final class SqlDateTypeAdapter extends z_2 {
                date = new Date(parsed.getTime());
             } catch (ParseException e) {
                // The message includes the text and the reader's path.
-               throw new q_2("Failed parsing '" + text + "' as SQL Date; at path " + reader.R(true), e);
+               throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Date; at path " + reader.getPreviousPath(), e);
             } finally {
                // Restores the zone saved before parsing, even when parsing throws.
                this.format.setTimeZone(timeZone);
@@ -52,18 +56,18 @@ public final class SqlDateTypeAdapter extends z_2 {
    }
 
    @Override
-   public final void b(z2.b_2 writer, Object value) {
+   public final void write(JsonWriter writer, Object value) throws IOException {
       Date date = (Date)value;
-      // A null value goes to writer.S() and is never formatted.
+      // A null value goes to writer.nullValue() and is never formatted.
       if (date == null) {
-         writer.S();
+         writer.nullValue();
       } else {
          String text;
          synchronized(this) {
             text = this.format.format(date);
          }
 
-         writer.c0(text);
+         writer.value(text);
       }
 
    }

@@ -2,15 +2,16 @@ package app.sqltypes;
 
 import java.sql.Time;
 
-import r2.A_2;
-import r2.n_2;
-import r2.z_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
 
-public final class SqlTimeFactory implements A_2 {
+public final class SqlTimeFactory implements TypeAdapterFactory {
    @Override
-   public final z_2 a(n_2 json, y2.a_2 type) {
-      z_2 adapter;
-      if (type.a == Time.class) {
+   public final <T> TypeAdapter<T> create(Gson json, TypeToken<T> type) {
+      TypeAdapter adapter;
+      if (type.getRawType() == Time.class) {
          adapter = new SqlTimeTypeAdapter(0);
       } else {
          adapter = null;

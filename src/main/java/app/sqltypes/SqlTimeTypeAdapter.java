@@ -1,18 +1,22 @@
 package app.sqltypes;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import r2.q_2;
-import r2.z_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
 
 /**
  * Maps java.sql.Time to text on a 12-hour clock with an AM/PM marker, for example "03:15:00 PM".
  */
-public final class SqlTimeTypeAdapter extends z_2 {
+public final class SqlTimeTypeAdapter extends TypeAdapter {
    public static final SqlTimeFactory FACTORY = new SqlTimeFactory();
    public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
@@ -24,14 +28,14 @@ public final class SqlTimeTypeAdapter extends z_2 {
    }
 
    @Override
-   public final Object a(z2.a_2 reader) {
+   public final Object read(JsonReader reader) throws IOException {
       Time time;
-      // token 9 is consumed and read as null
-      if (reader.f0() == 9) {
-         reader.b0();
+      // a null token is consumed and read as null
+      if (reader.peek() == JsonToken.NULL) {
+         reader.nextNull();
          time = null;
       } else {
-         String text = reader.d0();
+         String text = reader.nextString();
          // SimpleDateFormat keeps mutable state, so parsing and formatting share this lock.
          synchronized(this) {
             TimeZone timeZone = this.format.getTimeZone();
@@ -41,7 +45,7 @@ public final class SqlTimeTypeAdapter extends z_2 {
                time = new Time(parsed.getTime());
             } catch (ParseException e) {
                // The message includes the text and the reader's path.
-               throw new q_2("Failed parsing '" + text + "' as SQL Time; at path " + reader.R(true), e);
+               throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Time; at path " + reader.getPreviousPath(), e);
             } finally {
                // Restores the zone saved before parsing, even when parsing throws.
                this.format.setTimeZone(timeZone);
@@ -53,18 +57,18 @@ public final class SqlTimeTypeAdapter extends z_2 {
    }
 
    @Override
-   public final void b(z2.b_2 writer, Object value) {
+   public final void write(JsonWriter writer, Object value) throws IOException {
       Time time = (Time)value;
-      // A null value goes to writer.S() and is never formatted.
+      // A null value goes to writer.nullValue() and is never formatted.
       if (time == null) {
-         writer.S();
+         writer.nullValue();
       } else {
          String text;
          synchronized(this) {
             text = this.format.format(time);
          }
 
-         writer.c0(text);
+         writer.value(text);
       }
 
    }

@@ -4,23 +4,25 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import r2.z_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes Timestamp through the Date adapter it is given. Reads keep milliseconds only.
  */
-public final class SqlTimestampTypeAdapter extends z_2 {
+public final class SqlTimestampTypeAdapter extends TypeAdapter {
    public static final SqlTimestampFactory FACTORY = new SqlTimestampFactory();
-   public final z_2 dateAdapter;
+   public final TypeAdapter dateAdapter;
 
-   public SqlTimestampTypeAdapter(z_2 dateAdapter) {
+   public SqlTimestampTypeAdapter(TypeAdapter dateAdapter) {
       super();
       this.dateAdapter = dateAdapter;
    }
 
    @Override
-   public final Object a(z2.a_2 reader) {
-      Object value = this.dateAdapter.a(reader);
+   public final Object read(JsonReader reader) throws IOException {
+      Object value = this.dateAdapter.read(reader);
       Object timestamp;
       // A null from the delegate stays null.
       if (value != null) {
@@ -33,8 +35,8 @@ public final class SqlTimestampTypeAdapter extends z_2 {
    }
 
    @Override
-   public final void b(z2.b_2 writer, Object value) throws IOException {
+   public final void write(JsonWriter writer, Object value) throws IOException {
       Timestamp timestamp = (Timestamp)value;
-      this.dateAdapter.b(writer, timestamp);
+      this.dateAdapter.write(writer, timestamp);
    }
 }

@@ -44,9 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import nativeloader.NativeLoader;
-
-import util.StringUtils;
+import helpers.StringUtils;
 
 /**
  * Process-wide holder of the store and one cached Box per entity. init must run before any getter,
@@ -150,7 +148,7 @@ public final class DatabaseCache {
     public final void handleDbException(DbException ex) {
         AnalyticsTracker.instance.onException(ex);
         resetStore();
-        EventDispatcher.getDefault().post(new ConnectionMessage(ConnectionMessage.EventType.CLEARED_CACHE));
+        EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.CLEARED_CACHE));
     }
 
     /**
@@ -264,7 +262,6 @@ public final class DatabaseCache {
             if (BoxStore.T(strJ)) {
                 throw new IllegalStateException("Cannot delete files: store is still open");
             }
-            int loaded = NativeLoader.loadToken;
             BoxStore.nativeRemoveDbFiles(strJ, true);
             // Reopens through init, which assigns the new static store at the same path.
             init((Context) BoxStore.Q());

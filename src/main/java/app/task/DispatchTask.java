@@ -65,15 +65,15 @@ import app.emoji.OwnStreamHolder;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
 import font.FontResultCallback;
-import app.model.ChatType;
+import types.ChatType;
 import app.preview.FetchTaskRunnable;
 import app.protocol.Packet;
-import app.socket.AckCallback;
+import io.socket.client.Ack;
 import app.socket.ArgumentList;
-import app.socket.SubscriptionRegistry;
+import io.socket.client.Socket;
 import app.system.ComponentToggler;
 import app.task2.MessageSender;
-import app.task2.ParamMaps;
+import helpers.MapUtil;
 import app.threads.ThreadPool;
 import app.ui.ChatHostActivity;
 import app.ui.ChatSettingsTask;
@@ -197,13 +197,13 @@ public final class DispatchTask implements Runnable {
                 String target = (String) this.value;
                 // Reserved event names are emitted directly on the calling thread. All other names
                 // are handed to ThreadPool.
-                if (SubscriptionRegistry.reservedEvents.containsKey(target)) {
-                    SubscriptionRegistry.emitReserved((SubscriptionRegistry) this.target, target, (Object[]) this.extra);
+                if (Socket.reservedEvents.containsKey(target)) {
+                    Socket.emitReserved((Socket) this.target, target, (Object[]) this.extra);
                     return;
                 }
                 Object[] argsList = (Object[]) this.extra;
                 // a trailing callback argument is split off from the remaining arguments
-                AckCallback argumentList = argsList.length > 0 && argsList[argsList.length - 1] instanceof AckCallback ? (AckCallback) argsList[argsList.length - 1] : null;
+                Ack argumentList = argsList.length > 0 && argsList[argsList.length - 1] instanceof Ack ? (Ack) argsList[argsList.length - 1] : null;
                 Object[] userArgs = (Object[]) this.extra;
                 if (argumentList != null) {
                     // Example: extra {"a", 5, cb} gives userArgs {"a", 5}, and cb travels
@@ -211,7 +211,7 @@ public final class DispatchTask implements Runnable {
                     userArgs = new Object[userArgs.length - 1];
                     for (int i = 0; i < userArgs.length; i++) userArgs[i] = ((Object[]) this.extra)[i];
                 }
-                ThreadPool.execute(new TaskRunnable((SubscriptionRegistry) this.target, target, userArgs, argumentList, 1));
+                ThreadPool.execute(new TaskRunnable((Socket) this.target, target, userArgs, argumentList, 1));
                 return;
             case 21:
                 String usernameEmail = (String) this.value;
@@ -451,7 +451,7 @@ public final class DispatchTask implements Runnable {
                 boolean seen = false;
                 if (((Chat) this.value).isMultiUserChat()) {
                     ApiClient apiClient = ((ChatManager2) this.target).apiClient;
-                    HashMap params = ParamMaps.params(apiClient, "threadJid", ((Chat) this.value).getJid(), "userJid", (String) this.extra);
+                    HashMap params = MapUtil.params(apiClient, "threadJid", ((Chat) this.value).getJid(), "userJid", (String) this.extra);
                     Object response = null;
                     try {
                         response = apiClient.call("chat", "setLastSeen", params);
@@ -466,7 +466,7 @@ public final class DispatchTask implements Runnable {
                     String conversation = ((ChatManager2) this.target).getConversation((Chat) this.value);
                     if (!conversation.isEmpty()) {
                         ApiClient apiClient = ((ChatManager2) this.target).apiClient;
-                        HashMap params = ParamMaps.params(apiClient, "conversation", conversation, "userJid", (String) this.extra);
+                        HashMap params = MapUtil.params(apiClient, "conversation", conversation, "userJid", (String) this.extra);
                         Object response = null;
                         try {
                             response = apiClient.call("chat", "setConversationLastSeen", params);
@@ -524,7 +524,7 @@ public final class DispatchTask implements Runnable {
                     } catch (MissingModelException ignored) {}
                     if (cAccount != null) {
                         ApiClient apiClient = chatManager.apiClient;
-                        HashMap params = ParamMaps.params(apiClient, "threadJid", groupChat.getJid(), "userJid", cAccount.getJid());
+                        HashMap params = MapUtil.params(apiClient, "threadJid", groupChat.getJid(), "userJid", cAccount.getJid());
                         params.put("subject", (String) this.value);
                         Object response = null;
                         try {
@@ -556,7 +556,7 @@ public final class DispatchTask implements Runnable {
                     } catch (MissingModelException ignored) {}
                     if (cAccount != null) {
                         ApiClient apiClient = chatManager.apiClient;
-                        HashMap params = ParamMaps.params(apiClient, "userJid", cAccount.getJid(), "threadJid", chat2.getJid());
+                        HashMap params = MapUtil.params(apiClient, "userJid", cAccount.getJid(), "threadJid", chat2.getJid());
                         ChatSettingsState state = (ChatSettingsState) this.value;
                         boolean allowContacts = state.allowContacts;
                         boolean allowPrivate = state.allowPrivate;

@@ -29,16 +29,16 @@ import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.components.WebImageView;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
-import com.rensator.android.library.xmpp.XmppClient;
+import com.rensator.android.library.xmpp.XmppManager;
 
 import connection.ClientConnection;
-import connection.ConnectionManager;
+import io.socket.client.Manager;
 import connection.ConnectionTask;
 
 import drawable.ContainerDrawable;
 
 import engine.CallbackTask;
-import engine.EngineSocket;
+import io.socket.engineio.client.Socket;
 import engine.SocketTask;
 import engine.UpgradeState;
 import engine.UpgradeTask;
@@ -63,7 +63,7 @@ import scheduling.DelayedWork;
 
 import status.Status;
 
-import transport.PollingTransport;
+import io.socket.engineio.client.transports.Polling;
 import transport.QueuedTask;
 import transport.StreamTransport;
 
@@ -196,7 +196,7 @@ public final class TaskRunnable implements Runnable
         }
         break;
       case 10:
-        // The target here must be a PollingTransport. A new task 9 is queued with this runnable as
+        // The target here must be a Polling. A new task 9 is queued with this runnable as
         // its target, and case 9 reads the transport back through target.target.
         greatAndPowerful(this);
         break;
@@ -209,12 +209,12 @@ public final class TaskRunnable implements Runnable
         // Upgrade only if the probe did not fail and readyState is not 4. Otherwise the old
         // transport stays in place.
         if (!task_2.failed[0] && 4 != task_2.socket.readyState) {
-          EngineSocket.LOGGER.fine("changing transport and sending upgrade packet");
+          Socket.LOGGER.fine("changing transport and sending upgrade packet");
 
           // Probe cleanup runs before the switch. The upgrade packet goes out on the new
           // transport.
           task_2.cleanup[0].run();
-          EngineSocket.setTransport(task_2.socket, task_2.transports[0]);
+          Socket.setTransport(task_2.socket, task_2.transports[0]);
           Packet http_packet_2 = new Packet("upgrade", null);
           EventLoop.exec(new DeferredTask(23, task_2.transports[0], new Packet[] { http_packet_2 }));
           task_2.socket.emit("upgrade", task_2.transports[0]);
@@ -229,14 +229,14 @@ public final class TaskRunnable implements Runnable
         // The target is the case 10 runnable, and its own target is the transport. That transport
         // is made writable again and "drain" is emitted on the next tick.
         TaskRunnable task_211 = (TaskRunnable) this.target;
-        PollingTransport drainingTransport = (PollingTransport) task_211.target;
+        Polling drainingTransport = (Polling) task_211.target;
         drainingTransport.writable = true;
         drainingTransport.emit("drain");
         break;
       case 8:
         Holder task_21 = (Holder) this.target;
-        PollingTransport transport_5 = (PollingTransport) task_21.value;
-        Logger pollingLogger = PollingTransport.LOGGER;
+        Polling transport_5 = (Polling) task_21.value;
+        Logger pollingLogger = Polling.LOGGER;
         transport_5.readyState = 3;
         transport_5.emit("close");
         break;
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable
         ((TranscodeCallback) doneRequest.callback).onComplete();
         break;
       case 15:
-        XmppClient xmppClient = (XmppClient) this.target;
+        XmppManager xmppClient = (XmppManager) this.target;
         // Connect only when the network is up. An IllegalStateException from connect schedules a
         // retry instead of failing. With no network the client disconnects.
         if (Utils.isNetworkAvailable(xmppClient.context)) {
@@ -477,17 +477,17 @@ public final class TaskRunnable implements Runnable
 
   private void ventriloquist_1(SocketTask pingTask)
   {
-    boolean isFine = EngineSocket.LOGGER.isLoggable(Level.FINE);
+    boolean isFine = Socket.LOGGER.isLoggable(Level.FINE);
     if (isFine)
     {
-      EngineSocket.LOGGER.fine("writing ping packet - expecting pong within " +
+      Socket.LOGGER.fine("writing ping packet - expecting pong within " +
               pingTask.socket.pingTimeout + "ms");
     }
 
     EventLoop.exec(new SocketTask(pingTask.socket, 2));
 
     // The ping timeout restarts on every ping, using the socket's own pingTimeout.
-    EngineSocket.resetPingTimeout(pingTask.socket, pingTask.socket.pingTimeout);
+    Socket.resetPingTimeout(pingTask.socket, pingTask.socket.pingTimeout);
   }
 
   public static void greatAndPowerful(TaskRunnable target)
@@ -552,7 +552,7 @@ public final class TaskRunnable implements Runnable
     }
   }
 
-  public TaskRunnable(ConnectionManager managerTask, FontFetchResult fetchResult)
+  public TaskRunnable(Manager managerTask, FontFetchResult fetchResult)
   {
     this.taskId = 19;
     this.target = fetchResult;

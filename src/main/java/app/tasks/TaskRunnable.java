@@ -94,9 +94,9 @@ import app.chat.util2.DelayedRunnable;
 
 import ui.ContactsCallback;
 import app.ui.ChatHostActivity;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import ui.PresenceUpdater;
-import ui.RestrictionKeys;
+import app.ui.StringResources;
 
 import adapters.MemberListAdapter;
 
@@ -129,9 +129,9 @@ import websocket.AppInitializer;
 
 import emitter.EventEmitter;
 
-import parser.PacketUtils;
+import io.socket.engineio.parser.Parser;
 
-import engine.SocketError;
+import io.socket.engineio.client.EngineIOException;
 
 import scheduling.Dispatcher;
 
@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     if (!hasActiveConnection) {
-      if (((PresenceUpdater) target).activity.chatManager.reconnectEnabled && AppState.isActive()) {
+      if (((PresenceUpdater) target).activity.chatManager.reconnectEnabled && AppState.isInForeground()) {
         ((PresenceUpdater) target).activity.chatManager.reconnect();
       } else {
         ((PresenceUpdater) target).activity.chatManager.scheduleUpdate(true);
@@ -517,21 +517,21 @@ public final class TaskRunnable implements Runnable {
       case 1: {
         final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
         final Logger logger = SocketTransport.logger;
-        transport.emit("packet", PacketUtils.parse((String) payload, false));
+        transport.emit("packet", Parser.parse((String) payload, false));
         break;
       }
       case 2: {
         final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
         final byte[] bytes = ((ByteData) payload).toByteArray();
         final Logger logger = SocketTransport.logger;
-        transport.emit("packet", PacketUtils.encode(bytes));
+        transport.emit("packet", Parser.encode(bytes));
         break;
       }
       case 3: {
         final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
         final Exception error = (Exception) payload;
         final Logger logger = SocketTransport.logger;
-        transport.emit("error", new SocketError("websocket error", error));
+        transport.emit("error", new EngineIOException("websocket error", error));
         break;
       }
       case 4: {
@@ -1107,39 +1107,39 @@ public final class TaskRunnable implements Runnable {
 
           // An absent boolean key is written as false, overwriting any earlier value. An absent or
           // empty string key keeps the stored value.
-          boolean temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_disable_screenshots), false);
+          boolean temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_disable_screenshots), false);
           baseActivity.preferences.putBoolean(".secure_windows", temp);
 
-          temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_disable_main_menu), false);
+          temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_disable_main_menu), false);
           baseActivity.preferences.putBoolean(".disable_main_menu", temp);
 
-          temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_disable_status_menu), false);
+          temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_disable_status_menu), false);
           baseActivity.preferences.putBoolean(".disable_status_menu", temp);
 
-          temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_disable_new_menu), false);
+          temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_disable_new_menu), false);
           baseActivity.preferences.putBoolean(".disable_new_menu", temp);
 
-          temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_disable_chat_options), false);
+          temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_disable_chat_options), false);
           baseActivity.preferences.putBoolean(".disable_chat_options", temp);
 
-          temp = bundle.getBoolean(resources.getString(RestrictionKeys.key_restriction_simple_call_notify_screen), false);
+          temp = bundle.getBoolean(resources.getString(StringResources.key_restriction_simple_call_notify_screen), false);
           baseActivity.preferences.putBoolean(".simple_call_notify_screen", temp);
 
-          final String email = bundle.getString(resources.getString(RestrictionKeys.key_restriction_username));
+          final String email = bundle.getString(resources.getString(StringResources.key_restriction_username));
           if (email != null && !email.isEmpty()) {
             final String encryptedEmail = ChatHelper.encryptGeneral(email);
             baseActivity.preferences.putString(".email_last_used", encryptedEmail);
           }
 
 
-          final String loginDomain = bundle.getString(resources.getString(RestrictionKeys.key_restriction_login_domain));
+          final String loginDomain = bundle.getString(resources.getString(StringResources.key_restriction_login_domain));
           if (loginDomain != null && !loginDomain.isEmpty()) {
             final String encryptedLoginDomain = ChatHelper.encryptGeneral(loginDomain);
             baseActivity.preferences.putString(".login_domain", encryptedLoginDomain);
           }
 
           // A configured SSO provider also makes SAML the last used login method.
-          final String provider = bundle.getString(resources.getString(RestrictionKeys.key_restriction_sso_provider));
+          final String provider = bundle.getString(resources.getString(StringResources.key_restriction_sso_provider));
           if (provider != null && !provider.isEmpty()) {
             final String checkedProvider = ChatHelper.encryptGeneral(provider);
             baseActivity.preferences.putString(".saml_domain_last_used", checkedProvider);

@@ -112,7 +112,6 @@ import app.ui2.MessageView;
 import app.ui2.SearchResultView;
 import app.ui2.SpecialMarkerView;
 import app.chat.util2.AppEnvironment;
-import app.util.UiUtils;
 
 /**
  * Base for the app's screens. It tracks open activities to detect foreground and background,
@@ -310,7 +309,7 @@ public abstract class BaseActivity extends Activity
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(UiUtils.darkenColor(getLayoutId()));
+            window.setStatusBarColor(app.chat.util2.ChatHelper.darkenColor(getLayoutId()));
         }
 
         resetInactivityTimer();
@@ -1402,7 +1401,7 @@ public abstract class BaseActivity extends Activity
         // Deleted users get a toast instead of a profile screen.
         if(userInfo.isDeleted())
         {
-            UiUtils.showToast(this, R.string.user_no_longer_exists, true, true);
+            app.chat.util2.ChatHelper.showToastWithOptions(this, R.string.user_no_longer_exists, true, true);
             return;
         }
 
@@ -1522,7 +1521,7 @@ public abstract class BaseActivity extends Activity
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, UiUtils.toHtmlText(this, messageText, account, null));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, app.chat.util2.ChatHelper.replaceMentionTags(this, messageText, account, null));
                 sendIntent.setType("text/plain");
 
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share)));
@@ -1569,7 +1568,7 @@ public abstract class BaseActivity extends Activity
                         else openAttachment(attachment);
                     }
                 }
-                else UiUtils.showToast(this, R.string.cannot_open_attachment);
+                else app.chat.util2.ChatHelper.showToast(this, R.string.cannot_open_attachment);
             }
             else if(item.getTitle().equals(getResources().getString(R.string.download)))
             {
@@ -1584,12 +1583,12 @@ public abstract class BaseActivity extends Activity
                     String text = getResources().getString(R.string.saved_to);
                     // The attachment name is added only when the attachment is known. Otherwise
                     // the toast shows the plain text.
-                    UiUtils.showToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
+                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
                 else
                 {
                     String text = getResources().getString(R.string.could_not_write_file);
-                    UiUtils.showToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
+                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
             }
             else if(item.getTitle().equals(getResources().getString(R.string.forward)))
@@ -1603,8 +1602,8 @@ public abstract class BaseActivity extends Activity
             }
             else if(item.getTitle().equals(getResources().getString(R.string.share)))
             {
-                Uri uri = UiUtils.getAttachmentUri(this, attachment);
-                if(uri == null) UiUtils.showToast(this, R.string.no_permission_read_attachment);
+                Uri uri = app.chat.util2.ChatHelper.getAttachmentUri(this, attachment);
+                if(uri == null) app.chat.util2.ChatHelper.showToast(this, R.string.no_permission_read_attachment);
                 else
                 {
                     Intent sendIntent = new Intent();
@@ -1825,7 +1824,7 @@ public abstract class BaseActivity extends Activity
 
     public final void openAttachment(final Attachment attachment)
     {
-        int mimeType = UiUtils.getMimeCategory(attachment.getMime());
+        int mimeType = app.chat.util2.ChatHelper.getMimeCategory(attachment.getMime());
 
         // Category 3 is audio, 1 is image and 2 is video
         if(mimeType == 3)
@@ -1855,7 +1854,7 @@ public abstract class BaseActivity extends Activity
 
             if(path.isEmpty())
             {
-                UiUtils.showToast(this, R.string.cannot_open_attachment);
+                app.chat.util2.ChatHelper.showToast(this, R.string.cannot_open_attachment);
                 return;
             }
 
@@ -1865,14 +1864,14 @@ public abstract class BaseActivity extends Activity
 
         if(mime == null)
         {
-            UiUtils.showToast(this, R.string.cannot_open_attachment);
+            app.chat.util2.ChatHelper.showToast(this, R.string.cannot_open_attachment);
             return;
         }
 
-        Uri uri = UiUtils.getAttachmentUri(this, attachment);
+        Uri uri = app.chat.util2.ChatHelper.getAttachmentUri(this, attachment);
         if(uri == null)
         {
-            UiUtils.showToast(this, R.string.cannot_open_attachment);
+            app.chat.util2.ChatHelper.showToast(this, R.string.cannot_open_attachment);
             return;
         }
 
@@ -1887,7 +1886,7 @@ public abstract class BaseActivity extends Activity
         }
         catch(ActivityNotFoundException exception)
         {
-            UiUtils.showToast(this, R.string.no_application_available_to_view_file);
+            app.chat.util2.ChatHelper.showToast(this, R.string.no_application_available_to_view_file);
         }
     }
 
@@ -1917,7 +1916,7 @@ public abstract class BaseActivity extends Activity
             if(type == null) type = attachment.getMime();
             else if(!type.equals(attachment.getMime())) multiple = true;
 
-            Uri uri = UiUtils.getAttachmentUri(this, attachment);
+            Uri uri = app.chat.util2.ChatHelper.getAttachmentUri(this, attachment);
             if(uri == null) continue;
 
             uriList.add(uri);
@@ -1972,7 +1971,7 @@ public abstract class BaseActivity extends Activity
 
             // The account, when found, is passed to the HTML conversion. A message without a chat
             // or account is converted with a null account.
-            message = UiUtils.toHtmlText(this, message, account, null);
+            message = app.chat.util2.ChatHelper.replaceMentionTags(this, message, account, null);
             sendIntent.putExtra(Intent.EXTRA_TEXT, message);
         }
         if(!uriList.isEmpty())

@@ -167,13 +167,13 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
     */
    public final void startAttachmentPick(int pickerType) {
 
-      if (pickerType == 1) PermissionRequester.request(this, PermissionRequestType.TAKE_PHOTO_ATTACHMENT);
-      else if (pickerType == 2) PermissionRequester.request(this, PermissionRequestType.TAKE_VIDEO_ATTACHMENT);
+      if (pickerType == 1) PermissionRequester.requestPermission(this, PermissionRequestType.TAKE_PHOTO_ATTACHMENT);
+      else if (pickerType == 2) PermissionRequester.requestPermission(this, PermissionRequestType.TAKE_VIDEO_ATTACHMENT);
       else if (pickerType == 3) {
          Intent intent = new Intent(this, VoiceRecordActivity.class);
          startActivityForResult(intent, EnumCodes.code(pickerType));
-      } else if (pickerType == 4 || pickerType == 5) PermissionRequester.request(this, PermissionRequestType.PICK_GALLERY_ATTACHMENT);
-      else if (pickerType == 6) PermissionRequester.request(this, PermissionRequestType.PICK_FILE_ATTACHMENT);
+      } else if (pickerType == 4 || pickerType == 5) PermissionRequester.requestPermission(this, PermissionRequestType.PICK_GALLERY_ATTACHMENT);
+      else if (pickerType == 6) PermissionRequester.requestPermission(this, PermissionRequestType.PICK_FILE_ATTACHMENT);
       else if (pickerType == 11) {
          ChatCallState chatCallState = ChatCallState.getInstance(this);
          if (!chatCallState.isReady()) return;
@@ -862,7 +862,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             startActivity(new Intent(this, ReportingConsentActivity.class));
          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkNotificationPermission(this) != PackageManager.PERMISSION_GRANTED && !notificationRequested) {
             notificationRequested = true;
-            PermissionRequester.request(this, PermissionRequestType.NOTIFICATIONS);
+            PermissionRequester.requestPermission(this, PermissionRequestType.NOTIFICATIONS);
          }
 
          if (chatView != null) {

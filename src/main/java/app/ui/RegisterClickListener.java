@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
-import app.model.AppConfig;
+import config.AppConfig;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.RegisterActivity;
 import com.rensator.messenger.components.CustomTextView;

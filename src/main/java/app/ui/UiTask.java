@@ -16,7 +16,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.rensator.android.library.ChatManager;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ServerApi;
 import app.ui.StringResources;
 import com.rensator.android.library.json.JsonRpcError;
@@ -55,13 +55,12 @@ import app.chat.settings.EditProfilePagerAdapter;
 import app.chat.settings.MediaPagerAdapter;
 import app.chat.settings.TaskRunnable;
 import app.chat.util.LoginClickListener;
-import app.chat.util.UiUtils;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.AttachmentUpload;
 import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 import app.conference.LayoutRunnable;
-import app.data.AppConfig;
+import app.config.AppConfig2;
 import app.data.ChatSettingsState;
 import app.data.InviteContact;
 import app.dialog.ChatDialogHolder;
@@ -176,10 +175,10 @@ public final class UiTask implements Runnable {
 
                 boolean success = false;
                 // Mode 7 uploads the account avatar over HTTPS here, and mode 8 uploads a chat
-                // avatar through ChatManager. Any other mode leaves success false and reports
+                // avatar through AccountManager. Any other mode leaves success false and reports
                 // failure.
                 if (mode == 7) {
-                    ChatManager chatManager = activity.chatManager;
+                    AccountManager chatManager = activity.chatManager;
                     Account account = activity.account;
                     if (account != null && bitmap != null) {
                         ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
@@ -325,7 +324,7 @@ public final class UiTask implements Runnable {
                         }
                     } else {
                         for (Chat chat : chats) {
-                            ChatManager chatManager = activity.chatManager;
+                            AccountManager chatManager = activity.chatManager;
                             MessageData messageData = activity.message;
                             // Each null or failure along this chain lands the chat in failedChats:
                             // no message, no target chat, no source chat, no account, no sender
@@ -589,7 +588,7 @@ public final class UiTask implements Runnable {
 
                 // Only the positive button has a listener, which uses passwordResetUrl. The other
                 // button just closes the dialog.
-                UiUtils.createAlertDialog(runnable,
+                app.chat.util.ChatHelper.createAlertDialog(runnable,
                         runnable.getString(StringResources.hash_48649d8c2d04aa439d10bc45eaba8f75),
                         runnable.getString(StringResources.hash_c1a4bf249fe5761cf2c62268aa7fba89),
                         runnable.getString(StringResources.hash_533d33b04e4b9c4bcb01fd095fc402e1),
@@ -709,11 +708,11 @@ public final class UiTask implements Runnable {
                     // With both chat and thread options the thread title is used, with chat
                     // options only a fixed string, and with neither the generic title.
                     if (showsChatOptions && showsThreadOptions) {
-                        titleText.setText(AppConfig.get().newThreadTitle);
+                        titleText.setText(AppConfig2.get().newThreadTitle);
                     } else if (showsChatOptions) {
                         titleText.setText(StringResources.hash_5a80a3064334ef826d380b5a100e373f);
                     } else {
-                        titleText.setText(AppConfig.get().newTitle);
+                        titleText.setText(AppConfig2.get().newTitle);
                     }
                 }
                 break;
@@ -743,7 +742,7 @@ public final class UiTask implements Runnable {
                     // days gives 259,200,000 ms. Both values are narrowed to int when stored on
                     // the activity.
                     long closeAfterMillis = (activity.closeAfterDays = (int) state.closeAfter) * 86400000L;
-                    closeAfterText.setChosen(UiUtils.formatDuration(activity.getResources(), closeAfterMillis));
+                    closeAfterText.setChosen(app.chat.util.ChatHelper.formatTimeAgo(activity.getResources(), closeAfterMillis));
                 }
                 NewChatActivity expireActivity = runnable.activity;
                 OptionText expireAfterText = expireActivity.expireAfterText;
@@ -752,7 +751,7 @@ public final class UiTask implements Runnable {
                     // expireAfter counts seconds, so 3600 is shown as 3,600,000 ms.
                     expireActivity.expireAfterSeconds = (int) expireAfter;
                     expireAfterText.setChosen(
-                            UiUtils.formatDuration(expireActivity.getResources(), expireAfter * 1000L));
+                            app.chat.util.ChatHelper.formatTimeAgo(expireActivity.getResources(), expireAfter * 1000L));
                 }
                 // With mail conversation off, all three forward toggles are forced off whatever
                 // the state says.
@@ -788,7 +787,7 @@ public final class UiTask implements Runnable {
                 boolean ownerForwardAll = activity.ownerForwardToggle.toggle.checked;
                 boolean contactsForwardAll = activity.contactsForwardToggle.toggle.checked;
                 boolean coworkerForwardAll = activity.coworkerForwardToggle.toggle.checked;
-                ChatManager chatManager = activity.chatManager;
+                AccountManager chatManager = activity.chatManager;
                 ArrayList extraMembers = activity.extraMembers;
                 ArrayList inviteMembers = activity.inviteMembers;
 
@@ -888,7 +887,7 @@ public final class UiTask implements Runnable {
                         StringBuilder builder = new StringBuilder();
                         org.bouncycastle.crypto.io.a_2.w(runnable.activity.getResources(),
                                 StringResources.hash_68508c3d9ed24b9a38fd4f6232c79107, builder, " ");
-                        text = builder.append(UiUtils.formatDate(runnable.activity.getResources(), date))
+                        text = builder.append(app.chat.util.ChatHelper.formatRelativeDateTime(runnable.activity.getResources(), date))
                                 .toString();
                     }
                     if (text == null) {

@@ -17,8 +17,8 @@ import java.util.Iterator;
 import app.error.MissingModelException;
 import types.MessageStatus;
 import app.ui.BaseActivity;
-import utils.DialogUtils;
-import utils.DisplayUtils;
+import app.chat.util2.AppEnvironment;
+import app.chat.util2.ChatHelper;
 
 /**
  * The kind picks the action: 0 hidden attachments, 1 likes, 2 seen by, 3 created date, any other
@@ -86,7 +86,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
                   }
 
                   // Also shown when the list is null or no hidden attachment exists.
-                  DialogUtils.showMessage(context, string.hash_3a8ae818b911ff4d56b8431c1e655d1d);
+                  app.chat.util.ChatHelper.showMessage(context, string.hash_3a8ae818b911ff4d56b8431c1e655d1d);
                }
             }
 
@@ -151,7 +151,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
             // A time of zero or less counts as unset and becomes a plain click.
             if (created.getTime() > 0L) {
                Context context = this.view.context;
-               DialogUtils.showText(context, context.getResources().getString(string.hash_1451920754800cb7e656b63fcacc5ead) + " " + DisplayUtils.formatDate(context.getResources().getString(string.year_to_seconds_date_format), created), false, true);
+               ChatHelper.showCustomToast(context, context.getResources().getString(string.hash_1451920754800cb7e656b63fcacc5ead) + " " + AppEnvironment.formatDate(context.getResources().getString(string.year_to_seconds_date_format), created), false, true);
                return;
             }
 
@@ -163,7 +163,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
             // Same rule as the created date: a time of zero or less becomes a plain click.
             if (lifespan.getTime() > 0L) {
                Context context = this.view.context;
-               DialogUtils.showText(context, context.getResources().getString(string.hash_b08f2aff139ff32c5b6a58b3e6e8c989) + " " + DisplayUtils.formatDate(context.getResources().getString(string.year_to_seconds_date_format), lifespan), false, true);
+               ChatHelper.showCustomToast(context, context.getResources().getString(string.hash_b08f2aff139ff32c5b6a58b3e6e8c989) + " " + AppEnvironment.formatDate(context.getResources().getString(string.year_to_seconds_date_format), lifespan), false, true);
             } else {
                this.view.performClick();
             }

@@ -19,10 +19,10 @@ import app.chat.util2.ChatHelper;
 import app.clicks.ActionClickListener;
 import app.dialogs.DialogHelper;
 import app.emoji.EventDispatcher;
-import app.permissions.SettingsActivity;
+import app.permissions.PermissionRequester;
 import app.progress.ProgressListener;
 import app.strings.StringUtils;
-import app.types.PermissionRequestCode;
+import types.PermissionRequestType;
 import com.rensator.android.library.EmojiResourceIds;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.components.WebImageView;
@@ -661,7 +661,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
             // The listener is registered before the permission request so the resulting
             // PermissionMessage can reach it.
             EventDispatcher.getInstance().addListener(new DownloadPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
-            SettingsActivity.requestPermission(activity, PermissionRequestCode.DOWNLOAD_ATTACHMENT);
+            PermissionRequester.requestPermission(activity, PermissionRequestType.DOWNLOAD_ATTACHMENT);
         }
     }
 
@@ -673,7 +673,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
 
         if (activity != null) {
             EventDispatcher.getInstance().addListener(new DecryptPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
-            SettingsActivity.requestPermission(activity, PermissionRequestCode.DECRYPT_ATTACHMENT);
+            PermissionRequester.requestPermission(activity, PermissionRequestType.DECRYPT_ATTACHMENT);
         }
     }
 }

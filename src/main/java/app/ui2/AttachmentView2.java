@@ -12,7 +12,7 @@ import com.rensator.messenger.components.ToggleCheck;
 import com.rensator.messenger.R.dimen;
 import com.rensator.messenger.R.id;
 import com.rensator.messenger.R.layout;
-import utils.DisplayUtils;
+import app.chat.util2.AppEnvironment;
 
 /**
  * Attachment view that builds its own children in the constructor.
@@ -50,7 +50,7 @@ public final class AttachmentView2 extends AttachmentView {
                inflater.inflate(layout.attachment_grid_view, this);
                // The grid fallback icon is padded by half_default_padding, passed through
                // DisplayUtils.convertPixels.
-               int defaultPadding = DisplayUtils.convertPixels(context, context.getResources().getDimensionPixelSize(dimen.half_default_padding));
+               int defaultPadding = AppEnvironment.dpToPx(context, context.getResources().getDimensionPixelSize(dimen.half_default_padding));
                this.thumbnail = (WebImageView)this.findViewById(id.attachment_view_image);
                this.thumbnail.setLoadedScale(ImageView.ScaleType.CENTER_CROP);
                this.thumbnail.setLoadedPadding(0);

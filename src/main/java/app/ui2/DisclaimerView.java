@@ -55,7 +55,7 @@ public final class DisclaimerView extends RelativeLayout implements DisclaimerUp
 		inflater.inflate(LayoutResources.disclaimer_view, this);
 
 		MessageLayout messageLayout = (MessageLayout) findViewById(app.ui.ResourceIds.disclaimer_view_message_layout);
-		messageLayout.setStyle(MessageStyle.NORMAL);
+		messageLayout.setStyle(ListPosition.NORMAL);
 		messageLayout.setMessageColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.white_button_background));
 		
 		textView = (CustomTextView) findViewById(app.ui.ResourceIds.disclaimer_view_text);

@@ -59,7 +59,7 @@ public abstract class IdentityProviderView extends RelativeLayout implements Ima
                emblemView.setVisibility(View.GONE);
             }
          }
-      } else if (this instanceof LargeIdentityProviderView) {
+      } else if (this instanceof IdentityProviderView2) {
          WebImageView image = this.avatarImage;
          // The large view shows either the image or the name, never both.
          if (image.imageLoaded) {
@@ -115,7 +115,7 @@ public abstract class IdentityProviderView extends RelativeLayout implements Ima
       if (provider != null) {
          this.nameText.setText(this.identityProvider.getTitle());
          EventDispatcher.getInstance().addListener(this, ImageMessage.getType());
-         if (this instanceof LargeIdentityProviderView) {
+         if (this instanceof IdentityProviderView2) {
             this.avatarImage.setUrl(this.identityProvider.getImageLargePath());
          } else {
             this.avatarImage.setUrl(this.identityProvider.getImageSmallPath());

@@ -65,7 +65,7 @@ import java.util.List;
 public final class MessageView extends RelativeLayout implements ThemeUpdateMessage.ThemeUpdateListener, MessageStatusMessage.MessageStatusListener {
 
 	public final Context context;
-	public final MessageStyle style;
+	public final ListPosition style;
 	public MessageData messageData;
 
 	public MessageLayout messageLayout;
@@ -86,7 +86,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 	public boolean showHiddenAttachments;
 	public ExpiryNotifier lifespanRunnable;
 
-	public MessageView(final Activity context, MessageData data, final MessageStyle style) {
+	public MessageView(final Activity context, MessageData data, final ListPosition style) {
 		super(context);
 		this.context = context;
 		this.messageData = data;
@@ -123,7 +123,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		if (inflater == null) return;
 		// Only NORMAL and TOP inflate the avatar and arrow. For other styles avatar stays null.
-		if (style == MessageStyle.NORMAL || style == MessageStyle.TOP) {
+		if (style == ListPosition.NORMAL || style == ListPosition.TOP) {
 			if (!isOwner) {
 				inflater.inflate(LayoutResources.chat_message_avatar_left, this);
 			} else {
@@ -149,7 +149,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 		messageLayout.setMessageColor(messageColor);
 		messageLayout.setDividerColor(dividerColor);
 		// NORMAL and BOTTOM get extra bottom padding. TOP and other styles get none.
-		if (style == MessageStyle.NORMAL || style == MessageStyle.BOTTOM) {
+		if (style == ListPosition.NORMAL || style == ListPosition.BOTTOM) {
 			final Resources resources = context.getResources();
 			final int paddingBottom = resources.getDimensionPixelSize(DimenIds.double_default_padding);
 			messageLayout.setPadding(0, 0, 0, paddingBottom);
@@ -520,7 +520,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 			// The sender name is shown only on other people's messages in multi-user chats, and
 			// only for the NORMAL and TOP styles, the ones that also carry an avatar.
 			showSender = chat.isMultiUserChat() && !messageData.isOwner()
-					&& (style == MessageStyle.NORMAL || style == MessageStyle.TOP);
+					&& (style == ListPosition.NORMAL || style == ListPosition.TOP);
 		} catch (MissingModelException exception) {
 			return;
 		}
@@ -644,7 +644,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 		return messageData;
 	}
 
-	public MessageStyle getStyle() {
+	public ListPosition getStyle() {
 		return style;
 	}
 

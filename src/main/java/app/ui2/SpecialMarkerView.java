@@ -14,7 +14,6 @@ import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.components.CustomTextView;
 
 import app.chat.util2.ChatHelper;
-import app.format.DateFormatter;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 
@@ -48,7 +47,7 @@ public final class SpecialMarkerView extends RelativeLayout {
         this.context = context;
         this.date = date;
 
-        final String dateText = DateFormatter.formatShortRelativeDate(context.getResources(), date);
+        final String dateText = app.chat.util.ChatHelper.formatShortRelativeDate(context.getResources(), date);
         addLabel(dateText);
     }
 

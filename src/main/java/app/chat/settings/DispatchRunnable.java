@@ -114,8 +114,8 @@ public final class DispatchRunnable implements Runnable
 			return;
 		case 4:
 			final HeaderHolder holder2 = (HeaderHolder) this.target;
-			AppEnvironment.showToast(holder2.attachmentView.context, ResourceIds.error);
-			holder2.attachmentView.hideOverlay();
+			AppEnvironment.showToast(holder2.view.context, ResourceIds.error);
+			holder2.view.hideOverlay();
 			return;
 		case 5:
 			final AudioAttachment audioAttachment = (AudioAttachment) this.target;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.rensator.android.library.messages.PermissionMessage;
 
-import app.core.PermissionRequester;
+import app.permissions.PermissionRequester;
 import app.emoji.EventDispatcher;
-import app.permission.PermissionRequestType;
+import types.PermissionRequestType;
 
 /**
  * Registers the result listener before requesting the permission, so the result has a receiver

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import app.chat.util2.DisplayHelper;
 import app.config.ThemeColor;
 import app.emoji.EventDispatcher;
-import app.permission.PermissionRequestType;
+import types.PermissionRequestType;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
@@ -283,7 +283,7 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                             // hidden under it. When the root layout is missing this is skipped,
                             // but the window stays stored on the activity.
                             activity.downloadWindow.showAtLocation(rootLayout, Gravity.TOP | Gravity.LEFT, 0,
-                                                                   DisplayHelper.getStatusBarHeight(activity));
+                                                                   AppEnvironment.getStatusBarHeight(activity));
                         }
                         final PopupWindow window = activity.downloadWindow;
                         // downloadWindow is non-null here because it either existed already or was

@@ -5,7 +5,7 @@ import com.rensator.android.library.model.Chat;
 
 import app.runner.TaskRunner;
 import app.ui.BaseActivity;
-import app.types.ChatFlag;
+import types.ChatFlag;
 
 public final class ChatFlagRunnable implements Runnable {
 

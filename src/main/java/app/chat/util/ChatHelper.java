@@ -41,11 +41,11 @@ import java.util.TimeZone;
 import app.clicks.ActionSheet;
 import app.clicks.ActionSheetDelegate;
 import app.compress.CompressionCallback;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.error.MissingModelException;
-import app.model.ChatMemberType;
-import app.model.ChatType;
-import app.model.MessageType;
+import types.ChatMemberType;
+import types.ChatType;
+import types.MessageType;
 import app.model.QualityLevel;
 import app.progress.Animator;
 import app.push.PushComponents;
@@ -132,7 +132,7 @@ public abstract class ChatHelper {
                 return;
             }
 
-            bitmap = AppEnvironment.loadScaledBitmap(resolution, resolution, attachment.getPath());
+            bitmap = AppEnvironment.decodeSampledBitmap(resolution, resolution, attachment.getPath());
             if(bitmap != null) {
                 int bW = bitmap.getWidth();
                 int bH = bitmap.getHeight();
@@ -176,7 +176,7 @@ public abstract class ChatHelper {
                 // The output is always JPEG, whatever the source type was.
                 attachment.setMime("image/jpg");
                 attachment.setHasPreview(true);
-                String md5 = AppEnvironment.computeMd5(newFileName);
+                String md5 = AppEnvironment.getMd5sum(newFileName);
                 // If no checksum can be computed, the previous md5sum is kept.
                 if(md5 != null) {
                     attachment.setMd5sum(md5);

@@ -25,7 +25,7 @@ import app.error.MissingModelException;
 import app.ui.BaseActivity;
 import app.ui2.ChatHolder;
 
-import app.address.XmppAddress;
+import org.jxmpp.jid.Jid;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.Message;
@@ -34,11 +34,11 @@ import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
-import app.types.ChatType;
+import types.ChatType;
 
 import com.rensator.android.library.xmpp.XmppManager;
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 
 /**
  * One Runnable whose meaning is picked by kind. What target, payload and enabled hold differs per
@@ -83,7 +83,7 @@ public final class ChatUpdateTask implements Runnable {
                     if (xmppManager != null) {
                         if (((Chat) target).getType() == ChatType.GROUP) {
                             String groupJid = ((Chat) target).getJid();
-                            XmppAddress ownAddress = xmppManager.getOwnAddress();
+                            Jid ownAddress = xmppManager.getOwnAddress();
                             // The group state message carries our own address as sender, so
                             // nothing is sent while it is unknown.
                             if (ownAddress != null) {
@@ -152,7 +152,7 @@ public final class ChatUpdateTask implements Runnable {
                             // Ignore
                         }
                         if (user != null) {
-                            ServerApi apiClient = activity.controller.apiClient;
+                            ApiClient apiClient = activity.controller.apiClient;
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("userJid", user.getJid());
                             params.put("newsletter", enabled);

@@ -5,7 +5,7 @@ import app.barcode.EncodeException;
 import app.barcode.EncodeHint;
 import app.barcode.common.BitGrid;
 import app.barcode.qr.QrWriter;
-import app.common.AppConfig;
+import config.AppConfig;
 import app.common.AppConfig2;
 import app.common.ParcelableEntity;
 import app.common.StyleRange;
@@ -15,12 +15,12 @@ import app.emoji.EmojiDatabase;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 import app.error.MissingModelException;
-import app.message.MessagePayloadType;
-import app.message.MessageType;
+import types.MessagePayloadType;
+import types.MessageType;
 import app.security.TrustManagerProvider;
 import app.strings.StringBuilderFactory;
 import app.task.TaskUtils;
-import app.text.StringUtils;
+import helpers.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -390,7 +390,7 @@ public abstract class ChatHelper
 
     public static void saveDeviceIdFile(String deviceId, boolean forceCreate)
     {
-        String path = Config.ROOT_EXTERNAL_DIRECTORY;
+        String path = AppEnvironment.externalFilesPath;
         if(path.isEmpty()) return;
         String filePath = path + "/.deviceId";
         File file = new File(filePath);
@@ -427,7 +427,7 @@ public abstract class ChatHelper
             // Look up the device ID stored on external storage
             String deviceIdTemp = null;
 
-            String path = Config.ROOT_EXTERNAL_DIRECTORY;
+            String path = AppEnvironment.externalFilesPath;
             if(!path.isEmpty())
             {
                 String filePath = path + "/.deviceId";
@@ -605,7 +605,7 @@ public abstract class ChatHelper
                 encrypted = encryptPin(decrypted);
                 preferenceStore.putString(".pin_code", encrypted);
 
-                encrypted = Config.getChecksumCode(context);
+                encrypted = AppEnvironment.getChecksumCode(context);
                 preferenceStore.putString(".checksum_code", encrypted);
             }
             catch(NoSuchAlgorithmException | NoSuchPaddingException e)
@@ -1096,11 +1096,11 @@ public abstract class ChatHelper
         else if(messageData.getType() == MessageType.CONFERENCE_STARTED)
         {
             String baseText;
-            if(Config.isMeetingMode(context))
+            if(AppEnvironment.isMeetingMode(context))
             {
                 baseText = context.getResources().getString(ResourceIds.hash_1b0ceeb83349126e11ab11c65b67c09b);
             }
-            else if(Config.isCallMode(context))
+            else if(AppEnvironment.isCallMode(context))
             {
                 baseText = context.getResources().getString(ResourceIds.hash_62566a24cc12eaed496daeebd40980a7);
             }
@@ -1610,8 +1610,8 @@ public abstract class ChatHelper
     public static String replaceMentionTags(Context context, String base, Account account,
                                             ArrayList<int[]> ranges)
     {
-        Pattern legacyIndex = Config.TAG_PATTERN;
-        Pattern sanityIndex = Config.SANITY_PATTERN;
+        Pattern legacyIndex = AppEnvironment.USER_TAG_PATTERN;
+        Pattern sanityIndex = AppEnvironment.ALL_TAG_PATTERN;
         String invisibleName = context.getResources().getString(ResourceIds.hash_31451767653424148986e1634fe1fb53);
         Matcher matcher = sanityIndex.matcher(base);
         String replaced = base;

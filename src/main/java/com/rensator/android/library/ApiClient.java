@@ -50,7 +50,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.IceServer;
 import core.RtcStreamFlags;
 import core.RtcStreamInfo;
@@ -60,9 +60,9 @@ import app.error.MissingModelException;
 import app.error.ObjectParseException;
 import app.error.ServerErrorException;
 
-import listeners.ProgressListener;
+import app.progress.ProgressListener;
 
-import mapping.JsonMapper;
+import com.google.gson.Gson;
 
 import app.emoji.AnalyticsTracker;
 import app.emoji.EventDispatcher;
@@ -87,7 +87,7 @@ import org.apache.commons.text.StringEscapeUtils;
 public final class ApiClient {
 
     public final Context context;
-    public final JsonMapper jsonMapper;
+    public final Gson jsonMapper;
     public final TlsSocketFactory sslSocketFactory;
 
     /**
@@ -103,8 +103,8 @@ public final class ApiClient {
     public ApiClient(Context context) {
         AppConfig appConfig = AppConfig.getInstance();
 
-        this.consumerKey = appConfig.consumerKey;
-        this.consumerSecret = appConfig.consumerSecret;
+        this.consumerKey = appConfig.clientId;
+        this.consumerSecret = appConfig.clientSecret;
         this.baseUrl = appConfig.baseUrl;
 
         this.context = context;
@@ -808,7 +808,7 @@ public final class ApiClient {
                 }
 
                 try {
-                    response = (JsonRpcResponse) jsonMapper.fromJson(JsonRpcResponse.class, jsonValue);
+                    response = (JsonRpcResponse) jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
                 } catch (Exception ex) {
                     //Ignore
                 }
@@ -3097,7 +3097,7 @@ public final class ApiClient {
             String jsonValue = new String(bos.toByteArray());
             bos.close();
 
-            response = (JsonRpcResponse) this.jsonMapper.fromJson(JsonRpcResponse.class, jsonValue);
+            response = (JsonRpcResponse) this.jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
 
             if (response == null) {
                 return null;
@@ -3568,6 +3568,70 @@ public final class ApiClient {
         }
 
         return parseUserInfoOrNull(map, account);
+    }
+
+    //endregion
+
+    //region Other names callers use
+
+    public static Map asMap(Object object) {
+        return toMap(object);
+    }
+
+    public static Map parseMap(Object object) {
+        return toMap(object);
+    }
+
+    public static List asList(Object object) {
+        return toList(object);
+    }
+
+    public static String asString(Object object) {
+        return toStringOrNull(object);
+    }
+
+    public static String toStringValue(Object object) {
+        return toStringOrNull(object);
+    }
+
+    public static ArrayList parseUserList(Object object, Account account) {
+        return parseUserInfoList(object, account);
+    }
+
+    public static ArrayList parseUserInfos(Object object, Account account) {
+        return parseUserInfoList(object, account);
+    }
+
+    public static String formField(String boundary, String key, String value) {
+        return buildFormPart(boundary, key, value);
+    }
+
+    public final Object call(String file, String method, HashMap params) throws MessageServerException {
+        return sendRequest(file, method, params);
+    }
+
+    public final Object request(String file, String method, HashMap params) throws MessageServerException {
+        return sendRequest(file, method, params);
+    }
+
+    public final Object callApi(String file, String method, HashMap params) throws MessageServerException {
+        return sendRequest(file, method, params);
+    }
+
+    public final MessageData parseMessageData(Object object, String userJid, boolean forceOwner) {
+        return parseMessageOrNull(object, userJid, forceOwner);
+    }
+
+    public final String buildAuthorizationHeader(URL url, String httpMethod) throws ServerErrorException {
+        return buildOAuthHeader(url, httpMethod);
+    }
+
+    public final HttpsURLConnection openConnection(URL urlObject, String boundary) throws IOException, ServerErrorException {
+        return openMultipartConnection(urlObject, boundary);
+    }
+
+    public final long getTimeOffset() {
+        return getServerTimeOffset();
     }
 
     //endregion

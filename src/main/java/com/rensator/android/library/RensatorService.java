@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import app.chat.util2.AppEnvironment;
 import app.emoji.PreferenceStore;
-import text.StringUtils;
+import helpers.StringUtils;
 
 /**
  * Base service: creates a shared background looper and a wake lock, and reacts to connectivity

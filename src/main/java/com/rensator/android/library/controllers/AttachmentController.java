@@ -1,6 +1,6 @@
 package com.rensator.android.library.controllers;
 
-import text.StringUtils;
+import helpers.StringUtils;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

@@ -93,7 +93,7 @@ public class LifespanController extends BroadcastReceiver {
         }
         synchronized(listeners) {
             for(ConnectionListener2 listener: listeners) {
-                listener.onMessageExpired(referenceId);
+                listener.removeByReferenceId(referenceId);
             }
         }
     }

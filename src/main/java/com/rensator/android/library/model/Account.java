@@ -1,5 +1,7 @@
 package com.rensator.android.library.model;
 
+import app.error.MissingModelException;
+
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import presence.PresenceStatus;
+import types.PresenceStatus;
 
 @Entity
 public class Account extends BaseModel {
@@ -316,7 +318,7 @@ public class Account extends BaseModel {
 		return threadMembersLimit;
 	}
 
-	public UserInfo getUser() {
+	public UserInfo getUser() throws MissingModelException {
 		return getModel(userData.getTarget());
 	}
 

@@ -11,7 +11,7 @@ import io.objectbox.relation.ToOne;
 
 import java.util.Date;
 
-import presence.PresenceStatus;
+import types.PresenceStatus;
 
 /**
  * Writes Account objects into the store. Each field is matched to its property id from Account_,

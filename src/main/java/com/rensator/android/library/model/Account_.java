@@ -11,7 +11,7 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import presence.PresenceStatus;
+import types.PresenceStatus;
 
 /**
  * Describes the Account entity to ObjectBox: its stored name, its properties in order, the cursor

@@ -1,5 +1,7 @@
 package com.rensator.android.library.model;
 
+import app.error.MissingModelException;
+
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
@@ -120,7 +122,7 @@ public class Attachment extends BaseModel {
      * Throws MissingModelException if the value taken from accountData is null. The exception is
      * unchecked at this call site.
      */
-    public Account getAccount() {
+    public Account getAccount() throws MissingModelException {
         return getModel(accountData.a());
     }
 
@@ -167,7 +169,7 @@ public class Attachment extends BaseModel {
         return message;
     }
 
-    public MessageData getMessageData() {
+    public MessageData getMessageData() throws MissingModelException {
         return getModel(message.a());
     }
 

@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 

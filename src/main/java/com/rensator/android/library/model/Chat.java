@@ -1,9 +1,9 @@
 package com.rensator.android.library.model;
 
 import app.store.DatabaseCache;
-import enums.ChatFlag;
-import enums.ChatMemberType;
-import enums.ChatType;
+import types.ChatFlag;
+import types.ChatMemberType;
+import types.ChatType;
 import app.error.MissingModelException;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
@@ -137,7 +137,7 @@ public class Chat extends BaseModel {
         try {
             DatabaseCache databaseCache = DatabaseCache.getInstance();
             try {
-                databaseCache.getChatMemberBox().a(member);
+                databaseCache.getChatUserBox().a(member);
             } catch (DbException edb ) {
                 databaseCache.handleDbException(edb);
             }
@@ -236,7 +236,7 @@ public class Chat extends BaseModel {
      * Resolves the account through the ToOne relation. equals expects MissingModelException from
      * here when no account can be resolved.
      */
-    public Account getAccount() {
+    public Account getAccount() throws MissingModelException {
         return getModel(accountData.a());
     }
 

@@ -53,7 +53,7 @@ public class ChatDisclaimer extends BaseModel {
     /**
      * getModel may throw MissingModelException, which equals catches.
      */
-    public Chat getChat() {
+    public Chat getChat() throws MissingModelException {
         return getModel(this.chatData.a());
     }
 
@@ -61,7 +61,7 @@ public class ChatDisclaimer extends BaseModel {
         return chatData;
     }
 
-    public DisclaimerData getDisclaimer() {
+    public DisclaimerData getDisclaimer() throws MissingModelException {
         return getModel(this.disclaimerData.a());
     }
 

@@ -53,7 +53,7 @@ public class ChatMember extends BaseModel {
                 && user.equals(this.userData));
     }
 
-    public Chat getChat() {
+    public Chat getChat() throws MissingModelException {
         return getModel(this.chatData.a());
     }
 
@@ -69,7 +69,7 @@ public class ChatMember extends BaseModel {
         return id;
     }
 
-    public UserInfo getUser() {
+    public UserInfo getUser() throws MissingModelException {
         return getModel(this.userData.a());
     }
 

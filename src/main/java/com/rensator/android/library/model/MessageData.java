@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import types.ChecksumStatus;
-import types.MessageAdapter;
+import types.MessageStatus;
 import types.MessagePayloadType;
 import types.MessageType;
 
@@ -59,7 +59,7 @@ public class MessageData extends BaseModel  {
 
     private MessageType type;
 
-    private MessageAdapter status;
+    private MessageStatus status;
 
     private boolean firstSendAttempt;
 
@@ -211,7 +211,7 @@ public class MessageData extends BaseModel  {
         return type;
     }
 
-    public MessageAdapter getStatus() {
+    public MessageStatus getStatus() {
         return status;
     }
 
@@ -282,7 +282,7 @@ public class MessageData extends BaseModel  {
         return likedByUserJids;
     }
 
-    public UserInfo getUser() {
+    public UserInfo getUser() throws MissingModelException {
         return getModel(userData.a());
     }
 
@@ -385,7 +385,7 @@ public class MessageData extends BaseModel  {
         return attachmentsList;
     }
 
-    public Chat getChat() {
+    public Chat getChat() throws MissingModelException {
         return getModel(chatData.a());
     }
 
@@ -441,7 +441,7 @@ public class MessageData extends BaseModel  {
         this.type = type;
     }
 
-    public void setStatus(MessageAdapter status) {
+    public void setStatus(MessageStatus status) {
         this.status = status;
     }
 
@@ -480,7 +480,7 @@ public class MessageData extends BaseModel  {
             // Save MessagePayload, opening its box on first use
             try {
                 if(databaseCache.messagePayloadBox == null)
-                    databaseCache.messagePayloadBox = DatabaseCache.boxStore.d(MessagePayload.class);
+                    databaseCache.messagePayloadBox = DatabaseCache.store.d(MessagePayload.class);
                 databaseCache.messagePayloadBox.a(messagePayload);
             } catch (DbException dbException) {
                 databaseCache.handleDbException(dbException);

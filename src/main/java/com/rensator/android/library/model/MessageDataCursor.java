@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import com.rensator.android.library.storage.converters.ChecksumStatusConverter;
 import com.rensator.android.library.storage.converters.EncryptionConverter;
@@ -14,9 +14,9 @@ import io.objectbox.relation.ToOne;
 
 import java.util.Date;
 
-import app.enums.ChecksumStatus;
-import app.enums.MessageAdapter;
-import app.enums.MessageType;
+import types.ChecksumStatus;
+import types.MessageStatus;
+import types.MessageType;
 
 /**
  * Cursor class for {@link MessageData}. Used internally by ObjectBox; no need to interact with this class directly.
@@ -119,7 +119,7 @@ public final class MessageDataCursor extends Cursor<MessageData> {
         // out. The converter is not called in that case, which means converters only ever receive
         // non-null values.
         int __id = message != null ? __ID_message : 0;
-        MessageAdapter status = entity.getStatus();
+        MessageStatus status = entity.getStatus();
         int __id11 = status != null ? __ID_status : 0;
         String userJid = entity.getUserJid();
         int __id13 = userJid != null ? __ID_userJid : 0;

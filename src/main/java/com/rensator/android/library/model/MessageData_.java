@@ -1,11 +1,11 @@
 package com.rensator.android.library.model;
 
-import internal.CursorFactory;
-import internal.IdGetter;
-import internal.ToManyGetter;
-import internal.ToOneGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToManyGetter;
+import io.objectbox.internal.ToOneGetter;
 
-import relation.RelationInfo;
+import io.objectbox.relation.RelationInfo;
 
 import com.rensator.android.library.storage.converters.ChecksumStatusConverter;
 import com.rensator.android.library.storage.converters.EncryptionConverter;
@@ -18,9 +18,9 @@ import io.objectbox.relation.ToOne;
 
 import java.util.List;
 
-import app.enums.ChecksumStatus;
-import app.enums.MessageAdapter;
-import app.enums.MessageType;
+import types.ChecksumStatus;
+import types.MessageStatus;
+import types.MessageType;
 
 /**
  * Properties for entity "MessageData". Can be used for QueryBuilder and for referencing DB names.
@@ -76,7 +76,7 @@ public final class MessageData_ implements EntityInfo {
 
     public static final Property longitude = new Property(11, 12, "longitude");
 
-    public static final Property status = new Property(13, "status", false, "status", MessageStatusConverter.class, MessageAdapter.class);
+    public static final Property status = new Property(13, "status", false, "status", MessageStatusConverter.class, MessageStatus.class);
 
     public static final Property userJid = new Property(13, 14, "userJid");
 

@@ -10,7 +10,7 @@ import io.objectbox.relation.ToOne;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.enums.MessagePayloadType;
+import types.MessagePayloadType;
 
 import app.error.MissingModelException;
 
@@ -200,7 +200,7 @@ public class MessagePayload extends BaseModel
         return id;
     }
 
-    public IdentityProvider getIdentityProvider() {
+    public IdentityProvider getIdentityProvider() throws MissingModelException {
         return getModel(identityProviderData.a());
     }
 
@@ -216,7 +216,7 @@ public class MessagePayload extends BaseModel
         return getSafeString(idpTitle);
     }
 
-    public MessageData getMessage() {
+    public MessageData getMessage() throws MissingModelException {
         return getModel(messageData.a());
     }
 

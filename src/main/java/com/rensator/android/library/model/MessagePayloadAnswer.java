@@ -104,7 +104,7 @@ public class MessagePayloadAnswer extends BaseModel {
         this.created = created;
     }
 
-    public MessagePayload getPayload() {
+    public MessagePayload getPayload() throws MissingModelException {
         return getModel(payloadData.a());
     }
 
@@ -112,7 +112,7 @@ public class MessagePayloadAnswer extends BaseModel {
         payloadData.j(payload);
     }
 
-    public UserInfo getUser() {
+    public UserInfo getUser() throws MissingModelException {
         return getModel(userData.a());
     }
 

@@ -101,7 +101,7 @@ public class MessagePayloadOption extends BaseModel {
         this.answers = answers;
     }
 
-    public MessagePayload getPayload() {
+    public MessagePayload getPayload() throws MissingModelException {
         return getModel(payloadData.a());
     }
 

@@ -51,7 +51,7 @@ public class MessagePayloadUser extends BaseModel {
         this.userJid = userJid;
     }
 
-    public MessagePayload getPayload() { return getModel(payloadData.a()); }
+    public MessagePayload getPayload() throws MissingModelException { return getModel(payloadData.a()); }
 
     public void setPayload(MessagePayload payload) { payloadData.j(payload); }
 
@@ -63,7 +63,7 @@ public class MessagePayloadUser extends BaseModel {
         this.payloadData = payloadData;
     }
 
-    public UserInfo getUser() {
+    public UserInfo getUser() throws MissingModelException {
         return getModel(userData.a());
     }
 

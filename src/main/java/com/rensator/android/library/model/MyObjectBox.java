@@ -82,15 +82,15 @@ public class MyObjectBox {
         // number with its uid from the neighbouring field. All three are set at the top of this
         // method, so slots 4, 5 and 7 are always filled in this build.
         if (lastEntityId != null) {
-            flatBuffer.d(4, android.support.v4.media.session.a_2.i(flatBuffer, lastEntityId.intValue(), modelBuilder.d));
+            flatBuffer.d(4, io.objectbox.model.IdUid.createIdUid(flatBuffer, lastEntityId.intValue(), modelBuilder.d));
         }
         Integer lastIndexId = modelBuilder.e;
         if (lastIndexId != null) {
-            flatBuffer.d(5, android.support.v4.media.session.a_2.i(flatBuffer, lastIndexId.intValue(), modelBuilder.f));
+            flatBuffer.d(5, io.objectbox.model.IdUid.createIdUid(flatBuffer, lastIndexId.intValue(), modelBuilder.f));
         }
         Integer lastRelationId = modelBuilder.g;
         if (lastRelationId != null) {
-            flatBuffer.d(7, android.support.v4.media.session.a_2.i(flatBuffer, lastRelationId.intValue(), modelBuilder.h));
+            flatBuffer.d(7, io.objectbox.model.IdUid.createIdUid(flatBuffer, lastRelationId.intValue(), modelBuilder.h));
         }
         // modelOffset is taken only after every slot has been filled. It is needed below to
         // compute the root value.

@@ -1,10 +1,10 @@
 package com.rensator.android.library.model;
 
-import internal.CursorFactory;
-import internal.IdGetter;
-import internal.ToOneGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import J2.h_2;
 
-import relation.RelationInfo;
+import io.objectbox.relation.RelationInfo;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 import com.rensator.android.library.storage.converters.UserTypeConverter;
@@ -83,7 +83,7 @@ public final class UserInfo_ implements c_2<UserInfo> {
      * through getAccountData, so that holder must not be null when the relation is used.
      */
     public static final RelationInfo<UserInfo, Account> accountData =
-            new RelationInfo<>(__INSTANCE, Account_.__INSTANCE, accountDataId, new ToOneGetter<UserInfo, Account>() {
+            new RelationInfo<>(__INSTANCE, Account_.__INSTANCE, accountDataId, new h_2<UserInfo, Account>() {
                 @Override
                 public ToOne<Account> getToOne(UserInfo entity) {
                     return entity.getAccountData();

@@ -7,7 +7,7 @@ import io.objectbox.relation.ToOne;
 
 import J2.a_2;
 
-import enums.VerificationType;
+import types.VerificationType;
 import com.rensator.android.library.storage.converters.VerificationTypeConverter;
 
 import java.util.Date;

@@ -9,7 +9,7 @@ import J2.h_2;
 
 import M2.b_2;
 
-import enums.VerificationType;
+import types.VerificationType;
 import com.rensator.android.library.storage.converters.VerificationTypeConverter;
 
 /**

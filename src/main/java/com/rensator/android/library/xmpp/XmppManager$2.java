@@ -6,7 +6,6 @@ import app.emoji.EventDispatcher;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.d_2;
 
 class XmppManager$2 implements ConnectionListener
 {
@@ -21,7 +20,7 @@ class XmppManager$2 implements ConnectionListener
     public final void connecting(
             final XMPPConnection connection)
     {
-        d_2.c(this, connection);
+        ConnectionListener.super.connecting(connection);
     }
 
     @Override

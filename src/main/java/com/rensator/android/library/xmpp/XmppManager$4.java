@@ -19,9 +19,8 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
-import org.jivesoftware.smack.packet.g_2;
 
-import status.MessageStatus;
+import types.MessageStatus;
 
 class XmppManager$4 implements StanzaListener
 {
@@ -46,12 +45,12 @@ class XmppManager$4 implements StanzaListener
             return;
         }
 
-        final String s = g_2.b(message);
+        final String s = message.getBody();
         if(s != null || !message.getExtensions().isEmpty())
         {
             final String s1 = message.getStanzaId();
             final String s2 = XmppManager.jidToString(manager, message.getTo());
-            final String s3 = g_2.b(message);
+            final String s3 = message.getBody();
             if(s3 != null)
             {
                 // Message with a body: update its delivery status

@@ -5,14 +5,14 @@ import com.rensator.android.library.messages.MessageStatusMessage;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 
-import address.Jid;
-
 import app.emoji.EventDispatcher;
 
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
 
-import status.MessageStatus;
+import org.jxmpp.jid.Jid;
+
+import types.MessageStatus;
 
 class XmppManager$5 implements ReceiptReceivedListener
 {
@@ -32,7 +32,7 @@ class XmppManager$5 implements ReceiptReceivedListener
         Chat chat = accountmanager.getChatFromServer(XmppManager.jidToString(manager, from), manager.account, false, false);
         if(chat != null)
         {
-            MessageData messagedata = accountmanager.database.getMessage(chat.getId(), msgId);
+            MessageData messagedata = accountmanager.database.getMessageDataByReferenceId(chat.getId(), msgId);
             if(messagedata != null && messagedata.getStatus() != MessageStatus.SENT_CONFIRMED)
             {
                 messagedata.setReceived(true);

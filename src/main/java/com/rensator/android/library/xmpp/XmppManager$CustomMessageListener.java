@@ -36,10 +36,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import address.Jid;
-
-import addresspart.ResourcePart;
-
 import app.error.MessageServerException;
 
 import app.emoji.EventDispatcher;
@@ -48,12 +44,14 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
-import org.jivesoftware.smack.packet.g_2;
 import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jivesoftware.smackx.forward.packet.Forwarded;
 import org.jivesoftware.smackx.muc.packet.GroupChatInvitation;
+
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.parts.Resourcepart;
 
 class XmppManager$CustomMessageListener
     implements StanzaListener
@@ -168,7 +166,7 @@ class XmppManager$CustomMessageListener
                             long l = pubsubextension.timestamp.getTime();
                             l += accountmanager2.apiClient.getServerTimeOffset();
                             messagedata1.setCreated(new Date(l));
-                            accountmanager2.database.updateMessage(messagedata1);
+                            accountmanager2.database.updateMessageData(messagedata1);
                             if(manager.account.getCompanyActive())
                             {
                                 EventDispatcher.getInstance().dispatch(
@@ -350,7 +348,7 @@ class XmppManager$CustomMessageListener
             }
 
             // Attachment and location messages get an empty body
-            if(g_2.b(message) == null && (attachmentsextension != null || geolocextension != null))
+            if(message.getBody() == null && (attachmentsextension != null || geolocextension != null))
             {
                 message.setBody("");
             }
@@ -461,11 +459,11 @@ class XmppManager$CustomMessageListener
             if(from != null)
             {
                 // The author is looked up through the occupant's resource
-                final ResourcePart resourcepart = from.getResourceOrNull();
+                final Resourcepart resourcepart = from.getResourceOrNull();
                 String s = null;
                 if(resourcepart != null)
                 {
-                    s = resourcepart.value;
+                    s = resourcepart.toString();
                 }
                 if(s != null)
                 {
@@ -552,13 +550,13 @@ class XmppManager$CustomMessageListener
             }
         }
 
-        if(g_2.b(message) != null)
+        if(message.getBody() != null)
         {
             // Message with a body
             ((AccountManager)manager.eventListener).receiveMessage(
                 manager.account,
                 message.getStanzaId(),
-                g_2.b(message),
+                message.getBody(),
                 authorJid,
                 chatJid,
                 isGroupChat,

@@ -3,10 +3,6 @@ package com.rensator.android.library.xmpp;
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.RensatorService;
 
-import address.Jid;
-
-import addresspart.ResourcePart;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +10,9 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
+
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.parts.Resourcepart;
 
 class XmppManager$CustomPresenceListener
     implements StanzaListener
@@ -54,13 +53,13 @@ class XmppManager$CustomPresenceListener
             {
                 final Jid jid1 = mucuser.getItem().getJid();
                 final String s8 = XmppManager.jidToString(manager, jid1);
-                final ResourcePart resourcepart = jid.getResourceOrNull();
+                final Resourcepart resourcepart = jid.getResourceOrNull();
                 if(resourcepart == null)
                 {
                     s = null;
                 } else
                 {
-                    s = resourcepart.value;
+                    s = resourcepart.toString();
                 }
                 if(s8 != null && s != null)
                 {
@@ -98,13 +97,13 @@ class XmppManager$CustomPresenceListener
                     list = new ArrayList();
                     manager.availableJids.put(s3, list);
                 }
-                final ResourcePart resourcepart1 = jid.getResourceOrNull();
+                final Resourcepart resourcepart1 = jid.getResourceOrNull();
                 if(resourcepart1 == null)
                 {
                     RensatorService.releaseWakeLock();
                     return;
                 }
-                final String s4 = resourcepart1.value;
+                final String s4 = resourcepart1.toString();
                 // Track the resources that are online for this jid
                 if(!s1.equals("unavailable") && (!s1.equals("xa") || !s2.equals("mobile-offline")))
                 {

@@ -1,12 +1,10 @@
 package com.rensator.android.library.xmpp;
 
-import tasks.TaskRunnable;
+import app.task2.TaskRunnable;
 
 import app.chat.util2.AppState;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-
-import jobs.JobRunnable;
 
 import android.content.Context;
 import android.net.TrafficStats;
@@ -37,10 +35,6 @@ import com.rensator.android.library.xmpp.extensions.SettingsExtensionProvider;
 import com.rensator.android.library.xmpp.extensions.SipCodeExtensionProvider;
 import com.rensator.android.library.xmpp.extensions.SubjectExtensionProvider;
 
-import i4.g_2;
-
-import j4.d_2;
-
 import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.util.HashMap;
@@ -50,7 +44,7 @@ import java.util.UUID;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 
-import listeners.XmppListener;
+import listeners.ConnectionListener3;
 
 import app.emoji.EventDispatcher;
 
@@ -85,7 +79,13 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
-import presence.PresenceStatus;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.stringprep.XmppStringprepException;
+import org.jxmpp.util.XmppStringUtils;
+
+import types.PresenceStatus;
 
 import config.AppConfig;
 
@@ -95,7 +95,7 @@ public final class XmppManager {
 
     public final Context context;
     public final Account account;
-    public final XmppListener accountManager;
+    public final ConnectionListener3 eventListener;
     public final Handler handler;
 
     public final HashMap availableJids;
@@ -120,10 +120,10 @@ public final class XmppManager {
 
     public final TaskRunnable reconnectRunnable = new TaskRunnable(15, this);
 
-    public XmppManager(Context context, Account account, XmppListener accountManager, Looper looper, String resource) {
+    public XmppManager(Context context, Account account, ConnectionListener3 accountManager, Looper looper, String resource) {
         this.context = context;
         this.account = account;
-        this.accountManager = accountManager;
+        this.eventListener = accountManager;
         this.handler = new Handler(looper);
 
         this.availableJids = new HashMap();
@@ -139,8 +139,8 @@ public final class XmppManager {
         this.connection = null;
     }
 
-    public static String jidToString(XmppManager xmppManager, g_2 jid) {
-        return jid == null ? null : jid.t().q();
+    public static String jidToString(XmppManager xmppManager, Jid jid) {
+        return jid == null ? null : jid.asBareJid().toString();
     }
 
     public static String generateId() {
@@ -160,13 +160,13 @@ public final class XmppManager {
     /**
      * Null, empty and unparsable strings all yield null instead of throwing.
      */
-    public static g_2 parseJid(String jidString) {
+    public static Jid parseJid(String jidString) {
         if (jidString == null) return null;
         if (jidString.isEmpty()) return null;
 
         try {
-            return d_2.f(jidString);
-        } catch (m4.d_2 e) {
+            return JidCreate.from(jidString);
+        } catch (XmppStringprepException e) {
             return null;
         }
     }
@@ -209,7 +209,7 @@ public final class XmppManager {
             this.mucChats.clear();
         }
 
-        ((com.rensator.android.library.AccountManager) this.accountManager).clearComposing(this.account);
+        ((com.rensator.android.library.AccountManager) this.eventListener).clearComposing(this.account);
 
         synchronized (this.availableJids) {
             boolean jidOffline = false;
@@ -224,7 +224,7 @@ public final class XmppManager {
             String jid;
             // The loop's update clause reports every known jid as unavailable, including the
             // account's own jid when present.
-            for (; iterator.hasNext(); ((com.rensator.android.library.AccountManager) this.accountManager).updatePresence(this.account, jid, "unavailable"))
+            for (; iterator.hasNext(); ((com.rensator.android.library.AccountManager) this.eventListener).updatePresence(this.account, jid, "unavailable"))
             {
                 jid = (String)iterator.next();
                 if (jid.equals(jidString))
@@ -234,7 +234,7 @@ public final class XmppManager {
             // The account's own jid is reported unavailable exactly once, even if it was never in
             // availableJids.
             if (!jidOffline && this.account != null)
-                ((com.rensator.android.library.AccountManager) this.accountManager).updatePresence(this.account, this.account.getJid(), "unavailable");
+                ((com.rensator.android.library.AccountManager) this.eventListener).updatePresence(this.account, this.account.getJid(), "unavailable");
 
             this.availableJids.clear();
         }
@@ -373,7 +373,7 @@ public final class XmppManager {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
         try
         {
-            builder.setUsernameAndPassword(o4.e_2.c(this.account.getJid()), this.account.getXmpp());
+            builder.setUsernameAndPassword(XmppStringUtils.parseLocalpart(this.account.getJid()), this.account.getXmpp());
 
             builder.setResource(this.resource);
             builder.setHost(this.host);
@@ -404,7 +404,7 @@ public final class XmppManager {
             SSLContext sslContext = ChatHelper.createTrustedSslContext(AppConfig.getInstance().certificate);
             builder.setCustomSSLContext(sslContext);
 
-        } catch (m4.d_2 e) {
+        } catch (XmppStringprepException e) {
             throw new IllegalStateException(e);
         }
 
@@ -513,23 +513,23 @@ public final class XmppManager {
 
         try
         {
-            return ChatManager.getInstanceFor(connection).chatWith(d_2.c(jidString));
-        } catch (m4.d_2 e) {
+            return ChatManager.getInstanceFor(connection).chatWith(JidCreate.entityBareFrom(jidString));
+        } catch (XmppStringprepException e) {
             return null;
         }
     }
 
     public MucEnterConfiguration createEnterConfiguration(MultiUserChat chat) {
-        k4.d_2 nickname;
+        Resourcepart nickname;
         try {
             String jid = this.account.getJid();
             int indexOf = jid.indexOf("@");
             if (indexOf != -1) {
-                nickname = k4.d_2.c(jid.substring(0, indexOf), h4.a_2.c);
+                nickname = Resourcepart.from(jid.substring(0, indexOf));
             } else {
                 nickname = null;
             }
-        } catch (m4.d_2 e) {
+        } catch (XmppStringprepException e) {
             nickname = null;
         }
 
@@ -542,7 +542,7 @@ public final class XmppManager {
         return builder.build();
     }
 
-    public g_2 getFullJid() {
+    public Jid getFullJid() {
         if (this.account == null) return null;
 
         // The full jid is the account jid plus "/" and resource. Null when there is no account or
@@ -642,7 +642,7 @@ public final class XmppManager {
             try {
                 MultiUserChatManager multiUserChatManager = MultiUserChatManager.getInstanceFor(this.connection);
 
-                muc = multiUserChatManager.getMultiUserChat(d_2.c(s));
+                muc = multiUserChatManager.getMultiUserChat(JidCreate.entityBareFrom(s));
 
                 synchronized (this.mucChats) {
                     this.mucChats.put(s, muc);
@@ -714,11 +714,11 @@ public final class XmppManager {
 
         Account account = this.account;
 
-        com.rensator.android.library.AccountManager accountManager = (com.rensator.android.library.AccountManager)this.accountManager;
+        com.rensator.android.library.AccountManager accountManager = (com.rensator.android.library.AccountManager)this.eventListener;
         accountManager.sendPresence(account, account.getStatus(), false);
         accountManager.scheduleUpdate(false);
 
-        new Thread(new JobRunnable(7, accountManager, account)).start();
+        new Thread(new app.tasks.TaskRunnable(7, accountManager, account)).start();
 
         EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.XMPP_CONNECTED));
     }
@@ -755,7 +755,7 @@ public final class XmppManager {
 
     public String setBlocked(final String jidString, boolean blocked) {
         // Without a parsable full jid no IQ is sent and null is returned.
-        g_2 jid = getFullJid();
+        Jid jid = getFullJid();
         if (jid == null) return null;
 
         // The same IQ type serves both actions. The element name is "block" or "unblock".
@@ -820,7 +820,7 @@ public final class XmppManager {
     }
 
     public String sendDeliveryReceipt(String jidString, String messageId) {
-        g_2 jid = parseJid(jidString);
+        Jid jid = parseJid(jidString);
         if (jid == null) return null;
 
         Stanza stanza = new org.jivesoftware.smack.packet.Message();
@@ -878,7 +878,7 @@ public final class XmppManager {
     }
 
     public String sendMucMessage(String jidString, String body, String messageId, ExtensionElement... extensions) {
-        g_2 from = getFullJid();
+        Jid from = getFullJid();
         if (from == null) return null;
 
         MultiUserChat muc = getMucChat(jidString);

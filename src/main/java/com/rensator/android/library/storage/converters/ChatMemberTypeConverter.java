@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.ChatMemberType;
+import types.ChatMemberType;
 
 public class ChatMemberTypeConverter implements PropertyConverter<ChatMemberType, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.ChatType;
+import types.ChatType;
 
 public class ChatTypeConverter implements PropertyConverter<ChatType, String> {
 

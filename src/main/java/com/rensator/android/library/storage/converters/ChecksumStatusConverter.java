@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.ChecksumStatus;
+import types.ChecksumStatus;
 
 public class ChecksumStatusConverter implements PropertyConverter<ChecksumStatus, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.ChatFlag;
+import types.ChatFlag;
 
 public class FlagTypeConverter implements PropertyConverter<ChatFlag, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.MessageStatus;
+import types.MessageStatus;
 
 public class MessageStatusConverter implements PropertyConverter<MessageStatus, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.MessageType;
+import types.MessageType;
 
 public class MessageTypeConverter implements PropertyConverter<MessageType, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.MessagePayloadType;
+import types.MessagePayloadType;
 
 public class PayloadTypeConverter implements PropertyConverter<MessagePayloadType, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.PresenceStatus;
+import types.PresenceStatus;
 
 public class UserStatusTypeConverter implements PropertyConverter<PresenceStatus, String> {
 

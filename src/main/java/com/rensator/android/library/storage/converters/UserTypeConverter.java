@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.UserType;
+import types.UserType;
 
 public class UserTypeConverter implements PropertyConverter<UserType, String> {
 

@@ -2,7 +2,7 @@ package com.rensator.android.library.storage.converters;
 
 import io.objectbox.converter.PropertyConverter;
 
-import enums.VerificationType;
+import types.VerificationType;
 
 public class VerificationTypeConverter implements PropertyConverter<VerificationType, String> {
 

@@ -1,0 +1,17 @@
+package com.rensator.android.library.xmpp.extensions;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.xml.XmlPullParser;
+import org.jivesoftware.smack.xml.XmlPullParserException;
+
+public final class ClientExtensionProvider extends ExtensionElementProvider<ClientExtension> {
+
+    @Override
+    public ClientExtension parse(XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment)
+            throws XmlPullParserException, IOException {
+        return new ClientExtension(parser.nextText());
+    }
+}

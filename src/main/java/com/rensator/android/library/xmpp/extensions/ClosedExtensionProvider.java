@@ -1,0 +1,18 @@
+package com.rensator.android.library.xmpp.extensions;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.xml.XmlPullParser;
+import org.jivesoftware.smack.xml.XmlPullParserException;
+
+public final class ClosedExtensionProvider extends ExtensionElementProvider<ClosedExtension> {
+
+    @Override
+    public ClosedExtension parse(XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment)
+            throws XmlPullParserException, IOException {
+        return new ClosedExtension(PayloadExtension.text(
+                PayloadExtension.parseElement(parser, initialDepth, xmlEnvironment), "by"));
+    }
+}

@@ -1,0 +1,39 @@
+package p;
+
+import android.app.PictureInPictureParams;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.util.Rational;
+
+/**
+ * Framework calls of API 26 and later, kept apart so that the classes using them load on older
+ * releases too.
+ */
+public final class n_2 {
+
+    private n_2() {
+    }
+
+    /** A builder for a request of full audio focus. */
+    public static AudioFocusRequest.Builder g() {
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    /** The focus is needed at once: a delayed grant is not accepted. */
+    public static AudioFocusRequest.Builder h(AudioFocusRequest.Builder builder) {
+        return builder.setAcceptsDelayedFocusGain(false);
+    }
+
+    /** Loads the picture-in-picture classes before they are used. */
+    public static void n() {
+        PictureInPictureParams.Builder.class.getName();
+    }
+
+    public static PictureInPictureParams.Builder d() {
+        return new PictureInPictureParams.Builder();
+    }
+
+    public static PictureInPictureParams.Builder s(PictureInPictureParams.Builder builder, Rational aspectRatio) {
+        return builder.setAspectRatio(aspectRatio);
+    }
+}

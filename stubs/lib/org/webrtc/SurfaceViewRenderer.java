@@ -1,0 +1,39 @@
+package org.webrtc;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+/**
+ * Stand-in for WebRTC's SurfaceViewRenderer (io.github.webrtc-sdk:android): a SurfaceView that
+ * draws video frames through native EGL on a device. Here it is a plain SurfaceView that keeps its
+ * settings; no frames arrive.
+ */
+public class SurfaceViewRenderer extends SurfaceView {
+    private EglBase.Context sharedContext;
+    private RendererCommon.RendererEvents rendererEvents;
+    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
+    private boolean enableHardwareScaler;
+
+    public SurfaceViewRenderer(Context context) {
+        super(context);
+    }
+
+    public SurfaceViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        this.sharedContext = sharedContext;
+        this.rendererEvents = rendererEvents;
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+        this.scalingType = scalingType;
+        requestLayout();
+    }
+
+    public void setEnableHardwareScaler(boolean enabled) {
+        this.enableHardwareScaler = enabled;
+    }
+}
