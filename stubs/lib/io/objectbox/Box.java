@@ -148,8 +148,12 @@ public class Box<T> extends a_2<T> {
         }
     }
 
-    public QueryBuilder<T> j() {
+    public QueryBuilder<T> query() {
         return new QueryBuilder<>(this);
+    }
+
+    public QueryBuilder<T> j() {
+        return query();
     }
 
     @Override

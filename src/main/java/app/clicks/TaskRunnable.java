@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                     boolean success;
                     attempt: {
                         MessageServerException error;
-                        int mode = activity.loginMode;
+                        int mode = activity.requestType;
                         String third = (String) this.third;
                         String second = (String) this.second;
                         String first = (String) this.first;
@@ -302,17 +302,17 @@ public final class TaskRunnable implements Runnable {
                             // Mode 35 asks for a login token instead of logging in, and success
                             // then means a non-null token.
                             if (mode == 35) {
-                                token = activity.chatManager.requestLoginToken(first, second, third);
+                                token = activity.controller.getSamlLoginId(first, second, third);
                                 success = token != null;
                                 break attempt;
                             }
-                            success = activity.chatManager.login(first, second, third);
+                            success = activity.controller.loginWithSaml(first, second, third);
                             token = null;
                             break attempt;
                         } catch (MessageServerException e) {
                             error = e;
                         }
-                        int code = error.code;
+                        int code = error.errorCode;
                         if (code == -32190) {
                             activity.runOnUiThread(new LoginRunnable(this, 0));
                         } else {
@@ -325,19 +325,19 @@ public final class TaskRunnable implements Runnable {
                             // The verification messages are posted only when prepareVerification
                             // left a prompt in place.
                             if (code == -32176) {
-                                LoginActivity.prepareVerification(activity, error);
-                                if (activity.verificationPrompt != null) {
+                                LoginActivity.storeLoginErrorData(activity, error);
+                                if (activity.otpLoginId != null) {
                                     activity.runOnUiThread(new LoginRunnable(this, 2));
                                 }
                             } else if (code == -32177) {
-                                LoginActivity.prepareVerification(activity, error);
-                                if (activity.verificationPrompt != null) {
+                                LoginActivity.storeLoginErrorData(activity, error);
+                                if (activity.otpLoginId != null) {
                                     activity.runOnUiThread(new LoginRunnable(this, 3));
                                 }
                             } else if (code == -32178) {
                                 activity.runOnUiThread(new LoginRunnable(this, 4));
                             } else if (code == -32194) {
-                                LoginActivity.handleAccountError(activity, error);
+                                LoginActivity.handleIdpListError(activity, error);
                             }
                         }
                         token = null;
@@ -346,12 +346,12 @@ public final class TaskRunnable implements Runnable {
                     // Mode 35 hands the token to its UI task, and every other mode runs the normal
                     // login finish.
                     if (success) {
-                        if (activity.loginMode == 35) {
+                        if (activity.requestType == 35) {
                             activity.runOnUiThread(new UiTask(12, this, token));
                         } else {
                             activity.runOnUiThread(new LoginFinishRunnable(this));
                         }
-                    } else if (activity.verificationPrompt == null) {
+                    } else if (activity.otpLoginId == null) {
                         // The generic failure message is skipped while a verification prompt is
                         // pending.
                         activity.runOnUiThread(new LoginRunnable(this, 5));

@@ -26,6 +26,7 @@ import com.rensator.android.library.components.WebImageView;
 import com.rensator.android.library.messages.CallStatusMessage;
 import com.rensator.android.library.model.UserInfo;
 
+import org.webrtc.EglBase;
 import org.webrtc.RTCStatsReport;
 import org.webrtc.RendererCommon;
 
@@ -112,7 +113,7 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
 
             // Created once on the shared manager and reused by every later window.
             if(config.eglBase == null) {
-                config.eglBase = org.webrtc.e_2.a();
+                config.eglBase = EglBase.create();
             }
 
             renderer.init(config.eglBase.getEglBaseContext(), null);

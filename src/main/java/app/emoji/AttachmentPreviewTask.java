@@ -1,7 +1,7 @@
 package app.emoji;
 
 import com.rensator.android.library.AccountManager;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.messages.ImageMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
@@ -49,13 +49,13 @@ public final class AttachmentPreviewTask implements Runnable {
         if ((from != null) && (!from.isEmpty())) {
           final String userJid = account.getJid();
           final String attachmentId = this.attachment.getAttachmentId();
-          final ServerApi api = accountManager.api;
+          final ApiClient api = accountManager.apiClient;
           // The attachment id goes into the map after from and userJid.
           final HashMap params = StringUtils.buildMap(api, "from", from, "userJid", userJid);
           params.put("id", attachmentId);
           Map response = null;
           try {
-            response = ServerApi.toMap(api.call("chat", "getAttachmentPreview", params));
+            response = ApiClient.toMap(api.call("chat", "getAttachmentPreview", params));
           } catch (final MessageServerException ignored) {}
           // Contents is stored only when isBase64 is a Boolean true. A missing account, a server
           // exception or any other response ends the task without storing or reporting.

@@ -579,7 +579,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         // calls.
         if (!webrtcInitialized) {
             if (eglBase == null) {
-                eglBase = org.webrtc.e_2.a();
+                eglBase = EglBase.create();
             }
             EglBase.Context eglContext = eglBase.getEglBaseContext();
 

@@ -8,7 +8,7 @@ import android.util.Base64;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.AttachmentUpload;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.messages.ImageMessage;
 import com.rensator.android.library.model.Attachment;
 
@@ -26,13 +26,13 @@ public final class ImageCache {
     public static ImageCache instance;
     
     public final Context context;
-    public final ChatManager2 client;
+    public final AccountManager client;
 
     public final ArrayList<String> queue = new ArrayList<>();
 
     public ImageCache(Context context) {
         this.context = context;
-        client = ChatManager2.getInstance(context);
+        client = AccountManager.getInstance(context);
     }
 
     /**
@@ -108,6 +108,9 @@ public final class ImageCache {
             inputStream = new ByteArrayInputStream(decodedBytes);
 
             File outputFile = new File(path);
+            // The .images folder exists only once something was cached; a missing folder would
+            // make the write fail.
+            outputFile.getParentFile().mkdirs();
             attachmentUpload = new AttachmentUpload(outputFile);
 
             AppEnvironment.copyStream(inputStream, attachmentUpload);

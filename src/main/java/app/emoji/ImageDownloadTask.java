@@ -40,7 +40,7 @@ public final class ImageDownloadTask implements Runnable {
         break;
       }
 
-      final String downloaded = this.owner.client.api.downloadAttachment(this.attachmentId, path, null, null);
+      final File downloaded = this.owner.client.apiClient.downloadFile(this.attachmentId, path, null, null);
       if (downloaded == null) {
         break;
       }

@@ -37,7 +37,7 @@ import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
 import app.chat.util2.AppEnvironment;
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ public final class BadgeUpdateTask implements Runnable {
                 // Offline mode, a failed request or missing credentials all leave the badge at 0.
                 int knockCount = 0;
                 if(owner.preferences.hasCredentials()) {
-                    if(!AppState.isCancelled()) {
+                    if(!AppState.isOfflineMode()) {
                         ApiClient serverApi = owner.themeStore.serverApi;
                         Map map = null;
                         try {

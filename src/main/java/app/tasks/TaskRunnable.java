@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     if (!hasActiveConnection) {
-      if (((PresenceUpdater) target).activity.chatManager.reconnectEnabled && AppState.isInForeground()) {
+      if (((PresenceUpdater) target).activity.chatManager.reconnectEnabled && AppState.isActive()) {
         ((PresenceUpdater) target).activity.chatManager.reconnect();
       } else {
         ((PresenceUpdater) target).activity.chatManager.scheduleUpdate(true);

@@ -242,18 +242,18 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 int id = item.getItemId();
                 ProfileActivity profileActivity = (ProfileActivity) this.host;
                 if (id == ResourceIds.profile_menu_common_group_chats) {
-                    if (profileActivity.userInfo != null) {
+                    if (profileActivity.selected_user_info != null) {
                         Intent chatsIntent = new Intent(profileActivity, ChatsActivity.class);
-                        chatsIntent.putExtra(profileActivity.getResources().getString(StringResources.key_selected_users), profileActivity.selectedUserId);
+                        chatsIntent.putExtra(profileActivity.getResources().getString(StringResources.key_selected_users), profileActivity.selected_user_id);
                         profileActivity.startActivity(chatsIntent);
                     }
                 } else if (item.getItemId() == ResourceIds.profile_menu_item_chat) {
-                    if (profileActivity.userInfo != null) {
+                    if (profileActivity.selected_user_info != null) {
                         new Thread(new ParentActivity(profileActivity, 5)).start();
                     }
                 } else if (item.getItemId() == ResourceIds.profile_menu_item_verify) {
-                    if (!(profileActivity.userInfo == null || profileActivity.controller == null)) {
-                        long[] identityProviderIds = profileActivity.remainingIdentityProviderIds;
+                    if (!(profileActivity.selected_user_info == null || profileActivity.controller == null)) {
+                        long[] identityProviderIds = profileActivity.remaining_identity_provider_ids;
                         if (identityProviderIds != null) {
                             // Each remaining id is looked up in the database. A DbException is
                             // passed to onDatabaseError, and that id is skipped, so one failed
@@ -262,25 +262,25 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                 DatabaseCache databaseCache = DatabaseCache.getInstance();
                                 IdentityProvider identityProvider;
                                 try {
-                                    identityProvider = (IdentityProvider) databaseCache.identityProviders().get(identityProviderId);
+                                    identityProvider = (IdentityProvider) databaseCache.getIdentityProviderBox().get(identityProviderId);
                                 } catch (DbException e) {
-                                    databaseCache.onDatabaseError(e);
+                                    databaseCache.handleDbException(e);
                                     identityProvider = null;
                                 }
                                 if (identityProvider != null) {
                                     // Providers are appended to the host's existing list, which is
                                     // not cleared here, so repeated clicks add to it again.
-                                    profileActivity.identityProviders.add(identityProvider);
+                                    profileActivity.missing_identity_providers.add(identityProvider);
                                 }
                             }
                         }
-                        if (profileActivity.userInfo != null) {
+                        if (profileActivity.selected_user_info != null) {
                             // When no provider could be resolved, a background thread is started
                             // with ParentActivity in mode 6 instead of showing an empty list.
-                            if (profileActivity.identityProviders.isEmpty()) {
+                            if (profileActivity.missing_identity_providers.isEmpty()) {
                                 new Thread(new ParentActivity(profileActivity, 6)).start();
                             } else {
-                                profileActivity.showIdentityProviders();
+                                profileActivity.showVerificationSheet();
                             }
                         }
                     }

@@ -30,18 +30,18 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 // Update the menu items before showing the menu
                 ProfileActivity pa = this.activity;
-                OverflowMenu om = pa.overflowMenu;
-                ChatCallState ch = (ChatCallState) om.state;
+                OverflowMenu om = pa.menu;
+                ChatCallState ch = om.callState;
                 // The company item needs an account that is company-active, not private, and has
                 // the feature flag set. A null account hides it.
                 boolean showCompany = ch.account != null && ch.account.getCompanyActive() && !ch.account.isPrivateAccount() && ch.account.getFeatureThreadMemberAsContact();
-                MenuItem item = om.companyItem;
+                MenuItem item = om.commonGroupChatsItem;
                 item.setVisible(showCompany);
-                om.privateItem.setVisible(ch.isAvailable());
-                if (!(om.anchorItem.isVisible() || item.isVisible() || om.privateItem.isVisible())) {
+                om.chatItem.setVisible(ch.isAvailable());
+                if (!(om.verifyItem.isVisible() || item.isVisible() || om.chatItem.isVisible())) {
                 }
                 // The menu is shown even when all three items are hidden.
-                pa.overflowMenu.show();
+                pa.menu.show();
                 break;
         }
     }

@@ -879,7 +879,7 @@ public final class UiTask implements Runnable {
             }
             case 21: {
                 ParentActivity runnable = (ParentActivity) target;
-                if (runnable.activity.lastSeenText != null) {
+                if (runnable.activity.profile_status_text != null) {
                     String text = null;
                     Date date = (Date) payload;
                     // Dates within the first week after the epoch count as unset
@@ -894,7 +894,7 @@ public final class UiTask implements Runnable {
                         text = runnable.activity.getResources()
                                 .getString(StringResources.hash_8751e676a997565be151c165501c00ee);
                     }
-                    runnable.activity.lastSeenText.setText(text);
+                    runnable.activity.profile_status_text.setText(text);
                 }
                 break;
             }
@@ -908,7 +908,7 @@ public final class UiTask implements Runnable {
                 ParentActivity runnable = (ParentActivity) target;
                 // The list is cleared first, so an empty result leaves it empty. That path shows a
                 // toast and skips refreshVerifications.
-                runnable.activity.verifications.clear();
+                runnable.activity.missing_identity_providers.clear();
                 List verifications = (List) payload;
                 boolean empty = verifications.isEmpty();
                 ProfileActivity activity = runnable.activity;
@@ -916,8 +916,8 @@ public final class UiTask implements Runnable {
                     ChatHelper.showCustomToastResource(activity,
                             StringResources.hash_d2522c92302e9b3c19840abdfd48c38f, true, false);
                 } else {
-                    activity.verifications.addAll(verifications);
-                    activity.refreshVerifications();
+                    activity.missing_identity_providers.addAll(verifications);
+                    activity.showVerificationSheet();
                 }
                 break;
             }

@@ -21,7 +21,7 @@ import app.dialogs.DialogHelper;
 import app.emoji.EventDispatcher;
 import app.permissions.PermissionRequester;
 import app.progress.ProgressListener;
-import app.strings.StringUtils;
+import helpers.StringUtils;
 import types.PermissionRequestType;
 import com.rensator.android.library.EmojiResourceIds;
 import com.rensator.android.library.ResourceIds;

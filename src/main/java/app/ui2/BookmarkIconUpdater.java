@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.ImageView;
 
-import app.chat.util2.UiHelper;
+import app.chat.util2.ChatHelper;
 import app.ui.DrawableIds;
 import com.rensator.android.library.ResourceIds;
 
@@ -51,7 +51,7 @@ public final class BookmarkIconUpdater implements Runnable {
                 }
                 ImageView imgView3 = this.parent.itemView.starIcon;
                 imgView3.setEnabled(true);
-                UiHelper.showToast(this.parent.itemView.context, ResourceIds.bookmark_update_failed);
+                ChatHelper.showToast(this.parent.itemView.context, ResourceIds.bookmark_update_failed);
                 return;
             }
         }

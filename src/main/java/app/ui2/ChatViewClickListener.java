@@ -7,7 +7,7 @@ import app.ui.ChatHostActivity;
 import app.chat.util2.ChatHelper;
 import app.dialogs.ChatDialogListener;
 import app.dialogs.DialogHelper;
-import app.text.StringUtils;
+import helpers.StringUtils;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.ChatView;

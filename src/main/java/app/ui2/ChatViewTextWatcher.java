@@ -3,12 +3,12 @@ package app.ui2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.chat.settings.MentionAdapter;
-import app.chat.settings.MentionItem;
+import adapters.UserDropDownAdapter;
+import adapters.DropDownItem;
 import app.chat.util2.AppEnvironment;
 import app.emoji.EmojiDatabase;
 import app.strings.TextBuilder;
-import app.text.StringUtils;
+import helpers.StringUtils;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.components.ChatView;
 
@@ -41,7 +41,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                     String text = charSequence.toString();
                     int length = text.length();
                     ChatView v = this.view;
-                    int selectionStart = v.inputField.getSelectionStart();
+                    int selectionStart = v.chatTextInput.getSelectionStart();
                     if (selectionStart == -1) {
                         selectionStart = 0;
                     }
@@ -91,13 +91,13 @@ public final class ChatViewTextWatcher implements TextWatcher {
                             if (replace.matches("\\s+")) {
                                 replace = "";
                             }
-                            v.inputField.setText(replace);
+                            v.chatTextInput.setText(replace);
                             // Keeps the caret where the tag began when that lies inside the new
                             // text, otherwise puts it at the end.
                             if (replace.length() > 0 && replace.length() > tagStart) {
-                                v.inputField.setSelection(tagStart);
+                                v.chatTextInput.setSelection(tagStart);
                             } else {
-                                v.inputField.setSelection(replace.length());
+                                v.chatTextInput.setSelection(replace.length());
                             }
                         }
                     } else if (removed.codePointCount(0, removed.length()) == 1) {
@@ -158,12 +158,12 @@ public final class ChatViewTextWatcher implements TextWatcher {
                             StringBuilder sb = new StringBuilder(before);
                             sb.append(rest);
                             String newText = sb.toString();
-                            v.inputField.setText(newText);
+                            v.chatTextInput.setText(newText);
                             if (emojiStart > 0) {
-                                v.inputField.setSelection(emojiStart);
+                                v.chatTextInput.setSelection(emojiStart);
                                 return;
                             } else {
-                                v.inputField.setSelection(newText.length());
+                                v.chatTextInput.setSelection(newText.length());
                                 return;
                             }
                         }
@@ -179,7 +179,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         while (matcher.find()) {
                             // The jid is the tag text without "[tag=" and "]".
                             String jid = removed.substring(matcher.start(), matcher.end()).replace("[tag=", "").replace("]", "");
-                            for (MentionItem mentionItem : (ArrayList<MentionItem>) v.taggedUsers) {
+                            for (DropDownItem mentionItem : (ArrayList<DropDownItem>) v.taggedUsers) {
                                 if (mentionItem != null) {
                                     UserInfo userInfo = mentionItem.user;
                                     if (userInfo != null && userInfo.getJid().equals(jid)) {
@@ -191,11 +191,11 @@ public final class ChatViewTextWatcher implements TextWatcher {
                                         // everyone item is offered again. It is created once and
                                         // then reused.
                                         if (v.taggedUsers.isEmpty() && v.chat.isMultiUserChat()) {
-                                            MentionAdapter mentionAdapter = v.mentionAdapter;
-                                            if (mentionAdapter.everyoneItem == null) {
-                                                mentionAdapter.everyoneItem = new MentionItem(mentionAdapter);
+                                            UserDropDownAdapter mentionAdapter = v.mentionAdapter;
+                                            if (mentionAdapter.allMentionItem == null) {
+                                                mentionAdapter.allMentionItem = new DropDownItem(mentionAdapter);
                                             }
-                                            mentionAdapter.addItem(mentionAdapter.everyoneItem);
+                                            mentionAdapter.addItem(mentionAdapter.allMentionItem);
                                         }
                                         break;
                                     }
@@ -233,15 +233,15 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         // Composing is sent once, on the first non-empty change.
                         if (!v.typing) {
                             v.typing = true;
-                            v.chatManager.sendComposing(v.chat, true);
+                            v.client.sendComposing(v.chat, true);
                         }
                         // Each change moves the typing timeout to 5 seconds after the latest
                         // change.
-                        v.removeCallbacks(ChatView.typingTimeout(v));
-                        v.postDelayed(ChatView.typingTimeout(v), 5000L);
+                        v.removeCallbacks(ChatView.composingCancelRunnableOf(v));
+                        v.postDelayed(ChatView.composingCancelRunnableOf(v), 5000L);
                     } else if (v.typing && charSequence.length() == 0) {
                         v.typing = false;
-                        v.chatManager.sendComposing(v.chat, false);
+                        v.client.sendComposing(v.chat, false);
                     }
                 }
                 if (count > before) {
@@ -280,11 +280,11 @@ public final class ChatViewTextWatcher implements TextWatcher {
                             // A multi-character insert inside a mention that ends with a space is
                             // taken back out of the field.
                             String newText = TextBuilder.of(text.substring(0, start)).append(text.substring(insertEnd)).toString();
-                            v.inputField.setText(newText);
+                            v.chatTextInput.setText(newText);
                             if (newText.length() > 0 && newText.length() > start) {
-                                v.inputField.setSelection(start);
+                                v.chatTextInput.setSelection(start);
                             } else {
-                                v.inputField.setSelection(newText.length());
+                                v.chatTextInput.setSelection(newText.length());
                             }
                         }
                         ChatView.refreshMentions(v);
@@ -299,24 +299,24 @@ public final class ChatViewTextWatcher implements TextWatcher {
                 ChatView v = view;
                 // Only mode 2 searches; any pending search task is cancelled first.
                 if (v.mode == 2) {
-                    QRCodeHolder searchTask = v.searchTask;
+                    Runnable searchTask = ChatView.messageSearchRunnableOf(v);
                     if (searchTask != null) {
                         v.removeCallbacks(searchTask);
                     }
                     // A search needs at least 3 characters. Unchanged text starts no new search,
                     // and a new one starts 500 ms later.
                     if (charSequence.length() > 2) {
-                        String searchText = v.messageAdapter.searchText;
+                        String searchText = v.messagesAdapter.searchText;
                         if (!charSequence.toString().equals(searchText)) {
-                            v.messageAdapter.clearResults();
-                            v.messageAdapter.setLoading(true);
-                            v.postDelayed(ChatView.searchRunnable(v), 500L);
+                            v.messagesAdapter.clearResults();
+                            v.messagesAdapter.setLoading(true);
+                            v.postDelayed(ChatView.messageSearchRunnableOf(v), 500L);
                             return;
                         }
                         return;
                     }
                     // Two characters or fewer clear the results without searching.
-                    v.messageAdapter.clearResults();
+                    v.messagesAdapter.clearResults();
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -14,7 +14,7 @@ import com.rensator.messenger.components.CustomTextView;
 import java.util.Date;
 
 /**
- * The views, context, mode and instance fields are static, so every instance shares and overwrites
+ * The views, activity, mode and current fields are static, so every instance shares and overwrites
  * them.
  */
 public final class DatePopupWindow extends PopupWindow {
@@ -23,25 +23,26 @@ public final class DatePopupWindow extends PopupWindow {
     private static final int DAY_AND_TIME = 3;
     private static final int YEAR_TO_DAY = 1;
     public static boolean pendingShow;
-    public static Context context;
+    public static Activity activity;
+    public static DatePopupWindow current;
+    public static boolean confirmed;
     public static int mode;
-    public static LinearLayout container;
-    public static DatePickerView dateView;
-    public static RelativeLayout rangeEndLayout;
-    public static CustomTextView rangeEndText;
-    public static RelativeLayout rangeStartLayout;
-    public static CustomTextView rangeStartText;
-    public static DatePickerView timeView;
+    public static LinearLayout contentLayout;
+    public static DatePickerView startDatePicker;
+    public static RelativeLayout secondRow;
+    public static CustomTextView secondSelector;
+    public static RelativeLayout firstRow;
+    public static CustomTextView firstSelector;
+    public static DatePickerView endDatePicker;
     public Date endDate;
     public Date startDate;
-    public static DatePopupWindow instance;
     public DatePopupWindow(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
     }
 
     /**
-     * Mode 1 shows the start and end range texts. Mode 2 shows dateView with startDate, and mode 3
-     * shows timeView with endDate. Any other value hides the range rows and leaves both pickers
+     * Mode 1 shows the start and end range texts. Mode 2 shows startDatePicker with startDate, and mode 3
+     * shows endDatePicker with endDate. Any other value hides the range rows and leaves both pickers
      * unchanged.
      */
     public final void setMode(final int mode) {
@@ -50,33 +51,33 @@ public final class DatePopupWindow extends PopupWindow {
         Date endDate = this.endDate;
 
         if (mode == YEAR_TO_DAY) {
-            dateView.setVisibility(View.GONE);
-            timeView.setVisibility(View.GONE);
-            rangeStartLayout.setVisibility(View.VISIBLE);
+            startDatePicker.setVisibility(View.GONE);
+            endDatePicker.setVisibility(View.GONE);
+            firstRow.setVisibility(View.VISIBLE);
             // Both dates are formatted with the same year_to_day_date_format string.
-            rangeStartText.setText(AppEnvironment.formatDate
-                    (context.getResources().getString(ResourceIds.year_to_day_date_format), startDate));
-            rangeEndLayout.setVisibility(View.VISIBLE);
-            rangeEndText.setText(AppEnvironment.formatDate
-                    (context.getResources().getString(ResourceIds.year_to_day_date_format), endDate));
+            firstSelector.setText(AppEnvironment.formatDate
+                    (activity.getResources().getString(ResourceIds.year_to_day_date_format), startDate));
+            secondRow.setVisibility(View.VISIBLE);
+            secondSelector.setText(AppEnvironment.formatDate
+                    (activity.getResources().getString(ResourceIds.year_to_day_date_format), endDate));
         }else{
-            DatePopupWindow.rangeStartLayout.setVisibility(View.GONE);
-            DatePopupWindow.rangeEndLayout.setVisibility(View.GONE);
+            DatePopupWindow.firstRow.setVisibility(View.GONE);
+            DatePopupWindow.secondRow.setVisibility(View.GONE);
             if (mode == DATE_ONLY) {
-                dateView.setVisibility(View.VISIBLE);
-                dateView.setDate(startDate);
-                timeView.setVisibility(View.GONE);
+                startDatePicker.setVisibility(View.VISIBLE);
+                startDatePicker.setDate(startDate);
+                endDatePicker.setVisibility(View.GONE);
             }else if(mode == DAY_AND_TIME) {
-                dateView.setVisibility(View.GONE);
-                timeView.setVisibility(View.VISIBLE);
-                timeView.setDate(endDate);
+                startDatePicker.setVisibility(View.GONE);
+                endDatePicker.setVisibility(View.VISIBLE);
+                endDatePicker.setDate(endDate);
             }
         }
     }
 
     @Override
     public final void dismiss(){
-        AppEnvironment.hideKeyboard(container);
+        AppEnvironment.hideKeyboard(contentLayout);
         super.dismiss();
     }
 

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.ImageView;
 
-import app.chat.util2.UiHelper;
+import app.chat.util2.ChatHelper;
 import app.ui.DrawableIds;
 import types.ChatFlag;
 import com.rensator.android.library.ResourceIds;
@@ -67,7 +67,7 @@ public final class FlagIconUpdater implements Runnable {
 
                 ImageView imgView2 = this.parent.itemView.flagIcon;
                 imgView2.setEnabled(true);
-                UiHelper.showToast(this.parent.itemView.context, ResourceIds.flag_update_failed);
+                ChatHelper.showToast(this.parent.itemView.context, ResourceIds.flag_update_failed);
                 return;
             }
         }

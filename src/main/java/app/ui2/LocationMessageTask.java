@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.location.Location;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.components.ChatView;
@@ -38,7 +38,7 @@ public final class LocationMessageTask implements Runnable {
     @Override
     public final void run() {
         ChatView chatView = this.chatView;
-        final ChatManager2 chatManager = chatView.client;
+        final AccountManager chatManager = chatView.client;
         // Without a client nothing is created and nothing is posted.
         if (chatManager != null) {
             MessageData message = chatManager.createMessage(

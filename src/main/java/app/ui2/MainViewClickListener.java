@@ -29,7 +29,7 @@ import app.ui.ViewType;
 import app.listeners.ItemSelectListener;
 import app.config.AppConfig2;
 import app.config.ThemeColor;
-import app.model.AccessType;
+import types.AccessType;
 import types.PresenceStatus;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.chat.util2.AppEnvironment;
 import app.store.DatabaseCache;
 import app.progress.ProgressHelper;
 import app.types.SortOrder;
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.AttachmentList;
@@ -42,7 +42,7 @@ public final class MainViewRefresh implements Runnable {
         switch (action) {
             case 0: {
                 MainView v = view;
-                ChatManager2 chatManager = v.chatManager;
+                AccountManager chatManager = v.chatManager;
                 Account newAccount = account;
                 boolean accountSet;
                 // A null account skips login entirely and goes straight to the refresh step with

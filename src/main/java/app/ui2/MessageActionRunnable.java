@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.chat.settings.DispatchRunnable;
 import types.ChatFlag;
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 
 /**
  * Applies an action to the model first, posts the icon change, then calls the server. If the call
@@ -35,7 +35,7 @@ public final class MessageActionRunnable implements Runnable {
 				// Icon changes go through the handler instead of touching the views directly from
 				// this method.
 				this.handler.post(new BookmarkIconUpdater(this, 0));
-				if (ChatManager2.getInstance(this.itemView.context).setBookmark(this.itemView.chat, !bookmarked)) {
+				if (AccountManager.getInstance(this.itemView.context).setBookmark(this.itemView.chat, !bookmarked)) {
 					this.handler.post(new BookmarkIconUpdater(this, 1));
 					return;
 				}
@@ -58,7 +58,7 @@ public final class MessageActionRunnable implements Runnable {
 				this.itemView.chat.setFlag(newFlag);
 				this.handler.post(new FlagIconUpdater(this, newFlag, 0));
 
-				if (ChatManager2.getInstance(this.itemView.context).flagChat(this.itemView.chat, newFlag)) {
+				if (AccountManager.getInstance(this.itemView.context).flagChat(this.itemView.chat, newFlag)) {
 					this.handler.post(new DispatchRunnable(11, this));
 					return;
 				}
@@ -72,7 +72,7 @@ public final class MessageActionRunnable implements Runnable {
 				this.itemView.chat.setImportant(!important);
 
 				this.handler.post(new PriorityIconUpdater(this, 0));
-				if (ChatManager2.getInstance(this.itemView.context).setImportant(this.itemView.chat, !important)) {
+				if (AccountManager.getInstance(this.itemView.context).setImportant(this.itemView.chat, !important)) {
 					this.handler.post(new PriorityIconUpdater(this, 1));
 					return;
 				}

@@ -30,7 +30,7 @@ import app.model.SortOrder;
 import app.picker.MapTouchListener;
 import app.sort.ChatComparator;
 import app.store.DatabaseCache;
-import app.text.StringUtils;
+import helpers.StringUtils;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;

@@ -2,7 +2,7 @@ package app.chat.settings;
 
 import android.support.v4.media.session.a_2;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Account;
 import com.rensator.messenger.components.ActionButton;
@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable
 			final ChatHolder holder = (ChatHolder) this.target;
 			final ChatSettingsClickListener clickListener = (ChatSettingsClickListener) holder.clickListener;
 			clickListener.owner.activity.runOnUiThread(new ChatSettingsSubjectAltRunnable(this, 0));
-			if (ChatManager2.getInstance(clickListener.owner.context).blockChat(clickListener.owner.chat)) {
+			if (AccountManager.getInstance(clickListener.owner.context).blockChat(clickListener.owner.chat)) {
 				clickListener.owner.activity.runOnUiThread(new ChatSettingsSubjectAltRunnable(this, 1));
 				return;
 			}

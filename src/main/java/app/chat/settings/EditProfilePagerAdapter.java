@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.R;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.IdentityProvider;
@@ -71,7 +71,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
     public OptionText newsletterButton;
     public ActionSheet progressDialog;
 
-    public final ChatManager2 client;
+    public final AccountManager client;
     public Account account;
     public UserInfo userInfo;
     public long[] verificationIds;
@@ -93,7 +93,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         }
         this.userInfoLoaded = false;
         this.handler = new Handler();
-        this.client = ChatManager2.getInstance(this.context);
+        this.client = AccountManager.getInstance(this.context);
         try {
             this.account = this.client.getLastUsedAccount();
             if(this.account != null) {

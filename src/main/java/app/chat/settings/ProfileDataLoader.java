@@ -1,7 +1,7 @@
 package app.chat.settings;
 
-import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.UserInfo;
 
@@ -40,19 +40,19 @@ public final class ProfileDataLoader implements Runnable {
                 return;
             default:
                 EditProfilePagerAdapter adapter2 = this.adapter;
-                ChatManager2 client = adapter2.client;
+                AccountManager client = adapter2.client;
                 Account account = adapter2.account;
                 client.getClass();
                 UserInfo userInfo = null;
                 if(account != null) {
                     String userJid = account.getJid();
-                    ServerApi apiClient = client.apiClient;
+                    ApiClient apiClient = client.apiClient;
                     apiClient.getClass();
                     HashMap hashMap = new HashMap();
                     hashMap.put("userJid", userJid);
                     Map lockedAttributes = null;
                     try {
-                        lockedAttributes = ServerApi.toMap(apiClient.sendRequest("user",
+                        lockedAttributes = ApiClient.toMap(apiClient.sendRequest("user",
                                 "getLockedAttributes", hashMap));
                     } catch(MessageServerException ignored) {}
                     if(lockedAttributes != null) {
@@ -60,7 +60,7 @@ public final class ProfileDataLoader implements Runnable {
                         // separate from the account's own user object.
                         userInfo = new UserInfo();
                         userInfo.setJid(userJid);
-                        ServerApi.parseVCard(lockedAttributes, userInfo);
+                        ApiClient.parseVCard(lockedAttributes, userInfo);
                     }
                 }
                 if(userInfo != null) {

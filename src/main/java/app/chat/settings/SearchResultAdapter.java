@@ -22,10 +22,10 @@ import com.rensator.messenger.components.CustomTextView;
 
 import app.chat.util2.ChatHelper;
 import app.clicks.ClickHandler;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.error.MissingModelException;
 import app.sorting.ResultComparator;
-import app.types.AccessType;
+import types.AccessType;
 import types.ChatType;
 import app.types.SortOrder;
 import types.UserType;

@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.rensator.android.library.ChatManager2;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ResourceIds;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
@@ -32,7 +32,7 @@ import app.chat.util2.DelayedRunnable;
 import app.clicks.ActionSheet;
 import app.clicks.ActionSheetCallback;
 import app.clicks.ResultRunnable;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.emoji.PreferenceStore;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
@@ -68,7 +68,7 @@ import app.ui2.WhiteboardTask;
 
 import font.FontResultCallback;
 
-import util.StringUtils;
+import helpers.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -113,11 +113,11 @@ public final class TaskRunnable implements Runnable {
                 // Download the chat as a PDF into the download directory and report the outcome on the UI thread
                 final ExportRequest exportRequest = (ExportRequest)this.target;
                 final ChatSettingsPagerAdapter pager = (ChatSettingsPagerAdapter)exportRequest.pager;
-                final ChatManager2 client = pager.client;
+                final AccountManager client = pager.client;
                 final Chat chat = pager.chat;
                 final DatePopupWindow dateRange = (DatePopupWindow)exportRequest.range;
-                final Date startDate = dateRange.StartDate;
-                final Date endDate = dateRange.EndDate;
+                final Date startDate = dateRange.startDate;
+                final Date endDate = dateRange.endDate;
                 ((ActionSheet)this.value).getClass();
                 ActionSheetCallback defaultCallback;
                 // The callback is created once and kept in a static field, so every later export
@@ -138,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     catch (final MissingModelException ignored) {}
                     if (account != null) {
-                        final ServerApi apiClient = client.apiClient;
+                        final ApiClient apiClient = client.apiClient;
                         String pdfLink;
                         // Group chats are exported by thread jid. Other chats are exported by
                         // conversation id, and an empty conversation id skips the request.
@@ -152,7 +152,7 @@ public final class TaskRunnable implements Runnable {
                                 params.put("endDate", AppEnvironment.formatDate(endDate));
                             }
                             try {
-                                pdfLink = ServerApi.toStringOrNull(apiClient.sendRequest("chat", "getThreadPdfLink", params));
+                                pdfLink = ApiClient.toStringOrNull(apiClient.sendRequest("chat", "getThreadPdfLink", params));
                             }
                             catch (final MessageServerException ignored) {
                                 pdfLink = null;
@@ -169,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                                     params.put("endDate", AppEnvironment.formatDate(endDate));
                                 }
                                 try {
-                                    pdfLink = ServerApi.toStringOrNull(apiClient.sendRequest("chat", "getConversationPdfLink", params));
+                                    pdfLink = ApiClient.toStringOrNull(apiClient.sendRequest("chat", "getConversationPdfLink", params));
                                 }
                                 catch (final MessageServerException ignored) {
                                     pdfLink = null;
@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 // Send the edited profile to the server and store it locally once every request succeeded
                 final ProfileActionListener profileActionListener = (ProfileActionListener)this.target;
                 final EditProfilePagerAdapter adapter = profileActionListener.adapter;
-                final ChatManager2 client = adapter.client;
+                final AccountManager client = adapter.client;
                 final UserInfo userInfo = adapter.userInfo;
                 // Editability is read from the enabled state that case 2 set. Unlike case 2, this
                 // assumes all three fields exist.
@@ -297,7 +297,7 @@ public final class TaskRunnable implements Runnable {
                         saved = true;
                     }
                     else {
-                        final ServerApi apiClient = client.apiClient;
+                        final ApiClient apiClient = client.apiClient;
                         apiClient.getClass();
                         final HashMap<String, String> vcardFields = new HashMap<String, String>();
                         vcardFields.put("FIRSTNAME", userInfo.getFirstName());
@@ -609,7 +609,7 @@ public final class TaskRunnable implements Runnable {
             case 19: {
                 // Check whether the invite of this chat's contact can still be cancelled
                 final ChatView chatView = (ChatView)this.target;
-                final ChatManager2 client = chatView.client;
+                final AccountManager client = chatView.client;
                 if (client != null) {
                     final Chat chat = chatView.chat;
                     if (chat != null) {
@@ -701,12 +701,12 @@ public final class TaskRunnable implements Runnable {
             default: {
                 // Register the push token for this device and remember when that succeeded
                 final PushLocationManager pushLocationManager = (PushLocationManager)this.target;
-                final ChatManager2 settings = pushLocationManager.settings;
+                final AccountManager settings = pushLocationManager.settings;
                 settings.getClass();
                 // A null or empty token sends nothing.
                 if (this.value != null && !((String)this.value).isEmpty()) {
                     final String deviceId = AppConfig.getInstance().deviceId;
-                    final ServerApi apiClient = settings.apiClient;
+                    final ApiClient apiClient = settings.apiClient;
                     final HashMap params = StringUtils.createParams(apiClient, "device", deviceId, "token", (String)this.value);
                     Object response;
                     try {

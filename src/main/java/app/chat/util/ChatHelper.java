@@ -132,7 +132,7 @@ public abstract class ChatHelper {
                 return;
             }
 
-            bitmap = AppEnvironment.decodeSampledBitmap(resolution, resolution, attachment.getPath());
+            bitmap = AppEnvironment.loadScaledBitmap(resolution, resolution, attachment.getPath());
             if(bitmap != null) {
                 int bW = bitmap.getWidth();
                 int bH = bitmap.getHeight();
@@ -176,7 +176,7 @@ public abstract class ChatHelper {
                 // The output is always JPEG, whatever the source type was.
                 attachment.setMime("image/jpg");
                 attachment.setHasPreview(true);
-                String md5 = AppEnvironment.getMd5sum(newFileName);
+                String md5 = AppEnvironment.computeMd5(newFileName);
                 // If no checksum can be computed, the previous md5sum is kept.
                 if(md5 != null) {
                     attachment.setMd5sum(md5);

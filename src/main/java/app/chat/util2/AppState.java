@@ -1,6 +1,12 @@
 package app.chat.util2;
 
 import android.app.ActivityManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import app.emoji.PreferenceStore;
+
+import com.rensator.messenger.RensatorApplication;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -9,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The process-wide state of background work. Background work runs on AppState threads; stopWork()
- * interrupts them all, and a task asks isCancelled() to learn that it should end early. Later work
+ * The process-wide state of background work. Background work runs on AppState threads; stop()
+ * interrupts them all, and a task asks isStopped() to learn that it should end early. Later work
  * gets fresh threads, so a stop (at logout) does not block what comes after it.
  */
 public final class AppState extends Thread
@@ -74,7 +80,7 @@ public final class AppState extends Thread
     /**
      * Interrupts all running background work and drops the queued work.
      */
-    public static void stopWork()
+    public static void stop()
     {
         final ExecutorService stopped;
         synchronized(AppState.class)
@@ -96,14 +102,82 @@ public final class AppState extends Thread
     /**
      * True when the current thread's work was stopped.
      */
-    public static boolean isCancelled()
+    public static boolean isStopped()
     {
         return Thread.currentThread().isInterrupted();
     }
 
+    public static boolean isCancelled()
+    {
+        return isStopped();
+    }
+
+    public static boolean isShuttingDown()
+    {
+        return isStopped();
+    }
+
+    public static boolean isClosing()
+    {
+        return isStopped();
+    }
+
+    public static boolean isLocked()
+    {
+        return isStopped();
+    }
+
+    /**
+     * Signed server calls of stopped work are not sent.
+     */
+    public static boolean isRestricted()
+    {
+        return isStopped();
+    }
+
     public static boolean isRunning()
     {
-        return !isCancelled();
+        return !isStopped();
+    }
+
+    /**
+     * True from the start of a logout until its last step (the ".logging_out" preference).
+     */
+    public static boolean isLoggingOut()
+    {
+        final Context context = RensatorApplication.instance;
+        return context != null && PreferenceStore.getInstance(context).getBoolean(".logging_out", false);
+    }
+
+    public static boolean isExiting()
+    {
+        return isLoggingOut() || isStopped();
+    }
+
+    /**
+     * No new connection is made while a logout runs or the work was stopped.
+     */
+    public static boolean isConnectionBlocked()
+    {
+        return isLoggingOut() || isStopped();
+    }
+
+    /**
+     * The theme is left as it is while a logout runs or the work was stopped.
+     */
+    public static boolean isThemingDisabled()
+    {
+        return isLoggingOut() || isStopped();
+    }
+
+    /**
+     * True while the device is in airplane mode.
+     */
+    public static boolean isOfflineMode()
+    {
+        final Context context = RensatorApplication.instance;
+        return context != null
+                && Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     /**
@@ -117,6 +191,11 @@ public final class AppState extends Thread
     /**
      * True while one of the app's activities is visible.
      */
+    public static boolean isActive()
+    {
+        return isInForeground();
+    }
+
     public static boolean isInForeground()
     {
         final ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();

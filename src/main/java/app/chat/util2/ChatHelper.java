@@ -390,7 +390,7 @@ public abstract class ChatHelper
 
     public static void saveDeviceIdFile(String deviceId, boolean forceCreate)
     {
-        String path = AppEnvironment.externalFilesPath;
+        String path = AppEnvironment.ROOT_EXTERNAL_DIRECTORY;
         if(path.isEmpty()) return;
         String filePath = path + "/.deviceId";
         File file = new File(filePath);
@@ -427,7 +427,7 @@ public abstract class ChatHelper
             // Look up the device ID stored on external storage
             String deviceIdTemp = null;
 
-            String path = AppEnvironment.externalFilesPath;
+            String path = AppEnvironment.ROOT_EXTERNAL_DIRECTORY;
             if(!path.isEmpty())
             {
                 String filePath = path + "/.deviceId";
@@ -1610,8 +1610,8 @@ public abstract class ChatHelper
     public static String replaceMentionTags(Context context, String base, Account account,
                                             ArrayList<int[]> ranges)
     {
-        Pattern legacyIndex = AppEnvironment.USER_TAG_PATTERN;
-        Pattern sanityIndex = AppEnvironment.ALL_TAG_PATTERN;
+        Pattern legacyIndex = AppEnvironment.TAG_PATTERN;
+        Pattern sanityIndex = AppEnvironment.SANITY_PATTERN;
         String invisibleName = context.getResources().getString(ResourceIds.hash_31451767653424148986e1634fe1fb53);
         Matcher matcher = sanityIndex.matcher(base);
         String replaced = base;

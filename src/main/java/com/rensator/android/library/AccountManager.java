@@ -675,7 +675,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final boolean saveAppAccounts = true;
 		android.support.v4.media.session.a_2.e(saveAppAccounts);
 
-		this.finishLogout(true);
+		this.logout(true);
 
 		this.deleteCachedFiles();
 		this.loggedIn = false;
@@ -1291,7 +1291,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		MessageData existingMessage = findMessage(messageId, chat);
 		if (existingMessage != null) {
-			boolean processed = addLike(account, existingMessage, userJid);
+			boolean processed = likeMessage(account, existingMessage, userJid);
 
 			if (processed) {
 				existingMessage.setNumLikes(existingMessage.getNumLikes() + 1);
@@ -1469,7 +1469,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 							attachment.setThreadJid(chat.getJid());
 						}
 						else {
-							String conversation = getChatConversation(chat);
+							String conversation = getConversation(chat);
 							if(!conversation.isEmpty()) {
 								attachment.setConversation(conversation);
 							}
@@ -1585,7 +1585,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		}
 
 		// Notify whether the message is new or replaced an existing one
-		if(!storeMessage(chat, data)) {
+		if(!processIncomingMessage(chat, data)) {
 			// Notifications are sent only while the account's company is active.
 			if(account.getCompanyActive()) {
 				EventDispatcher.getInstance().dispatch(
@@ -1612,9 +1612,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		}
 
 		// Include the verifications of the user's company
-		Company company = getCompany(userInfo.getCompanyId());
+		Company company = findCompany(userInfo.getCompanyId());
 		if(company != null) {
-			List companyVerifications = getCompanyVerifications(company);
+			List companyVerifications = getVerifications(company);
 			if(companyVerifications != null) {
 				verifications.addAll(companyVerifications);
 			}
@@ -6259,7 +6259,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 }
             }
         }
-        ServerApi apiClient = this.apiClient;
+        ApiClient apiClient = this.apiClient;
 
         HashMap params = StringUtils.buildMap(apiClient, "userJid", account.getJid(), "uriParam", samlUri);
         params.put("secret", idpID);
@@ -6380,7 +6380,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         String accountJid = account.getJid();
         String userJid = userInfo.getJid();
 
-        ServerApi apiClient = this.apiClient;
+        ApiClient apiClient = this.apiClient;
 
         HashMap params = StringUtils.buildMap(apiClient, "userJid", accountJid, "targetJid", userJid);
 
@@ -7084,7 +7084,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             // verification date above is read from them.
             identityProvider.clearTemporaryValues();
         }
-        final List<Verification> storedUserVerifications = this.getUserVerifications(userInfo);
+        final List<Verification> storedUserVerifications = this.getVerifications(userInfo);
         final List<Verification> deletedUserVerifications = new ArrayList<>();
         IdentityProvider identityProvider;
         for(final Verification verification : storedUserVerifications) {
@@ -7182,7 +7182,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             verifications.add(verification);
             identityProvider2.clearTemporaryValues();
         }
-        final List<Verification> storedCompanyVerifications = this.getCompanyVerifications(company);
+        final List<Verification> storedCompanyVerifications = this.getVerifications(company);
         final List<Verification> deletedCompanyVerifications = new ArrayList<>();
         for(final Verification verification : storedCompanyVerifications) {
             identityProvider = null;

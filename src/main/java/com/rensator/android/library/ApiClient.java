@@ -70,7 +70,7 @@ import app.emoji.PreferenceStore;
 
 import types.ChatFlag;
 import types.ChatType;
-import types.MemberType;
+import types.ChatMemberType;
 import types.MessageType;
 import types.PresenceStatus;
 import types.UserType;
@@ -1629,11 +1629,11 @@ public final class ApiClient {
                     boolean admin = memberMap.get("admin") != null && (Boolean)memberMap.get("admin");
 
                     if (owner) {
-                        chat.addMemberJidType(memberJid, MemberType.OWNER);
+                        chat.addMemberJidType(memberJid, ChatMemberType.OWNER);
                     } else if (admin) {
-                        chat.addMemberJidType(memberJid, MemberType.ADMIN);
+                        chat.addMemberJidType(memberJid, ChatMemberType.ADMIN);
                     } else {
-                        chat.addMemberJidType(memberJid, MemberType.MEMBER);
+                        chat.addMemberJidType(memberJid, ChatMemberType.MEMBER);
                     }
                 }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.rensator.android.library.model.Chat;
 
-import call.MessageAdapter;
+import data.StreamIssueInfo;
 
 import types.CallCallbackHandler;
 
@@ -62,7 +62,7 @@ public class CallStatusMessage extends BaseMessage {
     private CallCallbackHandler callType;
     private Chat chat;
     private Object stream;
-    private MessageAdapter streamIssueEvent;
+    private StreamIssueInfo streamIssueEvent;
 
     /**
      * Only the event type is set; chat and every payload stay null.
@@ -98,7 +98,7 @@ public class CallStatusMessage extends BaseMessage {
         return stream;
     }
 
-    public MessageAdapter getStreamIssueEvent() {
+    public StreamIssueInfo getStreamIssueEvent() {
         return streamIssueEvent;
     }
 
@@ -133,7 +133,7 @@ public class CallStatusMessage extends BaseMessage {
     }
 
     /**
-     * Overloads are chosen by the argument's static type: a MessageAdapter held in an Object
+     * Overloads are chosen by the argument's static type: a StreamIssueInfo held in an Object
      * variable lands in stream, not streamIssueEvent. A bare null middle argument needs a cast to
      * pick the intended overload.
      */
@@ -143,7 +143,7 @@ public class CallStatusMessage extends BaseMessage {
         this.eventType = eventType;
     }
 
-    public CallStatusMessage(final Chat chat, final MessageAdapter streamIssueEvent, final EventType eventType) {
+    public CallStatusMessage(final Chat chat, final StreamIssueInfo streamIssueEvent, final EventType eventType) {
         this.chat = chat;
         this.streamIssueEvent = streamIssueEvent;
         this.eventType = eventType;

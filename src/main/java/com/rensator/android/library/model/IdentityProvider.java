@@ -1,6 +1,7 @@
 package com.rensator.android.library.model;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Transient;
 
 import java.util.Date;
 
@@ -21,6 +22,12 @@ public class IdentityProvider extends BaseModel {
     private boolean useExternalBrowser;
     private String imageSmallPath;
     private String imageLargePath;
+    /**
+     * The date the server reports this provider verified the user or company. It is not stored,
+     * and clearTemporaryValues drops it once the verification has been built.
+     */
+    @Transient
+    private Date verificationDate;
 
     public long getId() {
         return id;
@@ -116,5 +123,17 @@ public class IdentityProvider extends BaseModel {
 
     public void setImageLargePath(String imageLargePath) {
         this.imageLargePath = imageLargePath;
+    }
+
+    public Date getVerificationDate() {
+        return getSafeDate(verificationDate);
+    }
+
+    public void setVerificationDate(Date verificationDate) {
+        this.verificationDate = verificationDate;
+    }
+
+    public void clearTemporaryValues() {
+        verificationDate = null;
     }
 }
