@@ -35,12 +35,10 @@ import com.rensator.messenger.components.EditTextValidator;
 import com.rensator.messenger.components.EmailInputField;
 import com.rensator.messenger.components.MainView;
 
-import menu.MenuItemImpl;
 
-import picker.ExpandedActionViewMenuPresenter;
 import app.picker.PickerPopup;
 import app.picker.SubjectTextWatcher;
-import picker.ToolbarWidgetWrapper;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +51,7 @@ import app.chat.util2.ChatHelper;
 
 import app.error.MissingModelException;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DimenIds;
 import app.ui.ExportRequest;
 import ui.OptionClickListener;
@@ -69,9 +67,9 @@ import app.ui2.LocationThumbnailView;
 import app.ui2.SearchResultView;
 import app.ui2.ValidationState;
 
-import presence.PresenceStatus;
+import types.PresenceStatus;
 
-import callbacks.EmojiCallback;
+import app.callbacks.EmojiCallback;
 
 /**
  * One listener class serves many views: action picks the branch and target is cast to the type
@@ -101,13 +99,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             }
-            case 1 -> ((ClosablePopup) target).dismiss();
+            case 1 -> ((BasePopup) target).dismiss();
             case 2 -> {
                 // Clicks from other view types are ignored. The chosen provider and shown=true are
                 // stored before dismiss so they are in place when dismissal runs.
                 if (v instanceof IdentityProviderView) {
                     var identityProvider = ((IdentityProviderView) v).getIdentityProvider();
-                    var click = (DownloadClickListener)target;
+                    var click = (ActionSheet)target;
                     click.identityProvider = identityProvider;
                     click.shown = true;
                     click.dismiss();
@@ -115,16 +113,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3 -> {
                 var toolbar = (Toolbar)target;
-                final ExpandedActionViewMenuPresenter holder = toolbar.mExpandedMenuPresenter;
                 // Nothing to collapse when there is no presenter or no expanded item.
-                final MenuItemImpl button = holder != null ? holder.mCurrentExpandedItem : null;
-                if (button != null)
-                    button.collapseActionView();
+                toolbar.collapseActionView();
             }
             case 4 -> {
                 final ToolbarWidgetWrapper picker = (ToolbarWidgetWrapper)target;
-                if (picker.mWindowCallback != null)
-                    picker.getClass();
+                picker.getClass();
             }
             case 5 -> ((AboutActivity)target).finish();
             case 6 -> ((ChatActivity)target).finish();
@@ -442,6 +436,6 @@ public final class ActionClickListener implements View.OnClickListener {
     public ActionClickListener(ToolbarWidgetWrapper wrapper) {
         this.action = 4;
         this.target = wrapper;
-        wrapper.mToolbar.getContext();
+        wrapper.getContext();
     }
 }

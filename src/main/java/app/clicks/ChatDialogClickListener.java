@@ -1,5 +1,6 @@
 package app.clicks;
 
+import app.ui2.MessageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,12 +13,12 @@ import com.rensator.android.library.model.Chat;
  * to a background task.
  */
 public final class ChatDialogClickListener implements DialogInterface.OnClickListener {
-    public final MessageTextView owner;
+    public final MessageView owner;
     public final Context context;
     public final View view;
     public final Chat chat;
 
-    public ChatDialogClickListener(MessageTextView owner, Context context, View view, Chat chat) {
+    public ChatDialogClickListener(MessageView owner, Context context, View view, Chat chat) {
         this.owner = owner;
         this.context = context;
         this.view = view;
@@ -26,7 +27,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadClickListener listener = new DownloadClickListener(context, view, ResourceIds.hash_25b2d80d35e046167bcf9b390d2cda8d, 1);
+        ActionSheet listener = new ActionSheet(context, view, ResourceIds.hash_25b2d80d35e046167bcf9b390d2cda8d, 1);
         // The download listener is started before the task thread and then handed to it.
         listener.start();
         TaskRunnable runnable = new TaskRunnable(context, chat, view, listener);

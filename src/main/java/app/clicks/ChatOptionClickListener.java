@@ -1,5 +1,6 @@
 package app.clicks;
 
+import app.ui2.MessageView;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,9 +11,9 @@ import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.OptionToggle;
 
 import app.chat.settings.ChatSettingsPagerAdapter;
-import app.chat.util.DialogHelper;
+import app.chat.util.ChatHelper;
 import app.config.AppConfig2;
-import app.core.ChatSettingsState;
+import app.chat.settings.ChatSettingsState;
 import app.emoji.ChatCallState;
 
 /**
@@ -38,20 +39,20 @@ public final class ChatOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                // owner is the MessageTextView, tag is the Context and chat is a Chat, all handed
+                // owner is the MessageView, tag is the Context and chat is a Chat, all handed
                 // to the dialog listener.
-                MessageTextView messageTextView = (MessageTextView) owner;
+                MessageView messageTextView = (MessageView) owner;
                 Context context = (Context) this.tag;
                 int fontSize = AppConfig2.getInstance().fontSize;
                 ChatDialogClickListener listener = new ChatDialogClickListener(messageTextView, context, this.view, (Chat) this.chat);
-                DialogHelper.showResourceDialog(context, fontSize, ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088, listener, ResourceIds.hash_0238864729430361a6877dd0edfb2df2, null, true);
+                ChatHelper.showResourceDialog(context, fontSize, ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088, listener, ResourceIds.hash_0238864729430361a6877dd0edfb2df2, null, true);
                 return;
             }
             default: {
                 ChatSettingsPagerAdapter adapter = (ChatSettingsPagerAdapter) owner;
                 ChatSettingsState settings = adapter.chatSettings;
                 OptionToggle optionToggle = (OptionToggle) this.tag;
-                boolean isChecked = optionToggle.toggleButton.checked;
+                boolean isChecked = optionToggle.toggleButton.on;
                 // hidden copies the toggle's checked state as it is when the click arrives.
                 settings.hidden = isChecked;
                 CustomTextView textView = (CustomTextView) this.view;
@@ -64,7 +65,7 @@ public final class ChatOptionClickListener implements View.OnClickListener {
                 // The container is shown or hidden only for an account that can access a chat with
                 // the conference speaker feature. Otherwise its visibility is left as it was.
                 if ((features.account != null) && (currentChat != null) && features.canAccess(currentChat) && currentChat.isFeatureConferenceSpeaker()) {
-                    boolean isChecked2 = optionToggle.toggleButton.checked;
+                    boolean isChecked2 = optionToggle.toggleButton.on;
                     // In this branch chat holds the container layout, not a Chat.
                     LinearLayout container = (LinearLayout) this.chat;
                     if (isChecked2) {

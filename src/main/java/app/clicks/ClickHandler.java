@@ -50,8 +50,8 @@ import app.chat.settings.SearchResultAdapter;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 import config.AppConfig;
-import app.core.ParcelableEntity;
-import app.core.ThemeColor;
+import config.ParcelableEntity;
+import config.ThemeColor;
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
@@ -70,10 +70,10 @@ import app.ui2.ChatListItemView;
 import app.ui2.ChatViewDismissListener;
 import app.ui2.ClickDispatcher;
 import app.ui2.DurationPopup;
-import app.ui2.LocationCallback;
-import app.ui2.MemberItem;
+import app.ui2.PendingLocationRequest;
+import app.ui2.MemberView;
 import app.ui2.MessageView;
-import app.ui2.PendingInput;
+import chatview.PendingInputView;
 import app.ui2.ValuePicker;
 
 /**
@@ -97,14 +97,14 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                // Kind 0: argument is the Context and target is the MessageTextView whose text is
+                // Kind 0: argument is the Context and target is the MessageView whose text is
                 // copied.
                 Context context = (Context) this.argument;
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // getSystemService can return null, in which case nothing is copied and no toast
                 // appears.
                 if (clipboard != null) {
-                    ClipData clip = ClipData.newPlainText(context.getResources().getString(StringResources.key_clip_message_text), ((MessageTextView) this.target).textView.getStringText());
+                    ClipData clip = ClipData.newPlainText(context.getResources().getString(StringResources.key_clip_message_text), ((MessageView) this.target).textView.getStringText());
                     clipboard.setPrimaryClip(clip);
                     ChatHelper.showToast(context, ResourceIds.hash_d630c2ece45c8a0e1dc4cd77006bb123);
                 }
@@ -208,7 +208,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (attachment.isRejected()) {
                     return;
                 }
-                if (adapter.selectionMode) {
+                if (adapter.selectionEnabled) {
                     // checked stays false when the view is not checkable or has no checkbox, and
                     // that removes the attachment from the selection.
                     boolean checked = false;
@@ -406,7 +406,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatHostActivity host2 = chatView.activity;
                     // The callback is stored and the listener registered before the permission
                     // request, so both are in place when the result arrives.
-                    host2.pendingLocationCallback = new LocationCallback(chatView);
+                    host2.pendingLocationCallback = new PendingLocationRequest(chatView);
                     EventDispatcher.getInstance().addListener(host2, PermissionMessage.getType());
                     PermissionRequester.requestPermission(host2, PermissionRequestType.LOCATION);
                     return;
@@ -545,7 +545,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!adapter.selectable) {
                     return;
                 }
-                MemberItem memberItem = (MemberItem) this.argument;
+                MemberView memberItem = (MemberView) this.argument;
                 UserInfo userInfo = memberItem.getUserInfo();
                 ParcelableEntity inviteUser = memberItem.getInviteUser();
                 // A member with user info follows its checkbox. The checkbox is read without a
@@ -623,7 +623,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 13: {
                 ChatView chatView = (ChatView) this.target;
-                PendingInput pendingInput = (PendingInput) this.argument;
+                PendingInputView pendingInput = (PendingInputView) this.argument;
                 // Kind 13: the view is detached from the bar only if it is still a child of it.
                 if (pendingInput.getParent() == chatView.attachmentBar) {
                     chatView.attachmentBar.removeView(pendingInput);

@@ -1,18 +1,17 @@
 package app.clicks;
 
 import app.actions.ActionResult;
-import app.common.ObjectTriple;
-import app.config.AppConfig;
+import app.chat.settings.ProfileActionListener;
+import config.AppConfig;
 import app.error.MessageServerException;
 import app.list.ChatListItem;
-import app.menu.ProfileActionHandler;
-import app.settings.SettingsPage;
-import app.settings.SettingsTask;
+import app.listeners.ItemSelectListener;
+import app.task.DispatchTask;
 import app.ui.BaseActivity;
 import app.ui.StringResources;
 import app.chat.util2.ChatHelper;
 import app.util.IdpRedirect;
-import app.util.StringUtils;
+import helpers.StringUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -75,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
                         ChatHelper.showToastWithOptions((Context) task.first,
                                 ResourceIds.hash_29718200d68a854664b7d39fb58b4801, true, true);
                     }
-                    ((ProgressOverlay) task.owner).hide();
+                    ((ActionSheet) task.owner).hide();
                     return;
                 }
             case 1:
@@ -153,34 +152,34 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 4:
                 {
-                    ObjectTriple triple = (ObjectTriple) target;
-                    ((ChatSettingsActivity) triple.third).dismissProgress();
+                    DispatchTask triple = (DispatchTask) target;
+                    ((ChatSettingsActivity) triple.target).dismissProgress();
                     // Progress is dismissed before any toast. The total of both lists picks the
                     // message: exactly 1 uses one resource, and any other total, zero included,
                     // uses the other.
                     if (this.flag) {
-                        int size = ((List) triple.first).size();
-                        if (((List) triple.second).size() + size == 1) {
-                            String string = ((ChatSettingsActivity) triple.third).getResources()
+                        int size = ((List) triple.value).size();
+                        if (((List) triple.extra).size() + size == 1) {
+                            String string = ((ChatSettingsActivity) triple.target).getResources()
                                     .getString(ResourceIds.hash_cc1c413b9fc3ffb8162f53e15bb2f873);
                             // A positive errorCount is appended in parentheses, so errorCount 2
                             // gives the message followed by " (2)".
-                            String text = ((ChatSettingsActivity) triple.third).errorCount > 0
-                                    ? string + " (" + ((ChatSettingsActivity) triple.third).errorCount + ")" : string;
-                            ChatHelper.showTextToast((ChatSettingsActivity) triple.third, text, false, true);
+                            String text = ((ChatSettingsActivity) triple.target).errorCount > 0
+                                    ? string + " (" + ((ChatSettingsActivity) triple.target).errorCount + ")" : string;
+                            ChatHelper.showTextToast((ChatSettingsActivity) triple.target, text, false, true);
                         } else {
-                            String string = ((ChatSettingsActivity) triple.third).getResources()
+                            String string = ((ChatSettingsActivity) triple.target).getResources()
                                     .getString(ResourceIds.hash_a59d1923f243fc7634579a549ecdb399);
-                            String text = ((ChatSettingsActivity) triple.third).errorCount > 0
-                                    ? string + " (" + ((ChatSettingsActivity) triple.third).errorCount + ")" : string;
-                            ChatHelper.showTextToast((ChatSettingsActivity) triple.third, text, false, true);
+                            String text = ((ChatSettingsActivity) triple.target).errorCount > 0
+                                    ? string + " (" + ((ChatSettingsActivity) triple.target).errorCount + ")" : string;
+                            ChatHelper.showTextToast((ChatSettingsActivity) triple.target, text, false, true);
                         }
                     } else {
-                        int size = ((List) triple.first).size();
-                        if (((List) triple.second).size() + size == 1) {
-                            ChatHelper.showToast((ChatSettingsActivity) triple.third, ResourceIds.hash_7d2857e4232374661164c9517e41e786);
+                        int size = ((List) triple.value).size();
+                        if (((List) triple.extra).size() + size == 1) {
+                            ChatHelper.showToast((ChatSettingsActivity) triple.target, ResourceIds.hash_7d2857e4232374661164c9517e41e786);
                         } else {
-                            ChatHelper.showToast((ChatSettingsActivity) triple.third, ResourceIds.hash_5b925f42fc090bc037f2968d8fa7816b);
+                            ChatHelper.showToast((ChatSettingsActivity) triple.target, ResourceIds.hash_5b925f42fc090bc037f2968d8fa7816b);
                         }
                     }
                     return;
@@ -244,12 +243,12 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 {
                     TaskRunnable task = (TaskRunnable) target;
-                    ((ProgressOverlay) task.owner).hide();
+                    ((ActionSheet) task.owner).hide();
                     if (this.flag) {
-                        ChatHelper.showToast((ProfileActivity) ((ProfileActionHandler) task.third).activity,
+                        ChatHelper.showToast((ProfileActivity) ((ItemSelectListener) task.third).activity,
                                 ResourceIds.hash_a563efefb8239e9cff38ec4c647823d2);
                     } else {
-                        ChatHelper.showToast((ProfileActivity) ((ProfileActionHandler) task.third).activity,
+                        ChatHelper.showToast((ProfileActivity) ((ItemSelectListener) task.third).activity,
                                 ResourceIds.hash_6e6f571bfda49f06b2dd6302e71f0f77);
                     }
                     return;
@@ -294,35 +293,35 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 8:
                 {
-                    SettingsTask task = (SettingsTask) target;
-                    ((ProgressOverlay) task.progress).hide();
+                    DispatchTask task = (DispatchTask) target;
+                    ((ActionSheet) task.extra).dismiss();
                     if (this.flag) {
-                        ChatHelper.showToastWithOptions(((SettingsPage) task.page).host.activity,
+                        ChatHelper.showToastWithOptions(((ProfileActionListener) task.target).adapter.activity,
                                 ResourceIds.hash_248336101b461380a4b2391a7625493d, false, true);
                     } else {
-                        ChatHelper.showToastWithOptions(((SettingsPage) task.page).host.activity,
+                        ChatHelper.showToastWithOptions(((ProfileActionListener) task.target).adapter.activity,
                                 ResourceIds.hash_0dcf77eaf38ec32a6d5f7b25de3025c2, false, true);
                     }
                     return;
                 }
             case 9:
                 {
-                    ObjectTriple triple = (ObjectTriple) target;
-                    ((ProgressOverlay) triple.second).hide();
+                    DispatchTask triple = (DispatchTask) target;
+                    ((ActionSheet) triple.extra).dismiss();
                     if (this.flag) {
-                        // The message is built in builder, then triple.first is appended to it.
+                        // The message is built in builder, then triple.value is appended to it.
                         StringBuilder builder = new StringBuilder();
-                        org.bouncycastle.crypto.io.a_2.w(((SettingsPage) triple.third).host.activity.getResources(),
+                        org.bouncycastle.crypto.io.a_2.w(((ProfileActionListener) triple.target).adapter.activity.getResources(),
                                 ResourceIds.hash_e539210b9694898a4f8760b46fc323d4, builder, " ");
-                        String text = builder.append((String) triple.first).toString();
-                        ChatHelper.showTextToast(((SettingsPage) triple.third).host.activity, text, true, true);
-                        View button = ((SettingsPage) triple.third).host.actionButton;
+                        String text = builder.append((String) triple.value).toString();
+                        ChatHelper.showTextToast(((ProfileActionListener) triple.target).adapter.activity, text, true, true);
+                        View button = ((ProfileActionListener) triple.target).view;
                         // On success the page's action button is disabled when the page has one.
                         if (button != null) {
                             button.setEnabled(false);
                         }
                     } else {
-                        ChatHelper.showToast(((SettingsPage) triple.third).host.activity,
+                        ChatHelper.showToast(((ProfileActionListener) triple.target).adapter.activity,
                                 ResourceIds.hash_07366731bfe6dcc67ff79045ccd6cdde);
                     }
                     return;

@@ -9,7 +9,7 @@ import app.error.MissingModelException;
 import app.menu.CascadingPopup;
 import app.menu.MenuModel;
 import app.menu.PopupMenuInfo;
-import app.menu.ProfileActionHandler;
+import app.listeners.ItemSelectListener;
 import app.popup.MenuHoverListener;
 import app.protocol.SocketPacket;
 import app.socket.AckCallback;
@@ -25,7 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.rensator.android.library.AccountManager;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.IdentityProvider;
@@ -83,7 +83,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (MissingModelException e) {}
                         if (account != null) {
                             String jid = chat.getJid();
-                            ServerApi api = manager.api;
+                            ApiClient api = manager.api;
                             HashMap map = new HashMap<>();
                             map.put("threadJid", jid);
                             map.put("userJid", account.getJid());
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                         Account account = (Account) this.first;
                         if (account != null) {
                             String jid = account.getJid();
-                            ServerApi api = manager.api;
+                            ApiClient api = manager.api;
                             HashMap options = new HashMap<>();
                             options.put("op", "add");
                             options.put("path", "/info/inViews");
@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                             Account account = (Account) this.first;
                             if (account != null) {
                                 String jid = account.getJid();
-                                ServerApi api = manager.api;
+                                ApiClient api = manager.api;
                                 HashMap params = new HashMap<>();
                                 params.put("userJid", jid);
                                 params.put("room", room);
@@ -362,7 +362,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 8:
                 {
-                    ProfileActionHandler handler = (ProfileActionHandler) this.third;
+                    ItemSelectListener handler = (ItemSelectListener) this.third;
                     ProfileActivity profile = (ProfileActivity) handler.activity;
                     AccountManager manager = profile.chatManager;
                     String userJid = profile.user.getJid();
@@ -397,7 +397,7 @@ public final class TaskRunnable implements Runnable {
                                     customData.put("idpId", provider.getIdpId());
                                     customData.put("title", provider.getTitle());
                                     String accountJid = account.getJid();
-                                    ServerApi api = manager.api;
+                                    ApiClient api = manager.api;
                                     HashMap params = new HashMap<>();
                                     params.put("to", targetJid);
                                     params.put("userJid", accountJid);
@@ -463,7 +463,7 @@ public final class TaskRunnable implements Runnable {
      * Kind 0. The view only serves to post the result, and the overlay is hidden once the result
      * arrives.
      */
-    public TaskRunnable(Context context, Chat chat, View view, ProgressOverlay progress) {
+    public TaskRunnable(Context context, Chat chat, View view, ActionSheet progress) {
         kind = 0;
         this.first = context;
         this.second = chat;
@@ -474,7 +474,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 8. The field order matches the casts in the kind 8 branch.
      */
-    public TaskRunnable(ProfileActionHandler handler, Chat chat, IdentityProvider provider, ProgressOverlay progress) {
+    public TaskRunnable(ItemSelectListener handler, Chat chat, IdentityProvider provider, ActionSheet progress) {
         kind = 8;
         this.third = handler;
         this.second = chat;

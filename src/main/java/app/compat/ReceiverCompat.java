@@ -10,9 +10,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 
-import appops.AppOpsApi23;
-import appops.AppOpsApi29;
-import util.ObjectUtils;
+import java.util.Objects;
 
 /**
  * Static helpers that pass flags and permissions through to the matching Context calls.
@@ -42,7 +40,7 @@ public abstract class ReceiverCompat {
                 if (context.checkPermission(str, pid, uid) != -1) {
                     String str2 = null;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        str2 = AppOpsApi23.permissionToOp(str);
+                        str2 = AppOpsManager.permissionToOp(str);
                     }
                     // A held permission with no matching app op counts as granted.
                     if (str2 != null) {
@@ -60,21 +58,21 @@ public abstract class ReceiverCompat {
                         String packageName2 = context.getPackageName();
                         // On API 29+, both the calling uid and this context's op package must be
                         // allowed. The second check runs only if the first returns 0.
-                        if (myUid == uid && ObjectUtils.areEqual(packageName2, packageName)) {
+                        if (myUid == uid && Objects.equals(packageName2, packageName)) {
                             int i3 = Build.VERSION.SDK_INT;
                             if (i3 >= 29) {
-                                AppOpsManager c = AppOpsApi29.getSystemService(context);
-                                opResult = AppOpsApi29.checkOpNoThrow(c, str2, Binder.getCallingUid(), packageName);
+                                AppOpsManager c = context.getSystemService(AppOpsManager.class);
+                                opResult = c.checkOpNoThrow(str2, Binder.getCallingUid(), packageName);
                                 if (opResult == 0) {
-                                    opResult = AppOpsApi29.checkOpNoThrow(c, str2, uid, AppOpsApi29.getOpPackageName(context));
+                                    opResult = c.checkOpNoThrow(str2, uid, context.getOpPackageName());
                                 }
                             } else if (i3 >= 23) {
-                                opResult = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), str2, packageName);
+                                opResult = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(str2, packageName);
                             }
                         } else {
                             int i4 = Build.VERSION.SDK_INT;
                             if (i4 >= 23) {
-                                opResult = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), str2, packageName);
+                                opResult = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(str2, packageName);
                             }
                         }
                         // Any mode other than 0 (allowed), such as ignored or errored, is treated

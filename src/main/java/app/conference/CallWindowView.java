@@ -6,7 +6,7 @@ import app.chat.util2.ChatHelper;
 import app.emoji.ConferenceCallManager;
 import app.emoji.EventDispatcher;
 import app.task.FontFetchResult;
-import app.task.TaskUtils;
+import fonts.TaskUtils;
 import app.video.VideoSizeListener;
 
 import android.app.Activity;

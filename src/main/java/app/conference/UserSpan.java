@@ -1,7 +1,7 @@
 package app.conference;
 
 import app.chat.util2.ChatHelper;
-import app.task.TaskUtils;
+import fonts.TaskUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

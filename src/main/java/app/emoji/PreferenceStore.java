@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.error.MissingModelException;
 import app.store.DatabaseCache;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.model.Account;

@@ -25,10 +25,9 @@ import config.ThemeColor;
 import app.ui2.ActionClickListener;
 import app.ui2.ClickDispatcher;
 import app.ui2.SelectionEvent;
-import media.MediaSizeEstimator;
-import model.AccessType;
-import model.PresenceStatus;
-import model.QualityLevel;
+import types.AccessType;
+import types.PresenceStatus;
+import app.model.QualityLevel;
 import options.OptionClickListener;
 import helpers.StringUtils;
 import app.ui.ActionLinkListener;
@@ -388,9 +387,9 @@ public final class PickerPopup extends PopupWindow {
                         // Sending estimates image sizes and receiving estimates video sizes.
                         // ORIGINAL skips estimation.
                         if (send) {
-                            size = MediaSizeEstimator.estimateImageSize(attachment.getPath(), attachment.getSize(), qualityLevel);
+                            size = app.chat.util.ChatHelper.estimateImageSize(attachment.getPath(), attachment.getSize(), qualityLevel);
                         } else {
-                            size = MediaSizeEstimator.estimateVideoSize(attachment.getPath(), attachment.getSize(), qualityLevel);
+                            size = app.chat.util.ChatHelper.estimateVideoSize(attachment.getPath(), attachment.getSize(), qualityLevel);
                         }
                     }
                     // estimated file size is too large to transfer

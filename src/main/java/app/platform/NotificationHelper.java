@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.Set;
 
 import config.AppConfig;
-import config.AppConfig2;
-import config.StyleRange;
+import app.config.AppConfig2;
+import app.common.StyleRange;
 import config.ThemeColor;
 
 import app.emoji.ConferenceCallManager;

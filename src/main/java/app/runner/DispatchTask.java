@@ -20,7 +20,6 @@ import assetpacks.VerifyHandler;
 import assetpacks.VerifyTask;
 
 import actions.SessionAction;
-import activities.MessageActivity;
 import async.AsyncResult;
 import callbacks.CallbackHolder;
 import callbacks.CompletionCallback;
@@ -31,37 +30,18 @@ import concurrent.SequentialExecutor;
 import contexts.EmptyContext;
 import core.Lazy;
 import core.PackLogger;
-import data.DataException;
 import dispatch.BoundedDispatcher;
-import emitter.Emitter;
 import encoding.EncodingException;
 import engine.EngineAction;
-import engine.EngineException;
-import engine.EngineSocket;
-import engine.Transport;
 import enums.EnumNames;
-import events.Listener;
 import futures.Cancellation;
-import futures.ResultFuture;
-import jid.UserJid;
+import androidx.work.impl.utils.futures.SettableFuture;
 import logging.WorkLog;
-import packets.EnginePacket;
-import parser.Packet;
 import polling.PauseListener;
-import polling.PollingTransport;
-import polling.RequestHandler;
-import polling.XhrTransport;
-import results.PendingResult;
-import socket.AckCallback;
 import socket.ConnectListener;
 import socket.ConnectTimeout;
-import socket.ManagedEngine;
-import socket.SocketClient;
-import socket.SocketManager;
-import socket.Subscription;
 import socket.TimerHandle;
 import socket.TransportListener;
-import text.ShareTexts;
 import threads.EventQueue;
 import types.ChatType;
 import ui.LikeFeedback;
@@ -73,14 +53,27 @@ import android.os.Bundle;
 
 import androidx.work.Worker;
 
-import com.rensator.android.library.LibraryManager;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
-import com.rensator.android.library.xmpp.XmppClient;
+import app.chat.util2.ChatHelper;
+import app.error.MissingModelException;
+import app.ui.BaseActivity;
+import com.rensator.android.library.xmpp.XmppManager;
 import com.rensator.android.library.xmpp.extensions.LikedExtension;
 import com.rensator.messenger.services.ChatService;
+
+import io.socket.client.Ack;
+import io.socket.client.Manager;
+import io.socket.client.On;
+import io.socket.emitter.Emitter;
+import io.socket.engineio.client.EngineIOException;
+import io.socket.engineio.client.Transport;
+import io.socket.engineio.client.transports.Polling;
+import io.socket.engineio.client.transports.PollingXHR;
+import io.socket.parser.Packet;
 
 import java.util.Timer;
 import java.util.concurrent.Callable;
@@ -90,6 +83,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.Jid;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 
@@ -351,7 +345,7 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 ChatService receiver = (ChatService) target;
                 Attachment media = (Attachment) payload;
-                ChatService.attachmentDownloader(receiver).download(media);
+                AccountManager.getInstance(receiver).downloadAttachment(media);
                 return;
             }
             case 12: {
@@ -359,13 +353,13 @@ public final class DispatchTask implements Runnable {
                 Chat chat = null;
                 try {
                     chat = messageData.getChat();
-                } catch (DataException ignored) {
+                } catch (MissingModelException ignored) {
                 }
                 Account account2;
                 if (chat != null) {
                     try {
                         account2 = chat.getAccount();
-                    } catch (DataException ignored) {
+                    } catch (MissingModelException ignored) {
                         account2 = null;
                     }
                 } else {
@@ -373,24 +367,24 @@ public final class DispatchTask implements Runnable {
                 }
                 // Sends a like for the message over XMPP, then shows the result on the UI thread.
                 // Nothing is sent unless the account may like and also has the like feature.
-                Activity receiver = (MessageActivity) target;
-                LibraryManager db = LibraryManager.getInstance(receiver);
+                Activity receiver = (BaseActivity) target;
+                AccountManager db = AccountManager.getInstance(receiver);
                 db.getClass();
                 boolean liked = false;
                 if (messageData != null) {
                     Chat likedChat = null;
                     try {
                         likedChat = messageData.getChat();
-                    } catch (DataException ignored) {
+                    } catch (MissingModelException ignored) {
                     }
                     if (likedChat != null) {
                         Account account3 = null;
                         try {
                             account3 = likedChat.getAccount();
-                        } catch (DataException ignored) {
+                        } catch (MissingModelException ignored) {
                         }
                         if (account3 != null && account3.getCanLike() && account3.getFeatureLike()) {
-                            XmppClient xmppManager = db.getXmppClient(account3, true);
+                            XmppManager xmppManager = db.getXmppConnection(account3, true);
                             if (xmppManager != null) {
                                 String stanzaId;
                                 // Group chats send through the multi-user chat and other chats as
@@ -399,32 +393,32 @@ public final class DispatchTask implements Runnable {
                                 if (likedChat.getType() == ChatType.GROUP) {
                                     String chatJid = likedChat.getJid();
                                     String messageRid = messageData.getReferenceId();
-                                    UserJid myJid = xmppManager.getOwnJid();
+                                    Jid myJid = xmppManager.getOwnJid();
                                     MultiUserChat multiChat;
                                     if (myJid != null && (multiChat = xmppManager.getMultiUserChat(chatJid)) != null) {
                                         Message message = multiChat.createMessage();
-                                        message.setStanzaId(XmppClient.newStanzaId());
+                                        message.setStanzaId(XmppManager.newStanzaId());
                                         message.setFrom(myJid);
                                         message.addExtension(new LikedExtension(messageRid));
                                         stanzaId = xmppManager.sendGroupMessage(message, multiChat);
                                     } else {
                                         stanzaId = null;
                                     }
-                                } else if (db.getRecipientJids(likedChat).isEmpty()) {
+                                } else if (db.getConversation(likedChat).isEmpty()) {
                                     stanzaId = null;
                                 } else {
                                     String chatJid = likedChat.getJid();
                                     String messageRid = messageData.getReferenceId();
-                                    UserJid myJid = xmppManager.getOwnJid();
+                                    Jid myJid = xmppManager.getOwnJid();
                                     if (myJid == null) {
                                         stanzaId = null;
                                     } else {
                                         Message message = new Message();
-                                        message.setStanzaId(XmppClient.newStanzaId());
+                                        message.setStanzaId(XmppManager.newStanzaId());
                                         message.setFrom(myJid);
                                         message.setType(Message.Type.chat);
                                         message.addExtension(new LikedExtension(messageRid));
-                                        stanzaId = xmppManager.sendMessage(message, chatJid);
+                                        stanzaId = xmppManager.sendChatMessage(message, chatJid);
                                     }
                                 }
                                 // The message counts as liked only when the send returned a stanza
@@ -434,7 +428,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                String shareText = ShareTexts.build(receiver, messageData.getMessage(), account2, null);
+                String shareText = ChatHelper.replaceMentionTags(receiver, messageData.getMessage(), account2, null);
                 // LikeFeedback gets 0 after a sent like and 1 otherwise.
                 receiver.runOnUiThread(new LikeFeedback(this, shareText, liked ? 0 : 1));
                 return;
@@ -478,10 +472,10 @@ public final class DispatchTask implements Runnable {
             case 15: deliverError(); return;
             case 16: deliverResult(); return;
             case 17: {
-                Logger logger = SocketManager.logger;
+                Logger logger = Manager.logger;
                 Level level = Level.FINE;
                 boolean loggable = logger.isLoggable(level);
-                SocketManager transport = (SocketManager) target;
+                Manager transport = (Manager) target;
                 if (loggable) {
                     logger.fine("readyState ".concat(EnumNames.readyStateName(transport.readyState)));
                 }
@@ -492,17 +486,17 @@ public final class DispatchTask implements Runnable {
                     if (logger.isLoggable(level)) {
                         logger.fine("opening " + transport.uri);
                     }
-                    transport.engine = new ManagedEngine(transport.uri, transport.options);
-                    ManagedEngine socket = transport.engine;
+                    transport.engine = new Manager.Engine(transport.uri, transport.options);
+                    Manager.Engine socket = transport.engine;
                     transport.readyState = 2;
                     transport.skipReconnect = false;
                     socket.on("transport", new TransportListener(transport, 0));
                     ConnectListener openListener = new ConnectListener(this, transport, 0);
                     socket.on("open", openListener);
-                    Subscription onOpen = new Subscription(socket, "open", openListener);
+                    On.Handle onOpen = On.on(socket, "open", openListener);
                     ConnectListener errorListener = new ConnectListener(this, transport, 1);
                     socket.on("error", errorListener);
-                    Subscription onErr = new Subscription(socket, "error", errorListener);
+                    On.Handle onErr = On.on(socket, "error", errorListener);
                     long timeout = transport.timeout;
                     // A negative timeout disables the connect timer. A timeout of 0 or more
                     // schedules ConnectTimeout after that many milliseconds, and its timer is
@@ -515,7 +509,7 @@ public final class DispatchTask implements Runnable {
                     }
                     transport.subscriptions.add(onOpen);
                     transport.subscriptions.add(onErr);
-                    ManagedEngine transport1 = transport.engine;
+                    Manager.Engine transport1 = transport.engine;
                     transport1.getClass();
                     // Queued last, after the listeners and the timer are in place.
                     EventQueue.exec(new EngineAction(transport1, 6));
@@ -523,13 +517,13 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 18: {
-                AckCallback receiver = (AckCallback) target;
+                Ack receiver = (Ack) target;
                 boolean[] done = receiver.sent;
                 // An ack is sent at most once; later calls on the same callback do nothing. The
                 // flag is set before sending, so a failed send is not retried.
                 if (done[0]) return;
                 done[0] = true;
-                Logger logger = SocketClient.logger;
+                Logger logger = io.socket.client.Socket.logger;
                 boolean loggable = logger.isLoggable(Level.FINE);
                 Object[] argsFlush = (Object[]) payload;
                 if (loggable) {
@@ -553,7 +547,7 @@ public final class DispatchTask implements Runnable {
                     ((Worker) target).getClass();
                     throw new IllegalStateException("Expedited WorkRequests require a Worker to provide an implementation for \n `getForegroundInfo()`");
                 } catch (Throwable throwable) {
-                    ((ResultFuture) payload).setException(throwable);
+                    ((SettableFuture) payload).setException(throwable);
                     return;
                 }
             }
@@ -579,12 +573,12 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 22: {
-                Listener[] netWrappers = (Listener[]) target;
-                Listener upgrade = netWrappers[0];
-                Emitter socket = (EngineSocket) payload;
+                Emitter.Listener[] netWrappers = (Emitter.Listener[]) target;
+                Emitter.Listener upgrade = netWrappers[0];
+                Emitter socket = (io.socket.engineio.client.Socket) payload;
                 // Registered with once, so each listener fires only for the first such event.
                 socket.once("upgrade", upgrade);
-                Listener err = netWrappers[0];
+                Emitter.Listener err = netWrappers[0];
                 socket.once("upgradeError", err);
                 return;
             }
@@ -594,14 +588,14 @@ public final class DispatchTask implements Runnable {
                 // rethrown unchecked.
                 if (io.readyState != 2) throw new RuntimeException("Transport not open");
                 try {
-                    EnginePacket[] eioPackets = (EnginePacket[]) payload;
+                    io.socket.engineio.parser.Packet[] eioPackets = (io.socket.engineio.parser.Packet[]) payload;
                     io.write(eioPackets);
                 } catch (EncodingException ex) { throw new RuntimeException(ex); }
                 return;
             }
             case 24: {
-                PollingTransport.log.fine("paused");
-                PollingTransport pausedTransport = (PollingTransport) payload;
+                Polling.log.fine("paused");
+                Polling pausedTransport = (Polling) payload;
                 // target is the case-25 task, and its payload is the Runnable to run once the
                 // transport is paused.
                 pausedTransport.readyState = 4;
@@ -610,7 +604,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 25: {
-                PollingTransport pollingTransport = (PollingTransport) target;
+                Polling pollingTransport = (Polling) target;
                 // readyState becomes 4 at once, before any pending poll or write has finished.
                 pollingTransport.readyState = 4;
                 DispatchTask pauseAction = new DispatchTask(24, this, pollingTransport);
@@ -623,12 +617,12 @@ public final class DispatchTask implements Runnable {
                     // total counts the events still awaited: one for a running poll and one for an
                     // unfinished write, so it is 1 or 2 here. Both PauseListeners share the array.
                     if (polling) {
-                        PollingTransport.log.fine("we are currently polling - waiting to pause");
+                        Polling.log.fine("we are currently polling - waiting to pause");
                         total[0]++;
                         pollingTransport.once("pollComplete", new PauseListener(total, pauseAction, 0));
                     }
                     if (!pollingTransport.writable) {
-                        PollingTransport.log.fine("we are currently writing - waiting to pause");
+                        Polling.log.fine("we are currently writing - waiting to pause");
                         total[0]++;
                         pollingTransport.once("drain", new PauseListener(total, pauseAction, 1));
                     }
@@ -637,7 +631,7 @@ public final class DispatchTask implements Runnable {
             }
             // Emits the first argument as the response headers; an empty argument array throws.
             case 26: {
-                ((RequestHandler) target).transport.emit("responseHeaders", ((Object[]) payload)[0]);
+                ((PollingXHR.Request) target).transport.emit("responseHeaders", ((Object[]) payload)[0]);
                 return;
             }
             case 27: {
@@ -647,17 +641,17 @@ public final class DispatchTask implements Runnable {
                 Object first = args.length > 0 ? args[0] : null;
                 Exception exception = null;
                 if (first instanceof Exception) exception = (Exception) first;
-                Emitter emitter = ((RequestHandler) target).transport;
-                Logger log = XhrTransport.log;
+                Emitter emitter = ((PollingXHR.Request) target).transport;
+                Logger log = PollingXHR.log;
                 emitter.getClass();
-                EngineException err = new EngineException("xhr post error", exception);
+                EngineIOException err = new EngineIOException("xhr post error", exception);
                 emitter.emit("error", err);
                 return;
             }
             case 28: {
                 Object[] args = (Object[]) payload;
                 Object first = args.length > 0 ? args[0] : null;
-                RequestHandler request = (RequestHandler) target;
+                PollingXHR.Request request = (PollingXHR.Request) target;
                 // Only String and byte[] data is passed on; other argument types are dropped.
                 if (first instanceof String) {
                     request.transport.onData((String) first);
@@ -673,10 +667,10 @@ public final class DispatchTask implements Runnable {
                 Object first = args.length > 0 ? args[0] : null;
                 Exception exception = null;
                 if (first instanceof Exception) exception = (Exception) first;
-                Emitter emitter = ((RequestHandler) target).transport;
-                Logger log = XhrTransport.log;
+                Emitter emitter = ((PollingXHR.Request) target).transport;
+                Logger log = PollingXHR.log;
                 emitter.getClass();
-                EngineException err = new EngineException("xhr poll error", exception);
+                EngineIOException err = new EngineIOException("xhr poll error", exception);
                 emitter.emit("error", err);
                 return;
             }
@@ -714,7 +708,7 @@ public final class DispatchTask implements Runnable {
         synchronized (invoker.lock) {
             FailureCallback listener = (FailureCallback) invoker.callback;
             if (listener != null) {
-                listener.onFailure(((PendingResult) payload).getException());
+                listener.onFailure(((MessageTask) payload).getException());
             }
         }
     }
@@ -737,7 +731,7 @@ public final class DispatchTask implements Runnable {
         synchronized (receiver.lock) {
             CompletionCallback listener = (CompletionCallback) receiver.callback;
             if (listener != null) {
-                listener.onComplete((PendingResult) payload);
+                listener.onComplete((MessageTask) payload);
             }
         }
     }
@@ -747,7 +741,7 @@ public final class DispatchTask implements Runnable {
         synchronized (invoker.lock) {
             SuccessCallback listener = (SuccessCallback) invoker.callback;
             if (listener != null) {
-                listener.onSuccess(((PendingResult) payload).getResult());
+                listener.onSuccess(((MessageTask) payload).getResult());
             }
         }
     }

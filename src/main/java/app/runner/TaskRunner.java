@@ -10,7 +10,7 @@ import app.task.PackManager;
 import app.task.PackTask;
 import app.task.TaskQueue;
 
-import app.socket.ErrorPacket;
+import io.socket.client.SocketIOException;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -58,7 +58,7 @@ import java.util.logging.Logger;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
 import app.clicks.BasePopup;
-import app.clicks.ChatRefreshTask;
+import app.ui2.SearchResultView;
 import app.chat.util.ChatActionClickListener;
 import app.chat.util.ChatFlagRunnable;
 import app.chat.util.ActivityMessageRunnable;
@@ -73,12 +73,13 @@ import app.error.MissingModelException;
 import app.store.DatabaseCache;
 import app.ui.BaseActivity;
 
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.ResourceIds;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.xmpp.XmppManager;
 
-import app.jid.XmppAddress;
+import org.jxmpp.jid.Jid;
 import app.collections.IntSet;
 import app.util.CursorUtil;
 import app.thread.ThreadPool;
@@ -94,7 +95,6 @@ import app.stream.LogHolder;
 import app.stream.DiscardingSink;
 import app.stream.SinkBuffer;
 import app.async.DelayScheduler;
-import app.async.PendingResult;
 import app.result.ResultListener;
 import app.anim.FadeController;
 import app.anim.PendingAnimations;
@@ -102,13 +102,12 @@ import app.init.AppInitializer;
 import app.listener.SessionListener;
 import app.task2.SessionStore;
 import app.engine.MessageSendTask;
-import app.engine.StringUtils;
+import helpers.StringUtils;
 import app.storage.StorageHelper;
-import app.model.MessageStatus;
-import app.socket.ConnectionManager;
+import types.MessageStatus;
+import io.socket.client.Manager;
 import app.socket.TimeoutTask;
 import app.socket.ReconnectTask;
-import app.work.WorkResult;
 import app.activity.ActivityTask;
 import app.logging.AppLogger;
 import app.logging.ExecutorProvider;
@@ -271,7 +270,7 @@ public final class TaskRunner implements Runnable {
                 // Cancels under the listener's lock. A null listener means there is nothing to
                 // cancel.
                 synchronized (el.lock) {
-                    ListenerHolder lh = (ListenerHolder) el.listener;
+                    CancelListener lh = (CancelListener) el.listener;
                     if (lh != null) {
                         lh.cancel();
                     }
@@ -359,7 +358,7 @@ public final class TaskRunner implements Runnable {
                     int packVersion = (int) PackManager.computeVersion(new File(manager.getPacksDir(), packName), true);
                     versions.put(packName, PackManager.computeVersion(new File(new File(manager.getPacksDir(), packName), String.valueOf(packVersion)), true));
                 }
-                PendingResult pending = cache.syncPackVersions(versions);
+                MessageTask pending = cache.syncPackVersions(versions);
                 ExecutorProvider ep = pt.executorProvider;
                 Executor exec = (Executor) ep.get();
                 StorageHelper callback = new StorageHelper(1, manager);
@@ -432,8 +431,8 @@ public final class TaskRunner implements Runnable {
 
             case 5:
                 DatabaseCache dc = DatabaseCache.getInstance();
-                ChatRefreshTask crt = (ChatRefreshTask) payload;
-                String id = crt.chat.getId();
+                SearchResultView crt = (SearchResultView) payload;
+                long id = crt.chat.getId();
                 // If the chat is no longer in the cache, the task keeps its old chat and does not
                 // refresh.
                 Chat latest = dc.getChat(id);
@@ -445,7 +444,7 @@ public final class TaskRunner implements Runnable {
 
             case 6:
                 ChatService svc = (ChatService) payload;
-                ChatService.getClient(svc).startSync(true);
+                AccountManager.getInstance(svc).startSync(true);
                 break;
 
             case 7:
@@ -496,7 +495,7 @@ public final class TaskRunner implements Runnable {
                     if (account != null) {
                         String chatId = chat.getJid();
                         String accountId = account.getJid();
-                        ServerApi api = cm.apiClient;
+                        ApiClient api = cm.apiClient;
                         HashMap<String, String> params = StringUtils.buildParams(api, "targetJid", chatId, "userJid", accountId);
                         Object result = null;
                         try {
@@ -616,7 +615,7 @@ public final class TaskRunner implements Runnable {
                                     if (chatRef.isMultiUserChat()) {
                                         String delJid = chatRef.getJid();
                                         String delId = msgData9.getReferenceId();
-                                        XmppAddress fullJid = xmpp.getFullJid();
+                                        Jid fullJid = xmpp.getFullJid();
                                         Object sent = null;
                                         // A delete stanza is built only when the connection has a
                                         // full JID to send from. Otherwise nothing is sent and
@@ -638,11 +637,11 @@ public final class TaskRunner implements Runnable {
                                     } else {
                                         // For one-to-one chats, nothing is sent when the local
                                         // conversation is empty, and processed stays false.
-                                        List conversation = cm9.getConversation(chatRef);
+                                        String conversation = cm9.getConversation(chatRef);
                                         if (!conversation.isEmpty()) {
                                             String delJid2 = chatRef.getJid();
                                             String delId2 = msgData9.getReferenceId();
-                                            XmppAddress fullJid2 = xmpp.getFullJid();
+                                            Jid fullJid2 = xmpp.getFullJid();
                                             Object res = null;
                                             if (fullJid2 != null) {
                                                 Message msg2 = new Message();
@@ -784,7 +783,7 @@ public final class TaskRunner implements Runnable {
                     if (account14 != null) {
                         String chatJid14 = chat14.getJid();
                         String acctJid14 = account14.getJid();
-                        ServerApi api14 = cm14.apiClient;
+                        ApiClient api14 = cm14.apiClient;
                         HashMap<String, String> params14 = StringUtils.buildParams(api14, "targetJid", chatJid14, "userJid", acctJid14);
                         Object result14 = null;
                         try {
@@ -892,7 +891,7 @@ public final class TaskRunner implements Runnable {
             case 22:
                 // Runs the item animator's pending animations
                 RecyclerView rv22 = (RecyclerView) payload;
-                PendingAnimations pa22 = (PendingAnimations) rv22.mItemAnimator;
+                PendingAnimations pa22 = (PendingAnimations) rv22.getItemAnimator();
                 if (pa22 != null) {
                     ArrayList pendingAdds22 = pa22.pendingAdds;
                     boolean hasAdds = !pendingAdds22.isEmpty();
@@ -981,7 +980,7 @@ public final class TaskRunner implements Runnable {
 
             case 23:
                 StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) payload;
-                sglm.checkForGaps();
+                sglm.invalidateSpanAssignments();
                 break;
 
             case 24:
@@ -996,13 +995,12 @@ public final class TaskRunner implements Runnable {
                 ViewPager vp = (ViewPager) payload;
                 // State 0 is ViewPager.SCROLL_STATE_IDLE, and it is set before repopulating the
                 // pages.
-                vp.setScrollState(0);
-                vp.populate();
+                vp.setCurrentItem(vp.getCurrentItem(), false);
                 break;
 
             case 27:
                 TimeoutTask tt = (TimeoutTask) payload;
-                Logger logger27 = ConnectionManager.logger;
+                Logger logger27 = Manager.logger;
                 logger27.fine(String.format("connect attempt timed out after %d", tt.timeoutMs));
                 // Order matters here: the transport is destroyed first, then the "error" event is
                 // emitted on the sender, then "connect_timeout" fires with the timeout in
@@ -1010,7 +1008,7 @@ public final class TaskRunner implements Runnable {
                 tt.transport.destroy();
                 MessageSender engio = tt.sender;
                 ThreadPool.execute(new MessageSendTask(engio, 5));
-                ErrorPacket timeoutError = new ErrorPacket("timeout");
+                SocketIOException timeoutError = new SocketIOException("timeout");
                 engio.emit("error", timeoutError);
                 Object[] errArgs = new Object[] { tt.timeoutMs };
                 tt.emitter.fire("connect_timeout", errArgs);
@@ -1019,9 +1017,9 @@ public final class TaskRunner implements Runnable {
             case 28:
                 ReconnectTask rt = (ReconnectTask) payload;
                 if (!rt.manager.closed) {
-                    logger27 = ConnectionManager.logger;
+                    logger27 = Manager.logger;
                     logger27.fine("attempting reconnect");
-                    ConnectionManager cm28 = rt.manager;
+                    Manager cm28 = rt.manager;
                     int attemptCount = cm28.backoff.attempts;
                     // Both events carry the current backoff attempt count.
                     cm28.fire("reconnect_attempt", attemptCount);
@@ -1037,14 +1035,9 @@ public final class TaskRunner implements Runnable {
 
             default:
                 Worker worker = (Worker) payload;
-                try {
-                    // Any outcome completes the future: the result is set on success, and any
-                    // Throwable is set as the exception, so waiters are always released.
-                    WorkResult result = worker.doWork();
-                    worker.mFuture.set(result);
-                } catch (Throwable t) {
-                    worker.mFuture.setException(t);
-                }
+                // startWork runs doWork on the worker's background executor and completes its
+                // future with the result, or with any Throwable, so waiters are always released.
+                worker.startWork();
                 break;
         }
     }

@@ -151,6 +151,8 @@ public final class DatabaseCache {
         EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.CLEARED_CACHE));
     }
 
+    public final void handleException(DbException ex) { handleDbException(ex); }
+
     /**
      * Fetched from the current store on first use and cached until resetStore clears the field.
      */
@@ -160,6 +162,8 @@ public final class DatabaseCache {
         }
         return identityProviderBox;
     }
+
+    public final Box identityProviderBox() { return getIdentityProviderBox(); }
 
     public final Box getChatUserBox() {
         if (memberDataBox == null) {
@@ -174,6 +178,8 @@ public final class DatabaseCache {
         }
         return messageDataBox;
     }
+
+    public final Box getMessageBox() { return getMessageDataBox(); }
 
     public final Box getMessagePayloadAnswerBox() {
         if (messagePayloadAnswerBox == null) {
@@ -345,12 +351,16 @@ public final class DatabaseCache {
         return attachmentBox;
     }
 
+    public final Box getAttachmentStore() { return getAttachmentBox(); }
+
     public final Box getChatBox() {
         if (chatBox == null) {
             chatBox = store.d(Chat.class);
         }
         return chatBox;
     }
+
+    public final Box getChatStore() { return getChatBox(); }
 
     public final Box getChatDisclaimerBox() {
         if (chatDisclaimerBox == null) {
@@ -404,6 +414,8 @@ public final class DatabaseCache {
             return null;
         }
     }
+
+    public final Chat findChatById(long id) { return getChat(id); }
 
     public final Chat getChatByJid(long accountId, String chatJid) {
         try {
@@ -461,6 +473,8 @@ public final class DatabaseCache {
             return null;
         }
     }
+
+    public final Chat getAccountChat(long accountId) { return getChatByAccountId(accountId); }
 
     public final MessageData getFirstMessageData(long chatId) {
         try {
@@ -583,6 +597,8 @@ public final class DatabaseCache {
         }
     }
 
+    public final void updateAccount(Account account) { saveAccount(account); }
+
     public final void saveAttachment(Attachment attachment) {
         try {
             getAttachmentBox().i(attachment);
@@ -598,6 +614,8 @@ public final class DatabaseCache {
             handleDbException(e);
         }
     }
+
+    public final void storeMessage(MessageData messageData) { saveMessageData(messageData); }
 
     /**
      * This box field is shared with resetStore, which fetches it the same inline way, so both use

@@ -87,7 +87,7 @@ import types.UserType;
 import app.permission.PermissionHandler;
 import app.platform.NotificationHelper;
 import app.platform.PushLocationManager;
-import app.receivers.ReportReceiver;
+import app.receiver.ReportReceiver;
 import app.review.ReviewService;
 import app.review.codes.ReviewErrorCodes;
 import app.review.tasks.RequestReviewTask;
@@ -139,6 +139,8 @@ public abstract class BaseActivity extends Activity
      */
     public static boolean busy;
     public static boolean wasUpdated;
+    // Set once messages were sent in a chat; the next main screen resume asks for a rating.
+    public static boolean loggingEnabled;
     public static boolean updateAvailable;
 
     public ActivityRunnable inactivityRunnable;
@@ -1156,6 +1158,11 @@ public abstract class BaseActivity extends Activity
         // The rest of the overlay work runs on its own thread after the disconnect. It receives
         // the action sheet, which is null when no menu was shown.
         new Thread(new ActionRunnable(service, appNotResponding, this, actionSheet, clearCache)).start();
+    }
+
+    public final void reportError(final boolean showMenu, final boolean clearCache, final boolean appNotResponding, final ServerErrorException errorInfo)
+    {
+        showOverlay(showMenu, clearCache, appNotResponding, errorInfo);
     }
 
     public final void showNeedToUpdateMessages()

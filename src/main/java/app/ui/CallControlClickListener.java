@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.chat.util.DialogHelper;
+import app.chat.util.ChatHelper;
 import app.chat.util.PermissionResultListener;
 import app.emoji.AnalyticsTracker;
 import app.emoji.AttentionRequestTask;
@@ -10,7 +10,7 @@ import app.emoji.CameraSwitchCallback;
 import app.emoji.ChatCallState;
 import app.emoji.ConferenceCallManager;
 import app.emoji.VirtualBackgroundTask;
-import app.room.RoomInfo;
+import webrtc.RoomInfo;
 import app.task.DispatchTask;
 
 import com.rensator.android.library.ResourceIds;
@@ -154,7 +154,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                         l1 = new PermissionResultListener(ca, 1);
                         // The positive button uses listener 1 and the negative button uses
                         // listener 0.
-                        DialogHelper.showResourceDialog(ca, ResourceIds.recording_choice_title,
+                        ChatHelper.showResourceDialog(ca, ResourceIds.recording_choice_title,
                                 ResourceIds.recording_choice_positive, l1, ResourceIds.recording_choice_negative, l0, true);
                     } else {
                         ca.callManager.sendMuteRequest(false);

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.ClientController;
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ClientTask;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.messages.CallStatusMessage;
@@ -44,39 +44,25 @@ import com.rensator.messenger.components.CustomActionBar;
 import com.rensator.messenger.components.CustomListView;
 import com.rensator.messenger.components.MainView;
 
-import app.api.ClientOptions;
-import app.api.ClientOptionsDefaults;
-import app.api.ClientSettings;
-import app.api.ServiceClient;
-import app.availability.ServiceAvailability;
-import app.calls.CallBuilder;
 import app.clicks.BasePopup;
 import app.clicks.ChatPopup;
-import app.compat.PermissionCompat;
 import app.store.DatabaseCache;
 import app.emoji.ChatCallState;
 import app.emoji.ConferenceCallManager;
 import app.emoji.EventDispatcher;
-import app.enums.EnumCodes;
-import app.features.FeatureSets;
-import app.features.ServiceFeature;
+import app.pager.PageTypes;
 import app.listeners.ItemSelectListener;
-import app.locationapi.LocationClient;
 import app.permissions.PermissionRequester;
 import app.platform.PushLocationManager;
-import app.results.AsyncResult;
-import app.results.MainExecutors;
-import app.support.ServiceHandler;
-import app.support.ServiceListener;
 import app.task.DispatchTask;
 import app.tasks.TaskRunnable;
-import app.text.StringUtils;
+import helpers.StringUtils;
 import app.ui2.PendingLocationRequest;
 import app.error.MissingModelException;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.AppState;
 import app.chat.util2.ChatHelper;
-import app.config.AppConfig;
+import config.AppConfig;
 import types.PermissionRequestType;
 import types.PresenceStatus;
 
@@ -131,7 +117,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       Intent intent = new Intent(this, InviteActivity.class);
 
       Bundle bundle = new Bundle();
-      bundle.putInt(getResources().getString(StringResources.key_invite_type), EnumCodes.code(inviteType));
+      bundle.putInt(getResources().getString(StringResources.key_invite_type), PageTypes.code(inviteType));
       intent.putExtras(bundle);
 
       startActivity(intent);
@@ -171,7 +157,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       else if (pickerType == 2) PermissionRequester.requestPermission(this, PermissionRequestType.TAKE_VIDEO_ATTACHMENT);
       else if (pickerType == 3) {
          Intent intent = new Intent(this, VoiceRecordActivity.class);
-         startActivityForResult(intent, EnumCodes.code(pickerType));
+         startActivityForResult(intent, PageTypes.code(pickerType));
       } else if (pickerType == 4 || pickerType == 5) PermissionRequester.requestPermission(this, PermissionRequestType.PICK_GALLERY_ATTACHMENT);
       else if (pickerType == 6) PermissionRequester.requestPermission(this, PermissionRequestType.PICK_FILE_ATTACHMENT);
       else if (pickerType == 11) {
@@ -187,7 +173,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             return;
          }
          Intent intent = new Intent(this, NewChatActivity.class);
-         startActivityForResult(intent, EnumCodes.code(pickerType));
+         startActivityForResult(intent, PageTypes.code(pickerType));
       }
    }
 
@@ -218,7 +204,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       Intent intent = new Intent(this, ChatSettingsActivity.class);
       Bundle bundle = new Bundle();
       bundle.putLong(getResources().getString(StringResources.key_chat_id), chatId);
-      bundle.putInt(getResources().getString(StringResources.key_selected_view), EnumCodes.code(view));
+      bundle.putInt(getResources().getString(StringResources.key_selected_view), PageTypes.code(view));
       intent.putExtras(bundle);
       startActivityForResult(intent, 12);
    }
@@ -242,7 +228,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       Intent intent = new Intent(this, NewActivity.class);
 
       Bundle bundle = new Bundle();
-      bundle.putInt(getResources().getString(StringResources.key_request_type), EnumCodes.code(23));
+      bundle.putInt(getResources().getString(StringResources.key_request_type), PageTypes.code(23));
 
       if (mainView != null) {
          String searchString = mainView.getLatestSearchString();
@@ -623,7 +609,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             try {
                systemLocationManager.removeUpdates(locationHelper);
             } catch (SecurityException e) {
-               EventDispatcher.getInstance().post(new ExceptionMessage(e));
+               EventDispatcher.getInstance().dispatch(new ExceptionMessage(e));
             }
          }
 
@@ -661,35 +647,9 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                      helper.pendingRequests = new ArrayList();
                   }
 
-                  Context context = helper.context;
-                  // With coarse location granted, ask the services client; otherwise use the fallback request
-                  if (PermissionCompat.check(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                     if (helper.fusedClient == null) {
-                        int versionCode = ServiceAvailability.VERSION_CODE;
-                        ClientOptions options = ClientOptionsDefaults.NONE;
-                        ClientSettings settings = ClientSettings.DEFAULT;
-                        ServiceHandler api = LocationClient.API;
-                        helper.fusedClient = new LocationClient(context, api, options, settings);
-                     }
-
-                     ServiceClient client = helper.fusedClient;
-                     CallBuilder builder = new CallBuilder();
-                     builder.autoResolve = true;
-                     builder.featureSet = FeatureSets.LOCATION;
-                     builder.methodKey = 2414;
-                     ServiceFeature[] features = (ServiceFeature[]) builder.features;
-                     boolean autoResolve = builder.autoResolve;
-                     int methodKey = builder.methodKey;
-
-                     // Success and failure both report back to the same pending request. Failures
-                     // are delivered on the main executor.
-                     AsyncResult result = client.execute(0, new CallBuilder(builder, features, autoResolve, methodKey));
-                     result.addSuccessListener(new ServiceListener(13, helper, request, false));
-                     ServiceHandler failureHandler = new ServiceHandler(15, helper, request, false);
-                     result.addFailureListener(MainExecutors.MAIN, failureHandler);
-                  } else {
-                     helper.requestFallbackLocation(request);
-                  }
+                  // Play services location is not available here, so the fix always comes from
+                  // the platform LocationManager.
+                  helper.requestLocation(request);
                }
             }
 
@@ -706,7 +666,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
 
             Uri uri = null;
             if (file != null) {
-               uri = ChatHelper.getUriForFile(this, file);
+               uri = ChatHelper.getFileUri(this, file);
             }
 
             // The capture path is kept here because the camera writes to the "output" URI and its
@@ -735,7 +695,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
 
             Uri uri = null;
             if (file != null) {
-               uri = ChatHelper.getUriForFile(this, file);
+               uri = ChatHelper.getFileUri(this, file);
             }
 
             // Same handoff as the photo capture, with request code 1 for video.
@@ -828,7 +788,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Account account = controller.getLastUsedAccount();
             // A connected account whose status is already OFFLINE needs no update. A null account
             // still reaches the task.
-            if (account != null && ClientController.isAccountConnected(account) && account.getStatus() == PresenceStatus.OFFLINE)
+            if (account != null && AccountManager.isAccountConnected(account) && account.getStatus() == PresenceStatus.OFFLINE)
                return;
             new Thread(new TaskRunnable(27, this, account)).start();
          }
@@ -840,11 +800,11 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       super.onResume();
 
       // While logging out nothing else runs, and the error is reported instead.
-      if (!Preferences.getBoolean(".logging_out", false)) {
+      if (!preferences.getBoolean(".logging_out", false)) {
          ChatCallState chatCallState = ChatCallState.getInstance(this);
          // A pending PIN check returns early, so the rest of the resume work waits until the PIN
          // screen is done.
-         if (chatCallState.isPinEnabled() && !Preferences.getBoolean(".use_pin", false)) {
+         if (chatCallState.isPinEnabled() && !preferences.getBoolean(".use_pin", false)) {
             Intent intentx = new Intent(this, PinActivity.class);
             intentx.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -858,7 +818,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
 
          // At most one prompt per resume: consent takes priority, and the notification permission
          // is only asked on API 33 and above.
-         if (AppConfig.getInstance().reportingConsentRequired && !Preferences.getBoolean(".report_asked_consent", false)) {
+         if (AppConfig.getInstance().reportingConsentRequired && !preferences.getBoolean(".report_asked_consent", false)) {
             startActivity(new Intent(this, ReportingConsentActivity.class));
          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkNotificationPermission(this) != PackageManager.PERMISSION_GRANTED && !notificationRequested) {
             notificationRequested = true;
@@ -912,7 +872,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                         // Quotes are stripped from both values, e.g. "\"name\"" becomes name.
                         String accountName = accountKey.replace("\"", "");
                         String jid = chatJid.replace("\"", "");
-                        ClientController client = ClientController.getInstance(this);
+                        AccountManager client = AccountManager.getInstance(this);
 
                         Account account = null;
                         if (accountName != null && !accountName.isEmpty()) {
@@ -980,7 +940,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
          }
 
          if (mainView.chatListFilter != 0) {
-            outState.putInt(mainView.getResources().getString(StringResources.key_selected_filter), EnumCodes.code(mainView.chatListFilter));
+            outState.putInt(mainView.getResources().getString(StringResources.key_selected_filter), PageTypes.code(mainView.chatListFilter));
          }
 
          if (mainView.groupType != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rensator.messenger.ChatSettingsActivity;
 
-import app.ui2.MemberContainerView;
+import app.ui2.MemberView;
 
 /**
  * Mode 0 closes the settings screen; any other mode opens the context menu of a member row.
@@ -27,7 +27,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
 			break;
 		default:
 			// Other views, and rows no longer attached to a parent, are ignored.
-			if(!(view instanceof MemberContainerView)) break;
+			if(!(view instanceof MemberView)) break;
 			if(view.getParent() == null) break;
 			activity.openContextMenu(view);
 			break;

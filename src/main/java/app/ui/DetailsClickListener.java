@@ -5,7 +5,7 @@ import android.view.View;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.DetailsActivity;
 
-import app.ui2.MemberContainerView;
+import app.ui2.MemberView;
 
 /**
  * Mode 0 closes the details screen. Other modes open the profile of a clicked member row and
@@ -28,8 +28,8 @@ public final class DetailsClickListener implements View.OnClickListener {
 				this.activity.finish();
 				break;
 			default:
-				if(container instanceof MemberContainerView) {
-					final MemberContainerView memberView = (MemberContainerView) container;
+				if(container instanceof MemberView) {
+					final MemberView memberView = (MemberView) container;
 
 					final UserInfo userInfo = memberView.getUserInfo();
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.callbacks.DismissCallback;
+import app.listeners.ItemSelectListener;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
 import app.ui2.CropView;
@@ -58,13 +58,13 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                     // The dialog is built once and reused on later saves.
                     if (act.progressDialog == null) {
                         act.progressDialog = new ActionSheet(act, act.rootLayout, info, 1);
-                        act.progressDialog.setDismissListener(new DismissCallback(3, act));
+                        act.progressDialog.setDismissListener(new ItemSelectListener(3, act));
                     }
 
                     act.progressDialog.show();
                     final Bitmap bitmap = cropped;
                     // Saving runs off the UI thread with the cropped bitmap.
-                    Thread thread = new Thread(new TaskRunnable(3, this, bitmap));
+                    Thread thread = new Thread(new UiTask(3, this, bitmap));
                     thread.start();
                 }
             }

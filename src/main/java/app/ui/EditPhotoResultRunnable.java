@@ -12,9 +12,9 @@ import com.rensator.messenger.EditPhotoActivity;
  */
 public final class EditPhotoResultRunnable implements Runnable {
     public final int action;
-    public final TaskRunnable task;
+    public final UiTask task;
 
-    public EditPhotoResultRunnable(TaskRunnable task, int action) {
+    public EditPhotoResultRunnable(UiTask task, int action) {
         this.action = action;
         this.task = task;
     }

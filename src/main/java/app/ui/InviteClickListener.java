@@ -3,11 +3,11 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.callbacks.DismissCallback;
+import app.listeners.ItemSelectListener;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
-import app.clicks.WorkerRunnable;
-import app.model.ParcelableEntity;
+import app.clicks.TaskRunnable;
+import config.ParcelableEntity;
 import app.ui2.ValidationState;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.AddParticipantsActivity;
@@ -128,14 +128,14 @@ public final class InviteClickListener implements View.OnClickListener {
                         int info = ResourceIds.sending_invite;
                         if (finalAct.progressDialog == null) {
                             finalAct.progressDialog = new ActionSheet(act, finalAct.inviteLayout, info, 1);
-                            finalAct.progressDialog.setDismissListener(new DismissCallback(5, act));
+                            finalAct.progressDialog.setDismissListener(new ItemSelectListener(5, act));
                         }
                         finalAct.progressDialog.show();
 
                         // Disabling the send button before the worker starts keeps a second tap
                         // from sending twice.
                         finalAct.sendButton.setEnabled(false);
-                        final WorkerRunnable task = new WorkerRunnable(finalAct,
+                        final TaskRunnable task = new TaskRunnable(finalAct,
                                 emailAddress, firstName, lastName, 6);
                         new Thread(task).start();
                     }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.chat.util2.ChatHelper;
-import app.clicks.WorkerRunnable;
+import app.clicks.TaskRunnable;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.InviteActivity;
 
@@ -10,9 +10,9 @@ import com.rensator.messenger.InviteActivity;
  */
 public final class InviteRunnable implements Runnable {
     public final int action;
-    public final WorkerRunnable task;
+    public final TaskRunnable task;
 
-    public InviteRunnable(WorkerRunnable task, int action) {
+    public InviteRunnable(TaskRunnable task, int action) {
         this.action = action;
         this.task = task;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.rensator.android.library.ResourceIds;
+import com.rensator.android.library.R;
 import com.rensator.messenger.LoginActivity;
 
 import app.chat.util2.ChatHelper;
@@ -25,15 +25,15 @@ public final class LoginRunnable implements Runnable {
     public void run() {
         final LoginActivity activity = (LoginActivity) task.owner;
         switch (mode) {
-            case 0 -> ChatHelper.showToast(activity, ResourceIds.login_saml_not_found);
+            case 0 -> ChatHelper.showToast(activity, R.string.login_saml_not_found);
             case 1 -> {
-                ChatHelper.showToast(activity, ResourceIds.login_verification_failed);
+                ChatHelper.showToast(activity, R.string.login_verification_failed);
                 finishAttempt(activity);
             }
             case 2 -> LoginActivity.startOtpActivity(activity, 31);
             case 3 -> LoginActivity.startOtpActivity(activity, 32);
-            case 4 -> ChatHelper.showToast(activity, ResourceIds.login_otp_invalid_token);
-            case 5 -> ChatHelper.showToast(activity, ResourceIds.login_verification_failed);
+            case 4 -> ChatHelper.showToast(activity, R.string.login_otp_invalid_token);
+            case 5 -> ChatHelper.showToast(activity, R.string.login_verification_failed);
             default -> finishAttempt(activity);
         }
     }

@@ -54,7 +54,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 act.progressDialog.show();
 
                 // The thread is kept in loginThread, which the guard above checks.
-                act.loginThread = new Thread(new TaskRunnable(26, act, emailAddress));
+                act.loginThread = new Thread(new UiTask(26, act, emailAddress));
                 act.loginThread.start();
             }
             default -> act.finish();

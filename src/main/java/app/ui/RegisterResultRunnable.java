@@ -13,9 +13,9 @@ import com.rensator.messenger.RegisterActivity;
  */
 public final class RegisterResultRunnable implements Runnable {
     public final int action;
-    public final TaskRunnable task;
+    public final UiTask task;
 
-    public RegisterResultRunnable(TaskRunnable task, int action) {
+    public RegisterResultRunnable(UiTask task, int action) {
         this.action = action;
         this.task = task;
     }

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensator.android.library.AccountManager;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import app.ui.StringResources;
 import com.rensator.android.library.json.JsonRpcError;
 import com.rensator.android.library.json.JsonRpcResponse;
@@ -49,7 +49,7 @@ import com.rensator.messenger.components.OptionText;
 import com.rensator.messenger.components.OptionToggle;
 
 import app.chat.settings.ChatListAdapter;
-import app.chat.settings.ChatListSearch;
+import app.chat.settings.MemberListAdapter;
 import app.chat.settings.ChatSettingsPagerAdapter;
 import app.chat.settings.EditProfilePagerAdapter;
 import app.chat.settings.MediaPagerAdapter;
@@ -61,20 +61,20 @@ import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 import app.conference.LayoutRunnable;
 import app.config.AppConfig2;
-import app.data.ChatSettingsState;
+import app.chat.settings.ChatSettingsState;
 import app.data.InviteContact;
 import app.dialog.ChatDialogHolder;
 import app.emoji.PreferenceStore;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
 import app.error.ServerErrorException;
-import app.login.LoginCallback;
-import app.media.SortOrder;
-import app.picker.ShareTaskHolder;
+import types.SortOrder;
+import ui.AccountUpdateRunnable;
+import ui.ChatUpdateRunnable;
+import ui.ShareStateRunnable;
 import app.store.DatabaseCache;
 import app.task.DispatchTask;
-import app.task.LoginTaskHolder;
-import app.text.StringUtils;
+import helpers.StringUtils;
 import app.ui2.PhotoImageView;
 
 import io.objectbox.Cursor;
@@ -145,30 +145,30 @@ public final class UiTask implements Runnable {
             case 1: {
                 DetailsLoadTask runnable = (DetailsLoadTask) target;
 
-                ChatListSearch selectedUsers = runnable.activity.selectedUsers;
+                MemberListAdapter selectedUsers = runnable.activity.adapter;
                 // The selection is reset before the list is replaced.
                 if (selectedUsers != null) selectedUsers.reset();
-                runnable.activity.applyChatList((List<UserInfo>) payload);
+                runnable.activity.showUsers((List<UserInfo>) payload);
                 break;
             }
             case 2: {
                 DetailsLoadTask runnable = (DetailsLoadTask) target;
                 UserInfo userInfo = (UserInfo) payload;
 
-                ChatListSearch selectedUsers = runnable.activity.selectedUsers;
+                MemberListAdapter selectedUsers = runnable.activity.adapter;
                 if (selectedUsers != null) selectedUsers.reset();
 
                 // A single user is wrapped in a one-element list so it goes through the same
-                // applyChatList path.
+                // showUsers path.
                 List<UserInfo> result = new ArrayList<>();
                 result.add(userInfo);
-                runnable.activity.applyChatList(result);
+                runnable.activity.showUsers(result);
                 break;
             }
             case 3: {
-                PhotoUploadTask runnable = (PhotoUploadTask) target;
+                EditPhotoClickListener runnable = (EditPhotoClickListener) target;
                 EditPhotoActivity activity = runnable.activity;
-                int mode = activity.mode;
+                int mode = activity.requestType;
                 // resultActivity and activity refer to the same object.
                 EditPhotoActivity resultActivity = runnable.activity;
                 Bitmap bitmap = (Bitmap) payload;
@@ -186,12 +186,12 @@ public final class UiTask implements Runnable {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
                         byte[] pngBytes = pngStream.toByteArray();
                         String jid = account.getJid();
-                        ServerApi api = chatManager.api;
+                        ApiClient api = chatManager.api;
 
                         boolean uploaded = false;
                         try {
                             URL url = new URL(api.baseUrl + "user/setAvatar");
-                            String boundary = ServerApi.createBoundary();
+                            String boundary = ApiClient.createBoundary();
                             HttpsURLConnection connection = api.openConnection(url, boundary);
                             connection.connect();
                             OutputStream outputStream = new DataOutputStream(connection.getOutputStream());
@@ -199,7 +199,7 @@ public final class UiTask implements Runnable {
                             // The body must go out in this order: the userJid field, the
                             // "contents" part header, the raw PNG bytes, then the closing
                             // boundary.
-                            String header = ServerApi.formField(boundary, "userJid", jid) + "--" + boundary
+                            String header = ApiClient.formField(boundary, "userJid", jid) + "--" + boundary
                                     + "\n";
                             header = header
                                     + "Content-Disposition: form-data; name=\"contents\"; filename=\"picture.png\"\n";
@@ -260,11 +260,11 @@ public final class UiTask implements Runnable {
                     success = resultActivity.chatManager.uploadChatAvatar(chat, bitmap);
                 }
 
-                // PhotoResultRunnable 0 reports success and 1 reports failure.
+                // EditPhotoResultRunnable 0 reports success and 1 reports failure.
                 if (success) {
-                    resultActivity.runOnUiThread(new PhotoResultRunnable(this, 0));
+                    resultActivity.runOnUiThread(new EditPhotoResultRunnable(this, 0));
                 } else {
-                    resultActivity.runOnUiThread(new PhotoResultRunnable(this, 1));
+                    resultActivity.runOnUiThread(new EditPhotoResultRunnable(this, 1));
                 }
                 break;
             }
@@ -356,7 +356,7 @@ public final class UiTask implements Runnable {
                                             // Each target chat gets its own new reference id.
                                             String newReferenceId = XmppManager.generateId();
                                             String forwardTo = chat.getJid();
-                                            ServerApi api = chatManager.api;
+                                            ApiClient api = chatManager.api;
                                             HashMap params = StringUtils.checkedMapOf(api, "userJid", userJid,
                                                     "referenceId", referenceId);
                                             params.put("newReferenceId", newReferenceId);
@@ -542,17 +542,17 @@ public final class UiTask implements Runnable {
                 for (IdentityProvider provider : (List<IdentityProvider>) payload) {
                     // Only providers flagged for the login screen are listed.
                     if (provider.isShowOnLogin()) {
-                        ((LoginHolder) target).activity.providerList.addProvider(provider);
+                        ((ui.LoginRunnable) target).activity.providerList.addProvider(provider);
                     }
                 }
                 break;
             }
             case 12: {
-                LoginCallback runnable = (LoginCallback) target;
-                LoginActivity loginActivity = (LoginActivity) runnable.activity;
+                app.clicks.TaskRunnable runnable = (app.clicks.TaskRunnable) target;
+                LoginActivity loginActivity = (LoginActivity) runnable.owner;
                 // Unlike cases 14 and 16, this case does not re-enable the login button.
                 loginActivity.dismissDialog();
-                LoginActivity.showDelayedWarning((LoginActivity) runnable.activity, (String) payload);
+                LoginActivity.showDelayedWarning((LoginActivity) runnable.owner, (String) payload);
                 break;
             }
             case 13: {
@@ -609,7 +609,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 15: {
-                LoginHolder runnable = (LoginHolder) target;
+                ui.LoginRunnable runnable = (ui.LoginRunnable) target;
                 String email = (String) payload;
 
                 PreferenceStore preferences = runnable.activity.preferences;
@@ -627,7 +627,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 16: {
-                LoginTaskHolder runnable = (LoginTaskHolder) target;
+                DispatchTask runnable = (DispatchTask) target;
 
                 ((LoginActivity) runnable.target).loginButton.setEnabled(true);
                 ((LoginActivity) runnable.target).dismissDialog();
@@ -718,7 +718,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 19: {
-                ChatSettingsLoader runnable = (ChatSettingsLoader) target;
+                AccountUpdateRunnable runnable = (AccountUpdateRunnable) target;
                 OptionToggle allowContactsToggle = runnable.activity.allowContactsToggle;
                 ChatSettingsState state = (ChatSettingsState) payload;
                 if (allowContactsToggle != null) {
@@ -800,7 +800,7 @@ public final class UiTask implements Runnable {
                         memberJids.add(info.getJid());
                     }
                     String jid = account.getJid();
-                    ServerApi api = chatManager.api;
+                    ApiClient api = chatManager.api;
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("userJid", jid);
                     params.put("subject", (String) payload);
@@ -842,11 +842,11 @@ public final class UiTask implements Runnable {
                     String chatJid;
                     try {
                         if (inviteMembers.isEmpty()) {
-                            chatJid = ServerApi.toStringValue(api.call("chat", "createThread", params));
+                            chatJid = ApiClient.toStringValue(api.call("chat", "createThread", params));
                         } else {
-                            Map result = ServerApi.toMap(api.call("chat", "createThreadAndInvite", params));
+                            Map result = ApiClient.toMap(api.call("chat", "createThreadAndInvite", params));
                             if (result != null) {
-                                chatJid = ServerApi.toStringValue(result.get("jid"));
+                                chatJid = ApiClient.toStringValue(result.get("jid"));
                             } else {
                                 chatJid = null;
                             }
@@ -963,14 +963,14 @@ public final class UiTask implements Runnable {
             }
             case 25: {
                 QRCodeActivity activity = (QRCodeActivity) target;
-                ServerApi api = activity.chatManager.api;
+                ApiClient api = activity.chatManager.api;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("device", "android-handsfree");
 
                 Account account = null;
                 String consumerKey = null;
                 try {
-                    consumerKey = ServerApi.toStringValue(api.call("user", "getConsumerKeyFor", params));
+                    consumerKey = ApiClient.toStringValue(api.call("user", "getConsumerKeyFor", params));
                 } catch (MessageServerException e) {
                 }
 
@@ -980,7 +980,7 @@ public final class UiTask implements Runnable {
                     HashMap codeParams = StringUtils.mapOf("consumerKey", consumerKey, "secret", secret);
                     String code = null;
                     try {
-                        code = ServerApi.toStringValue(api.call("user", "getLoginCode", codeParams));
+                        code = ApiClient.toStringValue(api.call("user", "getLoginCode", codeParams));
                     } catch (MessageServerException e) {
                     }
                     if (code != null) {
@@ -990,13 +990,13 @@ public final class UiTask implements Runnable {
                 // An empty consumer key or login code posts error 0. A missing chat posts 1, and a
                 // missing account posts 2.
                 if (loginCode.isEmpty()) {
-                    activity.runOnUiThread(new QrErrorRunnable(this, 0));
+                    activity.runOnUiThread(new QRCodeActionTask(this, 0));
                     break;
                 }
 
                 Chat chat = DatabaseCache.getInstance().getChat(activity.chatId);
                 if (chat == null) {
-                    activity.runOnUiThread(new QrErrorRunnable(this, 1));
+                    activity.runOnUiThread(new QRCodeActionTask(this, 1));
                     break;
                 }
                 try {
@@ -1004,7 +1004,7 @@ public final class UiTask implements Runnable {
                 } catch (MissingModelException e) {
                 }
                 if (account == null) {
-                    activity.runOnUiThread(new QrErrorRunnable(this, 2));
+                    activity.runOnUiThread(new QRCodeActionTask(this, 2));
                     break;
                 }
 
@@ -1070,7 +1070,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 27: {
-                ShareTaskHolder runnable = (ShareTaskHolder) target;
+                ChatUpdateRunnable runnable = (ChatUpdateRunnable) target;
                 ShareActivity shareActivity = (ShareActivity) runnable.activity;
                 Chat chat = (Chat) payload;
 
@@ -1080,7 +1080,7 @@ public final class UiTask implements Runnable {
                 // and no UI callback is posted.
                 chat = DatabaseCache.getInstance().getChat(chatId);
                 if (chat != null) {
-                    shareActivity.runOnUiThread(new ShareUiRunnable(shareActivity, 3));
+                    shareActivity.runOnUiThread(new ShareStateRunnable(shareActivity, 3));
 
                     String chatKey = PreferenceStore.getChatKey(chat);
                     boolean hasText = false;
@@ -1326,13 +1326,13 @@ public final class UiTask implements Runnable {
                     }
 
                     // The chat is opened with DelayedActionTask only when text or at least one
-                    // file was saved. Otherwise ShareUiRunnable 0 is posted.
+                    // file was saved. Otherwise ShareStateRunnable 0 is posted.
                     if (hasText || !filePaths.isEmpty()) {
                         shareActivity.runOnUiThread(new DelayedActionTask(
                                 shareActivity, chatId, 1
                         ));
                     } else {
-                        shareActivity.runOnUiThread(new ShareUiRunnable(shareActivity, 0));
+                        shareActivity.runOnUiThread(new ShareStateRunnable(shareActivity, 0));
                     }
                 }
                 break;
@@ -1381,10 +1381,10 @@ public final class UiTask implements Runnable {
             }
             default: {
                 TaskRunnable runnable = (TaskRunnable) target;
-                ((ChatSettingsPagerAdapter) ((PagerHolder) runnable.target).adapter).activity.refresh();
+                ((ChatSettingsPagerAdapter) ((ExportRequest) runnable.target).adapter).activity.refresh();
 
                 Uri fileUri = null;
-                Context context = ((ChatSettingsPagerAdapter) ((PagerHolder) runnable.target).adapter).activity;
+                Context context = ((ChatSettingsPagerAdapter) ((ExportRequest) runnable.target).adapter).activity;
                 String path = (String) payload;
 
                 // A null or empty path yields no URI, which leads to the toast in the else branch.

@@ -17,7 +17,6 @@ import app.chat.util2.AttachmentDownload;
 import app.chat.util2.AttachmentUpload;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionClickListener;
-import app.dialogs.DialogHelper;
 import app.emoji.EventDispatcher;
 import app.permissions.PermissionRequester;
 import app.progress.ProgressListener;
@@ -646,7 +645,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
             String yesButtonText = context.getResources().getString(ResourceIds.download_not_on_wifi_dialog_positive_button);
             String noButtonText = context.getResources().getString(ResourceIds.download_not_on_wifi_dialog_negative_button);
 
-            DialogHelper.createAlertDialog(
+            app.chat.util.ChatHelper.createAlertDialog(
                     context,
                     null,
                     messageBuilder.toString(),

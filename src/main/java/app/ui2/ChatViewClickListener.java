@@ -5,8 +5,7 @@ import android.view.View;
 
 import app.ui.ChatHostActivity;
 import app.chat.util2.ChatHelper;
-import app.dialogs.ChatDialogListener;
-import app.dialogs.DialogHelper;
+import app.ui.ChatMenuListener;
 import helpers.StringUtils;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Chat;
@@ -51,13 +50,13 @@ public final class ChatViewClickListener implements View.OnClickListener {
                         String messageText = (str == null || str.isEmpty()) ? "" : activity.getResources().getString(ResourceIds.hash_14e907754cee7d0396c23f248cdc3894) + " " + str;
                         builder.setMessage(StringUtils.builderOf(messageText, "\n\n").append(activity.getResources().getString(ResourceIds.hash_e7e8e35e59001f699cd46b08e4248d72)).toString());
                         // The positive and negative buttons pass codes 1 and 2 to
-                        // ChatDialogListener. The neutral button has no listener, so it only
+                        // ChatMenuListener. The neutral button has no listener, so it only
                         // dismisses.
-                        builder.setPositiveButton(ResourceIds.hash_93cb002d7abfe319ba91cd4cca8cb2c0, new ChatDialogListener(activity, chat, 1));
-                        builder.setNegativeButton(ResourceIds.hash_df4dbd98fa56e7493c017cdc8fd62eb7, new ChatDialogListener(activity, chat, 2));
+                        builder.setPositiveButton(ResourceIds.hash_93cb002d7abfe319ba91cd4cca8cb2c0, new ChatMenuListener(1, chat, activity));
+                        builder.setNegativeButton(ResourceIds.hash_df4dbd98fa56e7493c017cdc8fd62eb7, new ChatMenuListener(2, chat, activity));
                         builder.setNeutralButton(ResourceIds.hash_ea4788705e6873b424c65e91c2846b19, null);
                         builder.setCancelable(true);
-                        DialogHelper.show(builder.create());
+                        app.chat.util.ChatHelper.showDialog(builder.create());
                         return;
                     }
                     return;

@@ -7,7 +7,6 @@ import adapters.UserDropDownAdapter;
 import adapters.DropDownItem;
 import app.chat.util2.AppEnvironment;
 import app.emoji.EmojiDatabase;
-import app.strings.TextBuilder;
 import helpers.StringUtils;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.components.ChatView;
@@ -279,7 +278,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         if (inMention && inserted.endsWith(" ")) {
                             // A multi-character insert inside a mention that ends with a space is
                             // taken back out of the field.
-                            String newText = TextBuilder.of(text.substring(0, start)).append(text.substring(insertEnd)).toString();
+                            String newText = StringUtils.builderOf(text.substring(0, start)).append(text.substring(insertEnd)).toString();
                             v.chatTextInput.setText(newText);
                             if (newText.length() > 0 && newText.length() > start) {
                                 v.chatTextInput.setSelection(start);

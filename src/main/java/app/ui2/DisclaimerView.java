@@ -14,7 +14,7 @@ import app.chat.util2.ChatHelper;
 import app.emoji.EventDispatcher;
 import app.ui.ColorIds;
 import app.ui.LayoutResources;
-import app.util.TextBuilder;
+import helpers.StringUtils;
 
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.messages.DisclaimerUpdateMessage;
@@ -105,7 +105,7 @@ public final class DisclaimerView extends RelativeLayout implements DisclaimerUp
 				companyText = context.getResources().getString(ResourceIds.hash_f1476ea65c4ad0eb4c3ab640fc4fa487) + " "
 						+ companyName + ":\n\n";
 			}
-			String text = TextBuilder.newBuilder(companyText).append(data.getDisclaimer()).toString();
+			String text = StringUtils.newBuilder(companyText).append(data.getDisclaimer()).toString();
 			// The heading part is styled, the disclaimer text itself is not
 			Spannable content = ChatHelper.applyStyleSpan(Spannable.Factory.getInstance().newSpannable(text),
 					Typeface.BOLD, 0, companyText.length());

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import app.theme.ThemeColor;
+import config.ThemeColor;
 import app.ui.ArrayRes;
 import app.ui.BaseActivity;
 import app.ui.ChatHostActivity;

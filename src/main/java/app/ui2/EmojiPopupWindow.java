@@ -14,8 +14,8 @@ import app.chat.settings.EmojiPagerAdapter;
 import app.emoji.EmojiDatabase;
 import app.picker.PickerPopup;
 import app.model.EmojiRow;
-import paging.PageChangeListener;
-import emojipicker.EmojiCallback;
+import app.callbacks.EmojiCallback;
+import app.pager.PageChangeListener;
 
 /**
  * Popup hosting the emoji pager. Almost all state is static, so it is shared by every instance and
@@ -25,31 +25,31 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 
 	public static ViewPager pager;
 
-	public static ImageView[] dots;
+	public static ImageView[] tabs;
 
 	public PickerPopup dialog;
 
-	public static int selectedPage;
-	public static EmojiCallback listener;
+	public static int currentPage;
+	public static EmojiCallback callback;
 
-	public static EmojiDatabase database;
+	public static EmojiDatabase emojiDatabase;
 
-	public static RelativeLayout cFooter;
+	public static RelativeLayout contentLayout;
 
 	public static EmojiPagerAdapter adapter;
 
 	@Override
 	public final void onPageSelected(int n) {
 		// Out-of-range page indexes are ignored instead of indexing past the dots array.
-		if (n > -1 && n < EmojiPopupWindow.dots.length) {
-			EmojiPopupWindow.dots[n].setSelected(true);
+		if (n > -1 && n < EmojiPopupWindow.tabs.length) {
+			EmojiPopupWindow.tabs[n].setSelected(true);
 		}
-		if (EmojiPopupWindow.selectedPage > -1) {
-			if (EmojiPopupWindow.selectedPage < EmojiPopupWindow.dots.length) {
-				EmojiPopupWindow.dots[EmojiPopupWindow.selectedPage].setSelected(false);
+		if (EmojiPopupWindow.currentPage > -1) {
+			if (EmojiPopupWindow.currentPage < EmojiPopupWindow.tabs.length) {
+				EmojiPopupWindow.tabs[EmojiPopupWindow.currentPage].setSelected(false);
 			}
 		}
-		EmojiPopupWindow.selectedPage = n;
+		EmojiPopupWindow.currentPage = n;
 		EmojiPopupWindow.adapter.refreshState = n;
 	}
 
@@ -61,7 +61,7 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 	public final void onEmojiSelected(String emoji) {
 		// The caller gets the emoji before the usage count is touched, so selection works even
 		// when no database is open.
-		EmojiPopupWindow.listener.onEmojiSelected(emoji);
+		EmojiPopupWindow.callback.onEmojiSelected(emoji);
 
 		// Count how often each emoji is used
 		SQLiteDatabase db = EmojiDatabase.database;
@@ -99,7 +99,7 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 
 		// The adapter is refreshed whether or not the count was stored, so the page reflects the
 		// current table.
-		EmojiPopupWindow.adapter.refresh();
+		EmojiPopupWindow.adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 		}
 
 		// Closing the helper here is balanced by showAtLocation, which reopens it on every show.
-		EmojiDatabase openHelper = EmojiPopupWindow.database;
+		EmojiDatabase openHelper = EmojiPopupWindow.emojiDatabase;
 		openHelper.close();
 	}
 
@@ -128,7 +128,7 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 			// the adapter still refreshes.
 			db.delete("uses", selection, new String[]{String.valueOf(emoji)});
 		}
-		EmojiPopupWindow.adapter.refresh();
+		EmojiPopupWindow.adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public final class EmojiPopupWindow extends PopupWindow implements EmojiCallback
 
 		// The database must be open before the query below and before any selection or deletion
 		// while the popup is visible.
-		EmojiDatabase.database = EmojiPopupWindow.database.getWritableDatabase();
+		EmojiDatabase.database = EmojiPopupWindow.emojiDatabase.getWritableDatabase();
 
 		boolean hasValue = false;
 

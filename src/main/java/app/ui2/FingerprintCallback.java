@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
-import app.chat.dialogs.ChatDialogHolder;
+import app.dialog.ChatDialogHolder;
 
 @TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintCallback extends FingerprintManager.AuthenticationCallback {

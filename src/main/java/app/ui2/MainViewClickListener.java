@@ -28,7 +28,7 @@ import app.ui.DrawableIds;
 import app.ui.ViewType;
 import app.listeners.ItemSelectListener;
 import app.config.AppConfig2;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import types.AccessType;
 import types.PresenceStatus;
 

@@ -6,7 +6,7 @@ import app.chat.settings.ChatListAdapter;
 import app.chat.util2.AppEnvironment;
 import app.store.DatabaseCache;
 import app.progress.ProgressHelper;
-import app.types.SortOrder;
+import types.SortOrder;
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;

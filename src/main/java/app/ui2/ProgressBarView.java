@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.chat.util2.ChatHelper;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.emoji.EventDispatcher;
 import app.ui.ColorIds;
 

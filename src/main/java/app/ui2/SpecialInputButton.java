@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 import com.rensator.messenger.components.MaskedImageView;
 
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.ui.DrawableIds;
 import app.ui.SpecialInputType;
 

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
 /**
  * Runnable for ProgressBarView. Mode 0 refreshes onColor and redraws once. Any other mode advances

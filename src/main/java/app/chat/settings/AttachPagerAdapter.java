@@ -15,7 +15,7 @@ import com.rensator.messenger.components.MaskedImageView;
 
 import app.chat.util2.ChatHelper;
 import app.clicks.ClickHandler;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.emoji.EventDispatcher;
 import app.ui.ChatHostActivity;
 import app.ui.ColorIds;

@@ -14,12 +14,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.chat.compare.ChatComparator;
+import sorting.ChatComparator;
 import app.chat.list.ChatListListener;
-import app.chat.list.ToggleCallback;
+import listeners.ToggleCallback;
 import types.ChatFlag;
 import types.ChatType;
-import app.chat.model.SortOrder;
+import types.SortOrder;
 import app.chat.util2.ChatHelper;
 import app.clicks.ClickHandler;
 import app.error.MissingModelException;

@@ -7,7 +7,6 @@ import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.EditPhotoActivity;
 
 import app.chat.util.ChatHolder;
-import app.chat.util.DialogHelper;
 import app.chat.util2.ChatHelper;
 import app.config.AppConfig2;
 import app.ui.ChatSettingsAction;
@@ -45,7 +44,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener
                 else
                 {
                     final ChatHolder holder = new ChatHolder(4, this);
-                    DialogHelper.showResourceDialog(this.owner.context,
+                    app.chat.util.ChatHelper.showResourceDialog(this.owner.context,
                                                     AppConfig2.getInstance().memberActionConfirmText,
                                                     ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088,
                                                     holder,
@@ -55,7 +54,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener
                 break;
             case 1:
                 final ChatHolder holder1 = new ChatHolder(5, this);
-                DialogHelper.showResourceDialog(this.owner.context,
+                app.chat.util.ChatHelper.showResourceDialog(this.owner.context,
                                                 AppConfig2.getInstance().chatActionConfirmText,
                                                 ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088,
                                                 holder1,
@@ -64,7 +63,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener
                 break;
             case 2:
                 final ChatHolder holder2 = new ChatHolder(6, this);
-                DialogHelper.showResourceDialog(this.owner.context,
+                app.chat.util.ChatHelper.showResourceDialog(this.owner.context,
                                                 AppConfig2.getInstance().settingActionConfirmText,
                                                 ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088,
                                                 holder2,
@@ -73,7 +72,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener
                 break;
             case 3:
                 final ChatHolder holder3 = new ChatHolder(7, this);
-                DialogHelper.showResourceDialog(this.owner.context,
+                app.chat.util.ChatHelper.showResourceDialog(this.owner.context,
                                                 ResourceIds.hash_23168a1f67fa98fce01fc34cc2303c17,
                                                 ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088,
                                                 holder3,
@@ -102,7 +101,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener
                 break;
             case 5:
                 final ChatHolder holder4 = new ChatHolder(8, this);
-                DialogHelper.showResourceDialog(this.owner.context,
+                app.chat.util.ChatHelper.showResourceDialog(this.owner.context,
                                                 ResourceIds.hash_cc3a02f954a47c4a1a4978e09220cd7f,
                                                 ResourceIds.hash_0809740c3dae22fd94fb5a4ce192d088,
                                                 holder4,

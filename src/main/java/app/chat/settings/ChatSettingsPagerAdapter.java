@@ -35,7 +35,7 @@ import com.rensator.messenger.components.OptionToggle;
 import app.clicks.ChatOptionClickListener;
 import app.clicks.ClickHandler;
 import types.ChatType;
-import app.chat.SortOrder;
+import types.SortOrder;
 import app.chat.util.ChatHelper;
 import app.conference.PaddedCenteringLayout;
 import app.disclaimer.DisclaimerComparator;
@@ -43,10 +43,8 @@ import app.emoji.ChatCallState;
 import app.error.MissingModelException;
 import app.pager.PageTypes;
 import app.picker.SubjectTextWatcher;
-import app.settings.AppConfig2;
-import app.settings.ChatSettingsState;
-import app.settings.ThemeColor;
-import app.time.TimeFormatter;
+import app.config.AppConfig2;
+import config.ThemeColor;
 import app.ui.ChoiceClickListener;
 import app.ui.ColorIds;
 import app.ui.LayoutResources;
@@ -77,7 +75,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
     public InputFieldView subjectField;
     public View.OnClickListener memberClickListener;
 
-    public DisclaimerListAdapter disclaimersAdapter;
+    public VerificationListAdapter disclaimersAdapter;
     public OptionText autoCloseOption;
     public OptionText autoExpireOption;
 
@@ -390,12 +388,12 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                 this.autoCloseOption.setText(R.string.hash_ca8c7ec2b341778e0448b0abbd546610);
                 autoCloseOption.setOnClickListener(new ClickHandler(6, this, autoCloseOption));
 
-                long autoCloseDays = chatSettings.autoCloseDays;
-                if (chatSettings.autoCloseEnabled && autoCloseDays > 0) {
+                long autoCloseDays = chatSettings.closeAfter;
+                if (chatSettings.autoClose && autoCloseDays > 0) {
                     // Days are converted to milliseconds for the formatter, e.g. 7 days becomes 7
                     // * 86,400,000 = 604,800,000 ms. A disabled setting or a count of 0 or less
                     // shows the fallback label instead.
-                    this.autoCloseOption.setChosen(TimeFormatter.formatTimeAgo(context.getResources(), autoCloseDays * DateUtils.DAY_IN_MILLIS));
+                    this.autoCloseOption.setChosen(ChatHelper.formatTimeAgo(context.getResources(), autoCloseDays * DateUtils.DAY_IN_MILLIS));
                 } else {
                     this.autoCloseOption.setChosen(R.string.hash_b092e22b0fbe4cd8b900adc3c88242ba);
                 }
@@ -404,11 +402,11 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                 this.autoExpireOption.setText(R.string.hash_586348707fce831f4ace1bf406c7ef84);
                 autoExpireOption.setOnClickListener(new ClickHandler(6, this, autoExpireOption));
 
-                long autoExpireSeconds = chatSettings.autoExpireSeconds;
-                if (chatSettings.autoExpireEnabled && autoExpireSeconds > 0) {
+                long autoExpireSeconds = chatSettings.expireAfter;
+                if (chatSettings.autoExpire && autoExpireSeconds > 0) {
                     // Seconds are scaled to milliseconds, e.g. 3600 s becomes 3,600,000 ms. A
                     // disabled setting or a value of 0 or less shows the fallback label.
-                    this.autoExpireOption.setChosen(TimeFormatter.formatTimeAgo(context.getResources(), autoExpireSeconds * 1000));
+                    this.autoExpireOption.setChosen(ChatHelper.formatTimeAgo(context.getResources(), autoExpireSeconds * 1000));
                 } else {
                     this.autoExpireOption.setChosen(R.string.hash_0238864729430361a6877dd0edfb2df2);
                 }
@@ -420,13 +418,13 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                 LinearLayout forwardMailLayout = pagerView.findViewById(ResourceIds.chat_settings_forward_mail_layout);
 
                 OptionToggle option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_owner);
-                option2.setOn(chatSettings.forwardAllOwner);
+                option2.setOn(chatSettings.ownerForwardAll);
 
                 option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_contacts);
-                option2.setOn(chatSettings.forwardAllContacts);
+                option2.setOn(chatSettings.contactsForwardAll);
 
                 option2 = pagerView.findViewById(ResourceIds.chat_settings_forward_all_coworkers);
-                option2.setOn(chatSettings.forwardAllCoworkers);
+                option2.setOn(chatSettings.coworkerForwardAll);
 
                 // Without mail conversation sending on the account, the mail toggle and the
                 // forwarding choices are hidden. Their on states above are still set.
@@ -437,7 +435,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                     // This reads the toggle state that was set from mailConversation above, so
                     // that setOn call must stay before this check. When the toggle is off, the
                     // forwarding choices start hidden.
-                    if (!option.toggleButton.checked) {
+                    if (!option.toggleButton.on) {
                         forwardMailLayout.setVisibility(View.GONE);
                     }
 
@@ -496,7 +494,7 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                     // Start calls with everybody
                     option = pagerView.findViewById(ResourceIds.chat_settings_video_start_everybody);
                     option.setText(AppConfig2.get().videoStartEverybodyText);
-                    option.setOn(chatSettings.videoStartEveryone);
+                    option.setOn(chatSettings.conferenceStartEverybody);
                     option.setOnClickListener(new OptionToggleListener(this, option, 1));
 
                     if (features.isConferenceAvailable(chat)) {
@@ -505,14 +503,14 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
 
                         CustomTextView mixingOffWarning = pagerView.findViewById(ResourceIds.chat_settings_mixing_off_warning);
                         // The mixing-off warning is shown only while mixing is off.
-                        if (chatSettings.videoUseMixing) {
+                        if (chatSettings.conferenceMixing) {
                             mixingOffWarning.setVisibility(View.GONE);
                         }
 
                         // Option to use mixing
                         option = pagerView.findViewById(ResourceIds.chat_settings_video_use_mixing);
                         option.setText(R.string.hash_f64b19395c61dfd0e259acf754bd9a02);
-                        option.setOn(chatSettings.videoUseMixing);
+                        option.setOn(chatSettings.conferenceMixing);
                         option.setOnClickListener(new ChatOptionClickListener(this, option, mixingOffWarning, mixingWarningLayout, 1));
 
                         // Follow speaker when using mixing (conference only)
@@ -522,13 +520,13 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                                 && chat.isFeatureConferenceSpeaker()) {
                             option = pagerView.findViewById(ResourceIds.chat_settings_video_follow_speaker);
                             option.setText(R.string.hash_610330eb59fbed9ae26b2e75f195ab80);
-                            option.setOn(chatSettings.videoFollowSpeaker);
+                            option.setOn(chatSettings.conferenceSpeaker);
                             option.setOnClickListener(new OptionToggleListener(this, option, 2));
 
                             // The follow-speaker layout is shown only when the chat supports
                             // conference speaker and mixing is on. In every other case it is
                             // hidden.
-                            if (!chatSettings.videoUseMixing) {
+                            if (!chatSettings.conferenceMixing) {
                                 mixingWarningLayout.setVisibility(View.GONE);
                             }
                         } else {
@@ -621,9 +619,9 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
         } else if (pageType == 3 /* DISCLAIMERS */) {
             inflater.inflate(LayoutResources.chat_settings_disclaimers_layout, pagerView);
 
-            disclaimersAdapter = new DisclaimerListAdapter();
+            disclaimersAdapter = new VerificationListAdapter();
             disclaimersAdapter.context = context;
-            disclaimersAdapter.disclaimers = new ArrayList<>();
+            disclaimersAdapter.verifications = new ArrayList<>();
 
             CustomListView list = pagerView.findViewById(ResourceIds.chat_settings_disclaimers_list);
             list.setHorizontalFadingEdgeEnabled(false);
@@ -661,9 +659,9 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
                 // order. The adapter list was created empty for this page, so its contains check
                 // only guards against repeats within this loop.
                 Collections.sort(disclaimers, new DisclaimerComparator(2, account.getCompanyId()));
-                DisclaimerListAdapter adapter = this.disclaimersAdapter;
+                VerificationListAdapter adapter = this.disclaimersAdapter;
                 for (DisclaimerData disclaimerData : disclaimers) {
-                    ArrayList<DisclaimerData> adapterDisclaimers = adapter.disclaimers;
+                    ArrayList<DisclaimerData> adapterDisclaimers = adapter.verifications;
                     if (!adapterDisclaimers.contains(disclaimerData)) {
                         adapterDisclaimers.add(disclaimerData);
                     }

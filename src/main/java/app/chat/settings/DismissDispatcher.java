@@ -8,7 +8,7 @@ import com.rensator.messenger.components.OptionText;
 
 import java.util.List;
 
-import app.chat.util.ChatUtils;
+import app.chat.util.ChatHelper;
 import app.picker.PickerPopup;
 import app.ui2.DurationPopup;
 
@@ -47,28 +47,28 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener
 				final OptionText optionText = (OptionText) this.extra;
 				if (DurationPopup.snoozeInitialized) {
 					final long snoozeTimeMillis = DurationPopup.snoozeMillis;
-					optionText.setChosen(ChatUtils.formatTimeAgo(chatSettingsPagerAdapter.context.getResources(), snoozeTimeMillis));
+					optionText.setChosen(ChatHelper.formatTimeAgo(chatSettingsPagerAdapter.context.getResources(), snoozeTimeMillis));
 					if (optionText == chatSettingsPagerAdapter.autoCloseOption) {
 						// Converts milliseconds to whole days with truncation: 172800000 gives 2,
 						// and 36 hours gives 1.
-						chatSettingsPagerAdapter.chatSettings.autoCloseDays = snoozeTimeMillis / 86400000L;
-						chatSettingsPagerAdapter.chatSettings.autoCloseEnabled = true;
+						chatSettingsPagerAdapter.chatSettings.closeAfter = snoozeTimeMillis / 86400000L;
+						chatSettingsPagerAdapter.chatSettings.autoClose = true;
 					}
 					else if (optionText == chatSettingsPagerAdapter.autoExpireOption) {
 						// Milliseconds become whole seconds: 90000 gives 90.
-						chatSettingsPagerAdapter.chatSettings.autoExpireSeconds = snoozeTimeMillis / 1000L;
-						chatSettingsPagerAdapter.chatSettings.autoExpireEnabled = true;
+						chatSettingsPagerAdapter.chatSettings.expireAfter = snoozeTimeMillis / 1000L;
+						chatSettingsPagerAdapter.chatSettings.autoExpire = true;
 					}
 				}
 				else if (optionText == chatSettingsPagerAdapter.autoCloseOption) {
 					optionText.setChosen(ResourceIds.auto_close_off);
-					chatSettingsPagerAdapter.chatSettings.autoCloseDays = 0L;
-					chatSettingsPagerAdapter.chatSettings.autoCloseEnabled = false;
+					chatSettingsPagerAdapter.chatSettings.closeAfter = 0L;
+					chatSettingsPagerAdapter.chatSettings.autoClose = false;
 				}
 				else if (optionText == chatSettingsPagerAdapter.autoExpireOption) {
 					optionText.setChosen(ResourceIds.auto_expire_off);
-					chatSettingsPagerAdapter.chatSettings.autoExpireSeconds = 0L;
-					chatSettingsPagerAdapter.chatSettings.autoExpireEnabled = false;
+					chatSettingsPagerAdapter.chatSettings.expireAfter = 0L;
+					chatSettingsPagerAdapter.chatSettings.autoExpire = false;
 				}
 			}
 			if (chatSettingsPagerAdapter.chatSettingsActivity != null && chatSettingsPagerAdapter.chatSettingsActivity.optionsPopup != null) {
@@ -86,7 +86,7 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener
 			// passed to compressAttachments in that order.
 			if (PickerPopup.pickerShown) {
 				chatView.showProgress(chatView.activity.getResources().getString(ResourceIds.processing_images));
-				ChatUtils.compressAttachments(chatView.activity, (List) this.payload, (List) this.extra, PickerPopup.sendQuality, PickerPopup.receiveQuality, ChatView.compressCallbackFor(chatView));
+				ChatHelper.compressAttachments(chatView.activity, (List) this.payload, (List) this.extra, PickerPopup.sendQuality, PickerPopup.receiveQuality, ChatView.compressCallbackFor(chatView));
 			}
 			if (chatView.attachmentPopup != null) {
 				chatView.activity.openPopups.remove(chatView.attachmentPopup);

@@ -24,10 +24,9 @@ import java.util.List;
 
 import app.chat.util.ChatHolder;
 import app.chat.util2.AppEnvironment;
-import app.chat.util2.TimeFormatter;
 import app.dialog.ChatDialogHolder;
 import app.init.AppInitializer;
-import app.model.ThemeColor;
+import config.ThemeColor;
 import app.ui.ChatViewHolder;
 import app.ui2.ChatListItemView;
 import app.ui2.DialogController;
@@ -132,10 +131,10 @@ public final class DispatchRunnable implements Runnable
 						// The position is passed as a fraction of duration, e.g. 30000 / 120000
 						// gives 0.25.
 						audioAttachment.timeLine.setIndicatorPos(n / (float) audioAttachment.duration);
-						audioAttachment.currentTimeText.setText(TimeFormatter.formatTime(n));
+						audioAttachment.currentTimeText.setText(AppEnvironment.formatTime(n));
 						final long n2 = audioAttachment.duration - n;
 						if (n2 > 0L) {
-							audioAttachment.remainingTimeText.setText("-" + TimeFormatter.formatTime(n2));
+							audioAttachment.remainingTimeText.setText("-" + AppEnvironment.formatTime(n2));
 							break Label_1533;
 						}
 						// Shows "0:00" once the position reaches or passes duration.

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.emoji.EventDispatcher;
 import types.PermissionRequestType;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
-import app.ui.PopupDismissHandler;
+import app.ui.ExportRequest;
 import app.ui2.ClickDispatcher;
 import app.ui2.DatePickerView;
 import app.ui2.DatePopupWindow;
@@ -288,7 +288,7 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                         final PopupWindow window = activity.downloadWindow;
                         // downloadWindow is non-null here because it either existed already or was
                         // just assigned. The dismiss handler is replaced on every grant.
-                        window.setOnDismissListener(new PopupDismissHandler(1, this.listener.settingsHolder, window));
+                        window.setOnDismissListener(new ExportRequest(1, this.listener.settingsHolder, window));
                     }
                 }
                 else

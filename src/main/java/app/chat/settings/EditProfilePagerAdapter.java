@@ -35,10 +35,10 @@ import app.error.MissingModelException;
 import app.emoji.ChatCallState;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
-import app.enums.EnumValues;
+import app.pager.PageTypes;
 import types.VerificationType;
-import app.pager.BasePagerAdapter;
-import app.theme.ColorType;
+import androidx.viewpager.widget.PagerAdapter;
+import config.ThemeColor;
 
 import app.ui.ColorIds;
 import app.ui.DimenIds;
@@ -50,7 +50,7 @@ import app.ui.StringResources;
  * Only page PAGE_INDEX_PROFILE gets content. Other pages stay empty RelativeLayouts. Field
  * references into page 0 are cleared when it is destroyed.
  */
-public final class EditProfilePagerAdapter extends BasePagerAdapter {
+public final class EditProfilePagerAdapter extends PagerAdapter {
 
     public static final int PAGE_INDEX_PROFILE = 0;
 
@@ -104,7 +104,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
 
     @Override
     public final int getCount() {
-        return EnumValues.values(1).length;
+        return PageTypes.values(1).length;
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         SmallRoundedButton smallRoundedButton = relativeLayout.findViewById(
                 ResourceIds.edit_profile_add_user_verification);
         smallRoundedButton.setText(R.string.hash_fb68b66a4b8ccbef24a73069db1bee70);
-        smallRoundedButton.setColor(android.support.v4.media.session.a_2.o(ColorType.BUTTON));
+        smallRoundedButton.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
         smallRoundedButton.setOnClickListener(clickListener);
         CustomTextView customTextView = relativeLayout.findViewById(
                 ResourceIds.edit_profile_user_verifications_text);
@@ -248,7 +248,7 @@ public final class EditProfilePagerAdapter extends BasePagerAdapter {
         }
         button = relativeLayout.findViewById(ResourceIds.edit_profile_save_vcard_button);
         button.setText(R.string.hash_6ca9bfa0d2157b274751140927893201);
-        button.setColor(android.support.v4.media.session.a_2.o(ColorType.BUTTON));
+        button.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
         button.setOnClickListener(new ProfileActionListener(this, container, 1));
         // Restored text replaces the userInfo values only when a key is present. Enabled flags
         // default to true when absent.

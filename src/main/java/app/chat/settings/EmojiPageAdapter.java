@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import app.listeners.EmojiCallback;
+import app.callbacks.EmojiCallback;
 import app.ui2.EmojiPopupWindow;
 import app.ui2.EmojiView;
 

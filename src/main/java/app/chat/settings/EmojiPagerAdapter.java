@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -14,14 +15,14 @@ import java.util.Collections;
 import java.util.List;
 
 import app.emoji.EmojiDatabase;
-import app.listeners.EmojiCallback;
+import app.callbacks.EmojiCallback;
 import app.model.EmojiRow;
 import app.ui.ChatHostActivity;
 import app.ui.DimenIds;
 import app.ui2.EmojiPopupWindow;
 import app.util.RowComparator;
 
-public final class EmojiPagerAdapter extends U.a_2 {
+public final class EmojiPagerAdapter extends PagerAdapter {
     public final Activity activity;
     public final EmojiPopupWindow emojiPanel;
     public final EmojiCallback callback;
@@ -40,15 +41,15 @@ public final class EmojiPagerAdapter extends U.a_2 {
     }
 
     /**
-     * Removes the page view that d added to the pager.
+     * Removes the page view that instantiateItem added to the pager.
      */
     @Override
-    public void a(ViewGroup viewGroup, int position, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         ((ViewPager) viewGroup).removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if (emojiStore.categories == null) emojiStore.populate();
         // There is one page per category plus the recent page at position 0. With 8 categories the
         // pager shows 9 pages.
@@ -56,13 +57,13 @@ public final class EmojiPagerAdapter extends U.a_2 {
     }
 
     @Override
-    public int c(Object obj) {
+    public int getItemPosition(Object obj) {
         // -2 makes the pager rebuild the recent page, -1 keeps the page as it is
         return (obj == gridView && refreshState != 0) ? -2 : -1;
     }
 
     @Override
-    public Object d(ViewGroup viewGroup, int position) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         GridView view = new GridView(activity);
         view.setNumColumns(columns);
         view.setId(View.generateViewId());
@@ -104,7 +105,7 @@ public final class EmojiPagerAdapter extends U.a_2 {
             adapter.itemHeight = activity.getResources().getDimensionPixelSize(DimenIds.emoji_view_size);
             adapter.itemPadding = activity.getResources().getDimensionPixelSize(DimenIds.half_default_padding);
             view.setAdapter(adapter);
-            // The recent page is kept so c can tell it apart and have it rebuilt while
+            // The recent page is kept so getItemPosition can tell it apart and have it rebuilt while
             // refreshState is non-zero.
             gridView = view;
         } else {
@@ -147,7 +148,7 @@ public final class EmojiPagerAdapter extends U.a_2 {
      * A page's key object is its own view, so the match is by identity.
      */
     @Override
-    public boolean e(View obj, Object obj2) {
+    public boolean isViewFromObject(View obj, Object obj2) {
         return obj == obj2;
     }
 }

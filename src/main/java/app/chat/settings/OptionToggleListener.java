@@ -20,32 +20,32 @@ public final class OptionToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 0 to 6 map to the first to seventh option; any other index, including a negative one,
-        // writes lastOptionEnabled.
+        // 0 to 6 map to allow private, start everybody, follow speaker, member invite and the three
+        // forward-all options; any other index, including a negative one, writes allowContacts.
         switch (this.index) {
             case 0:
-                panel.chatSettings.firstOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.allowPrivate = this.toggle.toggleButton.on;
                 return;
             case 1:
-                panel.chatSettings.secondOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.conferenceStartEverybody = this.toggle.toggleButton.on;
                 return;
             case 2:
-                panel.chatSettings.thirdOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.conferenceSpeaker = this.toggle.toggleButton.on;
                 return;
             case 3:
-                panel.chatSettings.fourthOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.allowMemberInvite = this.toggle.toggleButton.on;
                 return;
             case 4:
-                panel.chatSettings.fifthOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.ownerForwardAll = this.toggle.toggleButton.on;
                 return;
             case 5:
-                panel.chatSettings.sixthOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.contactsForwardAll = this.toggle.toggleButton.on;
                 return;
             case 6:
-                panel.chatSettings.seventhOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.coworkerForwardAll = this.toggle.toggleButton.on;
                 return;
             default:
-                panel.chatSettings.lastOptionEnabled = this.toggle.toggleButton.checked;
+                panel.chatSettings.allowContacts = this.toggle.toggleButton.on;
         }
     }
 }

@@ -12,7 +12,6 @@ import com.rensator.messenger.EditPhotoActivity;
 import com.rensator.messenger.EditProfileActivity;
 import com.rensator.messenger.LoginActivity;
 
-import app.chat.util.DialogHelper;
 import app.chat.util.LoginClickListener;
 
 import app.ui.StringResources;
@@ -49,7 +48,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 ((IdentityProviderView) view).getIdentityProvider();
                         LoginClickListener clickListener = new LoginClickListener(activity,
                                 identityProvider);
-                        DialogHelper.showResourceDialog(activity,
+                        app.chat.util.ChatHelper.showResourceDialog(activity,
                                 R.string.hash_5bd9b296dfef50d208be26318337a9e9,
                                 R.string.hash_0809740c3dae22fd94fb5a4ce192d088, clickListener,
                                 R.string.hash_0238864729430361a6877dd0edfb2df2, null, true);

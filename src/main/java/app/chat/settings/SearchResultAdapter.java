@@ -27,7 +27,7 @@ import app.error.MissingModelException;
 import app.sorting.ResultComparator;
 import types.AccessType;
 import types.ChatType;
-import app.types.SortOrder;
+import types.SortOrder;
 import types.UserType;
 import app.ui.ChatHostActivity;
 import app.ui.ColorIds;

@@ -30,8 +30,7 @@ import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 import app.clicks.ActionSheet;
-import app.clicks.ActionSheetCallback;
-import app.clicks.ResultRunnable;
+import app.clicks.ActionSheetDelegate;
 import config.AppConfig;
 import app.emoji.PreferenceStore;
 import app.error.MessageServerException;
@@ -45,7 +44,7 @@ import app.store.DatabaseCache;
 import app.task.DispatchTask;
 import types.ChatType;
 import types.PresenceStatus;
-import app.types.SortOrder;
+import types.SortOrder;
 import app.ui.BaseActivity;
 import app.ui.DelayedActionTask;
 import app.ui.ExportRequest;
@@ -119,14 +118,14 @@ public final class TaskRunnable implements Runnable {
                 final Date startDate = dateRange.startDate;
                 final Date endDate = dateRange.endDate;
                 ((ActionSheet)this.value).getClass();
-                ActionSheetCallback defaultCallback;
+                ActionSheetDelegate defaultCallback;
                 // The callback is created once and kept in a static field, so every later export
                 // reuses the callback built with the first action sheet given here.
                 if ((defaultCallback = ActionSheet.defaultCallback) == null) {
-                    defaultCallback = new ActionSheetCallback((ActionSheet)this.value);
+                    defaultCallback = new ActionSheetDelegate((ActionSheet)this.value);
                     ActionSheet.defaultCallback = defaultCallback;
                 }
-                final ActionSheetCallback callback = defaultCallback;
+                final ActionSheetDelegate callback = defaultCallback;
                 client.getClass();
                 // An empty result means failure. It stays empty when there is no chat, no account,
                 // no link, no download directory, or the download returns null.
@@ -342,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                 final Handler handler = profileActionListener.adapter.handler;
                 // Without a handler the save result is dropped and no one is told.
                 if (handler != null) {
-                    handler.post(new ResultRunnable(this, saved, 8));
+                    handler.post(new app.clicks.DispatchRunnable(this, saved, 8));
                 }
                 return;
             }

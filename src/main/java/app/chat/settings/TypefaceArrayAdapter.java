@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.TaskUtils;
+import fonts.TaskUtils;
 
 /**
  * Both the closed selection and the dropdown rows get the app typeface. Only the closed selection

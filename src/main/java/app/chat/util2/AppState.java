@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The process-wide state of background work. Background work runs on AppState threads; stop()
+ * The process-wide state of background work. Background work runs on AppState threads; stopWork()
  * interrupts them all, and a task asks isStopped() to learn that it should end early. Later work
  * gets fresh threads, so a stop (at logout) does not block what comes after it.
  */
@@ -78,9 +78,10 @@ public final class AppState extends Thread
     }
 
     /**
-     * Interrupts all running background work and drops the queued work.
+     * Interrupts all running background work and drops the queued work. (A Thread subclass
+     * cannot declare a static stop(), which Thread holds as an instance method.)
      */
-    public static void stop()
+    public static void stopWork()
     {
         final ExecutorService stopped;
         synchronized(AppState.class)

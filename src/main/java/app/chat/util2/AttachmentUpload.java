@@ -19,6 +19,10 @@ public final class AttachmentUpload extends FileOutputStream
      * progress.
      */
     public long expectedLength = -1L;
+    /**
+     * The same as expectedLength, as the sender of a file sets it; read when expectedLength is unknown.
+     */
+    public long expectedSize = -1L;
     public long writtenBytes;
 
     private final ArrayList<ProgressListener> listeners = new ArrayList<>();
@@ -39,6 +43,11 @@ public final class AttachmentUpload extends FileOutputStream
         }
     }
 
+    public void setListener(ProgressListener listener)
+    {
+        addProgressListener(listener);
+    }
+
     @Override
     public void write(int b) throws IOException
     {
@@ -56,8 +65,9 @@ public final class AttachmentUpload extends FileOutputStream
     private void onWritten(int count)
     {
         writtenBytes += count;
-        if(expectedLength <= 0L) return;
-        final float progress = Math.min(1f, (float) writtenBytes / (float) expectedLength);
+        final long total = expectedLength > 0L ? expectedLength : expectedSize;
+        if(total <= 0L) return;
+        final float progress = Math.min(1f, (float) writtenBytes / (float) total);
         final ArrayList<ProgressListener> current;
         synchronized(listeners)
         {

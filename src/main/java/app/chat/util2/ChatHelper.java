@@ -1,13 +1,13 @@
 package app.chat.util2;
 
-import app.barcode.BarcodeType;
-import app.barcode.EncodeException;
-import app.barcode.EncodeHint;
-import app.barcode.common.BitGrid;
-import app.barcode.qr.QrWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import config.AppConfig;
-import app.common.AppConfig2;
-import app.common.ParcelableEntity;
+import app.config.AppConfig2;
+import config.ParcelableEntity;
 import app.common.StyleRange;
 import app.compat.ApiCompat;
 import app.conference.UserSpan;
@@ -19,7 +19,7 @@ import types.MessagePayloadType;
 import types.MessageType;
 import app.security.TrustManagerProvider;
 import app.strings.StringBuilderFactory;
-import app.task.TaskUtils;
+import fonts.TaskUtils;
 import helpers.StringUtils;
 
 import android.app.Activity;
@@ -1908,8 +1908,8 @@ public abstract class ChatHelper
         if(text == null) return null;
         if(text.isEmpty()) return null;
 
-        EnumMap<EncodeHint, Object> hints = new EnumMap<>(EncodeHint.class);
-        hints.put(EncodeHint.MARGIN, 0);
+        EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.MARGIN, 0);
 
         // Only set a character set when the text contains characters outside Latin-1
         String characterSet = null;
@@ -1923,21 +1923,21 @@ public abstract class ChatHelper
         }
         if(characterSet != null)
         {
-            hints.put(EncodeHint.CHARACTER_SET, characterSet);
+            hints.put(EncodeHintType.CHARACTER_SET, characterSet);
         }
 
-        BitGrid grid;
+        BitMatrix grid;
         try
         {
-            grid = new QrWriter(1).encode(text, BarcodeType.QR_CODE, size, size, hints);
+            grid = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
         }
-        catch(IllegalArgumentException | EncodeException e)
+        catch(IllegalArgumentException | WriterException e)
         {
             return null;
         }
 
-        int width = grid.width;
-        int height = grid.height;
+        int width = grid.getWidth();
+        int height = grid.getHeight();
         int[] pixels = new int[width * height];
         for(int y = 0; y < height; y++)
         {

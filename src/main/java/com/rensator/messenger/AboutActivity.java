@@ -19,8 +19,8 @@ import android.widget.ScrollView;
 
 import com.rensator.messenger.components.CustomTextView;
 
-import app.config.AppConfig;
-import app.config.ThemeColor;
+import config.AppConfig;
+import config.ThemeColor;
 
 /**
  * Shows the app version and a set of link buttons. A button whose link setting is empty is set to

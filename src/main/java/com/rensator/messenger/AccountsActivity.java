@@ -26,7 +26,7 @@ import app.ui.DimenIds;
 import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 
-import app.config.ThemeColor;
+import config.ThemeColor;
 
 /**
  * Lists the accounts of active companies in three groups: shared, private and business. The three

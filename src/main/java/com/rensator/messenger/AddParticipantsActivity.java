@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import adapters.MemberListAdapter;
 import appinit.AppInitializer;
 import app.clicks.ClickHandler;
-import comparators.ChatComparator;
+import sorting.ChatComparator;
 import enums.IntEnums;
 import app.chat.util2.ChatHelper;
 import app.emoji.ChatCallState;
@@ -29,16 +29,16 @@ import app.store.DatabaseCache;
 import app.tasks.TaskRunnable;
 import ui.ActivityAction;
 import ui.ActivityRunnable;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import ui.ViewRunnable;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.messages.PermissionMessage;
@@ -54,11 +54,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import core.AppConfig;
-import core.ParcelableEntity;
-import core.ThemeColor;
+import config.AppConfig;
+import config.ParcelableEntity;
+import config.ThemeColor;
 
-import types.PermissionType;
+import types.PermissionRequestType;
 import types.SortOrder;
 
 import listeners.ChatListListener;
@@ -208,7 +208,7 @@ public class AddParticipantsActivity extends BaseActivity
         maxWidth = Math.min(maxWidth, width);
 
         if(userSourceType == 2) {
-            label.setText(LibraryStrings.hash_ec482ee6799f8d20bc7d5fb761d19811);
+            label.setText(R.string.hash_ec482ee6799f8d20bc7d5fb761d19811);
         }
 
         RelativeLayout contentLayout = findViewById(ResourceIds.add_participants_content_layout);
@@ -220,8 +220,8 @@ public class AddParticipantsActivity extends BaseActivity
         searchField = findViewById(ResourceIds.add_participants_search_field);
 
         if(userSourceType == 2)
-            searchField.setHint(LibraryStrings.hash_a2fb22c9a71675d12abf19b0095fef75);
-        else searchField.setHint(LibraryStrings.hash_2a2ce3d8fe9968224314fecb322f8951);
+            searchField.setHint(R.string.hash_a2fb22c9a71675d12abf19b0095fef75);
+        else searchField.setHint(R.string.hash_2a2ce3d8fe9968224314fecb322f8951);
 
         searchField.setTextColor(ChatHelper.getColorCompat(resources, ColorIds.label_title));
         searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -251,7 +251,7 @@ public class AddParticipantsActivity extends BaseActivity
             button.setOnClickListener(new ActivityAction(this, 0));
 
             CustomTextView buttonText = findViewById(ResourceIds.add_participants_choose_button_text);
-            buttonText.setText(LibraryStrings.hash_68c62f7e883584c2f536647e120ffb40);
+            buttonText.setText(R.string.hash_68c62f7e883584c2f536647e120ffb40);
 
             membersLeftText = findViewById(ResourceIds.add_participants_members_left_text);
             if(selectionCountLimit == -1) membersLeftText.setVisibility(View.GONE);
@@ -816,12 +816,12 @@ public class AddParticipantsActivity extends BaseActivity
                     builder.append("(");
                     builder.append(countLeft);
                     builder.append(" ");
-                    builder.append(getResources().getString(LibraryStrings.hash_5ee15ca86d88657de8445588071914c9));
+                    builder.append(getResources().getString(R.string.hash_5ee15ca86d88657de8445588071914c9));
                     builder.append(")");
                     text = builder.toString();
                 }else {
                     text = "(" + getResources().getString(
-                            LibraryStrings.hash_2cb1c75873e53b341cafbaa2c42d1986) + ")";
+                            R.string.hash_2cb1c75873e53b341cafbaa2c42d1986) + ")";
                 }
                 membersLeftText.setText(text);
             }
@@ -844,7 +844,7 @@ public class AddParticipantsActivity extends BaseActivity
     public final void showSelectionLimitDialog() {
         StringBuilder builder = new StringBuilder();
         builder.append(getResources().getString(
-                LibraryStrings.hash_cc1c413b9fc3ffb8162f53e15bb2f873));
+                R.string.hash_cc1c413b9fc3ffb8162f53e15bb2f873));
         builder.append(" ");
         builder.append("(");
         builder.append(selectionCountLimit);
@@ -858,7 +858,7 @@ public class AddParticipantsActivity extends BaseActivity
     public void onEvent(PermissionMessage event) {
         // Only contact-permission results matter. On grant, UI work is posted and the account held
         // at that moment is loaded on a new thread.
-        if(event.getPermissionRequestType() == PermissionType.READ_CONTACTS) {
+        if(event.getPermissionRequestType() == PermissionRequestType.READ_CONTACTS) {
             if (event.isGranted()) {
                 Account account = this.account;
                 runOnUiThread(new ActivityRunnable(this, 3));

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.messenger.app.AttachmentConfirmListener;
-import common.messenger.app.BaseActivity;
+import app.ui.BaseActivity;
 import common.messenger.app.ListMode;
 import common.messenger.app.adapter.AttachmentAdapter;
 import common.messenger.library.core.data.DataSource;
 import common.messenger.library.core.res.ResourceUtil;
-import common.messenger.library.core.sort.SortOrder;
-import common.messenger.library.core.style.ResourceSet;
+import types.SortOrder;
+import app.config.AppConfig2;
 import common.messenger.library.core.style.Theme;
 import common.messenger.library.core.util.ColorUtil;
 import common.support.data.error.DbErrors;
@@ -128,7 +128,7 @@ public class AttachmentActivity extends BaseActivity {
 
             // Use the group label for multi user chats
             if(chat.isMultiUserChat()) {
-                label.setText(ResourceSet.getInstance().groupLabel);
+                label.setText(AppConfig2.getInstance().groupLabel);
             }
 
             attachmentList = new AttachmentList(this);

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 
 import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.EmojiResourceIds;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.CallWindowLayout;
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.components.RecordingStatusView;
@@ -85,13 +85,13 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 import app.ui.StringResources;
 
-import app.calldata.StreamIssue;
-import app.calldata.ThemeColor;
+import data.StreamIssueInfo;
+import config.ThemeColor;
 
 import app.call.CallCallbackHandler;
-import app.call.PermissionRequestType;
+import types.PermissionRequestType;
 
-import app.permissions.PermissionHelper;
+import app.permissions.PermissionRequester;
 
 import p.k_2;
 import p.m_2;
@@ -307,7 +307,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 			if (callManager.isRoomLive()) {
 				windowLayout.setPlaceholder(-1);
 			} else {
-				windowLayout.setPlaceholder(LibraryStrings.hash_68a274606982bc68b879fabdb8ca919e);
+				windowLayout.setPlaceholder(R.string.hash_68a274606982bc68b879fabdb8ca919e);
 			}
 
 			if (callManager.hasRoomKey()) {
@@ -358,9 +358,9 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				}
 			}
 		} else {
-			windowLayout.setPlaceholder(LibraryStrings.hash_5f02f05c744a0f875aebb8625ae1486f);
+			windowLayout.setPlaceholder(R.string.hash_5f02f05c744a0f875aebb8625ae1486f);
 
-			PermissionHelper.requestPermission(this, PermissionRequestType.START_CALL);
+			PermissionRequester.requestPermission(this, PermissionRequestType.START_CALL);
 		}
 
 		// Hide the notification trays
@@ -468,7 +468,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				return;
 			}
 
-			PermissionHelper.requestPermission(this, PermissionRequestType.START_CALL);
+			PermissionRequester.requestPermission(this, PermissionRequestType.START_CALL);
 			return;
 		}
 
@@ -720,8 +720,8 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				Resources os = cc.getResources();
 
 				NotificationHelper anotificationhelper = this.notificationHelper;
-				l.f(os.getString(LibraryStrings.hash_0e40c4c30e3e3506ad8ed4c3b70d519c));
-				l.e(os.getString(LibraryStrings.hash_bfd744ecc20c36b8ceef24e83ad0ec90) + " " + chat.getSubject());
+				l.f(os.getString(R.string.hash_0e40c4c30e3e3506ad8ed4c3b70d519c));
+				l.e(os.getString(R.string.hash_bfd744ecc20c36b8ceef24e83ad0ec90) + " " + chat.getSubject());
 				l.h(anotificationhelper.getLogoBitmap());
 
 				// Wear message
@@ -730,7 +730,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				wearExtender.a(l);
 
 				// Decline action
-				l.a(DrawableIds.icon_call_decline_small, os.getString(LibraryStrings.hash_1683c79b3536f93e696417714cda8ef3),
+				l.a(DrawableIds.icon_call_decline_small, os.getString(R.string.hash_1683c79b3536f93e696417714cda8ef3),
 						anotificationhelper.createActionIntent(chat, null, 7));
 
 				Intent acttivityIntent = new Intent(cc, CallActivity.class);
@@ -891,7 +891,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		if(!AppEnvironment.isCallingEnabled(this)) {
 			ChatHelper.showToastWithOptions(
 					this,
-					LibraryStrings.hash_c0fa28915782ec74358b53af440a03bd,
+					R.string.hash_c0fa28915782ec74358b53af440a03bd,
 					false,
 					true
 			);
@@ -902,7 +902,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		if(!AppEnvironment.isCallingAllowed(this)) {
 			ChatHelper.showToastWithOptions(
 					this,
-					LibraryStrings.hash_64e0b9bc128b489b66fa6489848ed474,
+					R.string.hash_64e0b9bc128b489b66fa6489848ed474,
 					false,
 					true
 			);
@@ -934,13 +934,13 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 					boolean entered = enterPictureInPictureMode(
 							mPictureInPictureParamsBuilder.build());
 					if (!entered) {
-						ChatHelper.showToast(this, LibraryStrings.hash_1b501d626232cdf03ca951a0d31f55d1);
+						ChatHelper.showToast(this, R.string.hash_1b501d626232cdf03ca951a0d31f55d1);
 					}
 				} else {
 					enterPictureInPictureMode();
 				}
 			} catch (IllegalStateException ex) {
-				ChatHelper.showToast(this, LibraryStrings.hash_1b501d626232cdf03ca951a0d31f55d1);
+				ChatHelper.showToast(this, R.string.hash_1b501d626232cdf03ca951a0d31f55d1);
 			}
 		}
 	}
@@ -1099,7 +1099,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		}
 
 		if(type == CallStatusMessage.EventType.STREAM_ISSUE) {
-			StreamIssue streamIssue = message.getStreamIssueEvent();
+			StreamIssueInfo streamIssue = message.getStreamIssueEvent();
 			runOnUiThread(new TaskRunnable(26, this, streamIssue));
 			return;
 		}
@@ -1183,7 +1183,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 			} else {
 				ChatHelper.showToastWithOptions(
 						this,
-						LibraryStrings.hash_ce62a237ce0f82e14c0368f1db8e2b29,
+						R.string.hash_ce62a237ce0f82e14c0368f1db8e2b29,
 						false,
 						true
 				);

@@ -4,7 +4,7 @@ import app.task.DispatchTask;
 
 import app.clicks.ActionSheet;
 
-import pager.PageChangeListener;
+import app.pager.PageChangeListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.messages.DisclaimerUpdateMessage;
@@ -34,14 +34,14 @@ import com.rensator.messenger.components.UnderlineButton;
 import app.error.MissingModelException;
 import app.store.DatabaseCache;
 import app.emoji.EventDispatcher;
-import pages.PageTypes;
+import app.pager.PageTypes;
 import app.chat.settings.ChatSettingsPagerAdapter;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ChatSettingsAction;
 import app.ui.ChatSettingsClickListener;
 import app.ui.DimenIds;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import ui.TabClickListener;
 import app.ui2.DatePopupWindow;
@@ -52,10 +52,10 @@ import listener.ItemSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppConfig2;
-import core.ChatSettingsState;
-import core.ParcelableEntity;
-import core.ThemeColor;
+import app.config.AppConfig2;
+import app.chat.settings.ChatSettingsState;
+import config.ParcelableEntity;
+import config.ThemeColor;
 
 /**
  * Settings screen for one chat, with four tabs in a ViewPager. Changes are written back from
@@ -361,10 +361,10 @@ public class ChatSettingsActivity extends BaseActivity implements PageChangeList
             tabs[0].setSelected(true);
         }// End of if
 
-        tabs[0].setText(LibraryStrings.tab_general);
-        tabs[1].setText(LibraryStrings.tab_members);
-        tabs[2].setText(LibraryStrings.tab_privileges);
-        tabs[3].setText(LibraryStrings.tab_conference);
+        tabs[0].setText(R.string.tab_general);
+        tabs[1].setText(R.string.tab_members);
+        tabs[2].setText(R.string.tab_privileges);
+        tabs[3].setText(R.string.tab_conference);
 
         // Viewpager
         viewPager = new ViewPager(this);

@@ -12,7 +12,7 @@ import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 import app.clicks.ActionClickListener;
 import app.config.AppConfig2;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.db.DbErrorHandler;
 import app.emoji.EventDispatcher;
 import app.picker.ItemClickListener;

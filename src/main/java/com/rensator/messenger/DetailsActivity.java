@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import app.chat.settings.MemberListAdapter;
 import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.emoji.EventDispatcher;
-import app.enums.EnumIndices;
+import app.pager.PageTypes;
 import app.error.MissingModelException;
 import app.message.MessagePayloadType;
 import app.store.DatabaseCache;
@@ -24,7 +24,7 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 import app.ui.StringResources;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.MessageStatusMessage;
 import com.rensator.android.library.model.MessageData;
 import com.rensator.android.library.model.MessagePayload;
@@ -88,18 +88,18 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
             // users gives "prefix 4 plural". The mode 2 label keeps the text set in onCreate.
             if(this.mode == 3) {
                 if(users.size() == 1) {
-                    this.label.setText(this.getResources().getString(LibraryStrings.details_likes_count_prefix) + " 1 " + this.getResources().getString(LibraryStrings.details_likes_count_single));
+                    this.label.setText(this.getResources().getString(R.string.details_likes_count_prefix) + " 1 " + this.getResources().getString(R.string.details_likes_count_single));
                 }
                 else {
-                    this.label.setText(this.getResources().getString(LibraryStrings.details_likes_count_prefix) + " " + users.size() + " " + this.getResources().getString(LibraryStrings.details_likes_count_plural));
+                    this.label.setText(this.getResources().getString(R.string.details_likes_count_prefix) + " " + users.size() + " " + this.getResources().getString(R.string.details_likes_count_plural));
                 }
             }
             else if(this.mode == 1) {
                 if(users.size() == 1) {
-                    this.label.setText(this.getResources().getString(LibraryStrings.details_primary_label) + " 1 " + this.getResources().getString(LibraryStrings.details_primary_count_single));
+                    this.label.setText(this.getResources().getString(R.string.details_primary_label) + " 1 " + this.getResources().getString(R.string.details_primary_count_single));
                 }
                 else {
-                    this.label.setText(this.getResources().getString(LibraryStrings.details_primary_label) + " " + users.size() + " " + this.getResources().getString(LibraryStrings.details_primary_count_plural));
+                    this.label.setText(this.getResources().getString(R.string.details_primary_label) + " " + users.size() + " " + this.getResources().getString(R.string.details_primary_count_plural));
                 }
             }
         }
@@ -123,13 +123,13 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
         this.listPosition = extras.getInt(this.getResources().getString(StringResources.key_list_position), -1);
         this.listOffset = extras.getInt(this.getResources().getString(StringResources.key_list_offset), 0);
 
-        // The index maps through EnumIndices.values(3). onSaveInstanceState writes
-        // EnumIndices.ordinal(mode) under this key, so the two must stay inverse. An out-of-range
+        // The index maps through PageTypes.values(3). onSaveInstanceState writes
+        // PageTypes.ordinal(mode) under this key, so the two must stay inverse. An out-of-range
         // index is caught and leaves mode at 0.
         int modeIndex = extras.getInt(this.getResources().getString(StringResources.key_mode), -1);
         if(modeIndex != -1) {
             try {
-                this.mode = EnumIndices.values(3)[modeIndex];
+                this.mode = PageTypes.values(3)[modeIndex];
             }
             catch (IndexOutOfBoundsException e) {
                 // Do nothing
@@ -152,13 +152,13 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
         this.label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 
         if(this.mode == 1) {
-            this.label.setText(LibraryStrings.details_primary_label);
+            this.label.setText(R.string.details_primary_label);
         }
         else if(this.mode == 2) {
-            this.label.setText(LibraryStrings.details_secondary_label);
+            this.label.setText(R.string.details_secondary_label);
         }
         else if(this.mode == 3) {
-            this.label.setText(LibraryStrings.details_likes_label);
+            this.label.setText(R.string.details_likes_label);
         }
 
         // Replaces the background set above with the list background colour.
@@ -223,7 +223,7 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
         super.onSaveInstanceState(outState);
         // Mode 0 is not saved; a restore then reads -1, mode stays 0, and the screen finishes.
         if(this.mode != 0) {
-            outState.putInt(this.getResources().getString(StringResources.key_mode), EnumIndices.ordinal(this.mode));
+            outState.putInt(this.getResources().getString(StringResources.key_mode), PageTypes.ordinal(this.mode));
         }
         outState.putLong(this.getResources().getString(StringResources.key_message_id), this.messageId);
 

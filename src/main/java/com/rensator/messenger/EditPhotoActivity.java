@@ -17,12 +17,12 @@ import app.chat.util2.ChatHelper;
 import app.chat.util2.AppEnvironment;
 import app.clicks.ActionSheet;
 import app.clicks.BasePopup;
-import app.config.ThemeColor;
+import config.ThemeColor;
 import app.emoji.EventDispatcher;
 import app.error.MissingModelException;
 import app.gestures.ScaleListener;
-import app.message.PermissionRequestType;
-import app.permission.PermissionHelper;
+import types.PermissionRequestType;
+import app.permissions.PermissionRequester;
 import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DrawableIds;
@@ -34,7 +34,7 @@ import app.ui.StringResources;
 import app.ui.UiTask;
 import app.ui2.ZoomImageView;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.PermissionMessage;
 import com.rensator.android.library.model.Account;
@@ -94,10 +94,10 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
 
         final CustomTextView label = (CustomTextView) this.findViewById(ResourceIds.edit_photo_activity_label);
         if(this.requestType == 7) {
-            label.setText(LibraryStrings.edit_photo_label_profile);
+            label.setText(R.string.edit_photo_label_profile);
         }
         else if(this.requestType == 8) {
-            label.setText(LibraryStrings.edit_photo_label_chat);
+            label.setText(R.string.edit_photo_label_chat);
         }
 
         // Button Panel
@@ -114,7 +114,7 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
 
         // Select Button
         final CustomButton selectButton = new CustomButton(this);
-        selectButton.setText(LibraryStrings.choose);
+        selectButton.setText(R.string.choose);
         selectButton.setBackgroundResource(DrawableIds.white_button);
         selectButton.setTextColor(ChatHelper.getColorCompat(this.getResources(), ColorIds.white_button_text));
 
@@ -129,7 +129,7 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
 
         // Save Button
         final ActionButton saveButton = new ActionButton(this);
-        saveButton.setText(LibraryStrings.save);
+        saveButton.setText(R.string.save);
         saveButton.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
 
         saveButton.setOnClickListener(new EditPhotoClickListener(this, 1));
@@ -229,7 +229,7 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
                 if (resultCode == RESULT_OK && data != null) {
                     final Uri uri = data.getData();
                     if (uri == null) {
-                        ChatHelper.showToast(this, LibraryStrings.error_getting_image);
+                        ChatHelper.showToast(this, R.string.error_getting_image);
                         return;
                     }
 
@@ -237,7 +237,7 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
                     // the current image stays.
                     final String path = AppEnvironment.getPathFromUri(this, uri);
                     if(path == null || path.isEmpty()) {
-                        ChatHelper.showToast(this, LibraryStrings.error_getting_image);
+                        ChatHelper.showToast(this, R.string.error_getting_image);
                         return;
                     }
 
@@ -280,11 +280,11 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
                 photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
                 this.startActivityForResult(Intent.createChooser(
                         photoPickerIntent,
-                        this.getResources().getString(LibraryStrings.choose)),
+                        this.getResources().getString(R.string.choose)),
                         6);
             }
             else {
-                ChatHelper.showToastWithOptions(this, LibraryStrings.permission_denied, false, true);
+                ChatHelper.showToastWithOptions(this, R.string.permission_denied, false, true);
             }
         }
     }
@@ -353,6 +353,6 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
     }
 
     public final void requestPickPermission() {
-        PermissionHelper.requestPermission(this, PermissionRequestType.PICK_PROFILE_PHOTO);
+        PermissionRequester.requestPermission(this, PermissionRequestType.PICK_PROFILE_PHOTO);
     }
 }

@@ -2,7 +2,7 @@ package com.rensator.messenger;
 
 import app.clicks.ActionClickListener;
 
-import pager.PageChangeListener;
+import app.pager.PageChangeListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import app.ui.LayoutResources;
 import app.ui.PinPadClickListener;
 import app.ui.UiTask;
 import app.ui.StringResources;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DimenIds;
 
 import app.chat.settings.IdentityProviderAdapter;
@@ -43,7 +43,7 @@ import com.rensator.messenger.components.UnderlineButton;
 
 import java.util.ArrayList;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 /**
  * Edit-profile screen holding a single tab and a pager of profile pages. It listens for user and

@@ -12,12 +12,12 @@ import app.error.MissingModelException;
 import picker.SpinnerSelectListener;
 import app.store.DatabaseCache;
 import app.ui.ArrayRes;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
 import app.ui.ForwardClickListener;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import app.ui.UiTask;
 import app.ui.ViewType;
@@ -37,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
@@ -57,11 +57,11 @@ import input.MessageTextWatcher;
 
 import selection.ItemSelectListener;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
-import sorting.SortOrder;
+import types.SortOrder;
 
-import callbacks.AlphabetChooserCallback;
+import callbacks.LetterCallback;
 import callbacks.ChatListListener;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.Locale;
  * attachments, chats and summary. It also reacts to search text, alphabet letters, account changes
  * and chat list scrolling.
  */
-public class ForwardActivity extends BaseActivity implements TextWatcher, AlphabetChooserCallback, AccountStatusMessage.AccountListener, ChatListListener {
+public class ForwardActivity extends BaseActivity implements TextWatcher, LetterCallback, AccountStatusMessage.AccountListener, ChatListListener {
 
     public static final int DEFAULT_VALUE;
 
@@ -274,7 +274,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
         // The add-chat button on the placeholder needs both the new menu enabled and ChatCallState
         // available. Otherwise setButton receives -1 in place of a string resource.
         if(!PreferenceStore.getInstance(this).getBoolean(".disable_new_menu", false) && ChatCallState.getInstance(this).isAvailable()) {
-            placeholder.setButton(LibraryStrings.add_chat);
+            placeholder.setButton(R.string.add_chat);
             placeholder.setButtonClickListener(
                     new ForwardClickListener(this, 8));
         } else {
@@ -410,7 +410,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
         if(sortOrder == null) {
             // Set default sort order
             sortOrder = SortOrder.DATE_DESCENDING;
-            final int firstPosition = spinnerAdapter.getPosition(resources.getString(LibraryStrings.sort_last_activity));
+            final int firstPosition = spinnerAdapter.getPosition(resources.getString(R.string.sort_last_activity));
             sortSpinner.setSelection(firstPosition);
         }
 
@@ -432,9 +432,9 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
             receiversCountView.setText(receiversCount);
             // One chat uses the singular label; zero or several use the plural.
             if(chatIds.length == 1) {
-                receiversLabelView.setText(LibraryStrings.receiver);
+                receiversLabelView.setText(R.string.receiver);
             } else {
-                receiversLabelView.setText(LibraryStrings.receivers);
+                receiversLabelView.setText(R.string.receivers);
             }
         }
 
@@ -480,12 +480,12 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
     public static void sendForward(ForwardActivity forwardActivity) {
         final ArrayList<Chat> selectedChats = forwardActivity.chatsAdapter.checkedChats;
         if(selectedChats == null || selectedChats.isEmpty()) {
-            ChatHelper.showToastWithOptions(forwardActivity, LibraryStrings.error_no_chats_selected, false, true);
+            ChatHelper.showToastWithOptions(forwardActivity, R.string.error_no_chats_selected, false, true);
             return;
         }
 
         if(forwardActivity.message == null) {
-            ChatHelper.showToastWithOptions(forwardActivity, LibraryStrings.error_no_chats_selected, false, true);
+            ChatHelper.showToastWithOptions(forwardActivity, R.string.error_no_chats_selected, false, true);
             return;
         }
 
@@ -493,7 +493,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
         if(forwardActivity.progressDialog == null) {
             forwardActivity.progressDialog = new ActionSheet(forwardActivity,
                     forwardActivity.forwardLayout,
-                    LibraryStrings.sending_message,
+                    R.string.sending_message,
                     1);
             forwardActivity.progressDialog.setItemSelectListener(
                     new ItemSelectListener(4, forwardActivity));
@@ -552,7 +552,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
                 if(chatsAdapter != null) {
                     // Update placeholder
                     if(chatsAdapter.rows.size() == 0) {
-                        updatePlaceholder(LibraryStrings.error_no_result);
+                        updatePlaceholder(R.string.error_no_result);
                     } else {
                         updatePlaceholder(-1);
                     }
@@ -716,9 +716,9 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
 
             // Only the attachments mode continues to the summary view
             if(mode == ATTACHMENTS_MODE) {
-                chatsNextButton.setText(LibraryStrings.chat_next);
+                chatsNextButton.setText(R.string.chat_next);
             } else {
-                chatsNextButton.setText(LibraryStrings.summary);
+                chatsNextButton.setText(R.string.summary);
             }
         } else if(view == SUMMARY_VIEW) {
             if(mode != ATTACHMENTS_MODE) return false;
@@ -732,9 +732,9 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
                 filesCountView.setText(filesCount);
                 // One file uses the singular label; zero or several use the plural.
                 if(selectedAttachments.length == 1) {
-                    filesLabelView.setText(LibraryStrings.file);
+                    filesLabelView.setText(R.string.file);
                 } else {
-                    filesLabelView.setText(LibraryStrings.files);
+                    filesLabelView.setText(R.string.files);
                 }
             }
         } else {
@@ -781,7 +781,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Alphab
 
         // Update placeholder
         if(chatsAdapter.rows.size() == 0) {
-            updatePlaceholder(LibraryStrings.error_no_result);
+            updatePlaceholder(R.string.error_no_result);
         } else {
             updatePlaceholder(-1);
         }

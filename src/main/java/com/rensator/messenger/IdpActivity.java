@@ -1,20 +1,19 @@
 package com.rensator.messenger;
 
-import links.RedirectHelper;
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.rensator.android.library.LocalizedStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.ProgressCircle;
 
 import config.AppConfig;
@@ -78,7 +77,7 @@ public class IdpActivity extends BaseActivity
         // provider with no secret and login enabled reaches the thread.
         if((this.samlSecret != null))
         {
-            ChatHelper.showToastWithOptions(this, LocalizedStrings.idpLoginError, false, true);
+            ChatHelper.showToastWithOptions(this, R.string.idpLoginError, false, true);
             this.finish();
             return;
         }
@@ -155,7 +154,7 @@ public class IdpActivity extends BaseActivity
             return;
         }
 
-        String url = RedirectHelper.getRedirectUrl(this, intent);
+        String url = app.chat.util.ChatHelper.getRedirectUrl(this, intent);
         // An empty redirect URL ends handling here, leaving the activity open and no result set.
         if(url.isEmpty())
         {

@@ -1,16 +1,16 @@
 package com.rensator.messenger;
 
 import app.clicks.ActionSheet;
-import enums.EnumValues;
+import app.pager.PageTypes;
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.ui2.InputType;
-import util.ChatHelper;
-import ui.BaseActivity;
+import app.chat.util2.ChatHelper;
+import app.ui.BaseActivity;
 import app.ui.DimenIds;
 import app.ui.InviteClickListener;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import app.ui.UiTask;
 
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LocalizedStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.messenger.components.ActionButton;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 import config.ParcelableEntity;
 import config.ThemeColor;
 
@@ -95,14 +95,14 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
 
         Bundle extras = getExtrasBundle();
 
-        // The extra holds an index into EnumValues.values(3). -1 means the extra is absent. An
+        // The extra holds an index into PageTypes.values(3). -1 means the extra is absent. An
         // index outside that array is caught and leaves inviteType unchanged.
         int type = extras.getInt(getResources().getString(StringResources.key_invite_type), -1);
         if(type != -1)
         {
             try
             {
-                this.inviteType = EnumValues.values(3)[type];
+                this.inviteType = PageTypes.values(3)[type];
             }
             catch (IndexOutOfBoundsException e)
             {
@@ -175,7 +175,7 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
         }
         else
         {
-            inviteTitle.setText(LocalizedStrings.defaultInviteTitle);
+            inviteTitle.setText(R.string.defaultInviteTitle);
         }
 
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
@@ -209,14 +209,14 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
         // 16385: text input with capitalised sentences
         firstNameValidator = new EditTextValidator(this, InputType.TEXT);
         this.firstNameInput = inviteLayout.findViewById(ResourceIds.invite_activity_first_name_input);
-        this.firstNameInput.setLabel(LocalizedStrings.firstNameLabel, true);
+        this.firstNameInput.setLabel(R.string.firstNameLabel, true);
         this.firstNameInput.setText(presetFirstName);
         this.firstNameInput.setInputType(16385);
         this.firstNameInput.addValidator(firstNameValidator);
 
         lastNameValidator = new EditTextValidator(this, InputType.TEXT);
         this.lastNameInput = inviteLayout.findViewById(ResourceIds.invite_activity_last_name_input);
-        this.lastNameInput.setLabel(LocalizedStrings.lastNameLabel, true);
+        this.lastNameInput.setLabel(R.string.lastNameLabel, true);
         this.lastNameInput.setText(presetLastName);
         this.lastNameInput.setInputType(16385);
         this.lastNameInput.addValidator(lastNameValidator);
@@ -321,7 +321,7 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
 
         if(this.inviteType != DEFAULT_VALUE)
         {
-            outState.putInt(getResources().getString(StringResources.key_invite_type), EnumValues.ordinal(this.inviteType));
+            outState.putInt(getResources().getString(StringResources.key_invite_type), PageTypes.ordinal(this.inviteType));
         }
 
         outState.putBoolean(getResources().getString(StringResources.key_is_group_invite), this.isGroupInvite);

@@ -1,9 +1,9 @@
 package com.rensator.messenger;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import ui.InviteSuccessClickListener;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 
 import android.content.Intent;

@@ -7,16 +7,16 @@ import clicks.MessagePopup;
 import app.clicks.TaskRunnable;
 import app.chat.util.ChatHolder;
 import chat.DialogHelper;
-import types.PageTypes;
+import app.pager.PageTypes;
 import helpers.StringUtils;
 import config.AppConfig;
 import config.ThemeColor;
 import app.error.MessageServerException;
 import app.store.DatabaseCache;
 import app.chat.util2.AppEnvironment;
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 import ui.ActivityTask;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
@@ -27,7 +27,6 @@ import app.ui.LayoutResources;
 import ui.LoginClickListener;
 import ui.LoginRunnable;
 import app.ui.StringResources;
-import ui.ViewIds;
 import app.chat.settings.IdentityProviderAdapter;
 import validation.ValidationType;
 import listeners.LayoutListener;
@@ -51,7 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensator.android.library.ResourceIds;
-import com.rensator.android.library.ServerApi;
+import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.json.JsonRpcError;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.IdentityProvider;
@@ -148,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         // alongside keyboardVisible.
         keyboardHeight = getResources().getDimensionPixelSize(DimenIds.minimum_keyboard_height);
 
-        loginLayout = findViewById(ViewIds.login_layout);
+        loginLayout = findViewById(app.ui.ResourceIds.login_layout);
 
         ViewTreeObserver viewTreeObserver = loginLayout.getViewTreeObserver();
         if (viewTreeObserver != null)
@@ -158,10 +157,10 @@ public class LoginActivity extends BaseActivity {
         // The form is limited to list_max_width but never wider than the screen. For example, a
         // 600 px limit on a 1080 px screen gives 600, and on a 480 px screen gives 480.
         int maxWidth = Math.min(getResources().getDimensionPixelSize(DimenIds.list_max_width), screenWidth);
-        LinearLayout containerLayout = findViewById(ViewIds.login_container_layout);
+        LinearLayout containerLayout = findViewById(app.ui.ResourceIds.login_container_layout);
         containerLayout.getLayoutParams().width = maxWidth;
 
-        dontHaveAccountLabel = findViewById(ViewIds.login_dont_have_account);
+        dontHaveAccountLabel = findViewById(app.ui.ResourceIds.login_dont_have_account);
         if(AppConfig.getInstance().registrationEnabled) {
             dontHaveAccountLabel.setOnClickListener(new LoginClickListener(this, 2));
             String dummy = getResources().getString(ResourceIds.login_dont_have_account);
@@ -179,11 +178,11 @@ public class LoginActivity extends BaseActivity {
             dontHaveAccountLabel.setVisibility(View.GONE);
         }
 
-        backLabel = findViewById(ViewIds.login_back);
+        backLabel = findViewById(app.ui.ResourceIds.login_back);
         backLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
         backLabel.setOnClickListener(new LoginClickListener(this, 3));
 
-        alternativeSignInLabel = findViewById(ViewIds.login_alternative_sign_in);
+        alternativeSignInLabel = findViewById(app.ui.ResourceIds.login_alternative_sign_in);
         if(AppConfig.getInstance().samlEnabled) {
             alternativeSignInLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
             alternativeSignInLabel.setOnClickListener(new LoginClickListener(this, 4));
@@ -191,57 +190,57 @@ public class LoginActivity extends BaseActivity {
             alternativeSignInLabel.setVisibility(View.GONE);
         }
 
-        logoImage = findViewById(ViewIds.login_logo);
+        logoImage = findViewById(app.ui.ResourceIds.login_logo);
 
-        warningLayout = findViewById(ViewIds.login_warning_layout);
+        warningLayout = findViewById(app.ui.ResourceIds.login_warning_layout);
 
-        warningText = findViewById(ViewIds.login_warning_text);
+        warningText = findViewById(app.ui.ResourceIds.login_warning_text);
 
-        warningDivider = findViewById(ViewIds.login_warning_divider);
+        warningDivider = findViewById(app.ui.ResourceIds.login_warning_divider);
 
-        emailLayout = findViewById(ViewIds.login_email_layout);
+        emailLayout = findViewById(app.ui.ResourceIds.login_email_layout);
 
-        emailLabel = findViewById(ViewIds.login_email_label);
+        emailLabel = findViewById(app.ui.ResourceIds.login_email_label);
 
-        emailEdit = findViewById(ViewIds.login_email_edit);
+        emailEdit = findViewById(app.ui.ResourceIds.login_email_edit);
         emailEdit.setOnEditorActionListener(new EditorActionHandler(this, 0));
 
-        emailValidator = findViewById(ViewIds.login_email_validator);
+        emailValidator = findViewById(app.ui.ResourceIds.login_email_validator);
         emailValidator.setType(ValidationType.TEXT);
         emailValidator.setEditText(emailEdit);
 
-        passwordLayout = findViewById(ViewIds.login_password_layout);
+        passwordLayout = findViewById(app.ui.ResourceIds.login_password_layout);
 
-        passwordEdit = findViewById(ViewIds.login_password_edit);
+        passwordEdit = findViewById(app.ui.ResourceIds.login_password_edit);
         passwordEdit.setOnEditorActionListener(new EditorActionHandler(this, 1));
 
-        passwordValidator = findViewById(ViewIds.login_password_validator);
+        passwordValidator = findViewById(app.ui.ResourceIds.login_password_validator);
         passwordValidator.setType(ValidationType.PASSWORD);
         passwordValidator.setEditText(passwordEdit);
 
-        forgotPasswordLabel = findViewById(ViewIds.login_forgot_password_label);
+        forgotPasswordLabel = findViewById(app.ui.ResourceIds.login_forgot_password_label);
         forgotPasswordLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
         forgotPasswordLabel.setOnClickListener(new LoginClickListener(this, 5));
 
-        samlLayout = findViewById(ViewIds.login_saml_layout);
+        samlLayout = findViewById(app.ui.ResourceIds.login_saml_layout);
 
-        samlLabel = findViewById(ViewIds.login_saml_label);
+        samlLabel = findViewById(app.ui.ResourceIds.login_saml_label);
 
-        samlEdit = findViewById(ViewIds.login_saml_edit);
+        samlEdit = findViewById(app.ui.ResourceIds.login_saml_edit);
         samlEdit.setHint(ResourceIds.login_saml_label);
         samlEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         samlEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
         samlEdit.setOnEditorActionListener(new EditorActionHandler(this, 2));
 
-        samlValidator = findViewById(ViewIds.login_saml_validator);
+        samlValidator = findViewById(app.ui.ResourceIds.login_saml_validator);
         samlValidator.setType(ValidationType.TEXT);
         samlEdit.setValidator(samlValidator);
 
-        samlOpenButton = findViewById(ViewIds.login_saml_open_button);
+        samlOpenButton = findViewById(app.ui.ResourceIds.login_saml_open_button);
         samlOpenButton.setOnClickListener(new LoginClickListener(this, 6));
 
-        loginButton = findViewById(ViewIds.login_login_button);
+        loginButton = findViewById(app.ui.ResourceIds.login_login_button);
         loginButton.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
         loginButton.setOnClickListener(new LoginClickListener(this, 0));
 
@@ -251,8 +250,8 @@ public class LoginActivity extends BaseActivity {
         providerAdapter.backgroundResId = DrawableIds.white_button;
         providerAdapter.notifyDataSetChanged();
         providerAdapter.itemClickListener = new LoginClickListener(this, 1);
-        samlDivider = findViewById(ViewIds.login_saml_divider);
-        samlGrid = findViewById(ViewIds.login_saml_grid);
+        samlDivider = findViewById(app.ui.ResourceIds.login_saml_divider);
+        samlGrid = findViewById(app.ui.ResourceIds.login_saml_grid);
         samlGrid.setScrollingEnabled(false);
         samlGrid.setAdapter(providerAdapter);
         DatabaseCache databaseCache = controller.databaseCache;
@@ -270,7 +269,7 @@ public class LoginActivity extends BaseActivity {
             providerAdapter.addProvider(identityProvider);
         }
 
-        versionText = findViewById(ViewIds.login_version);
+        versionText = findViewById(app.ui.ResourceIds.login_version);
         versionText.setText("v2.9.5");
 
         // Get parameters
@@ -960,7 +959,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void handleIdpListError(LoginActivity activity, MessageServerException exception) {
-        ServerApi serverApi = activity.controller.serverApi;
+        ApiClient serverApi = activity.controller.serverApi;
         ArrayList<IdentityProvider> identityProviders = new ArrayList<>();
         Object data = null;
         if (exception.getCause() instanceof JsonRpcError) data = ((JsonRpcError) exception.getCause()).getData();

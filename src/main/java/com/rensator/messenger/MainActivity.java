@@ -4,9 +4,9 @@ import app.emoji.EventDispatcher;
 import app.platform.NotificationHelper;
 import app.store.DatabaseCache;
 import app.ui.ChatHostActivity;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import app.ui.UiTask;
 

@@ -1,6 +1,6 @@
 package com.rensator.messenger;
 
-import InviteListAdapter.PageTypes;
+import app.pager.PageTypes;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +18,10 @@ import com.rensator.messenger.components.CustomTextView;
 
 import java.util.ArrayList;
 
-import common.ParcelableEntity;
-import common.ThemeColor;
+import config.ParcelableEntity;
+import config.ThemeColor;
 
-import common.AppConfig2;
+import app.config.AppConfig2;
 
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;

@@ -18,7 +18,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.UserInfo;
@@ -35,9 +35,9 @@ import picker.SuggestionClickListener;
 
 import java.util.ArrayList;
 
-import common.AppConfig;
-import common.ParcelableEntity;
-import common.ThemeColor;
+import app.config.AppConfig2;
+import config.ParcelableEntity;
+import config.ThemeColor;
 
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
@@ -46,19 +46,19 @@ import types.UserType;
 
 import app.error.MissingModelException;
 
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 
 import app.conference.UserSpan;
 
 import ui.AccountUpdateRunnable;
-import ui.BaseActivity;
-import ui.ChatKeys;
+import app.ui.BaseActivity;
+import app.ui.StringResources;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
 import app.ui.LayoutResources;
 import ui.ProgressRunnable;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 
 import settings.SuggestionAdapter;
 
@@ -160,7 +160,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         backButton.setOnClickListener(new ProgressRunnable(this, 2));
 
         final CustomTextView activityLabel = findViewById(ResourceIds.new_chat_activity_label);
-        activityLabel.setText(AppConfig.getInstance().newChatTitle);
+        activityLabel.setText(AppConfig2.getInstance().newChatTitle);
         activityLabel.setBackgroundColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
 
         final int windowWidth = getResources().getDisplayMetrics().widthPixels;
@@ -170,7 +170,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         scrollView.getLayoutParams().width = maxWidth;
 
         subjectField = findViewById(ResourceIds.new_chat_subject);
-        subjectField.setLabel(AppConfig.getInstance().subjectLabel, true);
+        subjectField.setLabel(AppConfig2.getInstance().subjectLabel, true);
         subjectField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         final EmblemView addMembersButton = findViewById(ResourceIds.new_chat_members_add);
@@ -183,7 +183,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         suggestionAdapter = new SuggestionAdapter(this, LayoutResources.user_suggestion_drop_down_style);
 
         membersInput = findViewById(ResourceIds.new_chat_members_input);
-        final int membersLabelResId = LibraryStrings.hash_07e178fe45927178fb2722b14e3e9d6b;
+        final int membersLabelResId = R.string.hash_07e178fe45927178fb2722b14e3e9d6b;
         // A resource id of -1 means there is no label text, so the label is cleared.
         if(membersLabelResId != -1) {
             membersInput.setLabel(membersInput.context.getResources().getString(membersLabelResId));
@@ -208,47 +208,47 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
 
         // Coworkers are always allowed. The toggle is shown switched on and cannot be changed.
         final OptionToggle allowPeopleToggle = findViewById(ResourceIds.new_chat_allow_coworkers);
-        allowPeopleToggle.setText(AppConfig.getInstance().allowCoworkersText);
+        allowPeopleToggle.setText(AppConfig2.getInstance().allowCoworkersText);
         allowPeopleToggle.setOn(true);
         allowPeopleToggle.setEnabled(false);
 
         allowContactsToggle = findViewById(ResourceIds.new_chat_allow_contacts);
-        allowContactsToggle.setText(AppConfig.getInstance().allowContactsText);
+        allowContactsToggle.setText(AppConfig2.getInstance().allowContactsText);
         allowContactsToggle.setOnClickListener(new ProgressRunnable(this, 3));
 
         allowPrivateToggle = findViewById(ResourceIds.new_chat_allow_private);
-        allowPrivateToggle.setText(AppConfig.getInstance().allowPrivateText);
+        allowPrivateToggle.setText(AppConfig2.getInstance().allowPrivateText);
         allowPrivateToggle.setOnClickListener(new ProgressRunnable(this, 4));
 
         canAddMembersToggle = findViewById(ResourceIds.new_chat_members_add_members);
-        canAddMembersToggle.setText(LibraryStrings.hash_372792371e56761bb9486e7fb75e5449);
+        canAddMembersToggle.setText(R.string.hash_372792371e56761bb9486e7fb75e5449);
         canAddMembersToggle.setOn(true);
 
         inactivityTimeOption = findViewById(ResourceIds.new_chat_inactivity_time);
-        inactivityTimeOption.setText(LibraryStrings.hash_ca8c7ec2b341778e0448b0abbd546610);
-        inactivityTimeOption.setChosen(LibraryStrings.hash_b092e22b0fbe4cd8b900adc3c88242ba);
+        inactivityTimeOption.setText(R.string.hash_ca8c7ec2b341778e0448b0abbd546610);
+        inactivityTimeOption.setChosen(R.string.hash_b092e22b0fbe4cd8b900adc3c88242ba);
         inactivityTimeOption.setOnClickListener(new ClickHandler(3, this, inactivityTimeOption));
 
         expireTimeOption = findViewById(ResourceIds.new_chat_expire_time);
-        expireTimeOption.setText(LibraryStrings.hash_586348707fce831f4ace1bf406c7ef84);
-        expireTimeOption.setChosen(LibraryStrings.hash_0238864729430361a6877dd0edfb2df2);
+        expireTimeOption.setText(R.string.hash_586348707fce831f4ace1bf406c7ef84);
+        expireTimeOption.setChosen(R.string.hash_0238864729430361a6877dd0edfb2df2);
         expireTimeOption.setOnClickListener(new ClickHandler(3, this, expireTimeOption));
 
         findViewById(ResourceIds.new_chat_expire_divider);
 
         forwardMailLayout = rootLayout.findViewById(ResourceIds.new_chat_forward_mail_layout);
         mailConversationToggle = rootLayout.findViewById(ResourceIds.new_chat_mail_conversation_toggle);
-        mailConversationToggle.setText(LibraryStrings.hash_ef70dfce25f0fee178490ca3c1977b81);
+        mailConversationToggle.setText(R.string.hash_ef70dfce25f0fee178490ca3c1977b81);
         mailConversationToggle.setOnClickListener(new ProgressRunnable(this, 5));
         forwardAllOwnerToggle = rootLayout.findViewById(ResourceIds.new_chat_forward_all_owner);
-        forwardAllOwnerToggle.setText(LibraryStrings.hash_072b19847c991951ccfce14201247eca);
+        forwardAllOwnerToggle.setText(R.string.hash_072b19847c991951ccfce14201247eca);
         forwardAllContactsToggle = rootLayout.findViewById(ResourceIds.new_chat_forward_all_contacts);
-        forwardAllContactsToggle.setText(LibraryStrings.hash_61598f2e2ebdc586b28cfdd69d4c11fb);
+        forwardAllContactsToggle.setText(R.string.hash_61598f2e2ebdc586b28cfdd69d4c11fb);
         forwardAllCoworkersToggle = rootLayout.findViewById(ResourceIds.new_chat_forward_all_coworkers);
-        forwardAllCoworkersToggle.setText(LibraryStrings.hash_05b61a6c0c95600944ad7b0f1479aedd);
+        forwardAllCoworkersToggle.setText(R.string.hash_05b61a6c0c95600944ad7b0f1479aedd);
 
         createButton = findViewById(ResourceIds.new_chat_create_button);
-        createButton.setText(AppConfig.getInstance().createText);
+        createButton.setText(AppConfig2.getInstance().createText);
         createButton.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
         createButton.setOnClickListener(new ProgressRunnable(this, 1));
 
@@ -256,12 +256,12 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         // to the defaults below: contacts, private and member-adding are on, and every other
         // option is off.
         final Bundle extras = getExtrasBundle();
-        final long[] userIds = extras.getLongArray(getResources().getString(ChatKeys.key_selected_users));
+        final long[] userIds = extras.getLongArray(getResources().getString(StringResources.key_selected_users));
         if(userIds != null) {
             ArrayList<UserInfo> userInfos = DatabaseCache.getInstance().getUserInfos(userIds);
             selectedUsers.addAll(userInfos);
         }
-        final Parcelable[] inviteUsers = extras.getParcelableArray(getResources().getString(ChatKeys.key_invite_users));
+        final Parcelable[] inviteUsers = extras.getParcelableArray(getResources().getString(StringResources.key_invite_users));
         if(inviteUsers != null) {
             for (Parcelable inviteUser : inviteUsers) {
                 // The local array shadows the field, so "this." is required to reach the list.
@@ -269,34 +269,34 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
             }
         }
 
-        final String chatSubject = extras.getString(getResources().getString(ChatKeys.key_chat_subject), "");
+        final String chatSubject = extras.getString(getResources().getString(StringResources.key_chat_subject), "");
         subjectField.setText(chatSubject);
 
-        allowContactsToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_allow_contacts), true));
-        allowPrivateToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_allow_private), true));
-        canAddMembersToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_members_can_add_members), true));
+        allowContactsToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_allow_contacts), true));
+        allowPrivateToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_allow_private), true));
+        canAddMembersToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_members_can_add_members), true));
 
-        autoCloseEnabled = extras.getBoolean(getResources().getString(ChatKeys.key_chat_auto_close), false);
-        autoCloseAfterDays = extras.getInt(getResources().getString(ChatKeys.key_chat_auto_close_after), 0);
+        autoCloseEnabled = extras.getBoolean(getResources().getString(StringResources.key_chat_auto_close), false);
+        autoCloseAfterDays = extras.getInt(getResources().getString(StringResources.key_chat_auto_close_after), 0);
         if(autoCloseEnabled) {
             // Days are converted to milliseconds in long arithmetic. For example, 7 days becomes
             // 604,800,000 ms.
             inactivityTimeOption.setChosen(DurationFormatter.format(getResources(), autoCloseAfterDays * 86400000L));
         }
 
-        autoExpireEnabled = extras.getBoolean(getResources().getString(ChatKeys.key_chat_auto_expire), false);
-        autoExpireAfterSeconds = extras.getInt(getResources().getString(ChatKeys.key_chat_auto_expire_after), 0);
+        autoExpireEnabled = extras.getBoolean(getResources().getString(StringResources.key_chat_auto_expire), false);
+        autoExpireAfterSeconds = extras.getInt(getResources().getString(StringResources.key_chat_auto_expire_after), 0);
         if(autoExpireEnabled) {
             // Seconds are converted to milliseconds. For example, 3600 s becomes 3,600,000 ms.
             expireTimeOption.setChosen(DurationFormatter.format(getResources(), autoExpireAfterSeconds * 1000));
         }
 
-        mailConversationToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_chat_mail_conversation), false));
-        forwardAllOwnerToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_chat_forward_all_owner), false));
-        forwardAllContactsToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_chat_forward_all_contacts), false));
-        forwardAllCoworkersToggle.setOn(extras.getBoolean(getResources().getString(ChatKeys.key_chat_forward_all_coworkers), false));
+        mailConversationToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_mail_conversation), false));
+        forwardAllOwnerToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_forward_all_owner), false));
+        forwardAllContactsToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_forward_all_contacts), false));
+        forwardAllCoworkersToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_forward_all_coworkers), false));
         // Saved with the state so a recreated screen does not start a second member load.
-        membersLoaded = extras.getBoolean(getResources().getString(ChatKeys.key_loaded), false);
+        membersLoaded = extras.getBoolean(getResources().getString(StringResources.key_loaded), false);
 
         if(!selectedUsers.isEmpty() || !this.inviteUsers.isEmpty())
             updateMembersText();
@@ -374,7 +374,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         // this result.
         inviteUsers.clear();
 
-        final long[] userIds = extras.getLongArray(getResources().getString(ChatKeys.key_selected_users));
+        final long[] userIds = extras.getLongArray(getResources().getString(StringResources.key_selected_users));
         if(userIds != null) {
             final ArrayList<UserInfo> userInfos = DatabaseCache.getInstance().getUserInfos(userIds);
             for(UserInfo userInfo : userInfos) {
@@ -393,7 +393,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
             }
         }
 
-        final Parcelable[] inviteUsers = extras.getParcelableArray(getResources().getString(ChatKeys.key_invite_users));
+        final Parcelable[] inviteUsers = extras.getParcelableArray(getResources().getString(StringResources.key_invite_users));
         if(inviteUsers != null) {
             for (Parcelable inviteUser : inviteUsers) {
                 if(!canAddParticipant()) {
@@ -423,8 +423,8 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         if(activity.canAddParticipant()) {
             final Intent intent = new Intent(activity, AddParticipantsActivity.class);
             final Bundle bundle = new Bundle();
-            bundle.putBoolean(activity.getResources().getString(ChatKeys.key_is_group_invite), true);
-            bundle.putInt(activity.getResources().getString(ChatKeys.key_user_source_type), 0);
+            bundle.putBoolean(activity.getResources().getString(StringResources.key_is_group_invite), true);
+            bundle.putInt(activity.getResources().getString(StringResources.key_user_source_type), 0);
             final long[] selectedUserIds = ChatHelper.getUserIds(activity.selectedUsers);
 
             // The current user is needed to hide them from the picker. With no account, or a
@@ -440,22 +440,22 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
             }
             if(user != null) {
                 final long[] hideUserIds = {user.getId()};
-                bundle.putLongArray(activity.getResources().getString(ChatKeys.key_selected_users), selectedUserIds);
+                bundle.putLongArray(activity.getResources().getString(StringResources.key_selected_users), selectedUserIds);
                 // The picker and the limit toast both use one more than selectionCountLimit. For
                 // example, a limit of 9 is passed and shown as 10.
-                bundle.putInt(activity.getResources().getString(ChatKeys.key_selection_count_limit), activity.selectionCountLimit + 1);
-                bundle.putLongArray(activity.getResources().getString(ChatKeys.key_hide_users), hideUserIds);
-                bundle.putLongArray(activity.getResources().getString(ChatKeys.key_hide_users), hideUserIds);
+                bundle.putInt(activity.getResources().getString(StringResources.key_selection_count_limit), activity.selectionCountLimit + 1);
+                bundle.putLongArray(activity.getResources().getString(StringResources.key_hide_users), hideUserIds);
+                bundle.putLongArray(activity.getResources().getString(StringResources.key_hide_users), hideUserIds);
                 // Invitees and a non-empty search text are passed along only when present.
                 final Parcelable[] inviteUserArray = ChatHelper.toParcelableArray(activity.inviteUsers);
                 if(inviteUserArray != null) {
-                    bundle.putParcelableArray(activity.getResources().getString(ChatKeys.key_invite_users), inviteUserArray);
+                    bundle.putParcelableArray(activity.getResources().getString(StringResources.key_invite_users), inviteUserArray);
                 }
                 // The picker receives the current privacy toggles.
-                bundle.putBoolean(activity.getResources().getString(ChatKeys.key_allow_contacts), activity.allowContactsToggle.toggleButton.checked);
-                bundle.putBoolean(activity.getResources().getString(ChatKeys.key_allow_private), activity.allowPrivateToggle.toggleButton.checked);
+                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_contacts), activity.allowContactsToggle.toggleButton.checked);
+                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_private), activity.allowPrivateToggle.toggleButton.checked);
                 if(searchText != null && !searchText.isEmpty()) {
-                    bundle.putString(activity.getResources().getString(ChatKeys.key_search_text), searchText);
+                    bundle.putString(activity.getResources().getString(StringResources.key_search_text), searchText);
                 }
                 intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 10);
@@ -487,9 +487,9 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
     public final void showLimitReached(boolean ownerLimit) {
         final String message;
         if(ownerLimit) {
-            message = getResources().getString(LibraryStrings.hash_a59d1923f243fc7634579a549ecdb399);
+            message = getResources().getString(R.string.hash_a59d1923f243fc7634579a549ecdb399);
         } else {
-            message = getResources().getString(LibraryStrings.hash_cc1c413b9fc3ffb8162f53e15bb2f873);
+            message = getResources().getString(R.string.hash_cc1c413b9fc3ffb8162f53e15bb2f873);
         }
         ChatHelper.showCustomToast(this, message + " (" + (selectionCountLimit + 1) + ")", false, true);
     }
@@ -636,9 +636,9 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         final int inviteCount = inviteUsers.size();
         final int count =  selectionCountLimit - (selectedCount + inviteCount);
         if(count > 0)
-            membersLeftText.setText(count + " " + getResources().getString(LibraryStrings.hash_d1dee87d2236aa04346e61a4a0b5088b));
+            membersLeftText.setText(count + " " + getResources().getString(R.string.hash_d1dee87d2236aa04346e61a4a0b5088b));
         else
-            membersLeftText.setText(LibraryStrings.hash_45f25787952c97d6d5d4bb67820d262c);
+            membersLeftText.setText(R.string.hash_45f25787952c97d6d5d4bb67820d262c);
     }
 
     /**
@@ -675,30 +675,30 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString(getResources().getString(ChatKeys.key_chat_subject), subjectField.getText().toString());
+        outState.putString(getResources().getString(StringResources.key_chat_subject), subjectField.getText().toString());
 
-        outState.putBoolean(getResources().getString(ChatKeys.key_allow_contacts), allowContactsToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_allow_private), allowPrivateToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_members_can_add_members), canAddMembersToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_auto_close), autoCloseEnabled);
-        outState.putInt(getResources().getString(ChatKeys.key_chat_auto_close_after), autoCloseAfterDays);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_auto_expire), autoExpireEnabled);
-        outState.putInt(getResources().getString(ChatKeys.key_chat_auto_expire_after), autoExpireAfterSeconds);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_mail_conversation), mailConversationToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_forward_all_owner), forwardAllOwnerToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_forward_all_contacts), forwardAllContactsToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_chat_forward_all_coworkers), forwardAllCoworkersToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(ChatKeys.key_loaded), membersLoaded);
+        outState.putBoolean(getResources().getString(StringResources.key_allow_contacts), allowContactsToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_allow_private), allowPrivateToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_members_can_add_members), canAddMembersToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_auto_close), autoCloseEnabled);
+        outState.putInt(getResources().getString(StringResources.key_chat_auto_close_after), autoCloseAfterDays);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_auto_expire), autoExpireEnabled);
+        outState.putInt(getResources().getString(StringResources.key_chat_auto_expire_after), autoExpireAfterSeconds);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_mail_conversation), mailConversationToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_owner), forwardAllOwnerToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_contacts), forwardAllContactsToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_coworkers), forwardAllCoworkersToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_loaded), membersLoaded);
 
         // The member arrays are saved only when non-null. On restore, a missing key leaves the
         // lists empty.
         final long[] selectedUserIds = ChatHelper.getUserIds(selectedUsers);
         if(selectedUserIds != null) {
-            outState.putLongArray(getResources().getString(ChatKeys.key_selected_users), selectedUserIds);
+            outState.putLongArray(getResources().getString(StringResources.key_selected_users), selectedUserIds);
         }
         final Parcelable[] inviteUserIds = ChatHelper.toParcelableArray(this.inviteUsers);
         if(inviteUserIds != null) {
-            outState.putParcelableArray(getResources().getString(ChatKeys.key_invite_users), inviteUserIds);
+            outState.putParcelableArray(getResources().getString(StringResources.key_invite_users), inviteUserIds);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.rensator.messenger;
 
-import InviteListAdapter.PageTypes;
+import app.pager.PageTypes;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.EditTextValidator;
 import com.rensator.messenger.components.RoundedButton;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 /**
  * Collects a one-time-password token, either while setting up a new token (request type 31) or for

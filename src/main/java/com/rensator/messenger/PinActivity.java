@@ -1,9 +1,8 @@
 package com.rensator.messenger;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
 
-import InviteListAdapter.PageTypes;
+import app.pager.PageTypes;
 
 import android.app.Activity;
 import android.app.Service;
@@ -46,9 +45,9 @@ import app.ui.ThemeUpdateListener;
 import app.ui2.ClickDispatcher;
 import app.ui2.FingerprintPopup;
 
-import permissions.PermissionRequestType;
+import types.PermissionRequestType;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 /**
  * PIN lock screen. It unlocks the app, or with request types 19, 20 or 21 returns RESULT_OK to its
@@ -252,13 +251,13 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
         rootLayout.setBackgroundColor(ChatHelper.getColorCompat(getResources(), ColorIds.activity_background));
 
         final ImageView logoImage = rootLayout.findViewById(ResourceIds.pin_logo_image);
-        final ImageLoader imageLoader = ImageLoader.getInstance();
+        final Picasso imageLoader = Picasso.get();
         final int logoBig = DrawableIds.logo_big;
         // 0 is never a valid resource ID, so the request would have nothing to load.
         if(logoBig == 0) {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
-        new ImageRequest(imageLoader, null, logoBig).into(logoImage);
+        imageLoader.load(logoBig).into(logoImage);
 
         ((RingLayout) rootLayout.findViewById(ResourceIds.number_one_pin_ring)).setOnClickListener(new PinPadClickListener(this, 1, 2));
         ((RingLayout) rootLayout.findViewById(ResourceIds.number_two_pin_ring)).setOnClickListener(new PinPadClickListener(this, 2, 2));

@@ -1,6 +1,6 @@
 package com.rensator.messenger;
 
-import menus.OverflowMenu;
+import app.menu.OverflowMenu;
 
 import app.clicks.ActionSheet;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import config.ThemeColor;
 
 import app.emoji.ChatCallState;
@@ -47,22 +47,21 @@ import types.VerificationType;
 
 import app.error.MissingModelException;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 import app.ui.LayoutResources;
 import app.ui.MenuItemClickHandler;
 import app.ui.MenuResources;
-import ui.ParentActivity;
+import app.ui.ParentActivity;
 import app.ui.ProfileClickListener;
 import app.ui.StringResources;
-import ui.ViewIds;
 
 import app.chat.settings.VerificationListAdapter;
 import app.store.DatabaseCache;
 import app.chat.util2.ChatHelper;
 
-import strings.StringUtils;
+import helpers.StringUtils;
 
 /**
  * Profile screen for one user. The four listener types are registered in onCreate and removed in
@@ -137,56 +136,56 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
             }
         }
 
-        profile_layout = findViewById(ViewIds.profile_layout);
+        profile_layout = findViewById(app.ui.ResourceIds.profile_layout);
 
-        ImageView profile_back_button = findViewById(ViewIds.profile_back_button);
+        ImageView profile_back_button = findViewById(app.ui.ResourceIds.profile_back_button);
         a_2.D(profile_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         profile_back_button.setOnClickListener(new ProfileClickListener(this, 0));
 
         //Menu
-        ImageView menu_button = findViewById(ViewIds.profile_menu_button);
+        ImageView menu_button = findViewById(app.ui.ResourceIds.profile_menu_button);
         a_2.D(menu_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
 
         menu = new OverflowMenu(this, menu_button, MenuResources.profile_menu);
         menu.callState = ChatCallState.getInstance(this);
-        menu.commonGroupChatsItem = menu.options.findItem(ViewIds.profile_menu_common_group_chats);
+        menu.commonGroupChatsItem = menu.options.findItem(app.ui.ResourceIds.profile_menu_common_group_chats);
         menu.commonGroupChatsItem.setTitle(AppConfig2.getInstance().commonGroupChatsLabel);
-        menu.chatItem = menu.options.findItem(ViewIds.profile_menu_item_chat);
-        menu.verifyItem = menu.options.findItem(ViewIds.profile_menu_item_verify);
+        menu.chatItem = menu.options.findItem(app.ui.ResourceIds.profile_menu_item_chat);
+        menu.verifyItem = menu.options.findItem(app.ui.ResourceIds.profile_menu_item_verify);
         menu.setOnMenuItemClickListener(new MenuItemClickHandler(this, 1));
         menu_button.setOnClickListener(new ProfileClickListener(this, 1));
 
-        CustomTextView label = findViewById(ViewIds.profile_activity_label);
+        CustomTextView label = findViewById(app.ui.ResourceIds.profile_activity_label);
         label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 
-        profile_avatar = findViewById(ViewIds.profile_avatar);
+        profile_avatar = findViewById(app.ui.ResourceIds.profile_avatar);
         profile_avatar.setShowStatus(true);
         profile_avatar.setDefaultColor(ChatHelper.getColorCompat(getResources(), ColorIds.activity_background));
         profile_avatar.setVerificationSize(getResources().getDimensionPixelSize(DimenIds.profile_activity_avatar_verification_size));
         profile_avatar.setVerificationPadding(getResources().getDimensionPixelSize(DimenIds.profile_activity_avatar_verification_padding));
         profile_avatar.setStatusStroke(getResources().getDimension(DimenIds.profile_activity_avatar_status_stroke));
-        profile_name_text = findViewById(ViewIds.profile_name_text);
-        profile_verified_as_text = findViewById(ViewIds.profile_verified_as_text);
-        profile_function_text = findViewById(ViewIds.profile_function_text);
-        profile_status_text = findViewById(ViewIds.profile_status_text);
-        profile_type_text = findViewById(ViewIds.profile_type_text);
+        profile_name_text = findViewById(app.ui.ResourceIds.profile_name_text);
+        profile_verified_as_text = findViewById(app.ui.ResourceIds.profile_verified_as_text);
+        profile_function_text = findViewById(app.ui.ResourceIds.profile_function_text);
+        profile_status_text = findViewById(app.ui.ResourceIds.profile_status_text);
+        profile_type_text = findViewById(app.ui.ResourceIds.profile_type_text);
         float verification_view_round = this.getResources().getDimension(DimenIds.verification_view_border_round);
-        profile_user_not_verified_border = findViewById(ViewIds.profile_user_not_verified_border);
+        profile_user_not_verified_border = findViewById(app.ui.ResourceIds.profile_user_not_verified_border);
         profile_user_not_verified_border.setBorderColor(ChatHelper.getColorCompat(getResources(), ColorIds.profile_waring_border));
         profile_user_not_verified_border.setInnerColor(ChatHelper.getColorCompat(getResources(), ColorIds.profile_waring_background));
         profile_user_not_verified_border.setRoundX(verification_view_round);
         profile_user_not_verified_border.setRoundY(verification_view_round);
         user_list_adapter = new VerificationListAdapter(this);
-        profile_user_verifications_list = findViewById(ViewIds.profile_user_verifications_list);
+        profile_user_verifications_list = findViewById(app.ui.ResourceIds.profile_user_verifications_list);
         profile_user_verifications_list.setScrollingEnabled(false);
         profile_user_verifications_list.setAdapter(user_list_adapter);
-        profile_company_not_verified_border = findViewById(ViewIds.profile_company_not_verified_border);
+        profile_company_not_verified_border = findViewById(app.ui.ResourceIds.profile_company_not_verified_border);
         profile_company_not_verified_border.setBorderColor(ChatHelper.getColorCompat(getResources(), ColorIds.profile_waring_border));
         profile_company_not_verified_border.setInnerColor(ChatHelper.getColorCompat(getResources(), ColorIds.profile_waring_background));
         profile_company_not_verified_border.setRoundX(verification_view_round);
         profile_company_not_verified_border.setRoundY(verification_view_round);
         company_list_adapter = new VerificationListAdapter(this);
-        profile_company_verifications_list = findViewById(ViewIds.profile_company_verifications_list);
+        profile_company_verifications_list = findViewById(app.ui.ResourceIds.profile_company_verifications_list);
         profile_company_verifications_list.setScrollingEnabled(false);
         profile_company_verifications_list.setAdapter(company_list_adapter);
 

@@ -18,12 +18,11 @@ import config.ThemeColor;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.LayoutResources;
 import app.ui.StringResources;
 import app.ui.DimenIds;
 import app.ui.UiTask;
-import ui.ViewIds;
 
 /**
  * Starts a single QR code load for chat_id on the first resume.
@@ -53,20 +52,20 @@ public class QRCodeActivity extends BaseActivity {
 
         qr_load_started = false;
 
-        ImageView qr_code_back_button = findViewById(ViewIds.qr_code_back_button);
+        ImageView qr_code_back_button = findViewById(app.ui.ResourceIds.qr_code_back_button);
         a_2.D(qr_code_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         qr_code_back_button.setOnClickListener(new ActionClickListener(10, this));
 
-        CustomTextView label = findViewById(ViewIds.qr_code_activity_label);
+        CustomTextView label = findViewById(app.ui.ResourceIds.qr_code_activity_label);
         label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 
-        qr_code_action_text = findViewById(ViewIds.qr_code_action_text);
+        qr_code_action_text = findViewById(app.ui.ResourceIds.qr_code_action_text);
 
-        qr_code_progress = findViewById(ViewIds.qr_code_progress);
+        qr_code_progress = findViewById(app.ui.ResourceIds.qr_code_progress);
         qr_code_progress.setIndeterminate(true);
         qr_code_progress.setMaximumSize(getResources().getDimensionPixelSize(DimenIds.qr_code_progress_max_size));
 
-        qr_code_image = findViewById(ViewIds.qr_code_image);
+        qr_code_image = findViewById(app.ui.ResourceIds.qr_code_image);
     }
 
     @Override

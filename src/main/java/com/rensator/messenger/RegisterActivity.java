@@ -11,21 +11,21 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.EditTextValidator;
 import com.rensator.messenger.components.InputFieldView;
 import com.rensator.messenger.components.RoundedButton;
 
 import config.AppConfig;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import config.ThemeColor;
 
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.LayoutResources;
-import ui.ViewIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 import app.ui.RegisterLayoutListener;
 import app.ui.RegisterClickListener;
@@ -34,7 +34,7 @@ import app.ui.DimenIds;
 
 import app.ui2.InputType;
 
-import strings.StringUtils;
+import helpers.StringUtils;
 
 /**
  * Registration screen with three modes: 0 chooses the account type, 1 shows the private-account
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
 
         this.keyboardHeight = getResources().getDimensionPixelSize(DimenIds.minimum_keyboard_height);
 
-        RelativeLayout layout = findViewById(ViewIds.register_layout);
+        RelativeLayout layout = findViewById(ResourceIds.register_layout);
         ViewTreeObserver viewTreeObserver = layout.getViewTreeObserver();
         if (viewTreeObserver != null) // Ensure no NPE
             viewTreeObserver.addOnGlobalLayoutListener(new RegisterLayoutListener(this, layout));
@@ -99,36 +99,36 @@ public class RegisterActivity extends BaseActivity {
         // Caps the container at list_max_width. For example, a 600 px max gives 600 on a 1080 px
         // screen and 480 on a 480 px screen.
         int scrollWidth = Math.min(getResources().getDimensionPixelSize(DimenIds.list_max_width), screenWidth);
-        this.scrollContainer = findViewById(ViewIds.register_activity_scroll_container);
+        this.scrollContainer = findViewById(ResourceIds.register_activity_scroll_container);
         this.scrollContainer.getLayoutParams().width = scrollWidth;
 
-        this.titleView = findViewById(ViewIds.register_activity_title);
-        this.descriptionView = findViewById(ViewIds.register_activity_description);
+        this.titleView = findViewById(ResourceIds.register_activity_title);
+        this.descriptionView = findViewById(ResourceIds.register_activity_description);
 
         // Click listener actions: 0 private, 1 business, 2 register, 3 have an account
-        this.privateButton = findViewById(ViewIds.register_activity_private_button);
+        this.privateButton = findViewById(ResourceIds.register_activity_private_button);
         this.privateButton.setText(AppConfig2.getInstance().privateAccountText);
         this.privateButton.setOnClickListener(new RegisterClickListener(this, 0));
 
-        this.businessButton = findViewById(ViewIds.register_activity_business_button);
+        this.businessButton = findViewById(ResourceIds.register_activity_business_button);
         this.businessButton.setText(AppConfig2.getInstance().businessAccountText);
         this.businessButton.setOnClickListener(new RegisterClickListener(this, 1));
 
         this.emailValidator = new EditTextValidator(this, InputType.EMAIL);
-        this.emailInput = findViewById(ViewIds.register_activity_email);
+        this.emailInput = findViewById(ResourceIds.register_activity_email);
         this.emailInput.setValidator(this.emailValidator);
-        this.emailInput.setHint(LibraryStrings.authentication_hint_email, true);
+        this.emailInput.setHint(R.string.authentication_hint_email, true);
         // Only prefills when an address was passed, so a missing extra leaves the field empty.
         if (emailAddress != null) this.emailInput.setText(emailAddress);
 
-        this.registerButton = findViewById(ViewIds.register_activity_register_button);
-        this.registerButton.setText(LibraryStrings.authentication_button_register_email_address);
+        this.registerButton = findViewById(ResourceIds.register_activity_register_button);
+        this.registerButton.setText(R.string.authentication_button_register_email_address);
         this.registerButton.setOnClickListener(new RegisterClickListener(this, 2));
 
-        this.haveAccountView = findViewById(ViewIds.register_activity_have_an_account);
+        this.haveAccountView = findViewById(ResourceIds.register_activity_have_an_account);
         this.haveAccountView.setOnClickListener(new RegisterClickListener(this, 3));
-        String bgString = getResources().getString(LibraryStrings.authentication_message_already_have_an_account);
-        String resultString = getResources().getString(LibraryStrings.general_log_in);
+        String bgString = getResources().getString(R.string.authentication_message_already_have_an_account);
+        String resultString = getResources().getString(R.string.general_log_in);
         // The two strings are joined by one space, and the span starts at the total length minus
         // the log-in text length. For example, "Have an account?" (16) + " " + "Log in" (6) gives
         // 23 chars and a span of 17..23. The indices come from the string before upper-casing.
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
         this.mode = mode;
         //Account type selection mode
         if(mode == 0) {
-            this.titleView.setText(LibraryStrings.authentication_title_welcome);
+            this.titleView.setText(R.string.authentication_title_welcome);
             this.descriptionView.setText(AppConfig2.getInstance().welcomeDescription);
 
             //Show private & business account select buttons
@@ -216,8 +216,8 @@ public class RegisterActivity extends BaseActivity {
             this.registerButton.setVisibility(View.GONE);
             //Email Registration Mode
         } else if(mode == 2) {
-            this.titleView.setText(LibraryStrings.authentication_button_register_email_address);
-            this.descriptionView.setText(LibraryStrings.description_register_email_address);
+            this.titleView.setText(R.string.authentication_button_register_email_address);
+            this.descriptionView.setText(R.string.description_register_email_address);
 
             this.privateButton.setVisibility(View.GONE);
             this.businessButton.setVisibility(View.GONE);

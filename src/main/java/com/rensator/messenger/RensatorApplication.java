@@ -1,36 +1,19 @@
 package com.rensator.messenger;
 
-import D0.ReportReceiver;
-
-import G.BroadcastHub;
-
-import G0.AppInitializer;
-
-import G2.ApiClient;
-import G2.RejectionPolicy;
-import G2.ServiceConfig;
-import G2.DefaultThreadFactory;
-import G2.ImageLoader;
-import G2.TaskExecutor;
-
-import H0.SessionCallback;
-
-import S1.AppRegistry;
-import S1.AppOptions;
-
-import W.SessionStore;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.datatheorem.android.trustkit.TrustKit;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.rensator.android.library.messages.ThemeUpdateMessage;
-
-import e2.ObjectPool;
-
-import f1.ObjectEquality;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,15 +21,17 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import n0.AppConfig;
+import config.AppConfig;
+
+import theme.SessionCallback;
 
 import app.emoji.AnalyticsTracker;
 import app.emoji.EventDispatcher;
 
-import p2.StorageHelper;
+import app.receiver.ReportReceiver;
+
+import app.task2.SessionStore;
 
 import app.store.DatabaseCache;
 
@@ -111,30 +96,9 @@ public class RensatorApplication extends Application {
         sessionStore = SessionStore.create(this);
 
         // Initialize Image Loader
-        Context applicationContext = getApplicationContext();
-        ObjectPool objectPool = new ObjectPool(15);
-        AppInitializer appInitializer = new AppInitializer(applicationContext, 2);
-        StorageHelper storageHelper = new StorageHelper(applicationContext);
-        // The PriorityBlockingQueue has no comparator, so submitted tasks must be Comparable or
-        // queuing fails with ClassCastException. The queue is unbounded, so the pool never grows
-        // past its 3 core threads, and the rejection policy is reached only after shutdown.
-        TaskExecutor taskExecutor = new TaskExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
-                new PriorityBlockingQueue<>(), new RejectionPolicy());
-        DefaultThreadFactory defaultThreadFactory = DefaultThreadFactory.DEFAULT;
-        ApiClient apiClient = new ApiClient(storageHelper);
-        ServiceConfig serviceConfig = new ServiceConfig(applicationContext, taskExecutor, ImageLoader.mainHandler,
-                appInitializer, storageHelper, apiClient);
-        ImageLoader imageLoader = new ImageLoader(applicationContext, serviceConfig, storageHelper, objectPool,
-                defaultThreadFactory, apiClient);
-        imageLoader.loggingEnabled = false;
-        // ImageLoader allows one instance per process. Running this block a second time throws, so
-        // this setup must stay in onCreate, which Android runs once per process.
-        synchronized (ImageLoader.class) {
-            if (ImageLoader.singleton != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            ImageLoader.singleton = imageLoader;
-        }
+        // Picasso allows one singleton per process. Setting it a second time throws, so this setup
+        // must stay in onCreate, which Android runs once per process.
+        Picasso.setSingletonInstance(new Picasso.Builder(getApplicationContext()).loggingEnabled(false).build());
 
         // Initialize AppConfig
         AppConfig appConfig = AppConfig.getInstance();
@@ -200,10 +164,10 @@ public class RensatorApplication extends Application {
                 AppConfig.decode("[97, 72, 82, 48, 99, 72, 77, 54, 76, 121, 57, 112, 98, 83, 53, 104, 98, 72, 82, 108, 99, 109, 82, 108, 99, 50, 115, 117, 89, 50, 57, 116, 76, 51, 66, 49, 89, 109, 120, 112, 89, 121, 57, 107, 98, 50, 78, 49, 98, 87, 86, 117, 100, 72, 77, 118, 98, 71, 108, 105, 99, 121, 57, 117, 98, 67, 57, 104, 98, 109, 82, 121, 98, 50, 108, 107, 76, 109, 104, 48, 98, 87, 119, 61]") :
                 AppConfig.decode("[97, 72, 82, 48, 99, 72, 77, 54, 76, 121, 57, 112, 98, 83, 53, 104, 98, 72, 82, 108, 99, 109, 82, 108, 99, 50, 115, 117, 89, 50, 57, 116, 76, 51, 66, 49, 89, 109, 120, 112, 89, 121, 57, 107, 98, 50, 78, 49, 98, 87, 86, 117, 100, 72, 77, 118, 98, 71, 108, 105, 99, 121, 57, 108, 98, 105, 57, 104, 98, 109, 82, 121, 98, 50, 108, 107, 76, 109, 104, 48, 98, 87, 119, 61]");
 
-        AppInitializer.initialize(this);
+        TrustKit.initializeWithNetworkSecurityConfiguration(this);
 
         // Listen for TrustKit validation reports
-        BroadcastHub.getInstance(this).registerReceiver(new ReportReceiver(1),
+        LocalBroadcastManager.getInstance(this).registerReceiver(new ReportReceiver(1),
                 new IntentFilter("com.datatheorem.android.trustkit.reporting.BackgroundReporter:REPORT_VALIDATION_EVENT"));
 
         android.support.v4.media.session.a_2.d = new SessionCallback(true);
@@ -220,14 +184,14 @@ public class RensatorApplication extends Application {
         String applicationId = appConfig.applicationId;
         // Only applicationId and apiKey are checked here. projectId and senderId pass through as
         // they are.
-        ObjectEquality.checkNotEmpty(applicationId, "ApplicationId must be set.");
+        Preconditions.checkNotEmpty(applicationId, "ApplicationId must be set.");
         String projectId = appConfig.projectId;
         String apiKey = appConfig.apiKey;
-        ObjectEquality.checkNotEmpty(apiKey, "ApiKey must be set.");
+        Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
         String senderId = appConfig.senderId;
-        // AppOptions takes its arguments by position, so their order must match the constructor.
-        // The nulls fill the slots that are not used.
-        AppRegistry.initialize(this, new AppOptions(applicationId, apiKey, null, null, senderId, null, projectId));
+        // The options leave the fields that are not used unset.
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId(applicationId).setApiKey(apiKey)
+                .setGcmSenderId(senderId).setProjectId(projectId).build());
     }
 
     /**

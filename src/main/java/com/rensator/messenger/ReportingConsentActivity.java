@@ -13,10 +13,10 @@ import config.ThemeColor;
 import app.emoji.PreferenceStore;
 import app.emoji.AnalyticsTracker;
 
-import ui.ViewIds;
+import app.ui.ResourceIds;
 import app.ui.LayoutResources;
 import app.ui.ReportingConsentClickListener;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DrawableIds;
 
 /**
@@ -45,16 +45,16 @@ public class ReportingConsentActivity extends BaseActivity {
         // finishes the activity.
         this.askedConsent = this.preferences2.getBoolean(".report_asked_consent", false);
 
-        CustomTextView topLabel = findViewById(ViewIds.reporting_consent_top_label);
+        CustomTextView topLabel = findViewById(ResourceIds.reporting_consent_top_label);
         topLabel.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 
         // Click listener actions: 0 no consent, 1 give consent
-        com.rensator.messenger.components.CustomButton noConsentButton = findViewById(ViewIds.reporting_no_consent_button);
+        com.rensator.messenger.components.CustomButton noConsentButton = findViewById(ResourceIds.reporting_no_consent_button);
         noConsentButton.setBackgroundResource(DrawableIds.white_button);
         noConsentButton.setTextColor(a_2.o(ThemeColor.BUTTON));
         noConsentButton.setOnClickListener(new ReportingConsentClickListener(this, 0));
 
-        ActionButton giveConsentButton = findViewById(ViewIds.reporting_give_consent_button);
+        ActionButton giveConsentButton = findViewById(ResourceIds.reporting_give_consent_button);
         giveConsentButton.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
         giveConsentButton.setOnClickListener(new ReportingConsentClickListener(this, 1));
     }

@@ -1,9 +1,7 @@
 package com.rensator.messenger;
 
-import links.LinkHandler;
 
-import images.ImageRequest;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,11 +10,11 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import util.ChatHelper;
+import app.chat.util2.ChatHelper;
 
-import ui.ViewIds;
+import app.ui.ResourceIds;
 import app.ui.LayoutResources;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ColorIds;
 import app.ui.DrawableIds;
 
@@ -43,11 +41,11 @@ public class RootActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        RelativeLayout layout = findViewById(ViewIds.root_activity_layout);
+        RelativeLayout layout = findViewById(ResourceIds.root_activity_layout);
         // The layout may define either root id. If neither is present, the next line throws a
         // NullPointerException.
         if (layout == null) {
-            layout = findViewById(ViewIds.root_activity_large_layout);
+            layout = findViewById(ResourceIds.root_activity_large_layout);
         }
         layout.setBackgroundColor(ChatHelper.getColorCompat(getResources(), ColorIds.activity_background));
 
@@ -55,10 +53,10 @@ public class RootActivity extends BaseActivity {
         if (intent != null && intent.getData() != null) {
             // The inherited redirectUrlSuffix is set only when the intent carries data. Otherwise
             // it keeps its previous value.
-            redirectUrlSuffix = LinkHandler.getRedirectUrl(this, intent);
+            redirectUrlSuffix = app.chat.util.ChatHelper.getRedirectUrl(this, intent);
         }
 
-        this.logoView = layout.findViewById(ViewIds.image_view_logo);
+        this.logoView = layout.findViewById(ResourceIds.image_view_logo);
     }
 
     @Override
@@ -74,13 +72,13 @@ public class RootActivity extends BaseActivity {
         // The logo load starts on each resume and is cancelled in onStop, so no request stays
         // pending while the screen is hidden.
         if (this.logoView != null) {
-            ImageLoader imageLoader = ImageLoader.get();
+            Picasso imageLoader = Picasso.get();
             int logoResId = DrawableIds.logo_big;
             // Zero is never a valid resource id, so this fails before a request is built.
             if (logoResId == 0) {
                 throw new IllegalArgumentException("Resource ID must not be zero.");
             }
-            new ImageRequest(imageLoader, null, logoResId).into(this.logoView);
+            imageLoader.load(logoResId).into(this.logoView);
         }
     }
 
@@ -89,7 +87,7 @@ public class RootActivity extends BaseActivity {
         super.onStop();
 
         if (this.logoView != null) {
-            ImageLoader imageLoader = ImageLoader.get();
+            Picasso imageLoader = Picasso.get();
             ImageView view = this.logoView;
             if (view == null) {
                 throw new IllegalArgumentException("view cannot be null.");

@@ -1,6 +1,6 @@
 package com.rensator.messenger;
 
-import types.PageTypes;
+import app.pager.PageTypes;
 
 import android.content.Intent;
 import android.media.Ringtone;
@@ -21,15 +21,15 @@ import android.widget.RelativeLayout;
 import app.chat.util2.AppEnvironment;
 import app.emoji.ChatCallState;
 import app.emoji.PreferenceStore;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ChoiceClickListener;
 import app.ui.DimenIds;
 import app.ui.ItemClickListener;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.OptionText;
 import com.rensator.messenger.components.OptionToggle;
@@ -37,7 +37,7 @@ import com.rensator.messenger.components.OptionToggle;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import config.AppLabels;
+import app.config.AppConfig2;
 import config.ThemeColor;
 
 /**
@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity {
             }
         }
         if(title == null) {
-            title = getResources().getString(LibraryStrings.invalid);
+            title = getResources().getString(R.string.invalid);
         }
         return title;
     }
@@ -289,9 +289,9 @@ public class SettingsActivity extends BaseActivity {
                     // consent screen may have changed it.
                     int consent = preferences.getInt(INITIAL_VALUE, ".report_consent");
                     if (consent == 0) {
-                        statisticsConsent.setChosen(LibraryStrings.statistics_consent_disabled);
+                        statisticsConsent.setChosen(R.string.statistics_consent_disabled);
                     } else {
-                        statisticsConsent.setChosen(LibraryStrings.statistics_consent_enabled);
+                        statisticsConsent.setChosen(R.string.statistics_consent_enabled);
                     }
                 }
             }
@@ -345,16 +345,16 @@ public class SettingsActivity extends BaseActivity {
                 preferences.getString(".download_attachments", "");
         int autoDownloadResId;
         if(downloadAttachments.equals("WIFI")) {
-            autoDownloadResId = LibraryStrings.transfers_wifi;
+            autoDownloadResId = R.string.transfers_wifi;
         }
         else if(downloadAttachments.equals("ALWAYS")) {
-            autoDownloadResId = LibraryStrings.transfers_always;
+            autoDownloadResId = R.string.transfers_always;
         }
         else {
-            autoDownloadResId = LibraryStrings.transfers_disabled;
+            autoDownloadResId = R.string.transfers_disabled;
         }
         autoDownloadOption = findViewById(ResourceIds.setting_auto_download);
-        autoDownloadOption.setText(LibraryStrings.general_download_auto);
+        autoDownloadOption.setText(R.string.general_download_auto);
         autoDownloadOption.setChosen(autoDownloadResId);
         autoDownloadOption.setOnClickListener(new ItemClickListener(this, 0));
 
@@ -365,22 +365,22 @@ public class SettingsActivity extends BaseActivity {
                 ".upload_photo_quality");
         int photoUploadQualityResId;
         if(photoUploadQuality == 1) {
-            photoUploadQualityResId = LibraryStrings.media_quality_original;
+            photoUploadQualityResId = R.string.media_quality_original;
         }
         else if(photoUploadQuality == 2) {
-            photoUploadQualityResId = LibraryStrings.option_normal;
+            photoUploadQualityResId = R.string.option_normal;
         }
         else if(photoUploadQuality == 3) {
-            photoUploadQualityResId = LibraryStrings.media_quality_medium;
+            photoUploadQualityResId = R.string.media_quality_medium;
         }
         else if(photoUploadQuality == 4) {
-            photoUploadQualityResId = LibraryStrings.media_quality_low;
+            photoUploadQualityResId = R.string.media_quality_low;
         }
         else {
-            photoUploadQualityResId = LibraryStrings.media_quality_default;
+            photoUploadQualityResId = R.string.media_quality_default;
         }
         final OptionText photoQuality = findViewById(ResourceIds.setting_photo_upload_quality);
-        photoQuality.setText(LibraryStrings.setting_photos_upload_quality);
+        photoQuality.setText(R.string.setting_photos_upload_quality);
         photoQuality.setChosen(photoUploadQualityResId);
         photoQuality.setOnClickListener(new ChoiceClickListener(this, ".upload_photo_quality", photoQuality,
                 0));
@@ -390,22 +390,22 @@ public class SettingsActivity extends BaseActivity {
                 ".upload_video_quality");
         int videoUploadQualityResId;
         if(videoUploadQuality == 1) {
-            videoUploadQualityResId = LibraryStrings.media_quality_original;
+            videoUploadQualityResId = R.string.media_quality_original;
         }
         else if(videoUploadQuality == 2) {
-            videoUploadQualityResId = LibraryStrings.option_normal;
+            videoUploadQualityResId = R.string.option_normal;
         }
         else if(videoUploadQuality == 3) {
-            videoUploadQualityResId = LibraryStrings.media_quality_medium;
+            videoUploadQualityResId = R.string.media_quality_medium;
         }
         else if(videoUploadQuality == 4) {
-            videoUploadQualityResId = LibraryStrings.media_quality_low;
+            videoUploadQualityResId = R.string.media_quality_low;
         }
         else {
-            videoUploadQualityResId = LibraryStrings.media_quality_default;
+            videoUploadQualityResId = R.string.media_quality_default;
         }
         final OptionText videoQuality = findViewById(ResourceIds.setting_video_upload_quality);
-        videoQuality.setText(LibraryStrings.setting_videos_upload_quality);
+        videoQuality.setText(R.string.setting_videos_upload_quality);
         videoQuality.setChosen(videoUploadQualityResId);
         videoQuality.setOnClickListener(new ChoiceClickListener(this, ".upload_video_quality", videoQuality,
                 0));
@@ -418,7 +418,7 @@ public class SettingsActivity extends BaseActivity {
         }
         boolean usePin = preferences.getBoolean(".use_pin", false);
         usePinToggle =findViewById(ResourceIds.setting_use_pin);
-        usePinToggle.setText(LibraryStrings.general_settings_use_pin);
+        usePinToggle.setText(R.string.general_settings_use_pin);
         usePinToggle.setOn(usePin);
         usePinToggle.setOnClickListener(new ItemClickListener(this, 1));
 
@@ -453,43 +453,43 @@ public class SettingsActivity extends BaseActivity {
             final int priority = preferences.getInt(INITIAL_VALUE, ".message_notification_priority");
             String priorityLabel;
             if(priority == 1) {
-                priorityLabel = getResources().getString(LibraryStrings.setting_priority_high);
+                priorityLabel = getResources().getString(R.string.setting_priority_high);
             }
             else if(priority == 2) {
-                priorityLabel = getResources().getString(LibraryStrings.setting_priority_low);
+                priorityLabel = getResources().getString(R.string.setting_priority_low);
                 // Low priority also hides notificationsLayout.
                 notificationsLayout.setVisibility(View.GONE);
             }
             else {
-                priorityLabel = getResources().getString(LibraryStrings.option_normal);
+                priorityLabel = getResources().getString(R.string.option_normal);
             }
-            messageNotificationPriority.setText(LibraryStrings.setting_message_notification_priority);
+            messageNotificationPriority.setText(R.string.setting_message_notification_priority);
             messageNotificationPriority.setChosen(priorityLabel);
             messageNotificationPriority.setOnClickListener(new ItemClickListener(this, 3));
 
             boolean maskNotifications = preferences.getBoolean(".mask_notifications", false);
             final OptionToggle maskNotificationsCheckBox = findViewById(ResourceIds.setting_mask_notifications);
-            maskNotificationsCheckBox.setText(LibraryStrings.setting_mask_notifications);
+            maskNotificationsCheckBox.setText(R.string.setting_mask_notifications);
             maskNotificationsCheckBox.setOn(maskNotifications);
             maskNotificationsCheckBox.setOnClickListener(new ChoiceClickListener(this, maskNotificationsCheckBox, ".mask_notifications"));
 
             boolean vibrateEnabled =preferences.getBoolean(".new_message_notification_vibrate", true);
             final OptionToggle vibrateMessageNotification = findViewById(ResourceIds.setting_vibrate_message_notification);
-            vibrateMessageNotification.setText(LibraryStrings.setting_vibrate_message_notification);
+            vibrateMessageNotification.setText(R.string.setting_vibrate_message_notification);
             vibrateMessageNotification.setOn(vibrateEnabled);
             vibrateMessageNotification.setOnClickListener(new ChoiceClickListener(this, vibrateMessageNotification,
                     ".new_message_notification_vibrate"));
 
             String groupRingtoneStored = preferences.getString(".new_group_notification_sound", "");
             groupRingtone = findViewById(ResourceIds.setting_group_ringtone);
-            groupRingtone.setText(AppLabels.getInstance().defaultRingtoneLabel);
+            groupRingtone.setText(AppConfig2.getInstance().defaultRingtoneLabel);
             groupRingtone.setChosen(
                     getRingtoneTitleFor(RingtoneManager.TYPE_NOTIFICATION, groupRingtoneStored));
             groupRingtone.setOnClickListener(new ItemClickListener(this, 7));
 
             String conversationRingtoneStored = preferences.getString(".new_message_notification_sound", "");
             conversationRingtone = findViewById(ResourceIds.setting_conversation_ringtone);
-            conversationRingtone.setText(LibraryStrings.general_settings_conversation_ringtone);
+            conversationRingtone.setText(R.string.general_settings_conversation_ringtone);
             conversationRingtone.setChosen(
                     getRingtoneTitleFor(RingtoneManager.TYPE_NOTIFICATION, conversationRingtoneStored));
             conversationRingtone.setOnClickListener(new ItemClickListener(this, 8));
@@ -514,7 +514,7 @@ public class SettingsActivity extends BaseActivity {
         }
         else {
             categoryVideoCall.setLight(true);
-            conferenceUseScreenToggle.setText(LibraryStrings.setting_conference_use_screen);
+            conferenceUseScreenToggle.setText(R.string.setting_conference_use_screen);
             conferenceUseScreenToggle.setOn(useScreen);
             conferenceUseScreenToggle.setOnClickListener(new ItemClickListener(this, 9));
             // The screen-options layout is shown only while the call-screen toggle is on.
@@ -525,11 +525,11 @@ public class SettingsActivity extends BaseActivity {
 
         String conferenceRingtoneStored = preferences.getString(".call_notification_sound", "");
         conferenceRingtone = findViewById(ResourceIds.setting_conference_ringtone);
-        conferenceRingtone.setText(LibraryStrings.setting_conference_ringtone);
+        conferenceRingtone.setText(R.string.setting_conference_ringtone);
         // An empty conference sound shows the fixed default_ringtone label instead of resolving
         // the system default title, unlike the message and group sounds.
         if(conferenceRingtoneStored.isEmpty()) {
-            conferenceRingtone.setChosen(LibraryStrings.default_ringtone);
+            conferenceRingtone.setChosen(R.string.default_ringtone);
         }
         else {
             conferenceRingtone.setChosen(
@@ -540,7 +540,7 @@ public class SettingsActivity extends BaseActivity {
         final boolean vibrate =
                 preferences.getBoolean(".call_notification_vibrate", true);
         final OptionToggle conferenceVibrate =findViewById(ResourceIds.setting_conference_vibrate);
-        conferenceVibrate.setText(LibraryStrings.setting_conference_vibrate);
+        conferenceVibrate.setText(R.string.setting_conference_vibrate);
         conferenceVibrate.setOn(vibrate);
         conferenceVibrate.setOnClickListener(new ChoiceClickListener(this, conferenceVibrate,
                 ".call_notification_vibrate"));
@@ -553,12 +553,12 @@ public class SettingsActivity extends BaseActivity {
         // When statistics are disabled in AppConfig, both the category header and the option are
         // hidden and get no click listener.
         if(AppConfig.getInstance().statisticsEnabled) {
-            statisticsConsent.setText(LibraryStrings.statistics_consent);
+            statisticsConsent.setText(R.string.statistics_consent);
             final int consent = preferences.getInt(INITIAL_VALUE, ".report_consent");
             if (consent == 0) {
-                statisticsConsent.setChosen(LibraryStrings.statistics_consent_disabled);
+                statisticsConsent.setChosen(R.string.statistics_consent_disabled);
             } else {
-                statisticsConsent.setChosen(LibraryStrings.statistics_consent_enabled);
+                statisticsConsent.setChosen(R.string.statistics_consent_enabled);
             }
             statisticsConsent.setOnClickListener(new ItemClickListener(this, 11));
         }

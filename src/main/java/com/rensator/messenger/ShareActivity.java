@@ -2,7 +2,7 @@ package com.rensator.messenger;
 
 import app.clicks.ActionSheet;
 
-import session.SessionCallback;
+import theme.SessionCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.messages.ConnectionMessage;
@@ -34,23 +34,23 @@ import com.rensator.messenger.components.CustomSpinner;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.ListPlaceholder;
 
-import callbacks.AlphabetListener;
+import callbacks.LetterCallback;
 
 import listeners.ItemClickListener;
 import listeners.ItemSelectedListener;
 
 import app.error.MissingModelException;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 
-import common.PermissionRequestType;
-import common.SortOrder;
+import types.PermissionRequestType;
+import types.SortOrder;
 
-import permission.PermissionHelper;
+import app.permissions.PermissionRequester;
 
 import app.store.DatabaseCache;
 
@@ -60,12 +60,12 @@ import app.chat.settings.ChatListAdapter;
 import app.chat.settings.TypefaceArrayAdapter;
 
 import app.ui.ArrayRes;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import ui.ChatUpdateRunnable;
 import app.ui.ColorIds;
 import app.ui.IntegerResources;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import ui.ShareClickListener;
 import ui.ShareStateRunnable;
 import app.ui.StringResources;
@@ -80,7 +80,7 @@ import java.util.Locale;
  * ACTION_PROCESS_TEXT, lists the chats of one account, and listens for the event types registered
  * in onCreate and removed again in onDestroy.
  */
-public class ShareActivity extends BaseActivity implements TextWatcher, AlphabetListener,
+public class ShareActivity extends BaseActivity implements TextWatcher, LetterCallback,
 		ChatStatusMessage.ChatStatusListener, ConnectionMessage.ConnectionListener,
 		PermissionMessage.PermissionListener, AccountStatusMessage.AccountListener {
 	
@@ -337,7 +337,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 				this.readSharedText(intent);
 				
 			} else {
-				ChatHelper.showToastWithOptions(this, LibraryStrings.invalid_share, false, true);
+				ChatHelper.showToastWithOptions(this, R.string.invalid_share, false, true);
 				finish();
 				return;
 			}
@@ -347,7 +347,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 			if(this.sharedStreams != null) {
 				// A file share with no stream URI is rejected the same way as an unknown action.
 				if(this.sharedStreams.isEmpty()) {
-					ChatHelper.showToastWithOptions(this, LibraryStrings.invalid_share, false, true);
+					ChatHelper.showToastWithOptions(this, R.string.invalid_share, false, true);
 					finish();
 					return;
 				}
@@ -423,13 +423,13 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 		// default selection.
 		int position = -1;
 		if(this.sortOrder == SortOrder.DATE_DESCENDING) {
-			position = adapter.getPosition(this.getResources().getString(LibraryStrings.chat_sort_order_recently_active));
+			position = adapter.getPosition(this.getResources().getString(R.string.chat_sort_order_recently_active));
 		} else if(this.sortOrder == SortOrder.DATE_ASCENDING) {
-			position = adapter.getPosition(this.getResources().getString(LibraryStrings.chat_sort_order_recently_oldest));
+			position = adapter.getPosition(this.getResources().getString(R.string.chat_sort_order_recently_oldest));
 		} else if(this.sortOrder == SortOrder.NAME_ASCENDING) {
-			position = adapter.getPosition(this.getResources().getString(LibraryStrings.chat_sort_order_name_a_z));
+			position = adapter.getPosition(this.getResources().getString(R.string.chat_sort_order_name_a_z));
 		} else if(this.sortOrder == SortOrder.NAME_DESCENDING) {
-			position = adapter.getPosition(this.getResources().getString(LibraryStrings.chat_sort_order_name_z_a));
+			position = adapter.getPosition(this.getResources().getString(R.string.chat_sort_order_name_z_a));
 		}
 		
 		if(position != -1) {
@@ -492,7 +492,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
     	// The permission is requested only for file shares. A denial finishes the activity in
     	// onEvent(PermissionMessage).
     	if(this.sharedStreams != null && !this.sharedStreams.isEmpty()) {
-    		PermissionHelper.request(this, PermissionRequestType.SHARE_ATTACHMENT);
+    		PermissionRequester.request(this, PermissionRequestType.SHARE_ATTACHMENT);
     	}
 	}
 	
@@ -610,7 +610,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 		if(this.listPlaceholder != null) {
 			this.listPlaceholder.setVisibility(View.VISIBLE);
 			
-			this.listPlaceholder.setText(LibraryStrings.chat_list_empty);
+			this.listPlaceholder.setText(R.string.chat_list_empty);
 			
 			final ChatCallState callState = ChatCallState.getInstance(this);
 			
@@ -619,7 +619,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 				this.listPlaceholder.setButton(-1);
 				
 			} else {
-				this.listPlaceholder.setButton(LibraryStrings.hold_up_positive_button);
+				this.listPlaceholder.setButton(R.string.hold_up_positive_button);
 			}
 		}
 		
@@ -682,7 +682,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, Alphabet
 		// Grants, and results for other request types, are ignored.
 		if(event.getPermissionRequestType() == PermissionRequestType.SHARE_ATTACHMENT &&
 			!event.isGranted()) {
-			ChatHelper.showToastWithOptions(this, LibraryStrings.permission_denied, false, true);
+			ChatHelper.showToastWithOptions(this, R.string.permission_denied, false, true);
 			finish();
 		}
 	}

@@ -19,7 +19,7 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 import app.ui.StringResources;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
 /**
  * Plays one audio attachment looked up by id. The activity finishes at once when no id is given or

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.PermissionMessage;
 import com.rensator.messenger.components.ActionButton;
 import com.rensator.messenger.components.CustomTextView;
@@ -19,7 +19,7 @@ import com.rensator.messenger.components.VoiceRecordButton;
 
 import java.io.File;
 
-import app.permissions.PermissionHelper;
+import app.permissions.PermissionRequester;
 
 import app.emoji.EventDispatcher;
 
@@ -35,9 +35,9 @@ import app.ui.VoiceRecordClickListener;
 
 import app.ui2.RecordState;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
-import app.model.PermissionRequestType;
+import types.PermissionRequestType;
 
 /**
  * Records a voice note into an .m4a file once microphone permission is granted. The result can
@@ -121,7 +121,7 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
         EventDispatcher.getInstance().addListener(this, PermissionMessage.getType());
 
         // Request permission
-        PermissionHelper.requestPermission(this, PermissionRequestType.VOICE_RECORDER);
+        PermissionRequester.requestPermission(this, PermissionRequestType.VOICE_RECORDER);
     }
 
     @Override
@@ -147,12 +147,12 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
                 if(file != null){
                     outputPath = file.getAbsolutePath();
                 } else {
-                    ChatHelper.showToast(this, LibraryStrings.hash_d64c84e93f194409c9225a04432d0916);
+                    ChatHelper.showToast(this, R.string.hash_d64c84e93f194409c9225a04432d0916);
                     finish();
                 }
             }
         } else {
-            ChatHelper.showToastWithOptions(this, LibraryStrings.hash_b296ad8bb422f48a4e69c5ba4d6d3720, false, true);
+            ChatHelper.showToastWithOptions(this, R.string.hash_b296ad8bb422f48a4e69c5ba4d6d3720, false, true);
             finish();
         }
     }
@@ -232,7 +232,7 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
             return;
         }
 
-        activity.instructionText.setText(activity.getResources().getString(LibraryStrings.hash_1f68018602f01efa6fdd3170567d1831));
+        activity.instructionText.setText(activity.getResources().getString(R.string.hash_1f68018602f01efa6fdd3170567d1831));
         activity.recordButton.setState(RecordState.RECORDING);
         activity.recordStartTime = System.currentTimeMillis();
 
@@ -279,7 +279,7 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
     }
 
     public final void resetToReady(){
-        instructionText.setText(getResources().getString(LibraryStrings.hash_d5244c6487c35cd009f1613b40fec870));
+        instructionText.setText(getResources().getString(R.string.hash_d5244c6487c35cd009f1613b40fec870));
         hasRecording = false;
         isRecording = false;
         recordButton.sweepAngle = 0.0f;

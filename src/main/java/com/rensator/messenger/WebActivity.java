@@ -14,7 +14,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.messenger.util.SamlJavascriptInterface;
 
@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import org.bouncycastle.crypto.io.a_2;
 
 import app.chat.util2.ChatHelper;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.ui.ActivityRunnable;
 import app.ui.BaseActivity;
@@ -162,7 +162,7 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
                     new Thread(new TaskRunnable(activity, state, code, sessionState, 9)).start();
                 } else if(error != null && !error.isEmpty()) {
                     activity.webView.stopLoading();
-                    ChatHelper.showToastWithOptions(activity, LibraryStrings.saml_error, false, true);
+                    ChatHelper.showToastWithOptions(activity, R.string.saml_error, false, true);
                     activity.finish();
                 } else {
                     // A validateLogin URL carrying neither a full result nor an error is loaded
@@ -300,14 +300,14 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
         }
 
         if(samlLocation == null || samlLocation.isEmpty()) {
-            ChatHelper.showToast(this, LibraryStrings.invalid_saml_request);
+            ChatHelper.showToast(this, R.string.invalid_saml_request);
             finish();
             return;
         }
 
         if(samlLocation == null || samlLocation.isEmpty()) {
             if(samlContents == null || samlContents.isEmpty()) {
-                ChatHelper.showToastWithOptions(this, LibraryStrings.invalid_saml_request, false, true);
+                ChatHelper.showToastWithOptions(this, R.string.invalid_saml_request, false, true);
                 finish();
                 return;
             }

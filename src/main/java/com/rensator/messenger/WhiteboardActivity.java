@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.WhiteboardView;
 
-import app.config.ThemeColor;
+import config.ThemeColor;
 
 import app.ui.BaseActivity;
 import app.ui.LayoutResources;
@@ -27,7 +27,7 @@ import app.whiteboard.WhiteboardCallback;
 
 import app.store.DatabaseCache;
 
-import app.util.StringUtils;
+import helpers.StringUtils;
 
 /**
  * Shows the whiteboard of one chat and closes when that chat is missing or not a whiteboard.
@@ -74,7 +74,7 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 			return;
 		}
 		// Label reads "<whiteboard label>: <chat subject>".
-		whiteLabel.setText(StringUtils.createBuilder(getResources().getString(LibraryStrings.whiteboard_label),
+		whiteLabel.setText(StringUtils.createBuilder(getResources().getString(R.string.whiteboard_label),
 				": ").append(chat.getSubject()).toString());
 
 		if(savedInstanceState == null) {

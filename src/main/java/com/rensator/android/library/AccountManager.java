@@ -121,9 +121,11 @@ import listeners.ChatEventListener;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import tasks.DelayedTask;
-import theme.SessionCallback;
+import config.SessionCallback;
 import types.AccessType;
 import types.ChatMemberType;
 import types.ChecksumStatus;
@@ -133,8 +135,6 @@ import types.MessageStatus;
 import types.MessageType;
 import types.PresenceStatus;
 import types.UserType;
-import util.CipherHelper;
-import util.CryptoUtils;
 import android.os.HandlerThread;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -208,6 +208,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	public final Context context;
 	public final ApiClient apiClient;
 	public final DatabaseCache database;
+	// The same client and cache under the names other classes read them by
+	public final ApiClient api;
+	public final ApiClient serverApi;
+	public final DatabaseCache databaseCache;
 	public final PreferenceStore preferences;
 
 	/**
@@ -641,11 +645,11 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		AnalyticsTracker.instance.log("Logout");
 
 		// Clear settings
-		this.preferences.removeWithPrefix(".draft_message_for_chat_");
-		this.preferences.removeWithPrefix(".draft_attachments_for_chat_");
-		this.preferences.removeWithPrefix(".draft_lifespan_for_chat_");
-		this.preferences.removeWithPrefix(".draft_latitude_for_chat_");
-		this.preferences.removeWithPrefix(".draft_longitude_for_chat_");
+		this.preferences.removeKeysWithPrefix(".draft_message_for_chat_");
+		this.preferences.removeKeysWithPrefix(".draft_attachments_for_chat_");
+		this.preferences.removeKeysWithPrefix(".draft_lifespan_for_chat_");
+		this.preferences.removeKeysWithPrefix(".draft_latitude_for_chat_");
+		this.preferences.removeKeysWithPrefix(".draft_longitude_for_chat_");
 		this.preferences.remove(".pin_code");
 		this.preferences.remove(".pin_attempts");
 		this.preferences.remove(".use_pin");
@@ -655,7 +659,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		// Remove device token
 		final String oldPushToken = this.preferences.getString(".push_token", "");
-		final String pushToken = ChatHelper.emptyIfNull(oldPushToken);
+		final String pushToken = org.apache.commons.lang3.StringUtils.defaultString(oldPushToken);
 		if (!pushToken.isEmpty()) {
 			if (!pushToken.isEmpty()) {
 				final String device = AppConfig.getInstance().device;
@@ -767,6 +771,44 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(chat == null) return null;
 
 		return this.database.getMessageDataByReferenceId(chat.getId(), messageReferenceId);
+	}
+
+	/**
+	 * Tells the other side of the chat that the user is typing (composing) or has stopped
+	 * (paused). The send runs on its own thread, so the caller (a text watcher) never waits for
+	 * the connection. Without an account or a connection nothing is sent.
+	 */
+	public final void sendComposing(final Chat chat, final boolean composing) {
+		if(chat == null) return;
+		new Thread(() -> {
+			final Account account;
+			try {
+				account = chat.getAccount();
+			} catch(MissingModelException e) {
+				return;
+			}
+			final XmppManager xmppManager = getXmppConnection(account, false);
+			if(xmppManager == null) return;
+			final Jid ownJid = xmppManager.getOwnJid();
+			if(ownJid == null) return;
+			final ChatStateExtension chatState = new ChatStateExtension(composing ? ChatState.composing : ChatState.paused);
+			if(chat.isMultiUserChat()) {
+				final MultiUserChat multiUserChat = xmppManager.getMultiUserChat(chat.getJid());
+				if(multiUserChat == null) return;
+				final Message message = multiUserChat.createMessage();
+				message.setStanzaId(XmppManager.generateStanzaId());
+				message.setFrom(ownJid);
+				message.addExtension(chatState);
+				xmppManager.sendGroupMessage(message, multiUserChat);
+			} else {
+				final Message message = new Message();
+				message.setStanzaId(XmppManager.generateStanzaId());
+				message.setFrom(ownJid);
+				message.setType(Message.Type.chat);
+				message.addExtension(chatState);
+				xmppManager.sendChatMessage(message, chat.getJid());
+			}
+		}).start();
 	}
 
 	/**
@@ -1011,7 +1053,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		}
 
 		// Encrypt or locate the attachment file in the storage directory
-		String backupDirectory = ChatHelper.storageDirectory;
+		String backupDirectory = AppEnvironment.storageDir;
 
 		String path = attachment.getPath();
 		// Check if an attachment can be moved
@@ -1038,7 +1080,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 					try {
 						fileInputStream = new FileInputStream(fromFile);
 						fileOutputStream = new FileOutputStream(destinationFile);
-						Cipher outputCipher = CipherHelper.createAttachmentCipher(attachment, Cipher.ENCRYPT_MODE);
+						Cipher outputCipher = ChatHelper.getAttachmentCipher(attachment, Cipher.ENCRYPT_MODE);
 
 						long fileLength = fromFile.length();
 						long bLength = outputCipher.getBlockSize();
@@ -1052,7 +1094,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 						}
 
 						cipherOutputStream = new CipherOutputStream(fileOutputStream, outputCipher);
-						ChatHelper.copyStream(fileInputStream, cipherOutputStream);
+						AppEnvironment.copyStream(fileInputStream, cipherOutputStream);
 
 						// Write the padding
 						for(int i = 0; i < bytesToPad; i++)
@@ -1104,7 +1146,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				}
 				else {
 					// Prepare fallback path named only by its attachment name
-					String filePath = backupDirectory + "/" + ChatHelper.getSafeFileName(attachment.getName(), true);
+					String filePath = backupDirectory + "/" + AppEnvironment.sanitizeFileName(attachment.getName(), true);
 					File file = new File(filePath);
 
 					// Probes "name.ext", then "name(1).ext", "name(2).ext", and so on, until a
@@ -1114,10 +1156,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 					if(file.exists()) {
 						int c = 1;
 						String checksum = attachment.getMd5sum();
-						String extension = ChatHelper.getExtension(filePath);
+						String extension = AppEnvironment.getExtension(filePath);
 						String rawName = filePath.substring(0, filePath.length() - extension.length() - 1);
 						while(file.exists()) {
-							String calculatedMd5 = ChatHelper.calculateMd5(filePath);
+							String calculatedMd5 = AppEnvironment.computeMd5(filePath);
 							if(calculatedMd5 != null && checksum != null && calculatedMd5.equals(checksum)) {
 								attachment.setPath(filePath);
 								break;
@@ -1438,7 +1480,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 					// fallback.
 					if(timestamp != null && timestamp.getTime() > 0) {
 						// Correct the time with the offset to the server time
-						data.setCreated(new Date(preferences.getServerTimeOffset() + timestamp.getTime()));
+						data.setCreated(new Date(apiClient.getServerTimeOffset() + timestamp.getTime()));
 					}
 				}
 				else if(element instanceof SubjectExtension) {
@@ -1515,7 +1557,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 					// leaves it unset.
 					if(lifespan != null && lifespan.getTime() > 0) {
 						// Correct the time with the offset to the server time
-						data.setLifespan(new Date(preferences.getServerTimeOffset() + lifespan.getTime()));
+						data.setLifespan(new Date(apiClient.getServerTimeOffset() + lifespan.getTime()));
 					}
 				}
 				else if(element instanceof ClientExtension) {
@@ -2365,6 +2407,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 *
 	 * @return Account
 	 */
+	public final Account getCurrentAccount() { return getLastUsedAccount(); }
+
 	public final Account getLastUsedAccount() {
 		Account account = null;
 		// getLong and putLong take the value before the key. 0 means no account was remembered.
@@ -5286,7 +5330,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 									if (connection.getResponseCode() == 200) {
 										inputStream = connection.getInputStream();
 										// The file is stored encrypted
-										Cipher cipher = CryptoUtils.createAttachmentCipher(attachment, 1);
+										Cipher cipher = ChatHelper.getAttachmentCipher(attachment, 1);
 										long contentLength = connection.getContentLength();
 										// The padding is the remainder of the content length over
 										// the cipher block size, or a whole block when the length
@@ -5615,6 +5659,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         this.presenceByJid = new HashMap<>();
         this.composingByJid = new HashMap<>();
         this.apiClient = new ApiClient(context);
+        this.api = this.apiClient;
+        this.serverApi = this.apiClient;
+        this.databaseCache = this.database;
         // Constructing an instance replaces AppState.listener, so a second instance would take
         // over the callbacks.
         AppState.listener = new AppStateCallback(this);
@@ -5908,6 +5955,19 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             }
         }
         return false;
+    }
+
+    /**
+     * Fetches the user from the server again on its own thread, past the stored copy that could
+     * not be read. The result is stored by fetchUserInfo.
+     */
+    public void requestUserInfo(final Account account, final String jid) {
+        new Thread(() -> {
+            try {
+                fetchUserInfo(jid, account, true);
+            } catch (MissingModelException ignored) {
+            }
+        }).start();
     }
 
     public synchronized UserInfo fetchUserInfo(String jid, Account account, boolean ignoreExistingData) throws MissingModelException {
@@ -6211,7 +6271,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
         ArrayList savedIdentityProviderList;
         try {
-            savedIdentityProviderList = database.getIdentityProviderBox().getAll();
+            savedIdentityProviderList = new ArrayList<>(database.getIdentityProviderBox().getAll());
         } catch (DbException e) {
             savedIdentityProviderList = StringUtils.emptyListAfterError(database, e);
         }
@@ -6953,6 +7013,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * service looper exists. In every other case the result of getInstance is returned, which may
      * be null.
      */
+    public XmppManager getXmppClient(final Account account, final boolean createOnNull) { return getXmppConnection(account, createOnNull); }
+
     public XmppManager getXmppConnection(final Account account, final boolean createOnNull) {
         XmppManager xmppManager = XmppManager.getInstance(account);
         if(xmppManager == null && createOnNull) {
@@ -7937,7 +7999,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
     public final synchronized void logout(boolean delete) {
         // Stopping first makes the other methods that check the stopped state bail out while the
         // logout runs.
-        AppState.stop();
+        AppState.stopWork();
 
         Account activeAccount = getLastUsedAccount();
         if(activeAccount != null) {

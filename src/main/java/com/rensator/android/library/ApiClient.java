@@ -940,13 +940,13 @@ public final class ApiClient {
             String xmpp;
 
             try {
-                Cipher cipher = Cipher.getInstance(ChatHelper.LEGACY_SRC_CIPHER);
+                Cipher cipher = Cipher.getInstance(ChatHelper.legacyCipherTransformation);
 
                 // The IV comes from the first 16 characters of the token digest in UTF-8, and the
                 // key from the whole digest of the secret. Both are taken from oauthToken and
                 // oauthTokenSecret as held in memory, so credentials must be loaded before
                 // parseAccount for this to decrypt.
-                String tokenHash = AppEnvironment.deriveDigest(token, ChatHelper.LEGACY_SRC_DIGEST);
+                String tokenHash = AppEnvironment.deriveDigest(token, ChatHelper.legacyDigestAlgorithm);
                 byte[] iv = tokenHash.substring(0, 16).getBytes(StandardCharsets.UTF_8);
 
                 // Copy IV to the cipher block size
@@ -956,8 +956,8 @@ public final class ApiClient {
 
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
 
-                String secretHash = AppEnvironment.deriveDigest(secret, ChatHelper.LEGACY_SRC_DIGEST);
-                SecretKeySpec skeySpec = new SecretKeySpec(secretHash.getBytes(StandardCharsets.UTF_8), ChatHelper.LEGACY_SRC_CIPHER);
+                String secretHash = AppEnvironment.deriveDigest(secret, ChatHelper.legacyDigestAlgorithm);
+                SecretKeySpec skeySpec = new SecretKeySpec(secretHash.getBytes(StandardCharsets.UTF_8), ChatHelper.legacyCipherTransformation);
 
                 xmpp = ChatHelper.decryptWithCipher(avatarThumb, cipher, skeySpec, ivParameterSpec);
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | RuntimeException ex) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import tasks.TaskUtils;
+import fonts.TaskUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -29,7 +29,7 @@ import com.rensator.android.library.model.Chat;
 import java.util.ArrayList;
 import java.util.List;
 
-import sorting.SortOrder;
+import types.SortOrder;
 
 /**
  * Hosts either a GridView or a CustomListView, plus a placeholder and a loading indicator, as

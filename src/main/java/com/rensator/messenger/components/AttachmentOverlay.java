@@ -14,7 +14,6 @@ import app.chat.util2.AppEnvironment;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
 import app.ui.LayoutResources;
-import ui.ViewIds;
 
 import app.ui2.OverlayMode;
 
@@ -43,12 +42,12 @@ public class AttachmentOverlay extends RelativeLayout {
         // Inflate the view
         layoutInflater.inflate(LayoutResources.attachment_overlay_horizontal, this);
 
-        bubble = (BubbleLayout) findViewById(ViewIds.attachment_overlay_bubble);
-        bubbleImage = (ImageView) findViewById(ViewIds.attachment_overlay_bubble_image);
-        bubbleText = (CustomTextView) findViewById(ViewIds.attachment_overlay_bubble_text);
+        bubble = (BubbleLayout) findViewById(app.ui.ResourceIds.attachment_overlay_bubble);
+        bubbleImage = (ImageView) findViewById(app.ui.ResourceIds.attachment_overlay_bubble_image);
+        bubbleText = (CustomTextView) findViewById(app.ui.ResourceIds.attachment_overlay_bubble_text);
 
-        progressText = (CustomTextView) findViewById(ViewIds.attachment_overlay_progress_text);
-        progressCircle = (ProgressCircle) findViewById(ViewIds.attachment_overlay_progress_circle);
+        progressText = (CustomTextView) findViewById(app.ui.ResourceIds.attachment_overlay_progress_text);
+        progressCircle = (ProgressCircle) findViewById(app.ui.ResourceIds.attachment_overlay_progress_circle);
         int maxSize = context.getResources().getDimensionPixelSize(DimenIds.attachment_overlay_progress_max_size);
         progressCircle.setMaximumSize(maxSize);
 

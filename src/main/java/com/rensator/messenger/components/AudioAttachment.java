@@ -30,15 +30,15 @@ import java.util.List;
 
 import app.ui.DrawableIds;
 import app.ui.LayoutResources;
-import resources.ResourceIds;
+import app.ui.ResourceIds;
 
 import app.chat.settings.DispatchRunnable;
 import app.chat.settings.TaskRunnable;
 
 import app.ui2.AttachmentView;
 
+import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import utils.TimeUtils;
 
 /**
  * Shows one audio attachment with play button, timeline and times. Players are shared through the
@@ -206,6 +206,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 			List playerAttachmentList = (List)playerAttachments.get(player);
 			if(playerAttachmentList == null) {
 				playerAttachmentList = new ArrayList();
+				playerAttachments.put(player, playerAttachmentList);
 			}
 			if(!playerAttachmentList.contains(audioAttachment)) {
 				playerAttachmentList.add(audioAttachment);
@@ -276,7 +277,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 		// A duration of 0 means the length is unknown, so 0:00 is shown instead of a negative
 		// time.
 		if(duration > 0) {
-			remainingTimeText.setText("-" + TimeUtils.formatDuration(duration));
+			remainingTimeText.setText("-" + AppEnvironment.formatDuration(duration));
 		} else {
 			remainingTimeText.setText("0:00");
 		}

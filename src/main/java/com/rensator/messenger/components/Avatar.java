@@ -20,7 +20,7 @@ import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.UserInfo;
 
 import config.AppConfig;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import config.ThemeColor;
 
 import app.error.MissingModelException;
@@ -29,7 +29,7 @@ import app.emoji.EventDispatcher;
 
 import app.ui.DrawableIds;
 import app.ui.LayoutResources;
-import resources.ResourceIds;
+import app.ui.ResourceIds;
 
 import app.store.DatabaseCache;
 

@@ -21,7 +21,7 @@ import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.CallNotifyActivity;
 
-import call.CallCallbackHandler;
+import types.CallCallbackHandler;
 
 import app.error.MissingModelException;
 

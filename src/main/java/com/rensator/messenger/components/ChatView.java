@@ -37,8 +37,8 @@ import app.chat.settings.UserAvatarAdapter;
 import adapters.UserDropDownAdapter;
 
 import callbacks.CompressCallback;
-import callbacks.EmojiCallback;
-import callbacks.ScrollCallback;
+import app.callbacks.EmojiCallback;
+import app.callbacks.ScrollCallback;
 
 import chatview.ChatClickListener;
 import app.ui2.ChatHolder;
@@ -60,10 +60,10 @@ import chatview.ProgressCancelListener;
 import chatview.SearchLoadTask;
 import chatview.SpecialInputPanel;
 
-import com.rensator.android.library.ChatManager;
-import com.rensator.android.library.EmojiDrawableIds;
+import com.rensator.android.library.AccountManager;
+
 import com.rensator.android.library.EmojiResourceIds;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.CallStatusMessage;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.messages.ComposingMessage;
@@ -90,10 +90,10 @@ import app.emoji.EmojiDatabase;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 
-import enums.ChatType;
-import enums.MessagePayloadType;
-import enums.MessageType;
-import enums.QualityLevel;
+import types.ChatType;
+import types.MessagePayloadType;
+import types.MessageType;
+import app.model.QualityLevel;
 
 import app.error.MissingModelException;
 
@@ -125,7 +125,7 @@ import app.conference.UserSpan;
 
 import app.store.DatabaseCache;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.ui.ChatHostActivity;
 import app.ui.ChatViewHolder;
@@ -134,11 +134,11 @@ import app.ui.ConversationActionTask;
 import app.ui.DimenIds;
 import app.ui.DrawableIds;
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.StringResources;
 
 import app.chat.util2.AppEnvironment;
-import utils.ChatHelper;
+import app.chat.util2.ChatHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -164,7 +164,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
     public RelativeLayout chatLayout;
 
-    public final ChatManager client;
+    public final AccountManager client;
 
     public EmblemView addMemberEmblem;
     public CustomListView participantsList;
@@ -275,7 +275,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             throw new ClassCastException(context.toString() + " must implement instance of ChatBaseActivity");
         }
 
-        client = ChatManager.getInstance(context);
+        client = AccountManager.getInstance(context);
         emojiHelper = EmojiDatabase.getInstance(context);
         accountManager = ChatCallState.getInstance(context);
 
@@ -419,7 +419,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             searchIcon = (ImageView) view.findViewById(ResourceIds.chat_title_search_icon);
 
             searchText = (CustomEditText) view.findViewById(ResourceIds.chat_title_search_text);
-            searchText.setHint(LibraryStrings.hash_a2fb22c9a71675d12abf19b0095fef75);
+            searchText.setHint(R.string.hash_a2fb22c9a71675d12abf19b0095fef75);
 
             // With content shown, the action bar carries title and search (see restoreState), so
             // the inline title is hidden. The participants list, add-member emblem and search
@@ -464,7 +464,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
      */
     public static void sendWithCompressionCheck(ChatView view) {
         if(view.chatTextInput == null) {
-            ChatHelper.showResourceToast(view.activity, LibraryStrings.hash_b8b7824237cbfb2a90c536c3141251df, false, view.keyboardOpen);
+            ChatHelper.showToastWithOptions(view.activity, R.string.hash_b8b7824237cbfb2a90c536c3141251df, false, view.keyboardOpen);
         } else {
             List<Attachment> pendingAttachments = view.getPendingAttachments();
             if(pendingAttachments != null && !pendingAttachments.isEmpty()) {
@@ -513,7 +513,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                 ArrayList<Attachment> videos = null;
                 for(Attachment attachment : pendingAttachments) {
                     // 1 is an image, 2 is a video
-                    int mediaType = ChatHelper.getMediaType(attachment.getMime());
+                    int mediaType = ChatHelper.getMimeCategory(attachment.getMime());
                     // Only media types 1 and 2 can be compressed. Every other attachment goes out
                     // unchanged.
                     if(mediaType != 1 && mediaType != 2) continue;
@@ -540,7 +540,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     // With both qualities fixed, compression starts at once behind a progress
                     // panel. Otherwise the quality picker popup is shown.
                     if(photoQuality != ask && videoQuality != ask) {
-                        view.showProgress(view.activity.getResources().getString(LibraryStrings.hash_d93f923d0a5ed728f38db9ad96aef1db));
+                        view.showProgress(view.activity.getResources().getString(R.string.hash_d93f923d0a5ed728f38db9ad96aef1db));
                         MediaHelper.compressAttachments(view.activity, photos, videos, photoQuality, videoQuality, view.getCompressCallback());
                     } else {
                         // Built only when this view has no picker yet. Its views live in static
@@ -870,7 +870,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
         // The drawable is square and one pixel smaller than emoji_size.
         int emojiSize = activity.getResources().getDimensionPixelSize(EmojiResourceIds.emoji_size) - 1;
-        ChatHelper.insertDrawableSpan(activity.getResources(), editable, id, start, start + emoji.length(), emojiSize, emojiSize);
+        ChatHelper.addImageSpan(activity.getResources(), editable, id, start, start + emoji.length(), emojiSize, emojiSize);
     }
 
     @Override
@@ -929,7 +929,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         if(!hasAttachmentCapacity(1)) {
             Account account = accountManager.account;
             long filesLimit = account == null ? 10L : account.getFilesLimit();
-            String errorString = activity.getResources().getString(LibraryStrings.hash_050ef8a8b4bba602f030db4f122574e1);
+            String errorString = activity.getResources().getString(R.string.hash_050ef8a8b4bba602f030db4f122574e1);
             errorString += ":" + filesLimit;
             ChatHelper.showCustomToast(activity, errorString, true, keyboardOpen);
             return false;
@@ -972,7 +972,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         }
 
         if(tooBig && !canBeCompressed) {
-            String errorString = activity.getResources().getString(LibraryStrings.hash_57aaa41d0e5a239eb971b7e607a9eff9);
+            String errorString = activity.getResources().getString(R.string.hash_57aaa41d0e5a239eb971b7e607a9eff9);
             errorString += ":" + AppEnvironment.formatFileSize(fileSizeLimit) + " ";
             errorString += "(" + file.getName() + ")";
             ChatHelper.showCustomToast(activity, errorString, true, keyboardOpen);
@@ -980,7 +980,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         }
 
         if(tooBig && compressedTooBig) {
-            String errorString = activity.getResources().getString(LibraryStrings.hash_bf95d9cc75b5bd3ea50bf38add162038);
+            String errorString = activity.getResources().getString(R.string.hash_bf95d9cc75b5bd3ea50bf38add162038);
             errorString += ":" + AppEnvironment.formatFileSize(fileSizeLimit) + " ";
             errorString += "(" + file.getName() + ")";
             ChatHelper.showCustomToast(activity, errorString, true, keyboardOpen);
@@ -1212,7 +1212,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                 spannable = Spannable.Factory.getInstance().newSpannable(source);
             }
 
-            String mentionStart = view.activity.getResources().getString(LibraryStrings.hash_31451767653424148986e1634fe1fb53);
+            String mentionStart = view.activity.getResources().getString(R.string.hash_31451767653424148986e1634fe1fb53);
             UserSpan span = new UserSpan(view.activity, mentionStart);
             ChatHelper.setSpanSafe(spannable, span, start, end);
             view.userDropDownAdapter.clear();
@@ -1482,7 +1482,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                 tabParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 tabParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 if(index == 0) {
-                    tab.setImageResource(EmojiDrawableIds.emoji_1f552);
+                    tab.setImageResource(EmojiResourceIds.emoji_1f552);
                 } else {
                     EmojiDatabase database = EmojiPopupWindow.emojiDatabase;
                     // Tab i shows the icon for category i - 1. An unknown or missing category gets
@@ -1494,14 +1494,14 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     } else {
                         category = "";
                     }
-                    tab.setImageResource(category.equals("symbols") ? EmojiDrawableIds.emoji_1f523
-                            : category.equals("objects") ? EmojiDrawableIds.emoji_1f514
-                            : category.equals("activity") ? EmojiDrawableIds.emoji_1f3c0
-                            : category.equals("nature") ? EmojiDrawableIds.emoji_1f338
-                            : category.equals("people") ? EmojiDrawableIds.emoji_1f604
-                            : category.equals("travel") ? EmojiDrawableIds.emoji_2708
-                            : category.equals("flags") ? EmojiDrawableIds.emoji_1f1f3_1f1f1
-                            : category.equals("food") ? EmojiDrawableIds.emoji_1f34e : EmojiDrawableIds.emoji_26a0);
+                    tab.setImageResource(category.equals("symbols") ? EmojiResourceIds.emoji_1f523
+                            : category.equals("objects") ? EmojiResourceIds.emoji_1f514
+                            : category.equals("activity") ? EmojiResourceIds.emoji_1f3c0
+                            : category.equals("nature") ? EmojiResourceIds.emoji_1f338
+                            : category.equals("people") ? EmojiResourceIds.emoji_1f604
+                            : category.equals("travel") ? EmojiResourceIds.emoji_2708
+                            : category.equals("flags") ? EmojiResourceIds.emoji_1f1f3_1f1f1
+                            : category.equals("food") ? EmojiResourceIds.emoji_1f34e : EmojiResourceIds.emoji_26a0);
                 }
             }
             EmojiPopupWindow.tabs[0].setSelected(true);
@@ -1593,7 +1593,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         if(this.chat == null) return;
         if(client == null) return;
         if(!AppEnvironment.isNetworkAvailable(activity)) {
-            ChatHelper.showShortToast(activity, LibraryStrings.hash_64e0b9bc128b489b66fa6489848ed474);
+            ChatHelper.showToast(activity, R.string.hash_64e0b9bc128b489b66fa6489848ed474);
             return;
         }
         int offset = this.messagesAdapter.messages.size();
@@ -1682,7 +1682,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             if((chat = DatabaseCache.getInstance().getChat(chatId)) != null) {
                 updateChatView();
             } else {
-                ChatHelper.showResourceToast(activity, LibraryStrings.hash_6609dd239e143d00002123326c5e4aad, false, keyboardOpen);
+                ChatHelper.showToastWithOptions(activity, R.string.hash_6609dd239e143d00002123326c5e4aad, false, keyboardOpen);
             }
         }
         if(chat == null) {
@@ -1902,15 +1902,15 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                 infoBarText.setVisibility(View.VISIBLE);
                 String infoText;
                 if (otherUserDeleted) {
-                    infoText = getResources().getString(LibraryStrings.hash_b45253fed34978aef934db634a43fb5c);
+                    infoText = getResources().getString(R.string.hash_b45253fed34978aef934db634a43fb5c);
                 } else if (inviteUser) {
-                    infoText = getResources().getString(LibraryStrings.hash_534cc50af3abefdea94f7fb6b0a23f88);
+                    infoText = getResources().getString(R.string.hash_534cc50af3abefdea94f7fb6b0a23f88);
                     if (email != null) {
                         infoText += " (" + email + ")";
                     }
                     new Thread(new TaskRunnable(19, this, email)).start();
                 } else {
-                    infoText = getResources().getString(LibraryStrings.hash_5a2083d3813f4dd8785574c5a9aa0a11);
+                    infoText = getResources().getString(R.string.hash_5a2083d3813f4dd8785574c5a9aa0a11);
                 }
                 infoBarText.setText(infoText);
                 infoBarText.setOnClickListener(new ChatViewClickListener(this, infoText, 0));
@@ -2129,9 +2129,9 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             if(buttonIds.size() == 1 && buttonIds.get(0).equals("rejected") &&
                     messageData.getType() == verificationType) {
                 DeferredClickListener listener = new DeferredClickListener(messageData, this.activity, 1);
-                MediaHelper.showResourceDialog(this.activity, LibraryStrings.hash_44dcae137b8371a5e45aa9a19ea9a1a5,
-                        LibraryStrings.hash_0809740c3dae22fd94fb5a4ce192d088, listener,
-                        LibraryStrings.hash_0238864729430361a6877dd0edfb2df2, null, true);
+                MediaHelper.showResourceDialog(this.activity, R.string.hash_44dcae137b8371a5e45aa9a19ea9a1a5,
+                        R.string.hash_0809740c3dae22fd94fb5a4ce192d088, listener,
+                        R.string.hash_0238864729430361a6877dd0edfb2df2, null, true);
             } else {
                 ChatHostActivity host = this.activity;
                 if(!buttonIds.isEmpty()) {
@@ -2390,7 +2390,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         if(isComposing) {
             chatTitle = ChatHelper.getChatTitle(activity, chat);
             String separator = "  ";
-            String composingText = activity.getResources().getString(LibraryStrings.hash_68be727b52413669536b2c4f02de0c4c);
+            String composingText = activity.getResources().getString(R.string.hash_68be727b52413669536b2c4f02de0c4c);
             String completeText = StringUtils.concat(chatTitle, separator, composingText);
 
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(completeText);
@@ -2568,13 +2568,13 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                 break;
             }
             if (missingAttachment != null) {
-                String error = activity.getResources().getString(LibraryStrings.hash_6eb0f82f0e5276e18059949ccfa6bb92);
+                String error = activity.getResources().getString(R.string.hash_6eb0f82f0e5276e18059949ccfa6bb92);
                 error += ":\n" + missingAttachment.getName();
                 ChatHelper.showCustomToast(activity, error, true, true);
                 return;
             }
             if (tooBig != null) {
-                String error = activity.getResources().getString(LibraryStrings.hash_7a1f44701f87d9f3c352b24eddea0a41);
+                String error = activity.getResources().getString(R.string.hash_7a1f44701f87d9f3c352b24eddea0a41);
                 error += "(" + AppEnvironment.formatFileSize(fileSizeLimit) + ")";
                 error += ":\n" + tooBig.getName();
                 ChatHelper.showCustomToast(activity, error, true, true);
@@ -2617,7 +2617,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         }
         if(this.messagesAdapter == null) return;
         if(messagesListView == null) return;
-        ChatManager chatClient = client;
+        AccountManager chatClient = client;
         if(chatClient == null) return;
         chatClient.scheduleChatUpdate(this.chat);
         databaseHelper.cancelChatNotifications(chatId);

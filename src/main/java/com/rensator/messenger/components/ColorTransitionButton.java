@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

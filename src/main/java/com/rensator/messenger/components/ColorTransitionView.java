@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

@@ -57,7 +57,7 @@ import actionbar.ActionBarRunnable;
 import actionbar.CallButtonClickListener;
 
 import theme.DownloadClickListener;
-import theme.ThemeColor;
+import config.ThemeColor;
 import theme.ThemeFlag;
 
 import app.emoji.ChatCallState;
@@ -65,7 +65,7 @@ import app.emoji.ConferenceCallManager;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 
-import presence.PresenceStatus;
+import types.PresenceStatus;
 
 public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessage.ThemeUpdateListener,
         ChatStatusMessage.ChatStatusListener, PresenceMessage.PresenceListener,

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

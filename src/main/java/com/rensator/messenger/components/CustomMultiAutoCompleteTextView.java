@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import app.tasks.TaskUtils;
+import fonts.TaskUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.MultiAutoCompleteTextView;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

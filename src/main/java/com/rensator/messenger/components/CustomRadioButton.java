@@ -12,9 +12,9 @@ import app.chat.util2.ChatHelper;
 import app.ui.BaseActivity;
 import app.ui.ColorIds;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
-import app.callbacks.ToggleCallback;
+import listeners.ToggleCallback;
 
 /**
  * Customizable Toggle Button

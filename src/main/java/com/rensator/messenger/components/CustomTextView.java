@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import app.tasks.TaskUtils;
+import fonts.TaskUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

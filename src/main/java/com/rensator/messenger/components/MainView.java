@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import InviteListAdapter.PageTypes;
+import app.pager.PageTypes;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,7 +18,7 @@ import android.widget.Spinner;
 
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.LibraryStrings;
+import com.rensator.android.library.R;
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.messages.ConnectionMessage;
@@ -44,15 +44,15 @@ import app.conference.KeyDispatchListener;
 import app.conference.LayoutRunnable;
 
 import app.theme.AppConfig2;
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.ChatCallState;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 
-import app.types.AccessType;
-import app.types.ChatType;
-import app.types.SortOrder;
+import types.AccessType;
+import types.ChatType;
+import types.SortOrder;
 
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
@@ -62,7 +62,7 @@ import app.ui.ChatHostActivity;
 import app.ui.ColorIds;
 import app.ui.DelayedActionTask;
 import app.ui.DimenIds;
-import app.ui.DrawableRes;
+import app.ui.DrawableIds;
 import app.ui.FilterType;
 import app.ui.GroupType;
 import app.ui.LayoutResources;
@@ -90,9 +90,9 @@ import app.ui2.MainViewSpinnerListener;
 
 import codec.ListScrollCallback;
 
-import app.alphabet.AlphabetListener;
+import callbacks.LetterCallback;
 
-public class MainView extends RelativeLayout implements AlphabetListener, MessageStatusMessage.MessageStatusListener, ChatStatusMessage.ChatStatusListener, ConnectionMessage.ConnectionListener, ThemeUpdateMessage.ThemeUpdateListener, AccountStatusMessage.AccountListener {
+public class MainView extends RelativeLayout implements LetterCallback, MessageStatusMessage.MessageStatusListener, ChatStatusMessage.ChatStatusListener, ConnectionMessage.ConnectionListener, ThemeUpdateMessage.ThemeUpdateListener, AccountStatusMessage.AccountListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -471,7 +471,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
             this.newButtonIndicator = view.findViewById(ResourceIds.new_button_indicator);
 
             this.newButtonIndicator.setVisibility(VISIBLE);
-            this.newButtonIndicator.setImageResource(DrawableRes.icon_plus_white);
+            this.newButtonIndicator.setImageResource(DrawableIds.icon_plus_white);
             this.newButtonIndicator.setActive(true);
         }
 
@@ -695,7 +695,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     } catch(IndexOutOfBoundsException ignored) {}
 
                     try {
-                        sortPosition = this.attachmentSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_date_descending));
+                        sortPosition = this.attachmentSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_date_descending));
                         this.attachmentSortSpinner.setSelection(sortPosition, false);
 
                         this.sortOrder = defaultSort;
@@ -712,14 +712,14 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
             if (isDefaultClick) {
                 this.searchField.setText("");
             }
-            this.currentViewText.setText(LibraryStrings.attachments_title);
+            this.currentViewText.setText(R.string.attachments_title);
 
             // The toggle shows the other layout: grid mode shows the list icon, and list mode
             // shows the grid icon.
             if(this.attachmentList.getViewType() == ViewType.GRID) {
-                this.viewToggleImage.setImageResource(DrawableRes.icon_view_list);
+                this.viewToggleImage.setImageResource(DrawableIds.icon_view_list);
             } else if(this.attachmentList.getViewType() == ViewType.LIST) {
-                this.viewToggleImage.setImageResource(DrawableRes.icon_view_grid);
+                this.viewToggleImage.setImageResource(DrawableIds.icon_view_grid);
             }
 
         } else {
@@ -770,7 +770,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.sortOrder = defaultSort;
 
                     try {
-                        sortPosition = this.chatSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_date_descending));
+                        sortPosition = this.chatSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_date_descending));
                         this.chatSortSpinner.setSelection(sortPosition, false);
                     } catch(IndexOutOfBoundsException e) { /*ignore*/ }
                 }
@@ -783,7 +783,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.sortOrder = nameSort;
 
                     try {
-                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_name_ascending));
+                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_name_ascending));
                         this.conversationSortSpinner.setSelection(sortPosition, false);
                     } catch(IndexOutOfBoundsException e) { /*ignore*/ }
                 }
@@ -796,7 +796,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.sortOrder = nameSort;
 
                     try {
-                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_name_ascending));
+                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_name_ascending));
                         this.conversationSortSpinner.setSelection(sortPosition, false);
                     } catch(IndexOutOfBoundsException e) { /*ignore*/ }
                 }
@@ -809,7 +809,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.sortOrder = nameSort;
 
                     try {
-                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_name_ascending));
+                        sortPosition = this.conversationSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_name_ascending));
                         this.conversationSortSpinner.setSelection(sortPosition, false);
                     } catch(IndexOutOfBoundsException e) { /*ignore*/ }
                 }
@@ -822,7 +822,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.sortOrder = defaultSort;
 
                     try {
-                        sortPosition = this.chatSortAdapter.getPosition(this.parentActivity.getResources().getString(LibraryStrings.sort_date_descending));
+                        sortPosition = this.chatSortAdapter.getPosition(this.parentActivity.getResources().getString(R.string.sort_date_descending));
                         this.chatSortSpinner.setSelection(sortPosition, false);
                     } catch(IndexOutOfBoundsException e) { /*ignore*/ }
                 }
@@ -1148,7 +1148,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
         if (this.chatListAdapter == null) return;
 
         if (!AppEnvironment.isNetworkAvailable(this.parentActivity)) {
-            ChatHelper.showToast(this.parentActivity, LibraryStrings.network_unavailable);
+            ChatHelper.showToast(this.parentActivity, R.string.network_unavailable);
             return;
         }
 
@@ -1323,22 +1323,22 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
         // button also needs ".disable_new_menu" unset and the matching create permission.
         if (companyActive) {
             if (this.contentMode == CONTENT_SEARCH) {
-                this.placeholder.setImage(DrawableRes.placeholder_search);
+                this.placeholder.setImage(DrawableIds.placeholder_search);
                 if (empty) {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_search_hint);
+                    this.placeholder.setText(R.string.placeholder_search_hint);
                 }
                 this.placeholder.setButton(-1);
             } else if (this.leftPaneType == LEFT_PANE_ALL) {
-                this.placeholder.setImage(DrawableRes.placeholder_conversation);
+                this.placeholder.setImage(DrawableIds.placeholder_conversation);
                 if (empty) {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_chats);
+                    this.placeholder.setText(R.string.placeholder_no_chats);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 }
                 if (!this.cacheSettings.getBoolean(".disable_new_menu", false) && (this.sortHelper.canCreateChats() || this.sortHelper.canCreateGroups())) {
-                    this.placeholder.setButton(LibraryStrings.placeholder_new_chat_button);
+                    this.placeholder.setButton(R.string.placeholder_new_chat_button);
                 } else {
                     this.placeholder.setButton(-1);
                 }
@@ -1347,7 +1347,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                 if (empty) {
                     this.placeholder.setText(AppConfig2.getInstance().privatesPlaceholderText);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 }
                 if (!this.cacheSettings.getBoolean(".disable_new_menu", false) && this.sortHelper.canCreateChats()) {
                     this.placeholder.setButton(AppConfig2.getInstance().privatesPlaceholderButton);
@@ -1359,7 +1359,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                 if (empty) {
                     this.placeholder.setText(AppConfig2.getInstance().contactsPlaceholderText);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 }
                 if (!this.cacheSettings.getBoolean(".disable_new_menu", false) && this.sortHelper.canCreateChats()) {
                     this.placeholder.setButton(AppConfig2.getInstance().contactsPlaceholderButton);
@@ -1371,7 +1371,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                 if (empty) {
                     this.placeholder.setText(AppConfig2.getInstance().coworkersPlaceholderText);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 }
                 if (!this.cacheSettings.getBoolean(".disable_new_menu", false) && this.sortHelper.canCreateChats()) {
                     this.placeholder.setButton(AppConfig2.getInstance().coworkersPlaceholderButton);
@@ -1383,7 +1383,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                 if (empty) {
                     this.placeholder.setText(AppConfig2.getInstance().groupsPlaceholderText);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_results);
+                    this.placeholder.setText(R.string.placeholder_no_results);
                 }
                 if (!this.cacheSettings.getBoolean(".disable_new_menu", false) && this.sortHelper.canCreateGroups()) {
                     this.placeholder.setButton(AppConfig2.getInstance().groupsPlaceholderButton);
@@ -1391,17 +1391,17 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
                     this.placeholder.setButton(-1);
                 }
             } else if (this.leftPaneType == LEFT_PANE_ATTACHMENTS) {
-                this.placeholder.setImage(DrawableRes.placeholder_document);
+                this.placeholder.setImage(DrawableIds.placeholder_document);
                 if (empty) {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_attachments);
+                    this.placeholder.setText(R.string.placeholder_no_attachments);
                 } else {
-                    this.placeholder.setText(LibraryStrings.placeholder_no_matching_attachments);
+                    this.placeholder.setText(R.string.placeholder_no_matching_attachments);
                 }
                 this.placeholder.setButton(-1);
             }
         } else {
             this.placeholder.setImage(-1);
-            this.placeholder.setText(LibraryStrings.placeholder_company_inactive);
+            this.placeholder.setText(R.string.placeholder_company_inactive);
             this.placeholder.setButton(-1);
         }
         updateAddButtons();
@@ -1503,7 +1503,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
             this.leftPaneType = LEFT_PANE_NONE;
             this.currentViewText.setVisibility(GONE);
             this.searchField.setVisibility(VISIBLE);
-            this.zoomImage.setImageResource(DrawableRes.icon_cross_gray);
+            this.zoomImage.setImageResource(DrawableIds.icon_cross_gray);
 
             // The pane controls are hidden only if the field actually takes focus.
             // showPlaceholder(false) then shows the search hint rather than "no results".
@@ -1541,7 +1541,7 @@ public class MainView extends RelativeLayout implements AlphabetListener, Messag
             this.currentViewText.setVisibility(VISIBLE);
             this.searchField.setVisibility(GONE);
             this.searchFilterText.setVisibility(GONE);
-            this.zoomImage.setImageResource(DrawableRes.icon_zoom_gray);
+            this.zoomImage.setImageResource(DrawableIds.icon_zoom_gray);
 
             if (!isSearchFieldEmpty() && this.searchField != null) {
                 this.searchField.setText("");

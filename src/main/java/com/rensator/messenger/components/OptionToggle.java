@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ui.LayoutResources;
-import ui.ResourceIds;
+import app.ui.ResourceIds;
 
-import callback.ToggleCallback;
+import listeners.ToggleCallback;
 
 /**
  * An option row with a label and a ToggleButton, where tapping anywhere on the row flips the

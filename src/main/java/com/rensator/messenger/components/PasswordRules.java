@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.StringIds;
+import com.rensator.android.library.R;
 
 import java.util.regex.Pattern;
 
@@ -74,7 +74,7 @@ public class PasswordRules extends RelativeLayout implements TextWatcher
         lowercaseIconParams.height = imageSize;
 
         CustomTextView lowercaseText = new CustomTextView(context);
-        lowercaseText.setText(StringIds.hash_f8b607df93e3ad1bc45c20ebc4cfa80a);
+        lowercaseText.setText(R.string.hash_f8b607df93e3ad1bc45c20ebc4cfa80a);
         lowercaseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         lowercaseText.setTextColor(descriptionColor);
         lowercaseText.setGravity(Gravity.CENTER_VERTICAL);
@@ -99,7 +99,7 @@ public class PasswordRules extends RelativeLayout implements TextWatcher
         uppercaseIconParams.height = imageSize;
 
         CustomTextView uppercaseText = new CustomTextView(context);
-        uppercaseText.setText(StringIds.hash_bad753d35bad8a3f97afa4e77e2d712f);
+        uppercaseText.setText(R.string.hash_bad753d35bad8a3f97afa4e77e2d712f);
         uppercaseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         uppercaseText.setTextColor(descriptionColor);
         uppercaseText.setGravity(Gravity.CENTER_VERTICAL);
@@ -123,7 +123,7 @@ public class PasswordRules extends RelativeLayout implements TextWatcher
         digitIconParams.height = imageSize;
 
         CustomTextView digitText = new CustomTextView(context);
-        digitText.setText(StringIds.hash_6de072ea4c758b09cd328b807fc2c320);
+        digitText.setText(R.string.hash_6de072ea4c758b09cd328b807fc2c320);
         digitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         digitText.setTextColor(descriptionColor);
         digitText.setGravity(Gravity.CENTER_VERTICAL);
@@ -147,7 +147,7 @@ public class PasswordRules extends RelativeLayout implements TextWatcher
         specialCharIconParams.height = imageSize;
 
         CustomTextView specialCharText = new CustomTextView(context);
-        specialCharText.setText(StringIds.hash_c6fe64a63349d53c22328d00b476b3dc);
+        specialCharText.setText(R.string.hash_c6fe64a63349d53c22328d00b476b3dc);
         specialCharText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         specialCharText.setTextColor(descriptionColor);
         specialCharText.setGravity(Gravity.CENTER_VERTICAL);
@@ -171,7 +171,7 @@ public class PasswordRules extends RelativeLayout implements TextWatcher
         lengthIconParams.height = imageSize;
 
         CustomTextView lengthText = new CustomTextView(context);
-        lengthText.setText(context.getResources().getString(StringIds.hash_574f65b7af9b997b752fb50071f58964));
+        lengthText.setText(context.getResources().getString(R.string.hash_574f65b7af9b997b752fb50071f58964));
         lengthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         lengthText.setTextColor(descriptionColor);
         lengthText.setGravity(Gravity.CENTER_VERTICAL);

@@ -13,7 +13,7 @@ import app.chat.util2.ChatHelper;
 import app.ui.ColorIds;
 import app.ui.DimenIds;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import listeners.ToggleCallback;
 

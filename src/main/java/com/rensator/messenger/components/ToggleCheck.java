@@ -17,7 +17,7 @@ import app.chat.util2.ChatHelper;
 import app.ui.ColorIds;
 import app.ui.DrawableIds;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import listeners.ToggleCallback;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.emoji.EventDispatcher;
 

@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import common.TaskUtils;
+import fonts.TaskUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import theme.ThemeColor;
+import config.ThemeColor;
 
 import app.chat.util2.ChatHelper;
 

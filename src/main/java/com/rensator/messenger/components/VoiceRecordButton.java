@@ -1,6 +1,6 @@
 package com.rensator.messenger.components;
 
-import common.TaskUtils;
+import fonts.TaskUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

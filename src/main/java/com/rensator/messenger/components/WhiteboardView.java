@@ -11,18 +11,18 @@ import android.widget.RelativeLayout;
 
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.StringIds;
+import com.rensator.android.library.R;
 import com.rensator.messenger.WhiteboardActivity;
 
 import app.chat.util2.ChatHelper;
 
 import app.ui.LayoutResources;
-import res.ResourceIds;
+import app.ui.ResourceIds;
 import app.ui.DimenIds;
 
 import app.ui2.WhiteboardWebClient;
 
-import listeners.DownloadClickListener;
+import app.whiteboard.WhiteboardCallback;
 
 /**
  * Hosts the whiteboard WebView and a progress circle. The web view starts hidden and the circle
@@ -34,7 +34,7 @@ public class WhiteboardView extends RelativeLayout {
     public ChatManager2 manager;
 
     public String url;
-    public DownloadClickListener callback;
+    public WhiteboardCallback callback;
     public long startTime = -1;
     public boolean active = false;
     public boolean closed = false;
@@ -72,7 +72,7 @@ public class WhiteboardView extends RelativeLayout {
         }
     }
 
-    public void setCallback(DownloadClickListener callback) {
+    public void setCallback(WhiteboardCallback callback) {
         this.callback = callback;
     }
 
@@ -88,7 +88,7 @@ public class WhiteboardView extends RelativeLayout {
 
         if(whiteboardView.callback != null) {
             Activity activity = (WhiteboardActivity) whiteboardView.callback;
-            ChatHelper.showToast(activity, StringIds.whiteboard_closed);
+            ChatHelper.showToast(activity, R.string.whiteboard_closed);
             activity.finish();
         }
     }

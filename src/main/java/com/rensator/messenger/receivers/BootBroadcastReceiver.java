@@ -1,6 +1,6 @@
 package com.rensator.messenger.receivers;
 
-import compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -37,7 +37,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 // From API 26 (O) a background receiver must use startForegroundService instead of
                 // startService.
                 if (sdkVersion >= Build.VERSION_CODES.O) {
-                    ContextUtils.startForegroundService(context, intentService);
+                    ContextCompat.startForegroundService(context, intentService);
                 } else {
                     context.startService(intentService);
                 }

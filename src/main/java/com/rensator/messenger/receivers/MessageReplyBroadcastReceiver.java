@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.rensator.android.library.ChatManager2;
 
-import input.RemoteInputUtils;
+import androidx.core.app.RemoteInput;
 
 import app.ui.StringResources;
 
@@ -43,7 +43,7 @@ public class MessageReplyBroadcastReceiver extends BroadcastReceiver {
         }
 
         // Null when the intent did not come from a notification's remote input.
-        final Bundle remoteInput = RemoteInputUtils.getResultsFromIntent(intent);
+        final Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
         if (remoteInput == null) {
             if (isOrderedBroadcast()) {
                 setResultCode(Activity.RESULT_OK);

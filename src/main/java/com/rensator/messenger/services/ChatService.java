@@ -62,14 +62,14 @@ import app.store.DatabaseCache;
 import app.ui.BaseActivity;
 import app.ui.StringResources;
 
-import app.theme.ThemeColor;
+import config.ThemeColor;
 
-import app.notification.NotificationBuilder;
+import notifications.NotificationBuilder;
 import app.notification.TextStyle;
 import app.notification.WearableExtender;
 
-import app.types.MessageType;
-import app.types.PresenceStatus;
+import types.MessageType;
+import types.PresenceStatus;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,16 +1,12 @@
 package com.rensator.messenger.services;
 
-import android.os.BaseBundle;
-
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.CallNotifyActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.collection.DataMap;
-
-import messaging.token.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.emoji.PreferenceStore;
 
@@ -18,8 +14,9 @@ import app.error.MissingModelException;
 
 import app.platform.NotificationHelper;
 
-import app.types.MessageType;
+import types.MessageType;
 
+import java.util.Map;
 import java.util.Set;
 
 public class PushService extends FirebaseMessagingService {
@@ -39,26 +36,8 @@ public class PushService extends FirebaseMessagingService {
         if(preferences == null) preferences = PreferenceStore.getInstance(this);
 
 
-        // When the data map is missing, it is rebuilt from the raw bundle. Only String values are
-        // kept, and the Firebase metadata keys are dropped.
-        if (remoteMessage.data ==  null){
-            BaseBundle bundle = remoteMessage.bundle;
-            DataMap data = new DataMap();
-            for (String key : bundle.keySet()) {
-                Object keyValue = bundle.get(key);
-                if (keyValue instanceof String) {
-                    String valueStr = (String) keyValue;
-                    if (!(key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from")
-                            || key.equals("message_type") || key.equals("collapse_key"))) {
-                        data.put(key, valueStr);
-                    }
-                }
-            }
-            // The rebuilt map is stored back, so later reads of remoteMessage.data see it.
-            remoteMessage.data = data;
-        }
-
-        DataMap data = remoteMessage.data;
+        // The data holds the plain string values, without the Firebase metadata keys.
+        Map<String, String> data = remoteMessage.getData();
         if(data == null) return;
 
         final String notification = (String) data.getOrDefault("notification", null);

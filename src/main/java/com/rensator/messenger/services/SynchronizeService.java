@@ -1,13 +1,17 @@
 package com.rensator.messenger.services;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import b.c.c.c_2;
+import androidx.core.app.JobIntentService;
+
+import app.chat.util2.AppEnvironment;
+import app.chat.util2.AppState;
+
+import com.rensator.android.library.ChatManager2;
 
 /** Service that performs synchronization work */
-public class SynchronizeService extends c_2 {
+public class SynchronizeService extends JobIntentService {
 
     public static final String TAG = SynchronizeService.class.getSimpleName();
 
@@ -15,13 +19,15 @@ public class SynchronizeService extends c_2 {
     public static synchronized void startSync(Context context) {
         // The intent carries no extras, so the work is identified by the component alone.
         Intent intent = new Intent();
-        ComponentName component = new ComponentName(context, SynchronizeService.class);
-        // The lock is held while the enqueuer is obtained and used, so concurrent calls cannot
-        // interleave.
-        synchronized (c_2.g) {
-            c_2.h_2 enqueuer = c_2.b(context, component, true, 1);
-            enqueuer.b(1);
-            enqueuer.a(intent);
+        JobIntentService.enqueueWork(context, SynchronizeService.class, 1, intent);
+    }
+
+    /** A sync starts only when there is no live connection and the app is in the background. */
+    @Override
+    protected void onHandleWork(Intent intent) {
+        ChatManager2 chatManager2 = ChatManager2.getInstance(this);
+        if(!chatManager2.connected && !AppState.isInForeground()) {
+            chatManager2.startSync(AppEnvironment.isSyncEnabled());
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.rensator.android.library.components;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-
-import tasks.TaskRunnable;
+import app.task2.TaskRunnable;
 
 import actions.ActionRunnable;
 
@@ -15,6 +12,8 @@ import android.widget.ImageView;
 
 import com.rensator.android.library.messages.ImageMessage;
 import com.rensator.android.library.model.Attachment;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -184,11 +183,8 @@ public class WebImageView extends ImageView implements ImageMessage.ImageListene
         if(loadedScale != null) {
             view.setScaleType(loadedScale);
         }
-        ImageLoader imageLoader = ImageLoader.getInstance();
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        ImageRequest request = new ImageRequest(imageLoader, uri, 0);
-        request.noFade = true;
-        request.into(view);
+        Picasso.get().load(uri).noFade().into(view);
     }
 }

@@ -18,7 +18,7 @@ import listeners.ConnectionListener2;
 
 import app.store.DatabaseCache;
 
-import alarms.AlarmScheduler;
+import app.alarm.AlarmScheduler;
 
 /**
  * Fired when a message's lifespan ends. It tells listeners and then schedules the next expiry.

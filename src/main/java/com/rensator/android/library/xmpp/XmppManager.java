@@ -147,6 +147,10 @@ public final class XmppManager {
         return UUID.randomUUID().toString();
     }
 
+    public static String generateStanzaId() { return generateId(); }
+
+    public static String newStanzaId() { return generateId(); }
+
     public static XmppManager getInstance(Account account) {
         if (account == null) return null;
 
@@ -550,6 +554,12 @@ public final class XmppManager {
         return parseJid(this.account.getJid() + "/" + this.resource);
     }
 
+    public Jid getOwnJid() { return getFullJid(); }
+
+    public Jid getOwnAddress() { return getFullJid(); }
+
+    public MultiUserChat getMultiUserChat(String jidString) { return getMucChat(jidString); }
+
     public MultiUserChat getMucChat(String jidString) {
         if (jidString == null) return null;
         if (jidString.isEmpty()) return null;
@@ -610,6 +620,8 @@ public final class XmppManager {
         if (connectAndLogin(connection))
             onConnected();
     }
+
+    public void joinRoom(String jidString) { joinMucRoom(jidString); }
 
     public void joinMucRoom(String s) {
         if (s == null) {
@@ -723,6 +735,44 @@ public final class XmppManager {
         EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.XMPP_CONNECTED));
     }
 
+    public void scheduleRetry() { scheduleReconnect(); }
+
+    public void handleConnectionError() { scheduleReconnect(); }
+
+    // A live, logged-in connection, checked without waiting for one.
+    public boolean isConnected() {
+        XMPPTCPConnection connection = this.connection;
+        return connection != null && connection.isConnected() && connection.isAuthenticated();
+    }
+
+    // A send that found the connection gone is reported like a stream closed on error.
+    public void onConnectionLost() {
+        EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.XMPP_FAILED));
+        scheduleReconnect();
+    }
+
+    // A live socket that is not yet authenticated needs only the login step.
+    public boolean canLogin(XMPPTCPConnection connection) {
+        return connection.isConnected() && !connection.isAuthenticated();
+    }
+
+    public void login() {
+        XMPPTCPConnection connection = this.connection;
+        if (connection == null) {
+            scheduleReconnect();
+            return;
+        }
+        try {
+            connection.login();
+            state = 1;
+        } catch (SmackException | XMPPException | IOException | InterruptedException | RuntimeException e) {
+            EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.XMPP_FAILED));
+            scheduleReconnect();
+            return;
+        }
+        onConnected();
+    }
+
     public synchronized void scheduleReconnect() {
         if (!AppEnvironment.isNetworkAvailable(context)) {
             disconnect(false);
@@ -765,6 +815,20 @@ public final class XmppManager {
         blockingIQ.setStanzaId(generateId());
 
         return sendStanza(blockingIQ);
+    }
+
+    /**
+     * Asks for (or, with unsubscribe, withdraws) a presence subscription to the user's jid.
+     */
+    public String subscribe(String jidString, boolean unsubscribe) {
+        Jid jid = parseJid(jidString);
+        if (jid == null) return null;
+
+        Presence presence = new Presence(unsubscribe ? Presence.Type.unsubscribe : Presence.Type.subscribe);
+        presence.setTo(jid.asBareJid());
+        presence.setStanzaId(generateId());
+
+        return sendStanza(presence);
     }
 
     public String sendChatMessage(org.jivesoftware.smack.packet.Message message, String jidString) {

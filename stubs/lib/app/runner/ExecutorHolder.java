@@ -1,0 +1,9 @@
+// Stands in for Play services Tasks, which R8 inlined under app names (Google Play services cannot be had here).
+package app.runner;
+
+public final class ExecutorHolder {
+    public static final ImmediateExecutor IMMEDIATE = new ImmediateExecutor();
+
+    private ExecutorHolder() {
+    }
+}
