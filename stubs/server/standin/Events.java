@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the messenger's own backend, which can't be had: its XMPP side. It hands on to
+ * Debian's prosody (started by Prosody): users are registered in it in-band as the HTTP side
+ * creates them, and a server account ("server") owns the group rooms, sends the server's own event
+ * messages into them (payload elements as the app's extension providers read them) and invites new
+ * members directly. Group messages it sees in its rooms are kept as the threads' history.
+ */
+package standin;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBuilder;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Localpart;
+import org.jxmpp.jid.parts.Resourcepart;
+
+final class Events implements AutoCloseable {
+
+    static final String SERVER_USER = "server";
+
+    private final Store store;
+    private final int port;
+    private final String serverPassword = Store.randomToken();
+    private XMPPTCPConnection connection;
+    private final Map<String, MultiUserChat> rooms = new HashMap<>();
+
+    Events(Store store, int port) {
+        this.store = store;
+        this.port = port;
+    }
+
+    void start() throws Exception {
+        createAccount(SERVER_USER, serverPassword);
+        connection = new XMPPTCPConnection(config().setUsernameAndPassword(SERVER_USER, serverPassword)
+                .setResource("events").build());
+        connection.connect().login();
+    }
+
+    private XMPPTCPConnectionConfiguration.Builder config() throws Exception {
+        return XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(Store.DOMAIN)
+                .setHostAddress(java.net.InetAddress.getByName("127.0.0.1"))
+                .setPort(port)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSendPresence(true);
+    }
+
+    private void createAccount(String localpart, String password) throws Exception {
+        XMPPTCPConnection anonymous = new XMPPTCPConnection(config().build());
+        try {
+            anonymous.connect();
+            AccountManager accounts = AccountManager.getInstance(anonymous);
+            accounts.sensitiveOperationOverInsecureConnection(true);
+            accounts.createAccount(Localpart.from(localpart), password);
+        } finally {
+            anonymous.disconnect();
+        }
+    }
+
+    /** Registers a user the HTTP side created, with the XMPP password the app gets in getAccounts. */
+    void register(Store.User user) {
+        try {
+            createAccount(user.jid.substring(0, user.jid.indexOf('@')), user.xmppPassword);
+        } catch (Exception e) {
+            throw new IllegalStateException("registering " + user.jid + " in prosody failed", e);
+        }
+    }
+
+    /** Opens the thread's room (non-anonymous) and keeps its group messages as the thread's history. */
+    synchronized void roomCreated(Store.Chat chat) {
+        try {
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(connection)
+                    .getMultiUserChat(JidCreate.entityBareFrom(chat.jid));
+            room.createOrJoin(Resourcepart.from(SERVER_USER));
+            room.addMessageListener(message -> keep(chat, message));
+            rooms.put(chat.jid, room);
+        } catch (Exception e) {
+            throw new IllegalStateException("opening room " + chat.jid + " failed", e);
+        }
+    }
+
+    private void keep(Store.Chat chat, Message message) {
+        if (message.getFrom() == null || message.getBody() == null) return;
+        String nick = message.getFrom().getResourceOrEmpty().toString();
+        if (nick.isEmpty() || SERVER_USER.equals(nick)) return;
+        String author = null;
+        synchronized (store) {
+            for (String jid : chat.members) {
+                if (jid.startsWith(nick + "@")) author = jid;
+            }
+        }
+        if (author != null) store.addMessage(chat, author, message.getStanzaId(), message.getBody());
+    }
+
+    /** A direct invitation (jabber:x:conference), on which the app fetches the thread. */
+    void invite(Store.Chat chat, String userJid) {
+        try {
+            MessageBuilder builder = connection.getStanzaFactory().buildMessageStanza()
+                    .to(JidCreate.entityBareFrom(userJid))
+                    .ofType(Message.Type.normal)
+                    .addExtension(StandardExtensionElement.builder("x", "jabber:x:conference")
+                            .addAttribute("jid", chat.jid).build());
+            connection.sendStanza(builder.build());
+        } catch (Exception e) {
+            throw new IllegalStateException("inviting " + userJid + " failed", e);
+        }
+    }
+
+    void membersChanged(Store.Chat chat, String by, List<String> added, List<String> removed) {
+        StandardExtensionElement.Builder payload = payload("members", by);
+        if (!added.isEmpty()) payload.addElement(jids("added", "msrv:muc:message:members", added));
+        if (!removed.isEmpty()) payload.addElement(jids("removed", "msrv:muc:message:members", removed));
+        send(chat, payload.build());
+    }
+
+    void subjectChanged(Store.Chat chat, String by, String oldSubject, String newSubject) {
+        send(chat, payload("subjects", by).addElement("oldSubject", oldSubject == null ? "" : oldSubject)
+                .addElement("newSubject", newSubject == null ? "" : newSubject).build());
+    }
+
+    void settingsChanged(Store.Chat chat, String by) {
+        send(chat, payload("settings", by).build());
+    }
+
+    private static StandardExtensionElement.Builder payload(String kind, String by) {
+        return StandardExtensionElement.builder("payload", "msrv:muc:message:" + kind).addElement("by", by);
+    }
+
+    private static StandardExtensionElement jids(String name, String namespace, List<String> jids) {
+        StandardExtensionElement.Builder list = StandardExtensionElement.builder(name, namespace);
+        for (String jid : jids) list.addElement("jid", jid);
+        return list.build();
+    }
+
+    /** A server event into the thread's room: a group message with an empty body and the payload. */
+    private synchronized void send(Store.Chat chat, StandardExtensionElement payload) {
+        MultiUserChat room = rooms.get(chat.jid);
+        if (room == null) return;
+        try {
+            MessageBuilder message = room.buildMessage().setBody("").addExtension(payload);
+            room.sendMessage(message);
+        } catch (Exception e) {
+            throw new IllegalStateException("sending an event to " + chat.jid + " failed", e);
+        }
+    }
+
+    @Override
+    public void close() {
+        if (connection != null) connection.disconnect();
+    }
+}
