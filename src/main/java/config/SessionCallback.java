@@ -3,6 +3,7 @@ package config;
 import com.rensator.android.library.model.ThemeData;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The values of one theme by key: each ThemeColor gives its colour, TOP_BAR_LOGO the address of
@@ -46,6 +47,13 @@ public final class SessionCallback {
         values.put("AVATAR_BACKGROUND", appConfig.tintColor);
         values.put("TOP_BAR_LOGO", "");
         values.put("LOGO_ACTION_BAR_TRANSPARENCY", Boolean.FALSE);
+    }
+
+    /**
+     * A theme stored before, with the values it was stored with.
+     */
+    public SessionCallback(final Map<String, Object> stored) {
+        values.putAll(stored);
     }
 
     /**

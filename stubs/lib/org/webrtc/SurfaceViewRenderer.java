@@ -14,6 +14,7 @@ public class SurfaceViewRenderer extends SurfaceView {
     private RendererCommon.RendererEvents rendererEvents;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
     private boolean enableHardwareScaler;
+    private boolean mirror;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -35,5 +36,16 @@ public class SurfaceViewRenderer extends SurfaceView {
 
     public void setEnableHardwareScaler(boolean enabled) {
         this.enableHardwareScaler = enabled;
+    }
+
+    /** Draws the frames flipped left to right, as a front camera preview is shown. */
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
+    /** Frees the rendering context; init has to be called again before the renderer is used. */
+    public void release() {
+        sharedContext = null;
+        rendererEvents = null;
     }
 }

@@ -2,7 +2,7 @@ package owt.base;
 
 /**
  * Stand-in for the Open WebRTC Toolkit's MediaConstraints (OWT Android SDK, not published on Maven
- * Central): the kinds of track an action applies to.
+ * Central): the kinds of track an action applies to, and how the microphone track is processed.
  */
 public class MediaConstraints {
 
@@ -15,5 +15,9 @@ public class MediaConstraints {
         TrackKind(String kind) {
             this.kind = kind;
         }
+    }
+
+    /** The processing of the microphone track; the SDK's defaults are used. */
+    public static class AudioTrackConstraints {
     }
 }

@@ -1,14 +1,77 @@
 package owt.base;
 
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.webrtc.SurfaceViewRenderer;
+
 /**
  * Stand-in for the Open WebRTC Toolkit's Stream (OWT Android SDK, not published on Maven Central):
- * a media stream and where its audio and video come from.
+ * a media stream, where its audio and video come from, the attributes its publisher gave it, and
+ * the renderers its video is drawn on. There is no native media here: enabling and disabling
+ * records the track state, and attached renderers receive no frames.
  */
 public abstract class Stream {
+    protected String id;
     protected StreamSourceInfo streamSourceInfo;
+    protected final HashMap<String, String> attributes = new HashMap<>();
+    private final CopyOnWriteArrayList<SurfaceViewRenderer> renderers = new CopyOnWriteArrayList<>();
+    private boolean audioEnabled = true;
+    private boolean videoEnabled = true;
+
+    public String id() {
+        return id;
+    }
 
     public StreamSourceInfo getStreamSourceInfo() {
         return streamSourceInfo;
+    }
+
+    public HashMap<String, String> getAttributes() {
+        return attributes;
+    }
+
+    public boolean hasVideo() {
+        return streamSourceInfo != null && streamSourceInfo.videoSourceInfo != null;
+    }
+
+    public boolean hasAudio() {
+        return streamSourceInfo != null && streamSourceInfo.audioSourceInfo != null;
+    }
+
+    public void enableVideo() {
+        videoEnabled = true;
+    }
+
+    public void disableVideo() {
+        videoEnabled = false;
+    }
+
+    public void enableAudio() {
+        audioEnabled = true;
+    }
+
+    public void disableAudio() {
+        audioEnabled = false;
+    }
+
+    public boolean isVideoEnabled() {
+        return hasVideo() && videoEnabled;
+    }
+
+    public boolean isAudioEnabled() {
+        return hasAudio() && audioEnabled;
+    }
+
+    public void attach(SurfaceViewRenderer renderer) {
+        if (!hasVideo()) {
+            throw new IndexOutOfBoundsException("No video track.");
+        }
+        renderers.addIfAbsent(renderer);
+    }
+
+    public void detach(SurfaceViewRenderer renderer) {
+        renderers.remove(renderer);
     }
 
     public static class StreamSourceInfo {

@@ -14,6 +14,7 @@ import owt.base.OwtError;
 public final class Publication extends owt.base.Publication {
     private boolean audioMuted;
     private boolean videoMuted;
+    private boolean stopped;
 
     public Publication(String id) {
         super(id);
@@ -27,7 +28,22 @@ public final class Publication extends owt.base.Publication {
         setMuted(trackKind, false, callback);
     }
 
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /** Ends publishing the stream; a stopped publication can no longer be muted. */
+    public void stop() {
+        stopped = true;
+    }
+
     private void setMuted(MediaConstraints.TrackKind trackKind, boolean muted, ActionCallback<Void> callback) {
+        if (stopped) {
+            if (callback != null) {
+                callback.onFailure(new OwtError("Publication stopped."));
+            }
+            return;
+        }
         if (trackKind == MediaConstraints.TrackKind.AUDIO) {
             audioMuted = muted;
         } else {

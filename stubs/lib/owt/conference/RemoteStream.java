@@ -18,12 +18,29 @@ public class RemoteStream extends Stream {
     }
 
     private final CopyOnWriteArrayList<StreamObserver> observers = new CopyOnWriteArrayList<>();
+    private boolean ended;
 
-    public RemoteStream(StreamSourceInfo streamSourceInfo) {
+    public RemoteStream(String id, StreamSourceInfo streamSourceInfo) {
+        this.id = id;
         this.streamSourceInfo = streamSourceInfo;
     }
 
     public void addObserver(StreamObserver observer) {
         observers.addIfAbsent(observer);
+    }
+
+    public boolean isEnded() {
+        return ended;
+    }
+
+    /** The publisher stopped the stream, or the conference is gone: observers hear it once. */
+    void triggerEnded() {
+        if (ended) {
+            return;
+        }
+        ended = true;
+        for (StreamObserver observer : observers) {
+            observer.onEnded();
+        }
     }
 }

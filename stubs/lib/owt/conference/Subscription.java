@@ -12,6 +12,7 @@ import owt.base.OwtError;
  */
 public final class Subscription {
     private final String id;
+    private boolean stopped;
 
     public Subscription(String id) {
         this.id = id;
@@ -21,9 +22,18 @@ public final class Subscription {
         return id;
     }
 
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /** Ends receiving the stream; a stopped subscription stays stopped. */
+    public void stop() {
+        stopped = true;
+    }
+
     public void getStats(ActionCallback<RTCStatsReport> callback) {
         if (callback != null) {
-            callback.onFailure(new OwtError("No media connection."));
+            callback.onFailure(new OwtError(stopped ? "Subscription stopped." : "No media connection."));
         }
     }
 }

@@ -13,6 +13,9 @@ import io.sentry.Sentry;
 public final class AnalyticsTracker {
 
     public static AnalyticsTracker instance;
+    /** The same tracker as instance, under the names the log and event callers use. */
+    public static AnalyticsTracker logger;
+    public static AnalyticsTracker tracker;
 
     public final Context context;
     /**
@@ -25,6 +28,8 @@ public final class AnalyticsTracker {
         this.context = context;
         consent = PreferenceStore.getInstance(context).getInt(0, ".report_consent");
         enabled = AppConfig.getInstance().statisticsEnabled;
+        logger = this;
+        tracker = this;
     }
 
     public boolean isReporting() {
@@ -37,10 +42,18 @@ public final class AnalyticsTracker {
         }
     }
 
+    public void debug(String message) {
+        log(message);
+    }
+
     public void track(String event) {
         if (isReporting()) {
             Sentry.addBreadcrumb(event, "event");
         }
+    }
+
+    public void logEvent(String event) {
+        track(event);
     }
 
     public void report(String description) {
@@ -53,5 +66,9 @@ public final class AnalyticsTracker {
         if (isReporting()) {
             Sentry.captureException(throwable);
         }
+    }
+
+    public void logException(Throwable throwable) {
+        onException(throwable);
     }
 }

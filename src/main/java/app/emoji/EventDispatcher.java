@@ -60,6 +60,11 @@ public final class EventDispatcher
 		return instance != null ? instance : (instance = new EventDispatcher());
 	}
 
+	public static EventDispatcher getDefault()
+	{
+		return getInstance();
+	}
+
 	public EventDispatcher()
 	{
 		buses = new HashMap<>();
@@ -131,7 +136,23 @@ public final class EventDispatcher
 		eventBus.post(baseMessage);
 	}
 
+	public void post(BaseMessage baseMessage) {
+		dispatch(baseMessage);
+	}
+
 	// ==== Add & Remove listener ====
+
+	public void register(BaseMessage.MessageListener listener, EventMessageType eventMessageType) {
+		addListener(listener, eventMessageType);
+	}
+
+	public void subscribe(BaseMessage.MessageListener listener, EventMessageType eventMessageType) {
+		addListener(listener, eventMessageType);
+	}
+
+	public void unregister(BaseMessage.MessageListener listener, EventMessageType eventMessageType) {
+		removeListener(listener, eventMessageType);
+	}
 
 	public void addListener(BaseMessage.MessageListener listener, EventMessageType eventMessageType) {
 		if (listener == null)

@@ -68,9 +68,9 @@ import app.chat.util.ChatActionClickListener;
 import app.chat.util.ChatFlagRunnable;
 import app.chat.util.ChatHelper;
 import app.clicks.ActionSheet;
-import app.compat.BigTextStyle;
-import app.compat.NotificationBuilder;
-import app.compat.NotificationExtender;
+import notifications.InboxStyle;
+import notifications.NotificationBuilder;
+import extenders.ARCompatExtender;
 import app.config.AppConfig2;
 import app.config.Channel;
 import app.emoji.AnalyticsTracker;
@@ -104,7 +104,7 @@ import app.tasks.sources.CompleteListenerEntry;
 import app.tasks.sources.MainThreadExecutor;
 import app.tasks.sources.TaskExecutors;
 import app.tasks.sources.TaskSource;
-import app.text.TextBuilder;
+import helpers.StringUtils;
 import app.ui2.AttachmentView;
 import app.ui2.ChatListItemView;
 import app.ui2.MemberView;
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends Activity
         savedState = savedInstanceState;
 
         // The service is started before binding because onStart binds without auto-create.
-        if(!ChatService.isRunning)
+        if(!ChatService.running)
         {
             try
             {
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends Activity
             // to the foreground. A second activity opening never posts the event.
             if(openActivities.size() == 1)
             {
-                EventDispatcher.getInstance().post(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_FOREGROUND));
+                EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_FOREGROUND));
                 AnalyticsTracker.instance.log("App to foreground");
             }
         }
@@ -316,10 +316,10 @@ public abstract class BaseActivity extends Activity
 
         resetInactivityTimer();
 
-        EventDispatcher.getInstance().register(this, ThemeUpdateMessage.getType());
-        EventDispatcher.getInstance().register(this, AccountStatusMessage.getType());
-        EventDispatcher.getInstance().register(this, ConnectionMessage.getType());
-        EventDispatcher.getInstance().register(this, ExceptionMessage.getType());
+        EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());
+        EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());
+        EventDispatcher.getInstance().addListener(this, ConnectionMessage.getType());
+        EventDispatcher.getInstance().addListener(this, ExceptionMessage.getType());
 
         // On creation restrictions are always read. onResume reads them again only after a change
         // is flagged.
@@ -669,7 +669,7 @@ public abstract class BaseActivity extends Activity
 
         logger.log(getClass().getSimpleName() + ".onStart()");
 
-        if(!ChatService.isRunning)
+        if(!ChatService.running)
         {
             try
             {
@@ -752,7 +752,7 @@ public abstract class BaseActivity extends Activity
                 // background event is posted straight away.
                 if(openActivities.isEmpty())
                 {
-                    EventDispatcher.getInstance().post(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_BACKGROUND));
+                    EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_BACKGROUND));
                     AnalyticsTracker.instance.log("App to background");
                 }
                 else
@@ -781,7 +781,7 @@ public abstract class BaseActivity extends Activity
                     // transition.
                     if(openActivities.isEmpty())
                     {
-                        EventDispatcher.getInstance().post(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_BACKGROUND));
+                        EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.APP_TO_BACKGROUND));
                         AnalyticsTracker.instance.log("App to background");
                     }
                 }
@@ -801,11 +801,11 @@ public abstract class BaseActivity extends Activity
 
         // Mirrors the four registrations in onCreate. A subclass that skips super.onDestroy stays
         // registered with the dispatcher.
-        EventDispatcher.getInstance().unregister(this, ThemeUpdateMessage.getType());
-        EventDispatcher.getInstance().unregister(this, AccountStatusMessage.getType());
-        EventDispatcher.getInstance().unregister(this, ConnectionMessage.getType());
-        EventDispatcher.getInstance().unregister(this, ExceptionMessage.getType());
-        EventDispatcher.getInstance().cleanUp();
+        EventDispatcher.getInstance().removeListener(this, ThemeUpdateMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, AccountStatusMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, ConnectionMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, ExceptionMessage.getType());
+        EventDispatcher.getInstance().purgeAllStale();
     }
 
     /**
@@ -1106,17 +1106,17 @@ public abstract class BaseActivity extends Activity
 
         // All pending and shown notifications are cleared and the badge reset before the service
         // disconnects.
-        if(service.notificationHelper == null) service.notificationHelper = NotificationHelper.create(service);
-        service.notificationHelper.clearPending();
+        if(service.notificationHelper == null) service.notificationHelper = NotificationHelper.getInstance(service);
+        service.notificationHelper.cancelAll();
         // Cancel all notifications
-        service.notificationHelper.notificationManager.manager.cancelAll();
-        service.notificationHelper.updateBadge(0);
+        service.notificationHelper.notificationManager.cancelAll();
+        service.notificationHelper.updateBadgeCount(0);
 
         //Show error notification
         if(errorInfo != null)
         {
             NotificationHelper notificationHelper = service.notificationHelper;
-            NotificationBuilder builder = notificationHelper.createBuilder("error_channel_20", true);
+            NotificationBuilder builder = notificationHelper.buildNotification("error_channel_20", true);
             if(builder != null)
             {
                 Context context = notificationHelper.context;
@@ -1136,13 +1136,13 @@ public abstract class BaseActivity extends Activity
 
                 builder.setContentTitle(title);
                 builder.setContentText(text);
-                BigTextStyle style = new BigTextStyle(0);
+                InboxStyle style = new InboxStyle(0);
                 style.title = NotificationBuilder.limitLength(title);
                 style.text = NotificationBuilder.limitLength(text);
                 builder.setStyle(style);
-                builder.setContentIntent(notificationHelper.getContentIntent());
-                NotificationExtender extender = new NotificationExtender();
-                extender.largeIcon = notificationHelper.getLargeIcon();
+                builder.setContentIntent(notificationHelper.getMainActivityIntent());
+                ARCompatExtender extender = new ARCompatExtender();
+                extender.largeIcon = notificationHelper.getLogoBitmap();
                 extender.extend(builder);
                 builder.smallIcon = notificationHelper.getSmallIconResource();
                 builder.channelId = a_2.o(Channel.MAIN);
@@ -1304,7 +1304,7 @@ public abstract class BaseActivity extends Activity
         String subscribe = getString(R.string.subscribe);
         String refuse = getString(R.string.not_now);
 
-        ChatHelper.showDialog(this, title, message, subscribe, subscribeListener, refuse, refuseListener, true);
+        ChatHelper.createAlertDialog(this, title, message, subscribe, subscribeListener, refuse, refuseListener, true);
     }
 
     /**
@@ -1563,10 +1563,10 @@ public abstract class BaseActivity extends Activity
                         if(!file.exists())
                         {
                             // Storage is prepared before the decrypted path is looked up.
-                            AttachmentController.prepareStorage(this);
-                            if(path.endsWith(AttachmentController.encryptedExtension))
+                            AttachmentController.initialize(this);
+                            if(path.endsWith(AttachmentController.encryptionSuffix))
                             {
-                                String decryptedPath = AttachmentController.getDecryptedPath(this, attachment);
+                                String decryptedPath = AttachmentController.findAvailableFile(this, attachment);
                                 if(decryptedPath.isEmpty()) attachmentView.requestDecrypt(true);
                                 else openAttachment(attachment);
                             }
@@ -1585,17 +1585,17 @@ public abstract class BaseActivity extends Activity
             {
                 // Saves by the view's attachmentId. The attachment object is used only for the
                 // name in the toast.
-                if(ChatManager2.getInstance(attachmentView.context).saveAttachment(attachmentView.attachmentId, true))
+                if(ChatManager2.getInstance(attachmentView.context).saveAttachment(attachmentView.getAttachment().getId(), true))
                 {
                     String text = getResources().getString(R.string.saved_to);
                     // The attachment name is added only when the attachment is known. Otherwise
                     // the toast shows the plain text.
-                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
+                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? StringUtils.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
                 else
                 {
                     String text = getResources().getString(R.string.could_not_write_file);
-                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? TextBuilder.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
+                    app.chat.util2.ChatHelper.showCustomToast(this, attachment != null ? StringUtils.startBuilder(text, " ").append(attachment.getName()).toString() : text, false, false);
                 }
             }
             else if(item.getTitle().equals(getResources().getString(R.string.forward)))
@@ -1855,7 +1855,7 @@ public abstract class BaseActivity extends Activity
             String path = "";
             if(AttachmentController.isEncrypted(this, attachment))
             {
-                path = AttachmentController.getDecryptedPath(this, attachment);
+                path = AttachmentController.findAvailableFile(this, attachment);
             }
             else if(attachment.getPath() != null) path = attachment.getPath();
 
@@ -1944,7 +1944,7 @@ public abstract class BaseActivity extends Activity
         if(location != null)
         {
             if(message == null) message = "";
-            StringBuilder builder = TextBuilder.startBuilder(message,  " ");
+            StringBuilder builder = StringUtils.startBuilder(message,  " ");
             // A map query link is appended in the form "q=lat,long", for example "q=52.37,4.89".
             builder.append("http://maps.google.com/?q=");
             builder.append(location.getLatitude());

@@ -7,7 +7,7 @@ import android.view.View;
 import app.listeners.ItemSelectListener;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
-import app.ui2.CropView;
+import app.ui2.ZoomImageView;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.EditPhotoActivity;
 
@@ -30,7 +30,7 @@ public final class EditPhotoClickListener implements View.OnClickListener {
             case 0 -> act.finish();
             case 1 -> {
                 // Map the crop rectangle from view coordinates onto the source bitmap
-                CropView cropView = act.imageView;
+                ZoomImageView cropView = act.imageView;
                 Bitmap cropped = null;
                 if (cropView != null) {
                     Rect cropRect = cropView.cropRect;

@@ -11,7 +11,7 @@ import app.emoji.PreferenceStore;
 import app.error.MissingModelException;
 import app.store.DatabaseCache;
 import app.ui2.DurationPopup;
-import app.ui2.PopupDismissListener;
+import app.ui2.ChatViewDismissListener;
 import app.util.DisplayUtils;
 
 import com.rensator.android.library.R;
@@ -118,7 +118,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     // only at creation, so a replaced popup would need the listener set again.
                     if (chatView6.durationPopup == null) {
                         chatView6.durationPopup = new DurationPopup(chatView6.activity);
-                        chatView6.durationPopup.setOnDismissListener(new PopupDismissListener(chatView6));
+                        chatView6.durationPopup.setOnDismissListener(new ChatViewDismissListener(chatView6));
                     }
                     // The keyboard is hidden first so that it does not cover the popup, which is
                     // anchored near the top of the list.
@@ -139,7 +139,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     ChatHostActivity popupHost = chatView6.activity;
                     DurationPopup durationPopup = chatView6.durationPopup;
                     if (durationPopup != null) {
-                        popupHost.openPopups.add(durationPopup);
+                        popupHost.popupWindows.add(durationPopup);
                     }
                     return true;
                 } else if (title.equals(session.getResources().getString(R.string.menu_unmute))) {

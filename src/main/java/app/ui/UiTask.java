@@ -75,7 +75,7 @@ import ui.ShareStateRunnable;
 import app.store.DatabaseCache;
 import app.task.DispatchTask;
 import helpers.StringUtils;
-import app.ui2.PhotoImageView;
+import app.ui2.ZoomImageView;
 
 import io.objectbox.Cursor;
 import io.objectbox.exception.DbException;
@@ -269,7 +269,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 4: {
-                PhotoImageView photoView = ((EditPhotoActivity) target).photoView;
+                ZoomImageView photoView = ((EditPhotoActivity) target).imageView;
                 if (photoView != null) {
                     photoView.setBitmap((Bitmap) payload);
                 }

@@ -56,7 +56,6 @@ import app.ui.ButtonClickListener;
 import app.ui.StringResources;
 import app.ui2.AttachmentPostRunnable;
 import app.chat.util2.AppEnvironment;
-import app.util.MessageUtils;
 
 import codec.CodecInfo;
 import codec.ErrorReporter;
@@ -443,10 +442,10 @@ public abstract class ChatHelper {
         ClipData clip =
                 ClipData.newPlainText(
                         activity.getResources().getString(StringResources.key_clip_message_text),
-                        MessageUtils.replaceMentionTags(activity, message, account, null));
+                        app.chat.util2.ChatHelper.replaceMentionTags(activity, message, account, null));
 
         clipboard.setPrimaryClip(clip);
-        MessageUtils.showToast(activity, ResourceIds.toast_copied_to_clipboard);
+        app.chat.util2.ChatHelper.showToast(activity, ResourceIds.toast_copied_to_clipboard);
     }
 
     // Days are counted on UTC day boundaries, not local ones. For example, 23:59 UTC and 00:01 UTC
@@ -761,6 +760,14 @@ public abstract class ChatHelper {
         videoFormat.format.setInteger(MediaFormat.KEY_ROTATION, 0);
 
         return videoFormat;
+    }
+
+    static public String formatDuration(Resources resources, long timeDiff) {
+        return formatTimeAgo(resources, timeDiff);
+    }
+
+    static public int getColorCompat(Resources resources, int colorResId) {
+        return app.chat.util2.ChatHelper.getColorCompat(resources, colorResId);
     }
 
     // A year counts as 52 weeks (364 days). Each unit is used only when its count is above one, so

@@ -1,5 +1,6 @@
 package app.chat.util2;
 
+import com.datatheorem.android.trustkit.TrustKit;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -17,7 +18,6 @@ import app.emoji.PreferenceStore;
 import app.error.MissingModelException;
 import types.MessagePayloadType;
 import types.MessageType;
-import app.security.TrustManagerProvider;
 import app.strings.StringBuilderFactory;
 import fonts.TaskUtils;
 import helpers.StringUtils;
@@ -139,6 +139,27 @@ public abstract class ChatHelper
         showCustomToast(context, text, false, false);
     }
 
+    public static void showResourceMessage(Context context, int stringId)
+    {
+        showToast(context, stringId);
+    }
+
+    public static void showResourceMessageWithOptions(Context context, int stringId, boolean longLength,
+                                                      boolean centered)
+    {
+        showToastWithOptions(context, stringId, longLength, centered);
+    }
+
+    public static void showMessage(Context context, String string, boolean longLength, boolean centered)
+    {
+        showCustomToast(context, string, longLength, centered);
+    }
+
+    public static void showTextToast(Context context, String string, boolean longLength, boolean centered)
+    {
+        showCustomToast(context, string, longLength, centered);
+    }
+
     public static void showToastWithOptions(Context context, int stringId, boolean longLength,
                                             boolean centered)
     {
@@ -247,6 +268,11 @@ public abstract class ChatHelper
             i++;
         }
         return array;
+    }
+
+    public static long[] toLongArray(ArrayList<Long> list)
+    {
+        return toPrimitiveLongArray(list);
     }
 
     public static ArrayList<Long> toLongList(long[] array)
@@ -411,6 +437,11 @@ public abstract class ChatHelper
                 // Ignore
             }
         }
+    }
+
+    public static void initEncryption(Context context)
+    {
+        initializeEncryption(context);
     }
 
     public static void initializeEncryption(Context context)
@@ -633,6 +664,11 @@ public abstract class ChatHelper
         }
     }
 
+    public static String encodePin(String data)
+    {
+        return encryptPin(data);
+    }
+
     public static String encryptToken(String data)
     {
         synchronized(tokenLock)
@@ -698,6 +734,14 @@ public abstract class ChatHelper
         {
             return ChatHelper.decryptString(data, getTokenIv());
         }
+    }
+
+    /**
+     * Paths planned for removal are stored encrypted with encryptGeneral; this gives the path back.
+     */
+    public static String resolvePath(String storedPath)
+    {
+        return decryptGeneral(storedPath);
     }
 
     public static String decryptGeneral(String data)
@@ -778,6 +822,12 @@ public abstract class ChatHelper
         spannable = ChatHelper.toSpannable(spannable);
         ChatHelper.setSpanSafe(spannable, new ForegroundColorSpan(color), start, end);
         return spannable;
+    }
+
+    public static void insertDrawableSpan(Resources resources, Spannable spannable, int drawableId,
+                                          int start, int end, int width, int height)
+    {
+        addImageSpan(resources, spannable, drawableId, start, end, width, height);
     }
 
     public static void addImageSpan(Resources resources, Spannable spannable, int drawableId,
@@ -1903,6 +1953,11 @@ public abstract class ChatHelper
         return code != null ? code : "";
     }
 
+    public static Bitmap createQrCode(int size, String text)
+    {
+        return createQrCodeBitmap(size, text);
+    }
+
     public static Bitmap createQrCodeBitmap(int size, String text)
     {
         if(text == null) return null;
@@ -2016,6 +2071,11 @@ public abstract class ChatHelper
         return array;
     }
 
+    public static int getColor(Resources resources, int colorResId)
+    {
+        return getColorCompat(resources, colorResId);
+    }
+
     public static int getColorCompat(Resources resources, int colorResId)
     {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -2115,6 +2175,11 @@ public abstract class ChatHelper
         }
     }
 
+    public static String getAccountName(Account account)
+    {
+        return getCompanyOrUserName(account);
+    }
+
     public static String getCompanyOrUserName(Account account)
     {
         if(account == null) return "";
@@ -2196,12 +2261,9 @@ public abstract class ChatHelper
             TrustManager[] trustManagers = new TrustManager[hostnames.length];
             for(int i = 0; i < hostnames.length; i++)
             {
-                if(TrustManagerProvider.instance == null)
-                {
-                    throw new IllegalStateException("TrustKit has not been initialized");
-                }
+                // TrustKit.getInstance throws IllegalStateException while TrustKit is not initialized.
                 String hostname = hostnames[i];
-                trustManagers[i] = TrustManagerProvider.getTrustManager(hostname);
+                trustManagers[i] = TrustKit.getInstance().getTrustManager(hostname);
             }
             sslContext.init(null, trustManagers, null);
         }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import adapters.MemberListAdapter;
+import app.chat.settings.MemberListAdapter;
 import appinit.AppInitializer;
 import app.clicks.ClickHandler;
 import sorting.ChatComparator;
@@ -61,15 +61,16 @@ import config.ThemeColor;
 import types.PermissionRequestType;
 import types.SortOrder;
 
-import listeners.ChatListListener;
+import app.chat.list.ChatListListener;
 import listeners.MemberSelectionListener;
+import callbacks.LetterCallback;
 
 /**
  * Picks chat participants or invitees from a member list, with search, sorting and an optional
  * selection limit. userSourceType selects the list source, and 0 is replaced by 3 in onCreate.
  */
 public class AddParticipantsActivity extends BaseActivity
-        implements ChatListListener, MemberSelectionListener, TextWatcher,
+        implements ChatListListener, MemberSelectionListener, TextWatcher, LetterCallback,
         ChatStatusMessage.ChatStatusListener, AccountStatusMessage.AccountListener,
         PermissionMessage.PermissionListener {
 

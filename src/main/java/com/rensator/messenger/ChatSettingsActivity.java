@@ -47,7 +47,7 @@ import ui.TabClickListener;
 import app.ui2.DatePopupWindow;
 import app.ui2.DurationPopup;
 
-import listener.ItemSelectListener;
+import app.listeners.ItemSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import config.ThemeColor;
 import app.emoji.EventDispatcher;
 import app.pager.PageTypes;
 import app.error.MissingModelException;
-import app.message.MessagePayloadType;
+import types.MessagePayloadType;
 import app.store.DatabaseCache;
 import app.ui.BaseActivity;
 import app.ui.ColorIds;

@@ -55,14 +55,14 @@ import com.rensator.messenger.components.ListPlaceholder;
 
 import input.MessageTextWatcher;
 
-import selection.ItemSelectListener;
+import app.listeners.ItemSelectListener;
 
 import config.ThemeColor;
 
 import types.SortOrder;
 
 import callbacks.LetterCallback;
-import callbacks.ChatListListener;
+import app.chat.list.ChatListListener;
 
 import java.util.ArrayList;
 import java.util.List;

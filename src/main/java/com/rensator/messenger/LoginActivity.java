@@ -3,10 +3,9 @@ package com.rensator.messenger;
 import app.task.DispatchTask;
 import task.OtpLoginTask;
 import app.clicks.BasePopup;
-import clicks.MessagePopup;
+import app.clicks.ActionSheet;
 import app.clicks.TaskRunnable;
 import app.chat.util.ChatHolder;
-import chat.DialogHelper;
 import app.pager.PageTypes;
 import helpers.StringUtils;
 import config.AppConfig;
@@ -28,7 +27,6 @@ import ui.LoginClickListener;
 import ui.LoginRunnable;
 import app.ui.StringResources;
 import app.chat.settings.IdentityProviderAdapter;
-import validation.ValidationType;
 import listeners.LayoutListener;
 import display.WindowHelper;
 
@@ -117,8 +115,8 @@ public class LoginActivity extends BaseActivity {
     public IdentityProviderAdapter providerAdapter;
     public CustomListView samlGrid;
 
-    public MessagePopup progressDialog;
-    public MessagePopup messageDialog;
+    public ActionSheet progressDialog;
+    public ActionSheet messageDialog;
 
     public boolean identityProvidersRetrieved;
     public boolean versionSupportChecked;
@@ -206,7 +204,7 @@ public class LoginActivity extends BaseActivity {
         emailEdit.setOnEditorActionListener(new EditorActionHandler(this, 0));
 
         emailValidator = findViewById(app.ui.ResourceIds.login_email_validator);
-        emailValidator.setType(ValidationType.TEXT);
+        emailValidator.setType(app.ui2.InputType.TEXT);
         emailValidator.setEditText(emailEdit);
 
         passwordLayout = findViewById(app.ui.ResourceIds.login_password_layout);
@@ -215,7 +213,7 @@ public class LoginActivity extends BaseActivity {
         passwordEdit.setOnEditorActionListener(new EditorActionHandler(this, 1));
 
         passwordValidator = findViewById(app.ui.ResourceIds.login_password_validator);
-        passwordValidator.setType(ValidationType.PASSWORD);
+        passwordValidator.setType(app.ui2.InputType.PASSWORD);
         passwordValidator.setEditText(passwordEdit);
 
         forgotPasswordLabel = findViewById(app.ui.ResourceIds.login_forgot_password_label);
@@ -234,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         samlEdit.setOnEditorActionListener(new EditorActionHandler(this, 2));
 
         samlValidator = findViewById(app.ui.ResourceIds.login_saml_validator);
-        samlValidator.setType(ValidationType.TEXT);
+        samlValidator.setType(app.ui2.InputType.TEXT);
         samlEdit.setValidator(samlValidator);
 
         samlOpenButton = findViewById(app.ui.ResourceIds.login_saml_open_button);
@@ -427,7 +425,7 @@ public class LoginActivity extends BaseActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             // If there is a message dialog showing then dismiss it first
             BasePopup popup = messageDialog;
-            if(popup != null && popup.dialog.isShowing()) {
+            if(popup != null && popup.popupWindow.isShowing()) {
                 messageDialog.dismiss();
                 return true;
             }
@@ -483,19 +481,19 @@ public class LoginActivity extends BaseActivity {
         builder.setNeutralButton(ResourceIds.OK, selectListener);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        DialogHelper.showDialog(dialog);
+        app.chat.util.ChatHelper.showDialog(dialog);
     }
 
     public final void dismissDialog() {
         BasePopup popup = progressDialog;
-        if(popup != null && popup.dialog.isShowing()) progressDialog.dismiss();
+        if(popup != null && popup.popupWindow.isShowing()) progressDialog.dismiss();
     }
 
     public final void showProgress(int resId) {
         // A single progress popup is reused, and a later call only changes its text, so progress
         // popups never stack.
         if(progressDialog == null) {
-            progressDialog = new MessagePopup(this, loginLayout, resId, 1);
+            progressDialog = new ActionSheet(this, loginLayout, resId, 1);
         } else {
             TextView textView = (CustomTextView) progressDialog.textView;
             if(textView != null) textView.setText(resId);
@@ -504,7 +502,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void showVersionUnsupportedDialog() {
-        DialogHelper.showMessage(this, ResourceIds.login_version_unsupported);
+        app.chat.util.ChatHelper.showMessage(this, ResourceIds.login_version_unsupported);
     }
 
     /**
@@ -629,7 +627,7 @@ public class LoginActivity extends BaseActivity {
                 warningLayout.setVisibility(View.GONE);
                 emailLayout.setVisibility(View.VISIBLE);
                 emailLabel.setText(ResourceIds.login_email_or_phone);
-                emailValidator.setType(ValidationType.TEXT);
+                emailValidator.setType(app.ui2.InputType.TEXT);
                 emailValidator.setVisibility(View.GONE);
                 versionText.setVisibility(View.VISIBLE);
                 forgotPasswordLabel.setVisibility(View.VISIBLE);
@@ -644,7 +642,7 @@ public class LoginActivity extends BaseActivity {
             emailLayout.setVisibility(View.VISIBLE);
             versionText.setVisibility(View.GONE);
             emailLabel.setText(ResourceIds.login_email);
-            emailValidator.setType(ValidationType.EMAIL);
+            emailValidator.setType(app.ui2.InputType.EMAIL);
             emailValidator.setVisibility(View.VISIBLE);
             passwordLayout.setVisibility(View.GONE);
             samlLayout.setVisibility(View.GONE);
@@ -846,7 +844,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void showConsumerBlockedDialog() {
-        DialogHelper.showMessage(this, ResourceIds.login_consumer_blocked);
+        app.chat.util.ChatHelper.showMessage(this, ResourceIds.login_consumer_blocked);
     }
 
     public static void storeLoginErrorData(LoginActivity activity, MessageServerException exception) {

@@ -27,7 +27,7 @@ import com.rensator.messenger.components.BorderLayout;
 import com.rensator.messenger.components.CustomListView;
 import com.rensator.messenger.components.CustomTextView;
 
-import listeners.ItemSelectListener;
+import app.listeners.ItemSelectListener;
 
 import io.objectbox.exception.DbException;
 

@@ -24,7 +24,7 @@ import java.util.Scanner;
 
 import config.AppConfig;
 
-import theme.SessionCallback;
+import config.SessionCallback;
 
 import app.emoji.AnalyticsTracker;
 import app.emoji.EventDispatcher;

@@ -2,7 +2,7 @@ package com.rensator.messenger;
 
 import app.clicks.ActionSheet;
 
-import theme.SessionCallback;
+import config.SessionCallback;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -106,7 +106,6 @@ import io.objectbox.exception.DbException;
 import keyboard.KeyboardLayoutListener;
 
 import app.chat.util.DeferredClickListener;
-import media.MediaHelper;
 import app.chat.util.WordTokenizer;
 
 import app.platform.NotificationHelper;
@@ -519,7 +518,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     if(mediaType != 1 && mediaType != 2) continue;
                     String path = attachment.getPath();
                     String mime = attachment.getMime();
-                    if(path == null || mime == null || !MediaHelper.isCompressible(path, mime)) continue;
+                    if(path == null || mime == null || !app.chat.util.ChatHelper.isSupportedVideo(path, mime)) continue;
                     if(mediaType == 1) {
                         // A photo with a fixed quality and a size within the limit needs no
                         // compression.
@@ -541,7 +540,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     // panel. Otherwise the quality picker popup is shown.
                     if(photoQuality != ask && videoQuality != ask) {
                         view.showProgress(view.activity.getResources().getString(R.string.hash_d93f923d0a5ed728f38db9ad96aef1db));
-                        MediaHelper.compressAttachments(view.activity, photos, videos, photoQuality, videoQuality, view.getCompressCallback());
+                        app.chat.util.ChatHelper.compressAttachments(view.activity, photos, videos, photoQuality, videoQuality, view.getCompressCallback());
                     } else {
                         // Built only when this view has no picker yet. Its views live in static
                         // fields of PickerPopup. A quality view is created for a kind only when
@@ -957,14 +956,14 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         // A file over the limit is still accepted when its estimated size at LOW quality fits.
         // sendWithCompressionCheck then puts it in the compression list, because its size exceeds
         // the limit.
-        if(tooBig && MediaHelper.isCompressible(path, mimeType)) {
+        if(tooBig && app.chat.util.ChatHelper.isSupportedVideo(path, mimeType)) {
             canBeCompressed = true;
             QualityLevel lowestQualityLevel = QualityLevel.LOW;
             long compressedSize;
             if(mimeType.startsWith("image/")) {
-                compressedSize = MediaHelper.estimateImageSize(path, fileSize, lowestQualityLevel);
+                compressedSize = app.chat.util.ChatHelper.estimateImageSize(path, fileSize, lowestQualityLevel);
             } else {
-                compressedSize = MediaHelper.estimateVideoSize(path, fileSize, lowestQualityLevel);
+                compressedSize = app.chat.util.ChatHelper.estimateVideoSize(path, fileSize, lowestQualityLevel);
             }
             if(compressedSize > fileSizeLimit) {
                 compressedTooBig = true;
@@ -2129,7 +2128,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             if(buttonIds.size() == 1 && buttonIds.get(0).equals("rejected") &&
                     messageData.getType() == verificationType) {
                 DeferredClickListener listener = new DeferredClickListener(messageData, this.activity, 1);
-                MediaHelper.showResourceDialog(this.activity, R.string.hash_44dcae137b8371a5e45aa9a19ea9a1a5,
+                app.chat.util.ChatHelper.showResourceDialog(this.activity, R.string.hash_44dcae137b8371a5e45aa9a19ea9a1a5,
                         R.string.hash_0809740c3dae22fd94fb5a4ce192d088, listener,
                         R.string.hash_0238864729430361a6877dd0edfb2df2, null, true);
             } else {
@@ -2175,7 +2174,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         } else if(eventType == MessageStatusMessage.EventType.CANCEL_REQUEST) {
             // Only the owner of the message gets the confirm dialog.
             if(messageData.isOwner()) {
-                MediaHelper.showMessageConfirmDialog(activity, messageData);
+                app.chat.util.ChatHelper.showMessageConfirmDialog(activity, messageData);
             }
         } else if(eventType != null && chat != null) {
             // While active, the message is marked seen and saved before the UI update is posted.

@@ -7,19 +7,22 @@ import android.util.AttributeSet;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.R;
 
 import app.clicks.ActionClickListener;
+import app.ui.DimenIds;
+import app.ui.DrawableIds;
+import app.ui.ResourceIds;
 import app.ui2.InputType;
 import app.ui2.ValidationState;
 
 /**
  * Checks the text of one EditText as it is typed, by type: e-mail address, password, token or
- * plain text. text holds the trimmed input, validationState the outcome; an invalid, non-empty
- * input shows an error line below the field, which a tap clears.
+ * plain text. text holds the trimmed input, validationState the outcome, shown by a check or a
+ * cross; an invalid, non-empty input also shows an error line, which a tap clears.
  */
 public class EditTextValidator extends RelativeLayout implements TextWatcher {
 
@@ -28,6 +31,7 @@ public class EditTextValidator extends RelativeLayout implements TextWatcher {
     public String text;
     public ValidationState validationState;
     public CustomTextView errorText;
+    public ImageView image;
 
     public EditTextValidator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,9 +49,22 @@ public class EditTextValidator extends RelativeLayout implements TextWatcher {
         this.validationState = ValidationState.NONE;
         if (this.type == null) this.type = InputType.TEXT;
 
+        final int size = getResources().getDimensionPixelSize(DimenIds.input_field_validator_size);
+        final int padding = getResources().getDimensionPixelSize(DimenIds.edit_text_validator_image_padding);
+        image = new ImageView(context);
+        image.setId(ResourceIds.edit_text_validator_image);
+        image.setPadding(padding, padding, padding, padding);
+        image.setVisibility(GONE);
+        LayoutParams params = new LayoutParams(size, size);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        params.addRule(CENTER_VERTICAL);
+        addView(image, params);
+
         errorText = new CustomTextView(context);
         errorText.setId(View.generateViewId());
-        addView(errorText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(LEFT_OF, image.getId());
+        addView(errorText, params);
 
         setOnClickListener(new ActionClickListener(16, this));
     }
@@ -80,17 +97,20 @@ public class EditTextValidator extends RelativeLayout implements TextWatcher {
         if (text == null || text.isEmpty()) {
             validationState = ValidationState.NONE;
             errorText.setText("");
+            image.setVisibility(GONE);
             return;
         }
 
         validationState = check(type, text) ? ValidationState.VALID : ValidationState.INVALID;
+        image.setImageResource(validationState == ValidationState.VALID ? DrawableIds.icon_check_green : DrawableIds.icon_cross_gray);
+        image.setVisibility(VISIBLE);
 
         if (validationState == ValidationState.VALID)
             errorText.setText("");
         else if (type == InputType.EMAIL)
-            errorText.setText(ResourceIds.invalid_email);
+            errorText.setText(R.string.invalid_email);
         else if (type == InputType.TEXT)
-            errorText.setText(ResourceIds.invalid_name);
+            errorText.setText(R.string.invalid_name);
         else
             errorText.setText(R.string.invalid);
     }
