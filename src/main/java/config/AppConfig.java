@@ -117,6 +117,13 @@ public final class AppConfig {
     public final int accessOptionPrivate = R.string.private_title_plural;
     public final int accessOptionContacts = R.string.contacts_title_plural;
     public final int accessOptionCoworkers = R.string.coworkers_title_plural;
+    // The same resources under their own names (getResources)
+    public final int thread_title_plural = accessOptionThread;
+    public final int private_title_plural = accessOptionPrivate;
+    public final int contacts_title_plural = accessOptionContacts;
+    public final int coworkers_title_plural = accessOptionCoworkers;
+    // The menu item that deletes a closed group chat
+    public final int deleteChatLabel = R.string.delete_group;
 
     private AppConfig() {
         this.apiVersion = intSetting("apiVersion");
@@ -160,6 +167,10 @@ public final class AppConfig {
     public static synchronized AppConfig getInstance() {
         if(instance == null) instance = new AppConfig();
         return instance;
+    }
+
+    public static AppConfig getResources() {
+        return getInstance();
     }
 
     /**

@@ -31,6 +31,15 @@ public final class ParcelableEntity implements Parcelable {
     }
 
     /**
+     * First and last name, or the e-mail address when neither is given.
+     */
+    public String getDisplayName() {
+        final String name = ((this.firstName != null ? this.firstName : "") + " "
+                + (this.lastName != null ? this.lastName : "")).trim();
+        return name.isEmpty() ? this.email : name;
+    }
+
+    /**
      * One entry of the inviteMembers list of chat.inviteAndChangeMember.
      */
     public HashMap<String, Object> toParams() {

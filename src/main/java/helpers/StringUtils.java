@@ -58,6 +58,14 @@ public final class StringUtils {
         return builder(parts);
     }
 
+    public static StringBuilder startBuilder(final String... parts) {
+        return builder(parts);
+    }
+
+    public static String appendAndBuild(final StringBuilder builder, final int value, final String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
     private static StringBuilder builder(final String... parts) {
         final StringBuilder builder = new StringBuilder();
         for(final String part : parts) {
@@ -90,6 +98,11 @@ public final class StringUtils {
     }
 
     public static <V> HashMap<String, V> createParams(final Object client, final String firstKey, final Object firstValue,
+                                                      final String secondKey, final Object secondValue) {
+        return mapOf(firstKey, firstValue, secondKey, secondValue);
+    }
+
+    public static <V> HashMap<String, V> createParams(final String firstKey, final Object firstValue,
                                                       final String secondKey, final Object secondValue) {
         return mapOf(firstKey, firstValue, secondKey, secondValue);
     }

@@ -15,6 +15,8 @@ public enum PermissionRequestType {
     PICK_PROFILE_PHOTO(Manifest.permission.READ_MEDIA_IMAGES),
     SHARE_ATTACHMENT(Manifest.permission.READ_EXTERNAL_STORAGE),
     DOWNLOAD_CHAT(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+    DOWNLOAD_ATTACHMENT(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+    DECRYPT_ATTACHMENT(Manifest.permission.WRITE_EXTERNAL_STORAGE),
     LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
     NOTIFICATIONS(Manifest.permission.POST_NOTIFICATIONS),
     VOICE_RECORDER(Manifest.permission.RECORD_AUDIO),

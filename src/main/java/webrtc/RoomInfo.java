@@ -8,6 +8,8 @@ public final class RoomInfo {
 
     public String token;
     public String roomUuid;
+    /** The room the server's room calls take: the same value as roomUuid. */
+    public String roomId;
     public boolean virtualBackgroundEnabled;
     public int framerate;
     public int bitrate;

@@ -104,6 +104,23 @@ public class Box<T> extends a_2<T> {
         return list;
     }
 
+    // The forms the app's stores call d(long[]) by
+    public ArrayList<T> getByIds(long[] ids) {
+        return d(ids);
+    }
+
+    public ArrayList<T> getChats(long[] ids) {
+        return d(ids);
+    }
+
+    public ArrayList<T> getMessages(long[] ids) {
+        return d(ids);
+    }
+
+    public ArrayList<T> getAttachments(long[] ids) {
+        return d(ids);
+    }
+
     public List<T> getAll() {
         return f();
     }

@@ -24,4 +24,10 @@ public interface EmojiCallback {
     default void removeEmoji(String emoji) {
         deleteEmoji(emoji);
     }
+
+    /**
+     * The erase button of the emoji popup: only a text input has a cursor to delete before.
+     */
+    default void deleteBeforeCursor() {
+    }
 }

@@ -1,16 +1,16 @@
 package app.clicks;
 
-import app.actions.ActionResult;
+import app.chat.util.ChatUpdateTask;
 import app.chat.settings.ProfileActionListener;
 import config.AppConfig;
 import app.error.MessageServerException;
-import app.list.ChatListItem;
+import app.ui2.ChatListItemView;
 import app.listeners.ItemSelectListener;
 import app.task.DispatchTask;
 import app.ui.BaseActivity;
 import app.ui.StringResources;
 import app.chat.util2.ChatHelper;
-import app.util.IdpRedirect;
+import app.chat.util2.DelayedRunnable;
 import helpers.StringUtils;
 
 import android.content.ActivityNotFoundException;
@@ -123,15 +123,15 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 {
                     boolean success = this.flag;
-                    ActionResult action = (ActionResult) target;
-                    // Three outcomes: failure, success with action.handled set, and success
+                    ChatUpdateTask action = (ChatUpdateTask) target;
+                    // Three outcomes: failure, success with action.enabled set, and success
                     // without it each get their own message.
                     if (!success) {
-                        ChatHelper.showToast((BaseActivity) action.activity, ResourceIds.hash_6609dd239e143d00002123326c5e4aad);
-                    } else if (action.handled) {
-                        ChatHelper.showToast((BaseActivity) action.activity, ResourceIds.hash_a059967ccd865190e92e62b7ee0d4da0);
+                        ChatHelper.showToast((BaseActivity) action.payload, ResourceIds.hash_6609dd239e143d00002123326c5e4aad);
+                    } else if (action.enabled) {
+                        ChatHelper.showToast((BaseActivity) action.payload, ResourceIds.hash_a059967ccd865190e92e62b7ee0d4da0);
                     } else {
-                        ChatHelper.showToast((BaseActivity) action.activity, ResourceIds.hash_a79ef0109a6ce86c6978a47afad619b0);
+                        ChatHelper.showToast((BaseActivity) action.payload, ResourceIds.hash_a79ef0109a6ce86c6978a47afad619b0);
                     }
                     return;
                 }
@@ -187,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 {
                     boolean external = this.flag;
-                    IdpRedirect redirect = (IdpRedirect) target;
+                    DelayedRunnable redirect = (DelayedRunnable) target;
                     // flag true opens the login in an external browser. false hands the same
                     // values to the in-app WebActivity.
                     if (external) {
@@ -329,7 +329,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 {
                     // Covers every kind outside 0 to 9. An item without an avatar is skipped.
-                    Avatar avatar = ((ChatListItem) target).avatar;
+                    Avatar avatar = ((ChatListItemView) target).avatar;
                     if (avatar != null) {
                         avatar.setComposing(this.flag);
                     }

@@ -1,19 +1,15 @@
 package app.clicks;
 
-import app.call.CallLogger;
-import app.call.CallRoom;
-import app.call.CallService;
 import app.call.StreamListener;
+import app.emoji.AnalyticsTracker;
+import app.emoji.ConferenceCallManager;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.error.MessageServerException;
 import app.error.MissingModelException;
-import app.menu.CascadingPopup;
-import app.menu.MenuModel;
-import app.menu.PopupMenuInfo;
+import app.error.ObjectParseException;
 import app.listeners.ItemSelectListener;
-import app.popup.MenuHoverListener;
-import app.protocol.SocketPacket;
-import app.socket.AckCallback;
-import app.socket.SocketClient;
+import io.socket.client.Ack;
+import io.socket.client.Socket;
 import app.ui.InviteRunnable;
 import app.ui.LoginFinishRunnable;
 import app.ui.LoginRunnable;
@@ -41,7 +37,6 @@ import com.rensator.messenger.WebActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 
 /**
  * Background work whose follow-up is posted back to the UI. kind picks the job, and what first,
@@ -89,11 +84,11 @@ public final class TaskRunnable implements Runnable {
                             map.put("userJid", account.getJid());
                             Chat resetChat = null;
                             try {
-                                resetChat = api.parseChat(api.call("chat", "resetThreadSip", map), account);
-                            } catch (MessageServerException e) {}
+                                resetChat = api.parseChat(ApiClient.toMap(api.call("chat", "resetThreadSip", map)), account);
+                            } catch (MessageServerException | ObjectParseException e) {}
                             // A failed call leaves resetChat null, and that null is still passed
-                            // to updateChat.
-                            updated = manager.updateChat(resetChat);
+                            // to saveChat.
+                            updated = manager.saveChat(resetChat);
                         } else {
                             updated = false;
                         }
@@ -109,34 +104,9 @@ public final class TaskRunnable implements Runnable {
                 }
             case 1:
                 {
-                    // The event name goes first in the array, followed by each argument in order.
-                    // A null args array sends the name alone.
-                    JSONArray array = new JSONArray();
-                    array.put((String) this.first);
-                    Object[] args = (Object[]) this.second;
-                    if (args != null) {
-                        for (Object arg : args) {
-                            array.put(arg);
-                        }
-                    }
-                    SocketPacket packet = new SocketPacket(2, array);
-                    // The current nextAckId is logged, used as the acks key and stored on the
-                    // packet, and only then incremented. Keeping this order makes the registered
-                    // callback and the packet share one id, e.g. 7 for both, with the next emit
-                    // using 8.
-                    if ((AckCallback) this.third != null) {
-                        SocketClient.logger.fine(String.format("emitting packet with ack id %d",
-                                Integer.valueOf(((SocketClient) owner).nextAckId)));
-                        SocketClient socket = (SocketClient) owner;
-                        socket.acks.put(socket.nextAckId, (AckCallback) this.third);
-                        packet.id = ((SocketClient) owner).nextAckId++;
-                    }
-                    // packets are buffered until the socket is connected
-                    if (((SocketClient) owner).connected) {
-                        ((SocketClient) owner).sendPacket(packet);
-                    } else {
-                        ((SocketClient) owner).sendBuffer.add(packet);
-                    }
+                    // The event name goes first, followed by each argument in order; the socket sends
+                    // the packet once it is connected.
+                    ((Socket) owner).emit((String) this.first, (Object[]) this.second, (Ack) this.third);
                     return;
                 }
             case 2:
@@ -147,32 +117,29 @@ public final class TaskRunnable implements Runnable {
                     // An empty name skips the lookup entirely.
                     if (!name.isEmpty()) {
                         try {
-                            Chat chat = manager.fetchChat(name, account, true);
+                            Chat chat = manager.loadChat(name, account, true);
                             if (chat != null) {
                                 manager.openChat(chat.getJid(), account, true);
                             }
                         } catch (MissingModelException e) {
                             // When the chat's model is missing, the chat passed in second is
                             // removed from the account.
-                            manager.removeChat(account, ((Chat) this.second).getJid());
+                            manager.deleteChat(account, ((Chat) this.second).getJid());
                         }
                     }
                     return;
                 }
             case 3:
                 {
-                    PopupMenuInfo info = (PopupMenuInfo) this.first;
+                    MenuBuilder info = (MenuBuilder) this.first;
                     if (info != null) {
-                        MenuHoverListener listener = (MenuHoverListener) owner;
-                        ((CascadingPopup) listener.popup).closeImmediately = true;
-                        info.menu.close(false);
-                        ((CascadingPopup) listener.popup).closeImmediately = false;
+                        info.close(false);
                     }
                     MenuItem item = (MenuItem) this.second;
                     // Only an enabled item with a submenu opens it. Other items only close the
                     // previous submenu.
                     if (item.isEnabled() && item.hasSubMenu()) {
-                        ((MenuModel) this.third).performItemAction(item, null, 4);
+                        ((MenuBuilder) this.third).performItemAction(item, null, 4);
                     }
                     return;
                 }
@@ -202,20 +169,20 @@ public final class TaskRunnable implements Runnable {
                             // Only a non-null, non-String response counts as success. A String
                             // reply is treated like a failure.
                             if (response != null && !(response instanceof String)) {
-                                CallLogger.instance.log("v".concat(".openOwnStream() Patched stream into mix"));
+                                AnalyticsTracker.instance.log("v".concat(".openOwnStream() Patched stream into mix"));
                                 return;
                             }
                         }
                     }
                     // Reached for an empty stream, a missing account, a server error or a String
                     // reply, and each of them closes the client.
-                    CallLogger.instance.log("v".concat(".openOwnStream() Unable to patch stream into mix"));
+                    AnalyticsTracker.instance.log("v".concat(".openOwnStream() Unable to patch stream into mix"));
                     listener.connection.client.close();
                     return;
                 }
             case 5:
                 {
-                    AccountManager manager = ((CallRoom) owner).chatManager;
+                    AccountManager manager = ((ConferenceCallManager) owner).chatService;
                     String room = (String) this.second;
                     if (room != null && !room.isEmpty()) {
                         String token = (String) this.third;
@@ -374,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                             // The request needs a chat, a provider and a non-empty user JID. Any
                             // missing piece reports not sent.
                             if (provider != null && userJid != null && !userJid.isEmpty()) {
-                                CallService.getInstance(manager.context);
+                                ConferenceCallManager.getInstance(manager.context);
                                 Account account = null;
                                 try {
                                     account = chat.getAccount();

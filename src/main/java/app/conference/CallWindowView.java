@@ -167,6 +167,12 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
         return view.getConnectionStatsRunnable();
     }
 
+    /** The owner is done with this window: its stream, renderer and listener are released. */
+    public final void destroy() {
+        releaseResources();
+        EventDispatcher.getInstance().removeListener(this, CallStatusMessage.getType());
+    }
+
     public final void releaseResources() {
         if(stream != null) {
             stream.release();

@@ -68,7 +68,7 @@ public final class CallActionRunnable implements Runnable {
                 manager.localStream.release();
                 manager.localStream = null;
             }
-            manager.videoTrack = null;
+            manager.audioTrack = null;
         }
     }
 }

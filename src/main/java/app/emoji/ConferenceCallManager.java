@@ -650,6 +650,10 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         return chat != null;
     }
 
+    public boolean isActive() {
+        return isInCall();
+    }
+
     /**
      * callEnding and unpublished make repeated calls no-ops until resetCall clears them. With no
      * local stream the room is left at once; otherwise the unpublish step is posted first.
@@ -754,6 +758,10 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
         return null;
     }
 
+    public String getSelectedStreamId() {
+        return getActiveStreamId();
+    }
+
     /**
      * No-op without a mixed stream or room info. The request runs on its own thread.
      */
@@ -786,6 +794,15 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
     public boolean isRoomLive() {
         return room != null
                 && room.hasViews;
+    }
+
+    public boolean isInConference() {
+        return isRoomLive();
+    }
+
+    /** A room is recorded while it has a recording id. */
+    public boolean isRecording() {
+        return hasRoomKey();
     }
 
     public boolean hasRoomKey() {

@@ -151,6 +151,35 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
         return emoji;
     }
 
+    public static int getEmojiResId(final String name) {
+        return getDrawableId(name);
+    }
+
+    public static int getResourceId(final String name) {
+        return getDrawableId(name);
+    }
+
+    public static String getPlaceholder(final String hexCode) {
+        return hexToEmoji(hexCode);
+    }
+
+    /** Fills categories, as the emoji picker's tabs read them. */
+    public final void load() {
+        populate();
+    }
+
+    public final void loadEmojis() {
+        initCodeIndex();
+    }
+
+    public final Spannable replaceEmojis(final CharSequence text) {
+        return applyEmojis(text);
+    }
+
+    public final void populate2() {
+        populateToneVariants();
+    }
+
     /**
      * The cursor must sit on a row whose first three columns are id, emoji and count, in the order
      * of columns.

@@ -45,6 +45,10 @@ public final class ImageCache {
         return instance;
     }
 
+    public Bitmap getBitmap(String imageMd5sum) {
+        return loadBitmap(imageMd5sum);
+    }
+
     public Bitmap loadBitmap(String imageMd5sum) {
         if (imageMd5sum == null || imageMd5sum.isEmpty()) {
             return null;

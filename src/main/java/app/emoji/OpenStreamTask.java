@@ -36,8 +36,9 @@ public final class OpenStreamTask implements Runnable, ActionCallback<Publicatio
                 return;
             }
             final int fps = manager.roomInfo != null ? manager.roomInfo.framerate : 24;
-            manager.videoTrack = new MediaTrack(manager.videoWidth, manager.videoHeight, fps, true);
-            localStream = new LocalStream(manager.videoTrack, new MediaConstraints.AudioTrackConstraints());
+            // The camera is kept in audioTrack, the field the camera switch button reads.
+            manager.audioTrack = new MediaTrack(manager.videoWidth, manager.videoHeight, fps, true);
+            localStream = new LocalStream(manager.audioTrack, new MediaConstraints.AudioTrackConstraints());
             ownStream = new CallStream(localStream);
             manager.localStream = ownStream;
             manager.localVideoEnabled = true;

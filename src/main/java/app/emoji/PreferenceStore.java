@@ -309,6 +309,11 @@ public final class PreferenceStore {
         return ".version_setting_" + name + "_" + key + "_" + AppConfig.getInstance().version;
     }
 
+    /** The key of a per-locale text kept for this app version, e.g. an update message in "en_US". */
+    public static String localizedKey(String name, String locale) {
+        return versionKey(name, locale);
+    }
+
     public boolean getBoolean(String key, boolean def) {
         String internalKey = packagePrefix + key;
         return preferences.getBoolean(internalKey, def);

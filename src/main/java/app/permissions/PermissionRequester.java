@@ -34,4 +34,8 @@ public final class PermissionRequester {
         }
         activity.requestPermissions(missing.toArray(new String[0]), type.ordinal());
     }
+
+    public static void request(final Activity activity, final PermissionRequestType type) {
+        requestPermission(activity, type);
+    }
 }

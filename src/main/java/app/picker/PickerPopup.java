@@ -365,6 +365,10 @@ public final class PickerPopup extends PopupWindow {
         return statusRow;
     }
 
+    public static RelativeLayout createQualityView(ChatHostActivity hostActivity, ArrayList attachments, long maxTransferSize, int height, int width, boolean send) {
+        return createQualityPicker(hostActivity, attachments, maxTransferSize, height, width, send);
+    }
+
     public static RelativeLayout createQualityPicker(ChatHostActivity hostActivity, ArrayList attachments, long maxTransferSize, int height, int width, boolean send) {
 
         // Each level except ASK gets the sum of its per-attachment sizes. A level is left out when

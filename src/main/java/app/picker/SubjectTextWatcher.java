@@ -80,8 +80,8 @@ public final class SubjectTextWatcher implements TextWatcher {
                 break;
             case 4: {
                 final MainView mainView = (MainView) owner;
-                if (mainView.searchAdapter != null && mainView.searchAdapter.itemClickListener == null)
-                    mainView.searchAdapter.itemClickListener = new ActionClickListener(21, this);
+                if (mainView.searchHelper != null && mainView.searchHelper.itemClickListener == null)
+                    mainView.searchHelper.itemClickListener = new ActionClickListener(21, this);
 
                 if (text.equals(mainView.searchText)) break;
                 mainView.searchText = text;

@@ -30,15 +30,15 @@ public final class BadgeUpdateTask implements Runnable {
                 break;
             }
             default: {
-                if(owner.themeStore == null) {
-                    owner.themeStore = ChatManager2.getInstance(owner.context);
+                if(owner.chatManager == null) {
+                    owner.chatManager = ChatManager2.getInstance(owner.context);
                 }
 
                 // Offline mode, a failed request or missing credentials all leave the badge at 0.
                 int knockCount = 0;
                 if(owner.preferences.hasCredentials()) {
                     if(!AppState.isOfflineMode()) {
-                        ApiClient serverApi = owner.themeStore.serverApi;
+                        ApiClient serverApi = owner.chatManager.serverApi;
                         Map map = null;
                         try {
                             map = ApiClient.parseMap(serverApi.request("chat", "getUnreadCount", null));

@@ -62,7 +62,6 @@ import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
 import app.error.MissingModelException;
 import app.ui.ArrayRes;
-import app.platform.ChatNotifyRunnable;
 import app.ui.DrawableIds;
 import app.ui.IntegerResources;
 import app.ui.StringResources;
@@ -154,6 +153,10 @@ public final class NotificationHelper implements ConnectionListener2 {
      * itself; keep it that way for new code.
      */
     public final ArrayList<MessageData> pendingMessages = new ArrayList<>();
+    /**
+     * The same queue as pendingMessages, under the name the service reads it by.
+     */
+    public final ArrayList<MessageData> delayedPendingNotifications = pendingMessages;
     /**
      * Runs on its own HandlerThread, which is never quit. All delayed badge, refresh and call
      * timer tasks run on this thread, not the main thread.
@@ -284,6 +287,10 @@ public final class NotificationHelper implements ConnectionListener2 {
         }
 
         showPendingNotifications(false);
+    }
+
+    public final void removeNotificationByReferenceId(final String id) {
+        removeByReferenceId(id);
     }
 
     /**
@@ -451,6 +458,10 @@ public final class NotificationHelper implements ConnectionListener2 {
         handler.postDelayed(chatNotifyTask, 4000); // Start a 4 second timer
     }
 
+    public final void updateNotification(final MessageData data) {
+        notifyMessage(data);
+    }
+
     /**
      * Filters a new message, queues it, and debounces display by 1 second. Checks run in this
      * order: already queued (by MessageData.equals), chat unavailable, message priority off, chat
@@ -583,6 +594,10 @@ public final class NotificationHelper implements ConnectionListener2 {
         }
     }
 
+    public final void removeAllNotifications() {
+        cancelAll();
+    }
+
     /**
      * Clears the summary, every queued chat's notification and the queue. Call notifications are
      * not touched.
@@ -607,6 +622,10 @@ public final class NotificationHelper implements ConnectionListener2 {
                 pendingMessages.clear();
             }
         }
+    }
+
+    public final NotificationBuilder createBuilder(String id, boolean alertOnScreenOn) {
+        return buildNotification(id, alertOnScreenOn);
     }
 
     /**
@@ -1107,6 +1126,17 @@ public final class NotificationHelper implements ConnectionListener2 {
     }
 
     /**
+     * The small icon of every notification of the app.
+     */
+    public final int getSmallIcon() {
+        return DrawableIds.logo;
+    }
+
+    public final int getSmallIconResource() {
+        return getSmallIcon();
+    }
+
+    /**
      * Decoded once and cached at 24 dp.
      */
     public final Bitmap getLogoBitmap() {
@@ -1129,6 +1159,10 @@ public final class NotificationHelper implements ConnectionListener2 {
         }
 
         return vibrationPattern;
+    }
+
+    public final PendingIntent getContentIntent() {
+        return getMainActivityIntent();
     }
 
     /**
@@ -1179,6 +1213,10 @@ public final class NotificationHelper implements ConnectionListener2 {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    public final Bitmap getWearableBackground() {
+        return getWearBackgroundBitmap();
+    }
+
     public final Bitmap getWearBackgroundBitmap() {
         if(wearBackground == null) {
             wearBackground = BitmapFactory.decodeResource(context.getResources(), DrawableIds.wear_background);
@@ -1216,6 +1254,10 @@ public final class NotificationHelper implements ConnectionListener2 {
         preferences.remove(".notifications_for_chat_" + chatKey);
         preferences.remove(".mute_chat_" + chatKey);
         return false;
+    }
+
+    public final void refreshNotifications(boolean alertOnScreenOn) {
+        showPendingNotifications(alertOnScreenOn);
     }
 
     /**
@@ -1565,7 +1607,7 @@ public final class NotificationHelper implements ConnectionListener2 {
                     }
                     int iconId = DrawableIds.icon_balloon_white;
                     // A resource id of 0 means no icon.
-                    IconCompat icon = iconId == 0 ? null : IconCompat.b(iconId);
+                    IconCompat icon = iconId == 0 ? null : IconCompat.createWithResource(context, iconId);
                     Bundle extras1 = new Bundle();
 
                     CharSequence formattedLabel = NotificationBuilder.fromHtml(replyString);
@@ -1750,6 +1792,22 @@ public final class NotificationHelper implements ConnectionListener2 {
         Notification notification = builder.build();
 
         notifier.show(notifyId, notification);
+    }
+
+    public final void removeChatNotification(long chatId) {
+        removeChatNotifications(chatId);
+    }
+
+    public final void cancelChatNotifications(long chatId) {
+        removeChatNotifications(chatId);
+    }
+
+    public final void markChatRead(long chatId) {
+        removeChatNotifications(chatId);
+    }
+
+    public final void removeNotification(int notifyId) {
+        removeChatNotifications(notifyId);
     }
 
     /**

@@ -16,9 +16,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
-import apiclient.ConnectionFailedListener;
-import apiclient.ConnectionListener;
-
 import app.chat.settings.TaskRunnable;
 
 import app.chat.util2.AppEnvironment;
@@ -27,26 +24,15 @@ import app.chat.util2.ChatHelper;
 import app.emoji.EventDispatcher;
 import app.emoji.PreferenceStore;
 
-import app.runner.CompletionSource;
-
 import app.ui2.ActionRunnable;
 import app.ui2.PendingLocationRequest;
 
-import codec.TokenResultListener;
-
-import dispatch.DispatchRunnable;
-
-import fetch.FetchTask;
-
-import playservices.ServicesAvailability;
-import playservices.ServicesConnectionResult;
-import playservices.ServicesVersion;
 
 /**
  * Process-wide singleton that keeps the push token in sync with the server and answers one-shot
  * location requests.
  */
-public final class PushLocationManager implements ConnectionListener, ConnectionFailedListener, LocationListener {
+public final class PushLocationManager implements LocationListener {
     public static PushLocationManager instance = null;
     private static final long HOUR = 3600000;
     public static PowerManager.WakeLock wakeLock = null;
@@ -60,7 +46,6 @@ public final class PushLocationManager implements ConnectionListener, Connection
      */
     private static final long TOKEN_SYNC_TIME = 12 * HOUR;
 
-    public FetchTask fetchTask;
     public LocationManager locationManager;
     public ArrayList pendingRequests;
     public Handler handler;
@@ -75,8 +60,6 @@ public final class PushLocationManager implements ConnectionListener, Connection
         this.settings = ChatManager2.getInstance(context);
 
         this.pushStore = PreferenceStore.getInstance(context);
-
-        ServicesAvailability.INSTANCE.checkAvailability(context, ServicesVersion.VERSION_CODE);
 
         this.lastTokenSyncTime = 0;
     }
@@ -102,20 +85,17 @@ public final class PushLocationManager implements ConnectionListener, Connection
         }
 
         updateWakeLock(true);
-        // Request the push token on the messaging executor
-        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        CompletionSource completionSource = new CompletionSource();
-        DispatchRunnable fetchRunnable = new DispatchRunnable(19, messaging, completionSource);
-        messaging.f.execute(fetchRunnable);
-        completionSource.task.addCompleteListener(new TokenResultListener(this));
+        // Request the push token on a worker thread; the token is passed on to sendPushToken
+        final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        new Thread(() -> sendPushToken(messaging.blockingGetToken())).start();
     }
 
-    @Override
-    public void onConnectionSuspended(final int errorCode) {
+    public void initialize() {
+        fetchPushToken();
     }
 
-    @Override
-    public void onConnected() {
+    public void start() {
+        fetchPushToken();
     }
 
     /**
@@ -210,10 +190,6 @@ public final class PushLocationManager implements ConnectionListener, Connection
         else {
             pendingLocationRequest.onLocationFailed();
         }
-    }
-
-    @Override
-    public void onConnectionFailed(final ServicesConnectionResult result) {
     }
 
     /**

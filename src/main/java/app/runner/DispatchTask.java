@@ -1,7 +1,8 @@
 package app.runner;
 
-import coroutines.Dispatcher;
-import coroutines.ExceptionHandlers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.LimitedDispatcher;
 
 import assetpacks.CleanupHandler;
 import assetpacks.CleanupTask;
@@ -20,29 +21,12 @@ import assetpacks.VerifyHandler;
 import assetpacks.VerifyTask;
 
 import actions.SessionAction;
-import async.AsyncResult;
-import callbacks.CallbackHolder;
-import callbacks.CompletionCallback;
-import callbacks.FailureCallback;
-import callbacks.SuccessCallback;
-import checks.ObjectEquality;
+import app.logging.AppLogger;
+import com.google.common.util.concurrent.ListenableFuture;
 import concurrent.SequentialExecutor;
-import contexts.EmptyContext;
 import core.Lazy;
-import core.PackLogger;
-import dispatch.BoundedDispatcher;
-import encoding.EncodingException;
-import engine.EngineAction;
 import enums.EnumNames;
-import futures.Cancellation;
 import androidx.work.impl.utils.futures.SettableFuture;
-import logging.WorkLog;
-import polling.PauseListener;
-import socket.ConnectListener;
-import socket.ConnectTimeout;
-import socket.TimerHandle;
-import socket.TransportListener;
-import threads.EventQueue;
 import types.ChatType;
 import ui.LikeFeedback;
 import work.WorkRunner;
@@ -67,15 +51,14 @@ import com.rensator.messenger.services.ChatService;
 
 import io.socket.client.Ack;
 import io.socket.client.Manager;
-import io.socket.client.On;
 import io.socket.emitter.Emitter;
 import io.socket.engineio.client.EngineIOException;
 import io.socket.engineio.client.Transport;
 import io.socket.engineio.client.transports.Polling;
 import io.socket.engineio.client.transports.PollingXHR;
-import io.socket.parser.Packet;
+import io.socket.engineio.parser.Parser;
 
-import java.util.Timer;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -85,7 +68,6 @@ import java.util.logging.Logger;
 import org.jivesoftware.smack.packet.Message;
 import org.jxmpp.jid.Jid;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.json.JSONArray;
 
 /**
  * One Runnable shared by many unrelated jobs. kind picks the branch in run(), and target and
@@ -259,7 +241,7 @@ public final class DispatchTask implements Runnable {
                     ExtractorLoop extractorLoop = processor.extractorLoop;
                     Lazy lazyCleaner = extractorLoop.lazyTracker;
                     Object[] BArgs = new Object[0];
-                    PackLogger log = ExtractorLoop.log;
+                    AppLogger log = ExtractorLoop.log;
                     log.info("Run extractor loop", BArgs);
                     AtomicBoolean atomicBoolean = extractorLoop.looping;
                     // Only one thread runs the loop at a time; a second caller returns at once and
@@ -435,111 +417,33 @@ public final class DispatchTask implements Runnable {
             }
             case 13: {
                 // runs queued tasks; after 16 in a row it hands itself back to the dispatcher if that is needed
-                int ranTasks = 0;
-                BoundedDispatcher limited;
-                Dispatcher dispatcher;
-                while (true) {
-                    try {
-                        ((Runnable) payload).run();
-                    } catch (Throwable throwable) {
-                        // A throwing task goes to the exception handler, so the remaining queued
-                        // tasks still run.
-                        ExceptionHandlers.handle(EmptyContext.INSTANCE, throwable);
-                    }
-                    limited = (BoundedDispatcher) target;
-                    Runnable next = limited.nextTask();
-                    if (next == null) {
-                        return;
-                    }
-                    // payload carries the next task, so a re-dispatched run starts with that task.
-                    payload = next;
-                    // Counts tasks taken from the queue. From the 16th on, each further task first
-                    // asks the dispatcher whether to yield. For example, after 16 runs with more
-                    // tasks queued, if needsDispatch is true this task is dispatched again and
-                    // returns, freeing the thread.
-                    if (++ranTasks < 16) {
-                        continue;
-                    }
-                    dispatcher = limited.dispatcher;
-                    if (dispatcher.needsDispatch()) {
-                        break;
-                    }
+                try {
+                    ((Runnable) payload).run();
+                } catch (Throwable throwable) {
+                    // A throwing task goes to the exception handler, so the remaining queued
+                    // tasks still run.
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, throwable);
                 }
-                dispatcher.dispatch(limited, this);
+                // The dispatcher's own worker loop takes the remaining queued tasks and yields to
+                // the underlying dispatcher after 16 in a row.
+                ((LimitedDispatcher) target).run();
                 return;
             }
             case 14: deliverItem(); return;
             case 15: deliverError(); return;
             case 16: deliverResult(); return;
             case 17: {
-                Logger logger = Manager.logger;
-                Level level = Level.FINE;
-                boolean loggable = logger.isLoggable(level);
                 Manager transport = (Manager) target;
-                if (loggable) {
-                    logger.fine("readyState ".concat(EnumNames.readyStateName(transport.readyState)));
-                }
-                int readyState = transport.readyState;
-                // Nothing happens while readyState is 2 (set just below when an attempt starts) or
-                // 3; any other state opens a fresh engine.
-                if (readyState != 3 && readyState != 2) {
-                    if (logger.isLoggable(level)) {
-                        logger.fine("opening " + transport.uri);
-                    }
-                    transport.engine = new Manager.Engine(transport.uri, transport.options);
-                    Manager.Engine socket = transport.engine;
-                    transport.readyState = 2;
-                    transport.skipReconnect = false;
-                    socket.on("transport", new TransportListener(transport, 0));
-                    ConnectListener openListener = new ConnectListener(this, transport, 0);
-                    socket.on("open", openListener);
-                    On.Handle onOpen = On.on(socket, "open", openListener);
-                    ConnectListener errorListener = new ConnectListener(this, transport, 1);
-                    socket.on("error", errorListener);
-                    On.Handle onErr = On.on(socket, "error", errorListener);
-                    long timeout = transport.timeout;
-                    // A negative timeout disables the connect timer. A timeout of 0 or more
-                    // schedules ConnectTimeout after that many milliseconds, and its timer is
-                    // recorded in subscriptions with the listeners.
-                    if (timeout >= 0L) {
-                        logger.fine(String.format("connection attempt will timeout after %d", Long.valueOf(timeout)));
-                        Timer timer = new Timer();
-                        timer.schedule(new ConnectTimeout(timeout, onOpen, socket, transport), timeout);
-                        transport.subscriptions.add(new TimerHandle(timer, 0));
-                    }
-                    transport.subscriptions.add(onOpen);
-                    transport.subscriptions.add(onErr);
-                    Manager.Engine transport1 = transport.engine;
-                    transport1.getClass();
-                    // Queued last, after the listeners and the timer are in place.
-                    EventQueue.exec(new EngineAction(transport1, 6));
-                }
+                // Nothing happens while an attempt is already opening or open; any other state
+                // opens a fresh engine with its connect timer.
+                transport.open();
                 return;
             }
             case 18: {
                 Ack receiver = (Ack) target;
-                boolean[] done = receiver.sent;
-                // An ack is sent at most once; later calls on the same callback do nothing. The
-                // flag is set before sending, so a failed send is not retried.
-                if (done[0]) return;
-                done[0] = true;
-                Logger logger = io.socket.client.Socket.logger;
-                boolean loggable = logger.isLoggable(Level.FINE);
-                Object[] argsFlush = (Object[]) payload;
-                if (loggable) {
-                    // Logs null instead of an empty array when there are no arguments.
-                    logger.fine(String.format("sending ack %s", argsFlush.length != 0 ? argsFlush : null));
-                }
-                JSONArray arrayFlush = new JSONArray();
-                int lenFlush = argsFlush.length;
-                // Each argument becomes one element of the ack's JSON array, in order.
-                for (int index = 0; index < lenFlush; index++) {
-                    Object argFlush = argsFlush[index];
-                    arrayFlush.put(argFlush);
-                }
-                Packet packetFlush = new Packet(3, arrayFlush);
-                packetFlush.id = receiver.ackId;
-                receiver.socket.sendPacket(packetFlush);
+                // An ack is sent at most once; the socket's ack callback ignores later calls and
+                // sends each argument as one element of the ack's JSON array, in order.
+                receiver.call((Object[]) payload);
                 return;
             }
             case 19: {
@@ -554,15 +458,15 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 WorkRunner workRunner = (WorkRunner) target;
                 // A cancelled future is left alone and the worker is never started.
-                if (workRunner.future.value instanceof Cancellation) return;
+                if (workRunner.future.isCancelled()) return;
                 // Any Throwable from waiting on payload or from startWork fails the future.
                 try {
-                    ((AsyncResult) payload).get();
-                    WorkLog workLog = WorkLog.get();
+                    ((ListenableFuture) payload).get();
+                    androidx.work.Logger workLog = androidx.work.Logger.get();
                     int tag = WorkRunner.tagIndex;
                     String workSpecId = workRunner.spec.id;
-                    workLog.getClass();
-                    workRunner.future.setFrom(workRunner.worker.startWork());
+                    workLog.debug(WorkRunner.TAG, "Starting work for " + workSpecId);
+                    workRunner.future.setFuture(workRunner.worker.startWork());
                 } catch (Throwable t) {
                     workRunner.future.setException(t);
                 }
@@ -584,54 +488,29 @@ public final class DispatchTask implements Runnable {
             }
             case 23: {
                 Transport io = (Transport) target;
-                // Writing is refused unless the transport is in state 2; an encoding error is
-                // rethrown unchecked.
-                if (io.readyState != 2) throw new RuntimeException("Transport not open");
-                try {
-                    io.socket.engineio.parser.Packet[] eioPackets = (io.socket.engineio.parser.Packet[]) payload;
-                    io.write(eioPackets);
-                } catch (EncodingException ex) { throw new RuntimeException(ex); }
+                // Writing is refused unless the transport is open; an encoding error is rethrown
+                // unchecked.
+                io.send((io.socket.engineio.parser.Packet[]) payload);
                 return;
             }
             case 24: {
-                Polling.log.fine("paused");
-                Polling pausedTransport = (Polling) payload;
+                Logger.getLogger(Polling.class.getName()).fine("paused");
                 // target is the case-25 task, and its payload is the Runnable to run once the
                 // transport is paused.
-                pausedTransport.readyState = 4;
                 Runnable pausedAction = (Runnable) ((DispatchTask) target).payload;
                 pausedAction.run();
                 return;
             }
             case 25: {
                 Polling pollingTransport = (Polling) target;
-                // readyState becomes 4 at once, before any pending poll or write has finished.
-                pollingTransport.readyState = 4;
-                DispatchTask pauseAction = new DispatchTask(24, this, pollingTransport);
-                boolean polling = pollingTransport.polling;
-                if (!polling && pollingTransport.writable) {
-                    pauseAction.run();
-                } else {
-                    // pause once the running poll and write have finished
-                    final int[] total = {0};
-                    // total counts the events still awaited: one for a running poll and one for an
-                    // unfinished write, so it is 1 or 2 here. Both PauseListeners share the array.
-                    if (polling) {
-                        Polling.log.fine("we are currently polling - waiting to pause");
-                        total[0]++;
-                        pollingTransport.once("pollComplete", new PauseListener(total, pauseAction, 0));
-                    }
-                    if (!pollingTransport.writable) {
-                        Polling.log.fine("we are currently writing - waiting to pause");
-                        total[0]++;
-                        pollingTransport.once("drain", new PauseListener(total, pauseAction, 1));
-                    }
-                }
+                // The transport pauses once the running poll and write have finished, then runs
+                // the Runnable in payload.
+                pollingTransport.pause((Runnable) payload);
                 return;
             }
             // Emits the first argument as the response headers; an empty argument array throws.
             case 26: {
-                ((PollingXHR.Request) target).transport.emit("responseHeaders", ((Object[]) payload)[0]);
+                ((Emitter) target).emit("responseHeaders", ((Object[]) payload)[0]);
                 return;
             }
             case 27: {
@@ -641,8 +520,8 @@ public final class DispatchTask implements Runnable {
                 Object first = args.length > 0 ? args[0] : null;
                 Exception exception = null;
                 if (first instanceof Exception) exception = (Exception) first;
-                Emitter emitter = ((PollingXHR.Request) target).transport;
-                Logger log = PollingXHR.log;
+                Emitter emitter = (Emitter) target;
+                Logger log = Logger.getLogger(PollingXHR.class.getName());
                 emitter.getClass();
                 EngineIOException err = new EngineIOException("xhr post error", exception);
                 emitter.emit("error", err);
@@ -651,12 +530,17 @@ public final class DispatchTask implements Runnable {
             case 28: {
                 Object[] args = (Object[]) payload;
                 Object first = args.length > 0 ? args[0] : null;
-                PollingXHR.Request request = (PollingXHR.Request) target;
+                Emitter request = (Emitter) target;
                 // Only String and byte[] data is passed on; other argument types are dropped.
+                // Each decoded packet is handed to the transport's packet listeners.
+                Parser.DecodePayloadCallback toTransport = (packet, index, total) -> {
+                    request.emit("packet", packet);
+                    return true;
+                };
                 if (first instanceof String) {
-                    request.transport.onData((String) first);
+                    Parser.decodePayload((String) first, toTransport);
                 } else if (first instanceof byte[]) {
-                    request.transport.onData((byte[]) first);
+                    Parser.decodePayload((byte[]) first, toTransport);
                 }
                 return;
             }
@@ -667,8 +551,8 @@ public final class DispatchTask implements Runnable {
                 Object first = args.length > 0 ? args[0] : null;
                 Exception exception = null;
                 if (first instanceof Exception) exception = (Exception) first;
-                Emitter emitter = ((PollingXHR.Request) target).transport;
-                Logger log = PollingXHR.log;
+                Emitter emitter = (Emitter) target;
+                Logger log = Logger.getLogger(PollingXHR.class.getName());
                 emitter.getClass();
                 EngineIOException err = new EngineIOException("xhr poll error", exception);
                 emitter.emit("error", err);
@@ -704,9 +588,9 @@ public final class DispatchTask implements Runnable {
     }
 
     private void deliverError() {
-        CallbackHolder invoker = (CallbackHolder) target;
+        ExecutorListener invoker = (ExecutorListener) target;
         synchronized (invoker.lock) {
-            FailureCallback listener = (FailureCallback) invoker.callback;
+            ErrorListener listener = (ErrorListener) invoker.listener;
             if (listener != null) {
                 listener.onFailure(((MessageTask) payload).getException());
             }
@@ -720,16 +604,16 @@ public final class DispatchTask implements Runnable {
             if (failureCallback != null) {
                 Exception exception = ((MessageTask) payload).getException();
                 // A failed task must carry an exception.
-                ObjectEquality.requireNonNull(exception);
+                Objects.requireNonNull(exception);
                 failureCallback.onFailure(exception);
             }
         }
     }
 
     private void deliverItem() {
-        CallbackHolder receiver = (CallbackHolder) target;
+        ExecutorListener receiver = (ExecutorListener) target;
         synchronized (receiver.lock) {
-            CompletionCallback listener = (CompletionCallback) receiver.callback;
+            CompleteListener listener = (CompleteListener) receiver.listener;
             if (listener != null) {
                 listener.onComplete((MessageTask) payload);
             }
@@ -737,9 +621,9 @@ public final class DispatchTask implements Runnable {
     }
 
     private void deliverResult() {
-        CallbackHolder invoker = (CallbackHolder) target;
+        ExecutorListener invoker = (ExecutorListener) target;
         synchronized (invoker.lock) {
-            SuccessCallback listener = (SuccessCallback) invoker.callback;
+            SuccessListener listener = (SuccessListener) invoker.listener;
             if (listener != null) {
                 listener.onSuccess(((MessageTask) payload).getResult());
             }

@@ -1,7 +1,7 @@
 package app.runner;
 
-import app.view.ViewHelper;
-import app.view.ViewReflection;
+import androidx.core.view.ViewCompat;
+import androidx.room.InvalidationTracker;
 
 import app.task.Cache;
 import app.task.PackCompletion;
@@ -15,8 +15,6 @@ import io.socket.client.SocketIOException;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,7 +41,6 @@ import io.objectbox.exception.DbException;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
-import java.util.concurrent.locks.Lock;
 import java.util.logging.Logger;
 
 import app.chat.util2.ChatHelper;
@@ -80,28 +76,13 @@ import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.xmpp.XmppManager;
 
 import org.jxmpp.jid.Jid;
-import app.collections.IntSet;
-import app.util.CursorUtil;
-import app.thread.ThreadPool;
-import app.query.SqlQuery;
-import app.sets.SetUtil;
-import app.tracker.TableChangeTracker;
-import app.tracker.TableObserver;
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
-import app.internal.SafeIterator;
-import app.journal.LogWriter;
-import app.stream.LogHolder;
-import app.stream.DiscardingSink;
-import app.stream.SinkBuffer;
-import app.async.DelayScheduler;
-import app.result.ResultListener;
+import io.socket.thread.EventThread;
+import okhttp3.ConnectionPool;
+import okhttp3.internal.cache.DiskLruCache;
 import app.anim.FadeController;
-import app.anim.PendingAnimations;
 import app.init.AppInitializer;
-import app.listener.SessionListener;
+import app.session.SessionListener;
 import app.task2.SessionStore;
-import app.engine.MessageSendTask;
 import helpers.StringUtils;
 import app.storage.StorageHelper;
 import types.MessageStatus;
@@ -111,7 +92,6 @@ import app.socket.ReconnectTask;
 import app.activity.ActivityTask;
 import app.logging.AppLogger;
 import app.logging.ExecutorProvider;
-import app.engine.MessageSender;
 import app.scroll.ScrollAnimator;
 import app.scroll.ScrollCurve;
 import app.scroll.ScrollHelper;
@@ -145,121 +125,26 @@ public final class TaskRunner implements Runnable {
 
     // Re-reads the invalidated tables and notifies the observers when a refresh is pending.
     private void refreshInvalidated() {
-        TableChangeTracker tracker = (TableChangeTracker) payload;
-        // The read lock on closeLock keeps the database from being closed while the tables are
-        // read. Every return inside the try still releases it through the finally.
-        Lock lock = tracker.database.closeLock.readLock();
-        lock.lock();
-        Set set;
-        try {
-            if (!tracker.ensureInitialized()) {
-                return;
-            }
-            // Clearing the flag atomically lets only one run consume a pending refresh. Note that
-            // the transaction check below comes after the flag is already cleared.
-            if (!tracker.pendingRefresh.compareAndSet(true, false)) {
-                return;
-            }
-            // The refresh is not started while the writable database is already inside a
-            // transaction.
-            if (tracker.database.getOpenHelper().getWritableDatabase().inTransaction()) {
-                return;
-            }
-            SqlDatabase db = tracker.database.getOpenHelper().getWritableDatabase();
-            db.beginTransaction();
-            try {
-                set = collectInvalidatedTables();
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (IllegalStateException | SQLiteException e) {
-            // A database that is not usable yields an empty set, so no observer is notified for
-            // this run.
-            set = SetUtil.EMPTY;
-        } finally {
-            lock.unlock();
-        }
-        // Observers are notified only after the lock is released, while holding the observers
-        // monitor so the collection is not changed during the loop.
-        if (!set.isEmpty()) {
-            synchronized (tracker.observers) {
-                Iterator iterator = tracker.observers.iterator();
-                while (true) {
-                    SafeIterator safeIterator = (SafeIterator) iterator;
-                    if (!safeIterator.hasNext()) {
-                        return;
-                    }
-                    ((TableObserver) ((Map.Entry) safeIterator.next()).getValue()).notifyTables(set);
-                }
-            }
-        }
+        // The tracker's own refresh runnable takes the database close lock, clears the pending
+        // flag, reads and clears the invalidated tables in one transaction and notifies the
+        // observers after the lock is released.
+        ((InvalidationTracker) payload).refreshRunnable.run();
     }
 
     // Trims the cache and rebuilds its journal when needed.
     private void flushLog() {
-        synchronized ((LogWriter) payload) {
-            LogWriter writer = (LogWriter) payload;
+        synchronized ((DiskLruCache) payload) {
+            DiskLruCache writer = (DiskLruCache) payload;
             // This is equivalent to "initialized and not closed". Otherwise the writer is left
             // untouched.
-            if (!(!writer.initialized | writer.closed)) {
+            if (!writer.isClosed()) {
                 try {
-                    writer.trimToSize();
+                    writer.flush();
                 } catch (IOException e) {
-                    ((LogWriter) payload).mostRecentTrimFailed = true;
-                }
-                try {
-                    if (((LogWriter) payload).journalRebuildRequired()) {
-                        ((LogWriter) payload).rebuildJournal();
-                        ((LogWriter) payload).redundantOpCount = 0;
-                    }
-                } catch (IOException e) {
-                    LogWriter failed = (LogWriter) payload;
-                    failed.mostRecentRebuildFailed = true;
-                    Logger logger = LogHolder.logger;
-                    DiscardingSink sink = new DiscardingSink();
-                    // After a failed rebuild, journal writes go to a buffer over a discarding
-                    // sink, so later writes are dropped instead of throwing.
-                    failed.journalWriter = new SinkBuffer(sink);
+                    // a failed trim is retried on the next flush
                 }
             }
         }
-    }
-
-    // Reads the ids of the invalidated tables and clears them through the cleanup statement.
-    public IntSet collectInvalidatedTables() {
-        // Returns the ids from the first column of every row marked invalidated = 1, and runs the
-        // cleanup statement only when at least one id was found. refreshInvalidated calls this
-        // inside a transaction, so the read and the clear commit together.
-        TableChangeTracker tracker = (TableChangeTracker) payload;
-        IntSet ids = new IntSet();
-        Cursor cursor = tracker.database.query(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1), null);
-        try {
-            while (cursor.moveToNext()) {
-                ids.add(cursor.getInt(0));
-            }
-        } catch (Throwable t) {
-            try {
-                throw t;
-            } finally {
-                CursorUtil.closeFinally(cursor, t);
-            }
-        }
-        CursorUtil.closeFinally(cursor, null);
-        IntSet tables = CursorUtil.buildSet(ids);
-        if (!tables.entries.isEmpty()) {
-            // The cleanup statement must be prepared before any invalidated table is found.
-            // Otherwise this throws IllegalStateException.
-            if (((TableChangeTracker) payload).cleanupStatement == null) {
-                throw new IllegalStateException("Required value was null.");
-            }
-            SqlStatement statement = ((TableChangeTracker) payload).cleanupStatement;
-            if (statement == null) {
-                throw new IllegalArgumentException("Required value was null.");
-            }
-            statement.executeUpdateDelete();
-        }
-        return tables;
     }
 
     @Override
@@ -362,7 +247,7 @@ public final class TaskRunner implements Runnable {
                 ExecutorProvider ep = pt.executorProvider;
                 Executor exec = (Executor) ep.get();
                 StorageHelper callback = new StorageHelper(1, manager);
-                ResultListener cacheListener = new ResultListener(exec, callback);
+                ExecutorListener cacheListener = new ExecutorListener(exec, callback);
                 ResultSource rs = (ResultSource) pending.listeners;
                 rs.add(cacheListener);
                 // Flushing after each add makes a listener attached after the result already
@@ -371,7 +256,7 @@ public final class TaskRunner implements Runnable {
                 pending.flushListeners();
                 Executor exec2 = (Executor) ep.get();
                 PackCompletion pc = PackCompletion.INSTANCE;
-                rs.add(new ResultListener(exec2, pc));
+                rs.add(new ExecutorListener(exec2, pc));
                 pending.flushListeners();
                 break;
 
@@ -423,10 +308,9 @@ public final class TaskRunner implements Runnable {
                 // an int. For example, 16 ms at 0.75 with factor 2 scrolls by 24.
                 int amount = (int) (timePassed * normalized * c2.factor);
                 ScrollHelper.scrollBy(sa.scrollTarget, amount);
-                Field f = ViewReflection.reflectedField;
                 // The runner re-posts itself for the next animation frame and stops only through
                 // the running checks above.
-                ViewHelper.postOnAnimation(view, this);
+                ViewCompat.postOnAnimation(view, this);
                 break;
 
             case 5:
@@ -839,30 +723,9 @@ public final class TaskRunner implements Runnable {
                 throw new RuntimeException((Exception) payload);
 
             case 20:
-                // nextDelay returns -1 to stop, 0 to run again at once, and a positive value as
-                // the nanoseconds to wait. An early wake-up, whether by notify or by interrupt,
-                // just recomputes the delay.
-                while (true) {
-                    DelayScheduler ds20 = (DelayScheduler) payload;
-                    long pending20 = ds20.nextDelay(System.nanoTime());
-                    if (pending20 == -1L) break;
-                    if (pending20 > 0L) {
-                        // The wait is split into whole milliseconds and leftover nanoseconds, as
-                        // Object.wait takes. For example, 2,500,000 ns becomes wait(2, 500000).
-                        long wholeMillis20 = pending20 / 1000000L;
-                        long remainingNanos20 = pending20 - 1000000L * wholeMillis20;
-                        DelayScheduler ds20b = (DelayScheduler) payload;
-                        // Object.wait requires holding the monitor of the object waited on, which
-                        // is the same scheduler instance.
-                        synchronized (ds20b) {
-                            try {
-                                ((DelayScheduler) payload).wait(wholeMillis20, (int) remainingNanos20);
-                            } catch (InterruptedException e) {
-                                // ignore
-                            }
-                        }
-                    }
-                }
+                // The pool's cleanup loop: idle connections are evicted so the pool holds no
+                // connection that is not in use.
+                ((ConnectionPool) payload).evictAll();
                 break;
 
             case 21:
@@ -891,90 +754,9 @@ public final class TaskRunner implements Runnable {
             case 22:
                 // Runs the item animator's pending animations
                 RecyclerView rv22 = (RecyclerView) payload;
-                PendingAnimations pa22 = (PendingAnimations) rv22.getItemAnimator();
+                RecyclerView.ItemAnimator pa22 = rv22.getItemAnimator();
                 if (pa22 != null) {
-                    ArrayList pendingAdds22 = pa22.pendingAdds;
-                    boolean hasAdds = !pendingAdds22.isEmpty();
-                    ArrayList pendingMoves22 = pa22.pendingMoves;
-                    boolean hasMoves = !pendingMoves22.isEmpty();
-                    ArrayList pendingChanges22 = pa22.pendingChanges;
-                    boolean hasChanges = !pendingChanges22.isEmpty();
-                    ArrayList pendingRemoves22 = pa22.pendingRemoves;
-                    boolean hasRemoves = !pendingRemoves22.isEmpty();
-                    // Nothing happens unless at least one pending list has entries.
-                    if (hasAdds || hasMoves || hasRemoves || hasChanges) {
-                        Iterator it = pendingAdds22.iterator();
-                        if (it.hasNext()) {
-                            Object vh = it.next();
-                            StringUtils.discard(vh);
-                            throw null;
-                        }
-                        pendingAdds22.clear();
-                        ArrayList<Object> temp;
-                        // Each group is copied into its own list and recorded in the matching
-                        // animations list before its pending list is cleared.
-                        if (hasMoves) {
-                            temp = new ArrayList<>();
-                            temp.addAll(pendingMoves22);
-                            ArrayList moveAnims22 = pa22.moveAnimations;
-                            moveAnims22.add(temp);
-                            pendingMoves22.clear();
-                            if (hasAdds) {
-                                StringUtils.discard(temp.get(0));
-                                throw null;
-                            }
-                            Iterator moveIt = temp.iterator();
-                            if (moveIt.hasNext()) {
-                                Object move = moveIt.next();
-                                StringUtils.discard(move);
-                                throw null;
-                            }
-                            temp.clear();
-                            moveAnims22.remove(temp);
-                        }
-                        if (hasChanges) {
-                            temp = new ArrayList<>();
-                            temp.addAll(pendingChanges22);
-                            ArrayList changeAnims22 = pa22.changeAnimations;
-                            changeAnims22.add(temp);
-                            pendingChanges22.clear();
-                            if (hasAdds) {
-                                StringUtils.discard(temp.get(0));
-                                throw null;
-                            }
-                            Iterator changeIt = temp.iterator();
-                            if (changeIt.hasNext()) {
-                                Object change = changeIt.next();
-                                StringUtils.discard(change);
-                                throw null;
-                            }
-                            temp.clear();
-                            changeAnims22.remove(temp);
-                        }
-                        if (hasRemoves) {
-                            temp = new ArrayList<>();
-                            temp.addAll(pendingRemoves22);
-                            ArrayList removeAnims22 = pa22.removeAnimations;
-                            removeAnims22.add(temp);
-                            pendingRemoves22.clear();
-                            if (!hasAdds && !hasMoves && !hasChanges) {
-                                Iterator removeIt = temp.iterator();
-                                if (removeIt.hasNext()) {
-                                    Object remove = removeIt.next();
-                                    StringUtils.discard(remove);
-                                    throw null;
-                                }
-                                temp.clear();
-                                removeAnims22.remove(temp);
-                            } else {
-                                long moveDelay = hasMoves ? pa22.moveDelay : 0;
-                                long changeDelay = hasChanges ? pa22.changeDelay : 0;
-                                Math.max(moveDelay, changeDelay);
-                                StringUtils.discard(temp.get(0));
-                                throw null;
-                            }
-                        }
-                    }
+                    pa22.runPendingAnimations();
                 }
                 break;
 
@@ -1000,35 +782,35 @@ public final class TaskRunner implements Runnable {
 
             case 27:
                 TimeoutTask tt = (TimeoutTask) payload;
-                Logger logger27 = Manager.logger;
+                Logger logger27 = Logger.getLogger(Manager.class.getName());
                 logger27.fine(String.format("connect attempt timed out after %d", tt.timeoutMs));
                 // Order matters here: the transport is destroyed first, then the "error" event is
                 // emitted on the sender, then "connect_timeout" fires with the timeout in
                 // milliseconds.
                 tt.transport.destroy();
-                MessageSender engio = tt.sender;
-                ThreadPool.execute(new MessageSendTask(engio, 5));
+                io.socket.engineio.client.Socket engio = tt.sender;
+                engio.close();
                 SocketIOException timeoutError = new SocketIOException("timeout");
                 engio.emit("error", timeoutError);
                 Object[] errArgs = new Object[] { tt.timeoutMs };
-                tt.emitter.fire("connect_timeout", errArgs);
+                tt.emitter.emit("connect_timeout", errArgs);
                 break;
 
             case 28:
                 ReconnectTask rt = (ReconnectTask) payload;
-                if (!rt.manager.closed) {
-                    logger27 = Manager.logger;
+                if (rt.manager.isReconnecting()) {
+                    logger27 = Logger.getLogger(Manager.class.getName());
                     logger27.fine("attempting reconnect");
                     Manager cm28 = rt.manager;
-                    int attemptCount = cm28.backoff.attempts;
+                    int attemptCount = rt.attempts;
                     // Both events carry the current backoff attempt count.
-                    cm28.fire("reconnect_attempt", attemptCount);
-                    cm28.fire("reconnecting", attemptCount);
+                    cm28.emit("reconnect_attempt", attemptCount);
+                    cm28.emit("reconnecting", attemptCount);
                     // closed is checked again after the two events fire, so an open is scheduled
                     // only if the manager is still not closed at that point.
-                    if (!cm28.closed) {
+                    if (cm28.isReconnecting()) {
                         AppInitializer openTask = new AppInitializer(11, this);
-                        ThreadPool.execute(new DispatchTask(17, cm28, openTask));
+                        EventThread.exec(new DispatchTask(17, cm28, openTask));
                     }
                 }
                 break;

@@ -332,6 +332,8 @@ public final class DatabaseCache {
         }
     }
 
+    public final Account findAccount(String jid) { return getAccountByJid(jid); }
+
     /**
      * List-returning lookups pass the error to StringUtils.emptyAfterError instead of calling
      * handleDbException themselves.

@@ -7,11 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import androidx.work.Logger;
+import androidx.work.impl.background.systemalarm.ConstraintProxy;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.ChatManager2;
@@ -40,7 +38,9 @@ import owt.base.ActionCallback;
 import owt.base.OwtError;
 import owt.conference.Subscription;
 
-import app.actions.ChatFetchAction;
+import actions.SessionAction;
+import assetpacks.SessionStore;
+import app.runner.ExecutorHolder;
 import app.runner.MessageTask;
 import app.async.ResultPoster;
 import app.callbacks.ResultCallback;
@@ -50,11 +50,9 @@ import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 import app.clicks.DispatchRunnable;
 import app.clicks.TaskRunnable;
-import app.cloudmsg.DirectExecutor;
-import app.cloudmsg.MessageTokenRequest;
+import messaging.MessageTokenRequest;
 import app.cloudmsg.MessengerConnection;
 import app.cloudmsg.NotificationIntent;
-import app.core.ActivityTracker;
 import app.core.TaskUtils;
 import app.emoji.AnalyticsTracker;
 import app.emoji.AttachmentPreviewTask;
@@ -66,29 +64,21 @@ import app.error.MessageServerException;
 import app.error.MissingModelException;
 import font.FontResultCallback;
 import types.ChatType;
-import app.preview.FetchTaskRunnable;
-import app.protocol.Packet;
+import actions.ActionRunnable;
 import io.socket.client.Ack;
-import app.socket.ArgumentList;
 import io.socket.client.Socket;
-import app.system.ComponentToggler;
-import app.task2.MessageSender;
 import helpers.MapUtil;
-import app.threads.ThreadPool;
 import app.ui.ChatHostActivity;
 import app.ui.ChatSettingsTask;
 import app.ui.LoginUiTask;
 import app.ui.LoginUiTask2;
 import app.ui.StringResources;
 import app.ui.UiTask;
-import app.ui2.ChatSettingsDummy;
 import app.ui2.MainViewHolder;
-import app.views.PostedTask;
 import app.chat.settings.ProfileActionListener;
 import app.chat.settings.SearchResultAdapter;
 import app.work.TaskProcessor;
-import app.work.TaskState;
-import app.work.ViewTarget;
+import androidx.work.WorkInfo;
 
 /**
  * Runnable whose work is picked by kind. The fields target, value and extra carry that kind's
@@ -112,7 +102,7 @@ public final class DispatchTask implements Runnable {
     /**
      * extra stays null here, so the kind given must be one whose branch does not read extra.
      */
-    public DispatchTask(ArgumentList argumentList, Serializable serializable, int kind) {
+    public DispatchTask(Object argumentList, Serializable serializable, int kind) {
         this.kind = kind;
         this.target = argumentList;
         this.value = serializable;
@@ -143,7 +133,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Always kind 9, which calls processor.process(state, tracker) when run.
      */
-    public DispatchTask(TaskProcessor processor, TaskState state, ActivityTracker tracker) {
+    public DispatchTask(TaskProcessor processor, WorkInfo.State state, Logger tracker) {
         this.kind = 9;
         this.value = processor;
         this.extra = state;
@@ -156,11 +146,11 @@ public final class DispatchTask implements Runnable {
      */
     private void updateImage() {
         if (!((String) this.value).isEmpty()) {
-            WebImageView.loadFile((WebImageView) ((ViewTarget) this.target).target, (String) this.value);
-            ((WebImageView) ((ViewTarget) this.target).target).loading = true;
+            WebImageView.loadFile((WebImageView) ((app.task2.TaskRunnable) this.target).target, (String) this.value);
+            ((WebImageView) ((app.task2.TaskRunnable) this.target).target).loading = true;
         } else {
             ImageCache ic = (ImageCache) this.extra;
-            String url = ((WebImageView) ((ViewTarget) this.target).target).url;
+            String url = ((WebImageView) ((app.task2.TaskRunnable) this.target).target).url;
             if (url != null && !url.isEmpty()) {
                 // skip urls that are already being downloaded
                 synchronized (ic.queue) {
@@ -183,10 +173,10 @@ public final class DispatchTask implements Runnable {
                 // attachment has no preview, nothing is loaded or started.
                 String url = (String) this.value;
                 if (!url.isEmpty()) {
-                    WebImageView.loadFile((WebImageView) ((FetchTaskRunnable) this.target).target, url);
-                    ((WebImageView) ((FetchTaskRunnable) this.target).target).loading = true;
+                    WebImageView.loadFile((WebImageView) ((ActionRunnable) this.target).target, url);
+                    ((WebImageView) ((ActionRunnable) this.target).target).loading = true;
                 } else {
-                    Attachment attachment = (Attachment) ((FetchTaskRunnable) this.target).attachment;
+                    Attachment attachment = (Attachment) ((ActionRunnable) this.target).attachment;
                     ImageCache imageCache2 = (ImageCache) this.extra;
                     if (attachment.getHasPreview()) {
                         new Thread(new AttachmentPreviewTask(imageCache2, attachment)).start();
@@ -195,12 +185,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 1:
                 String target = (String) this.value;
-                // Reserved event names are emitted directly on the calling thread. All other names
-                // are handed to ThreadPool.
-                if (Socket.reservedEvents.containsKey(target)) {
-                    Socket.emitReserved((Socket) this.target, target, (Object[]) this.extra);
-                    return;
-                }
                 Object[] argsList = (Object[]) this.extra;
                 // a trailing callback argument is split off from the remaining arguments
                 Ack argumentList = argsList.length > 0 && argsList[argsList.length - 1] instanceof Ack ? (Ack) argsList[argsList.length - 1] : null;
@@ -211,7 +195,8 @@ public final class DispatchTask implements Runnable {
                     userArgs = new Object[userArgs.length - 1];
                     for (int i = 0; i < userArgs.length; i++) userArgs[i] = ((Object[]) this.extra)[i];
                 }
-                ThreadPool.execute(new TaskRunnable((Socket) this.target, target, userArgs, argumentList, 1));
+                // The socket emits reserved event names directly and sends all others as a packet.
+                ((Socket) this.target).emit(target, userArgs, argumentList);
                 return;
             case 21:
                 String usernameEmail = (String) this.value;
@@ -345,7 +330,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 9:
-                ((TaskProcessor) this.value).process((TaskState) this.extra, (ActivityTracker) this.target);
+                ((TaskProcessor) this.value).process((WorkInfo.State) this.extra, (Logger) this.target);
                 return;
             case 12:
                 // If the action cannot be sent, the room is left.
@@ -359,10 +344,10 @@ public final class DispatchTask implements Runnable {
             // Kinds 2 and 3 send the same "message" packet, with a String or a byte[] payload. The
             // Runnable in extra is passed along unchanged.
             case 2:
-                ((MessageSender) this.target).sendPacket(new Packet("message", (String) this.value), (Runnable) this.extra);
+                ((io.socket.engineio.client.Socket) this.target).send((String) this.value, (Runnable) this.extra);
                 return;
             case 3:
-                ((MessageSender) this.target).sendPacket(new Packet("message", (byte[]) this.value), (Runnable) this.extra);
+                ((io.socket.engineio.client.Socket) this.target).send((byte[]) this.value, (Runnable) this.extra);
                 return;
             // An exception from the callable is swallowed, so the callback is still posted to the
             // handler, with a null result. Receivers must accept null.
@@ -372,7 +357,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception e) {
 
                 }
-                ((Handler) this.target).post(new PostedTask(6, (FontResultCallback) this.extra, ret, false));
+                ((Handler) this.target).post(new app.chat.settings.TaskRunnable(6, (FontResultCallback) this.extra, ret, false));
                 return;
             // The id is read from "google.message_id" and falls back to "message_id". When both
             // are missing, no request is sent and an already-completed task with a null result is
@@ -410,7 +395,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // Both the empty path and the sent path end here, so the listener with the latch
                 // in target is attached either way.
-                messageTask.addCompleteListener(DirectExecutor.INSTANCE, new ResultCallback(18, (CountDownLatch) this.target));
+                messageTask.addCompleteListener(ExecutorHolder.IMMEDIATE, new ResultCallback(18, (CountDownLatch) this.target));
                 return;
             }
             case 16:
@@ -501,12 +486,11 @@ public final class DispatchTask implements Runnable {
                     boolean storageNotLowProxyEnabled = ((Intent)this.value).getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkStateProxyEnabled = ((Intent)this.value).getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
                     Context context = (Context)this.extra;
-                    ActivityTracker.getInstance();
-                    int receiverTag = ConstraintProxyUpdateReceiver.a;
-                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryChargingProxyEnabled);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLowProxyEnabled);
-                    ComponentToggler.setEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkStateProxyEnabled);
+                    Logger.get();
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryChargingProxy.class, batteryChargingProxyEnabled);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.StorageNotLowProxy.class, storageNotLowProxyEnabled);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.NetworkStateProxy.class, networkStateProxyEnabled);
                 } finally {
                     ((BroadcastReceiver.PendingResult)this.target).finish();
                 }
@@ -574,9 +558,9 @@ public final class DispatchTask implements Runnable {
                         settings.put("autoExpire", state.autoExpire);
                         settings.put("expireAfter", state.expireAfter);
                         settings.put("mailConversation", state.mailConversation);
-                        settings.put("ownerForwardAllMessages", state.ownerForwardAllMessages);
-                        settings.put("contactsForwardAllMessages", state.contactsForwardAllMessages);
-                        settings.put("coWorkerForwardAllMessages", state.coworkerForwardAllMessages);
+                        settings.put("ownerForwardAllMessages", state.ownerForwardAll);
+                        settings.put("contactsForwardAllMessages", state.contactsForwardAll);
+                        settings.put("coWorkerForwardAllMessages", state.coworkerForwardAll);
                         settings.put("conferenceMixing", state.conferenceMixing);
                         settings.put("conferenceStartEverybody", state.conferenceStartEverybody);
                         settings.put("conferenceSpeaker", state.conferenceSpeaker);
@@ -601,9 +585,9 @@ public final class DispatchTask implements Runnable {
                             chat2.setAutoExpire(((ChatSettingsState) this.value).autoExpire);
                             chat2.setExpireAfter(((ChatSettingsState) this.value).expireAfter);
                             chat2.setMailConversation(((ChatSettingsState) this.value).mailConversation);
-                            chat2.setOwnerForwardAllMessages(((ChatSettingsState) this.value).ownerForwardAllMessages);
-                            chat2.setContactsForwardAllMessages(((ChatSettingsState) this.value).contactsForwardAllMessages);
-                            chat2.setCoworkerForwardAllMessages(((ChatSettingsState) this.value).coworkerForwardAllMessages);
+                            chat2.setOwnerForwardAllMessages(((ChatSettingsState) this.value).ownerForwardAll);
+                            chat2.setContactsForwardAllMessages(((ChatSettingsState) this.value).contactsForwardAll);
+                            chat2.setCoworkerForwardAllMessages(((ChatSettingsState) this.value).coworkerForwardAll);
                             chat2.setConferenceMixing(((ChatSettingsState) this.value).conferenceMixing);
                             chat2.setConferenceStartEverybody(((ChatSettingsState) this.value).conferenceStartEverybody);
                             chat2.setConferenceSpeaker(((ChatSettingsState) this.value).conferenceSpeaker);
@@ -667,9 +651,9 @@ public final class DispatchTask implements Runnable {
             }
             case 0: {
                 BaseActivity activity = (BaseActivity) this.value;
-                TaskRunner taskRunner = activity.taskRunner;
+                SessionStore taskRunner = activity.taskRunner;
                 // The post and the cache refresh happen only when the call returns true.
-                if ((Boolean)taskRunner.call(new ChatFetchAction(1, taskRunner, (Bundle)this.extra))) {
+                if ((Boolean)taskRunner.call(new SessionAction(1, taskRunner, (Bundle)this.extra))) {
                     activity.handler.post(new ResultPoster(activity, (zzbn)this.target));
                     ((Cache) activity.cacheSupplier.get()).refresh();
                 }
@@ -678,7 +662,7 @@ public final class DispatchTask implements Runnable {
             case 25: {
                 // The theme is loaded on this thread, and only the result is posted to the view.
                 ThemeData themeData = ((ChatManager2) this.value).loadTheme((String) this.extra, true);
-                ((ChatSettingsDummy) this.target).post(new PostedTask(7, this, themeData));
+                ((android.view.View) this.target).post(new app.chat.settings.TaskRunnable(7, this, themeData));
                 break;
             }
             case 7:
@@ -686,7 +670,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 22:
                 ArrayList l = ((ProfileActionListener) this.target).adapter.manager.listByType("user");
-                ((ProfileActionListener) this.target).adapter.handler.post(new PostedTask(3, this, l));
+                ((ProfileActionListener) this.target).adapter.handler.post(new app.chat.settings.TaskRunnable(3, this, l));
                 break;
             case 23:
                 boolean recommend = ((ProfileActionListener) this.target).adapter.manager.hasEntry((String) this.value);

@@ -148,6 +148,7 @@ public abstract class BaseActivity extends Activity
     public PreferenceStore preferences;
     public ChatService chatService;
     public ChatManager2 controller;
+    public ChatManager2 chatManager;
     public AnalyticsTracker logger;
     public ChatServiceConnection serviceConnection;
     public SystemUiListener systemUiListener;
@@ -224,6 +225,7 @@ public abstract class BaseActivity extends Activity
         preferences = PreferenceStore.getInstance(this);
         handler = new Handler();
         controller = ChatManager2.getInstance(this);
+        chatManager = controller;
 
         String className = getClass().getSimpleName();
         AnalyticsTracker tracker = AnalyticsTracker.instance;

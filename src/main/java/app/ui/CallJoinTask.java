@@ -3,7 +3,7 @@ package app.ui;
 import android.hardware.camera2.CameraAccessException;
 import android.view.View;
 
-import app.call.CallCallbackHandler;
+import types.CallCallbackHandler;
 import app.dialog.ChatDialogHolder;
 import app.emoji.AnalyticsTracker;
 import app.error.MessageServerException;

@@ -8,7 +8,6 @@ import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.AddParticipantsActivity;
 import com.rensator.messenger.ChatSettingsActivity;
 
-import app.adapter.RefreshableAdapter;
 import app.chat.settings.ChatSettingsPagerAdapter;
 import app.chat.util2.DelayedRunnable;
 import app.error.MissingModelException;
@@ -44,7 +43,7 @@ public final class ChatSettingsAction implements Runnable{
             }
             break;
         case 1:
-            final RefreshableAdapter adapter = this.activity.pagerAdapter;
+            final ChatSettingsPagerAdapter adapter = this.activity.pagerAdapter;
             if (adapter != null) {
                 adapter.refresh();
                 return;

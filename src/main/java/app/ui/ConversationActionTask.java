@@ -6,7 +6,7 @@ import android.os.Bundle;
 import types.PresenceStatus;
 import app.chat.util2.AppEnvironment;
 import app.chat.util2.ChatHelper;
-import app.tasks.BackgroundTask;
+import app.tasks.TaskRunnable;
 
 import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.ResourceIds;
@@ -50,7 +50,7 @@ public final class ConversationActionTask implements Runnable {
                     }
                     // A null account also leaves done false, so task 28 starts with a null
                     // account.
-                    if (!done) new Thread(new BackgroundTask(28, this, ac)).start();
+                    if (!done) new Thread(new TaskRunnable(28, this, ac)).start();
                 }
                 break;
             case 1:

@@ -77,7 +77,7 @@ public final class DelayedActionTask implements Runnable {
                     if (id != -1) {
                         cha.openChat(id, false, true, null, -1);
                     } else {
-                        cha.refreshChatView();
+                        cha.refreshChat();
                     }
                 }
                 break;

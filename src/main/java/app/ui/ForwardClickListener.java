@@ -111,19 +111,19 @@ public final class ForwardClickListener implements View.OnClickListener {
                 }
             }
             case 9 -> {
-                long[] chatIds = ChatHelper.getChatIds(act.chatAdapter.selectedChats);
+                long[] chatIds = ChatHelper.getChatIds(act.chatsAdapter.checkedChats);
                 act.chatIds = chatIds;
 
                 if (chatIds == null || chatIds.length == 0) {
                     ChatHelper.showToast(act, ResourceIds.no_chats_selected);
                 } else {
                     String count = Integer.toString(chatIds.length);
-                    act.chatsCountView.setText(count);
+                    act.receiversCountView.setText(count);
 
                     if (act.chatIds.length == 1) {
-                        act.chatsLabelView.setText(ResourceIds.chat_single);
+                        act.receiversLabelView.setText(ResourceIds.chat_single);
                     } else {
-                        act.chatsLabelView.setText(ResourceIds.chats_multiple);
+                        act.receiversLabelView.setText(ResourceIds.chats_multiple);
                     }
 
                     // When mode 3 cannot be shown, the forward is sent at once.

@@ -41,10 +41,10 @@ public final class InviteClickListener implements View.OnClickListener {
                 intent.putExtra(act.getResources().getString(StringResources.key_user_source_type), 1);
                 intent.putExtra(act.getResources().getString(StringResources.key_selection_count_limit), 1);
                 // Email domains are passed as a String array, and only when there are any.
-                if(activity.emailDomains != null && !activity.emailDomains.isEmpty()) {
-                    String[] values = new String[activity.emailDomains.size()];
+                if(activity.allowedDomains != null && !activity.allowedDomains.isEmpty()) {
+                    String[] values = new String[activity.allowedDomains.size()];
                     int index = 0;
-                    for(String email : activity.emailDomains) {
+                    for(String email : activity.allowedDomains) {
                         values[index] = email;
                         index++;
                     }

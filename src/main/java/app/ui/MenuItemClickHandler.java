@@ -12,7 +12,7 @@ import app.error.MissingModelException;
 import app.store.DatabaseCache;
 import app.ui2.DurationPopup;
 import app.ui2.ChatViewDismissListener;
-import app.util.DisplayUtils;
+import app.chat.util2.AppEnvironment;
 
 import com.rensator.android.library.R;
 import com.rensator.android.library.messages.ChatStatusMessage;
@@ -132,7 +132,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     CustomListView listView = chatView6.listView;
                     if (listView != null) {
                         // 51 = Gravity.TOP | Gravity.LEFT
-                        chatView6.durationPopup.showAtLocation(listView, 51, 0, DisplayUtils.getTopOffset(chatView6.activity));
+                        chatView6.durationPopup.showAtLocation(listView, 51, 0, AppEnvironment.getStatusBarHeight(chatView6.activity));
                     }
                     // The popup is recorded in the host's open popups even when the list view is
                     // null and nothing was shown.

@@ -127,7 +127,7 @@ public final class PinPadClickListener implements View.OnClickListener {
 					}
 					if(success) {
 						pinActivity2.messageText.setText("");
-						pinActivity2.onPinSuccess();
+						pinActivity2.onPinAccepted();
 					} else {
 						// The failure count and checksum are written to preferences before the
 						// lockout check, so the count is stored even when the third failure
@@ -146,7 +146,7 @@ public final class PinPadClickListener implements View.OnClickListener {
 							pinActivity2.pinEntryView.showError();
 							// The follow-up task runs on the root layout after 500 ms, so the
 							// error stays visible for that time.
-							pinActivity2.rootLayout.postDelayed(new PinActivityTask(pinActivity2, 1), 500L);
+							pinActivity2.rootLayout.postDelayed(new PinRunnable(pinActivity2, 1), 500L);
 						}
 					}
 				}

@@ -28,7 +28,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 2 -> {
                 // Ignores the tap when registration is off or loginThread is already set, so a
                 // second tap cannot start a second request.
-                if(!AppConfig.getInstance().registrationEnabled || act.loginThread != null) {
+                if(!AppConfig.getInstance().registrationEnabled || act.thread != null) {
                     return;
                 }
 
@@ -54,8 +54,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                 act.progressDialog.show();
 
                 // The thread is kept in loginThread, which the guard above checks.
-                act.loginThread = new Thread(new UiTask(26, act, emailAddress));
-                act.loginThread.start();
+                act.thread = new Thread(new UiTask(26, act, emailAddress));
+                act.thread.start();
             }
             default -> act.finish();
         }

@@ -62,7 +62,7 @@ import app.chat.util2.DelayedRunnable;
 import app.conference.LayoutRunnable;
 import app.config.AppConfig2;
 import app.chat.settings.ChatSettingsState;
-import app.data.InviteContact;
+import config.ParcelableEntity;
 import app.dialog.ChatDialogHolder;
 import app.emoji.PreferenceStore;
 import app.error.MessageServerException;
@@ -232,7 +232,7 @@ public final class UiTask implements Runnable {
                             responseStream.close();
 
                             JsonRpcResponse response =
-                                    (JsonRpcResponse) api.jsonParser.fromJson(JsonRpcResponse.class, body);
+                                    api.jsonMapper.fromJson(body, JsonRpcResponse.class);
                             // A null response or a missing result counts as failure. A server
                             // error is rethrown as MessageServerException and swallowed by the
                             // catch below, so it also ends as failure.
@@ -279,17 +279,17 @@ public final class UiTask implements Runnable {
                 EditProfileActivity activity = (EditProfileActivity) target;
                 EditProfilePagerAdapter adapter = activity.pagerAdapter;
                 if (adapter != null) {
-                    adapter.setUserInfo(activity.userInfo, false);
+                    adapter.setUserInfo(activity.currentUser, false);
                     EditProfilePagerAdapter currentAdapter = activity.pagerAdapter;
                     Account account = currentAdapter.account = (Account) payload;
                     // When the newsletter option exists, the payload account must be non-null, or
                     // isNewsletter throws.
-                    if (currentAdapter.newsletterOption != null) {
+                    if (currentAdapter.newsletterButton != null) {
                         if (account.isNewsletter()) {
-                            currentAdapter.newsletterOption.setChosen(
+                            currentAdapter.newsletterButton.setChosen(
                                     StringResources.hash_d518047b65465e371339a86c891e632b);
                         } else {
-                            currentAdapter.newsletterOption.setChosen(
+                            currentAdapter.newsletterButton.setChosen(
                                     StringResources.hash_f734eb01c9b9d0d81e39b6d9cb4981a6);
                         }
                     }
@@ -312,7 +312,7 @@ public final class UiTask implements Runnable {
                 // and it is read only inside this branch. Mode 0 resends the message text as a new
                 // message. Any mode other than 0 or 1 forwards on the server. Mode 1, or a set
                 // attachment id, takes the attachment path below.
-                if (attachmentId == -1L && (forwardMode = activity.forwardMode) != 1) {
+                if (attachmentId == -1L && (forwardMode = activity.mode) != 1) {
                     if (forwardMode == 0) {
                         String message = activity.message.getMessage();
                         for (Chat chat : chats) {
@@ -427,19 +427,19 @@ public final class UiTask implements Runnable {
             }
             case 8: {
                 ForwardActivity activity = (ForwardActivity) target;
-                BaseAdapter adapter = activity.chatAdapter;
+                BaseAdapter adapter = activity.chatsAdapter;
                 // Chats are loaded only into an existing, empty adapter, so running this case
                 // again does not add duplicates.
                 if (adapter != null && adapter.isEmpty()) {
                     Account account = (Account) payload;
                     if (account != null) {
-                        activity.chatAdapter.accountId = account.getId();
+                        activity.chatsAdapter.accountId = account.getId();
                         List<Chat> chats = activity.chatManager.getChats(account, 0, 0);
                         chatLoop:
                         for (Chat chat : chats) {
                             // Excluded chats are skipped outright. Closed, hidden and server-less
                             // chats are also left out.
-                            long[] excludedChatIds = activity.excludedChatIds;
+                            long[] excludedChatIds = activity.hideChats;
                             if (excludedChatIds != null) {
                                 for (long excludedId : excludedChatIds) {
                                     if (chat.getId() == excludedId) {
@@ -448,21 +448,21 @@ public final class UiTask implements Runnable {
                                 }
                             }
                             if (!chat.isClosed() && !chat.isHidden() && chat.isExistsOnServer()) {
-                                activity.chatAdapter.addChat(chat);
+                                activity.chatsAdapter.addChat(chat);
                             }
                         }
                         // Preselected ids are matched against every loaded chat, including ones
                         // the filters above left out. The contains check keeps a chat from being
                         // selected twice, and the inner loop stops at the first chat with that id.
-                        long[] selectedChatIds = activity.selectedChatIds;
+                        long[] selectedChatIds = activity.chatIds;
                         if (selectedChatIds != null) {
                             for (long selectedId : selectedChatIds) {
                                 for (Chat chat : chats) {
                                     if (chat.getId() != selectedId) {
                                         continue;
                                     }
-                                    ChatListAdapter chatAdapter = activity.chatAdapter;
-                                    ArrayList selectedChats = chatAdapter.selectedChats;
+                                    ChatListAdapter chatAdapter = activity.chatsAdapter;
+                                    ArrayList selectedChats = chatAdapter.checkedChats;
                                     if (!selectedChats.contains(chat)) {
                                         selectedChats.add(chat);
                                         chatAdapter.notifyDataSetChanged();
@@ -471,10 +471,10 @@ public final class UiTask implements Runnable {
                                 }
                             }
                         }
-                        if (activity.chatAdapter.hasChats()) {
-                            activity.setPlaceholderText(-1);
+                        if (activity.chatsAdapter.hasVisibleChats()) {
+                            activity.updatePlaceholder(-1);
                         } else {
-                            activity.setPlaceholderText(StringResources.hash_c46095639ecee0b793817e7fa39b924b);
+                            activity.updatePlaceholder(StringResources.hash_c46095639ecee0b793817e7fa39b924b);
                         }
                     }
                 }
@@ -482,30 +482,30 @@ public final class UiTask implements Runnable {
                 // restoreMode 1 restores the attachment list and 2 restores the chat list. A
                 // scrollPosition of -1 means nothing to restore. Both fields are reset after use,
                 // so a restore happens only once.
-                int restoreMode = activity.restoreMode;
+                int restoreMode = activity.selectedView;
                 if (restoreMode == 1) {
                     AttachmentList attachmentList = activity.attachmentList;
                     if (attachmentList != null) {
-                        int scrollPosition = activity.scrollPosition;
+                        int scrollPosition = activity.listPosition;
                         if (scrollPosition != -1) {
-                            attachmentList.scrollTo(scrollPosition, activity.scrollOffset);
+                            attachmentList.scrollTo(scrollPosition, activity.listOffset);
                             // The saved position and offset are captured before the fields are
                             // reset, so the posted LayoutRunnable can reapply them.
-                            int position = activity.scrollPosition;
-                            int offset = activity.scrollOffset;
-                            activity.scrollPosition = -1;
-                            activity.scrollOffset = 0;
+                            int position = activity.listPosition;
+                            int offset = activity.listOffset;
+                            activity.listPosition = -1;
+                            activity.listOffset = 0;
                             activity.attachmentList.post(new LayoutRunnable(this, position, offset, 2));
                         }
                     }
                 } else if (restoreMode == 2) {
-                    CustomListView chatList = activity.chatList;
+                    CustomListView chatList = activity.chatsList;
                     if (chatList != null) {
-                        int scrollPosition = activity.scrollPosition;
+                        int scrollPosition = activity.listPosition;
                         if (scrollPosition != -1) {
-                            chatList.scrollTo(scrollPosition, activity.scrollOffset);
-                            activity.scrollPosition = -1;
-                            activity.scrollOffset = 0;
+                            chatList.scrollTo(scrollPosition, activity.listOffset);
+                            activity.listPosition = -1;
+                            activity.listOffset = 0;
                         }
                     }
                 }
@@ -521,7 +521,7 @@ public final class UiTask implements Runnable {
                 Account account = (Account) payload;
                 if (account != null) {
                     InviteActivity activity = (InviteActivity) target;
-                    if (activity.mode == 1) {
+                    if (activity.inviteType == 1) {
                         if (account.isAllowAllDomains()) {
                             // A null domain list lets the email input accept any domain.
                             activity.emailInput.setDomains(null);
@@ -542,7 +542,7 @@ public final class UiTask implements Runnable {
                 for (IdentityProvider provider : (List<IdentityProvider>) payload) {
                     // Only providers flagged for the login screen are listed.
                     if (provider.isShowOnLogin()) {
-                        ((ui.LoginRunnable) target).activity.providerList.addProvider(provider);
+                        ((ui.LoginRunnable) target).activity.providerAdapter.addProvider(provider);
                     }
                 }
                 break;
@@ -729,27 +729,27 @@ public final class UiTask implements Runnable {
                 if (allowPrivateToggle != null) {
                     allowPrivateToggle.setOn(state.allowPrivate);
                 }
-                OptionToggle allowMemberInviteToggle = runnable.activity.allowMemberInviteToggle;
-                if (allowMemberInviteToggle != null) {
-                    allowMemberInviteToggle.setOn(state.allowMemberInvite);
+                OptionToggle canAddMembersToggle = runnable.activity.canAddMembersToggle;
+                if (canAddMembersToggle != null) {
+                    canAddMembersToggle.setOn(state.allowMemberInvite);
                 }
                 NewChatActivity activity = runnable.activity;
-                activity.autoExpire = state.autoExpire;
-                activity.autoClose = state.autoClose;
-                OptionText closeAfterText = activity.closeAfterText;
+                activity.autoExpireEnabled = state.autoExpire;
+                activity.autoCloseEnabled = state.autoClose;
+                OptionText closeAfterText = activity.inactivityTimeOption;
                 if (closeAfterText != null) {
                     // closeAfter counts days and is converted to milliseconds for display, so 3
                     // days gives 259,200,000 ms. Both values are narrowed to int when stored on
                     // the activity.
-                    long closeAfterMillis = (activity.closeAfterDays = (int) state.closeAfter) * 86400000L;
+                    long closeAfterMillis = (activity.autoCloseAfterDays = (int) state.closeAfter) * 86400000L;
                     closeAfterText.setChosen(app.chat.util.ChatHelper.formatTimeAgo(activity.getResources(), closeAfterMillis));
                 }
                 NewChatActivity expireActivity = runnable.activity;
-                OptionText expireAfterText = expireActivity.expireAfterText;
+                OptionText expireAfterText = expireActivity.expireTimeOption;
                 if (expireAfterText != null) {
                     long expireAfter = state.expireAfter;
                     // expireAfter counts seconds, so 3600 is shown as 3,600,000 ms.
-                    expireActivity.expireAfterSeconds = (int) expireAfter;
+                    expireActivity.autoExpireAfterSeconds = (int) expireAfter;
                     expireAfterText.setChosen(
                             app.chat.util.ChatHelper.formatTimeAgo(expireActivity.getResources(), expireAfter * 1000L));
                 }
@@ -757,14 +757,14 @@ public final class UiTask implements Runnable {
                 // the state says.
                 if (state.mailConversation) {
                     runnable.activity.mailConversationToggle.setOn(true);
-                    runnable.activity.ownerForwardToggle.setOn(state.ownerForwardAll);
-                    runnable.activity.contactsForwardToggle.setOn(state.contactsForwardAll);
-                    runnable.activity.coworkerForwardToggle.setOn(state.coworkerForwardAll);
+                    runnable.activity.forwardAllOwnerToggle.setOn(state.ownerForwardAll);
+                    runnable.activity.forwardAllContactsToggle.setOn(state.contactsForwardAll);
+                    runnable.activity.forwardAllCoworkersToggle.setOn(state.coworkerForwardAll);
                 } else {
                     runnable.activity.mailConversationToggle.setOn(false);
-                    runnable.activity.ownerForwardToggle.setOn(false);
-                    runnable.activity.contactsForwardToggle.setOn(false);
-                    runnable.activity.coworkerForwardToggle.setOn(false);
+                    runnable.activity.forwardAllOwnerToggle.setOn(false);
+                    runnable.activity.forwardAllContactsToggle.setOn(false);
+                    runnable.activity.forwardAllCoworkersToggle.setOn(false);
                 }
                 // The views are updated only after every field above is set.
                 NewChatActivity.updateViews(runnable.activity);
@@ -776,20 +776,20 @@ public final class UiTask implements Runnable {
                 Account account = activity.chatManager.getCurrentAccount();
                 // These toggles are read without null checks, so all of them must exist when this
                 // case runs.
-                boolean allowContacts = activity.allowContactsToggle.toggle.checked;
-                boolean allowPrivate = activity.allowPrivateToggle.toggle.checked;
-                boolean allowMemberInvite = activity.allowMemberInviteToggle.toggle.checked;
-                boolean autoClose = activity.autoClose;
-                long closeAfter = activity.closeAfterDays;
-                boolean autoExpire = activity.autoExpire;
-                long expireAfter = activity.expireAfterSeconds;
-                boolean mailConversation = activity.mailConversationToggle.toggle.checked;
-                boolean ownerForwardAll = activity.ownerForwardToggle.toggle.checked;
-                boolean contactsForwardAll = activity.contactsForwardToggle.toggle.checked;
-                boolean coworkerForwardAll = activity.coworkerForwardToggle.toggle.checked;
+                boolean allowContacts = activity.allowContactsToggle.toggleButton.on;
+                boolean allowPrivate = activity.allowPrivateToggle.toggleButton.on;
+                boolean allowMemberInvite = activity.canAddMembersToggle.toggleButton.on;
+                boolean autoClose = activity.autoCloseEnabled;
+                long closeAfter = activity.autoCloseAfterDays;
+                boolean autoExpire = activity.autoExpireEnabled;
+                long expireAfter = activity.autoExpireAfterSeconds;
+                boolean mailConversation = activity.mailConversationToggle.toggleButton.on;
+                boolean ownerForwardAll = activity.forwardAllOwnerToggle.toggleButton.on;
+                boolean contactsForwardAll = activity.forwardAllContactsToggle.toggleButton.on;
+                boolean coworkerForwardAll = activity.forwardAllCoworkersToggle.toggleButton.on;
                 AccountManager chatManager = activity.chatManager;
-                ArrayList extraMembers = activity.extraMembers;
-                ArrayList inviteMembers = activity.inviteMembers;
+                ArrayList extraMembers = activity.selectedUsers;
+                ArrayList inviteMembers = activity.inviteUsers;
 
                 Chat chat = null;
                 // Without the create-thread feature no request is sent, chat stays null, and
@@ -811,7 +811,7 @@ public final class UiTask implements Runnable {
                         ArrayList<Object> invites = new ArrayList<>();
                         Iterator iterator = inviteMembers.iterator();
                         while (iterator.hasNext()) {
-                            invites.add(((InviteContact) iterator.next()).toInviteData());
+                            invites.add(((ParcelableEntity) iterator.next()).toParams());
                         }
                         params.put("inviteMembers", invites);
                     }
@@ -855,7 +855,7 @@ public final class UiTask implements Runnable {
                         chatJid = null;
                     }
                     if (chatJid != null && !chatJid.isEmpty()) {
-                        Chat createdChat = chatManager.findChat(chatJid, account, false, false);
+                        Chat createdChat = chatManager.getChatFromServer(chatJid, account, false, false);
                         // A created chat counts only when it is found locally with an id above 0.
                         if (createdChat != null && createdChat.getId() > 0L) {
                             chat = createdChat;
@@ -913,7 +913,7 @@ public final class UiTask implements Runnable {
                 boolean empty = verifications.isEmpty();
                 ProfileActivity activity = runnable.activity;
                 if (empty) {
-                    ChatHelper.showCustomToastResource(activity,
+                    ChatHelper.showToastWithOptions(activity,
                             StringResources.hash_d2522c92302e9b3c19840abdfd48c38f, true, false);
                 } else {
                     activity.missing_identity_providers.addAll(verifications);
@@ -936,19 +936,19 @@ public final class UiTask implements Runnable {
                 Bitmap bitmap = ChatHelper.createQrCode(
                         Math.min(screenWidth, screenHeight) - padding * 2, qrCode);
 
-                // When no bitmap is produced the progress view stays visible and qrShown stays
-                // false.
+                // When no bitmap is produced the progress view stays visible and qr_load_started
+                // stays false.
                 if (bitmap != null) {
-                    activity.actionText.setText(StringResources.hash_e03457f224eb701f7efa0e6b7d52e78b);
-                    activity.qrImage.setImageBitmap(bitmap);
+                    activity.qr_code_action_text.setText(StringResources.hash_e03457f224eb701f7efa0e6b7d52e78b);
+                    activity.qr_code_image.setImageBitmap(bitmap);
 
-                    activity.progress.setVisibility(View.GONE);
-                    activity.qrImage.setVisibility(View.VISIBLE);
+                    activity.qr_code_progress.setVisibility(View.GONE);
+                    activity.qr_code_image.setVisibility(View.VISIBLE);
 
                     // Runs after 5 minutes
-                    activity.qrImage.postDelayed(new DelayedRunnable(22, this),
+                    activity.qr_code_image.postDelayed(new DelayedRunnable(22, this),
                             5 * 60 * 1000);
-                    activity.qrShown = true;
+                    activity.qr_load_started = true;
 
                     Window window = activity.getWindow();
                     if (window != null) {
@@ -994,7 +994,7 @@ public final class UiTask implements Runnable {
                     break;
                 }
 
-                Chat chat = DatabaseCache.getInstance().getChat(activity.chatId);
+                Chat chat = DatabaseCache.getInstance().getChat(activity.chat_id);
                 if (chat == null) {
                     activity.runOnUiThread(new QRCodeActionTask(this, 1));
                     break;
@@ -1065,8 +1065,8 @@ public final class UiTask implements Runnable {
                     runnable.runOnUiThread(new ChatDialogHolder(this, errorCode, 4));
                 }
 
-                // registerTask is cleared on both the success and the server-error path.
-                runnable.registerTask = null;
+                // thread is cleared on both the success and the server-error path.
+                runnable.thread = null;
                 break;
             }
             case 27: {

@@ -70,7 +70,7 @@ public final class CallAnswerAnimator implements Runnable {
 						view.sliderRadius += elapsed;
 						view.invalidate();
 
-						view.postDelayed(view.sliderAnimation, 16);
+						view.postDelayed(view.circleAnimation, 16);
 					}else {
 						view.sliderRadius = view.maxRadius;
 						elapsed = 0f;
@@ -82,7 +82,7 @@ public final class CallAnswerAnimator implements Runnable {
 						view.sliderRadius -= elapsed;
 						view.invalidate();
 
-						view.postDelayed(view.sliderAnimation, 16);
+						view.postDelayed(view.circleAnimation, 16);
 					}else {
 						view.sliderRadius = view.neutralRadius;
 						elapsed = 0f;

@@ -27,7 +27,7 @@ public final class ChatViewStatusUpdate implements Runnable {
 
     @Override
     public void run() {
-        MessageListAdapter messageListAdapter = view.messageAdapter;
+        MessageListAdapter messageListAdapter = view.messagesAdapter;
         if (messageListAdapter == null) {
             return;
         }
@@ -35,7 +35,7 @@ public final class ChatViewStatusUpdate implements Runnable {
         // A status change only redraws, and only when the message is listed.
         if (eventType == EventType.STATUS_UPDATED) {
             if (messageListAdapter.messages.contains(messageData)) {
-                view.messageAdapter.notifyDataSetChanged();
+                view.messagesAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -44,14 +44,14 @@ public final class ChatViewStatusUpdate implements Runnable {
             ArrayList arrayList = messageListAdapter.messages;
             if (arrayList.contains(messageData)) {
                 arrayList.remove(messageData);
-                messageListAdapter.rebuild();
+                messageListAdapter.rebuildItems();
                 messageListAdapter.notifyDataSetChanged();
                 return;
             }
             return;
         }
         if (eventType == EventType.UPDATED && messageListAdapter.messages.contains(messageData) && messageData.isDeleted()) {
-            view.messageAdapter.notifyDataSetChanged();
+            view.messagesAdapter.notifyDataSetChanged();
             return;
         }
         // New messages are inserted only in mode 0.
@@ -60,50 +60,50 @@ public final class ChatViewStatusUpdate implements Runnable {
             // are in order.
             if (!(eventType == EventType.CREATED ||
                     eventType == EventType.RECEIVED ||
-                    (eventType == EventType.UPDATED && !view.messageAdapter.messages.contains(messageData) && messageData.isInOrder()))) {
+                    (eventType == EventType.UPDATED && !view.messagesAdapter.messages.contains(messageData) && messageData.isInOrder()))) {
                 return;
             }
-            MessageListAdapter adapter = view.messageAdapter;
+            MessageListAdapter adapter = view.messagesAdapter;
             ArrayList messages = adapter.messages;
-            if (!messages.contains(messageData) && adapter.accepts(messageData)) {
+            if (!messages.contains(messageData) && adapter.belongsToChat(messageData)) {
                 // Index 0 holds the newest message; the new one goes in front of the old head.
                 MessageData previous = messages.isEmpty() ? null : (MessageData) messages.get(0);
                 messages.add(0, messageData);
                 if (previous == null) {
-                    adapter.insertItem(messageData, previous, false);
+                    adapter.insertMessage(messageData, previous, false);
                     adapter.notifyDataSetChanged();
                 } else {
                     Date created = previous.getCreated();
                     Date newCreated = messageData.getCreated();
                     // Without both dates, the message is inserted without an order check.
                     if (created == null || newCreated == null) {
-                        adapter.insertItem(messageData, previous, false);
+                        adapter.insertMessage(messageData, previous, false);
                         adapter.notifyDataSetChanged();
                     } else if (created.getTime() > newCreated.getTime()) {
                         // Out of order: rebuild the whole list
-                        adapter.rebuild();
+                        adapter.rebuildItems();
                         adapter.notifyDataSetChanged();
                     } else {
                         created.getTime();
                         newCreated.getTime();
-                        adapter.insertItem(messageData, previous, false);
+                        adapter.insertMessage(messageData, previous, false);
                         adapter.notifyDataSetChanged();
                     }
                 }
             }
-            CustomListView customListView = view.listView;
+            CustomListView customListView = view.messagesListView;
             // Scrolls when the list is at the bottom or the message is the user's own.
             // getCreated() must not be null here.
-            if (customListView != null && (customListView.atBottom || messageData.isOwner())) {
+            if (customListView != null && (customListView.scrollToEndOnSizeChange || messageData.isOwner())) {
                 // Messages up to 2 seconds old scroll smoothly; older ones jump.
                 if (System.currentTimeMillis() - messageData.getCreated().getTime() <= 2000L) {
-                    view.listView.smoothScrollToPosition(view.messageAdapter.items.size() - 1);
+                    view.messagesListView.smoothScrollToPosition(view.messagesAdapter.items.size() - 1);
                 } else {
-                    view.listView.scrollToPosition(view.messageAdapter.items.size() - 1, 0);
+                    view.messagesListView.scrollToPositionWithOffset(view.messagesAdapter.items.size() - 1, 0);
                 }
             }
             // Only others' messages mark the chat read, and only while it is visible.
-            if (!messageData.isOwner() && view.visibleToUser && view.mode == 0) {
+            if (!messageData.isOwner() && view.active && view.mode == 0) {
                 view.markAsRead();
             }
         }

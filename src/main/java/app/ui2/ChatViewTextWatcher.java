@@ -107,24 +107,24 @@ public final class ChatViewTextWatcher implements TextWatcher {
                                 break;
                             }
                         }
-                        EmojiDatabase emojiDatabase = v.emojiDatabase;
+                        EmojiDatabase emojiDatabase = v.emojiHelper;
                         String key = "";
                         int offset = 0;
                         while (offset < removed.length()) {
                             int codePointAt = removed.codePointAt(offset);
                             offset += Character.charCount(codePointAt);
-                            // Each code point becomes lowercase hex padded to minHexLength and
-                            // joined with "_". With a minHexLength of 4, code points 0x41 and
+                            // Each code point becomes lowercase hex padded to hexWidth and
+                            // joined with "_". With a hexWidth of 4, code points 0x41 and
                             // 0x263a give "0041_263a".
                             String hexString = Integer.toHexString(codePointAt);
-                            while (hexString.length() < emojiDatabase.minHexLength) {
+                            while (hexString.length() < emojiDatabase.hexWidth) {
                                 hexString = "0".concat(hexString);
                             }
                             key = key.isEmpty() ? key.concat(hexString) : StringUtils.concat(key, "_", hexString);
                         }
-                        // Keeps only the last maxKeyLength characters, which may cut into a part.
-                        if (key.length() > emojiDatabase.maxKeyLength) {
-                            key = key.substring(key.length() - emojiDatabase.maxKeyLength);
+                        // Keeps only the last rowLength characters, which may cut into a part.
+                        if (key.length() > emojiDatabase.rowLength) {
+                            key = key.substring(key.length() - emojiDatabase.rowLength);
                         }
                         String emoji;
                         // Drops leading parts until a known key remains, so the longest matching
@@ -132,11 +132,11 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         while (true) {
                             if (!key.isEmpty()) {
                                 // The map is loaded on first lookup.
-                                if (emojiDatabase.emojiMap == null) {
-                                    emojiDatabase.load();
+                                if (emojiDatabase.codeIndex == null) {
+                                    emojiDatabase.initCodeIndex();
                                 }
-                                if (emojiDatabase.emojiMap.get(key) != null) {
-                                    emoji = EmojiDatabase.keyToEmoji(key);
+                                if (emojiDatabase.codeIndex.get(key) != null) {
+                                    emoji = EmojiDatabase.hexToEmoji(key);
                                     break;
                                 }
                                 int separatorIndex = key.indexOf("_");
@@ -182,7 +182,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                                 if (mentionItem != null) {
                                     UserInfo userInfo = mentionItem.user;
                                     if (userInfo != null && userInfo.getJid().equals(jid)) {
-                                        v.mentionAdapter.addItem(mentionItem);
+                                        v.userDropDownAdapter.addItem(mentionItem);
                                         // The loop breaks right after removing, so the list is not
                                         // iterated again after the change.
                                         v.taggedUsers.remove(mentionItem);
@@ -190,7 +190,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                                         // everyone item is offered again. It is created once and
                                         // then reused.
                                         if (v.taggedUsers.isEmpty() && v.chat.isMultiUserChat()) {
-                                            UserDropDownAdapter mentionAdapter = v.mentionAdapter;
+                                            UserDropDownAdapter mentionAdapter = v.userDropDownAdapter;
                                             if (mentionAdapter.allMentionItem == null) {
                                                 mentionAdapter.allMentionItem = new DropDownItem(mentionAdapter);
                                             }
@@ -288,7 +288,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         }
                         ChatView.refreshMentions(v);
                     }
-                    v.activity.onInputChanged();
+                    v.activity.onUserInteraction();
                 } else if (before - count > 1) {
                     ChatView.refreshMentions(v);
                 }
@@ -305,17 +305,17 @@ public final class ChatViewTextWatcher implements TextWatcher {
                     // A search needs at least 3 characters. Unchanged text starts no new search,
                     // and a new one starts 500 ms later.
                     if (charSequence.length() > 2) {
-                        String searchText = v.messagesAdapter.searchText;
+                        String searchText = v.messagesAdapter.searchString;
                         if (!charSequence.toString().equals(searchText)) {
-                            v.messagesAdapter.clearResults();
-                            v.messagesAdapter.setLoading(true);
+                            v.messagesAdapter.clearItems();
+                            v.messagesAdapter.setProgressVisible(true);
                             v.postDelayed(ChatView.messageSearchRunnableOf(v), 500L);
                             return;
                         }
                         return;
                     }
                     // Two characters or fewer clear the results without searching.
-                    v.messagesAdapter.clearResults();
+                    v.messagesAdapter.clearItems();
                 }
                 return;
             }

@@ -41,7 +41,7 @@ public final class EmojiView extends ImageView {
                 emojiDb.populate2();
             }
 
-            final List<?> emojis = emojiDb.nameIndex.get(unicode);
+            final List<?> emojis = (List<?>) emojiDb.nameIndex.get(unicode);
 
             if (emojis == null) {
                 setBackgroundResource(DrawableIds.white_button);

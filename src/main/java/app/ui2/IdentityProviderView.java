@@ -45,7 +45,7 @@ public abstract class IdentityProviderView extends RelativeLayout implements Ima
          this.avatarImage.setVisibility(View.VISIBLE);
          // The small view always shows its avatar. It hides the name only when hiding is enabled
          // and the image has loaded.
-         if (this.hideNameWhenLoaded && this.avatarImage.imageLoaded) {
+         if (this.hideNameWhenLoaded && this.avatarImage.loading) {
             this.nameText.setVisibility(View.GONE);
          } else {
             this.nameText.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public abstract class IdentityProviderView extends RelativeLayout implements Ima
       } else if (this instanceof IdentityProviderView2) {
          WebImageView image = this.avatarImage;
          // The large view shows either the image or the name, never both.
-         if (image.imageLoaded) {
+         if (image.loading) {
             image.setVisibility(View.VISIBLE);
             this.nameText.setVisibility(View.GONE);
          } else {

@@ -36,12 +36,12 @@ public final class MainViewChatUpdate implements Runnable {
                 MainView mainView = view;
                 ChatListAdapter chatListAdapter = mainView.chatListAdapter;
                 if (chatListAdapter != null) {
-                    Iterator it = chatListAdapter.getVisibleChats().iterator();
+                    Iterator it = chatListAdapter.visibleChats.iterator();
                     while (it.hasNext()) {
                         // Matches by id, and only a chat that is currently visible is updated.
                         if (((Chat) it.next()).getId() == chat.getId()) {
                             mainView.chatListAdapter.updateChat(chat);
-                            mainView.updateEmptyView(false);
+                            mainView.showPlaceholder(false);
                             return;
                         }
                     }
@@ -52,7 +52,7 @@ public final class MainViewChatUpdate implements Runnable {
             case 1: {
                 MainView mainView = view;
                 mainView.chatListAdapter.addChat(chat);
-                mainView.updateEmptyView(false);
+                mainView.showPlaceholder(false);
                 return;
             }
             case 2: {
@@ -60,20 +60,20 @@ public final class MainViewChatUpdate implements Runnable {
                 MainView mainView = view;
                 // A hidden or blocked chat is only ever removed here, never added or updated.
                 if (target.isHidden() || target.isBlocked()) {
-                    if (mainView.chatListAdapter.chats.contains(target)) {
+                    if (mainView.chatListAdapter.getAllChats().contains(target)) {
                         mainView.chatListAdapter.removeChat(target);
                         return;
                     }
                     return;
                 }
-                if (mainView.chatListAdapter.chats.contains(target)) {
+                if (mainView.chatListAdapter.getAllChats().contains(target)) {
                     mainView.chatListAdapter.updateChat(target);
-                    mainView.updateEmptyView(false);
+                    mainView.showPlaceholder(false);
                     return;
-                } else if (target.isExistsOnServer() || ((mainView.filterType == 3 && target.getType() == ChatType.PRIVATE) || ((mainView.filterType == 2 && target.getType() == ChatType.CONTACT) || (mainView.filterType == 1 && target.getType() == ChatType.COWORKER)))) {
+                } else if (target.isExistsOnServer() || ((mainView.leftPaneType == 3 && target.getType() == ChatType.PRIVATE) || ((mainView.leftPaneType == 2 && target.getType() == ChatType.CONTACT) || (mainView.leftPaneType == 1 && target.getType() == ChatType.COWORKER)))) {
                     // Chats not yet on the server are only listed under the filter of their own type
                     mainView.chatListAdapter.addChat(target);
-                    mainView.updateEmptyView(false);
+                    mainView.showPlaceholder(false);
                     return;
                 } else {
                     return;
@@ -127,7 +127,7 @@ public final class MainViewChatUpdate implements Runnable {
                 return;
             }
             default: {
-                view.searchAdapter.removeModel(chat);
+                view.searchHelper.removeModel(chat);
                 return;
             }
         }

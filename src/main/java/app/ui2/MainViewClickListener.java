@@ -154,7 +154,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                             PickerPopup.addStatusRow(activity, statusLayout, PresenceStatus.OFFLINE, itemHeight).setOnClickListener(new ActionClickListener(22, PresenceStatus.OFFLINE));
 
                             mainView.loaderA = new PickerPopup(-1, -1, 5, PickerPopup.listLayout, false);
-                            PickerPopup.currentStatusPopup = mainView.loaderA;
+                            PickerPopup.notePopup = mainView.loaderA;
                             mainView.loaderA.setOnDismissListener(new ItemSelectListener(12, this));
 
                             mainView.parentActivity.popupWindows.add(mainView.loaderA);
@@ -403,7 +403,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                         mainView.loaderB = new PickerPopup(-1, -1, 4, PickerPopup.contextLayout, false);
                         PickerPopup.selectedTypes = new ArrayList<>();
                         PickerPopup.selectedTypes.addAll(chatTypes);
-                        PickerPopup.currentFilterPopup = mainView.loaderB;
+                        PickerPopup.statusPopup = mainView.loaderB;
                         mainView.loaderB.setOnDismissListener(new ItemSelectListener(13, this));
 
                         mainView.parentActivity.popupWindows.add(mainView.loaderB);
@@ -427,7 +427,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                     mainView.setSearchFieldFocused(focusSearch);
 
                     if ((mainView.parentActivity != null) && focusSearch) {
-                        mainView.parentActivity.refreshChatView();
+                        mainView.parentActivity.refreshChat();
                     }
                     break;
                 }

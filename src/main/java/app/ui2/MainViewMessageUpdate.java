@@ -37,7 +37,7 @@ public final class MainViewMessageUpdate implements Runnable {
                 MainView mainView = view;
                 ChatListAdapter chatListAdapter = mainView.chatListAdapter;
                 if (chatListAdapter != null) {
-                    Iterator it = chatListAdapter.getVisibleChats().iterator();
+                    Iterator it = chatListAdapter.visibleChats.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -47,7 +47,7 @@ public final class MainViewMessageUpdate implements Runnable {
                         // Mode 0 matches by equals(), while the other branch compares ids.
                         if (listedChat.equals(updatedChat)) {
                             mainView.chatListAdapter.updateChat(updatedChat);
-                            mainView.updateEmptyView(false);
+                            mainView.showPlaceholder(false);
                             // Stops at the first match, so at most one listed entry is updated.
                             break;
                         }
@@ -78,7 +78,7 @@ public final class MainViewMessageUpdate implements Runnable {
                 ChatListAdapter chatListAdapter = mainView.chatListAdapter;
                 // Deleted-message cleanup runs only when a chat list adapter exists.
                 if (chatListAdapter != null) {
-                    Iterator it = chatListAdapter.getVisibleChats().iterator();
+                    Iterator it = chatListAdapter.visibleChats.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -86,7 +86,7 @@ public final class MainViewMessageUpdate implements Runnable {
                         Chat listedChat = (Chat) it.next();
                         if (listedChat.getId() == chat.getId()) {
                             mainView.chatListAdapter.updateChat(chat);
-                            mainView.updateEmptyView(false);
+                            mainView.showPlaceholder(false);
                             break;
                         }
                     }
@@ -98,9 +98,9 @@ public final class MainViewMessageUpdate implements Runnable {
                             // object.
                             attachmentList.removeByReference(messageData.getReferenceId());
                         }
-                        SearchResultAdapter searchResultAdapter = mainView.searchAdapter;
+                        SearchResultAdapter searchResultAdapter = mainView.searchHelper;
                         if (searchResultAdapter != null) {
-                            searchResultAdapter.removeMessage(messageData);
+                            searchResultAdapter.removeModel(messageData);
                             return;
                         }
                         return;

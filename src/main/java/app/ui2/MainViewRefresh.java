@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.view.View;
 
-import app.chat.settings.ChatListAdapter;
 import app.chat.util2.AppEnvironment;
 import app.store.DatabaseCache;
 import app.progress.ProgressHelper;
@@ -42,7 +41,7 @@ public final class MainViewRefresh implements Runnable {
         switch (action) {
             case 0: {
                 MainView v = view;
-                AccountManager chatManager = v.chatManager;
+                AccountManager chatManager = v.session;
                 Account newAccount = account;
                 boolean accountSet;
                 // A null account skips login entirely and goes straight to the refresh step with
@@ -60,9 +59,9 @@ public final class MainViewRefresh implements Runnable {
                     accountSet = chatManager.login(true);
                 }
                 if (accountSet) {
-                    v.currentAccount = newAccount;
-                    v.currentAccountId = newAccount.getId();
-                    v.chatListAdapter.accountId = v.currentAccountId;
+                    v.account = newAccount;
+                    v.accountId = newAccount.getId();
+                    v.chatListAdapter.accountId = v.accountId;
                     // Both steps post to the view's queue; step 1 is posted without delay, so it
                     // runs before step 0, which waits one second.
                     v.postDelayed(new MainViewRefreshStep(this, 0), 1000L);
@@ -71,17 +70,17 @@ public final class MainViewRefresh implements Runnable {
                     v.post(new MainViewRefreshStep(this, 2));
                 }
                 // Cleared on success and failure alike, so a new switch can start either way.
-                v.accountSwitchTask = null;
+                v.accountSwitchThread = null;
                 return;
             }
             case 1: {
                 MainView v = view;
-                ProgressHelper.setProgressVisible(v.activity, false);
+                ProgressHelper.setProgressVisible(v.parentActivity, false);
                 // The flag is set before the popup is shown, so it is shown at most once for this
                 // view.
                 if (!v.newsletterShown && account.isCanSubscribeNewsletter() && account.isNewsletterPopup()) {
                     v.newsletterShown = true;
-                    v.activity.showNewsletterPopup(account);
+                    v.parentActivity.askNewsletterSubscription(account);
                 }
                 return;
             }
@@ -89,45 +88,36 @@ public final class MainViewRefresh implements Runnable {
                 MainView v = view;
                 CustomActionBar actionBar = v.actionBar;
                 if (actionBar != null) {
-                    actionBar.showSearch(false);
-                    actionBar.updateTitle();
-                    actionBar.updateButtons();
+                    if (actionBar.mode == 2) actionBar.setMode(1);
+                    actionBar.updateCompanyLayout();
+                    actionBar.updateCallButtons();
                     v.actionBar.setCurrentAccount(account);
                 }
-                if (v.companyButton != null) {
-                    // Reads v.currentAccount, which after a failed switch still holds the previous
-                    // account.
-                    if (v.currentAccount.getCompanyActive()) {
-                        v.companyButton.setVisibility(View.VISIBLE);
-                    } else {
-                        v.companyButton.setVisibility(View.GONE);
-                    }
-                }
-                if (v.coworkersTab != null) {
-                    if (v.privateTab != null) {
-                        if (!v.companySettings.isCompanyEnabled()) {
-                            v.coworkersTab.setVisibility(View.GONE);
-                            v.privateTab.setVisibility(View.GONE);
+                if (v.coworkersButton != null) {
+                    if (v.privatesButton != null) {
+                        if (!v.sortHelper.hasCompanyAccess()) {
+                            v.coworkersButton.setVisibility(View.GONE);
+                            v.privatesButton.setVisibility(View.GONE);
                             // Filters 1 and 3 belong to the hidden tabs
-                            int filterType = v.filterType;
+                            int filterType = v.leftPaneType;
                             if (filterType == 1 || filterType == 3) {
-                                v.selectFilter(0, true);
+                                v.selectLeftPane(0, true);
                             }
                         } else {
-                            v.coworkersTab.setVisibility(View.VISIBLE);
-                            v.privateTab.setVisibility(View.VISIBLE);
+                            v.coworkersButton.setVisibility(View.VISIBLE);
+                            v.privatesButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
-                v.updateHeader();
+                v.updateAddButtons();
                 // Mode 0 restores the chat list state; mode 2 reloads the attachment list only
                 // when it is flagged as needing it.
-                int displayMode = v.displayMode;
+                int displayMode = v.contentMode == 2 ? 2 : 0;
                 if (displayMode != 0) {
                     if (displayMode == 2) {
                         AttachmentList attachmentList = v.attachmentList;
-                        if (attachmentList != null && attachmentList.needsReload) {
-                            attachmentList.reload();
+                        if (attachmentList != null) {
+                            attachmentList.reloadAttachments();
                         }
                     }
                 } else {
@@ -135,69 +125,59 @@ public final class MainViewRefresh implements Runnable {
                     if (sortOrder != null) {
                         v.chatListAdapter.setSortOrder(sortOrder);
                     }
-                    int pendingFilter = v.pendingFilter;
+                    int pendingFilter = v.chatListFilter;
                     // A value of 0 means no pending filter, so the adapter keeps its current one.
                     if (pendingFilter != 0) {
-                        v.chatListAdapter.setFilter(pendingFilter);
+                        v.chatListAdapter.setFilterType(pendingFilter);
                     }
-                    int pendingGrouping = v.pendingGrouping;
-                    if (pendingGrouping != 0) {
-                        ChatListAdapter chatListAdapter = v.chatListAdapter;
-                        // Regrouping is skipped when the grouping already matches, avoiding a
-                        // needless rebuild.
-                        if (chatListAdapter.grouping != pendingGrouping) {
-                            chatListAdapter.grouping = pendingGrouping;
-                            chatListAdapter.regroup();
-                        }
+                    if (v.searchText != null && !v.searchText.isEmpty()) {
+                        v.chatListAdapter.setSearchText(v.searchText);
                     }
-                    if (!v.searchQuery.isEmpty()) {
-                        v.chatListAdapter.setSearchQuery(v.searchQuery);
-                    }
-                    if (!v.searchQuery.isEmpty()) {
+                    if (v.searchText != null && !v.searchText.isEmpty()) {
                         v.setSearchFieldFocused(true);
-                        String query = v.searchQuery;
+                        String query = v.searchText;
                         // Cleared before setText, so the next refresh takes the filter branch
                         // instead of restoring the query again.
-                        v.searchQuery = "";
+                        v.searchText = "";
                         v.searchField.setText(query);
                         CustomEditText customEditText = v.searchField;
                         // Puts the caret after the restored query.
                         customEditText.setSelection(customEditText.getStringText().length());
                     } else {
-                        int filterType = v.filterType;
+                        int filterType = v.leftPaneType;
                         if (filterType != -1) {
-                            // The stored filter is reset to -1 before it is applied, and it is
-                            // dropped without being applied when there is no filter bar.
-                            v.filterType = -1;
-                            if (v.filterBar != null) {
-                                v.selectFilter(filterType, false);
+                            // The stored pane is reset to -1 before it is applied, and it is
+                            // dropped without being applied when there are no pane buttons.
+                            v.leftPaneType = -1;
+                            if (v.allChatsButton != null) {
+                                v.selectLeftPane(filterType, false);
                             }
                         } else {
-                            v.selectFilter(0, false);
+                            v.selectLeftPane(0, false);
                         }
                     }
-                    if (v.chatListAdapter.isLoaded()) {
+                    if (v.chatListAdapter.hasVisibleChats()) {
                         // A chat is only opened next to the list when both screen checks pass
-                        boolean showsChatBesideList = AppEnvironment.isTablet(v.activity)
-                                && AppEnvironment.isLandscape(v.activity);
+                        boolean showsChatBesideList = AppEnvironment.isTablet(v.parentActivity)
+                                && AppEnvironment.isLandscape(v.parentActivity);
                         Chat chat = null;
                         // A pending chat is opened only when the chat can show beside the list,
                         // and only if the cache still has it. Otherwise nothing opens.
-                        if (v.pendingChatId != -1L && showsChatBesideList) {
-                            Chat pendingChat = DatabaseCache.getInstance().getChat(v.pendingChatId);
+                        if (v.chatId != -1L && showsChatBesideList) {
+                            Chat pendingChat = DatabaseCache.getInstance().getChat(v.chatId);
                             if (pendingChat != null) {
-                                v.openChat(pendingChat);
+                                v.parentActivity.openChat(pendingChat.getId(), false, false, null, -1L);
                             }
-                        } else if (!v.chatListAdapter.isEmpty() && !v.chatManager.hasOpenChat() && showsChatBesideList) {
+                        } else if (!v.chatListAdapter.isEmpty() && (v.parentActivity.chatView == null || v.parentActivity.chatView.getChatData() == null) && showsChatBesideList) {
                             // With nothing open, the first listed chat is selected and shown, so
                             // the side pane is not left empty.
-                            ArrayList arrayList = v.chatListAdapter.chats;
+                            ArrayList arrayList = v.chatListAdapter.visibleChats;
                             if (!arrayList.isEmpty()) {
                                 chat = (Chat) arrayList.get(0);
                             }
                             if (chat != null) {
                                 v.chatListAdapter.setSelectedChat(chat);
-                                v.activity.showChat(chat.getId(), false, false, null, -1L);
+                                v.parentActivity.openChat(chat.getId(), false, false, null, -1L);
                             }
                         }
                     }

@@ -32,7 +32,7 @@ public final class MessageRefreshTask implements Runnable {
                view.messageData = data;
                MessageView.updateStatus(view, data.getStatus());
                if (view.messageData.isDeleted()) {
-                  view.showDeleted();
+                  view.updateMessageText();
                }
                view.refresh();
             }

@@ -401,9 +401,9 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 					final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					if (inflater != null) {
 						inflater.inflate(LayoutResources.attachment_image_view, attachmentView);
-						attachmentView.imageView = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
-						attachmentView.imageView.setLoadedScale(ImageView.ScaleType.CENTER_CROP);
-						attachmentView.imageView.setFallbackScale(ImageView.ScaleType.CENTER_INSIDE);
+						attachmentView.thumbnail = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
+						attachmentView.thumbnail.setLoadedScale(ImageView.ScaleType.CENTER_CROP);
+						attachmentView.thumbnail.setFallbackScale(ImageView.ScaleType.CENTER_INSIDE);
 						attachmentView.overlay = (AttachmentOverlay) attachmentView.findViewById(ResourceIds.attachment_view_overlay);
 					}
 				} else if(mimeCategory == 2) {
@@ -412,11 +412,11 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 					final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					if (inflater != null) {
 						inflater.inflate(LayoutResources.attachment_video_view, attachmentView);
-						attachmentView.imageView = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
-						attachmentView.imageView.setLoadedScale(ImageView.ScaleType.CENTER_CROP);
-						attachmentView.imageView.setFallbackScale(ImageView.ScaleType.CENTER_INSIDE);
-						attachmentView.durationView = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_duration);
-						attachmentView.playImage = (ImageView) attachmentView.findViewById(ResourceIds.attachment_view_play_image);
+						attachmentView.thumbnail = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
+						attachmentView.thumbnail.setLoadedScale(ImageView.ScaleType.CENTER_CROP);
+						attachmentView.thumbnail.setFallbackScale(ImageView.ScaleType.CENTER_INSIDE);
+						attachmentView.previewText = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_duration);
+						attachmentView.icon = (ImageView) attachmentView.findViewById(ResourceIds.attachment_view_play_image);
 						attachmentView.overlay = (AttachmentOverlay) attachmentView.findViewById(ResourceIds.attachment_view_overlay);
 						videoView.shadeView = (ShadeView) attachmentView.findViewById(ResourceIds.attachment_view_video_shade);
 						videoView.shadeView.setColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.video_thumbnail_shade));
@@ -424,17 +424,17 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 				} else if(mimeCategory == 3) {
 					final AudioAttachment audioAttachment = new AudioAttachment(context);
 					attachmentView = audioAttachment;
-					audioAttachment.inflateLayout(context);
+					audioAttachment.initView(context);
 				} else {
 					attachmentView = new AttachmentView2(context);
 					final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					if (inflater != null) {
 						inflater.inflate(LayoutResources.attachment_message_view, attachmentView);
-						attachmentView.imageView = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
-						attachmentView.nameView = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_name);
-						attachmentView.nameView.setStyle(1);
-						attachmentView.typeView = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_type);
-						attachmentView.sizeView = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_size);
+						attachmentView.thumbnail = (WebImageView) attachmentView.findViewById(ResourceIds.attachment_view_image);
+						attachmentView.nameText = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_name);
+						attachmentView.nameText.setStyle(1);
+						attachmentView.detailText = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_type);
+						attachmentView.sizeText = (CustomTextView) attachmentView.findViewById(ResourceIds.attachment_view_size);
 						attachmentView.overlay = (AttachmentOverlay) attachmentView.findViewById(ResourceIds.attachment_view_overlay);
 					}
 				}

@@ -17,6 +17,6 @@ public final class PagerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EmojiPopupWindow.pager.w(this.pageIndex, true);
+		EmojiPopupWindow.pager.setCurrentItem(this.pageIndex, true);
 	}
 }

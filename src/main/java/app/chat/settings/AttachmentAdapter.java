@@ -30,8 +30,8 @@ import app.ui2.AttachmentView2;
 import types.SortOrder;
 
 /**
- * Adapter of an AttachmentList. items holds the attachments that pass the filter and search,
- * otherItems the loaded ones that do not, and rows what the list shows: the items, or for a
+ * Adapter of an AttachmentList. items (attachments) holds the attachments that pass the filter and search,
+ * otherItems (filteredAttachments) the loaded ones that do not, and rows what the list shows: the items, or for a
  * grouped grid the items under a date header that fills a whole grid line.
  */
 public final class AttachmentAdapter extends BaseAdapter {
@@ -41,6 +41,7 @@ public final class AttachmentAdapter extends BaseAdapter {
     public final ArrayList<Attachment> items;
     public final ArrayList<Attachment> attachments;
     public final ArrayList<Attachment> otherItems;
+    public final ArrayList<Attachment> filteredAttachments;
     public final ArrayList<Attachment> selectedItems;
     public final ArrayList<Attachment> selectedAttachments;
     public final ArrayList<Object> rows;
@@ -60,6 +61,7 @@ public final class AttachmentAdapter extends BaseAdapter {
         this.items = new ArrayList<>();
         this.attachments = items;
         this.otherItems = new ArrayList<>();
+        this.filteredAttachments = otherItems;
         this.selectedItems = new ArrayList<>();
         this.selectedAttachments = selectedItems;
         this.rows = new ArrayList<>();
@@ -133,6 +135,10 @@ public final class AttachmentAdapter extends BaseAdapter {
         updateList();
     }
 
+    public void refresh() {
+        applyFilter();
+    }
+
     public boolean matches(Attachment attachment) {
         if (filterType != null && !filterType.matches(attachment.getMime()))
             return false;
@@ -157,6 +163,10 @@ public final class AttachmentAdapter extends BaseAdapter {
 
         updateRows();
         notifyDataSetChanged();
+    }
+
+    public void rebuild() {
+        updateList();
     }
 
     public Comparator<Attachment> getComparator() {

@@ -34,7 +34,7 @@ public final class ChatSettingsErrorRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.showLoadingSpinner(ResourceIds.hash_561bbde1c5ba7ec86dfe72eb2a590906);
+                    activity.showPopup(ResourceIds.hash_561bbde1c5ba7ec86dfe72eb2a590906);
                 }
                 break;
             }
@@ -44,7 +44,7 @@ public final class ChatSettingsErrorRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.dismissLoadingSpinner();
+                    activity.dismissPopup();
                 }
                 // The toast goes through owner.activity, so it appears even when the settings
                 // screen is already gone and the spinner step was skipped.

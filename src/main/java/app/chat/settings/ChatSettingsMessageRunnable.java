@@ -33,7 +33,7 @@ public final class ChatSettingsMessageRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.showLoadingSpinner(ResourceIds.hash_250e212dea127ec9ba07a6643f042a1a);
+                    activity.showPopup(ResourceIds.hash_250e212dea127ec9ba07a6643f042a1a);
                 }
                 break;
             }
@@ -43,7 +43,7 @@ public final class ChatSettingsMessageRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.dismissLoadingSpinner();
+                    activity.dismissPopup();
                 }
                 // The toast goes through owner.activity rather than the settings screen, so it
                 // still appears when chatSettingsActivity is null.

@@ -140,14 +140,14 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
         Context context = this.context;
 
         PaddedCenteringLayout pagerView = new PaddedCenteringLayout(context);
-        pagerView.savedPaddingLeft = pagerView.getPaddingLeft();
-        pagerView.savedPaddingTop = pagerView.getPaddingTop();
-        pagerView.savedPaddingRight = pagerView.getPaddingRight();
-        pagerView.savedPaddingBottom = pagerView.getPaddingBottom();
+        pagerView.paddingLeft = pagerView.getPaddingLeft();
+        pagerView.paddingTop = pagerView.getPaddingTop();
+        pagerView.paddingRight = pagerView.getPaddingRight();
+        pagerView.paddingBottom = pagerView.getPaddingBottom();
         // A newly created view has not been laid out, so getWidth and getHeight return 0 here.
         // With 16 px padding on each side, innerWidth starts at 0 - 16 - 16 = -32.
-        pagerView.innerWidth = pagerView.getWidth() - pagerView.savedPaddingLeft - pagerView.savedPaddingRight;
-        pagerView.innerHeight = pagerView.getHeight() - pagerView.savedPaddingTop - pagerView.savedPaddingBottom;
+        pagerView.innerWidth = pagerView.getWidth() - pagerView.paddingLeft - pagerView.paddingRight;
+        pagerView.innerHeight = pagerView.getHeight() - pagerView.paddingTop - pagerView.paddingBottom;
         pagerView.maxWidth = context.getResources().getDimensionPixelSize(R.dimen.max_size_layout_default_max_width);
         pagerView.maxHeight = 0;
         pagerView.layoutChildren();
@@ -605,13 +605,13 @@ public final class ChatSettingsPagerAdapter extends PagerAdapter {
 
             AttachmentList attachmentList = pagerView.findViewById(ResourceIds.chat_settings_attachments_list);
             // These fields are assigned before setup and reloadAttachments so both see the final
-            // configuration. That is the whole chat with no folder or search text, no selection,
+            // configuration. That is the whole chat with no attachment ids or search text, no selection,
             // newest first, shown as a list.
             attachmentList.chat = chat;
-            attachmentList.folder = null;
-            attachmentList.searchText = null;
+            attachmentList.attachmentIds = null;
+            attachmentList.searchString = null;
             attachmentList.selectionEnabled = false;
-            attachmentList.sortOrder = SortOrder.DATE_DESCENDING;
+            attachmentList.sortType = SortOrder.DATE_DESCENDING;
             attachmentList.viewType = ViewType.LIST;
             attachmentList.setup(-1);
             attachmentList.reloadAttachments();

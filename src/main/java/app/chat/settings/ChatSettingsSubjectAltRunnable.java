@@ -33,7 +33,7 @@ public final class ChatSettingsSubjectAltRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.showLoadingSpinner(ResourceIds.hash_16a9791677280dcbf6004791be2e22c2);
+                    activity.showPopup(ResourceIds.hash_16a9791677280dcbf6004791be2e22c2);
                 }
                 break;
             }
@@ -57,7 +57,7 @@ public final class ChatSettingsSubjectAltRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
                             owner.chatSettingsActivity.finishWithResult(2, true);
                 }
@@ -69,7 +69,7 @@ public final class ChatSettingsSubjectAltRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                 }
                 // On failure the screen stays open and only the spinner is dismissed, and the
                 // message keeps the same colon-and-quote form.

@@ -35,7 +35,7 @@ public final class ChatSettingsSubjectNoticeRunnable implements Runnable
                 if(activity != null)
                 {
                     // Uses the same spinner text as ChatSettingsSubjectRunnable.
-                    activity.showLoadingSpinner(ResourceIds.hash_d5ba93d5d002004caf85dc17bb3b5b79);
+                    activity.showPopup(ResourceIds.hash_d5ba93d5d002004caf85dc17bb3b5b79);
                 }
                 break;
             }
@@ -59,7 +59,7 @@ public final class ChatSettingsSubjectNoticeRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                             owner.chatSettingsActivity.finishWithResult(2, true);
                 }
@@ -71,7 +71,7 @@ public final class ChatSettingsSubjectNoticeRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                 }
                 // On failure the screen stays open, and the subject is joined with a colon, the
                 // same as on success.

@@ -35,7 +35,7 @@ public final class ChatSettingsSubjectRunnable implements Runnable
                         owner.chatSettingsActivity;
                 if(activity != null)
                 {
-                    activity.showLoadingSpinner(ResourceIds.hash_d5ba93d5d002004caf85dc17bb3b5b79);
+                    activity.showPopup(ResourceIds.hash_d5ba93d5d002004caf85dc17bb3b5b79);
                 }
                 break;
             }
@@ -60,7 +60,7 @@ public final class ChatSettingsSubjectRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                             owner.chatSettingsActivity.finishWithResult(2, true);
                 }
@@ -72,7 +72,7 @@ public final class ChatSettingsSubjectRunnable implements Runnable
                         owner.chatSettingsActivity != null)
                 {
                     ((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
-                            owner.chatSettingsActivity.dismissLoadingSpinner();
+                            owner.chatSettingsActivity.dismissPopup();
                 }
                 // On failure the screen stays open. Unlike the success text, the subject here is
                 // joined with a space and quote, without a colon.

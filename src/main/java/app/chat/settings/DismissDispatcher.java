@@ -71,12 +71,12 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener
 					chatSettingsPagerAdapter.chatSettings.autoExpire = false;
 				}
 			}
-			if (chatSettingsPagerAdapter.chatSettingsActivity != null && chatSettingsPagerAdapter.chatSettingsActivity.optionsPopup != null) {
-				if (chatSettingsPagerAdapter.chatSettingsActivity.optionsPopup.isShowing()) {
-					chatSettingsPagerAdapter.chatSettingsActivity.optionsPopup.dismiss();
+			if (chatSettingsPagerAdapter.chatSettingsActivity != null && chatSettingsPagerAdapter.chatSettingsActivity.durationPopup != null) {
+				if (chatSettingsPagerAdapter.chatSettingsActivity.durationPopup.isShowing()) {
+					chatSettingsPagerAdapter.chatSettingsActivity.durationPopup.dismiss();
 				}
 				// Cleared so a dismissed options popup is not reused.
-				chatSettingsPagerAdapter.chatSettingsActivity.optionsPopup = null;
+				chatSettingsPagerAdapter.chatSettingsActivity.durationPopup = null;
 				return;
 			}
 			return;
@@ -86,12 +86,12 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener
 			// passed to compressAttachments in that order.
 			if (PickerPopup.pickerShown) {
 				chatView.showProgress(chatView.activity.getResources().getString(ResourceIds.processing_images));
-				ChatHelper.compressAttachments(chatView.activity, (List) this.payload, (List) this.extra, PickerPopup.sendQuality, PickerPopup.receiveQuality, ChatView.compressCallbackFor(chatView));
+				ChatHelper.compressAttachments(chatView.activity, (List) this.payload, (List) this.extra, PickerPopup.sendQuality, PickerPopup.receiveQuality, ChatView.compressCallbackOf(chatView));
 			}
 			if (chatView.attachmentPopup != null) {
-				chatView.activity.openPopups.remove(chatView.attachmentPopup);
+				chatView.activity.popupWindows.remove(chatView.attachmentPopup);
 			}
-			// Cleared whether or not it was registered in openPopups.
+			// Cleared whether or not it was registered in popupWindows.
 			chatView.attachmentPopup = null;
 			return;
 		}

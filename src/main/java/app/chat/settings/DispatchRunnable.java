@@ -94,7 +94,7 @@ public final class DispatchRunnable implements Runnable
 				chatAttachments = list.accountManager.getChatAttachments(list.chat);
 				break;
 			case 3:
-				chatAttachments = list.accountManager.getAllAttachments((Account) runnable.payload);
+				chatAttachments = list.accountManager.getAllAttachments((Account) runnable.value);
 				break;
 			default:
 				chatAttachments = null;
@@ -213,7 +213,7 @@ public final class DispatchRunnable implements Runnable
 			}
 			return;
 		case 11:
-			((MessageActionRunnable) this.target).item.actionView.setEnabled(true);
+			((MessageActionRunnable) this.target).itemView.flagIcon.setEnabled(true);
 			return;
 		case 12:
 			final ChatListItemView chatListItemView = (ChatListItemView) this.target;
@@ -257,44 +257,44 @@ public final class DispatchRunnable implements Runnable
 			new File((String) this.target).delete();
 			return;
 		case 19:
-			// Moves each of the three offsets back and forth between -amplitude and amplitude
+			// Moves each of the three offsets back and forth between -dotSize and dotSize
 			final ComposingView composingView = (ComposingView) this.target;
-			// Each frame moves an offset by amplitude/30. One sweep from -amplitude to amplitude
+			// Each frame moves an offset by dotSize/30. One sweep from -dotSize to dotSize
 			// therefore takes 60 frames of 15 ms, about 0.9 s. At each bound the offset is clamped
 			// and its direction flips.
-			final float n4 = composingView.amplitude / 30.0f;
-			if (composingView.increasing1) {
-				if ((composingView.offset1 += n4) >= composingView.amplitude) {
-					composingView.offset1 = composingView.amplitude;
-					composingView.increasing1 = false;
+			final float n4 = composingView.dotSize / 30.0f;
+			if (composingView.dot1Active) {
+				if ((composingView.dot1Radius += n4) >= composingView.dotSize) {
+					composingView.dot1Radius = composingView.dotSize;
+					composingView.dot1Active = false;
 				}
 			}
-			else if ((composingView.offset1 -= n4) <= -composingView.amplitude) {
-				composingView.offset1 = -composingView.amplitude;
-				composingView.increasing1 = true;
+			else if ((composingView.dot1Radius -= n4) <= -composingView.dotSize) {
+				composingView.dot1Radius = -composingView.dotSize;
+				composingView.dot1Active = true;
 			}
-			if (composingView.increasing2) {
-				if ((composingView.offset2 += n4) >= composingView.amplitude) {
-					composingView.offset2 = composingView.amplitude;
-					composingView.increasing2 = false;
+			if (composingView.dot2Active) {
+				if ((composingView.dot2Radius += n4) >= composingView.dotSize) {
+					composingView.dot2Radius = composingView.dotSize;
+					composingView.dot2Active = false;
 				}
 			}
-			else if ((composingView.offset2 -= n4) <= -composingView.amplitude) {
-				composingView.offset2 = -composingView.amplitude;
-				composingView.increasing2 = true;
+			else if ((composingView.dot2Radius -= n4) <= -composingView.dotSize) {
+				composingView.dot2Radius = -composingView.dotSize;
+				composingView.dot2Active = true;
 			}
-			if (composingView.increasing3) {
-				if ((composingView.offset3 += n4) >= composingView.amplitude) {
-					composingView.offset3 = composingView.amplitude;
-					composingView.increasing3 = false;
+			if (composingView.dot3Active) {
+				if ((composingView.dot3Radius += n4) >= composingView.dotSize) {
+					composingView.dot3Radius = composingView.dotSize;
+					composingView.dot3Active = false;
 				}
 			}
-			else if ((composingView.offset3 -= n4) <= -composingView.amplitude) {
-				composingView.offset3 = -composingView.amplitude;
-				composingView.increasing3 = true;
+			else if ((composingView.dot3Radius -= n4) <= -composingView.dotSize) {
+				composingView.dot3Radius = -composingView.dotSize;
+				composingView.dot3Active = true;
 			}
 			composingView.invalidate();
-			composingView.postDelayed(composingView.animationRunnable, 15L);
+			composingView.postDelayed(composingView.dispatchRunnable, 15L);
 			return;
 		case 20:
 			final DrawableSet drawableSet = (DrawableSet) this.target;

@@ -63,8 +63,8 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                     if(activity != null)
                     {
                         // The popup is built only on the first grant. Later grants reuse
-                        // activity.downloadWindow and just show it again.
-                        if(activity.downloadWindow == null)
+                        // activity.datePopupWindow and just show it again.
+                        if(activity.datePopupWindow == null)
                         {
                             final Chat chat = activity.chat;
                             final Date created;
@@ -118,7 +118,7 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                             panelParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
                             final ActionButton button = new ActionButton(activity);
-                            button.setThemeColors(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
+                            button.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
                             button.setText(activity.getResources()
                                                    .getString(ResourceIds.hash_533d33b04e4b9c4bcb01fd095fc402e1));
                             button.setOnClickListener(new ClickDispatcher(4));
@@ -273,20 +273,20 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                             // Reset for each new window so a confirmation from an earlier window
                             // does not carry over.
                             DatePopupWindow.confirmed = false;
-                            activity.downloadWindow = popupWindow;
+                            activity.datePopupWindow = popupWindow;
                         }
 
-                        final RelativeLayout rootLayout = activity.rootLayout;
+                        final RelativeLayout rootLayout = activity.layout;
                         if(rootLayout != null)
                         {
                             // Offset by the status bar height so the top of the popup is not
                             // hidden under it. When the root layout is missing this is skipped,
                             // but the window stays stored on the activity.
-                            activity.downloadWindow.showAtLocation(rootLayout, Gravity.TOP | Gravity.LEFT, 0,
+                            activity.datePopupWindow.showAtLocation(rootLayout, Gravity.TOP | Gravity.LEFT, 0,
                                                                    AppEnvironment.getStatusBarHeight(activity));
                         }
-                        final PopupWindow window = activity.downloadWindow;
-                        // downloadWindow is non-null here because it either existed already or was
+                        final PopupWindow window = activity.datePopupWindow;
+                        // datePopupWindow is non-null here because it either existed already or was
                         // just assigned. The dismiss handler is replaced on every grant.
                         window.setOnDismissListener(new ExportRequest(1, this.listener.settingsHolder, window));
                     }

@@ -171,7 +171,7 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
             this.verificationAdapter = new IdentityProviderAdapter(this.context);
             this.verificationAdapter.largeLayout = false;
             this.verificationAdapter.notifyDataSetChanged();
-            this.verificationAdapter.clickListener = new ProfileClickListener(this, 0);
+            this.verificationAdapter.itemClickListener = new ProfileClickListener(this, 0);
         }
         RelativeLayout linearLayout = relativeLayout.findViewById(
                 ResourceIds.edit_profile_user_verifications_layout);
@@ -224,7 +224,7 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
                 .getDimensionPixelSize(DimenIds.profile_activity_avatar_verification_size));
         this.avatar.setShowStatus(false);
         this.avatar.setOnClickListener(photoClickListener);
-        this.avatar.a(ChatHelper.getColorCompat(context.getResources(), ColorIds.activity_background));
+        this.avatar.setDefaultColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.activity_background));
         if(this.userInfo != null) {
             this.avatar.setUser(this.userInfo);
         }

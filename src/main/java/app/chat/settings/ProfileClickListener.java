@@ -58,7 +58,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                adapter.activity.toggleNewsletter(adapter.account);
+                adapter.activity.askNewsletterSubscription(adapter.account);
                 return;
             case 2:
                 EditProfileActivity activity = adapter.activity;

@@ -138,15 +138,15 @@ public final class VerificationListAdapter extends BaseAdapter {
                 layoutInflater.inflate(LayoutResources.verification_view, verificationView);
                 float borderRound = context.getResources()
                         .getDimension(DimenIds.verification_view_border_round);
-                verificationView.borderLayout = (BorderLayout) verificationView
+                verificationView.border = (BorderLayout) verificationView
                         .findViewById(ResourceIds.verification_view_border);
-                verificationView.borderLayout.setRoundX(borderRound);
-                verificationView.borderLayout.setRoundY(borderRound);
+                verificationView.border.setRoundX(borderRound);
+                verificationView.border.setRoundY(borderRound);
                 verificationView.textView = (CustomTextView) verificationView
                         .findViewById(ResourceIds.verification_view_text);
-                verificationView.identityProviderView = (IdentityProviderView) verificationView
+                verificationView.identityView = (IdentityProviderView) verificationView
                         .findViewById(ResourceIds.verification_identity_provider_view);
-                verificationView.identityProviderView.setHideNameWhenImageIsLoaded(true);
+                verificationView.identityView.setHideNameWhenImageIsLoaded(true);
             }
         }
         verificationView.setVerification(verification);

@@ -47,12 +47,12 @@ import types.ChatMemberType;
 import types.ChatType;
 import types.MessageType;
 import app.model.QualityLevel;
-import app.progress.Animator;
+import callbacks.CompressCallback;
 import app.push.PushComponents;
 import app.ui.BaseActivity;
 import app.ui.ChatHostActivity;
 import app.ui.ChatViewHolder;
-import app.ui.ButtonClickListener;
+import app.ui.RootRiskListener;
 import app.ui.StringResources;
 import app.ui2.AttachmentPostRunnable;
 import app.chat.util2.AppEnvironment;
@@ -98,7 +98,7 @@ public abstract class ChatHelper {
 
         boolean bSuccess = false;
         if(type == 1) {
-            Animator animator = (Animator) ((CompressionTask) callback.task).animator;
+            CompressCallback animator = (CompressCallback) ((CompressionTask) callback.task).animator;
             Attachment attachment = request.attachment;
             // Post the progress message for this attachment on the chat view
             ChatViewHolder viewHolder = (ChatViewHolder) animator;
@@ -186,7 +186,7 @@ public abstract class ChatHelper {
                 callback.onCompressionFailed(request);
             }
         } else if (type == 2) {
-            Animator animator = (Animator) ((CompressionTask) callback.task).animator;
+            CompressCallback animator = (CompressCallback) ((CompressionTask) callback.task).animator;
             ActionSheet actionSheet = ((ChatView) ((ChatViewHolder) animator).chatView).progressPanel;
             ActionSheetDelegate actionSheetDelegate;
             // ActionSheet.delegate is static: it is created from the first sheet seen and reused
@@ -401,7 +401,7 @@ public abstract class ChatHelper {
 
     // Compression runs on a new thread only when the cache path is non-empty and is a directory.
     // The cache path must not be null.
-    static public void compressAttachments(ChatHostActivity activity, List<Attachment> videos, List<Attachment> images, QualityLevel videoQuality, QualityLevel imageQuality, Animator animator) {
+    static public void compressAttachments(ChatHostActivity activity, List<Attachment> videos, List<Attachment> images, QualityLevel videoQuality, QualityLevel imageQuality, CompressCallback animator) {
         String cachePath = AppEnvironment.cacheDirectoryLocation;
         if (!cachePath.isEmpty()) {
             File outDir = new File(cachePath);
@@ -1089,9 +1089,9 @@ public abstract class ChatHelper {
                                          int titleID,
                                          int messageID,
                                          int positiveID,
-                                         ButtonClickListener positiveEvent,
+                                         RootRiskListener positiveEvent,
                                          int negativeID,
-                                         ButtonClickListener negativeEvent) {
+                                         RootRiskListener negativeEvent) {
 
         String title = null;
         String message = null;

@@ -192,7 +192,7 @@ public final class ChatUpdateTask implements Runnable {
                 // Enabled doubles as a done flag, so target.d(payload) runs at most once however
                 // often this task runs.
                 if (!enabled) {
-                    ((androidx.lifecycle.q_2) target).d((androidx.lifecycle.i_2) payload);
+                    ((androidx.lifecycle.LifecycleRegistry) target).handleLifecycleEvent((androidx.lifecycle.Lifecycle.Event) payload);
                     enabled = true;
                 }
                 break;
@@ -201,14 +201,14 @@ public final class ChatUpdateTask implements Runnable {
                 Chat currentChat = holder.chatView.chat;
                 // Only apply when the holder still belongs to the chat that is shown
                 if (currentChat != null && holder.chatId == currentChat.getId()) {
-                    holder.chatView.messageAdapter.setProgressVisible(false);
+                    holder.chatView.messagesAdapter.setProgressVisible(false);
                     // Enabled false means loading failed: the progress is hidden and only a
                     // message is shown.
                     if (!enabled) {
                         ChatHelper.showResourceMessageWithOptions(holder.chatView.activity, ResourceIds.hash_6429b035052f2ab674f547c273551825, false, holder.chatView.keyboardOpen);
                     } else {
-                        if (holder.chatView.messageAdapter != null) {
-                            holder.chatView.messageAdapter.addMessages((List) target);
+                        if (holder.chatView.messagesAdapter != null) {
+                            holder.chatView.messagesAdapter.addMessages((List) target);
                         }
                         // Scroll to the target message data
                         if (holder.chatView.messagesListView != null) {
@@ -216,7 +216,7 @@ public final class ChatUpdateTask implements Runnable {
                             // Pos counts every adapter item, not only MessageData, so it is the
                             // list position. It stays -1 when the id is absent, and then no scroll
                             // happens.
-                            Iterator iterator = holder.chatView.messageAdapter.items.iterator();
+                            Iterator iterator = holder.chatView.messagesAdapter.items.iterator();
                             int pos = 0;
                             while (true) {
                                 if (!iterator.hasNext()) {
@@ -261,7 +261,7 @@ public final class ChatUpdateTask implements Runnable {
     /**
      * Kind 2 starts with enabled false so that its single call can still run.
      */
-    public ChatUpdateTask(androidx.lifecycle.q_2 target, androidx.lifecycle.i_2 payload) {
+    public ChatUpdateTask(androidx.lifecycle.LifecycleRegistry target, androidx.lifecycle.Lifecycle.Event payload) {
         this.kind = 2;
         enabled = false;
         this.target = target;

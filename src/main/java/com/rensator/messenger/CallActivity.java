@@ -66,7 +66,6 @@ import app.chat.util2.AppEnvironment;
 import app.chat.util2.CallStream;
 import app.chat.util2.ChatHelper;
 
-import app.overlay.OverlayRunnable;
 
 import app.platform.BluetoothHelper;
 import app.platform.NotificationHelper;
@@ -88,13 +87,13 @@ import app.ui.StringResources;
 import data.StreamIssueInfo;
 import config.ThemeColor;
 
-import app.call.CallCallbackHandler;
+import types.CallCallbackHandler;
 import types.PermissionRequestType;
 
 import app.permissions.PermissionRequester;
 
-import p.k_2;
-import p.m_2;
+import notifications.NotificationBuilder;
+import app.notification.WearableExtender;
 import p.n_2;
 
 public class CallActivity extends BaseActivity implements
@@ -140,6 +139,11 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 	public AudioManager audioManager;
 	public boolean hasAudioFocus;
+
+	/**
+	 * Set when a call that had a pending stream ends after two minutes or more.
+	 */
+	public static boolean show_upgrade_dialog;
 	public AudioAttributes audioAttributes;
 	public AudioFocusRequest audioFocusRequest;
 	public CallActivityTask pendingRunnable2;
@@ -589,7 +593,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		this.showCallNotification(false);
 		this.setKeepScreenAwake(false);
 
-		ChatService.refresh(this);
+		ChatService.scheduleStopConnection(this);
 		
 		super.finish();
 	}
@@ -714,23 +718,23 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		Chat chat = this.callManager.chat;
 
 		if(show && chat != null) {
-			k_2 l = this.notificationHelper.buildNotification("general_channel_20", true);
+			NotificationBuilder l = this.notificationHelper.buildNotification("general_channel_20", true);
 			if(l != null) {
 				Context cc = this.notificationHelper.context;
 				Resources os = cc.getResources();
 
 				NotificationHelper anotificationhelper = this.notificationHelper;
-				l.f(os.getString(R.string.hash_0e40c4c30e3e3506ad8ed4c3b70d519c));
-				l.e(os.getString(R.string.hash_bfd744ecc20c36b8ceef24e83ad0ec90) + " " + chat.getSubject());
-				l.h(anotificationhelper.getLogoBitmap());
+				l.setContentTitle(os.getString(R.string.hash_0e40c4c30e3e3506ad8ed4c3b70d519c));
+				l.setContentText(os.getString(R.string.hash_bfd744ecc20c36b8ceef24e83ad0ec90) + " " + chat.getSubject());
+				l.setLargeIcon(anotificationhelper.getLogoBitmap());
 
 				// Wear message
-				m_2 wearExtender = new m_2();
-				wearExtender.e = BitmapFactory.decodeResource(os, DrawableIds.wear_background);
-				wearExtender.a(l);
+				WearableExtender wearExtender = new WearableExtender();
+				wearExtender.background = BitmapFactory.decodeResource(os, DrawableIds.wear_background);
+				wearExtender.extend(l);
 
 				// Decline action
-				l.a(DrawableIds.icon_call_decline_small, os.getString(R.string.hash_1683c79b3536f93e696417714cda8ef3),
+				l.addAction(DrawableIds.icon_call_decline_small, os.getString(R.string.hash_1683c79b3536f93e696417714cda8ef3),
 						anotificationhelper.createActionIntent(chat, null, 7));
 
 				Intent acttivityIntent = new Intent(cc, CallActivity.class);
@@ -740,14 +744,14 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				// tap intent for this screen. It carries no extras, so onNewIntent returns early
 				// and the current chat is kept. Android 12 and later require a mutability flag,
 				// which FLAG_IMMUTABLE provides.
-				l.g = PendingIntent.getActivity(
+				l.contentIntent = PendingIntent.getActivity(
 						cc,
 						0,
 						acttivityIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 				);
 
-				l.g(2, true);
+				l.setFlag(2, true);
 
 				Account account;
 				try {
@@ -755,17 +759,17 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				} catch(MissingModelException missingEx) {
 					account = null;
 				}
-				l.t = anotificationhelper.getAccentColor(account);
+				l.color = anotificationhelper.getAccentColor(account);
 
-				Notification notification = l.b();
+				Notification notification = l.build();
 
 				// Integer.MAX_VALUE is a fixed id, so the show branch and the cancel branch
 				// address the same notification. onPause shows it and onResume cancels it.
-				this.notificationHelper.notifier.b(Integer.MAX_VALUE, notification);
+				this.notificationHelper.notifier.notify(Integer.MAX_VALUE, notification);
 			}
 
 		} else {
-			this.notificationHelper.notifier.a(Integer.MAX_VALUE);
+			this.notificationHelper.notifier.cancel(Integer.MAX_VALUE);
 		}
 	}
 
@@ -836,7 +840,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 			ownWindow.attached = false;
 			// The pending overlay callback is removed before the view is detached. Both references
 			// are then cleared, so the next showOwnWindow builds a new view and window.
-			OverlayRunnable pendingRunnable = ownWindow.pendingRunnable;
+			app.task2.TaskRunnable pendingRunnable = ownWindow.inertiaRunnable;
 			if(pendingRunnable != null) {
 				ownWindow.removeCallbacks(pendingRunnable);
 			}

@@ -53,7 +53,7 @@ import com.rensator.messenger.components.CustomSpinner;
 import com.rensator.messenger.components.CustomTextView;
 import com.rensator.messenger.components.ListPlaceholder;
 
-import input.MessageTextWatcher;
+import input.InputTextWatcher;
 
 import app.listeners.ItemSelectListener;
 
@@ -198,19 +198,19 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
         if(selectedAttachments == null) {
             // There is no saved state
             attachmentList.chat = null;
-            attachmentList.account = null;
+            attachmentList.attachmentIds = null;
             attachmentList.selectedIds = null;
-            attachmentList.checkable = true;
-            attachmentList.sortOrder = SortOrder.NAME_ASCENDING;
+            attachmentList.selectionEnabled = true;
+            attachmentList.sortType = SortOrder.NAME_ASCENDING;
             attachmentList.viewType = ViewType.LIST;
             attachmentList.setup(width);
         } else {
             // Restore saved state
             attachmentList.chat = null;
-            attachmentList.account = null;
+            attachmentList.attachmentIds = null;
             attachmentList.selectedIds = selectedAttachments;
-            attachmentList.checkable = true;
-            attachmentList.sortOrder = SortOrder.NAME_ASCENDING;
+            attachmentList.selectionEnabled = true;
+            attachmentList.sortType = SortOrder.NAME_ASCENDING;
             attachmentList.viewType = ViewType.LIST;
             attachmentList.setup(width);
         }
@@ -310,7 +310,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
 
         // Message input
         messageInput = (CustomEditText) findViewById(ResourceIds.forward_summary_message_input);
-        final MessageTextWatcher textWatcher = new MessageTextWatcher(this, messageInput);
+        final InputTextWatcher textWatcher = new InputTextWatcher(this, messageInput);
         messageInput.addTextChangedListener(textWatcher);
 
         // Send button
@@ -389,8 +389,8 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
         // The list is refreshed only when setup produced an adapter.
         if(attachmentAdapter != null) {
             attachmentAdapter.setAttachments(attachments);
-            attachmentList.refresh();
-            attachmentList.updateLayout();
+            attachmentList.createListView();
+            attachmentList.updatePlaceholder();
         }
 
         // Every attachment of the message starts selected in the adapter, and the contains check
@@ -505,7 +505,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
     }
 
     @Override
-    public final int getThemeColor() {
+    public final int getLayoutId() {
         return android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
     }
 
@@ -530,7 +530,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
                     // A user without a chat raises MissingModelException and is skipped. The
                     // finally block adds the chat only when one was found.
                     try {
-                        final long accountId = userInfo.getAccount();
+                        final Account accountId = userInfo.getAccount();
                         final String userInfoJid = userInfo.getJid();
                         chat = controller.findChat(accountId, userInfoJid);
                     } catch (MissingModelException mme) {

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
         try {
             // On a database error, the recovery helper supplies the list instead, so start-up
             // continues.
-            identityProviders = databaseCache.getIdentityProviderBox().getAll();
+            identityProviders = (ArrayList<IdentityProvider>) databaseCache.getIdentityProviderBox().getAll();
         } catch (DbException e) {
             identityProviders = StringUtils.recoverFromDbException(databaseCache, e);
         }

@@ -169,7 +169,7 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
 		// Registered before the early finish below, so onDestroy's removal always has a matching
 		// registration.
 		EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());
-		final Account account = InviteContact.getCurrentAccount();
+		final Account account = controller.getCurrentAccount();
 		if(account != null) {
 			// When the call state is neither enabled nor available the screen closes at once; the
 			// return keeps the account task from being scheduled.

@@ -66,7 +66,6 @@ import app.ui2.DurationPopup;
 
 import app.store.DatabaseCache;
 
-import time.DurationFormatter;
 
 /**
  * Screen for composing a new group chat: subject, members (picked users plus invitees), privacy
@@ -199,7 +198,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         membersInput.setAdapter(suggestionAdapter);
         // Matches the "identifier," token format built in updateMembersText.
         membersInput.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
-        membersInput.inputView.addTextChangedListener(new SubjectTextWatcher(1, this));
+        membersInput.inputField.addTextChangedListener(new SubjectTextWatcher(1, this));
         membersInput.setOnItemClickListener(new SuggestionClickListener(this, 2));
 
         membersLeftText = findViewById(ResourceIds.new_chat_members_left);
@@ -281,14 +280,14 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         if(autoCloseEnabled) {
             // Days are converted to milliseconds in long arithmetic. For example, 7 days becomes
             // 604,800,000 ms.
-            inactivityTimeOption.setChosen(DurationFormatter.format(getResources(), autoCloseAfterDays * 86400000L));
+            inactivityTimeOption.setChosen(app.chat.util.ChatHelper.formatTimeAgo(getResources(), autoCloseAfterDays * 86400000L));
         }
 
         autoExpireEnabled = extras.getBoolean(getResources().getString(StringResources.key_chat_auto_expire), false);
         autoExpireAfterSeconds = extras.getInt(getResources().getString(StringResources.key_chat_auto_expire_after), 0);
         if(autoExpireEnabled) {
             // Seconds are converted to milliseconds. For example, 3600 s becomes 3,600,000 ms.
-            expireTimeOption.setChosen(DurationFormatter.format(getResources(), autoExpireAfterSeconds * 1000));
+            expireTimeOption.setChosen(app.chat.util.ChatHelper.formatTimeAgo(getResources(), autoExpireAfterSeconds * 1000));
         }
 
         mailConversationToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_mail_conversation), false));
@@ -452,8 +451,8 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
                     bundle.putParcelableArray(activity.getResources().getString(StringResources.key_invite_users), inviteUserArray);
                 }
                 // The picker receives the current privacy toggles.
-                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_contacts), activity.allowContactsToggle.toggleButton.checked);
-                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_private), activity.allowPrivateToggle.toggleButton.checked);
+                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_contacts), activity.allowContactsToggle.toggleButton.on);
+                bundle.putBoolean(activity.getResources().getString(StringResources.key_allow_private), activity.allowPrivateToggle.toggleButton.on);
                 if(searchText != null && !searchText.isEmpty()) {
                     bundle.putString(activity.getResources().getString(StringResources.key_search_text), searchText);
                 }
@@ -499,8 +498,8 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
      * list, so turning the toggle back on can restore them.
      */
     public static void applyPrivacyFilters(NewChatActivity activity) {
-        final boolean allowContacts = activity.allowContactsToggle.toggleButton.checked;
-        final boolean allowPrivate = activity.allowPrivateToggle.toggleButton.checked;
+        final boolean allowContacts = activity.allowContactsToggle.toggleButton.on;
+        final boolean allowPrivate = activity.allowPrivateToggle.toggleButton.on;
         if(allowContacts && allowPrivate) {
             // Move back users
             activity.availableUsers.addAll(activity.stashedAvailableUsers);
@@ -652,7 +651,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
             return;
         }
         mailConversationToggle.setVisibility(View.VISIBLE);
-        if(!mailConversationToggle.toggleButton.checked) {
+        if(!mailConversationToggle.toggleButton.on) {
             forwardMailLayout.setVisibility(View.GONE);
         } else {
             forwardMailLayout.setVisibility(View.VISIBLE);
@@ -677,17 +676,17 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
 
         outState.putString(getResources().getString(StringResources.key_chat_subject), subjectField.getText().toString());
 
-        outState.putBoolean(getResources().getString(StringResources.key_allow_contacts), allowContactsToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(StringResources.key_allow_private), allowPrivateToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(StringResources.key_members_can_add_members), canAddMembersToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_allow_contacts), allowContactsToggle.toggleButton.on);
+        outState.putBoolean(getResources().getString(StringResources.key_allow_private), allowPrivateToggle.toggleButton.on);
+        outState.putBoolean(getResources().getString(StringResources.key_members_can_add_members), canAddMembersToggle.toggleButton.on);
         outState.putBoolean(getResources().getString(StringResources.key_chat_auto_close), autoCloseEnabled);
         outState.putInt(getResources().getString(StringResources.key_chat_auto_close_after), autoCloseAfterDays);
         outState.putBoolean(getResources().getString(StringResources.key_chat_auto_expire), autoExpireEnabled);
         outState.putInt(getResources().getString(StringResources.key_chat_auto_expire_after), autoExpireAfterSeconds);
-        outState.putBoolean(getResources().getString(StringResources.key_chat_mail_conversation), mailConversationToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_owner), forwardAllOwnerToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_contacts), forwardAllContactsToggle.toggleButton.checked);
-        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_coworkers), forwardAllCoworkersToggle.toggleButton.checked);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_mail_conversation), mailConversationToggle.toggleButton.on);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_owner), forwardAllOwnerToggle.toggleButton.on);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_contacts), forwardAllContactsToggle.toggleButton.on);
+        outState.putBoolean(getResources().getString(StringResources.key_chat_forward_all_coworkers), forwardAllCoworkersToggle.toggleButton.on);
         outState.putBoolean(getResources().getString(StringResources.key_loaded), membersLoaded);
 
         // The member arrays are saved only when non-null. On restore, a missing key leaves the

@@ -172,7 +172,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
             }
 
             final FingerprintPopup popup = new FingerprintPopup(layoutPanel, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, false);
-            popup.activity = pinActivity;
+            popup.context = pinActivity;
             FingerprintPopup.instance = popup;
 
             pinActivity.fingerprintPopup = popup;
@@ -197,12 +197,12 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
     public final void onPinAccepted() {
         lastUnlockTime = System.currentTimeMillis();
         unlockPending = true;
-        AppPreferences.putInt(0, ".pin_attempts");
-        AppPreferences.putString(".checksum_code", AppEnvironment.getChecksumCode(this));
+        preferences.putInt(0, ".pin_attempts");
+        preferences.putString(".checksum_code", AppEnvironment.getChecksumCode(this));
         // Types 19, 20 and 21 were started for a result, so the caller gets RESULT_OK. Any other
         // type goes on into the app.
         if (this.requestType != 20 && this.requestType != 19 && this.requestType != 21) {
-            continueToApp(false);
+            restartToMain(false);
         } else {
             setResult(Activity.RESULT_OK);
         }
@@ -346,7 +346,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
         }
 
         // Get attempts from preferences
-        this.failedAttempts = AppPreferences.getInt(-1, ".pin_attempts");
+        this.failedAttempts = preferences.getInt(-1, ".pin_attempts");
         // Only a positive stored count replaces the message set above.
         if(failedAttempts > 0) {
             updateAttemptsText();
@@ -422,7 +422,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
         // Type 19 never auto-prompts for fingerprint. Otherwise the prompt comes only when the
         // hardware is ready and the user enabled it.
         if(isFingerprintAvailable() && this.requestType != 19) {
-            if(AppPreferences.getBoolean(".use_fingerprint", false)) {
+            if(preferences.getBoolean(".use_fingerprint", false)) {
                 // The prompt is posted with a 16 ms delay so it runs from the message queue rather
                 // than inside onResume.
                 rootLayout.postDelayed(new PinRunnable(this, 0), 16);
@@ -503,11 +503,11 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
      * the PIN lock on.
      */
     public final void savePinAndFinish(String pin, boolean useFingerprint) {
-        AppPreferences.putString(".pin_code", ChatHelper.encodePin(pin));
-        AppPreferences.putInt(0, ".pin_attempts");
-        AppPreferences.putBoolean(".use_pin", true);
-        AppPreferences.putBoolean(".use_fingerprint", useFingerprint);
-        AppPreferences.putString(".checksum_code", AppEnvironment.getChecksumCode(this));
+        preferences.putString(".pin_code", ChatHelper.encodePin(pin));
+        preferences.putInt(0, ".pin_attempts");
+        preferences.putBoolean(".use_pin", true);
+        preferences.putBoolean(".use_fingerprint", useFingerprint);
+        preferences.putString(".checksum_code", AppEnvironment.getChecksumCode(this));
 
         // This sets the pending flag but not lastUnlockTime, so wasUnlockedRecently depends on the
         // last accepted PIN.

@@ -168,7 +168,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			return;
 		}
 
-		if(!this.chatAdapter.checkable() &&
+		if(!this.chatAdapter.checkable &&
 				(this.sortOrder == SortOrder.NAME_ASCENDING || this.sortOrder == SortOrder.NAME_DESCENDING)) {
 			this.alphabetChooser.setVisibility(View.VISIBLE);
 			this.alphabetChooser.setReversed(this.sortOrder == SortOrder.NAME_DESCENDING);
@@ -179,7 +179,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 	}
 
 	@Override
-	public final int getThemeColor() {
+	public final int getLayoutId() {
 		return android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
 	}
 

@@ -210,7 +210,7 @@ public class ViewMediaActivity extends BaseActivity
         // Set as event listener
         EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());
 
-        Account currentAccount = InviteContact.getCurrentAccount();
+        Account currentAccount = controller.getCurrentAccount();
         if(currentAccount != null){
             loadAttachments(currentAccount);
         }
@@ -274,9 +274,9 @@ public class ViewMediaActivity extends BaseActivity
             // Get chat if there is one
             if (chatId != -1L) {
                 Chat chat = DatabaseCache.getInstance().getChat(chatId);
-                rawAttachments = InviteContact.getChatAttachments(chat);
+                rawAttachments = controller.getChatAttachments(chat);
             } else {
-                rawAttachments = InviteContact.getAccountAttachments(account);
+                rawAttachments = controller.getAllAttachments(account);
             }
 
             for (Attachment attachment : rawAttachments) {

@@ -212,6 +212,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	public final ApiClient api;
 	public final ApiClient serverApi;
 	public final DatabaseCache databaseCache;
+	public final DatabaseCache accounts;
 	public final PreferenceStore preferences;
 
 	/**
@@ -280,7 +281,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * The limit counts current members plus invited users plus invited entities. With 8 members, 2
 	 * users and 1 entity, a limit of 10 rejects the invite before any request is sent.
 	 */
-	public final boolean inviteMembers(final Chat chat, final List<UserInfo> inviteUserInfos, final List<ParcelableEntity> inviteEntities) {
+	public final boolean inviteMembers(final Chat chat, final List<UserInfo> inviteUserInfos, final List<ParcelableEntity> inviteEntities) throws MessageServerException {
 		final Account account;
 		try {
 			account = chat.getAccount();
@@ -356,7 +357,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * inviteType 1, 2 and 3 pick the server method. Any other value sends no request and returns
 	 * null.
 	 */
-	public final UserInfo inviteUser(final String email, final String firstName, final String lastName, final Account account, final int inviteType)
+	public final UserInfo inviteUser(final String email, final String firstName, final String lastName, final Account account, final int inviteType) throws MessageServerException
 	{
 		UserInfo userInfo = null;
 		if(email != null) {
@@ -528,7 +529,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * The secret argument is sent under "idp", mfaCode under "secret" and authType under
 	 * "redirectUri". authType must not be null.
 	 */
-	public final SamlLoginResult linkIdpLogin(final String samlLoginId, final String secret, final String mfaCode, final String authType)
+	public final SamlLoginResult linkIdpLogin(final String samlLoginId, final String secret, final String mfaCode, final String authType) throws MessageServerException
 	{
 		final HashMap<String, Object> params = MapUtil.params(this.apiClient, "loginId", samlLoginId, "idp", secret);
 		params.put("secret", mfaCode);
@@ -583,7 +584,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		return disclaimerData;
 	}
 
-	public final boolean login(final String username, final String password) {
+	public final boolean login(final String username, final String password) throws MessageServerException {
 		// The password is passed through hashSha512 before it is sent.
 		final String hashedPassword = hashSha512(password);
 		final String consumerKey = AppConfig.getInstance().clientId;
@@ -1928,7 +1929,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * Returns true only when the response was stored as the login and the full sync that follows
 	 * also succeeded. The checksum code is stored before syncing.
 	 */
-	public final boolean addTwoFactorToken(String loginId, String passwordOrUsername, String secret) {
+	public final boolean addTwoFactorToken(String loginId, String passwordOrUsername, String secret) throws MessageServerException {
 		HashMap map = StringUtils.createParams(apiClient, "loginId", loginId, "name", passwordOrUsername);
 		map.put("token", secret);
 		Object responseObject = apiClient.sendRequest("auth", "add2FactorToken", map);
@@ -2274,7 +2275,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	/**
 	 * Private accounts get an empty list.
 	 */
-	public final ArrayList<Chat> getCoWorkerChats(final Account account, boolean asc, final int page){
+	public final ArrayList<Chat> getCoWorkerChats(final Account account, boolean asc, final int page) throws MessageServerException {
 		ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
 		ArrayList<String> jidList = new ArrayList<String>();
 
@@ -2441,7 +2442,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * @return boolean
 	 * True if removed successfully from the server
 	 */
-	public final boolean removeVerifications(final IdentityProvider identityProvider) {
+	public final boolean removeVerifications(final IdentityProvider identityProvider) throws MessageServerException {
 		// Local verifications are removed for every account only after the server confirms, and
 		// then a full sync runs. The return value reflects the server result only.
 		if(identityProvider == null) {
@@ -2497,7 +2498,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * @return boolean
 	 * True if added successfully
 	 */
-	public final boolean addMembersToChat(final Chat chat, final List<UserInfo> userInfos) {
+	public final boolean addMembersToChat(final Chat chat, final List<UserInfo> userInfos) throws MessageServerException {
 		// chat must not be null.
 		Account account = null;
 		try {
@@ -2763,7 +2764,11 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		// Succeeds only when the response has both a samlLoginId cookie and a Location header;
 		// otherwise the result is null.
-		final Map response = ApiClient.toMap(client.call("auth", "samlLogin", params));
+		Map response = null;
+		try {
+			response = ApiClient.toMap(client.call("auth", "samlLogin", params));
+		} catch (MessageServerException ignored) {
+		}
 		SamlLoginResult result = null;
 		if (response != null) {
 			final Map headers = (Map) response.get("headers");
@@ -2870,7 +2875,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		}
 	}
 
-	public final String forgetAccountLoginId(final String username, final String password) {
+	public final String forgetAccountLoginId(final String username, final String password) throws MessageServerException {
 		// The password is sent as a SHA-512 hash. The consumer key comes from the app config, not
 		// from the client.
 		final String hashedPassword = hashSha512(password);
@@ -4010,7 +4015,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * returned; this re-enters the same monitor, which Java locks allow.
 	 */
 	public final synchronized MessageData findMessageByReference(String referenceId, Chat chat,
-																 Account account, boolean skipLocal)
+																 Account account, boolean skipLocal) throws MessageServerException
 	{
 		if(referenceId == null) {return null;}
 		if(referenceId.isEmpty()) {return null;}
@@ -4442,7 +4447,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * Always returns a list, which is empty when the chat, its account or its conversation is
 	 * missing.
 	 */
-	public final ArrayList<Object> getMessageSeenBy(final Chat chat, final MessageData messageData) {
+	public final ArrayList<Object> getMessageSeenBy(final Chat chat, final MessageData messageData) throws MessageServerException {
 		final ArrayList<Object> items = new ArrayList<>();
 		if(chat == null) {
 			return items;
@@ -4503,7 +4508,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * Returns an empty list, never null, for a missing account or for an empty access type list.
 	 * Each page holds up to 20 server items.
 	 */
-	public final ArrayList<Object> search(final Account currentAccount, final String text, final int page, final List<AccessType> accessTypes) {
+	public final ArrayList<Object> search(final Account currentAccount, final String text, final int page, final List<AccessType> accessTypes) throws MessageServerException {
 		final ArrayList<Object> items = new ArrayList<>();
 
 		if(currentAccount == null) {
@@ -4546,7 +4551,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 							serverItems.add(messageData);
 						}
 					} else if(type.equals("user")) {
-						UserInfo userInfo = ApiClient.parseUserInfo(map, currentAccount);
+						UserInfo userInfo = ApiClient.parseUserInfoOrNull(map, currentAccount);
 						if(userInfo != null) {
 							serverItems.add(userInfo);
 						}
@@ -4566,7 +4571,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 						serverItems.add(attachment);
 					}
 				} else {
-					Chat chat = apiClient.parseChat(map, currentAccount);
+					Chat chat = apiClient.parseChatOrNull(map, currentAccount);
 					if(chat != null) {
 						serverItems.add(chat);
 					}
@@ -5063,8 +5068,13 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		HashMap params = new HashMap<>();
 		params.put("consumerKey", apiClient.consumerKey);
 		params.put("version", version);
-		Object response = apiClient.call("auth", "checkVersionSupport", params);
-		// A missing response counts as supported, an error string as unsupported
+		Object response = null;
+		try {
+			response = apiClient.call("auth", "checkVersionSupport", params);
+		} catch (MessageServerException ignored) {
+		}
+		// A missing response, a server error among them, counts as supported, an error string as
+		// unsupported
 		return response != null ? response instanceof String ? false : ((Boolean) response).booleanValue() : true;
 	}
 
@@ -5113,7 +5123,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		return messagePayloadUser;
 	}
 
-	public final ArrayList getSharedThreads(Account account, String str) {
+	public final ArrayList getSharedThreads(Account account, String str) throws MessageServerException {
 		ApiClient apiClient = this.apiClient;
 		HashMap map = new HashMap();
 		map.put("userJid", account.getJid());
@@ -5233,10 +5243,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		// exception is rethrown.
 		try {
 			account = attachment.getAccount();
-		} catch (Exception e) {
-			if (!(e instanceof MissingModelException)) {
-				throw e;
-			}
+		} catch (MissingModelException ignored) {
 		}
 		String path = null;
 		if (account != null) {
@@ -5271,10 +5278,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 							// and a false return.
 							try {
 								result = ApiClient.toMap(apiClient.sendRequest("chat", method, map));
-							} catch (Exception e) {
-								if (!(e instanceof MessageServerException)) {
-									throw e;
-								}
+							} catch (MessageServerException ignored) {
 							}
 							String link = null;
 							if (result != null) {
@@ -5455,12 +5459,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			loadedTheme = null;
 			try {
 				loadedTheme = ApiClient.parseTheme(apiClient.sendRequest("public", "getTheme", map));
-			} catch (Exception e) {
+			} catch (MessageServerException ignored) {
 				// A MessageServerException counts as a failed attempt; other exceptions escape the
 				// loop.
-				if (!(e instanceof MessageServerException)) {
-					throw e;
-				}
 			}
 
 			if (loadedTheme != null) {
@@ -5526,10 +5527,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		Map resultMap = null;
 		try {
 			resultMap = ApiClient.toMap(apiClient.sendRequest(service, "getConfig", map));
-		} catch (Exception e) {
-			if (!(e instanceof MessageServerException)) {
-				throw e;
-			}
+		} catch (MessageServerException ignored) {
 		}
 
 		// A failed request leaves the timestamp untouched, so the next call tries again.
@@ -5662,6 +5660,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         this.api = this.apiClient;
         this.serverApi = this.apiClient;
         this.databaseCache = this.database;
+        this.accounts = this.database;
         // Constructing an instance replaces AppState.listener, so a second instance would take
         // over the callbacks.
         AppState.listener = new AppStateCallback(this);
@@ -6181,10 +6180,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 // An empty or out-of-range slice ends the work and returns what was collected so
                 // far.
                 if ((jidBatch == null) || (jidBatch.isEmpty())) return users;
-                List fetchedUsers = null;
-                try {
-                    fetchedUsers = apiClient.getUsersByJids(account, jidBatch, i);
-                } catch (MissingModelException ignored) {}
+                List fetchedUsers = apiClient.getUsersByJids(account, jidBatch, i);
 
                 if (fetchedUsers != null) {
                     size = fetchedUsers.size();
@@ -6222,7 +6218,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         return users;
     }
 
-    public boolean loginWithToken(String username, String token) {
+    public boolean loginWithToken(String username, String token) throws MessageServerException {
         boolean syncResult = false;
         Object response = apiClient.sendRequest("auth", "validateLoginWithToken", StringUtils.buildMap(apiClient, "loginId", username, "token", token));
 
@@ -6291,7 +6287,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         return listOfID;
     }
 
-    public SamlLoginResult verifyWithIdentityProvider(Account account, MessageData messageData, String samlUri, String idpID, String server) {
+    public SamlLoginResult verifyWithIdentityProvider(Account account, MessageData messageData, String samlUri, String idpID, String server) throws MessageServerException {
         if (account == null) return null;
         HashMap referenceData = null;
         if (messageData != null) {
@@ -6361,7 +6357,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         return samlLoginResult;
     }
 
-    public synchronized ArrayList syncAccounts() {
+    public synchronized ArrayList syncAccounts() throws MessageServerException {
         ArrayList accountsFromDB = database.getAllAccounts();
         if (AppState.isStopped()) return accountsFromDB;
         ArrayList serverAccounts = apiClient.getAccounts();
@@ -6444,7 +6440,13 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
         HashMap params = StringUtils.buildMap(apiClient, "userJid", accountJid, "targetJid", userJid);
 
-        Object object = apiClient.sendRequest("user", "getVerificationServices", params);
+        Object object;
+        try {
+            object = apiClient.sendRequest("user", "getVerificationServices", params);
+        } catch (MessageServerException e) {
+            // A failed request returns null without touching stored providers.
+            return null;
+        }
         ArrayList identityProviders = apiClient.parseIdentityProviders(object);
         Iterator iterator = identityProviders.iterator();
         while (iterator.hasNext()) {
@@ -6624,7 +6626,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * page size is fixed at 20, so callers move through results by changing page. For example, 45
      * attachments fill pages of 20, 20 and 5.
      */
-    public ArrayList<Attachment> getChatAttachmentPage(final Chat chat, final int page, final int orderBy, final boolean descending) {
+    public ArrayList<Attachment> getChatAttachmentPage(final Chat chat, final int page, final int orderBy, final boolean descending) throws MessageServerException {
         final ArrayList<Attachment> pageList = new ArrayList<>();
         if(chat == null) {
             return pageList;
@@ -6678,7 +6680,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * Same paging as getChatAttachmentPage, but across every chat of the account, identified only
      * by userJid.
      */
-    public ArrayList<Attachment> getAttachmentPage(final Account account, final int page, final int orderBy, final boolean descending) {
+    public ArrayList<Attachment> getAttachmentPage(final Account account, final int page, final int orderBy, final boolean descending) throws MessageServerException {
         final ArrayList<Attachment> pageList = new ArrayList<>();
         if(account == null) {
             return pageList;
@@ -6763,7 +6765,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * null when the chat, its account or the conversation id is missing, or when the response is
      * not a map.
      */
-    public RoomInfo getWebRtcConnectConfig(final Chat chat) {
+    public RoomInfo getWebRtcConnectConfig(final Chat chat) throws MessageServerException {
         if(chat == null) {
             return null;
         }
@@ -6813,6 +6815,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         }
         if(infoMap.get("roomUuid") != null) {
             roomInfo.roomUuid = infoMap.get("roomUuid").toString();
+            roomInfo.roomId = roomInfo.roomUuid;
         }
         if(infoMap.get("WebRtcVirtualBg") != null) {
             infoMap.get("WebRtcVirtualBg").toString();
@@ -6857,7 +6860,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * Returns null when there is no account or the chat yields no jid or conversation id.
      * Otherwise it returns the server's answer as a string.
      */
-    public String getWhiteboardUrl(final Chat chat) {
+    public String getWhiteboardUrl(final Chat chat) throws MessageServerException {
         if(chat == null) {
             return null;
         }
@@ -6889,7 +6892,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * kept in the list. A missing account or a non-map response gives null, while a map with none
      * of the three keys gives an empty list.
      */
-    public ArrayList getIceServers(final Account account, final String room) {
+    public ArrayList getIceServers(final Account account, final String room) throws MessageServerException {
         if(account == null) {
             return null;
         }
@@ -7418,7 +7421,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * Returns one page of 20 server contacts as chats, but users without a local chat are dropped,
      * so a page can hold fewer than 20.
      */
-    public final ArrayList<Chat> getOtherContactChats(Account account, boolean isDescending, int page) {
+    public final ArrayList<Chat> getOtherContactChats(Account account, boolean isDescending, int page) throws MessageServerException {
         ArrayList<UserInfo> users = new ArrayList<>();
 
         HashMap<String, Object> parameters = new HashMap<>();
@@ -7512,7 +7515,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         }
     }
 
-    public final ArrayList<Chat> getPrivateContactChats(Account account, boolean isDescending, int page) {
+    public final ArrayList<Chat> getPrivateContactChats(Account account, boolean isDescending, int page) throws MessageServerException {
         ArrayList<UserInfo> users = new ArrayList<>();
 
         // Private accounts get an empty list without any server request.
@@ -7863,7 +7866,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * Request a SAML login identifier from the API server
      * @return String login id
      */
-    public final String getSamlLoginId(final String serviceId, final String badgeCode, final String secret) {
+    public final String getSamlLoginId(final String serviceId, final String badgeCode, final String secret) throws MessageServerException {
 
         HashMap<String, Object> parameters = MapUtil.hashMapOf(apiClient, "samlLoginId", serviceId, "code", badgeCode);
         parameters.put("secret", secret);
@@ -7974,7 +7977,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
      * @param secret active SAML secret
      * @return boolean success
      */
-    public final boolean loginWithSaml(final String serviceId, final String badgeCode, final String secret) {
+    public final boolean loginWithSaml(final String serviceId, final String badgeCode, final String secret) throws MessageServerException {
         HashMap<String, Object> parameters = MapUtil.hashMapOf(apiClient, "samlLoginId", serviceId, "code", badgeCode);
         parameters.put("secret", secret);
 
@@ -8090,6 +8093,146 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             try {
                 removeMember(account.getUser(), privateChat);
             } catch (MissingModelException ignored) {}
+        }
+    }
+
+    /**
+     * Forwards the message on the server to each chat, addressed from its own chat (a group by its
+     * jid, a one-to-one chat by its conversation), and stores each copy the server returns as an
+     * own message. Returns the chats the message reached.
+     */
+    public final ArrayList<Chat> forwardMessage(final MessageData messageData, final List<Chat> chats) {
+        final ArrayList<Chat> forwardedChats = new ArrayList<>();
+        if(messageData == null || chats == null) return forwardedChats;
+        Chat sourceChat = null;
+        Account account = null;
+        try {
+            sourceChat = messageData.getChat();
+            account = sourceChat != null ? sourceChat.getAccount() : null;
+        } catch(MissingModelException ignored) {}
+        if(account == null) return forwardedChats;
+        final String fromJid = sourceChat.isMultiUserChat() ? sourceChat.getJid() : getConversation(sourceChat);
+        if(fromJid.isEmpty()) return forwardedChats;
+        final String userJid = account.getJid();
+        for(final Chat chat : chats) {
+            if(chat == null) continue;
+            final HashMap params = StringUtils.checkedMapOf(apiClient, "userJid", userJid,
+                    "referenceId", messageData.getReferenceId());
+            // Each target chat gets its own new reference id.
+            params.put("newReferenceId", XmppManager.generateId());
+            params.put("from", fromJid);
+            params.put("forwardTo", chat.getJid());
+            params.put("client", "android");
+            Object result = null;
+            try {
+                result = apiClient.call("chat", "forwardMessage", params);
+            } catch(MessageServerException ignored) {}
+            // A String result is a failure; only a map is parsed into the copy.
+            final MessageData forwardedData = result == null || result instanceof String
+                    ? null : apiClient.parseMessageOrNull(result, userJid, true);
+            if(forwardedData == null) continue;
+            forwardedData.setUserJid(userJid);
+            forwardedData.setOwner(true);
+            processIncomingMessage(chat, forwardedData);
+            forwardedChats.add(chat);
+        }
+        return forwardedChats;
+    }
+
+    /**
+     * Copies the attachment's plain local file into the public Downloads folder under the
+     * attachment's name. With overwrite a file of that name is replaced, otherwise the first free
+     * "name(1).ext" is taken. Returns false when the attachment is unknown, has no plain local
+     * file (an encrypted one is not copied), or the copy fails.
+     */
+    public final boolean saveAttachment(final long attachmentId, final boolean overwrite) {
+        final Attachment attachment = database.getAttachment(attachmentId);
+        if(attachment == null) return false;
+        String sourcePath = AttachmentController.findAvailableFile(context, attachment);
+        if(sourcePath.isEmpty()) sourcePath = attachment.getPath();
+        if(sourcePath == null || sourcePath.isEmpty() || AttachmentController.isEncrypted(context, attachment)
+                && sourcePath.equals(attachment.getPath())) {
+            return false;
+        }
+        final File source = new File(sourcePath);
+        final File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        if(!source.isFile() || folder == null || !folder.isDirectory() && !folder.mkdirs()) return false;
+        final String name = AppEnvironment.sanitizeFileName(attachment.getName(), true);
+        File target = new File(folder, name);
+        if(!overwrite) {
+            final String extension = AppEnvironment.getExtension(name);
+            final String baseName = extension.isEmpty() ? name : name.substring(0, name.length() - extension.length() - 1);
+            for(int counter = 1; target.exists(); counter++) {
+                target = new File(folder, baseName + "(" + counter + ")" + (extension.isEmpty() ? "" : "." + extension));
+            }
+        }
+        try(InputStream inputStream = new FileInputStream(source); OutputStream outputStream = new FileOutputStream(target)) {
+            AppEnvironment.copyStream(inputStream, outputStream);
+            return true;
+        } catch(IOException e) {
+            return false;
+        }
+    }
+
+    // The forms other classes call these methods by
+    public final List<UserInfo> getComposingUsers(final Chat chat) { return getChatMembers(chat); }
+
+    public final boolean storeChat(final Chat chat) { return saveChat(chat); }
+
+    public final boolean updateChat(final Chat chat) { return saveChat(chat); }
+
+    public final UserInfo storeUser(final UserInfo userInfo) { return updateUserInfo(userInfo); }
+
+    public final void removeChat(final Account account, final String chatJid) { deleteChat(account, chatJid); }
+
+    public final boolean addMessage(final Chat chat, final MessageData messageData) { return processIncomingMessage(chat, messageData); }
+
+    public final Chat fetchChat(final String conversation, final Account account, final boolean skipCache) throws MissingModelException {
+        return loadChat(conversation, account, skipCache);
+    }
+
+    /** Fetches the chat from the server as it is opened, so its last view is updated. */
+    public final Chat openChat(final String jid, final Account account, final boolean skipCache) {
+        return getChatFromServer(jid, account, skipCache, true);
+    }
+
+    public final Chat findUserChat(final Account account, final String conversation) { return findChatByConversation(account, conversation); }
+
+    public final String getPartnerJid(final Chat chat) { return getConversation(chat); }
+
+    public final String getOtherJid(final Chat chat) { return getConversation(chat); }
+
+    public final int getMemberLimit(final Chat chat) { return getMaxMembersLimit(chat); }
+
+    public final UserInfo getUserInfo(final String jid, final Account account, final boolean ignoreExistingData) throws MissingModelException {
+        return fetchUserInfo(jid, account, ignoreExistingData);
+    }
+
+    public final ArrayList<Object> loadAttachments(final Chat chat, final MessageData messageData) throws MessageServerException {
+        return getMessageSeenBy(chat, messageData);
+    }
+
+    public final List<Chat> getChats(final Account account, final int page, final int itemsPerPage) { return getChatPage(account, page, itemsPerPage); }
+
+    public final MessageData sendMessage(final String text, final Chat chat, final Date lifespan, final Location location, final List<Attachment> attachments) {
+        return createMessage(text, chat, lifespan, location, attachments);
+    }
+
+    public final boolean uploadChatAvatar(final Chat chat, final Bitmap image) { return uploadThreadAvatar(chat, image); }
+
+    public final boolean login(final boolean soft) { return startSync(soft); }
+
+    public final boolean reloadAccounts(final boolean soft) { return startSync(soft); }
+
+    /**
+     * Going offline ends the current account's session without deleting anything; going online
+     * reconnects it.
+     */
+    public final void setOnline(final boolean online) {
+        if(online) {
+            reconnect();
+        } else {
+            logout(false);
         }
     }
 }

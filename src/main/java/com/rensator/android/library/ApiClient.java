@@ -3634,5 +3634,34 @@ public final class ApiClient {
         return getServerTimeOffset();
     }
 
+    public final ArrayList getChats(Account account, int page) throws MessageServerException {
+        return getAllChats(account, page);
+    }
+
+    public final ArrayList getChangedChats(Account account, Date date, int page) throws MessageServerException {
+        return getModifiedChats(account, date, page);
+    }
+
+    public final ArrayList getChangedUsers(Account account, Date date, int page) throws MessageServerException {
+        return getModifiedContacts(account, date, page);
+    }
+
+    public final ArrayList getRemovedChatJids(String userJid, Date date) throws MessageServerException {
+        return getMembershipChangedThreadJids(userJid, date);
+    }
+
+    public final String submitWebRequest(String state, String code, String sessionState) throws MessageServerException {
+        return validateLogin(state, code, sessionState);
+    }
+
+    // The SAML login: accept hands on the posted SAMLResponse, reject the SAMLart artifact.
+    public final String accept(String uriParam, String loginId, String samlResponse) throws MessageServerException {
+        return loginWithSamlResponse(uriParam, loginId, samlResponse);
+    }
+
+    public final String reject(String uriParam, String loginId, String samlArtifact) throws MessageServerException {
+        return loginWithSamlArtifact(uriParam, loginId, samlArtifact);
+    }
+
     //endregion
 }

@@ -3681,4 +3681,7 @@ public abstract class EmojiResourceIds {
     public static int placeholder_carerecipient = 2131168263;
     public static int placeholder_healthcareprovider = 2131168268;
     public static int placeholder_people = 2131168269;
+
+    // The size an emoji image is drawn at
+    public static int emoji_size = R.dimen.emoji_size;
 }

@@ -228,6 +228,9 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
     public ArrayList<UserInfo> participants;
     public ArrayList<UserInfo> pendingUsers;
+    public final ArrayList<DropDownItem> taggedUsers = new ArrayList<>();
+
+    public boolean typing;
 
     public SpecialInputPanel specialInputPanel;
     public EmojiPopupWindow emojiPanel;
@@ -345,14 +348,14 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             ColorTransitionButton button = sendButton;
             ThemeColor buttonColor = ThemeColor.BUTTON;
             ThemeColor buttonActiveColor = ThemeColor.BUTTON_ACTIVE;
-            button.themeColor = buttonColor;
-            button.activeThemeColor = buttonActiveColor;
+            button.normalColorKey = buttonColor;
+            button.pressedColorKey = buttonActiveColor;
             // The button receives theme updates itself. Colors are only set outside edit mode, so
             // layout previews skip them.
             EventDispatcher.getInstance().addListener(button, ThemeUpdateMessage.getType());
             if(!button.isInEditMode()) {
                 button.setColor(android.support.v4.media.session.a_2.o(buttonColor));
-                button.activeColor = android.support.v4.media.session.a_2.o(buttonActiveColor);
+                button.pressedColor = android.support.v4.media.session.a_2.o(buttonActiveColor);
             }
 
             specialInputToggle = (ImageView) view.findViewById(ResourceIds.special_input_toggle);
@@ -1264,6 +1267,18 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         }
     }
 
+    public static void refreshMentions(ChatView view) {
+        applyMentionSpans(view);
+    }
+
+    /**
+     * Forgets every tagged user and offers all participants for mentioning again.
+     */
+    public final void resetMentions() {
+        taggedUsers.clear();
+        refreshMentionList();
+    }
+
     /**
      * Builds a chip that is not added anywhere yet. Lifespan 0 means no lifespan. Child views are
      * looked up only when inflation succeeds.
@@ -1356,18 +1371,15 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             PageIndicatorView indicator = new PageIndicatorView(activity);
             if(indicator.paint == null) {
                 indicator.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-                indicator.onRadius = activity.getResources().getDimensionPixelSize(DimenIds.dots_tab_indicator_tab_on_radius);
-                indicator.offRadius = activity.getResources().getDimensionPixelSize(DimenIds.dots_tab_indicator_tab_off_radius);
+                indicator.selectedRadius = activity.getResources().getDimensionPixelSize(DimenIds.dots_tab_indicator_tab_on_radius);
+                indicator.tabRadius = activity.getResources().getDimensionPixelSize(DimenIds.dots_tab_indicator_tab_off_radius);
                 // Dot spacing is four on-radii, e.g. 6 px gives 24 px.
-                indicator.dotSpacing = indicator.onRadius * 4.0F;
-                indicator.currentPage = 0;
-                indicator.targetPage = 0;
-                indicator.pageOffset = 0.0F;
-                indicator.centerX = 0;
-                indicator.centerY = 0;
-                indicator.totalWidth = 0;
+                indicator.spacing = indicator.selectedRadius * 4.0F;
+                indicator.selectedPage = 0;
+                indicator.firstX = 0;
+                indicator.width = 0;
+                indicator.height = 0;
                 indicator.pagesCount = 1;
-                indicator.scrollState = 0;
             }
             SpecialInputPanel.pageIndicator = indicator;
             indicator.setBackgroundColor(ChatHelper.getColorCompat(activity.getResources(), ColorIds.panel_background));
@@ -1393,7 +1405,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             SpecialInputPanel panel = new SpecialInputPanel(contentLayout, screenWidth, panelHeight, false);
             panel.setAnimationStyle(0);
             EventDispatcher.getInstance().addListener(panel, ThemeUpdateMessage.getType());
-            SpecialInputPanel.pager.b(panel);
+            SpecialInputPanel.pager.addOnPageChangeListener(panel);
             AttachPagerAdapter adapter = SpecialInputPanel.adapter = new AttachPagerAdapter(activity, this);
             SpecialInputPanel.pager.setAdapter(adapter);
             // The indicator shows one dot per adapter page.
@@ -1524,7 +1536,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             RelativeLayout contentLayout = EmojiPopupWindow.contentLayout;
             EmojiPopupWindow popup = new EmojiPopupWindow(contentLayout, screenWidth, panelHeight, false);
             EmojiPopupWindow.callback = this;
-            EmojiPopupWindow.pager.b(popup);
+            EmojiPopupWindow.pager.addOnPageChangeListener(popup);
             // Integer division: 1080 px / 120 px gives 9 columns, and any remainder is dropped.
             int columns = screenWidth / activity.getResources().getDimensionPixelSize(DimenIds.emoji_view_size);
             EmojiPagerAdapter adapter = EmojiPopupWindow.adapter = new EmojiPagerAdapter(activity, popup, popup, columns);
@@ -1717,7 +1729,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         // The position is saved only when the list is not locked to the bottom. Otherwise the keys
         // are left out, restoreState reads listPosition as -1, and updateChatView skips
         // restorePosition.
-        if(listView != null && !listView.bottomLocked) {
+        if(listView != null && !listView.scrollToEndOnSizeChange) {
             bundle.putInt(getResources().getString(StringResources.key_list_position), this.messagesListView.getFirstVisiblePosition());
             View firstChild = this.messagesListView.getChildAt(0);
             if(firstChild != null) {
@@ -2598,6 +2610,10 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         thread.start();
     }
 
+    public final void refresh() {
+        updateChatView();
+    }
+
     /**
      * Rebuilds everything for this.chat. A null chat resets the view instead.
      */
@@ -2638,7 +2654,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             this.messagesAdapter.addMessages(list);
             messageIds = null;
             if(listPosition != -1) {
-                messagesListView.restorePosition(listPosition, listOffset);
+                messagesListView.scrollToPositionWithOffset(listPosition, listOffset);
                 listPosition = -1;
                 listOffset = 0;
             }

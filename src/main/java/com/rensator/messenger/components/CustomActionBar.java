@@ -347,7 +347,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
 
         //Initialize once
         if(!isInEditMode()) {
-            syncing = AppState.isSyncing() || accountManager.isConnected;
+            syncing = AppState.isSyncing() || accountManager.connected;
             Account account = accountManager.getLastUsedAccount();
             if (account != null) {
                 setCurrentAccount(account);

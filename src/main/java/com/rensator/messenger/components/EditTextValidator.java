@@ -85,6 +85,10 @@ public class EditTextValidator extends RelativeLayout implements TextWatcher {
         validate();
     }
 
+    public ValidationState getValidation() {
+        return validationState;
+    }
+
     public boolean isValid() {
         validate();
         return validationState == ValidationState.VALID;

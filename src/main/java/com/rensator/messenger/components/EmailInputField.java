@@ -1,6 +1,8 @@
 package com.rensator.messenger.components;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Patterns;
 import android.view.Menu;
@@ -12,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.rensator.messenger.R;
+
 import app.clicks.ActionClickListener;
 import app.ui2.InputType;
 
@@ -19,10 +23,12 @@ import app.ui2.InputType;
  * E-mail address input. With allowed domains, only the part before the @ is typed and the
  * domain is picked from the list behind actionButton; without, the whole address is typed.
  */
-public class EmailInputField extends LinearLayout {
+public class EmailInputField extends LinearLayout implements TextWatcher {
 
     public CustomEditText inputField;
+    public CustomEditText editText;
     public CustomTextView actionButton;
+    public EditTextValidator validationView;
 
     public final List<String> domains;
     public String selectedDomain;
@@ -38,11 +44,18 @@ public class EmailInputField extends LinearLayout {
         inputField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputField.setSingleLine(true);
         addView(inputField, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        editText = inputField;
 
         actionButton = new CustomTextView(context);
         actionButton.setVisibility(GONE);
         actionButton.setOnClickListener(view -> showDomains());
         addView(actionButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        // The validator checks the whole address, domain included, so it follows this field
+        // rather than the input.
+        validationView = new EditTextValidator(context, InputType.EMAIL);
+        addView(validationView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        inputField.addTextChangedListener(this);
 
         setOnClickListener(new ActionClickListener(17, this));
     }
@@ -65,6 +78,7 @@ public class EmailInputField extends LinearLayout {
         popupMenu.setOnMenuItemClickListener(item -> {
             selectedDomain = domains.get(item.getItemId());
             actionButton.setText("@" + selectedDomain);
+            afterTextChanged(inputField.getText());
             return true;
         });
         popupMenu.show();
@@ -75,6 +89,14 @@ public class EmailInputField extends LinearLayout {
         super.setEnabled(enabled);
         inputField.setEnabled(enabled);
         actionButton.setEnabled(enabled);
+    }
+
+    /**
+     * Marks the field as holding no usable address, or clears the mark.
+     */
+    public void setShowInvalid(boolean showInvalid) {
+        if (showInvalid) validationView.errorText.setText(R.string.invalid_email);
+        else validationView.errorText.setText("");
     }
 
     public void setRequired(boolean required) {
@@ -123,5 +145,23 @@ public class EmailInputField extends LinearLayout {
 
         final String email = selectedDomain != null && !input.contains("@") ? input + "@" + selectedDomain : input;
         return EditTextValidator.check(InputType.EMAIL, email) ? email : null;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        final String input = editable.toString().trim();
+        validationView.text = selectedDomain != null && !input.isEmpty() && !input.contains("@")
+                ? input + "@" + selectedDomain : input;
+        validationView.validate();
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
 import app.conference.KeyDispatchListener;
 import app.conference.LayoutRunnable;
 
-import app.theme.AppConfig2;
+import app.config.AppConfig2;
 import config.ThemeColor;
 
 import app.emoji.ChatCallState;
@@ -71,7 +71,7 @@ import app.ui.StringResources;
 import app.ui.ViewType;
 
 import app.store.DatabaseCache;
-import app.persistence.DbErrorHandler;
+import helpers.MapUtil;
 import app.error.MissingModelException;
 
 import app.chat.settings.AttachmentAdapter;
@@ -192,6 +192,11 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
      * While this is non-null, switchAccount ignores further requests.
      */
     public Thread accountSwitchThread;
+
+    /**
+     * The newsletter popup is offered at most once per view.
+     */
+    public boolean newsletterShown;
 
     public Thread listLoadThread;
     public int listPage;
@@ -839,7 +844,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             // The filter is re-run only when the type changes.
             if (this.chatListAdapter.typeFilter != this.sortIndex) {
                 this.chatListAdapter.typeFilter = this.sortIndex;
-                this.chatListAdapter.refreshFilter();
+                this.chatListAdapter.applyFilter();
             }
 
             // This runs after showChatList, which clears the adapter and then either refills it
@@ -853,10 +858,10 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
                         this.chatListAdapter.setSelectedChat(chat);
                         this.parentActivity.openChat(chat.getId(), false, false, null, -1L);
                     } else {
-                        this.parentActivity.refreshChatView();
+                        this.parentActivity.refreshChat();
                     }
                 } else {
-                    this.parentActivity.refreshChatView();
+                    this.parentActivity.refreshChat();
                 }
             }
             updateAddButtons();
@@ -1029,10 +1034,10 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
 
         } else {
             final AttachmentList list = this.attachmentList;
-            list.selectedChat = null;
-            list.selectedAccount = null;
-            list.searchQuery = null;
-            list.loaded = false;
+            list.chat = null;
+            list.attachmentIds = null;
+            list.searchString = null;
+            list.selectionEnabled = false;
             list.sortType = this.sortOrder;
             list.viewType = this.viewType;
             // Width left beside the left pane. For example, a 1920 px display with a 400 px pane
@@ -1042,7 +1047,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         this.attachmentList.setVisibility(VISIBLE);
         
         // Saved attachment ids are used once: loaded from the cache, then cleared, so later calls
-        // reload from the list itself. On a DbException the result from DbErrorHandler is used
+        // reload from the list itself. On a DbException the result from MapUtil.handleListError is used
         // instead.
         if(this.attachmentIds != null && this.session != null) {
             final DatabaseCache cache = DatabaseCache.getInstance();
@@ -1050,7 +1055,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             try {
                 attachments = cache.getAttachmentStore().getByIds(this.attachmentIds);
             } catch (DbException e) {
-                attachments = DbErrorHandler.onQueryError(cache, e);
+                attachments = MapUtil.handleListError(cache, e);
             }
             this.attachmentIds = null;
 
@@ -1105,7 +1110,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         if(this.sortIndex != 0) {
             if (this.chatListAdapter.typeFilter != this.sortIndex) {
                 this.chatListAdapter.typeFilter = this.sortIndex;
-                this.chatListAdapter.refreshFilter();
+                this.chatListAdapter.applyFilter();
             }
         }
         if(this.chatListFilter != 0) this.chatListAdapter.setFilterType(this.chatListFilter);
@@ -1124,7 +1129,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             try {
                 chats = cache.getChatStore().getByIds(this.chatIds);
             } catch (DbException e) {
-                chats = DbErrorHandler.onQueryError(cache, e);
+                chats = MapUtil.handleListError(cache, e);
             }
             this.chatIds = null;
 

@@ -65,8 +65,8 @@ import app.ui.StringResources;
 import config.ThemeColor;
 
 import notifications.NotificationBuilder;
-import app.notification.TextStyle;
-import app.notification.WearableExtender;
+import notifications.InboxStyle;
+import extenders.ARCompatExtender;
 
 import types.MessageType;
 import types.PresenceStatus;
@@ -200,7 +200,7 @@ public class ChatService extends RensatorService
             builder.setContentTitle(context.getResources().getString(titleResId));
             builder.setContentText(context.getResources().getString(contentTextResId));
             builder.setSmallIcon(helper.getSmallIcon());
-            final WearableExtender extender = new WearableExtender();
+            final ARCompatExtender extender = new ARCompatExtender();
             extender.background = helper.getWearableBackground();
             extender.extend(builder);
             builder.contentIntent = helper.getContentIntent();
@@ -605,12 +605,12 @@ public class ChatService extends RensatorService
                 final String text = context.getResources().getString(ResourceIds.message_error_deliver_text);
                 builder.setContentTitle(title);
                 builder.setContentText(text);
-                final TextStyle style = new TextStyle(0);
+                final InboxStyle style = new InboxStyle(0);
                 style.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
                 style.bigText = NotificationBuilder.limitCharSequenceLength(text);
                 builder.setStyle(style);
                 builder.setSmallIcon(helper.getSmallIcon());
-                final WearableExtender extender = new WearableExtender();
+                final ARCompatExtender extender = new ARCompatExtender();
                 extender.background = helper.getWearableBackground();
                 extender.extend(builder);
                 builder.contentIntent = helper.getContentIntent();

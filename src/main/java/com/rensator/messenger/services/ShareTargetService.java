@@ -14,12 +14,13 @@ import android.os.Bundle;
 import android.service.chooser.ChooserTarget;
 import android.service.chooser.ChooserTargetService;
 
-import common.messenger.library.core.LocalStore;
-import common.messenger.library.core.style.ResourceSet;
-import common.messenger.library.core.style.Theme;
-import common.messenger.library.core.util.ColorUtil;
-import common.messenger.library.core.util.ImageCache;
-import common.messenger.library.core.util.Preferences;
+import android.support.v4.media.session.a_2;
+
+import app.config.AppConfig2;
+import app.emoji.ImageCache;
+import app.emoji.PreferenceStore;
+import app.store.DatabaseCache;
+import config.ThemeColor;
 
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
@@ -42,7 +43,7 @@ public class ShareTargetService extends ChooserTargetService {
         // An empty list means no direct share targets are shown.
         final List<ChooserTarget> results = new LinkedList<>();
 
-        Preferences settings = Preferences.getInstance(this);
+        PreferenceStore settings = PreferenceStore.getInstance(this);
         if(settings.getBoolean(".use_pin", false))
             // Do not show targets when use pin is enabled
             return results;
@@ -51,10 +52,10 @@ public class ShareTargetService extends ChooserTargetService {
         paint.setColor(getResources().getColor(R.color.direct_share_background));
 
         int defaultBackgroundColor =
-                ColorUtil.getColor(Theme.ColorType.AVATAR_BACKGROUND);
+                a_2.o(ThemeColor.AVATAR_BACKGROUND);
 
-        LocalStore dataSource = LocalStore.getInstance(this);
-        Preferences prefs = Preferences.getInstance(this);
+        DatabaseCache dataSource = DatabaseCache.getInstance();
+        PreferenceStore prefs = PreferenceStore.getInstance(this);
 
         // After the prefix each key reads "<psc>_<account>" and is split at the first underscore.
         // For example "abc_user" gives psc "abc" and account "user", and a key without an
@@ -66,12 +67,12 @@ public class ShareTargetService extends ChooserTargetService {
         // to all recorded usage.
         int totalUsage = 0;
         for(String key : keys) {
-            int usage = prefs.getInt(key, 0);
+            int usage = prefs.getInt(0, key);
             totalUsage += usage;
         }
 
         for(String key : keys) {
-            int usage = prefs.getInt(key, 0);
+            int usage = prefs.getInt(0, key);
 
             key = key.replace(".direct_share_chat_", "");
 
@@ -82,7 +83,7 @@ public class ShareTargetService extends ChooserTargetService {
                 accountName = key.substring(indexOf + 1);
             }
 
-            Account account = dataSource.getAccount(accountName);
+            Account account = dataSource.getAccountByJid(accountName);
             if(account == null) continue;
 
             String psc = key;
@@ -92,7 +93,7 @@ public class ShareTargetService extends ChooserTargetService {
                 psc = psc.substring(0, indexOf);
             }
 
-            Chat chat = dataSource.getChat(psc, account);
+            Chat chat = dataSource.getChatByJid(account.getId(), psc);
             if(chat == null) continue;
 
             ComponentName componentName = new ComponentName(this, ShareActivity.class);
@@ -105,13 +106,13 @@ public class ShareTargetService extends ChooserTargetService {
             Bitmap avatar = null;
             if(chat.isMultiUserChat()) {
                 // Use group avatar placeholder
-                avatar = BitmapFactory.decodeResource(getResources(), ResourceSet.getInstance().groupAvatar);
+                avatar = BitmapFactory.decodeResource(getResources(), AppConfig2.getInstance().groupAvatar);
             } else {
                 // Get user info avatar
                 UserInfo userInfo = dataSource
-                        .getUserInfo(
-                                psc,
-                                account);
+                        .getUserInfoByJid(
+                                account.getId(),
+                                psc);
 
                 if(userInfo != null) {
                     ImageCache imageCache = ImageCache.getInstance(this);

@@ -35,7 +35,7 @@ public class AttachmentController extends BroadcastReceiver {
 
     public static PowerManager.WakeLock wakeLock = null;
 
-    public static ArrayList<String> pendingFiles = null;
+    public static ArrayList<String> pendingUploadKeys = null;
     public static HashMap<String, AttachmentDownload> downloads = null;
     public static HashMap<String, AttachmentUpload> uploads = null;
 
@@ -242,11 +242,11 @@ public class AttachmentController extends BroadcastReceiver {
         }
         synchronized("AttachmentController") {
             if(add) {
-                if(!pendingFiles.contains(key)) {
-                    pendingFiles.add(key);
+                if(!pendingUploadKeys.contains(key)) {
+                    pendingUploadKeys.add(key);
                 }
             } else {
-                pendingFiles.remove(key);
+                pendingUploadKeys.remove(key);
             }
         }
     }
@@ -321,6 +321,17 @@ public class AttachmentController extends BroadcastReceiver {
     }
 
     /**
+     * A plain copy in the attachment directory whose content matches the attachment.
+     */
+    public static boolean isLocalFileAvailable(Context context, Attachment attachment) {
+        return !findAvailableFile(context, attachment).isEmpty();
+    }
+
+    public static String getLocalFilePath(Context context, Attachment attachment) {
+        return findAvailableFile(context, attachment);
+    }
+
+    /**
      * Lazily loads the intent keys and suffix from resources and creates the registries. Methods
      * that use them call this first.
      */
@@ -337,8 +348,8 @@ public class AttachmentController extends BroadcastReceiver {
         if(pathKey == null) {
             pathKey = context.getResources().getString(R.string.attachment_path);
         }
-        if(pendingFiles == null) {
-            pendingFiles = new ArrayList<>();
+        if(pendingUploadKeys == null) {
+            pendingUploadKeys = new ArrayList<>();
         }
         if(downloads == null) {
             downloads = new HashMap<>();

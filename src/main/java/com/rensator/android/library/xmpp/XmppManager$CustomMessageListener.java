@@ -180,11 +180,6 @@ class XmppManager$CustomMessageListener
                         MessageData messagedata2 = null;
                         try
                         {
-                            // Lets the catch clause below compile
-                            if (false)
-                            {
-                                throw (MessageServerException) null;
-                            }
                             messagedata2 = accountmanager2.findMessageByReference(
                                 pubsubextension.messageId, chat2, manager.account, false);
                         } catch(MessageServerException messageServerException)

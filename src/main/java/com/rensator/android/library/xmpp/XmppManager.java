@@ -106,6 +106,8 @@ public final class XmppManager {
 
     public int state = 2;
     public int reconnectAttempts;
+    /** Reset whenever the user's chat state is sent. */
+    public int idleCount;
 
     public String host;
 

@@ -1,0 +1,7 @@
+package app.chat.util;
+
+/**
+ * A screen that hosts a login web page, handed to the page's script bridge.
+ */
+public interface WebViewCallback {
+}

@@ -1,0 +1,271 @@
+package app.chat.util2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ApiClient;
+import com.rensator.android.library.R;
+import com.rensator.android.library.ResourceIds;
+import com.rensator.android.library.model.Account;
+import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.UserInfo;
+import com.rensator.messenger.AddParticipantsActivity;
+import com.rensator.messenger.ChatSettingsActivity;
+import com.rensator.messenger.ChatsActivity;
+import com.rensator.messenger.DetailsActivity;
+import com.rensator.messenger.ForwardActivity;
+import com.rensator.messenger.IdpActivity;
+import com.rensator.messenger.InviteActivity;
+import com.rensator.messenger.NewChatActivity;
+import com.rensator.messenger.QRCodeActivity;
+import com.rensator.messenger.ViewMediaActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.chat.settings.ChatSettingsClickListener;
+import app.chat.settings.ChatSettingsErrorRunnable;
+import app.chat.settings.ChatSettingsMessageRunnable;
+import app.chat.settings.ChatSettingsPagerAdapter;
+import app.chat.settings.ChatSettingsSubjectNoticeRunnable;
+import app.chat.settings.ChatSettingsSubjectRunnable;
+import app.chat.util.ChatHolder;
+import app.error.MissingModelException;
+import app.store.DatabaseCache;
+import app.task.DispatchTask;
+import app.ui.ChatSettingsAction;
+import app.ui.ChatsTask;
+import app.ui.DetailsLoadTask;
+import app.ui.UiTask;
+import results.SamlLoginResult;
+
+/**
+ * One runnable for many small steps, chosen by kind. The object it was built with is read under
+ * the name its step uses (host, activity or holder), so a kind paired with the wrong object fails
+ * with ClassCastException.
+ */
+public final class DelayedRunnable implements Runnable {
+
+    public final int kind;
+    public final Object host;
+    public final Object activity;
+    public final Object holder;
+
+    public DelayedRunnable(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+        this.activity = host;
+        this.holder = host;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            // The participant search failed on the server.
+            case 1: {
+                final AddParticipantsActivity activity = (AddParticipantsActivity) ((app.tasks.TaskRunnable) host).target;
+                ChatHelper.showToast(activity, ResourceIds.error);
+                break;
+            }
+            // Chat settings steps run on a worker thread after a confirmed ChatHolder. Leaving the
+            // chat removes the own user from its members.
+            case 2: {
+                final ChatSettingsPagerAdapter owner = settingsOwner();
+                owner.activity.runOnUiThread(new ChatSettingsSubjectNoticeRunnable(this, 0));
+                boolean success = false;
+                final Account account = chatAccount(owner.chat);
+                if (account != null) {
+                    final ArrayList<String> removedJids = new ArrayList<>();
+                    removedJids.add(account.getJid());
+                    success = AccountManager.getInstance(owner.context).apiClient
+                            .removeMembers(owner.chat.getJid(), account.getJid(), removedJids);
+                }
+                owner.activity.runOnUiThread(new ChatSettingsSubjectNoticeRunnable(this, success ? 1 : 2));
+                break;
+            }
+            // Closing the chat, for owners and admins.
+            case 3: {
+                final ChatSettingsPagerAdapter owner = settingsOwner();
+                owner.activity.runOnUiThread(new ChatSettingsSubjectRunnable(this, 0));
+                boolean success = false;
+                final Account account = chatAccount(owner.chat);
+                if (account != null) {
+                    final ApiClient apiClient = AccountManager.getInstance(owner.context).apiClient;
+                    final HashMap<String, Object> params = new HashMap<>();
+                    params.put("threadJid", owner.chat.getJid());
+                    params.put("userJid", account.getJid());
+                    Object response = null;
+                    try {
+                        response = apiClient.sendRequest("chat", "closeThread", params);
+                    } catch (Exception ignored) {
+                    }
+                    if (response instanceof Boolean && (Boolean) response) {
+                        owner.chat.setClosed(true);
+                        AccountManager.getInstance(owner.context).saveChat(owner.chat);
+                        success = true;
+                    }
+                }
+                owner.activity.runOnUiThread(new ChatSettingsSubjectRunnable(this, success ? 1 : 2));
+                break;
+            }
+            // Removing a closed thread from the list.
+            case 4: {
+                final ChatSettingsPagerAdapter owner = settingsOwner();
+                owner.activity.runOnUiThread(new ChatSettingsMessageRunnable(this, 0));
+                if (AccountManager.getInstance(owner.context).hideMultiUserChat(owner.chat)) {
+                    owner.activity.runOnUiThread(new DelayedRunnable(5, this));
+                } else {
+                    owner.activity.runOnUiThread(new ChatSettingsMessageRunnable(this, 1));
+                }
+                break;
+            }
+            // A removal succeeded: the spinner goes and the settings screen closes.
+            case 5: {
+                final ChatSettingsActivity settings = ((ChatSettingsClickListener) ((ChatHolder) ((DelayedRunnable) host).holder).payload).owner.chatSettingsActivity;
+                if (settings != null) {
+                    settings.dismissLoadingSpinner();
+                    settings.finishWithResult(2, true);
+                }
+                break;
+            }
+            // Removing a contact.
+            case 6: {
+                final ChatSettingsPagerAdapter owner = settingsOwner();
+                owner.activity.runOnUiThread(new ChatSettingsErrorRunnable(this, 0));
+                if (AccountManager.getInstance(owner.context).hideConversation(owner.chat)) {
+                    owner.activity.runOnUiThread(new DelayedRunnable(5, this));
+                } else {
+                    owner.activity.runOnUiThread(new ChatSettingsErrorRunnable(this, 1));
+                }
+                break;
+            }
+            // The settings or the subject change was refused.
+            case 8:
+            case 9: {
+                ChatHelper.showToast((ChatSettingsActivity) ((DispatchTask) host).extra, ResourceIds.error);
+                break;
+            }
+            // The chat already has as many members as it may have.
+            case 10: {
+                ChatHelper.showToast(((ChatSettingsAction) host).activity, ResourceIds.error);
+                break;
+            }
+            // Loads the chats shared with the selected user.
+            case 11: {
+                final ChatsActivity chatsActivity = (ChatsActivity) activity;
+                final UserInfo user = DatabaseCache.getInstance().getUserInfo(chatsActivity.selectedUsers);
+                if (user == null || chatsActivity.account == null) {
+                    chatsActivity.runOnUiThread(new ChatsTask(this, 1));
+                    break;
+                }
+                List<Chat> chats;
+                try {
+                    chats = AccountManager.getInstance(chatsActivity).getSharedThreads(chatsActivity.account, user.getJid());
+                } catch (Exception e) {
+                    chatsActivity.runOnUiThread(new ChatsTask(this, 0));
+                    break;
+                }
+                chatsActivity.runOnUiThread(new UiTask(0, this, chats));
+                break;
+            }
+            // The details could not be loaded.
+            case 12:
+            case 13: {
+                ChatHelper.showToast(((DetailsLoadTask) host).activity, ResourceIds.error);
+                break;
+            }
+            case 14: {
+                ((DetailsActivity) host).loadMessageUsers();
+                break;
+            }
+            // The attachment to forward is gone.
+            case 15: {
+                final ForwardActivity forwardActivity = (ForwardActivity) ((UiTask) host).target;
+                ChatHelper.showToast(forwardActivity, ResourceIds.error);
+                forwardActivity.finish();
+                break;
+            }
+            // Asks the server for the identity provider's login page and opens it in the browser;
+            // the login code comes back through onNewIntent.
+            case 16: {
+                final IdpActivity idpActivity = (IdpActivity) host;
+                final SamlLoginResult result = AccountManager.getInstance(idpActivity)
+                        .requestSamlLogin(idpActivity.samlIdentityProvider, "", "");
+                if (result == null) {
+                    idpActivity.runOnUiThread(new UiTask(9, this, idpActivity.getString(R.string.idpLoginError)));
+                    break;
+                }
+                idpActivity.samlLoginId = result.loginId;
+                idpActivity.idpUrl = result.location;
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.location));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                idpActivity.startActivity(intent);
+                break;
+            }
+            // Without a domain list the invitation is limited to the domain of the account's own
+            // address.
+            case 17: {
+                final InviteActivity inviteActivity = (InviteActivity) ((UiTask) host).target;
+                final Account account = (Account) ((UiTask) host).payload;
+                final String email = account.getEmail();
+                final ArrayList<String> domains = new ArrayList<>();
+                if (email != null && email.indexOf('@') != -1) {
+                    domains.add(email.substring(email.indexOf('@') + 1));
+                }
+                inviteActivity.runOnUiThread(() -> {
+                    inviteActivity.allowedDomains = domains;
+                    inviteActivity.emailInput.setDomains(domains);
+                    inviteActivity.emailInput.setEnabled(!domains.isEmpty());
+                });
+                break;
+            }
+            // The group could not be created.
+            case 20: {
+                ChatHelper.showToast((NewChatActivity) ((UiTask) host).target, ResourceIds.error);
+                break;
+            }
+            // The QR code is hidden again after its time is up.
+            case 22: {
+                final QRCodeActivity qrActivity = (QRCodeActivity) ((UiTask) ((UiTask) host).target).target;
+                qrActivity.qrImage.setImageBitmap(null);
+                qrActivity.qrImage.setVisibility(View.GONE);
+                qrActivity.qrShown = false;
+                break;
+            }
+            // The caption fades out.
+            case 24: {
+                final View captionView = ((ViewMediaActivity) host).captionView;
+                final AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+                animation.setDuration(300);
+                animation.setFillAfter(true);
+                captionView.startAnimation(animation);
+                break;
+            }
+            // The export failed.
+            case 25: {
+                final Activity settings = ((ChatSettingsPagerAdapter) ((app.ui.ExportRequest) ((app.chat.settings.TaskRunnable) host).target).pager).activity;
+                ChatHelper.showToast(settings, ResourceIds.error);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("kind " + kind);
+        }
+    }
+
+    private ChatSettingsPagerAdapter settingsOwner() {
+        return ((ChatSettingsClickListener) ((ChatHolder) holder).payload).owner;
+    }
+
+    private static Account chatAccount(Chat chat) {
+        try {
+            return chat.getAccount();
+        } catch (MissingModelException e) {
+            return null;
+        }
+    }
+}

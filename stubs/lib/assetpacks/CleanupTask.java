@@ -1,0 +1,13 @@
+// Stands in for Play Core asset pack extraction (com.google.android.play:core, which R8 inlined under app names; no Play Store here).
+package assetpacks;
+
+public final class CleanupTask extends ExtractionTask {
+    public final long version;
+    public final String sliceId;
+
+    public CleanupTask(final int sessionId, final String packName, final long version, final String sliceId) {
+        super(sessionId, packName);
+        this.version = version;
+        this.sliceId = sliceId;
+    }
+}
