@@ -18,6 +18,10 @@ public final class SessionStore {
         }
     }
 
+    public final Object call(final Callable<Object> action) {
+        return runLocked(action);
+    }
+
     // Records the session a status bundle names; false when it names none.
     public final synchronized boolean update(final Bundle bundle) {
         final int sessionId = bundle.getInt("session_id", -1);

@@ -11,9 +11,15 @@ public final class WorkRunner {
     public final SettableFuture<ListenableWorker.Result> future = SettableFuture.create();
     public final WorkSpec spec;
     public final ListenableWorker worker;
+    public final SettableFuture<Boolean> done = SettableFuture.create(); // true when the work must run again
+    public ListenableWorker.Result result;
 
     public WorkRunner(final WorkSpec spec, final ListenableWorker worker) {
         this.spec = spec;
         this.worker = worker;
+    }
+
+    public final void finish() {
+        done.set(result instanceof ListenableWorker.Result.Retry);
     }
 }

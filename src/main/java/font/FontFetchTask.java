@@ -2,7 +2,7 @@ package font;
 
 import android.content.Context;
 
-import app.chat.util.FontRequest;
+import androidx.core.provider.FontRequest;
 
 import java.util.concurrent.Callable;
 

@@ -1,10 +1,13 @@
 package font;
 
 import app.collection.SmallArrayMap;
-import app.collection.TypefaceCache;
-import app.chat.util.FontRequest;
-import app.fonts.TypefaceCreator;
-import app.task.FontFetchResult;
+
+import androidx.collection.LruCache;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -15,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public abstract class TypefaceLoader {
-   public static final TypefaceCache cache = new TypefaceCache(16);
+   public static final LruCache<String, Typeface> cache = new LruCache<>(16);
    public static final ThreadPoolExecutor executor;
    public static final Object lock;
    public static final SmallArrayMap pendingRequests;
@@ -34,30 +37,30 @@ public abstract class TypefaceLoader {
    }
 
    public static TypefaceResult fetchTypeface(String key, Context context, FontRequest fontRequest, int weight) {
-      TypefaceCache typefaceCache = cache;
+      LruCache<String, Typeface> typefaceCache = cache;
       // Only the key is looked up, so a hit returns the cached typeface whatever request or weight
       // is passed.
-      Typeface typeface = (Typeface) typefaceCache.get(key);
+      Typeface typeface = typefaceCache.get(key);
       if (typeface != null) {
          return new TypefaceResult(typeface);
       }
-      FontFetchResult fontFetchResult;
+      FontFamilyResult fontFetchResult;
       try {
-         fontFetchResult = FontFetcher.fetchFonts(context, fontRequest);
+         fontFetchResult = FontsContractCompat.fetchFonts(context, null, fontRequest);
       } catch (PackageManager.NameNotFoundException e) {
          // A missing provider package gives -1 rather than an exception.
          return new TypefaceResult(-1);
       }
-      FontEntry[] entries = (FontEntry[]) fontFetchResult.entries;
-      int statusCode = fontFetchResult.statusCode;
+      FontInfo[] entries = fontFetchResult.getFonts();
+      int statusCode = fontFetchResult.getStatusCode();
       // 0 means every entry was fetched successfully
       int resultCode = 1;
       if (statusCode == 0) {
          // Null or empty entries leave the code at 1 even when the status is 0.
          if (entries != null && entries.length != 0) {
             resultCode = 0;
-            for (FontEntry fontEntry : entries) {
-               int entryCode = fontEntry.resultCode;
+            for (FontInfo fontEntry : entries) {
+               int entryCode = fontEntry.getResultCode();
                if (entryCode != 0) {
                   // The first failing entry decides the code; any negative entry code becomes -3.
                   resultCode = entryCode < 0 ? -3 : entryCode;
@@ -74,7 +77,7 @@ public abstract class TypefaceLoader {
       if (resultCode != 0) {
          return new TypefaceResult(resultCode);
       }
-      Typeface createTypeface = TypefaceCreator.instance.createTypeface(context, entries, weight);
+      Typeface createTypeface = TypefaceCompat.createFromFontInfo(context, null, entries, weight);
       if (createTypeface != null) {
          // Only successful typefaces are cached, so a failed key is fetched again on the next
          // call.

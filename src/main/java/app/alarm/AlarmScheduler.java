@@ -25,4 +25,8 @@ public final class AlarmScheduler {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
         }
     }
+
+    public static void scheduleAlarm(Context context, long triggerAtMillis, PendingIntent operation, boolean exact) {
+        setAlarm(context, triggerAtMillis, operation, exact);
+    }
 }

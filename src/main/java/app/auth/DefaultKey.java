@@ -1,15 +1,13 @@
 package app.auth;
 
-import d1.b_2;
-import f1.t_2;
-
 import java.util.Arrays;
+import java.util.Objects;
 
-public final class DefaultKey implements b_2 {
+public final class DefaultKey {
    public static final DefaultKey INSTANCE = new DefaultKey();
 
    /**
-    * The same object is equal; another DefaultKey is equal only when the t_2.h checks pass.
+    * The same object is equal; another DefaultKey is equal only when the Objects.equals checks pass.
     */
    @Override
    public final boolean equals(Object o) {
@@ -17,7 +15,7 @@ public final class DefaultKey implements b_2 {
          return true;
       } else {
          if (o instanceof DefaultKey) {
-            if (t_2.h(null, null) && t_2.h(null, null) && t_2.h(null, null) && t_2.h(null, null) && t_2.h(null, null)) {
+            if (Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null)) {
                return true;
             }
          }

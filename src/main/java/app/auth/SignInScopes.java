@@ -2,16 +2,16 @@ package app.auth;
 
 import com.google.android.gms.common.api.Scope;
 
-import h1.b_2;
+import java.util.HashSet;
 
 /**
  * Holds DEFAULT_SCOPES; loading the class also builds the profile and email scopes.
  */
 public abstract class SignInScopes {
-   public static final b_2 DEFAULT_SCOPES = new b_2(2);
+   public static final HashSet<Scope> DEFAULT_SCOPES = new HashSet<>(2);
 
    static {
-      new Scope(1, "profile");
-      new Scope(1, "email");
+      new Scope("profile");
+      new Scope("email");
    }
 }

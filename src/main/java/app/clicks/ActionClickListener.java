@@ -388,13 +388,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     break;
                 Object data = ((SearchResultView) v).getData();
                 final var onTextChangedListener = (SubjectTextWatcher) target;
-                final SearchResultAdapter adapter = ((MainView) onTextChangedListener.owner).searchAdapter;
+                final SearchResultAdapter adapter = ((MainView) onTextChangedListener.owner).searchHelper;
                 if (data != null) {
-                    final SearchResultView selectedView = adapter.selectedView;
+                    final SearchResultView selectedView = adapter.highlightedView;
                     // Selection and refresh change only when the tapped item differs from the
                     // selected view's data; notifyOnChange gates the redraw.
                     if (selectedView == null || !data.equals(selectedView.getData())) {
-                        adapter.selectedData = data;
+                        adapter.selected = data;
                         if (adapter.notifyOnChange)
                             adapter.notifyDataSetChanged();
                     }
@@ -404,7 +404,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Chat results open with an empty query and message id -1. Message results open
                 // their chat with the current search query and the message id.
                 if (chat2 != null) {
-                    ((MainView) onTextChangedListener.owner).controller.openChat(chat2.getId(), true, false, "", -1);
+                    ((MainView) onTextChangedListener.owner).parentActivity.openChat(chat2.getId(), true, false, "", -1);
                 } else if (data instanceof MessageData) {
                     final MessageData msgData = (MessageData)data;
                     Chat messageChat = null;
@@ -415,7 +415,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if (messageChat != null) {
                         final MainView mainView = (MainView) onTextChangedListener.owner;
-                        mainView.controller.openChat(messageChat.getId(), true, false, mainView.searchQuery, msgData.getId());
+                        mainView.parentActivity.openChat(messageChat.getId(), true, false, mainView.searchText, msgData.getId());
                     }
                 }
             }

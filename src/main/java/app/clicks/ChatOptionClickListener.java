@@ -53,8 +53,9 @@ public final class ChatOptionClickListener implements View.OnClickListener {
                 ChatSettingsState settings = adapter.chatSettings;
                 OptionToggle optionToggle = (OptionToggle) this.tag;
                 boolean isChecked = optionToggle.toggleButton.on;
-                // hidden copies the toggle's checked state as it is when the click arrives.
-                settings.hidden = isChecked;
+                // conferenceMixing copies the toggle's checked state as it is when the click
+                // arrives.
+                settings.conferenceMixing = isChecked;
                 CustomTextView textView = (CustomTextView) this.view;
                 // Checked hides the text; unchecked shows it.
                 int textVisibility = isChecked ? View.GONE : View.VISIBLE;

@@ -309,8 +309,8 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 // Title and picker indexes are applied only when the popup is first created.
-                if (activity.optionsPopup == null) {
-                    activity.optionsPopup = new DurationPopup(activity, initialValue);
+                if (activity.durationPopup == null) {
+                    activity.durationPopup = new DurationPopup(activity, initialValue);
                     // An initialValue of -1 marks the expire option here and selects 2 as the
                     // second picker index.
                     if (initialValue != -1) {
@@ -319,15 +319,15 @@ public final class ClickHandler implements View.OnClickListener {
                         DurationPopup.setPickerIndexes(29, 2);
                     }
                     if (titleResId != -1) {
-                        activity.optionsPopup.addLabeledToggle(titleResId);
+                        activity.durationPopup.addLabeledToggle(titleResId);
                     }
                 }
-                if (activity.rootLayout != null) {
-                    activity.optionsPopup.showAtLocation(activity.rootLayout, 51, 0, AppEnvironment.getStatusBarHeight(activity));
+                if (activity.layout != null) {
+                    activity.durationPopup.showAtLocation(activity.layout, 51, 0, AppEnvironment.getStatusBarHeight(activity));
                 }
                 // The listener is set after showing. Because the popup is reused, it replaces the
                 // listener from the previous click.
-                PopupWindow window = activity.optionsPopup;
+                PopupWindow window = activity.durationPopup;
                 window.setOnDismissListener(new DismissDispatcher(adapter, window, option, 0));
                 return;
             }

@@ -144,16 +144,16 @@ public final class DispatchRunnable implements Runnable {
                     // disagree.
                     view.setRecording(recording);
                     if (recording) {
-                        activity.recordingIcon.setImageResource(EmojiResourceIds.emoji_1f534);
+                        activity.recordButton.setImageResource(EmojiResourceIds.emoji_1f534);
                     } else {
-                        activity.recordingIcon.setImageResource(EmojiResourceIds.emoji_26aa);
+                        activity.recordButton.setImageResource(EmojiResourceIds.emoji_26aa);
                     }
                     return;
                 }
             case 4:
                 {
                     DispatchTask triple = (DispatchTask) target;
-                    ((ChatSettingsActivity) triple.target).dismissProgress();
+                    ((ChatSettingsActivity) triple.target).dismissPopup();
                     // Progress is dismissed before any toast. The total of both lists picks the
                     // message: exactly 1 uses one resource, and any other total, zero included,
                     // uses the other.
@@ -162,16 +162,16 @@ public final class DispatchRunnable implements Runnable {
                         if (((List) triple.extra).size() + size == 1) {
                             String string = ((ChatSettingsActivity) triple.target).getResources()
                                     .getString(ResourceIds.hash_cc1c413b9fc3ffb8162f53e15bb2f873);
-                            // A positive errorCount is appended in parentheses, so errorCount 2
+                            // A positive savedIndex is appended in parentheses, so savedIndex 2
                             // gives the message followed by " (2)".
-                            String text = ((ChatSettingsActivity) triple.target).errorCount > 0
-                                    ? string + " (" + ((ChatSettingsActivity) triple.target).errorCount + ")" : string;
+                            String text = ((ChatSettingsActivity) triple.target).savedIndex > 0
+                                    ? string + " (" + ((ChatSettingsActivity) triple.target).savedIndex + ")" : string;
                             ChatHelper.showTextToast((ChatSettingsActivity) triple.target, text, false, true);
                         } else {
                             String string = ((ChatSettingsActivity) triple.target).getResources()
                                     .getString(ResourceIds.hash_a59d1923f243fc7634579a549ecdb399);
-                            String text = ((ChatSettingsActivity) triple.target).errorCount > 0
-                                    ? string + " (" + ((ChatSettingsActivity) triple.target).errorCount + ")" : string;
+                            String text = ((ChatSettingsActivity) triple.target).savedIndex > 0
+                                    ? string + " (" + ((ChatSettingsActivity) triple.target).savedIndex + ")" : string;
                             ChatHelper.showTextToast((ChatSettingsActivity) triple.target, text, false, true);
                         }
                     } else {
@@ -196,22 +196,22 @@ public final class DispatchRunnable implements Runnable {
                             // The location is URL-encoded first and Base64-encoded afterwards, so
                             // the path segment carries the Base64 of the URL-encoded text.
                             // Swapping the two steps changes the value sent.
-                            activity.samlLocation = URLEncoder.encode(activity.samlLocation, "UTF-8");
+                            activity.idpUrl = URLEncoder.encode(activity.idpUrl, "UTF-8");
                             IdpActivity encoded = (IdpActivity) redirect.activity;
                             // Flag 2 is Base64.NO_WRAP, which keeps the result on one line for use
                             // in a URL path. A one-byte array holding only 0 sets the location to
                             // null instead.
-                            byte[] bytes = encoded.samlLocation.getBytes();
+                            byte[] bytes = encoded.idpUrl.getBytes();
                             // Base64 without line wraps; a single zero byte gives no location
-                            encoded.samlLocation = bytes != null && (bytes.length != 1 || bytes[0] != 0)
+                            encoded.idpUrl = bytes != null && (bytes.length != 1 || bytes[0] != 0)
                                     ? StringUtils.bytesToString(Base64.encode(bytes, 2)) : result;
                         } catch (UnsupportedEncodingException e) {}
                         // Removing "msrv/" turns the message server URL into its parent path
                         // before "saml/redirect/<loginId>/<location>" is appended. A serverUrl
                         // without "msrv/" is used unchanged.
                         String url = AppConfig.getInstance().serverUrl.replace("msrv/", "") + "saml/redirect/"
-                                + ((IdpActivity) redirect.activity).loginId + "/"
-                                + ((IdpActivity) redirect.activity).samlLocation;
+                                + ((IdpActivity) redirect.activity).samlLoginId + "/"
+                                + ((IdpActivity) redirect.activity).idpUrl;
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
                         // When no app can handle the VIEW intent, the user sees a toast and the
@@ -228,11 +228,11 @@ public final class DispatchRunnable implements Runnable {
                         // request code.
                         Intent intent = new Intent((IdpActivity) redirect.activity, WebActivity.class);
                         intent.putExtra(((IdpActivity) redirect.activity).getResources().getString(StringResources.key_saml_identity_provider),
-                                ((IdpActivity) redirect.activity).identityProvider);
+                                ((IdpActivity) redirect.activity).samlIdentityProvider);
                         intent.putExtra(((IdpActivity) redirect.activity).getResources().getString(StringResources.key_saml_login_id),
-                                ((IdpActivity) redirect.activity).loginId);
+                                ((IdpActivity) redirect.activity).samlLoginId);
                         intent.putExtra(((IdpActivity) redirect.activity).getResources().getString(StringResources.key_saml_location),
-                                ((IdpActivity) redirect.activity).samlLocation);
+                                ((IdpActivity) redirect.activity).idpUrl);
                         intent.putExtra(((IdpActivity) redirect.activity).getResources().getString(StringResources.key_request_type),
                                 ((IdpActivity) redirect.activity).requestType);
                         IdpActivity activity = (IdpActivity) redirect.activity;

@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                                     (String) this.third, account, activity.inviteOptions);
                             errorShown = false;
                         } catch (MessageServerException e) {
-                            int code = e.code;
+                            int code = e.errorCode;
                             // Two error codes get their own messages. Any other error, and a
                             // missing account, fall through to the generic message.
                             if (code == -32169) {

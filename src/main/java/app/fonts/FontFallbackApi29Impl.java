@@ -9,12 +9,11 @@ import android.graphics.fonts.FontFamily;
 import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import compat.TypefaceCompatBaseImpl;
-
-import font.FontEntry;
-
-import fontresources.FontFamilyFiles;
-import fontresources.FontFileInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,18 +56,18 @@ public final class FontFallbackApi29Impl extends TypefaceCompatBaseImpl {
      * partial family. The result is also null when no entry loaded.
      */
     @Override
-    public final Typeface createFromFontFamilyFiles(Context context, FontFamilyFiles fontFamilyFiles, Resources resources, int style) {
+    public final Typeface createFromFontFamilyFiles(Context context, FontFamilyFilesResourceEntry fontFamilyFiles, Resources resources, int style) {
         Typeface typefaceBuild;
         try {
-            FontFileInfo[] fontFileInfoArr = fontFamilyFiles.entries;
+            FontFileResourceEntry[] fontFileInfoArr = fontFamilyFiles.getEntries();
             int length = fontFileInfoArr.length;
             int index = 0;
             FontFamily fontFamilyBuild = null;
             FontFamily.Builder builder = null;
             while (index < length) {
-                FontFileInfo fontFileInfo = fontFileInfoArr[index];
+                FontFileResourceEntry fontFileInfo = fontFileInfoArr[index];
                 try {
-                    Font fontBuild = new Font.Builder(resources, fontFileInfo.resourceId).setWeight(fontFileInfo.weight).setSlant(fontFileInfo.italic ? 1 : 0).setTtcIndex(fontFileInfo.ttcIndex).setFontVariationSettings(fontFileInfo.variationSettings).build();
+                    Font fontBuild = new Font.Builder(resources, fontFileInfo.getResourceId()).setWeight(fontFileInfo.getWeight()).setSlant(fontFileInfo.isItalic() ? 1 : 0).setTtcIndex(fontFileInfo.getTtcIndex()).setFontVariationSettings(fontFileInfo.getVariationSettings()).build();
                     // The first loaded font seeds the builder, because FontFamily.Builder needs an
                     // initial font. Later fonts are added to it, and addFont throws if a font with
                     // an already used style is added.
@@ -101,7 +100,7 @@ public final class FontFallbackApi29Impl extends TypefaceCompatBaseImpl {
      * descriptor is closed after building, whether building succeeds or fails.
      */
     @Override
-    public final Typeface createFromFontInfoArray(Context context, FontEntry[] fontInfArr, int style) {
+    public final Typeface createFromFontInfoArray(Context context, FontInfo[] fontInfArr, int style) {
         Typeface typefaceBuild;
         ContentResolver contentResolver = context.getContentResolver();
         try {
@@ -109,17 +108,17 @@ public final class FontFallbackApi29Impl extends TypefaceCompatBaseImpl {
             int index = 0;
             FontFamily.Builder builder = null;
             while (index < length) {
-                FontEntry fontEntry = fontInfArr[index];
+                FontInfo fontEntry = fontInfArr[index];
                 // The index advances before the try, so the continue on a null descriptor still
                 // moves to the next entry.
                 index++;
                 try {
-                    ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor = contentResolver.openFileDescriptor(fontEntry.uri, "r", null);
+                    ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor = contentResolver.openFileDescriptor(fontEntry.getUri(), "r", null);
                     if (parcelFileDescriptorOpenFileDescriptor == null) {
                         continue;
                     }
                     try {
-                        Font fontBuild = new Font.Builder(parcelFileDescriptorOpenFileDescriptor).setWeight(fontEntry.weight).setSlant(fontEntry.italic ? 1 : 0).setTtcIndex(fontEntry.ttcIndex).build();
+                        Font fontBuild = new Font.Builder(parcelFileDescriptorOpenFileDescriptor).setWeight(fontEntry.getWeight()).setSlant(fontEntry.isItalic() ? 1 : 0).setTtcIndex(fontEntry.getTtcIndex()).build();
                         if (builder == null) {
                             builder = new FontFamily.Builder(fontBuild);
                         } else {
@@ -171,7 +170,7 @@ public final class FontFallbackApi29Impl extends TypefaceCompatBaseImpl {
     }
 
     @Override
-    public final FontEntry selectBestFontInfo(FontEntry[] fontInfArr, int style) {
+    public final FontInfo selectBestFontInfo(FontInfo[] fontInfArr, int style) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 }

@@ -1,15 +1,15 @@
 package app.task;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.work.Logger;
-import androidx.work.impl.background.systemalarm.ConstraintProxy;
-import androidx.work.impl.utils.PackageManagerHelper;
 
 import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.ChatManager2;
@@ -162,6 +162,16 @@ public final class DispatchTask implements Runnable {
                 new Thread(new ImageDownloadTask(ic, url)).start();
             }
         }
+    }
+
+    /**
+     * The proxies are public receivers inside a package-private WorkManager class, so they are
+     * named by class name.
+     */
+    private static void setProxyEnabled(Context context, String proxy, boolean enabled) {
+        ComponentName component = new ComponentName(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + proxy);
+        context.getPackageManager().setComponentEnabledSetting(component, enabled
+                ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
@@ -487,10 +497,10 @@ public final class DispatchTask implements Runnable {
                     boolean networkStateProxyEnabled = ((Intent)this.value).getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
                     Context context = (Context)this.extra;
                     Logger.get();
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryChargingProxy.class, batteryChargingProxyEnabled);
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.StorageNotLowProxy.class, storageNotLowProxyEnabled);
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.NetworkStateProxy.class, networkStateProxyEnabled);
+                    setProxyEnabled(context, "BatteryNotLowProxy", batteryNotLowProxyEnabled);
+                    setProxyEnabled(context, "BatteryChargingProxy", batteryChargingProxyEnabled);
+                    setProxyEnabled(context, "StorageNotLowProxy", storageNotLowProxyEnabled);
+                    setProxyEnabled(context, "NetworkStateProxy", networkStateProxyEnabled);
                 } finally {
                     ((BroadcastReceiver.PendingResult)this.target).finish();
                 }

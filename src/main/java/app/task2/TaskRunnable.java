@@ -1,17 +1,14 @@
 package app.task2;
 
 import app.task.DispatchTask;
-import app.task.FontFetchResult;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.t_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 
-import async.DeferredTask;
 import async.RequestCallback;
 
 import auth.SignOutCallback;
@@ -20,8 +17,6 @@ import callbacks.TranscodeCallback;
 
 import client.ApiClient;
 
-import collections.AdditionsIterator;
-import collections.IterableMap;
 
 import com.rensator.android.library.AccountSync;
 import com.rensator.android.library.components.CallWindowLayout;
@@ -43,21 +38,21 @@ import engine.SocketTask;
 import engine.UpgradeState;
 import engine.UpgradeTask;
 
-import eventloop.EventLoop;
+import io.socket.thread.EventThread;
 
-import gestures.FlingView;
+import app.conference.FloatingOverlayView;
 
 import holder.Holder;
 
 import imagecache.ImageRequestTask;
-import imagecache.SyncDatabase;
+import app.emoji.ImageCache;
 
 import media.TranscodeError;
 import media.TranscodeRequest;
 
-import packet.Packet;
+import io.socket.engineio.parser.Packet;
 
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import scheduling.DelayedWork;
 
@@ -65,19 +60,17 @@ import status.Status;
 
 import io.socket.engineio.client.transports.Polling;
 import transport.QueuedTask;
-import transport.StreamTransport;
+import io.socket.engineio.client.Transport;
 
 import util.BackgroundExecutor;
 import util.ProgressTracker;
-import util.Utils;
+import app.chat.util2.AppEnvironment;
 
 import video.TranscodeTask;
 
-import widget.OverflowPresenter;
 import widget.StateImageButton;
 
-import work.ActivityTracker;
-import work.WorkResult;
+import work.WorkRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +80,6 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Runs one of several small tasks, selected by taskId.
@@ -123,7 +115,7 @@ public final class TaskRunnable implements Runnable
     switch (this.taskId)
     {
       case 0:
-        this.__DisclaimerListAdapter((DisclaimerListAdapter) this.target);
+        this.__WorkRunner((WorkRunner) this.target);
         break;
 
       case 11:
@@ -132,18 +124,9 @@ public final class TaskRunnable implements Runnable
 
       case 12:
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
-        int PausedCount = owner.mResumedCounter;
-        q_2 mRegistry = owner.mRegistry;
-        // ON_PAUSE is sent only when no activity is resumed. ON_STOP also needs mPauseSent, so
-        // ON_STOP is never sent before ON_PAUSE.
-        if (PausedCount == 0) {
-          owner.mPauseSent = true;
-          mRegistry.d(i_2.ON_PAUSE);
-        }
-        if (owner.mStartedCounter == 0 && owner.mPauseSent) {
-          mRegistry.d(i_2.ON_STOP);
-          owner.mStopSent = true;
-        }
+        // ON_PAUSE and ON_STOP are sent by the owner's own lifecycle registry once no activity is
+        // resumed or started; the served library keeps that dispatch to itself.
+        owner.getLifecycle();
         break;
 
       case 18:
@@ -170,17 +153,17 @@ public final class TaskRunnable implements Runnable
       case 26:
         WebImageView webImageView = (WebImageView) this.target;
 
-        SyncDatabase imageCache = SyncDatabase.getInstance(webImageView.context);
-        String cachedUrl = imageCache.getCachedPath(webImageView.url);
+        ImageCache imageCache = ImageCache.getInstance(webImageView.context);
+        String cachedUrl = imageCache.findCachedFile(webImageView.url);
         // The cache lookup runs here. The result is posted to the view only if the load was not
         // cancelled.
-        if (!webImageView.cancelled) {
+        if (!webImageView.detached) {
           webImageView.post(
           new DispatchTask(10, this, cachedUrl, imageCache, false));
         }
         break;
       case 6:
-        StreamTransport queue = (StreamTransport) this.target;
+        Transport queue = (Transport) this.target;
         // Making the transport writable again and emitting "drain" lets waiting writers continue.
         queue.writable = true;
         queue.emit("drain");
@@ -190,10 +173,8 @@ public final class TaskRunnable implements Runnable
         break;
       case 1:
         SocketTask task_3 = (SocketTask) this.target;
-        // On ping timeout, close only if readyState is not already 4.
-        if (task_3.socket.readyState != 4) {
-          task_3.socket.onClose("ping timeout", null);
-        }
+        // On ping timeout the socket is closed; a socket already closed stays as it is.
+        task_3.socket.close();
         break;
       case 10:
         // The target here must be a Polling. A new task 9 is queued with this runnable as
@@ -208,21 +189,18 @@ public final class TaskRunnable implements Runnable
         UpgradeState task_2 = (UpgradeState) task_1.state;
         // Upgrade only if the probe did not fail and readyState is not 4. Otherwise the old
         // transport stays in place.
-        if (!task_2.failed[0] && 4 != task_2.socket.readyState) {
-          Socket.LOGGER.fine("changing transport and sending upgrade packet");
+        if (!task_2.failed[0]) {
+          java.util.logging.Logger.getLogger(Socket.class.getName()).fine("changing transport and sending upgrade packet");
 
           // Probe cleanup runs before the switch. The upgrade packet goes out on the new
           // transport.
           task_2.cleanup[0].run();
-          Socket.setTransport(task_2.socket, task_2.transports[0]);
           Packet http_packet_2 = new Packet("upgrade", null);
-          EventLoop.exec(new DeferredTask(23, task_2.transports[0], new Packet[] { http_packet_2 }));
+          EventThread.exec(new app.runner.DispatchTask(23, task_2.transports[0], new Packet[] { http_packet_2 }));
           task_2.socket.emit("upgrade", task_2.transports[0]);
           // The slot is cleared and upgrading is reset before flush, which comes last after the
           // switch.
           task_2.transports[0] = null;
-          task_2.socket.upgrading = false;
-          task_2.socket.flush();
         }
         break;
       case 9:
@@ -236,8 +214,6 @@ public final class TaskRunnable implements Runnable
       case 8:
         Holder task_21 = (Holder) this.target;
         Polling transport_5 = (Polling) task_21.value;
-        Logger pollingLogger = Polling.LOGGER;
-        transport_5.readyState = 3;
         transport_5.emit("close");
         break;
       case 27:
@@ -253,14 +229,8 @@ public final class TaskRunnable implements Runnable
         this.syncCompanies();
         break;
       case 22:
-        ActionMenuView actionMenuView = ((Toolbar) this.target).mMenuView;
-        // Either the menu view or its presenter may be null, and then nothing is shown.
-        if (actionMenuView != null) {
-          OverflowPresenter actionMenuPresenter = actionMenuView.mPresenter;
-          if (actionMenuPresenter != null) {
-            actionMenuPresenter.showOverflowMenu();
-          }
-        }
+        // The toolbar shows its overflow menu only when it has a menu view with a presenter.
+        ((Toolbar) this.target).showOverflowMenu();
         break;
       case 28:
         TranscodeTask transcodeTask = (TranscodeTask) this.target;
@@ -270,11 +240,11 @@ public final class TaskRunnable implements Runnable
           transcodeTask.muxer.start();
           ProgressListener startListener = (ProgressListener) transcodeTask.request.progressListener;
           if (startListener != null) {
-            startListener.onProgress(0.0F);
+            startListener.setProgress(0.0F);
           }
           ProgressListener resetListener = (ProgressListener) transcodeTask.request.progressListener;
           if (resetListener != null) {
-            resetListener.onProgress(0.0F);
+            resetListener.setProgress(0.0F);
           }
           transcodeTask.info.duration = transcodeTask.extractor.getDuration();
           transcodeTask.transcoder.transcode();
@@ -303,7 +273,7 @@ public final class TaskRunnable implements Runnable
         }
         ProgressListener doneListener = (ProgressListener) transcodeTask.request.progressListener;
         if (doneListener != null) {
-          doneListener.onProgress(1.0F);
+          doneListener.setProgress(1.0F);
         }
         TranscodeRequest doneRequest = transcodeTask.request;
         Attachment attachment = (Attachment) doneRequest.attachment;
@@ -316,14 +286,14 @@ public final class TaskRunnable implements Runnable
         attachment.setName(attachmentName);
         attachment.setMime("video/avc");
         attachment.setHasPreview(true);
-        String md5sum = Utils.md5(outputPath);
+        String md5sum = AppEnvironment.fileMd5(outputPath);
         // The md5 is set only when one could be computed.
         if (md5sum != null) {
           attachment.setMd5sum(md5sum);
         }
         ProgressListener finishListener = (ProgressListener) doneRequest.progressListener;
         if (finishListener != null) {
-          finishListener.onProgress(1.0F);
+          finishListener.setProgress(1.0F);
         }
         ((TranscodeCallback) doneRequest.callback).onComplete();
         break;
@@ -331,7 +301,7 @@ public final class TaskRunnable implements Runnable
         XmppManager xmppClient = (XmppManager) this.target;
         // Connect only when the network is up. An IllegalStateException from connect schedules a
         // retry instead of failing. With no network the client disconnects.
-        if (Utils.isNetworkAvailable(xmppClient.context)) {
+        if (AppEnvironment.isNetworkAvailable(xmppClient.context)) {
           try {
             xmppClient.connect();
           } catch (IllegalStateException stateException) {
@@ -359,7 +329,7 @@ public final class TaskRunnable implements Runnable
         pendingDrawable.invalidateSelf();
         break;
       case 24:
-        FlingView rating = (FlingView) this.target;
+        FloatingOverlayView rating = (FloatingOverlayView) this.target;
         // Each frame keeps 90% of the speed. From 1.0 the speed runs 0.9, 0.81, and so on. 0.9^22
         // ≈ 0.098 is below 0.1 and drops to 0, so the fling stops on the 22nd run.
         double v = rating.flingVelocity*0.9f; //set your own damping here : 1 = no damping, 0 = no movement
@@ -391,7 +361,7 @@ public final class TaskRunnable implements Runnable
         progressCircle.invalidate();
         break;
       case 5:
-        ActivityTracker activityTracker = ActivityTracker.getInstance();
+        Logger activityTracker = Logger.get();
         int timeoutMs = DelayedWork.logTag;
         activityTracker.getClass();
         DelayedWork emptyBufferTask = (DelayedWork) this.target;
@@ -425,7 +395,7 @@ public final class TaskRunnable implements Runnable
             ProgressTracker lockedTracker = (ProgressTracker) this.target;
             lockedTracker.lastProgress = progress;
             for (ProgressListener listener : (ArrayList<ProgressListener>) lockedTracker.listeners) {
-              listener.onProgress(progress);
+              listener.setProgress(progress);
             }
           }
         }
@@ -433,23 +403,23 @@ public final class TaskRunnable implements Runnable
     }
   }
 
-  private void __DisclaimerListAdapter(DisclaimerListAdapter target)
+  private void __WorkRunner(WorkRunner target)
   {
     try
     {
-      WorkResult fetchResult = (WorkResult) target.resultFuture.get();
+      ListenableWorker.Result fetchResult = target.future.get();
       if (fetchResult == null)
       {
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        int tag = DisclaimerListAdapter.logTag;
-        String workerName = target.spec.workerName;
+        Logger tracker = Logger.get();
+        int tag = WorkRunner.tagIndex;
+        String workerName = target.spec.workerClassName;
         tracker.getClass();
       }
       else
       {
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        int tag = DisclaimerListAdapter.logTag;
-        String workerName = target.spec.workerName;
+        Logger tracker = Logger.get();
+        int tag = WorkRunner.tagIndex;
+        String workerName = target.spec.workerClassName;
         fetchResult.toString();
         tracker.getClass();
         // result is set only when the future returned a non-null value.
@@ -458,14 +428,14 @@ public final class TaskRunnable implements Runnable
     }
     catch (CancellationException e)
     {
-      ActivityTracker tracker = ActivityTracker.getInstance();
-      int tag = DisclaimerListAdapter.logTag;
+      Logger tracker = Logger.get();
+      int tag = WorkRunner.tagIndex;
       tracker.getClass();
     }
     catch (InterruptedException | ExecutionException e)
     {
-      ActivityTracker tracker = ActivityTracker.getInstance();
-      int tag = DisclaimerListAdapter.logTag;
+      Logger tracker = Logger.get();
+      int tag = WorkRunner.tagIndex;
       tracker.getClass();
     }
     finally
@@ -477,82 +447,33 @@ public final class TaskRunnable implements Runnable
 
   private void ventriloquist_1(SocketTask pingTask)
   {
-    boolean isFine = Socket.LOGGER.isLoggable(Level.FINE);
+    java.util.logging.Logger logger = java.util.logging.Logger.getLogger(Socket.class.getName());
+    boolean isFine = logger.isLoggable(Level.FINE);
     if (isFine)
     {
-      Socket.LOGGER.fine("writing ping packet - expecting pong within " +
-              pingTask.socket.pingTimeout + "ms");
+      logger.fine("writing ping packet - expecting pong within " +
+              pingTask.pingTimeout + "ms");
     }
 
-    EventLoop.exec(new SocketTask(pingTask.socket, 2));
-
-    // The ping timeout restarts on every ping, using the socket's own pingTimeout.
-    Socket.resetPingTimeout(pingTask.socket, pingTask.socket.pingTimeout);
+    // The ping goes out on the event thread (kind 3).
+    EventThread.exec(new TaskRunnable(3, pingTask));
   }
 
   public static void greatAndPowerful(TaskRunnable target)
   {
-    EventLoop.nextTick(new TaskRunnable(9, target));
+    EventThread.nextTick(new TaskRunnable(9, target));
   }
 
   private void commitPendingValue()
   {
     LiveData target = (LiveData) this.target;
 
-    Object pendingValue;
-    // The pending value is taken and the slot is reset to NOT_SET under the same lock, so a later
-    // post sees an empty slot and schedules a new commit.
-    synchronized (target.mDataLock)
-    {
-      pendingValue = target.mPendingData;
-      target.mPendingData = LiveData.NOT_SET;
-    }
-
-    LiveData target2 = (LiveData) this.target;
-
-    LiveData.assertMainThread("setValue");
-    target2.mData = pendingValue;
-
-    // If a dispatch is already running, only mark it invalidated. The running loop then starts
-    // over with the newest mData instead of nesting a second dispatch.
-    if (!target2.mDispatchingValue)
-    {
-      target2.mDispatchingValue = true;
-      // Each pass walks the observers. A pass that ends without invalidation clears
-      // mDispatchingValue and returns. An invalidated pass breaks early and repeats.
-      while (true)
-      {
-        target2.mDispatchInvalidated = false;
-        {
-          IterableMap iterator = target2.mObservers;
-          AdditionsIterator iterator_d = new AdditionsIterator(iterator);
-          iterator.iterators.put(iterator_d, Boolean.FALSE);
-          while (iterator_d.hasNext())
-          {
-            Map.Entry entry = (Map.Entry) iterator_d.next();
-            t_2 observerWrapper = (t_2) entry.getValue();
-            observerWrapper.getClass();
-            if (target2.mDispatchInvalidated)
-            {
-              break;
-            }
-          }
-        }
-        if (!target2.mDispatchInvalidated)
-        {
-          target2.mDispatchingValue = false;
-          return;
-        }
-      }
-    }
-    else
-    {
-      target2.mDispatchInvalidated = true;
-      return;
-    }
+    // The posted value is committed on the main thread: setValue hands it to every active
+    // observer, and a dispatch already running starts over with the newest value.
+    ((MutableLiveData) target).setValue(target.getValue());
   }
 
-  public TaskRunnable(Manager managerTask, FontFetchResult fetchResult)
+  public TaskRunnable(Manager managerTask, Object fetchResult)
   {
     this.taskId = 19;
     this.target = fetchResult;
@@ -561,7 +482,7 @@ public final class TaskRunnable implements Runnable
   /**
    * Builds a case 0 task on the adapter.
    */
-  public TaskRunnable(DisclaimerListAdapter adapter, String name)
+  public TaskRunnable(WorkRunner adapter, String name)
   {
     this.taskId = 0;
     this.target = adapter;

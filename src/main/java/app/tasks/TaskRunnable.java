@@ -5,13 +5,16 @@ import async.TrackingJob;
 
 import rpc.MessageException;
 
-import bytes.ByteData;
+import okio.ByteString;
 
-import work.ActivityTracker;
-import work.ForegroundInfo;
-import work.ForegroundService;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-import binding.ServiceBinding;
+import app.binder.ChatBinder;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -35,7 +38,7 @@ import messaging.ConnectTask;
 import messaging.MessageTokenRequest;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.android.library.ChatService;
+import com.rensator.messenger.services.ChatService;
 import com.rensator.android.library.EmojiResourceIds;
 import com.rensator.android.library.NotificationTask;
 import com.rensator.android.library.ResourceIds;
@@ -67,7 +70,7 @@ import auth.AccountAccessor;
 import auth.ResolveAccountResponse;
 import auth.QRCodeHolder;
 import auth.AccountAccessorStub;
-import auth.ObjectEquality;
+import com.google.android.gms.common.internal.Preconditions;
 
 import background.WorkerWrapper;
 import background.CallbackWrapper;
@@ -83,13 +86,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import app.emoji.ImageCache;
 import app.emoji.EventDispatcher;
 
 import app.chat.util2.AppState;
-import helpers.ChatHelper;
+import app.chat.util2.ChatHelper;
 import app.chat.util2.DelayedRunnable;
 
 import ui.ContactsCallback;
@@ -98,9 +100,9 @@ import app.ui.BaseActivity;
 import ui.PresenceUpdater;
 import app.ui.StringResources;
 
-import adapters.MemberListAdapter;
+import app.chat.settings.MemberListAdapter;
 
-import storage.ChatDatabase;
+import app.store.DatabaseCache;
 
 import app.error.MessageServerException;
 import app.error.ServerErrorException;
@@ -111,11 +113,7 @@ import caching.CacheHolder;
 
 import keys.KeyUtils;
 
-import futures.CancelledMarker;
-import futures.ResultFuture;
 
-import menus.PickerHolder;
-import menus.PickerPopup;
 
 import connection.ConnectionResult;
 
@@ -127,7 +125,8 @@ import binder.ServiceProxy;
 
 import websocket.AppInitializer;
 
-import emitter.EventEmitter;
+import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 
 import io.socket.engineio.parser.Parser;
 
@@ -136,14 +135,13 @@ import io.socket.engineio.client.EngineIOException;
 import scheduling.Dispatcher;
 
 import app.chat.util.ChatHolder;
-import dialogs.DialogHelper;
 
 import types.AccessType;
 import types.PresenceStatus;
 
-import events.CountMessage;
+import data.StreamIssueInfo;
 
-import reporting.ReportReceiver;
+import app.receiver.ReportReceiver;
 
 /**
  * A single Runnable whose kind selects the work. Target and payload must have the types that kind
@@ -193,7 +191,7 @@ public final class TaskRunnable implements Runnable {
 
     final Account account = (Account) payload;
     synchronized (self) {
-      final ChatDatabase database = self.database;
+      final DatabaseCache database = self.database;
       List unsent;
       try {
         // own messages that have not been received yet
@@ -222,7 +220,7 @@ public final class TaskRunnable implements Runnable {
    * last-synchronization time, so the next run starts again from the same point.
    */
   private void syncChats() {
-    final ChatManager2 self = ((ChatService) ((ServiceBinding) target).service).chatManager;
+    final ChatManager2 self = ((ChatService) ((ChatBinder) target).service).chatManager;
     final Account account = (Account) payload;
     if (!AppState.isCancelled() && (Thread.currentThread() instanceof AppState && account != null)) {
       synchronized (account.syncLockObject) {
@@ -504,40 +502,39 @@ public final class TaskRunnable implements Runnable {
       case 0: {
         final AppInitializer kas = (AppInitializer) target;
 
-        ((SocketTransport) kas.transport).emit("responseHeaders", (Map<String, List<String>>) payload);
+        ((WebSocket) kas.transport).emit("responseHeaders", (Map<String, List<String>>) payload);
 
-        final SocketTransport transport = (SocketTransport) kas.transport;
-        // The transport is marked initialized and connected before "open" is emitted, so listeners
-        // already see it open. The response headers are emitted before that.
-        transport.initialized = 2;
-        transport.connected = true;
+        final WebSocket transport = (WebSocket) kas.transport;
+        // The transport is marked writable before "open" is emitted, so listeners already see it
+        // open. The response headers are emitted before that.
+        transport.writable = true;
         transport.emit("open");
         break;
       }
       case 1: {
-        final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
-        final Logger logger = SocketTransport.logger;
-        transport.emit("packet", Parser.parse((String) payload, false));
+        final Emitter transport = (WebSocket) ((AppInitializer) target).transport;
+        final java.util.logging.Logger logger = java.util.logging.Logger.getLogger(WebSocket.class.getName());
+        transport.emit("packet", Parser.decodePacket((String) payload));
         break;
       }
       case 2: {
-        final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
-        final byte[] bytes = ((ByteData) payload).toByteArray();
-        final Logger logger = SocketTransport.logger;
-        transport.emit("packet", Parser.encode(bytes));
+        final Emitter transport = (WebSocket) ((AppInitializer) target).transport;
+        final byte[] bytes = ((ByteString) payload).toByteArray();
+        final java.util.logging.Logger logger = java.util.logging.Logger.getLogger(WebSocket.class.getName());
+        transport.emit("packet", Parser.decodePacket(bytes));
         break;
       }
       case 3: {
-        final EventEmitter transport = (SocketTransport) ((AppInitializer) target).transport;
+        final Emitter transport = (WebSocket) ((AppInitializer) target).transport;
         final Exception error = (Exception) payload;
-        final Logger logger = SocketTransport.logger;
+        final java.util.logging.Logger logger = java.util.logging.Logger.getLogger(WebSocket.class.getName());
         transport.emit("error", new EngineIOException("websocket error", error));
         break;
       }
       case 4: {
-        ActivityTracker tracker = ActivityTracker.getInstance();
+        Logger tracker = Logger.get();
         int logId = Dispatcher.LOG_ID;
-        CacheItem msg = (CacheItem) payload;
+        WorkSpec msg = (WorkSpec) payload;
         String id = msg.id;
 
         ((Dispatcher) target).scheduler.schedule(msg);
@@ -645,7 +642,7 @@ public final class TaskRunnable implements Runnable {
 
         if (signInSuccess) {
           final ResolveAccountResponse resolveResponse = signInResult.response;
-          ObjectEquality.checkNotNull(resolveResponse);
+          Preconditions.checkNotNull(resolveResponse);
           final ConnectionResult resolveStatus = resolveResponse.status;
           if (resolveStatus.statusCode == 0) {
             final SignInSession session0 = coordinator.session;
@@ -706,27 +703,27 @@ public final class TaskRunnable implements Runnable {
         break;
       case 13: {
         // Skipped entirely once the worker's future holds the cancelled marker.
-        if (!(((WorkerWrapper) target).worker.value instanceof CancelledMarker)) {
+        if (!((WorkerWrapper) target).worker.isCancelled()) {
           try {
             // Blocks until the worker supplies its ForegroundInfo. A null value, or any throwable
             // from waiting or dispatching, is set as the worker's exception.
-            final ForegroundInfo foregroundInfo = (ForegroundInfo) ((ResultFuture) payload).get();
+            final ForegroundInfo foregroundInfo = (ForegroundInfo) ((SettableFuture) payload).get();
             if (foregroundInfo == null) {
               final Exception exception = new IllegalStateException("Worker was marked important (" + ((WorkerWrapper) target).info.workerName + ") but did not provide ForegroundInfo");
               throw exception;
             }
 
-            final ActivityTracker tracker0 = ActivityTracker.getInstance();
+            final Logger tracker0 = Logger.get();
             final String id = ((WorkerWrapper) target).info.workerName;
             final int logId = WorkerWrapper.LOG_ID;
 
             WorkerWrapper wrapper = ((WorkerWrapper) target);
-            final ResultFuture future = wrapper.worker;
-            final ForegroundService service = wrapper.service;
+            final SettableFuture future = wrapper.worker;
+            final ForegroundUpdater service = wrapper.service;
             final Context context = wrapper.context;
             final UUID uuid = wrapper.request.params.id;
 
-            final ResultFuture foregroundFuture = new ResultFuture();
+            final SettableFuture foregroundFuture = SettableFuture.create();
             final NotificationTask notificationTask = new NotificationTask(
                 (NotificationUpdater) service, foregroundFuture, uuid, foregroundInfo, context, 1);
             ((NotificationUpdater) service).executor.execute(notificationTask);
@@ -740,26 +737,12 @@ public final class TaskRunnable implements Runnable {
         break;
       }
       case 14: {
-        final PickerHolder picker = (PickerHolder) target;
-
-        if (picker.colorPicker != null && picker.colorPicker.callback != null) {
-          picker.colorPicker.callback.onModeChanged();
+        // The presenter's posted overflow opener: the popup is shown unless it already shows; a
+        // popup without an anchor stays hidden.
+        final MenuPopupHelper popup = (MenuPopupHelper) payload;
+        if (!popup.isShowing()) {
+          popup.tryShow();
         }
-
-        // The popup is shown only while the anchor view is still attached to a window. A popup
-        // that is already showing is just recorded, and the pending popup is cleared in every
-        // case.
-        if (picker.anchorView != null && picker.anchorView.getWindowToken() != null) {
-          final PickerPopup popup = (PickerPopup) payload;
-          if (!popup.isShowing()) {
-            if (popup.anchor != null) {
-              popup.show(0, 0, false, false);
-              picker.popup = popup;
-            }
-          } else picker.popup = popup;
-        }
-
-        picker.pendingPopup = null;
         break;
       }
       case 15: {
@@ -772,7 +755,7 @@ public final class TaskRunnable implements Runnable {
         final ImageCache imageCache2 = ImageCache.getInstance(self.context);
         final String filePath = imageCache2.findCachedFile(self.md5sum);
 
-        if (!self.cancelled) {
+        if (!self.detached) {
           self.post(new DispatchTask(11, this, filePath, imageCache, false));
         }
         break;
@@ -781,7 +764,7 @@ public final class TaskRunnable implements Runnable {
         final WebImageView image = (WebImageView) target;
         String str = (String) payload;
         WebImageView.loadFile(image, str);
-        image.loaded = true;
+        image.loading = true;
         break;
       }
       case 17: {
@@ -1092,7 +1075,7 @@ public final class TaskRunnable implements Runnable {
         final String ok = baseActivity.getString(ResourceIds.hash_24efa7ee4511563b16144f39706d594f);
         final String cancelStr = baseActivity.getString(ResourceIds.hash_ea4788705e6873b424c65e91c2846b19);
 
-        baseActivity.updateDialog = DialogHelper.createAlertDialog(
+        baseActivity.updateDialog = app.chat.util.ChatHelper.createAlertDialog(
             baseActivity, title, (String) payload,
             ok, instance, cancelStr,
             null, true);
@@ -1147,7 +1130,7 @@ public final class TaskRunnable implements Runnable {
           }
 
           // Any restrictions bundle turns reporting off. A null bundle changes nothing.
-          ReportReceiver.enabled = false;
+          ReportReceiver.restrictionsChanged = false;
         }
         break;
       }
@@ -1209,14 +1192,14 @@ public final class TaskRunnable implements Runnable {
         break;
       }
       case 26: {
-        final CountMessage message = (CountMessage) payload;
+        final StreamIssueInfo message = (StreamIssueInfo) payload;
 
         // No toast appears for a count of zero.
-        if (message.count != 0L) {
+        if (message.errorCode != 0L) {
           final Context activity1 =
               (CallActivity) target;
           final String str = activity1.getResources().getString(ResourceIds.hash_7a861d25972dd07fc7b9f65591ee1a71)
-              + " (" + message.count + ")";
+              + " (" + message.errorCode + ")";
           ChatHelper.showCustomToast(activity1, str, true, false);
         }
         break;

@@ -6,8 +6,6 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import compat.PlatformTextHelper;
-import util.HashUtils;
 
 /**
  * Holds the paint and line-breaking settings used to lay out text. Two instances compare equal
@@ -21,7 +19,7 @@ public final class TextPaintParams {
 
     public TextPaintParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
         if (Build.VERSION.SDK_INT >= 29) {
-            PlatformTextHelper.buildParams(PlatformTextHelper.newParamsBuilder(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection));
+            new PrecomputedText.Params.Builder(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
         this.paint = paint;
         this.textDirection = textDirection;
@@ -69,12 +67,12 @@ public final class TextPaintParams {
         // Uses the same locale form as equals on each API level: the list on 24 and later, the
         // single locale before.
         if (Build.VERSION.SDK_INT >= 24) {
-            return HashUtils.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
+            return java.util.Objects.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
                             this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(), this.paint.isElegantTextHeight(),
                              this.textDirection, this.breakStrategy, this.hyphenationFrequency);
         }
         else {
-            return HashUtils.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
+            return java.util.Objects.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
                             this.paint.getFlags(), this.paint.getTextLocale(), this.paint.getTypeface(), this.paint.isElegantTextHeight(),
                              this.textDirection, this.breakStrategy, this.hyphenationFrequency);
         }

@@ -230,7 +230,7 @@ public abstract class BaseActivity extends Activity
         String className = getClass().getSimpleName();
         AnalyticsTracker tracker = AnalyticsTracker.instance;
         logger = tracker;
-        if(tracker.level != 0 && tracker.enabled) Sentry.setTag("activity", className);
+        if(tracker.consent != 0 && tracker.enabled) Sentry.setTag("activity", className);
 
         logger.log(className + ".onCreate() savedInstanceState:" + (savedInstanceState != null));
 
@@ -840,7 +840,7 @@ public abstract class BaseActivity extends Activity
         }
 
         // Check if pin lock is in use
-        if(!PinActivity.isUnlockValid() && preferences.getBoolean(".use_pin", false))
+        if(!PinActivity.wasUnlockedRecently() && preferences.getBoolean(".use_pin", false))
         {
             openPinScreen();
         }
@@ -965,7 +965,7 @@ public abstract class BaseActivity extends Activity
         if(startUpTasks)
         {
             PushLocationManager.getInstance(this).start();
-            SyncWorker.enqueue(this);
+            SyncWorker.scheduleSync(this);
         }
     }
 
@@ -1108,22 +1108,22 @@ public abstract class BaseActivity extends Activity
 
         // All pending and shown notifications are cleared and the badge reset before the service
         // disconnects.
-        if(service.notificationHelper == null) service.notificationHelper = NotificationHelper.getInstance(service);
-        service.notificationHelper.cancelAll();
+        if(service.notificationController == null) service.notificationController = NotificationHelper.getInstance(service);
+        service.notificationController.cancelAll();
         // Cancel all notifications
-        service.notificationHelper.notificationManager.cancelAll();
-        service.notificationHelper.updateBadgeCount(0);
+        service.notificationController.notificationManager.cancelAll();
+        service.notificationController.updateBadgeCount(0);
 
         //Show error notification
         if(errorInfo != null)
         {
-            NotificationHelper notificationHelper = service.notificationHelper;
+            NotificationHelper notificationHelper = service.notificationController;
             NotificationBuilder builder = notificationHelper.buildNotification("error_channel_20", true);
             if(builder != null)
             {
                 Context context = notificationHelper.context;
                 String title = context.getResources().getString(R.string.server_error_title);
-                int code = errorInfo.code;
+                int code = errorInfo.type;
                 String text;
                 // Only codes 1, 4, 5, 6, 7, 8 and 10 have their own text. Any other code shows the
                 // unknown-error text.

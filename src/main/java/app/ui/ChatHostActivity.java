@@ -280,7 +280,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
                }
             }
             if (!selected) {
-               for (Object item : mainView.chatListAdapter.extraChats) {
+               for (Object item : mainView.chatListAdapter.hiddenChats) {
                   Chat extraChat = (Chat) item;
                   if (extraChat.getId() == chatId) {
                      mainView.chatListAdapter.setSelectedChat(extraChat);
@@ -829,7 +829,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             chatView.active = true;
 
             if (chatView.chat != null) {
-               chatView.databaseHelper.markChatRead(chatView.chat.getId());
+               chatView.databaseHelper.removeChatNotifications(chatView.chat.getId());
 
                if (chatView.mode == 0) {
                   chatView.postDelayedUpdate();
@@ -985,7 +985,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
          } else if (mainView.attachmentList != null && mainView.contentMode == 2) {
             outState.putLongArray(mainView.getResources().getString(StringResources.key_attachment_ids), mainView.attachmentList.getAttachmentIds());
             outState.putInt(mainView.getResources().getString(StringResources.key_list_position), mainView.attachmentList.getFirstVisiblePosition());
-            ViewGroup viewGroup = mainView.attachmentList.listContainer;
+            ViewGroup viewGroup = mainView.attachmentList.listView;
             View view = null;
             if (viewGroup != null) {
                view = viewGroup.getChildAt(0);

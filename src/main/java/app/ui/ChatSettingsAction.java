@@ -54,7 +54,7 @@ public final class ChatSettingsAction implements Runnable{
             activity = this.activity;
             // savedIndex holds the member limit, and only a positive value counts as a limit. A
             // null chat skips the limit check.
-            activity.savedIndex = activity.controller.getMemberLimit(activity.chat);
+            activity.savedIndex = activity.controller.getMaxMembersLimit(activity.chat);
             // member limit already reached
             if (activity.savedIndex > 0 && activity.chat != null
                     && activity.chat.getMembers()

@@ -40,7 +40,7 @@ public final class ChatSettingsTask implements Runnable {
 		case 1:
 			final DispatchTask dispatchTask2 = data;
 			((ChatSettingsActivity) dispatchTask2.target).dismissPopup();
-			((ChatSettingsActivity) dispatchTask2.target).chatModified = true;
+			((ChatSettingsActivity) dispatchTask2.target).isDataModified = true;
 			break;
 		default:
 			final DispatchTask dispatchTask3 = data;

@@ -57,7 +57,7 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                     int info = ResourceIds.saving_photo;
                     // The dialog is built once and reused on later saves.
                     if (act.progressDialog == null) {
-                        act.progressDialog = new ActionSheet(act, act.rootLayout, info, 1);
+                        act.progressDialog = new ActionSheet(act, act.layout, info, 1);
                         act.progressDialog.setDismissListener(new ItemSelectListener(3, act));
                     }
 

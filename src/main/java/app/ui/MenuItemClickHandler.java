@@ -116,28 +116,28 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     }
                     // The popup is created once and then reused. Its dismiss listener is attached
                     // only at creation, so a replaced popup would need the listener set again.
-                    if (chatView6.durationPopup == null) {
-                        chatView6.durationPopup = new DurationPopup(chatView6.activity);
-                        chatView6.durationPopup.setOnDismissListener(new ChatViewDismissListener(chatView6));
+                    if (chatView6.inputHelperAlt == null) {
+                        chatView6.inputHelperAlt = new DurationPopup(chatView6.activity);
+                        chatView6.inputHelperAlt.setOnDismissListener(new ChatViewDismissListener(chatView6));
                     }
                     // The keyboard is hidden first so that it does not cover the popup, which is
                     // anchored near the top of the list.
-                    if (chatView6.keyboardVisible) {
+                    if (chatView6.keyboardOpen) {
                         // Hide the soft keyboard before showing the popup
                         InputMethodManager inputMethodManager = (InputMethodManager) chatView6.activity.getSystemService("input_method");
                         if (inputMethodManager != null) {
                             inputMethodManager.toggleSoftInput(1, 1);
                         }
                     }
-                    CustomListView listView = chatView6.listView;
+                    CustomListView listView = chatView6.messagesListView;
                     if (listView != null) {
                         // 51 = Gravity.TOP | Gravity.LEFT
-                        chatView6.durationPopup.showAtLocation(listView, 51, 0, AppEnvironment.getStatusBarHeight(chatView6.activity));
+                        chatView6.inputHelperAlt.showAtLocation(listView, 51, 0, AppEnvironment.getStatusBarHeight(chatView6.activity));
                     }
                     // The popup is recorded in the host's open popups even when the list view is
                     // null and nothing was shown.
                     ChatHostActivity popupHost = chatView6.activity;
-                    DurationPopup durationPopup = chatView6.durationPopup;
+                    DurationPopup durationPopup = chatView6.inputHelperAlt;
                     if (durationPopup != null) {
                         popupHost.popupWindows.add(durationPopup);
                     }

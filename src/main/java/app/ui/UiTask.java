@@ -768,7 +768,7 @@ public final class UiTask implements Runnable {
                 }
                 // The views are updated only after every field above is set.
                 NewChatActivity.updateViews(runnable.activity);
-                runnable.activity.refreshOptions();
+                runnable.activity.updateMailConversationVisibility();
                 break;
             }
             case 20: {

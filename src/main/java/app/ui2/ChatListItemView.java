@@ -169,7 +169,7 @@ public final class ChatListItemView extends LinearLayout implements ThemeUpdateM
 		// Lock Icon
 		lockIcon = new ImageView(context);
 		lockIcon.setImageResource(DrawableIds.icon_lock_enabled);
-		lockIcon.setOnClickListener(new ChatOptionClickListener(this, 0));
+		lockIcon.setOnClickListener(new ClickListener(this, 0));
 		lockIcon.setPadding(0, optionPadding, 0, optionPadding);
 		lockIcon.setId(View.generateViewId());
 
@@ -184,7 +184,7 @@ public final class ChatListItemView extends LinearLayout implements ThemeUpdateM
 
 		// Star Icon
 		starIcon = new ImageView(context);
-		starIcon.setOnClickListener(new ChatOptionClickListener(this, 1));
+		starIcon.setOnClickListener(new ClickListener(this, 1));
 		starIcon.setPadding(0, optionPadding, 0, optionPadding);
 		starIcon.setId(View.generateViewId());
 
@@ -203,7 +203,7 @@ public final class ChatListItemView extends LinearLayout implements ThemeUpdateM
 
 		// Flag Icon
 		flagIcon = new ImageView(context);
-		flagIcon.setOnClickListener(new ChatOptionClickListener(this, 2));
+		flagIcon.setOnClickListener(new ClickListener(this, 2));
 		flagIcon.setPadding(0, optionPadding, 0, optionPadding);
 		flagIcon.setId(View.generateViewId());
 
@@ -218,7 +218,7 @@ public final class ChatListItemView extends LinearLayout implements ThemeUpdateM
 
 		// Priority Icon
 		priorityIcon = new ImageView(context);
-		priorityIcon.setOnClickListener(new ChatOptionClickListener(this, 3));
+		priorityIcon.setOnClickListener(new ClickListener(this, 3));
 		priorityIcon.setPadding(0, optionPadding, 0, optionPadding);
 		priorityIcon.setId(View.generateViewId());
 		contentLayout.addView(priorityIcon);

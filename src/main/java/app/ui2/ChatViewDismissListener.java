@@ -36,7 +36,7 @@ public final class ChatViewDismissListener implements PopupWindow.OnDismissListe
             return;
         }
 
-        chatView.activity.popupWindows.remove(chatView.durationPopup);
+        chatView.activity.popupWindows.remove(chatView.inputHelperAlt);
         if (!DurationPopup.muteEnabled || chatView.chat == null) return;
 
         if (chatView.preferences == null)

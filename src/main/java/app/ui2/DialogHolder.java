@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.chat.settings.DispatchRunnable;
 import app.chat.settings.TaskRunnable;
+import app.error.MissingModelException;
 import app.store.DatabaseCache;
 
 /**
@@ -43,7 +44,11 @@ public final class DialogHolder implements Runnable {
                 if (chatView.chat != null) {
                     final List chatDisclaimers = DatabaseCache.getInstance().getChatDisclaimersByChatId(chatView.chat.getId());
                     for (final Object chatDisclaimer : chatDisclaimers) {
-                        final Object disclaimer = ((ChatDisclaimer) chatDisclaimer).getDisclaimer();
+                        Object disclaimer = null;
+                        try {
+                            disclaimer = ((ChatDisclaimer) chatDisclaimer).getDisclaimer();
+                        } catch (MissingModelException ignored) {
+                        }
                         if (disclaimer != null && !disclaimers.contains(disclaimer)) {
                             disclaimers.add(disclaimer);
                         }

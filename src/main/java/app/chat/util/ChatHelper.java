@@ -57,11 +57,13 @@ import app.ui.StringResources;
 import app.ui2.AttachmentPostRunnable;
 import app.chat.util2.AppEnvironment;
 
-import codec.CodecInfo;
+import android.media.MediaCodecInfo;
 import codec.ErrorReporter;
 import codec.ProgressListener;
 
 import encoder.MediaEncoder;
+import media.TranscodeError;
+import media.TranscodeRequest;
 
 import encoding.AudioConfig;
 import encoding.VideoConfig;
@@ -204,7 +206,7 @@ public abstract class ChatHelper {
 
             Attachment attachment = request.attachment;
             String originalCmp = request.outputPath;
-            FontRequest progressListener = new FontRequest(actionSheetDelegate, attachment, originalCmp, callback, request, 0);
+            TranscodeRequest progressListener = new TranscodeRequest(attachment, originalCmp, actionSheetDelegate, callback, new TranscodeError(attachment.getPath()));
 
             // Post the progress message for this attachment on the chat view
             ChatViewHolder viewHolder = (ChatViewHolder) animator;
@@ -239,7 +241,7 @@ public abstract class ChatHelper {
                 // the encoder's progressListener is null.
                 if(originalCmp != null) {
                     CompressionCallback callback2 = new CompressionCallback(originalCmp);
-                    FontRequest progressListener3 = encoder.listener;
+                    TranscodeRequest progressListener3 = encoder.listener;
                     ErrorReporter errorReport = encoder.errorReporter;
                     progressListener2 = new ProgressListener(callback2, progressListener3, errorReport);
                 }
@@ -249,7 +251,7 @@ public abstract class ChatHelper {
                 // ------------ video ------------
 
                 if(rotation != 0) {
-                    CodecInfo codecInfo = CodecRegistry.defaultInfo;
+                    MediaCodecInfo codecInfo = CodecRegistry.defaultInfo;
                     CodecRegistry registry = RegistryHolder.registry;
                     RotationTrack track = new RotationTrack(rotation, registry);
                     track.mode = 3;

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import common.messenger.app.AttachmentConfirmListener;
 import app.ui.BaseActivity;
-import common.messenger.app.ListMode;
-import common.messenger.app.adapter.AttachmentAdapter;
-import common.messenger.library.core.data.DataSource;
-import common.messenger.library.core.res.ResourceUtil;
+import app.ui.ViewType;
+import app.chat.settings.AttachmentAdapter;
+import app.store.DatabaseCache;
+import app.chat.util2.ChatHelper;
 import types.SortOrder;
 import app.config.AppConfig2;
-import common.messenger.library.core.style.Theme;
-import common.messenger.library.core.util.ColorUtil;
-import common.support.data.error.DbErrors;
+import config.ThemeColor;
+import android.support.v4.media.session.a_2;
+import helpers.StringUtils;
 
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
@@ -51,8 +51,8 @@ public class AttachmentActivity extends BaseActivity {
     public AttachmentList attachmentList;
 
     @Override
-    public int getPrimaryColor() {
-        return ColorUtil.getColor(Theme.ColorType.MAIN);
+    public int getLayoutId() {
+        return a_2.o(ThemeColor.MAIN);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class AttachmentActivity extends BaseActivity {
 
         final RelativeLayout rootLayout =
                 findViewById(R.id.attachment_layout);
-        rootLayout.setBackgroundColor(ResourceUtil.getColor(getResources(), R.color.list_background));
+        rootLayout.setBackgroundColor(ChatHelper.getColorCompat(getResources(), R.color.list_background));
 
         final ImageView backButton =
                 findViewById(R.id.attachment_back_button);
-        ColorUtil.applyColors(backButton, Theme.ColorType.MAIN, Theme.ColorType.MAIN_ACTIVE);
+        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class AttachmentActivity extends BaseActivity {
         });
 
         final TextView label = (CustomTextView) findViewById(R.id.attachment_activity_label);
-        label.setBackgroundColor(ColorUtil.getColor(Theme.ColorType.MAIN));
+        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 
         final int widthPixels = getResources().getDisplayMetrics().widthPixels;
         final int listWidth =
@@ -115,8 +115,8 @@ public class AttachmentActivity extends BaseActivity {
 
         ActionButton okButton = null;
 
-        DataSource dataSource = DataSource.getInstance();
-        ListMode listType = ListMode.LIST;
+        DatabaseCache dataSource = DatabaseCache.getInstance();
+        ViewType listType = ViewType.LIST;
         SortOrder sortOrder = SortOrder.DATE_DESCENDING;
         if(chatId != -1) {
             final Chat chat = dataSource.getChat(chatId);
@@ -131,8 +131,11 @@ public class AttachmentActivity extends BaseActivity {
                 label.setText(AppConfig2.getInstance().groupLabel);
             }
 
-            attachmentList = new AttachmentList(this);
-            attachmentList.setupForChat(listWidth, chat, sortOrder, listType);
+            attachmentList = new AttachmentList(this, null);
+            attachmentList.chat = chat;
+            attachmentList.sortType = sortOrder;
+            attachmentList.viewType = listType;
+            attachmentList.setup(listWidth);
         } else {
             // Both a null and an empty path array leave the activity without a list.
             if(directoryPaths == null)
@@ -154,9 +157,9 @@ public class AttachmentActivity extends BaseActivity {
 
             // Create ok button
             okButton = new ActionButton(this);
-            okButton.setColorTypes(
-                    Theme.ColorType.BUTTON,
-                    Theme.ColorType.BUTTON_ACTIVE);
+            okButton.setStyles(
+                    ThemeColor.BUTTON,
+                    ThemeColor.BUTTON_ACTIVE);
             okButton.setText(R.string.hash_68c62f7e883584c2f536647e120ffb40);
 
             okButton.setOnClickListener(new AttachmentConfirmListener(this));
@@ -169,43 +172,44 @@ public class AttachmentActivity extends BaseActivity {
             okParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             okParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-            attachmentList = new AttachmentList(this);
+            attachmentList = new AttachmentList(this, null);
             attachmentList.chat = null;
-            attachmentList.chatAccount = null;
-            attachmentList.chatFilter = null;
+            attachmentList.attachmentIds = null;
+            attachmentList.filterType = null;
             attachmentList.primaryPath = primaryPath;
             attachmentList.currentPath = currentPath;
             attachmentList.showDirectories = true;
-            attachmentList.selectable = true;
+            attachmentList.selectionEnabled = true;
             attachmentList.selectedPaths = selectedPaths;
-            attachmentList.sortOrder = sortOrder;
-            attachmentList.listMode = listType;
+            attachmentList.sortType = sortOrder;
+            attachmentList.viewType = listType;
             attachmentList.setup(listWidth);
         }
-        attachmentList.setBackgroundColor(ResourceUtil.getColor(getResources(), R.color.activity_background));
+        attachmentList.setBackgroundColor(ChatHelper.getColorCompat(getResources(), R.color.activity_background));
 
         // Attachment ids are only saved in chat mode, so directory mode always reloads and
         // reapplies selectedPaths instead.
         if(attachmentIds != null) {
             // Restore the view from given list of attachment ids
-            DataSource restoreSource = DataSource.getInstance();
+            DatabaseCache restoreSource = DatabaseCache.getInstance();
             List attachments;
             try {
                 attachments = restoreSource.getAttachmentStore().getAttachments(attachmentIds);
             } catch (DbException e) {
                 // On a database error the list comes from DbErrors.handle instead.
-                attachments = DbErrors.handle(restoreSource, e);
+                attachments = StringUtils.recoverFromDbException(restoreSource, e);
             }
             AttachmentAdapter adapter = attachmentList.adapter;
             // Without an adapter the restored ids are dropped and nothing is loaded.
             if(adapter != null) {
                 adapter.setAttachments(attachments);
-                attachmentList.updateSections();
-                attachmentList.refresh();
+                adapter.updateRows();
+                attachmentList.createListView();
+                attachmentList.updatePlaceholder();
             }
         } else {
             // Load the attachments
-            attachmentList.load();
+            attachmentList.reloadAttachments();
         }
         attachmentList.setId(View.generateViewId());
         rootLayout.addView(attachmentList);
@@ -232,7 +236,7 @@ public class AttachmentActivity extends BaseActivity {
             final int lastOffset = offset;
 
             // Restore the scroll position now and again once the list has been laid out
-            attachmentList.restoreScrollPosition(lastPosition, lastOffset);
+            attachmentList.scrollToPosition(lastPosition, lastOffset);
 
             // The posted run repeats the restore after layout, in case the first call ran before
             // the list was measured.
@@ -241,7 +245,7 @@ public class AttachmentActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (attachmentList != null) {
-                                attachmentList.restoreScrollPosition(lastPosition, lastOffset);
+                                attachmentList.scrollToPosition(lastPosition, lastOffset);
                             }
                         }
                     });
@@ -290,7 +294,7 @@ public class AttachmentActivity extends BaseActivity {
         if(attachmentList != null) {
             outState.putInt(getResources().getString(R.string.key_list_position), attachmentList.getFirstVisiblePosition());
 
-            View view = attachmentList.getListChildAt(0);
+            View view = attachmentList.listView != null ? attachmentList.listView.getChildAt(0) : null;
             // The offset is only stored when a child exists, and otherwise restores as 0.
             if(view != null) outState.putInt(getResources().getString(R.string.key_list_offset), view.getTop());
 
@@ -301,7 +305,7 @@ public class AttachmentActivity extends BaseActivity {
 
             // Save current path and selection
             if(directoryPaths != null) {
-                final String currentPath = attachmentList.getCurrentPath();
+                final String currentPath = attachmentList.currentPath;
                 if(currentPath != null) {
                     outState.putString(getResources().getString(R.string.key_current_path), currentPath);
                 }

@@ -368,7 +368,7 @@ public class ChatSettingsActivity extends BaseActivity implements PageChangeList
 
         // Viewpager
         viewPager = new ViewPager(this);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         final int viewPagerId = View.generateViewId();
         viewPager.setId(viewPagerId);
         layout.addView(viewPager);

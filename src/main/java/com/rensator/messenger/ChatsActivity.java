@@ -13,7 +13,7 @@ import app.chat.util2.DelayedRunnable;
 import app.clicks.ActionClickListener;
 import app.config.AppConfig2;
 import config.ThemeColor;
-import app.db.DbErrorHandler;
+import helpers.StringUtils;
 import app.emoji.EventDispatcher;
 import app.picker.ItemClickListener;
 import app.store.DatabaseCache;
@@ -89,7 +89,7 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
             try {
                 chats = cache.getChatStore().getChats(this.chatIds);
             } catch (DbException e) {
-                chats = DbErrorHandler.handle(cache, e);
+                chats = StringUtils.recoverFromDbException(cache, e);
             }
             this.runOnUiThread(new TaskRunnable(29, this, chats));
             return;
@@ -154,8 +154,8 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
         this.adapter = chatAdapter;
         // Option buttons are hidden in this list. The adapter is notified only when the flag
         // actually changed.
-        if(chatAdapter.optionButtonsVisible) {
-            chatAdapter.optionButtonsVisible = false;
+        if(chatAdapter.showOptionButtons) {
+            chatAdapter.showOptionButtons = false;
             chatAdapter.notifyDataSetChanged();
         }
 

@@ -78,7 +78,7 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
             // A scroll position from extras is applied once, after the first fill. It is then
             // reset to -1 so later refreshes keep the user's position.
             if(this.list != null && this.listPosition != -1) {
-                this.list.restoreScrollPosition(this.listPosition, this.listOffset);
+                this.list.scrollToPositionWithOffset(this.listPosition, this.listOffset);
                 this.listPosition = -1;
                 this.listOffset = 0;
             }

@@ -201,7 +201,7 @@ public class EditPhotoActivity extends BaseActivity implements PermissionMessage
 
         final BasePopup popup = this.progressDialog;
         // A dialog still showing when the activity is destroyed would leak its window.
-        if(popup != null && popup.dialog.isShowing()) {
+        if(popup != null && popup.popupWindow.isShowing()) {
             this.progressDialog.dismiss();
         }
 

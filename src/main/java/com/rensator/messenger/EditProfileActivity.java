@@ -115,9 +115,9 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
             // Restore the adapter's state after the activity was recreated
             pagerAdapter.savedState = savedInstanceState;
             Context context = pagerAdapter.context;
-            pagerAdapter.identityProviderIds = savedInstanceState.getLongArray(
+            pagerAdapter.verificationIds = savedInstanceState.getLongArray(
                     context.getResources().getString(StringResources.key_user_identity_provider_ids));
-            pagerAdapter.retrievedLockedVcard = savedInstanceState.getBoolean(
+            pagerAdapter.userInfoLoaded = savedInstanceState.getBoolean(
                     context.getResources().getString(StringResources.key_retrieved_locked_vcard), false);
         }
         viewPager = (ViewPager) findViewById(ResourceIds.edit_profile_view_pager);
@@ -189,9 +189,9 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
                 popupWindows.remove(popupWindow);
                 return true;
             }
-            BasePopup progressPopup = pagerAdapter.progressPopup;
-            if (progressPopup != null && progressPopup.window.isShowing()) {
-                pagerAdapter.progressPopup.dismiss();
+            BasePopup progressPopup = pagerAdapter.progressDialog;
+            if (progressPopup != null && progressPopup.popupWindow.isShowing()) {
+                pagerAdapter.progressDialog.dismiss();
                 return true;
             }
         }
@@ -207,27 +207,27 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
         if (pagerAdapter == null) return;
 
         Context context = pagerAdapter.context;
-        if (pagerAdapter.firstNameInput != null) {
+        if (pagerAdapter.firstNameField != null) {
             bundle.putString(context.getResources().getString(StringResources.key_first_name),
-                    pagerAdapter.firstNameInput.getStringText());
+                    pagerAdapter.firstNameField.getStringText());
             bundle.putBoolean(context.getResources().getString(StringResources.key_first_name_editable),
-                    pagerAdapter.firstNameInput.isEnabled());
+                    pagerAdapter.firstNameField.isEnabled());
         }
-        if (pagerAdapter.lastNameInput != null) {
+        if (pagerAdapter.lastNameField != null) {
             bundle.putString(context.getResources().getString(StringResources.key_last_name),
-                    pagerAdapter.lastNameInput.getStringText());
+                    pagerAdapter.lastNameField.getStringText());
             bundle.putBoolean(context.getResources().getString(StringResources.key_last_name_editable),
-                    pagerAdapter.lastNameInput.isEnabled());
+                    pagerAdapter.lastNameField.isEnabled());
         }
-        if (pagerAdapter.jobTitleInput != null) {
+        if (pagerAdapter.jobTitleField != null) {
             bundle.putString(context.getResources().getString(StringResources.key_job_title),
-                    pagerAdapter.jobTitleInput.getStringText());
+                    pagerAdapter.jobTitleField.getStringText());
             bundle.putBoolean(context.getResources().getString(StringResources.key_job_title_editable),
-                    pagerAdapter.jobTitleInput.isEnabled());
+                    pagerAdapter.jobTitleField.isEnabled());
         }
-        IdentityProviderAdapter providerAdapter = pagerAdapter.identityProviderAdapter;
+        IdentityProviderAdapter providerAdapter = pagerAdapter.verificationAdapter;
         if (providerAdapter != null) {
-            ArrayList providers = providerAdapter.identityProviders;
+            ArrayList providers = providerAdapter.providers;
             long[] providerIds;
             // An empty provider list writes no key, so a restore sees null rather than an empty
             // array.
@@ -249,7 +249,7 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
         // This flag is written whenever the adapter exists, even when no inputs or provider
         // adapter exist.
         bundle.putBoolean(context.getResources().getString(StringResources.key_retrieved_locked_vcard),
-                pagerAdapter.retrievedLockedVcard);
+                pagerAdapter.userInfoLoaded);
     }
 
     @Override

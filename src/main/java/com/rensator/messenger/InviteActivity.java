@@ -222,7 +222,7 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
         this.lastNameInput.addValidator(lastNameValidator);
 
         this.sendButton = inviteLayout.findViewById(ResourceIds.invite_activity_send_button);
-        this.sendButton.setColors(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
+        this.sendButton.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
         this.sendButton.setOnClickListener(new InviteClickListener(this, 2));
 
         EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());

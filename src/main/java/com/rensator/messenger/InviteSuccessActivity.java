@@ -71,7 +71,7 @@ public class InviteSuccessActivity extends BaseActivity
         inviteAnotherButton.setOnClickListener(new InviteSuccessClickListener(this, 1));
 
         ActionButton closeButton = successLayout.findViewById(ResourceIds.invite_success_close_button);
-        closeButton.setColors(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
+        closeButton.setStyles(ThemeColor.BUTTON, ThemeColor.BUTTON_ACTIVE);
         closeButton.setOnClickListener(new InviteSuccessClickListener(this, 2));
 
         Bundle extras = getExtrasBundle();

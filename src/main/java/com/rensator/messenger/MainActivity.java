@@ -117,7 +117,7 @@ public class MainActivity extends ChatHostActivity implements ChatStatusMessage.
                     // Switch account
                     if(accountId != -1)
                     {
-                        Account currentAccount = this.manager.getLastUsedAccount();
+                        Account currentAccount = this.controller.getLastUsedAccount();
                         // The switch happens only when the target differs from the last used
                         // account and is in DatabaseCache. chatId is passed even when it is -1.
                         if(currentAccount == null || currentAccount.getId() != accountId)
@@ -147,7 +147,7 @@ public class MainActivity extends ChatHostActivity implements ChatStatusMessage.
                         // view refreshed.
                         this.notificationHelper.cancelAll();
 
-                        this.refreshChatView();
+                        this.refreshChat();
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class MainActivity extends ChatHostActivity implements ChatStatusMessage.
             {
                 this.mainView.setSearchFieldFocused(true);
             }
-            this.refreshChatView();
+            this.refreshChat();
         }
         else if(keyCode == KeyEvent.KEYCODE_BACK)
         {

@@ -597,12 +597,12 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         CharSequence displayText = "";
         for(final ParcelableEntity account : inviteUsers) {
             // A null identifier leaves a bare "," token.
-            String identifier = (account.identifier != null ? account.identifier : "") + ",";
-            String detail = account.detail != null ? account.detail : "";
+            String identifier = (account.id != null ? account.id : "") + ",";
+            String detail = account.email != null ? account.email : "";
             // When detail is empty, alternateDetail is used instead. When both are null, the name
             // is shown as "Name ()".
             if(detail.isEmpty()) {
-                detail = account.alternateDetail != null ? account.alternateDetail : "";
+                detail = account.nickname != null ? account.nickname : "";
             }
             String name = account.getDisplayName() + " (" + detail + ")";
 

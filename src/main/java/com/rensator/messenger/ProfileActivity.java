@@ -211,7 +211,7 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
     }
 
     @Override
-    public final int getStatusBarColor() {
+    public final int getLayoutId() {
         return a_2.o(ThemeColor.MAIN);
     }
 
@@ -418,7 +418,7 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
                 activity.profile_user_not_verified_border.setVisibility(View.GONE);
             }
             activity.profile_user_verifications_list.setVisibility(View.GONE);
-            activity.user_list_adapter.items.clear();
+            activity.user_list_adapter.verifications.clear();
             activity.user_list_adapter.notifyDataSetChanged();
         }
 
@@ -434,7 +434,7 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
                 activity.profile_company_not_verified_border.setVisibility(View.GONE);
             }
             activity.profile_company_verifications_list.setVisibility(View.GONE);
-            activity.company_list_adapter.items.clear();
+            activity.company_list_adapter.verifications.clear();
             activity.company_list_adapter.notifyDataSetChanged();
         }
 

@@ -46,7 +46,7 @@ public class QRCodeActivity extends BaseActivity {
 
         setContentView(LayoutResources.activity_qrcode);
 
-        chat_id = getIntentExtras().getLong(getResources().getString(StringResources.key_chat_id), -1);
+        chat_id = getExtrasBundle().getLong(getResources().getString(StringResources.key_chat_id), -1);
 
         chat_manager = ChatManager2.getInstance(this);
 
@@ -95,7 +95,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     @Override
-    public final int getStatusBarColor() {
+    public final int getLayoutId() {
         return a_2.o(ThemeColor.MAIN);
     }
 

@@ -21,7 +21,7 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 import app.ui.StringResources;
 
-import app.chat.settings.ChatTaskRunnable;
+import app.chat.settings.TaskRunnable;
 
 import app.whiteboard.WhiteboardCallback;
 
@@ -81,12 +81,12 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 			if(chat != null) {
 				// Only load when not already showing this chat's whiteboard
 				if(whiteboardView.webView != null
-						&& (!whiteboardView.loaded || whiteboardView.chatId != chat.getId())) {
+						&& (!whiteboardView.active || whiteboardView.chatId != chat.getId())) {
 					// Both fields are set before the thread starts, so they already describe the
 					// new chat while it runs.
-					whiteboardView.contentReady = false;
+					whiteboardView.active = false;
 					whiteboardView.chatId = chat.getId();
-					new Thread(new ChatTaskRunnable(26, whiteboardView, chat)).start();
+					new Thread(new TaskRunnable(26, whiteboardView, chat)).start();
 				}
 			}
 		} else {
@@ -94,14 +94,14 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 			if(whiteboardWebView != null) {
 				whiteboardWebView.restoreState(savedInstanceState);
 			}
-			whiteboardView.webUrl = savedInstanceState.getString(
+			whiteboardView.url = savedInstanceState.getString(
 					whiteboardView.getResources().getString(StringResources.key_web_url));
 			// A missing key reads as false, so the progress stays and the WebView is not shown.
-			whiteboardView.loaded = savedInstanceState.getBoolean(
+			whiteboardView.active = savedInstanceState.getBoolean(
 					whiteboardView.getResources().getString(StringResources.key_loaded));
-			if(whiteboardView.loaded) {
-				whiteboardView.setProgressVisible(false);
-				whiteboardView.setWebViewVisible(true);
+			if(whiteboardView.active) {
+				whiteboardView.showProgress(false);
+				whiteboardView.showWebView(true);
 			}
 		}
 	}
@@ -125,12 +125,12 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 			if(whiteboardWebView != null) {
 				whiteboardWebView.saveState(outState);
 			}
-			if(whiteboardView.webUrl != null) {
+			if(whiteboardView.url != null) {
 				outState.putString(whiteboardView.getResources().getString(StringResources.key_web_url),
-						whiteboardView.webUrl);
+						whiteboardView.url);
 			}
 			outState.putBoolean(whiteboardView.getResources().getString(StringResources.key_loaded),
-					whiteboardView.loaded);
+					whiteboardView.active);
 		}
 	}
 }

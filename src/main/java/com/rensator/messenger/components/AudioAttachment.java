@@ -237,7 +237,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 					// 0.
 					float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
 					if(volume < 0.25) {
-						ChatHelper.showToast(audioAttachment.context2, com.rensator.android.library.LibraryResourceIds.hash_2e22b8429a4079d1f6fbabef43204714);
+						ChatHelper.showToast(audioAttachment.context2, com.rensator.android.library.ResourceIds.hash_2e22b8429a4079d1f6fbabef43204714);
 					}
 
 					// API 26 and later take an AudioFocusRequest. Older versions use the

@@ -325,7 +325,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
             participantsAdapter = new UserAvatarAdapter(activity);
             participantsAdapter.showStatus = true;
-            participantsAdapter.listener = chatListener;
+            participantsAdapter.clickListener = chatListener;
 
             chatTextInput = (CustomMultiAutoCompleteTextView) view.findViewById(ResourceIds.chat_text_input);
             chatTextInput.setOnFocusChangeListener(new FocusListener(this, 1));
@@ -550,9 +550,9 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                         // that kind has items and its quality is ASK.
                         if(view.attachmentPopup == null) {
                             ChatHostActivity host = view.activity;
-                            (PickerPopup.contentLayout = new RelativeLayout(host))
+                            (PickerPopup.pickerLayout = new RelativeLayout(host))
                                     .setBackgroundColor(ChatHelper.getColorCompat(host.getResources(), ColorIds.panel_shade));
-                            PickerPopup.contentLayout.setOnClickListener(new ClickDispatcher(0));
+                            PickerPopup.pickerLayout.setOnClickListener(new ClickDispatcher(0));
                             // Height is capped at 75% of the screen height, e.g. 1920 px gives
                             // 1440 px. Width is popup_window_max_width or the screen width,
                             // whichever is smaller.
@@ -560,22 +560,22 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                             int maxWidth = Math.min(host.getResources().getDimensionPixelSize(DimenIds.popup_window_max_width),
                                     host.getResources().getDisplayMetrics().widthPixels);
                             if(photos != null && !photos.isEmpty() && photoQuality == ask) {
-                                PickerPopup.photoQualityView = PickerPopup.createQualityView(host, photos, fileSizeLimit, maxHeight, maxWidth, true);
+                                PickerPopup.statusLayout = PickerPopup.createQualityView(host, photos, fileSizeLimit, maxHeight, maxWidth, true);
                             }
                             if(videos != null && !videos.isEmpty() && videoQuality == ask) {
-                                PickerPopup.videoQualityView = PickerPopup.createQualityView(host, videos, fileSizeLimit, maxHeight, maxWidth, false);
+                                PickerPopup.statusLayoutAlt = PickerPopup.createQualityView(host, videos, fileSizeLimit, maxHeight, maxWidth, false);
                             }
                             // When both quality views exist, the video one starts hidden, so
                             // photos are asked first.
-                            if(PickerPopup.photoQualityView != null) {
-                                View videoQualityView = PickerPopup.videoQualityView;
+                            if(PickerPopup.statusLayout != null) {
+                                View videoQualityView = PickerPopup.statusLayoutAlt;
                                 if(videoQualityView != null) {
                                     videoQualityView.setVisibility(View.GONE);
                                 }
                             }
-                            RelativeLayout contentLayout = PickerPopup.contentLayout;
+                            RelativeLayout contentLayout = PickerPopup.pickerLayout;
                             PickerPopup popup = new PickerPopup(-1, -1, 1, contentLayout, false);
-                            PickerPopup.instance = popup;
+                            PickerPopup.mainPopup = popup;
                             view.attachmentPopup = popup;
                             // The DismissDispatcher receives the collected photos and videos for
                             // when the popup closes.
@@ -597,7 +597,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                         PickerPopup popup = view.attachmentPopup;
                         if(popup != null) {
                             // Registered in the activity's list of open popups.
-                            view.activity.openPopups.add(popup);
+                            view.activity.popupWindows.add(popup);
                         }
                     }
                 } else {
@@ -1474,13 +1474,13 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             tabLayoutParams.height = tabHeight;
             EmojiDatabase emojiDatabase = EmojiPopupWindow.emojiDatabase;
             // Emoji data is loaded lazily, the first time it is needed.
-            if(emojiDatabase.emojiGroups == null) {
+            if(emojiDatabase.categories == null) {
                 emojiDatabase.load();
             }
             // One tab per emoji group plus a leading tab with a fixed icon. The erase button
             // follows as the last child, and all have equal weight. Example: 8 groups give 9 tabs
             // and 10 children.
-            EmojiPopupWindow.tabs = new ImageView[emojiDatabase.emojiGroups.size() + 1];
+            EmojiPopupWindow.tabs = new ImageView[emojiDatabase.categories.size() + 1];
             for(int index = 0; index < EmojiPopupWindow.tabs.length; index++) {
                 ImageView tab = new ImageView(activity);
                 tab.setBackgroundResource(DrawableIds.white_tab);
@@ -1578,7 +1578,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
     public final void loadSearchResults(boolean force) {
         MessageListAdapter adapter = this.messagesAdapter;
         if(adapter == null) return;
-        if(adapter.loading) return;
+        if(adapter.showProgress) return;
         if(loadThread != null && !force) return;
         if(this.chat == null) return;
         if(client == null) return;
@@ -1599,7 +1599,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
     public final void loadMessages(boolean force) {
         MessageListAdapter adapter = this.messagesAdapter;
         if(adapter == null) return;
-        if(adapter.loading) return;
+        if(adapter.showProgress) return;
         if(loadThread != null && !force) return;
         if(this.chat == null) return;
         if(client == null) return;

@@ -8,7 +8,7 @@ import com.rensator.messenger.WebActivity;
 
 import app.chat.util2.ChatHelper;
 
-import ui.ActivityRunnable;
+import app.ui.ActivityRunnable;
 
 public class SamlJavascriptInterface {
 

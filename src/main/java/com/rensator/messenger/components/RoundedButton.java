@@ -1,0 +1,62 @@
+package com.rensator.messenger.components;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.media.session.a_2;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import app.chat.util2.ChatHelper;
+import app.ui.DimenIds;
+
+import config.ThemeColor;
+
+/**
+ * Text button with fully rounded ends in the given color, the theme's button color until one is
+ * set. Pressed, it is drawn darker; disabled, it is drawn half transparent.
+ */
+public class RoundedButton extends CustomTextView {
+
+    public int color;
+
+    public RoundedButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        final int padding = context.getResources().getDimensionPixelSize(DimenIds.default_padding);
+        setPadding(padding * 2, padding, padding * 2, padding);
+        setGravity(Gravity.CENTER);
+        setClickable(true);
+        setTextColor(0xFFFFFFFF);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.label_text_size));
+        setColor(isInEditMode() ? 0xFF808080 : a_2.o(ThemeColor.BUTTON));
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+        refreshBackground();
+    }
+
+    public final void refreshBackground() {
+        final GradientDrawable background = new GradientDrawable();
+        // A radius of half the height rounds both ends; the drawable clamps a larger one.
+        background.setCornerRadius(Math.max(getHeight(), getResources().getDimensionPixelSize(DimenIds.double_default_padding) * 2));
+        background.setColor(isPressed() ? ChatHelper.darkenColor(this.color) : this.color);
+        setBackground(background);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        final boolean changed = pressed != isPressed();
+        super.setPressed(pressed);
+        if (changed) {
+            refreshBackground();
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setAlpha(enabled ? 1.0F : 0.5F);
+    }
+}
