@@ -1,10 +1,7 @@
 package actionbar;
 
 import com.rensator.android.library.model.Account;
-import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.CustomActionBar;
-
-import java.util.List;
 
 import config.ThemeColor;
 
@@ -47,13 +44,8 @@ public final class ActionBarRunnable implements Runnable {
             case 5: {
                 if (actionBar.mode != 0 || actionBar.unreadText == null) return;
                 final Account account = actionBar.account;
-                int unread = 0;
-                if (account != null && actionBar.accountManager != null) {
-                    final List<Chat> chats = actionBar.accountManager.getChatPage(account, 0, Integer.MAX_VALUE);
-                    for (Chat chat : chats) {
-                        if (!chat.isHasSeen()) unread++;
-                    }
-                }
+                final int unread = account != null && actionBar.accountManager != null
+                        ? actionBar.accountManager.countUnseenChats(account) : 0;
                 actionBar.unreadText.setText(unread > 0 ? String.valueOf(unread) : "");
                 actionBar.updateUnreadVisibility();
                 actionBar.updateCompanyLayout();

@@ -9,13 +9,14 @@ import java.nio.ByteBuffer;
 
 import app.compress.CompressionCallback;
 import media.TranscodeRequest;
+import video.TranscodeTask;
 
 /**
  * The MP4 file a transcode writes, at target.outputPath: start opens it, the tracks are added and
  * filled by the transcoder, and release finishes the file. A file that cannot be finished is
  * reported and release throws.
  */
-public final class ProgressListener {
+public final class ProgressListener implements TranscodeTask.Muxer {
 
     public final CompressionCallback target;
     public final TranscodeRequest request;
@@ -29,8 +30,14 @@ public final class ProgressListener {
         this.errorReporter = errorReporter;
     }
 
-    public void start() throws IOException {
-        muxer = new MediaMuxer(target.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    @Override
+    public void start() {
+        try {
+            muxer = new MediaMuxer(target.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            errorReporter.report(e);
+            throw new IllegalStateException(e);
+        }
     }
 
     public int addTrack(MediaFormat format) {
@@ -49,6 +56,7 @@ public final class ProgressListener {
         muxer.writeSampleData(track, buffer, info);
     }
 
+    @Override
     public void release() throws IOException {
         if (muxer == null) {
             return;

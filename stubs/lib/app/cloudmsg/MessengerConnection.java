@@ -3,6 +3,8 @@ package app.cloudmsg;
 
 import android.content.Context;
 
+import java.util.concurrent.Executors;
+
 import app.runner.MessageTask;
 import messaging.MessageTokenRequest;
 import messaging.ServiceConnector;
@@ -10,7 +12,7 @@ import messaging.ServiceConnector;
 public final class MessengerConnection {
     private static MessengerConnection instance;
     public final Context context;
-    public final ServiceConnector connector = new ServiceConnector();
+    public final ServiceConnector connector = new ServiceConnector(new ServiceConnector.Client(Executors.newSingleThreadExecutor()));
     public int nextRequestId;
 
     private MessengerConnection(final Context context) {

@@ -395,7 +395,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // selected view's data; notifyOnChange gates the redraw.
                     if (selectedView == null || !data.equals(selectedView.getData())) {
                         adapter.selected = data;
-                        if (adapter.notifyOnChange)
+                        if (adapter.highlightSelection)
                             adapter.notifyDataSetChanged();
                     }
                 }

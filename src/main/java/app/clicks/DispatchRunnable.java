@@ -260,11 +260,11 @@ public final class DispatchRunnable implements Runnable {
                     // The accept or reject call runs only when the matching payload is non-null.
                     // Otherwise onResult receives null.
                     if (accepted) {
-                        String data = activity.acceptData;
+                        String data = activity.samlResponse;
                         if (data != null) {
                             AccountManager manager = activity.chatManager;
-                            String requestId = activity.requestId;
-                            String requestKey = activity.requestKey;
+                            String requestId = activity.samlIdentityProvider;
+                            String requestKey = activity.samlLoginId;
                             try {
                                 result = manager.api.accept(requestId, requestKey, data);
                             } catch (MessageServerException e) {}
@@ -275,11 +275,11 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                     } else {
-                        String data = activity.rejectData;
+                        String data = activity.samlArtifact;
                         if (data != null) {
                             AccountManager manager = activity.chatManager;
-                            String requestId = activity.requestId;
-                            String requestKey = activity.requestKey;
+                            String requestId = activity.samlIdentityProvider;
+                            String requestKey = activity.samlLoginId;
                             try {
                                 result = manager.api.reject(requestId, requestKey, data);
                             } catch (MessageServerException e) {}

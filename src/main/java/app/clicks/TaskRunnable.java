@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                     if (account != null) {
                         try {
                             info = activity.chatManager.inviteUser((String) this.first, (String) this.second,
-                                    (String) this.third, account, activity.inviteOptions);
+                                    (String) this.third, account, activity.inviteType);
                             errorShown = false;
                         } catch (MessageServerException e) {
                             int code = e.errorCode;
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                     // On success the new user's id is recorded and the success screen opens with
                     // request code 10.
                     if (info != null) {
-                        activity.invitedIds.add(Long.valueOf(info.getId()));
+                        activity.selectedUsers.add(Long.valueOf(info.getId()));
                         activity.runOnUiThread(new InviteRunnable(this, 3));
                         activity.startActivityForResult(new Intent(activity, InviteSuccessActivity.class), 10);
                     } else if (!errorShown) {
@@ -332,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                     ItemSelectListener handler = (ItemSelectListener) this.third;
                     ProfileActivity profile = (ProfileActivity) handler.activity;
                     AccountManager manager = profile.chatManager;
-                    String userJid = profile.user.getJid();
+                    String userJid = profile.selected_user_info.getJid();
                     Chat chat = (Chat) this.second;
                     boolean sent = true;
                     send: {
@@ -383,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                                     // a non-String response that parses. Otherwise the outcome is
                                     // not sent.
                                     if (response != null && !(response instanceof String)) {
-                                        data = api.parseMessage((Map) response, accountJid, true);
+                                        data = api.parseMessageOrNull((Map) response, accountJid, true);
                                     } else {
                                         data = null;
                                     }

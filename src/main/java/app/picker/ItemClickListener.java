@@ -1,33 +1,54 @@
 package app.picker;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 import com.rensator.android.library.model.UserInfo;
+import com.rensator.messenger.ChatsActivity;
+import com.rensator.messenger.MainActivity;
 import com.rensator.messenger.components.MainView;
 
 import app.error.MissingModelException;
+import app.ui.StringResources;
 
 /**
- * A tap on a row of the main view's list, kind 5: a chat opens, a found message opens its chat at
- * that message, a found user shows the profile.
+ * A tap on a row of a chat list. Kind 1, the chats screen: the chat opens on the main screen.
+ * Kind 5, the main view's list: a chat opens, a found message opens its chat at that message, a
+ * found user shows the profile.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     public final MainView mainView;
+    public final ChatsActivity activity;
     public final int kind;
 
     public ItemClickListener(MainView mainView, int kind) {
         this.mainView = mainView;
+        this.activity = null;
+        this.kind = kind;
+    }
+
+    public ItemClickListener(ChatsActivity activity, int kind) {
+        this.mainView = null;
+        this.activity = activity;
         this.kind = kind;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final MainView mainView = this.mainView;
         final Object item = parent.getItemAtPosition(position);
+        if (kind == 1) {
+            if (!(item instanceof Chat)) return;
+            final Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra(activity.getResources().getString(StringResources.key_chat_id), ((Chat) item).getId());
+            activity.startActivity(intent);
+            return;
+        }
+
+        final MainView mainView = this.mainView;
         if (item instanceof Chat) {
             final Chat chat = (Chat) item;
             if (mainView.chatListAdapter != null) mainView.chatListAdapter.setSelectedChat(chat);

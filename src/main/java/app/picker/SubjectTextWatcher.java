@@ -64,7 +64,7 @@ public final class SubjectTextWatcher implements TextWatcher {
                 }
                 for (Iterator<ParcelableEntity> iterator = activity.inviteUsers.iterator(); iterator.hasNext(); ) {
                     final ParcelableEntity invite = iterator.next();
-                    if (!tokens.contains(invite.identifier != null ? invite.identifier : "")) {
+                    if (!tokens.contains(invite.id != null ? invite.id : "")) {
                         iterator.remove();
                         changed = true;
                     }

@@ -19,7 +19,11 @@ public final class SessionStore {
 
     private SessionStore(final Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), runnable -> {
+            final Thread thread = new Thread(runnable, "session");
+            thread.setDaemon(true);
+            return thread;
+        });
         // The worker is started at once, so a job put straight into the queue also runs.
         this.executor.prestartAllCoreThreads();
         this.listeners = executor.getQueue();

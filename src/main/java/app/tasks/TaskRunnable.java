@@ -70,7 +70,7 @@ import auth.AccountAccessor;
 import auth.ResolveAccountResponse;
 import auth.QRCodeHolder;
 import auth.AccountAccessorStub;
-import com.google.android.gms.common.internal.Preconditions;
+import java.util.Objects;
 
 import background.WorkerWrapper;
 import background.CallbackWrapper;
@@ -514,7 +514,7 @@ public final class TaskRunnable implements Runnable {
       case 1: {
         final Emitter transport = (WebSocket) ((AppInitializer) target).transport;
         final java.util.logging.Logger logger = java.util.logging.Logger.getLogger(WebSocket.class.getName());
-        transport.emit("packet", Parser.decodePacket((String) payload));
+        transport.emit("packet", Parser.decodePacket((String) payload, false));
         break;
       }
       case 2: {
@@ -642,7 +642,7 @@ public final class TaskRunnable implements Runnable {
 
         if (signInSuccess) {
           final ResolveAccountResponse resolveResponse = signInResult.response;
-          Preconditions.checkNotNull(resolveResponse);
+          Objects.requireNonNull(resolveResponse);
           final ConnectionResult resolveStatus = resolveResponse.status;
           if (resolveStatus.statusCode == 0) {
             final SignInSession session0 = coordinator.session;

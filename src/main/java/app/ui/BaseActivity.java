@@ -833,7 +833,7 @@ public abstract class BaseActivity extends Activity
 
         // A required but not yet authenticated PIN forces the PIN screen even when the ".use_pin"
         // preference is off.
-        if(PinActivity.pinRequired && !PinActivity.authenticated)
+        if(PinActivity.isActive && !PinActivity.unlockPending)
         {
             openPinScreen();
             return;

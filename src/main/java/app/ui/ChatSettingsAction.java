@@ -38,14 +38,14 @@ public final class ChatSettingsAction implements Runnable{
                 // works from it. Action 1 refreshes without this copy. With no adapter, both cases
                 // do nothing.
                 pagerAdapter.chat = this.activity.chat;
-                pagerAdapter.refresh();
+                pagerAdapter.notifyDataSetChanged();
                 return;
             }
             break;
         case 1:
             final ChatSettingsPagerAdapter adapter = this.activity.pagerAdapter;
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return;
             }
             break;

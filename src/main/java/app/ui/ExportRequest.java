@@ -14,7 +14,7 @@ import app.picker.PickerPopup;
 import app.ui2.DatePopupWindow;
 import app.ui2.DurationPopup;
 import app.ui2.EmojiView;
-import time.DurationFormatter;
+import app.chat.util.ChatHelper;
 
 /**
  * Dismiss handler of three popups. Kind 0: the duration popup of a new chat, whose value goes to
@@ -45,12 +45,12 @@ public final class ExportRequest implements PopupWindow.OnDismissListener {
                 if (option == activity.inactivityTimeOption) {
                     activity.autoCloseEnabled = enabled;
                     activity.autoCloseAfterDays = enabled ? (int) (DurationPopup.snoozeMillis / 86400000L) : 0;
-                    if (enabled) option.setChosen(DurationFormatter.format(activity.getResources(), activity.autoCloseAfterDays * 86400000L));
+                    if (enabled) option.setChosen(ChatHelper.formatTimeAgo(activity.getResources(), activity.autoCloseAfterDays * 86400000L));
                     else option.setChosen(R.string.auto_close_off);
                 } else if (option == activity.expireTimeOption) {
                     activity.autoExpireEnabled = enabled;
                     activity.autoExpireAfterSeconds = enabled ? (int) (DurationPopup.snoozeMillis / 1000L) : 0;
-                    if (enabled) option.setChosen(DurationFormatter.format(activity.getResources(), activity.autoExpireAfterSeconds * 1000L));
+                    if (enabled) option.setChosen(ChatHelper.formatTimeAgo(activity.getResources(), activity.autoExpireAfterSeconds * 1000L));
                     else option.setChosen(R.string.auto_expire_off);
                 }
                 break;

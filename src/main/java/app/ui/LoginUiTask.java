@@ -35,7 +35,7 @@ public final class LoginUiTask implements Runnable {
             }
             case 3 -> ChatHelper.showToast(activity, R.string.general_error);
             case 4 -> ChatHelper.showToast(activity, R.string.login_invalid_email_or_phone);
-            case 5 -> ChatHelper.showToast(activity, R.string.invalid);
+            case 5 -> ChatHelper.showToast(activity, R.string.login_verification_failed);
             case 6 -> ChatHelper.showToast(activity, R.string.network_unavailable);
             case 7 -> ChatHelper.showMessage(activity, new MessageServerException(-32159, null).getMessage(), true, true);
             case 8 -> ChatHelper.showMessage(activity, new ServerErrorException(7).getMessage(), true, true);

@@ -374,7 +374,7 @@ public final class UiTask implements Runnable {
                                             // A String result is treated as failure. Only a map
                                             // result is parsed into a message.
                                             if (result != null && !(result instanceof String)) {
-                                                forwardedData = api.parseMessage((Map) result, userJid, true);
+                                                forwardedData = api.parseMessageOrNull((Map) result, userJid, true);
                                             } else {
                                                 forwardedData = null;
                                             }
@@ -648,11 +648,11 @@ public final class UiTask implements Runnable {
                     break;
                 }
                 NewActivity activity = (NewActivity) target;
-                boolean canCreateChats = activity.accountRights.canCreateChats();
+                boolean canCreateChats = activity.authManager.canCreateChats();
                 boolean showsChatOptions;
                 boolean showsThreadOptions = true;
-                if (canCreateChats && activity.accountRights.canInvite()) {
-                    int mode = activity.mode;
+                if (canCreateChats && activity.authManager.canInvite()) {
+                    int mode = activity.requestType;
                     if (mode == 23 || mode == 11) {
                         View inviteHeader = activity.inviteHeader;
                         if (inviteHeader != null) {
@@ -672,7 +672,7 @@ public final class UiTask implements Runnable {
                 // The invite branch already requires canCreateChats, so showsChatOptions ends up
                 // equal to canCreateChats. This case only ever makes views visible and never hides
                 // them.
-                if (activity.accountRights.canCreateChats()) {
+                if (activity.authManager.canCreateChats()) {
                     View groupHeader = activity.groupHeader;
                     if (groupHeader != null) {
                         groupHeader.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public final class UiTask implements Runnable {
                     }
                     showsChatOptions = true;
                 }
-                if (activity.accountRights.canCreateThreads() && activity.mode == 23) {
+                if (activity.authManager.canCreateThreads() && activity.requestType == 23) {
                     View threadHeader = activity.threadHeader;
                     if (threadHeader != null) {
                         threadHeader.setVisibility(View.VISIBLE);
@@ -1381,7 +1381,7 @@ public final class UiTask implements Runnable {
             }
             default: {
                 TaskRunnable runnable = (TaskRunnable) target;
-                ((ChatSettingsPagerAdapter) ((ExportRequest) runnable.target).adapter).activity.refresh();
+                ((ChatSettingsPagerAdapter) ((ExportRequest) runnable.target).adapter).chatSettingsActivity.dismissPopup();
 
                 Uri fileUri = null;
                 Context context = ((ChatSettingsPagerAdapter) ((ExportRequest) runnable.target).adapter).activity;

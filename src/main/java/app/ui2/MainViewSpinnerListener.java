@@ -32,6 +32,8 @@ public final class MainViewSpinnerListener implements AdapterView.OnItemSelected
         final MainView mainView = this.mainView;
         switch (kind) {
             case 0: {
+                // The spinner also reports the selection it starts with, which changes nothing.
+                if (PageTypes.values(8)[position] == mainView.chatListFilter) return;
                 mainView.cacheSettings.putInt(position, ".chat_list_filter");
                 mainView.chatListFilter = PageTypes.values(8)[position];
                 if (mainView.chatListAdapter != null) {
@@ -58,7 +60,7 @@ public final class MainViewSpinnerListener implements AdapterView.OnItemSelected
             }
             case 4: {
                 final SortOrder sortOrder = sortOrderOf(mainView.getResources(), parent.getItemAtPosition(position));
-                if (sortOrder == null) return;
+                if (sortOrder == null || sortOrder == mainView.sortOrder) return;
                 mainView.sortOrder = sortOrder;
                 if (mainView.attachmentList != null) {
                     mainView.attachmentList.setSortType(sortOrder);
@@ -66,7 +68,7 @@ public final class MainViewSpinnerListener implements AdapterView.OnItemSelected
                 return;
             }
             default:
-                if (position < GroupType.values().length) {
+                if (position < GroupType.values().length && GroupType.values()[position] != mainView.groupType) {
                     mainView.groupType = GroupType.values()[position];
                     if (mainView.attachmentList != null) {
                         mainView.attachmentList.setGroupType(mainView.groupType);

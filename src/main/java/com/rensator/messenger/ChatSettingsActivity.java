@@ -68,6 +68,11 @@ public class ChatSettingsActivity extends BaseActivity implements PageChangeList
     public Chat chat;
     public boolean isDataModified;
     public int selectedView;
+    /**
+     * The member limit of the chat, set when adding members reached it and shown with the
+     * message that tells so.
+     */
+    public int savedIndex;
 
     public ViewPager viewPager;
     public ChatSettingsPagerAdapter pagerAdapter;

@@ -212,6 +212,24 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
     }
 
     /**
+     * The answer of a login request sent from a worker thread: a login code closes the screen with
+     * it, an empty answer (a refused or failed request) ends the login with an error, and null (no
+     * SAML data was there to send) leaves the page as it is.
+     */
+    public final void onResult(final String loginCode) {
+        runOnUiThread(() -> {
+            if (loginCode == null) {
+                setProgressVisible(false);
+            } else if (loginCode.isEmpty()) {
+                ChatHelper.showToastWithOptions(this, R.string.saml_error, false, true);
+                finish();
+            } else {
+                returnLoginCode(loginCode);
+            }
+        });
+    }
+
+    /**
      * The UI runnable is posted when provider or login id is null, but the background request
      * still starts in every case.
      */

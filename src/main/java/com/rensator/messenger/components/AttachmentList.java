@@ -3,6 +3,7 @@ package com.rensator.messenger.components;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
 import com.rensator.android.library.model.Chat;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,12 @@ public class AttachmentList extends RelativeLayout implements AbsListView.OnScro
     public Chat chat;
 
     public long[] selectedIds;
+
+    // Directory mode: the files of currentPath, never above primaryPath
+    public String primaryPath;
+    public String currentPath;
+    public boolean showDirectories;
+    public String[] selectedPaths;
 
     public boolean selectionEnabled;
 
@@ -136,6 +144,10 @@ public class AttachmentList extends RelativeLayout implements AbsListView.OnScro
             // Check if there is a chat
         else if (chat != null)
             sourceType = 2;
+
+            // Check if there is a directory
+        else if (currentPath != null)
+            sourceType = 4;
 
             // Load all attachments
         else
@@ -236,7 +248,56 @@ public class AttachmentList extends RelativeLayout implements AbsListView.OnScro
             exhausted = false;
 
             loadMore();
+
+        } else if (sourceType == 4) {
+            final File[] files = new File(currentPath).listFiles();
+            if (files != null) {
+                for (final File file : files) {
+                    if (file.isHidden() || (file.isDirectory() && !showDirectories)) continue;
+
+                    final Attachment attachment = new Attachment();
+                    attachment.setPath(file.getAbsolutePath());
+                    attachment.setName(file.getName());
+                    attachment.setSize(file.isDirectory() ? 0L : file.length());
+                    final String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+                    final String mime = file.isDirectory() ? "inode/directory" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    attachment.setMime(mime != null ? mime : "application/octet-stream");
+                    adapter.items.add(attachment);
+
+                    // Files picked before keep their selection.
+                    if (selectionEnabled && selectedPaths != null) {
+                        for (final String selectedPath : selectedPaths) {
+                            if (attachment.getPath().equals(selectedPath)) {
+                                adapter.selectedItems.add(attachment);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            adapter.applyFilter();
         }
+    }
+
+    /**
+     * Directory mode: opens a directory of currentPath by name, or with ".." the one above it, but
+     * never above primaryPath.
+     */
+    public final void openDirectory(final String name) {
+        if (currentPath == null) return;
+
+        final File current = new File(currentPath);
+        final File target;
+        if ("..".equals(name)) {
+            if (currentPath.equals(primaryPath)) return;
+            target = current.getParentFile();
+        } else {
+            target = new File(current, name);
+        }
+        if (target == null || !target.isDirectory()) return;
+
+        currentPath = target.getAbsolutePath();
+        reloadAttachments();
     }
 
     /**

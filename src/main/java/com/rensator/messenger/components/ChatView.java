@@ -2610,6 +2610,15 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         thread.start();
     }
 
+    /**
+     * Tells the server that the chat's messages were seen, and drops the chat's notifications.
+     */
+    public final void markAsRead() {
+        if(chat == null || client == null) return;
+        client.scheduleChatRefresh(chat);
+        databaseHelper.cancelChatNotifications(chat.getId());
+    }
+
     public final void refresh() {
         updateChatView();
     }

@@ -79,6 +79,10 @@ public class CustomListView extends ListView {
         post(new LayoutRunnable(this, position, offset, 3));
     }
 
+    public final void scrollToItem(final int position, final int offset) {
+        scrollToPositionWithOffset(position, offset);
+    }
+
     /**
      * Get the height of the header size
      * @return The height in pixels, 0 if no header exists

@@ -36,6 +36,7 @@ public class WhiteboardView extends RelativeLayout {
     public String url;
     public WhiteboardCallback callback;
     public long startTime = -1;
+    public long chatId = -1L;
     public boolean active = false;
     public boolean closed = false;
 

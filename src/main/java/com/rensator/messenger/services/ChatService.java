@@ -28,6 +28,7 @@ import android.os.IBinder;
 
 import com.rensator.android.library.RensatorService;
 import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.ClientTask;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.controllers.AttachmentController;
@@ -92,6 +93,7 @@ public class ChatService extends RensatorService
 
     public PreferenceStore preferences;
     public NotificationHelper notificationController;
+    public ChatManager2 chatManager;
 
     public ReportReceiver headsetReceiver;
     public ReportReceiver restrictionsReceiver;
@@ -233,6 +235,17 @@ public class ChatService extends RensatorService
         notificationController.notifier.cancel(2147483646);
     }
 
+    /**
+     * Ends the server session the way a lost network does, keeping all data; the next sync
+     * connects again.
+     */
+    public final void disconnect() {
+        if(rensatorClient == null) return;
+        synchronized(rensatorClient) {
+            rensatorClient.logout(false);
+        }
+    }
+
     // Show or remove foreground notification
     public final void updateForegroundState(boolean force) {
         // Order sets priority: 3 when enabled with credentials, then 1 while connected with no
@@ -268,6 +281,7 @@ public class ChatService extends RensatorService
         super.onCreate();
 
         rensatorClient = AccountManager.getInstance(this);
+        chatManager = ChatManager2.getInstance(this);
 
         preferences = PreferenceStore.getInstance(this);
         notificationController = NotificationHelper.getInstance(this);

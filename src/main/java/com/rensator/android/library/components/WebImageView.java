@@ -28,6 +28,8 @@ public class WebImageView extends ImageView implements ImageMessage.ImageListene
     public final Context context;
     
     public Attachment attachment;
+    /** The checksum of the attachment whose preview is looked up, the preview's cache key. */
+    public String md5sum;
     public String url;
 
     public int fallbackResId;
