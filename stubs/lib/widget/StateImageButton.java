@@ -18,7 +18,7 @@ public class StateImageButton extends AppCompatImageButton {
     }
 
     @Override
-    protected int[] onCreateDrawableState(final int extraSpace) {
+    public int[] onCreateDrawableState(final int extraSpace) {
         if (pendingState == null) return super.onCreateDrawableState(extraSpace);
         return mergeDrawableStates(super.onCreateDrawableState(extraSpace + pendingState.length), pendingState);
     }

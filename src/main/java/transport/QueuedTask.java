@@ -1,12 +1,13 @@
 package transport;
 
-import com.rensator.android.library.AccountSync;
+import com.rensator.android.library.SyncTask;
 import com.rensator.android.library.model.Account;
 
 import app.task2.TaskRunnable;
 
 /**
- * Account work queued by a company sync (TaskRunnable kind 14): kind 8 connects the account.
+ * Account work queued by a sync (TaskRunnable kind 14): kind 8 brings the account's blocked users
+ * up to date.
  */
 public final class QueuedTask implements Runnable {
     public final int kind;
@@ -21,6 +22,6 @@ public final class QueuedTask implements Runnable {
 
     @Override
     public final void run() {
-        ((AccountSync) owner.target).manager.getXmppConnection(account, true);
+        ((SyncTask) owner.target).manager.updateBlockedJids(account);
     }
 }

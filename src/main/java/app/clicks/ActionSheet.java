@@ -35,6 +35,7 @@ public final class ActionSheet extends BasePopup {
     public static ActionSheetDelegate delegate;
 
     public final int type;
+    public final int columns;
     public final PopupWindow dialog;
     public final PopupWindow popup;
     public final LinearLayout panel;
@@ -59,6 +60,7 @@ public final class ActionSheet extends BasePopup {
     private ActionSheet(Context context, View anchor, boolean withBackground, int layoutResourceId, int value, int type) {
         super(context, anchor, withBackground, layoutResourceId);
         this.type = type;
+        this.columns = type == 0 ? Math.max(1, value) : 1;
         this.dialog = popupWindow;
         this.popup = popupWindow;
 
@@ -98,15 +100,22 @@ public final class ActionSheet extends BasePopup {
     }
 
     /**
-     * Fills a type 0 sheet with one row per identity provider.
+     * Fills a type 0 sheet with the identity providers, columns of them side by side in each row.
      */
     public void setItems(List items) {
         panel.removeAllViews();
-        for (Object item : items) {
+        LinearLayout row = null;
+        for (int index = 0; index < items.size(); index++) {
+            if (index % columns == 0) {
+                row = new LinearLayout(panel.getContext());
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             final IdentityProviderView view = new IdentityProviderView2(panel.getContext());
-            view.setIdentityProvider((IdentityProvider) item);
+            view.setIdentityProvider((IdentityProvider) items.get(index));
             view.setOnClickListener(new ActionClickListener(2, this));
-            panel.addView(view);
+            row.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         }
     }
 

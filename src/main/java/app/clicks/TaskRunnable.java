@@ -1,6 +1,6 @@
 package app.clicks;
 
-import app.call.StreamListener;
+import app.emoji.OpenStreamTask;
 import app.emoji.AnalyticsTracker;
 import app.emoji.ConferenceCallManager;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -145,8 +145,8 @@ public final class TaskRunnable implements Runnable {
                 }
             case 4:
                 {
-                    StreamListener listener = (StreamListener) owner;
-                    AccountManager manager = listener.connection.client.chatManager;
+                    OpenStreamTask listener = (OpenStreamTask) owner;
+                    AccountManager manager = listener.manager.chatService;
                     String stream = (String) this.third;
                     if (stream != null && !stream.isEmpty()) {
                         Account account = (Account) this.first;
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                     // Reached for an empty stream, a missing account, a server error or a String
                     // reply, and each of them closes the client.
                     AnalyticsTracker.instance.log("v".concat(".openOwnStream() Unable to patch stream into mix"));
-                    listener.connection.client.close();
+                    listener.manager.leaveRoom();
                     return;
                 }
             case 5:

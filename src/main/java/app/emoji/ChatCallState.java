@@ -77,6 +77,8 @@ public final class ChatCallState {
 
     public boolean canStartGroupCall() { return canCreateGroups(); }
 
+    public boolean canCreateThreads() { return canCreateGroups(); }
+
     public boolean canCreate() {
         return canCreateChats() || canCreateGroups();
     }
@@ -88,6 +90,8 @@ public final class ChatCallState {
     public boolean isInviteAllowed() {
         return isActive() && account.getFeatureInviteUser();
     }
+
+    public boolean canInvite() { return isInviteAllowed(); }
 
     public boolean isPinEnabled() {
         return account != null && (account.getFeaturePinRequired() || account.isPinRequired());

@@ -2,6 +2,7 @@ package app.emoji;
 
 import app.chat.util2.CallStream;
 import app.chat.util2.MediaTrack;
+import app.clicks.TaskRunnable;
 
 import com.rensator.android.library.messages.CallStatusMessage;
 
@@ -63,6 +64,9 @@ public final class OpenStreamTask implements Runnable, ActionCallback<Publicatio
             manager.callStartTime = System.currentTimeMillis();
         }
         AnalyticsTracker.instance.log("v.publishOwnStream() Published");
+        // The published stream is patched into the room's mixed view on its own thread.
+        new Thread(new TaskRunnable(this, manager.account,
+                manager.roomInfo != null ? manager.roomInfo.roomId : null, publication.id(), 4)).start();
         EventDispatcher.getInstance().dispatch(new CallStatusMessage(
                 manager.chat, CallStatusMessage.EventType.CALL_STARTED
         ));

@@ -18,7 +18,7 @@ import callbacks.TranscodeCallback;
 import client.ApiClient;
 
 
-import com.rensator.android.library.AccountSync;
+import com.rensator.android.library.SyncTask;
 import com.rensator.android.library.components.CallWindowLayout;
 import com.rensator.android.library.components.ProgressCircle;
 import com.rensator.android.library.components.WebImageView;
@@ -62,7 +62,7 @@ import io.socket.engineio.client.transports.Polling;
 import transport.QueuedTask;
 import io.socket.engineio.client.Transport;
 
-import util.BackgroundExecutor;
+import app.chat.util2.AppState;
 import util.ProgressTracker;
 import app.chat.util2.AppEnvironment;
 
@@ -490,16 +490,16 @@ public final class TaskRunnable implements Runnable
 
   private void syncCompanies()
   {
-    AccountSync syncProtobufTask = (AccountSync) this.target;
+    SyncTask syncProtobufTask = (SyncTask) this.target;
 
     syncProtobufTask.manager.setRefreshing(false);
-    if ((syncProtobufTask.forced || syncProtobufTask.manager.companyChanged)
-            && syncProtobufTask.account.getCompanyActive()) {
+    if ((syncProtobufTask.softSync || syncProtobufTask.manager.companyChanged)
+            && syncProtobufTask.current.getCompanyActive()) {
       // A null company result ends the sync at once. setLoading(false) and the account tasks are
       // skipped.
       if (syncProtobufTask.manager.fetchCompany(
-              syncProtobufTask.account, true) == null) {
-        syncProtobufTask.manager.onSyncFinished();
+              syncProtobufTask.current, true) == null) {
+        syncProtobufTask.manager.onSyncEnd();
         return;
       }
       syncProtobufTask.manager.updateCompany();
@@ -512,8 +512,8 @@ public final class TaskRunnable implements Runnable
       if (syncProtobufTask.manager.syncStarted) {
         return;
       }
-      if (!syncProtobufTask.connectAccounts) {
-        syncProtobufTask.manager.onSyncFinished();
+      if (!syncProtobufTask.connect) {
+        syncProtobufTask.manager.onSyncEnd();
         return;
       }
       syncProtobufTask.manager.syncStarted = true;
@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable
         continue;
       }
 
-      BackgroundExecutor.execute(new QueuedTask(8, this, account), null);
+      AppState.execute(new QueuedTask(8, this, account), null);
     }
 
   }

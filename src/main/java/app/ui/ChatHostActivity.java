@@ -84,7 +84,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
     */
    public static boolean notificationRequested;
 
-   public MenuItemClickHandler messageBus;
+   public MenuItemClickHandler menuItemClickListener;
    public MainView mainView;
    public ChatView chatView;
 

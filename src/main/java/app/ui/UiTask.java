@@ -767,7 +767,7 @@ public final class UiTask implements Runnable {
                     runnable.activity.forwardAllCoworkersToggle.setOn(false);
                 }
                 // The views are updated only after every field above is set.
-                NewChatActivity.updateViews(runnable.activity);
+                NewChatActivity.applyPrivacyFilters(runnable.activity);
                 runnable.activity.updateMailConversationVisibility();
                 break;
             }

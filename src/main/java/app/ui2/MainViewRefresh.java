@@ -6,7 +6,7 @@ import app.chat.util2.AppEnvironment;
 import app.store.DatabaseCache;
 import app.progress.ProgressHelper;
 import types.SortOrder;
-import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.AttachmentList;
@@ -41,7 +41,7 @@ public final class MainViewRefresh implements Runnable {
         switch (action) {
             case 0: {
                 MainView v = view;
-                AccountManager chatManager = v.session;
+                ChatManager2 chatManager = v.session;
                 Account newAccount = account;
                 boolean accountSet;
                 // A null account skips login entirely and goes straight to the refresh step with
@@ -110,8 +110,8 @@ public final class MainViewRefresh implements Runnable {
                     }
                 }
                 v.updateAddButtons();
-                // Mode 0 restores the chat list state; mode 2 reloads the attachment list only
-                // when it is flagged as needing it.
+                // Mode 0 restores the chat list state; mode 2 reloads the attachment list for the
+                // account.
                 int displayMode = v.contentMode == 2 ? 2 : 0;
                 if (displayMode != 0) {
                     if (displayMode == 2) {

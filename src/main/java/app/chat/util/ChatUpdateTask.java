@@ -106,9 +106,9 @@ public final class ChatUpdateTask implements Runnable {
                                 // String literals are interned, so this lock is shared with every
                                 // other block that synchronizes on the literal "b".
                                 synchronized ("b") {
-                                    // The idle counter is reset before the connection check, so it
+                                    // The reconnect counter is reset before the connection check, so it
                                     // is reset even when nothing can be sent.
-                                    xmppManager.idleCount = 0;
+                                    xmppManager.reconnectAttempts = 0;
                                 }
                                 if (xmppManager.isConnected()) {
                                     org.jivesoftware.smack.chat2.Chat chat = xmppManager.getChat(jid);

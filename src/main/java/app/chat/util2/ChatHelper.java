@@ -901,11 +901,11 @@ public abstract class ChatHelper
         if(message == null) return "";
 
         EmojiDatabase emojiDatabase = EmojiDatabase.getInstance(context);
-        if(emojiDatabase.emojis == null)
+        if(emojiDatabase.codeIndex == null)
         {
             emojiDatabase.loadEmojis();
         }
-        for(String key : (Set<String>) emojiDatabase.emojis.keySet())
+        for(String key : (Set<String>) emojiDatabase.codeIndex.keySet())
         {
             String placeHolder = EmojiDatabase.getPlaceholder(key);
             message = message.replace(placeHolder, "");

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
 import com.rensator.android.library.AccountManager;
@@ -128,7 +130,7 @@ public final class DelayedRunnable implements Runnable {
             case 5: {
                 final ChatSettingsActivity settings = ((ChatSettingsClickListener) ((ChatHolder) ((DelayedRunnable) host).holder).payload).owner.chatSettingsActivity;
                 if (settings != null) {
-                    settings.dismissLoadingSpinner();
+                    settings.dismissPopup();
                     settings.finishWithResult(2, true);
                 }
                 break;
@@ -229,12 +231,19 @@ public final class DelayedRunnable implements Runnable {
                 ChatHelper.showToast((NewChatActivity) ((UiTask) host).target, ResourceIds.error);
                 break;
             }
-            // The QR code is hidden again after its time is up.
+            // The QR code is only valid for a while: when its time is up it is hidden, the
+            // screen brightness goes back to the user's setting and the screen closes.
             case 22: {
                 final QRCodeActivity qrActivity = (QRCodeActivity) ((UiTask) ((UiTask) host).target).target;
-                qrActivity.qrImage.setImageBitmap(null);
-                qrActivity.qrImage.setVisibility(View.GONE);
-                qrActivity.qrShown = false;
+                qrActivity.qr_code_image.setImageBitmap(null);
+                qrActivity.qr_code_image.setVisibility(View.GONE);
+                final Window window = qrActivity.getWindow();
+                if (window != null) {
+                    final WindowManager.LayoutParams params = window.getAttributes();
+                    params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+                    window.setAttributes(params);
+                }
+                qrActivity.finish();
                 break;
             }
             // The caption fades out.

@@ -39,10 +39,16 @@ public class RoundedButton extends CustomTextView {
 
     public final void refreshBackground() {
         final GradientDrawable background = new GradientDrawable();
-        // A radius of half the height rounds both ends; the drawable clamps a larger one.
-        background.setCornerRadius(Math.max(getHeight(), getResources().getDimensionPixelSize(DimenIds.double_default_padding) * 2));
+        // A radius of half the height rounds both ends; before the first layout a fixed one is used.
+        background.setCornerRadius(getHeight() > 0 ? getHeight() / 2.0F : getResources().getDimensionPixelSize(DimenIds.double_default_padding));
         background.setColor(isPressed() ? ChatHelper.darkenColor(this.color) : this.color);
         setBackground(background);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        refreshBackground();
     }
 
     @Override
