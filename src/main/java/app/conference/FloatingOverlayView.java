@@ -36,6 +36,9 @@ public final class FloatingOverlayView extends RelativeLayout {
     public double offsetX = 0;
     public double offsetY = 0;
 
+    public double flingVelocity = 0;
+    public double flingAngle = 0;
+
     public Rect bounds;
     public ViewGroup boundingLayout;
 
@@ -111,6 +114,18 @@ public final class FloatingOverlayView extends RelativeLayout {
 
     public static Runnable inertiaRunnableOf(FloatingOverlayView view) {
         return view.getInertiaRunnable();
+    }
+
+    /**
+     * Moves the drag position by the fling offset gathered since the last call, then shows the
+     * overlay there.
+     */
+    public final void applyOffset() {
+        dragX += (float) offsetX;
+        dragY += (float) offsetY;
+        offsetX = 0;
+        offsetY = 0;
+        updatePosition();
     }
 
     public final void updatePosition() {

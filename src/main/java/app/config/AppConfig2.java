@@ -69,6 +69,7 @@ public final class AppConfig2 {
 
     // Chat settings and menus
     public int chatClosedNotice = R.string.chat_closed_notice;
+    public int actionId = chatClosedNotice;
     public int leaveChatTitle = R.string.leave_group;
     public int leaveChatSubtitle = R.string.leave_group_message;
     public int closeChatTitle = R.string.close_chat_title;

@@ -1,9 +1,12 @@
 package app.emoji;
 
+import com.rensator.android.library.messages.CallStatusMessage;
+
 import org.webrtc.CameraVideoCapturer;
 
 /**
- * Told by the capturer how a camera switch of the call went; the outcome only goes to the log.
+ * Told by the capturer how a camera switch of the call went. After a switch the own stream is
+ * mirrored only for the front camera, and the call windows are told so.
  */
 public final class CameraSwitchCallback implements CameraVideoCapturer.CameraSwitchHandler {
 
@@ -16,6 +19,9 @@ public final class CameraSwitchCallback implements CameraVideoCapturer.CameraSwi
     @Override
     public void onCameraSwitchDone(boolean isFrontCamera) {
         AnalyticsTracker.logger.debug("v.switchCamera() front:" + isFrontCamera);
+        manager.stopped = isFrontCamera;
+        EventDispatcher.getInstance().dispatch(new CallStatusMessage(manager.chat, manager.localStream,
+                CallStatusMessage.EventType.STREAM_CAMERA_CHANGED));
     }
 
     @Override

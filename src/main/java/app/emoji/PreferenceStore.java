@@ -406,6 +406,20 @@ public final class PreferenceStore {
         }
     }
 
+    /**
+     * All keys starting with prefix, the prefix included, without the package prefix.
+     */
+    public ArrayList<String> getKeys(String prefix) {
+        ArrayList<String> keys = new ArrayList<>();
+        for (String key : preferences.getAll().keySet()) {
+            key = key.replace(packagePrefix, "");
+            if (key.startsWith(prefix)) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
     public void putBoolean(String key, boolean value) {
         String internalKey = packagePrefix + key;
         SharedPreferences.Editor editor = preferences.edit();

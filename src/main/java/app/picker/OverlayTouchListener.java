@@ -6,8 +6,8 @@ import android.view.View;
 import app.conference.FloatingOverlayView;
 
 /**
- * Drags a floating overlay with the finger. The overlay stays within its bounds through
- * updatePosition.
+ * Drags a floating overlay with the finger and lets it glide on when released. The overlay stays
+ * within its bounds through updatePosition.
  */
 public final class OverlayTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -23,7 +23,8 @@ public final class OverlayTouchListener implements View.OnTouchListener {
         final FloatingOverlayView overlay = this.overlay;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // The drag starts from where the overlay is now shown.
+                // A running fling stops, and the drag starts from where the overlay is now shown.
+                overlay.removeCallbacks(FloatingOverlayView.inertiaRunnableOf(overlay));
                 overlay.dragX = overlay.layoutParams.x;
                 overlay.dragY = overlay.layoutParams.y;
                 overlay.lastX = event.getRawX();
@@ -46,6 +47,14 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 overlay.updatePosition();
                 return true;
             case MotionEvent.ACTION_UP:
+                // The last move goes on as a fling that slows down frame by frame.
+                overlay.flingVelocity = Math.hypot(overlay.velocityX, overlay.velocityY);
+                overlay.flingAngle = Math.toDegrees(Math.atan2(overlay.velocityY, overlay.velocityX));
+                overlay.removeCallbacks(FloatingOverlayView.inertiaRunnableOf(overlay));
+                overlay.post(FloatingOverlayView.inertiaRunnableOf(overlay));
+                overlay.lastX = -1;
+                overlay.lastY = -1;
+                return true;
             case MotionEvent.ACTION_CANCEL:
                 overlay.lastX = -1;
                 overlay.lastY = -1;

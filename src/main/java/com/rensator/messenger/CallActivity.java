@@ -93,7 +93,7 @@ import types.PermissionRequestType;
 import app.permissions.PermissionRequester;
 
 import notifications.NotificationBuilder;
-import app.notification.WearableExtender;
+import extenders.ARCompatExtender;
 import p.n_2;
 
 public class CallActivity extends BaseActivity implements
@@ -729,7 +729,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				l.setLargeIcon(anotificationhelper.getLogoBitmap());
 
 				// Wear message
-				WearableExtender wearExtender = new WearableExtender();
+				ARCompatExtender wearExtender = new ARCompatExtender();
 				wearExtender.background = BitmapFactory.decodeResource(os, DrawableIds.wear_background);
 				wearExtender.extend(l);
 

@@ -596,10 +596,10 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
 
         CharSequence displayText = "";
         for(final ParcelableEntity account : inviteUsers) {
-            // A null identifier leaves a bare "," token.
+            // A null id leaves a bare "," token.
             String identifier = (account.id != null ? account.id : "") + ",";
             String detail = account.email != null ? account.email : "";
-            // When detail is empty, alternateDetail is used instead. When both are null, the name
+            // When the e-mail is empty, the nickname is used instead. When both are null, the name
             // is shown as "Name ()".
             if(detail.isEmpty()) {
                 detail = account.nickname != null ? account.nickname : "";
