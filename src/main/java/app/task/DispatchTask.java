@@ -215,7 +215,7 @@ public final class DispatchTask implements Runnable {
                 boolean errorTriggered = true;
                 ((LoginActivity) this.target).otpLoginId = null;
                 ((LoginActivity) this.target).otpSecret = null;
-                ((LoginActivity) this.target).otpChallenge = null;
+                ((LoginActivity) this.target).otpUri = null;
                 // The otp fields were cleared just above. A non-null otpLoginId after this try can
                 // therefore only come from storeLoginErrorData during this attempt.
                 try {
@@ -632,7 +632,7 @@ public final class DispatchTask implements Runnable {
             // an empty list shows none.
             case 20: {
                 ForwardActivity forwardActivity = (ForwardActivity) ((UiTask) this.target).target;
-                int forwardRequestCode = ForwardActivity.requestCode;
+                int forwardRequestCode = ForwardActivity.DEFAULT_VALUE;
                 if (((List) this.extra).size() == 1) {
                     StringBuilder builder = new StringBuilder();
                     org.bouncycastle.crypto.io.a_2.w(forwardActivity.getResources(), ResourceIds.hash_dd90e0910410c1df104b3507c307f7c8, builder, " ");
@@ -679,59 +679,59 @@ public final class DispatchTask implements Runnable {
                 ((ChatManager2) this.target).getChatFromServer(((Chat) this.value).getJid(), (Account) this.extra, true, false);
                 break;
             case 22:
-                ArrayList l = ((ProfileActionListener) this.target).adapter.manager.listByType("user");
+                ArrayList l = ((ProfileActionListener) this.target).adapter.client.getVerificationServices("user");
                 ((ProfileActionListener) this.target).adapter.handler.post(new app.chat.settings.TaskRunnable(3, this, l));
                 break;
             case 23:
-                boolean recommend = ((ProfileActionListener) this.target).adapter.manager.hasEntry((String) this.value);
+                boolean recommend = ((ProfileActionListener) this.target).adapter.client.forgotPassword((String) this.value);
                 ((ProfileActionListener) this.target).adapter.handler.post(new DispatchRunnable(this, recommend, 9));
                 break;
             default:
                 MainViewHolder holder = (MainViewHolder) this.target;
 
                 // A page for an older query is dropped. Only results matching the current
-                // searchQuery are applied.
-                if (((String) this.value).equals(holder.mainView.searchQuery)) {
+                // searchText are applied.
+                if (((String) this.value).equals(holder.mainView.searchText)) {
                     List list = (List) this.extra;
-                    // An empty page marks the search finished. Any other page advances searchPage
+                    // An empty page marks the search finished. Any other page advances listPage
                     // for the next request.
                     if (list.isEmpty()) {
-                        holder.mainView.searchFinished = true;
+                        holder.mainView.listLoadedAll = true;
                     } else {
-                        holder.mainView.searchPage++;
+                        holder.mainView.listPage++;
                     }
 
-                    if (holder.mainView.searchAdapter != null) {
+                    if (holder.mainView.searchHelper != null) {
                         // The first page of a new query clears the old results before merging.
-                        if (holder.mainView.searchAdapter.needsReset) {
-                            holder.mainView.searchAdapter.needsReset = false;
-                            holder.mainView.searchAdapter.clear();
-                            holder.mainView.searchAdapter.notifyDataSetChanged();
+                        if (!holder.mainView.searchText.equals(holder.mainView.searchHelper.searchString)) {
+                            holder.mainView.searchHelper.searchString = holder.mainView.searchText;
+                            holder.mainView.searchHelper.clear();
+                            holder.mainView.searchHelper.notifyDataSetChanged();
                         }
 
                         // The empty view is shown only when this page is empty and the adapter
                         // holds nothing.
-                        if (list.isEmpty() && holder.mainView.searchAdapter.items.size() == 0) {
-                            holder.mainView.showEmptyView(true);
-                            holder.mainView.hideProgress();
+                        if (list.isEmpty() && holder.mainView.searchHelper.items.size() == 0) {
+                            holder.mainView.showPlaceholder(true);
+                            holder.mainView.searchHelper.progressShown = false;
                         } else {
-                            SearchResultAdapter adapter2 = holder.mainView.searchAdapter;
+                            SearchResultAdapter adapter2 = holder.mainView.searchHelper;
 
                             boolean changed = false;
                             if (!list.isEmpty()) {
                                 for (Object object : list) {
                                     // Items already loaded are skipped, so repeated pages add no
-                                    // duplicates. updateItems runs only when at least one item was
+                                    // duplicates. sort runs only when at least one item was
                                     // added.
-                                    if (!adapter2.loadedItems.contains(object)) {
-                                        adapter2.loadedItems.add(object);
+                                    if (!adapter2.results.contains(object)) {
+                                        adapter2.results.add(object);
                                         changed = true;
                                     }
                                 }
                             }
-                            if (changed) adapter2.updateItems();
+                            if (changed) adapter2.sort();
 
-                            holder.mainView.updateView();
+                            holder.mainView.updateListVisibility(false);
                         }
                     }
                 }

@@ -349,7 +349,7 @@ public final class TaskRunnable implements Runnable
           rating.postDelayed(this, 16); //run again
         } else {
           // Once stopped, drag and fling state are reset so the next gesture starts from zero.
-          rating.dragDx = rating.dragDy = 0;
+          rating.velocityX = rating.velocityY = 0;
           rating.flingVelocity = rating.flingAngle = 0;
         }
         break;
@@ -493,12 +493,12 @@ public final class TaskRunnable implements Runnable
     SyncTask syncProtobufTask = (SyncTask) this.target;
 
     syncProtobufTask.manager.setRefreshing(false);
-    if ((syncProtobufTask.softSync || syncProtobufTask.manager.companyChanged)
-            && syncProtobufTask.current.getCompanyActive()) {
+    if ((syncProtobufTask.forced || syncProtobufTask.manager.companyChanged)
+            && syncProtobufTask.account.getCompanyActive()) {
       // A null company result ends the sync at once. setLoading(false) and the account tasks are
       // skipped.
       if (syncProtobufTask.manager.fetchCompany(
-              syncProtobufTask.current, true) == null) {
+              syncProtobufTask.account, true) == null) {
         syncProtobufTask.manager.onSyncEnd();
         return;
       }
@@ -512,7 +512,7 @@ public final class TaskRunnable implements Runnable
       if (syncProtobufTask.manager.syncStarted) {
         return;
       }
-      if (!syncProtobufTask.connect) {
+      if (!syncProtobufTask.connectAccounts) {
         syncProtobufTask.manager.onSyncEnd();
         return;
       }

@@ -479,7 +479,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     if (!hasActiveConnection) {
-      if (((PresenceUpdater) target).activity.chatManager.reconnectEnabled && AppState.isActive()) {
+      if (((PresenceUpdater) target).activity.chatManager.reconnecting && AppState.isActive()) {
         ((PresenceUpdater) target).activity.chatManager.reconnect();
       } else {
         ((PresenceUpdater) target).activity.chatManager.scheduleUpdate(true);
@@ -772,7 +772,7 @@ public final class TaskRunnable implements Runnable {
         // select-all is on, the user is selected before being added.
         final TaskRunnable result = (TaskRunnable) target;
         AddParticipantsActivity activity2 = (AddParticipantsActivity) result.target;
-        if (activity2.selectAll == true) {
+        if (activity2.selectedAll == true) {
           activity2.adapter.select((UserInfo) payload);
         }
 
@@ -797,7 +797,7 @@ public final class TaskRunnable implements Runnable {
           String contactid;
           Cursor cur2;
           if (cursor.getCount() > 0) {
-            while (cursor.moveToNext() && !activity3.cancelled) {
+            while (cursor.moveToNext() && !activity3.destroyed) {
               contactid = cursor.getString(cursor.getColumnIndex("_id"));
 
               //Get the possible emails addresses
@@ -973,7 +973,7 @@ public final class TaskRunnable implements Runnable {
           boolean isInSelectedItems = activity1.adapter.items.contains(userInfo);
           activity1.adapter.add(userInfo);
 
-          if (isInSelectedItems || activity1.selectAll) {
+          if (isInSelectedItems || activity1.selectedAll) {
             activity1.adapter.select(userInfo);
           }
         }
@@ -986,16 +986,16 @@ public final class TaskRunnable implements Runnable {
           final CustomListView listView = activity1.listView;
           // A scroll position of -1 means nothing to restore. It is reset after use, so a saved
           // position is applied only once.
-          if (listView != null && activity1.scrollPosition != -1) {
-            listView.restoreScroll(activity1.scrollPosition, activity1.scrollOffset);
-            activity1.scrollPosition = -1;
-            activity1.scrollOffset = 0;
+          if (listView != null && activity1.listPosition != -1) {
+            listView.restoreScroll(activity1.listPosition, activity1.listOffset);
+            activity1.listPosition = -1;
+            activity1.listOffset = 0;
           }
         } else {
           activity1.adapter.setEmptyVisible(true);
           activity1.adapter.refresh();
-          activity1.scrollPosition = -1;
-          activity1.scrollOffset = 0;
+          activity1.listPosition = -1;
+          activity1.listOffset = 0;
         }
         break;
       }
@@ -1224,7 +1224,7 @@ public final class TaskRunnable implements Runnable {
         break;
       // Any kind outside 0 to 28 sets the chats list.
       default:
-        ((ChatsActivity) target).adapter.setItems((List<Chat>) payload);
+        ((ChatsActivity) target).adapter.addChats((List<Chat>) payload);
     }
   }
 

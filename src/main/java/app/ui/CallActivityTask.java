@@ -64,14 +64,14 @@ public final class CallActivityTask implements Runnable {
                 break;
             case 6:
                 // If any of the three layouts is null, nothing changes.
-                if ((activity.windowLayout != null) && (activity.topLayout != null) && (activity.bottomLayout != null)) {
+                if ((activity.windowLayout != null) && (activity.subjectView != null) && (activity.bottomLayout != null)) {
                     int mode = activity.windowLayout.getMode();
                     // Modes 1 and 2 hide both bars; every other mode shows them.
                     if ((mode == 2) || (mode == 1)) {
-                        activity.topLayout.setVisibility(View.GONE);
+                        activity.subjectView.setVisibility(View.GONE);
                         activity.bottomLayout.setVisibility(View.GONE);
                     } else {
-                        activity.topLayout.setVisibility(View.VISIBLE);
+                        activity.subjectView.setVisibility(View.VISIBLE);
                         activity.bottomLayout.setVisibility(View.VISIBLE);
 					}
 				}

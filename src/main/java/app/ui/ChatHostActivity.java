@@ -70,6 +70,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Hosts the chat list (mainView) and/or a chat (chatView). Either view may be null, so each method
@@ -85,6 +86,7 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
    public static boolean notificationRequested;
 
    public MenuItemClickHandler menuItemClickListener;
+   public DrawerLayout sidePanel;
    public MainView mainView;
    public ChatView chatView;
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.rensator.android.library.messages.AccountStatusMessage;
 import com.rensator.android.library.model.Account;
@@ -55,6 +56,11 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
     public View contactDivider;
     public View privateDivider;
     public View groupDivider;
+
+    // The views the account task (UiTask 18) shows by the account's rights; the ones this layout
+    // lacks stay null and are skipped there.
+    public TextView titleText;
+    public View inviteHeader, inviteButton, groupHeader, groupButton, privateChatButton, contactButton, threadHeader, threadButton;
 
     public ArrayList selectedUserIds;
 	public ArrayList inviteUsers;
@@ -165,6 +171,10 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
 		CustomTextView groupLabel = (CustomTextView)rootLayout.findViewById(ResourceIds.new_activity_group_label);
 		groupLabel.setText(AppConfig2.get().groupLabel);
 		groupDivider = rootLayout.findViewById(ResourceIds.new_activity_group_divider);
+		titleText = label;
+		contactButton = contactLayout;
+		privateChatButton = privateLayout;
+		groupButton = groupLayout;
 		
 		// Registered before the early finish below, so onDestroy's removal always has a matching
 		// registration.
