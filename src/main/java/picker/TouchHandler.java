@@ -26,6 +26,9 @@ public final class TouchHandler implements View.OnTouchListener {
         final int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             lastIndex = -1;
+            if (chooser.callback != null) {
+                chooser.callback.onChooserReleased();
+            }
             return true;
         }
         if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) {

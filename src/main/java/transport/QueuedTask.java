@@ -1,13 +1,16 @@
 package transport;
 
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.SyncTask;
 import com.rensator.android.library.model.Account;
+import com.rensator.android.library.xmpp.XmppManager;
 
 import app.task2.TaskRunnable;
 
 /**
- * Account work queued by a sync (TaskRunnable kind 14): kind 8 brings the account's blocked users
- * up to date.
+ * Account work queued by a sync (TaskRunnable kind 14) for each account with an active company:
+ * kind 8 brings the account's blocked users up to date and then connects the account's XMPP
+ * session.
  */
 public final class QueuedTask implements Runnable {
     public final int kind;
@@ -22,6 +25,12 @@ public final class QueuedTask implements Runnable {
 
     @Override
     public final void run() {
-        ((SyncTask) owner.target).manager.updateBlockedJids(account);
+        final AccountManager manager = ((SyncTask) owner.target).manager;
+        manager.updateBlockedJids(account);
+
+        final XmppManager xmppManager = manager.getXmppConnection(account, true);
+        if (xmppManager != null) {
+            xmppManager.connect();
+        }
     }
 }

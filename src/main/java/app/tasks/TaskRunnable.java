@@ -749,7 +749,7 @@ public final class TaskRunnable implements Runnable {
         final WebImageView self = (WebImageView) target;
         final ImageCache imageCache = ImageCache.getInstance(self.context);
         // The checksum is stored on the view before the lookup. The result is posted back as
-        // DispatchTask kind 11 only if the view was not cancelled meanwhile.
+        // DispatchTask kind 11 only if the view was not detached meanwhile.
         self.md5sum = ((Attachment) payload).getMd5sum();
 
         final ImageCache imageCache2 = ImageCache.getInstance(self.context);
@@ -784,7 +784,7 @@ public final class TaskRunnable implements Runnable {
       case 18: {
         // Reads the device contacts and posts one UserInfo per distinct email address to the UI
         // thread as kind 17. A failed or null contacts query posts no callback at all. The scan
-        // stops as soon as the activity is cancelled.
+        // stops as soon as the activity is destroyed.
         final AddParticipantsActivity activity3 = (AddParticipantsActivity) target;
         final ContentResolver cr = activity3.getContentResolver();
         Cursor cursor = null;
@@ -987,7 +987,7 @@ public final class TaskRunnable implements Runnable {
           // A scroll position of -1 means nothing to restore. It is reset after use, so a saved
           // position is applied only once.
           if (listView != null && activity1.listPosition != -1) {
-            listView.restoreScroll(activity1.listPosition, activity1.listOffset);
+            listView.scrollToPositionWithOffset(activity1.listPosition, activity1.listOffset);
             activity1.listPosition = -1;
             activity1.listOffset = 0;
           }

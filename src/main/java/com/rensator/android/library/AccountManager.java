@@ -185,6 +185,12 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	public boolean initialized = false;
 	public boolean initialized2 = false;
 	public boolean syncing = false;
+	/** Set when the accounts came back from the server with another company than before. */
+	public boolean companyChanged = false;
+	/** Lets one sync at a time queue the accounts' work; onSyncEnd clears it. */
+	public boolean syncStarted = false;
+	public boolean refreshing = false;
+	public boolean loading = false;
 	public boolean reconnecting = false;
 	public boolean stopping = false;
 	public boolean paused = false;
@@ -507,6 +513,42 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			this.database.handleDbException(e);
 		}
 		return company;
+	}
+
+	public final void setRefreshing(final boolean refreshing) {
+		this.refreshing = refreshing;
+	}
+
+	public final void setLoading(final boolean loading) {
+		this.loading = loading;
+	}
+
+	/**
+	 * The company of account, stored. With reload the accounts are fetched from the server first.
+	 * Null when that fails or the account has no company.
+	 */
+	public final Company fetchCompany(final Account account, final boolean reload) {
+		if(reload) {
+			try {
+				syncAccounts();
+			} catch(MessageServerException e) {
+				return null;
+			}
+		}
+		Company company = findCompany(account.getCompanyId());
+		if(company == null && account.getCompanyId() != null && !account.getCompanyId().isEmpty()) {
+			company = new Company();
+			company.setCompanyId(account.getCompanyId());
+			this.database.companyBox.put(company);
+		}
+		this.companyChanged = false;
+		return company;
+	}
+
+	/** Applies the current account's company look (its theme) after the company was fetched. */
+	public final void updateCompany() {
+		final Account current = getLastUsedAccount();
+		if(current != null) applyTheme(current);
 	}
 
 	/**
@@ -882,6 +924,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	 * Clears both login and connection flags before announcing the end of sync.
 	 */
 	public final void onSyncEnd() {
+		this.syncStarted = false;
 		this.loggedIn = false;
 		this.connected = false;
 		EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.SYNC_END));
@@ -6388,6 +6431,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 // instead of inserting a new one.
                 serverAccount.setId(fetchedAccount.getId());
                 serverAccount.setLastSynchronization(fetchedAccount.getLastSynchronization());
+                if (!java.util.Objects.equals(fetchedAccount.getCompanyId(), serverAccount.getCompanyId())) companyChanged = true;
             } else {
                 isNewAccount = true;
             }
