@@ -3,10 +3,14 @@
  * Debian's prosody (started by Prosody): users are registered in it in-band as the HTTP side
  * creates them, and a server account ("server") owns the group rooms, sends the server's own event
  * messages into them (payload elements as the app's extension providers read them) and invites new
- * members directly. Group messages it sees in its rooms are kept as the threads' history.
+ * members directly. Group messages it sees in its rooms are kept as the threads' history; one-to-one
+ * messages, which go from user to user without passing it, are read back from each user's archive
+ * (prosody's mod_mam) through a connection of that user. A notice "from the room" to a user who
+ * need not be in it (kicked) goes through prosody's mod_standin_notice (StandInServer writes it).
  */
 package standin;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,22 +21,29 @@ import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.forward.packet.Forwarded;
 import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.mam.MamManager;
+import org.jivesoftware.smackx.mam.element.MamElements;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.util.XmppDateTime;
 
 final class Events implements AutoCloseable {
 
     static final String SERVER_USER = "server";
+    /** The wrapper mod_standin_notice unpacks: its children go to its "to" from the room it was sent to. */
+    static final String NOTICE = "standin:notice";
 
     private final Store store;
     private final int port;
     private final String serverPassword = Store.randomToken();
     private XMPPTCPConnection connection;
     private final Map<String, MultiUserChat> rooms = new HashMap<>();
+    private final Map<String, XMPPTCPConnection> archives = new HashMap<>();
 
     Events(Store store, int port) {
         this.store = store;
@@ -116,6 +127,108 @@ final class Events implements AutoCloseable {
         }
     }
 
+    /** Tells a removed member it was removed (a notice from the room) and takes it out of the room. */
+    synchronized void kicked(Store.Chat chat, String userJid) {
+        try {
+            connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
+                    .to(JidCreate.entityBareFrom(chat.jid))
+                    .ofType(Message.Type.normal)
+                    .addExtension(StandardExtensionElement.builder("notice", NOTICE).addAttribute("to", userJid)
+                            .addElement(StandardExtensionElement.builder("kicked",
+                                    "http://jabber.org/protocol/muc#user").build())
+                            .build())
+                    .build());
+            MultiUserChat room = rooms.get(chat.jid);
+            Resourcepart nick = Resourcepart.from(userJid.substring(0, userJid.indexOf('@')));
+            if (room != null && room.getOccupant(JidCreate.entityFullFrom(JidCreate.entityBareFrom(chat.jid), nick)) != null) {
+                room.kickParticipant(nick, "removed");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("removing " + userJid + " from " + chat.jid + " failed", e);
+        }
+    }
+
+    /**
+     * A message the HTTP side stored (attachments, forwards): announced to the chat's other members
+     * as a pubsub event of type 1, on which the app fetches it by reference.
+     */
+    synchronized void newMessage(Store.Chat chat, Store.Message message) {
+        for (String member : chat.members) {
+            if (member.equals(message.authorJid)) continue;
+            StandardExtensionElement update = StandardExtensionElement.builder("update", "urn:xmpp:rensator")
+                    .addAttribute("type", "1")
+                    .addAttribute("timestamp", XmppDateTime.formatXEP0082Date(message.created)).build();
+            StandardExtensionElement item = StandardExtensionElement.builder("item", "http://jabber.org/protocol/pubsub#event")
+                    .addAttribute("id", message.referenceId).addAttribute("publisher", message.authorJid)
+                    .addElement(update).build();
+            StandardExtensionElement items = StandardExtensionElement.builder("items", "http://jabber.org/protocol/pubsub#event")
+                    .addAttribute("node", chat.isGroup() ? chat.jid : message.authorJid).addElement(item).build();
+            try {
+                connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
+                        .to(JidCreate.entityBareFrom(member))
+                        .ofType(Message.Type.normal)
+                        .addExtension(StandardExtensionElement.builder("event", "http://jabber.org/protocol/pubsub#event")
+                                .addElement(items).build())
+                        .build());
+            } catch (Exception e) {
+                throw new IllegalStateException("announcing " + message.referenceId + " to " + member + " failed", e);
+            }
+        }
+    }
+
+    /**
+     * Keeps the one-to-one messages of the user's archive that are newer than the last kept one in
+     * the conversations of the store.
+     */
+    synchronized void keepArchive(Store.User user) {
+        try {
+            XMPPTCPConnection archive = archives.get(user.jid);
+            if (archive == null || !archive.isAuthenticated()) {
+                archive = new XMPPTCPConnection(config()
+                        .setUsernameAndPassword(user.jid.substring(0, user.jid.indexOf('@')), user.xmppPassword)
+                        .setResource("standin-archive").setSendPresence(false).build());
+                archive.connect().login();
+                archives.put(user.jid, archive);
+            }
+            MamManager.MamQueryArgs.Builder args = MamManager.MamQueryArgs.builder().setResultPageSizeTo(100);
+            if (user.archivedUntil != null) args.afterUid(user.archivedUntil);
+            MamManager.MamQuery query = MamManager.getInstanceFor(archive).queryArchive(args.build());
+            while (true) {
+                List<MamElements.MamResultExtension> results = query.getMamResultExtensions();
+                for (MamElements.MamResultExtension result : results) {
+                    keepArchived(user, result.getForwarded());
+                    user.archivedUntil = result.getId();
+                }
+                if (query.isComplete() || results.isEmpty()) break;
+                query.pageNext(100);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("reading the archive of " + user.jid + " failed", e);
+        }
+    }
+
+    private void keepArchived(Store.User user, Forwarded<Message> forwarded) {
+        Message message = forwarded.getForwardedStanza();
+        if (message.getBody() == null || message.getType() == Message.Type.groupchat) return;
+        if (message.getFrom() == null || message.getTo() == null) return;
+        String from = message.getFrom().asBareJid().toString();
+        String to = message.getTo().asBareJid().toString();
+        String partner = from.equals(user.jid) ? to : from;
+        if (!store.usersByJid.containsKey(from) || !store.usersByJid.containsKey(to) || partner.equals(user.jid)) return;
+        Date created = forwarded.getDelayInformation() != null ? forwarded.getDelayInformation().getStamp() : new Date();
+        String referenceId = message.getStanzaId() != null ? message.getStanzaId() : Store.randomToken();
+        Store.Message kept = store.keepMessage(store.conversationBetween(user.jid, partner), from, referenceId,
+                message.getBody(), created);
+        if (kept == null) return;
+        kept.client = text(message, "client", "urn:xmpp:rensator:client");
+        kept.checksum = text(message, "checksum", "urn:xmpp:rensator");
+    }
+
+    private static String text(Message message, String element, String namespace) {
+        Object extension = message.getExtensionElement(element, namespace);
+        return extension instanceof StandardExtensionElement ? ((StandardExtensionElement) extension).getText() : null;
+    }
+
     void membersChanged(Store.Chat chat, String by, List<String> added, List<String> removed) {
         StandardExtensionElement.Builder payload = payload("members", by);
         if (!added.isEmpty()) payload.addElement(jids("added", "msrv:muc:message:members", added));
@@ -156,6 +269,7 @@ final class Events implements AutoCloseable {
 
     @Override
     public void close() {
+        for (XMPPTCPConnection archive : archives.values()) archive.disconnect();
         if (connection != null) connection.disconnect();
     }
 }

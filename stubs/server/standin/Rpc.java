@@ -6,10 +6,13 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Rpc {
@@ -28,12 +31,26 @@ final class Rpc {
         Object call(Store.User caller, Map<String, Object> params) throws Failure;
     }
 
+    /** One part of a multipart upload: a form field, or a file when it has a filename. */
+    static final class Part {
+        String name;
+        String filename;
+        String contentType;
+        byte[] bytes;
+
+        String text() {
+            return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private final Store store;
     private final Events events;
     final Map<String, Method> auth = new HashMap<>();
     final Map<String, Method> pub = new HashMap<>();
     final Map<String, Method> user = new HashMap<>();
     final Map<String, Method> chat = new HashMap<>();
+    /** Where the stored files are served: <base>file/ (set once the HTTP side runs). */
+    String fileUrl = "";
 
     Rpc(Store store, Events events) {
         this.store = store;
@@ -44,6 +61,7 @@ final class Rpc {
         auth.put("checkVersionSupport", (u, p) -> true);
         auth.put("forgotPassword", (u, p) -> true);
         auth.put("registerByEmail", this::register);
+        auth.put("validateLoginWithToken", this::validateLoginWithToken);
 
         pub.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
@@ -91,6 +109,31 @@ final class Rpc {
         chat.put("addChatMessageWithAttachments", this::addChatMessage);
         chat.put("addMessageWithAttachments", this::addThreadMessage);
         chat.put("markMessageChecksum", (u, p) -> true);
+        chat.put("forwardMessage", this::forwardMessage);
+        chat.put("getMessagesAround", (u, p) -> around(memberThread(u, p), p, u));
+        chat.put("getConversationMessagesAround", (u, p) -> around(memberConversation(u, p), p, u));
+        chat.put("getMessageSeenByReference", (u, p) -> seenBy(memberThread(u, p), p));
+        chat.put("getChatMessageSeenByReference", (u, p) -> seenBy(memberConversation(u, p), p));
+        chat.put("searchInThread", (u, p) -> search(memberThread(u, p), p, u));
+        chat.put("searchInConversation", (u, p) -> search(memberConversation(u, p), p, u));
+        chat.put("searchCombined", this::searchCombined);
+        chat.put("getDisclaimer", (u, p) -> new LinkedHashMap<String, Object>());
+        chat.put("getSharedThreadsWithUser", this::sharedThreads);
+
+        chat.put("inviteCoWorker", (u, p) -> invite(u, p, "coworker"));
+        chat.put("inviteContact", (u, p) -> invite(u, p, "contact"));
+        chat.put("invitePrivate", (u, p) -> invite(u, p, "private"));
+        chat.put("cancelInvite", this::cancelInvite);
+        chat.put("resendInvite", this::resendInvite);
+        chat.put("inviteAndChangeMember", this::inviteAndChangeMember);
+        chat.put("createThreadAndInvite", this::createThreadAndInvite);
+
+        chat.put("getAttachments", (u, p) -> attachments(u, null, p));
+        chat.put("getAttachmentsFromThread", (u, p) -> attachments(u, memberThread(u, p), p));
+        chat.put("getAttachmentsFromConversation", (u, p) -> attachments(u, memberConversation(u, p), p));
+        chat.put("getAttachmentFromThread", (u, p) -> attachmentLink(memberThread(u, p), p));
+        chat.put("getAttachmentFromConversation", (u, p) -> attachmentLink(memberConversation(u, p), p));
+        chat.put("getAttachmentPreview", this::attachmentPreview);
 
         user.put("getUserByJid", (u, p) -> userMap(store.usersByJid.get(str(p, "getJid")), u));
         user.put("getUsersByJids", this::usersByJids);
@@ -100,6 +143,7 @@ final class Rpc {
         user.put("setNewsletter", (u, p) -> { u.newsletter = Boolean.TRUE.equals(p.get("newsletter")); return true; });
         user.put("addDeviceToken", (u, p) -> true);
         user.put("removeDeviceToken", (u, p) -> true);
+        user.put("getVerifications", (u, p) -> verifications());
     }
 
     // ---- auth
@@ -110,6 +154,22 @@ final class Rpc {
         if (u == null || !u.passwordHash.equalsIgnoreCase(str(p, "password"))) {
             throw new Failure(-32116, "Invalid credentials");
         }
+        return loggedIn(u);
+    }
+
+    /** A login by the one-time token a login link carries (loginId = the user's e-mail address). */
+    private Object validateLoginWithToken(Store.User none, Map<String, Object> p) throws Failure {
+        Store.User u = store.userByEmail(str(p, "loginId"));
+        if (u == null || u.loginToken == null || !u.loginToken.equals(str(p, "token"))) {
+            throw new Failure(-32116, "Invalid credentials");
+        }
+        u.loginToken = null;
+        return loggedIn(u);
+    }
+
+    /** Logging in accepts a pending invite. */
+    private Object loggedIn(Store.User u) {
+        u.invitedBy = null;
         store.issueToken(u);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userId", u.jid);
@@ -172,8 +232,9 @@ final class Rpc {
         return a;
     }
 
-    private static Map<String, Object> vcard(Store.User u) {
+    private Map<String, Object> vcard(Store.User u) {
         Map<String, Object> v = new LinkedHashMap<>();
+        if (u.avatar != null) v.put("avatarLink", fileUrl + u.avatar.id);
         v.put("FIRSTNAME", u.firstName);
         v.put("LASTNAME", u.lastName);
         v.put("FN", u.name());
@@ -188,11 +249,13 @@ final class Rpc {
         m.put("jid", other.jid);
         m.put("name", other.name());
         m.put("email", other.email);
-        m.put("type", "user");
+        m.put("type", other.invitedBy == null ? "user" : "invite");
+        m.put("canReject", viewer != null && viewer.jid.equals(other.invitedBy));
         m.put("active", true);
         m.put("company_id", other.companyId);
         m.put("company_name", other.companyName);
-        m.put("isPrivate", false);
+        m.put("isPrivate", other.privateUser);
+        if (other.avatar != null) m.put("avatarLink", fileUrl + other.avatar.id);
         m.put("modified", Store.format(other.modified));
         m.put("vcard", vcard(other));
         if (viewer != null && !viewer.jid.equals(other.jid)) {
@@ -221,7 +284,8 @@ final class Rpc {
             }
             m.put("members", members);
             m.put("settings", new LinkedHashMap<>(c.settings));
-            m.put("maxMembers", 50);
+            m.put("maxMembers", MAX_MEMBERS);
+            if (c.avatar != null) m.put("avatar", fileUrl + c.avatar.id);
         } else {
             String partner = partnerOf(c, viewer.jid);
             Store.User other = store.usersByJid.get(partner);
@@ -254,7 +318,14 @@ final class Rpc {
         m.put("likes", new ArrayList<>(msg.likes));
         if (msg.client != null) m.put("client", msg.client);
         if (msg.checksum != null) m.put("checksum", msg.checksum);
-        if (msg.payload != null) m.put("payload", msg.payload);
+        Map<String, Object> payload = msg.payload == null ? new LinkedHashMap<>() : new LinkedHashMap<>(msg.payload);
+        if (!msg.attachments.isEmpty()) {
+            List<Object> attachments = new ArrayList<>();
+            for (Store.Attachment a : msg.attachments) attachments.add(attachmentMap(a));
+            payload.put("by", msg.authorJid);
+            payload.put("attachment", attachments);
+        }
+        if (!payload.isEmpty()) m.put("payload", payload);
         if (c.isGroup()) m.put("threadJid", c.jid); else m.put("conversation", c.conversation);
         return m;
     }
@@ -273,6 +344,7 @@ final class Rpc {
     }
 
     private List<Store.Chat> chatsOf(Store.User u, boolean hidden, Date since) {
+        events.keepArchive(u);
         List<Store.Chat> result = new ArrayList<>();
         synchronized (store) {
             for (Store.Chat c : store.chats.values()) {
@@ -312,6 +384,7 @@ final class Rpc {
     private Store.Chat memberConversation(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = store.conversation(str(p, "conversation"));
         if (c == null || !c.members.contains(u.jid)) throw new Failure(-32100, "Conversation not found");
+        events.keepArchive(u);
         return c;
     }
 
@@ -349,6 +422,7 @@ final class Rpc {
     }
 
     private Object unreadCount(Store.User u, Map<String, Object> p) {
+        events.keepArchive(u);
         Map<String, Object> counts = new LinkedHashMap<>();
         synchronized (store) {
             for (Store.Chat c : store.chats.values()) {
@@ -378,19 +452,32 @@ final class Rpc {
 
     @SuppressWarnings("unchecked")
     private Object createThread(Store.User u, Map<String, Object> p) {
+        return newThread(u, p, new ArrayList<>()).jid;
+    }
+
+    /** createThread, with people invited by e-mail (inviteMembers) as members too. */
+    private Object createThreadAndInvite(Store.User u, Map<String, Object> p) throws Failure {
+        List<String> invited = new ArrayList<>();
+        for (Map<String, Object> invite : maps(p.get("inviteMembers"))) invited.add(invited(u, invite).jid);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("jid", newThread(u, p, invited).jid);
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Store.Chat newThread(Store.User u, Map<String, Object> p, List<String> extra) {
         Store.Chat c = store.createThread(u.jid, str(p, "subject"));
         if (p.get("settings") instanceof Map) c.settings.putAll((Map<String, Object>) p.get("settings"));
         events.roomCreated(c);
-        List<String> added = new ArrayList<>();
         if (p.get("extraMembers") instanceof List) {
-            for (Object jid : (List<Object>) p.get("extraMembers")) {
-                if (store.usersByJid.containsKey(jid.toString()) && c.members.add(jid.toString())) {
-                    added.add(jid.toString());
-                }
-            }
+            for (Object jid : (List<Object>) p.get("extraMembers")) extra.add(0, jid.toString());
+        }
+        List<String> added = new ArrayList<>();
+        for (String jid : extra) {
+            if (store.usersByJid.containsKey(jid) && c.members.add(jid)) added.add(jid);
         }
         for (String jid : added) events.invite(c, jid);
-        return c.jid;
+        return c;
     }
 
     @SuppressWarnings("unchecked")
@@ -424,6 +511,7 @@ final class Rpc {
         }
         c.modified = new Date();
         if (!removed.isEmpty()) events.membersChanged(c, u.jid, List.of(), removed);
+        for (String jid : removed) events.kicked(c, jid);
         return true;
     }
 
@@ -456,12 +544,16 @@ final class Rpc {
         Store.User to = store.usersByJid.get(str(p, "toUserJid"));
         if (to == null) throw new Failure(-32100, "User not found");
         Store.Chat c = store.conversationBetween(u.jid, to.jid);
-        return messageMap(c, addMessage(c, u, p), u);
+        Store.Message m = addMessage(c, u, p);
+        events.newMessage(c, m);
+        return messageMap(c, m, u);
     }
 
     private Object addThreadMessage(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
-        return messageMap(c, addMessage(c, u, p), u);
+        Store.Message m = addMessage(c, u, p);
+        events.newMessage(c, m);
+        return messageMap(c, m, u);
     }
 
     private Store.Message addMessage(Store.Chat c, Store.User u, Map<String, Object> p) {
@@ -469,6 +561,350 @@ final class Rpc {
         m.client = str(p, "client");
         m.checksum = str(p, "checksum");
         return m;
+    }
+
+    // ---- invites
+
+    private static final int MAX_MEMBERS = 50;
+
+    private Object invite(Store.User u, Map<String, Object> p, String type) throws Failure {
+        Map<String, Object> invite = new LinkedHashMap<>(p);
+        invite.put("type", type);
+        Store.User invited = invited(u, invite);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("jid", invited.jid);
+        result.put("conversation", store.conversationBetween(u.jid, invited.jid).conversation);
+        return result;
+    }
+
+    /**
+     * The user an invite by e-mail names: a known user, or a new one invited by the caller (a
+     * co-worker in the caller's company, a contact in a company of its own, or a private user).
+     */
+    private Store.User invited(Store.User u, Map<String, Object> invite) throws Failure {
+        String email = str(invite, "email");
+        if (email != null && !email.isEmpty()) {
+            if (!email.contains("@")) throw new Failure(-32173, "Invalid e-mail address");
+            Store.User known = store.userByEmail(email);
+            if (known != null) return known;
+        } else {
+            email = null;
+        }
+        String type = str(invite, "type");
+        String company = "coworker".equals(type) ? u.companyId : Store.randomToken();
+        String first = str(invite, "firstname") == null ? "" : str(invite, "firstname");
+        String last = str(invite, "lastname") == null ? "" : str(invite, "lastname");
+        Store.User invited = store.addUser(email, Store.randomToken(), first, last, company,
+                "coworker".equals(type) ? u.companyName : "");
+        invited.privateUser = "private".equals(type);
+        invited.invitedBy = u.jid;
+        invited.invited = new Date();
+        events.register(invited);
+        return invited;
+    }
+
+    private Store.User pendingInvite(Store.User u, Map<String, Object> p) {
+        Store.User target = store.usersByJid.get(str(p, "targetJid"));
+        return target != null && u.jid.equals(target.invitedBy) ? target : null;
+    }
+
+    /** Withdraws a pending invite of the caller: the invited user and its chats are gone. */
+    private Object cancelInvite(Store.User u, Map<String, Object> p) {
+        Store.User target = pendingInvite(u, p);
+        if (target == null) return false;
+        store.usersByJid.remove(target.jid);
+        store.chats.values().removeIf(c -> !c.isGroup() && c.members.contains(target.jid));
+        for (Store.Chat c : store.chats.values()) {
+            if (c.members.remove(target.jid)) c.modified = new Date();
+        }
+        return true;
+    }
+
+    private Object resendInvite(Store.User u, Map<String, Object> p) {
+        Store.User target = pendingInvite(u, p);
+        if (target == null) return false;
+        target.invited = new Date();
+        return true;
+    }
+
+    /** Adds known users and people invited by e-mail to a thread, within its member limit. */
+    private Object inviteAndChangeMember(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = memberThread(u, p);
+        List<Map<String, Object>> invites = maps(p.get("inviteMembers"));
+        List<String> jids = new ArrayList<>();
+        for (Object jid : (List<?>) p.getOrDefault("addedUserJids", List.of())) {
+            if (store.usersByJid.containsKey(jid.toString()) && !c.members.contains(jid.toString())) {
+                jids.add(jid.toString());
+            }
+        }
+        if (c.members.size() + jids.size() + invites.size() > MAX_MEMBERS) {
+            throw new Failure(-32170, "Member limit reached");
+        }
+        for (Map<String, Object> invite : invites) jids.add(invited(u, invite).jid);
+        List<String> added = new ArrayList<>();
+        for (String jid : jids) {
+            if (c.members.add(jid)) {
+                c.formerMembers.remove(jid);
+                added.add(jid);
+            }
+        }
+        c.modified = new Date();
+        if (!added.isEmpty()) {
+            for (String jid : added) events.invite(c, jid);
+            events.membersChanged(c, u.jid, added, List.of());
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("success", true);
+        result.put("addedUserJids", added);
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> maps(Object value) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        if (value instanceof List) {
+            for (Object item : (List<Object>) value) {
+                if (item instanceof Map) result.add((Map<String, Object>) item);
+            }
+        }
+        return result;
+    }
+
+    // ---- history, search, forwarding
+
+    private Store.Message find(Store.Chat c, String referenceId) throws Failure {
+        for (Store.Message m : c.messages) {
+            if (m.referenceId.equals(referenceId)) return m;
+        }
+        throw new Failure(-32120, "Message not found");
+    }
+
+    /** itemsBefore messages older than date and itemsAfter from date on, newest first. */
+    private Object around(Store.Chat c, Map<String, Object> p, Store.User u) {
+        Date date = Store.parse(p.get("date"));
+        int at = 0;
+        while (at < c.messages.size() && date != null && c.messages.get(at).created.before(date)) at++;
+        int from = Math.max(0, at - num(p.getOrDefault("itemsBefore", 3)));
+        int to = Math.min(c.messages.size(), at + num(p.getOrDefault("itemsAfter", 3)));
+        List<Object> result = new ArrayList<>();
+        for (int i = to - 1; i >= from; i--) result.add(messageMap(c, c.messages.get(i), u));
+        return result;
+    }
+
+    /** The members other than its author who have seen the chat since the message came. */
+    private Object seenBy(Store.Chat c, Map<String, Object> p) throws Failure {
+        Store.Message m = find(c, str(p, "referenceId"));
+        List<Object> result = new ArrayList<>();
+        for (String jid : c.members) {
+            Date seen = c.lastSeen.get(jid);
+            if (!jid.equals(m.authorJid) && seen != null && !seen.before(m.created)) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("jid", jid);
+                result.add(entry);
+            }
+        }
+        return result;
+    }
+
+    private static boolean matches(String text, String query) {
+        return text != null && query != null && text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
+    }
+
+    private List<Store.Message> found(Store.Chat c, String query) {
+        List<Store.Message> result = new ArrayList<>();
+        for (int i = c.messages.size() - 1; i >= 0; i--) {
+            if (matches(c.messages.get(i).text, query)) result.add(c.messages.get(i));
+        }
+        return result;
+    }
+
+    private Object search(Store.Chat c, Map<String, Object> p, Store.User u) {
+        List<Object> result = new ArrayList<>();
+        for (Store.Message m : slice(found(c, str(p, "query")), p)) result.add(messageMap(c, m, u));
+        return result;
+    }
+
+    /**
+     * Search over the caller's chats, messages, attachments and contacts, in the kinds searchIn
+     * names (all when absent): typed maps for messages and users, untyped ones for attachments and chats.
+     */
+    private Object searchCombined(Store.User u, Map<String, Object> p) {
+        String query = str(p, "query");
+        List<?> kinds = p.get("searchIn") instanceof List ? (List<?>) p.get("searchIn") : null;
+        List<Store.Chat> chats = chatsOf(u, false, null);
+        chats.addAll(chatsOf(u, true, null));
+        List<Object> result = new ArrayList<>();
+        for (Store.Chat c : chats) {
+            if (c.isGroup() && (kinds == null || kinds.contains("thread")) && matches(c.subject, query)) {
+                result.add(chatMap(c, u));
+            }
+        }
+        for (Store.User other : contacts(u, true)) {
+            String kind = other.privateUser ? "private" : "coworker";
+            if ((kinds == null || kinds.contains(kind)) && (matches(other.name(), query) || matches(other.email, query))) {
+                result.add(userMap(other, u));
+            }
+        }
+        for (Store.User other : contacts(u, false)) {
+            String kind = other.privateUser ? "private" : "contact";
+            if ((kinds == null || kinds.contains(kind)) && (matches(other.name(), query) || matches(other.email, query))) {
+                result.add(userMap(other, u));
+            }
+        }
+        for (Store.Chat c : chats) {
+            String kind = c.isGroup() ? "message" : "chatmessage";
+            if (kinds != null && !kinds.contains(kind)) continue;
+            for (Store.Message m : found(c, query)) {
+                Map<String, Object> map = messageMap(c, m, u);
+                map.put("type", kind);
+                result.add(map);
+            }
+        }
+        if (kinds == null || kinds.contains("attachment")) {
+            for (Store.Attachment a : attachmentsOf(u, null)) {
+                if (matches(a.name, query)) result.add(attachmentMap(a));
+            }
+        }
+        return slice(result, p);
+    }
+
+    private Object sharedThreads(Store.User u, Map<String, Object> p) {
+        List<Store.Chat> shared = new ArrayList<>();
+        for (Store.Chat c : chatsOf(u, false, null)) {
+            if (c.isGroup() && c.members.contains(str(p, "withJid"))) shared.add(c);
+        }
+        return page(shared, p, u);
+    }
+
+    /** A copy of a message (text and attachments) from one of the caller's chats into another. */
+    private Object forwardMessage(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat from = store.thread(str(p, "from"));
+        if (from == null) from = store.conversation(str(p, "from"));
+        if (from == null || !from.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        if (!from.isGroup()) events.keepArchive(u);
+        Store.Message original = find(from, str(p, "referenceId"));
+        Store.Chat to = store.thread(str(p, "forwardTo"));
+        if (to == null && store.usersByJid.containsKey(str(p, "forwardTo"))) {
+            to = store.conversationBetween(u.jid, str(p, "forwardTo"));
+        }
+        if (to == null || !to.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        Store.Message copy = store.addMessage(to, u.jid, str(p, "newReferenceId"), original.text);
+        copy.client = str(p, "client");
+        for (Store.Attachment a : original.attachments) {
+            copy.attachments.add(store.addAttachment(to, copy.referenceId, a.name, a.mime, a.bytes));
+        }
+        events.newMessage(to, copy);
+        return messageMap(to, copy, u);
+    }
+
+    // ---- attachments and uploads
+
+    Map<String, Object> attachmentMap(Store.Attachment a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", a.id);
+        m.put("name", a.name);
+        m.put("mime", a.mime);
+        m.put("size", a.bytes.length);
+        m.put("md5sum", a.md5sum);
+        m.put("created", Store.format(a.created));
+        m.put("referenceId", a.referenceId);
+        m.put("hidden", false);
+        if (a.chat.isGroup()) m.put("threadJid", a.chat.jid); else m.put("conversation", a.chat.conversation);
+        return m;
+    }
+
+    private List<Store.Attachment> attachmentsOf(Store.User u, Store.Chat chat) {
+        List<Store.Attachment> result = new ArrayList<>();
+        for (Store.Attachment a : store.attachments.values()) {
+            if (a.chat != null && a.chat.members.contains(u.jid) && (chat == null || a.chat == chat)) result.add(a);
+        }
+        return result;
+    }
+
+    private Object attachments(Store.User u, Store.Chat chat, Map<String, Object> p) {
+        List<Store.Attachment> all = attachmentsOf(u, chat);
+        Comparator<Store.Attachment> order = "name".equals(p.get("orderBy"))
+                ? Comparator.comparing(a -> a.name.toLowerCase(Locale.ROOT)) : Comparator.comparing(a -> a.created);
+        all.sort(Boolean.FALSE.equals(p.get("descending")) ? order : order.reversed());
+        List<Object> result = new ArrayList<>();
+        for (Store.Attachment a : slice(all, p)) result.add(attachmentMap(a));
+        return result;
+    }
+
+    private Store.Attachment attachmentOf(Store.Chat chat, Object id) throws Failure {
+        Store.Attachment a = id == null ? null : store.attachments.get(id.toString());
+        if (a == null || a.chat != chat) throw new Failure(-32121, "Attachment not found");
+        return a;
+    }
+
+    private Object attachmentLink(Store.Chat chat, Map<String, Object> p) throws Failure {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("download", fileUrl + attachmentOf(chat, p.get("id")).id);
+        return result;
+    }
+
+    /** An image attachment's contents as base64; other files have no preview. */
+    private Object attachmentPreview(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat chat = store.thread(str(p, "from"));
+        if (chat == null) chat = store.conversation(str(p, "from"));
+        if (chat == null || !chat.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        Store.Attachment a = attachmentOf(chat, p.get("id"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("isBase64", a.mime.startsWith("image/"));
+        if (a.mime.startsWith("image/")) result.put("Contents", Base64.getEncoder().encodeToString(a.bytes));
+        return result;
+    }
+
+    /**
+     * The multipart routes: chat/<conversation> (a message with attachments), user/setAvatar and
+     * chat/setThreadAvatar.
+     */
+    Object upload(Store.User u, String route, List<Part> parts) throws Failure {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        List<Part> files = new ArrayList<>();
+        for (Part part : parts) {
+            if (part.filename != null) files.add(part); else fields.put(part.name, part.text());
+        }
+        if (route.equals("user/setAvatar") || route.equals("chat/setThreadAvatar")) {
+            Part image = files.isEmpty() ? null : files.get(0);
+            if (image == null) throw new Failure(-32602, "No image");
+            Store.Attachment avatar = store.addAttachment(null, null, image.filename, image.contentType, image.bytes);
+            if (route.equals("user/setAvatar")) {
+                u.avatar = avatar;
+                u.modified = new Date();
+                return true;
+            }
+            Store.Chat c = memberThread(u, fields);
+            c.avatar = avatar;
+            c.modified = new Date();
+            return fileUrl + avatar.id;
+        }
+        if (!route.startsWith("chat/")) throw new Failure(-32601, "Method not found");
+        if (files.size() > 10) return "attachment limit exceeded";
+        Store.Chat c;
+        if (fields.get("threadJid") != null) {
+            c = memberThread(u, fields);
+        } else {
+            Store.User to = store.usersByJid.get(str(fields, "toUserJid"));
+            if (to == null) throw new Failure(-32100, "User not found");
+            c = store.conversationBetween(u.jid, to.jid);
+        }
+        Store.Message m = addMessage(c, u, fields);
+        if (fields.get("latitude") != null && fields.get("longitude") != null) {
+            m.payload = new LinkedHashMap<>();
+            m.payload.put("latitude", fields.get("latitude"));
+            m.payload.put("longitude", fields.get("longitude"));
+        }
+        for (Part file : files) m.attachments.add(store.addAttachment(c, m.referenceId, file.filename, file.contentType, file.bytes));
+        events.newMessage(c, m);
+        return messageMap(c, m, u);
+    }
+
+    private static Object verifications() {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("user", new ArrayList<>());
+        result.put("company", new ArrayList<>());
+        return result;
     }
 
     // ---- users

@@ -4,7 +4,8 @@
  * accepted), with the state in Store and the methods in Rpc; XMPP handed on to Debian's prosody, which
  * it configures and starts on free ports and stops with itself (Events registers users and rooms in
  * it). auth and public are unsigned; chat and user are signed with OAuth 1, of which the stand-in reads
- * the token to find the caller (signatures are not checked).
+ * the token to find the caller (signatures are not checked). Also the multipart uploads (message with
+ * attachments, avatars) and GET <base>file/<id> for the stored files.
  */
 package standin;
 
@@ -14,17 +15,17 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +88,24 @@ public final class StandInServer implements AutoCloseable {
         return user;
     }
 
+    /** A group thread owned by owner with the given members, its room opened in prosody. */
+    public Store.Chat addThread(Store.User owner, String subject, Store.User... members) {
+        Store.Chat chat = store.createThread(owner.jid, subject);
+        events.roomCreated(chat);
+        synchronized (store) {
+            for (Store.User member : members) chat.members.add(member.jid);
+        }
+        return chat;
+    }
+
+    /** A one-time login token for auth.validateLoginWithToken, as a mailed login link would carry it. */
+    public String loginToken(Store.User user) {
+        synchronized (store) {
+            user.loginToken = Store.randomToken();
+            return user.loginToken;
+        }
+    }
+
     // ---- prosody
 
     private void startProsody() throws Exception {
@@ -108,13 +127,19 @@ public final class StandInServer implements AutoCloseable {
                 "authentication = \"internal_hashed\"",
                 "log = { info = \"" + new File(dir, "prosody.log") + "\" }",
                 "modules_enabled = { \"register\"; \"roster\"; \"saslauth\"; \"disco\"; \"carbons\"; \"ping\";"
-                        + " \"smacks\"; \"blocklist\"; \"presence\" }",
+                        + " \"smacks\"; \"blocklist\"; \"presence\"; \"mam\" }",
+                "archive_expires_after = \"never\"",
+                "default_archive_policy = true",
+                "plugin_paths = { \"" + dir + "\" }",
                 "modules_disabled = { \"s2s\"; \"tls\" }",
                 "VirtualHost \"" + Store.DOMAIN + "\"",
                 "Component \"" + Store.MUC_DOMAIN + "\" \"muc\"",
+                "  modules_enabled = { \"standin_notice\" }",
+                "  standin_server_jid = \"" + Events.SERVER_USER + "@" + Store.DOMAIN + "\"",
                 "  muc_room_default_public_jids = true",
                 "  muc_room_locking = false",
                 "");
+        Files.write(new File(dir, "mod_standin_notice.lua").toPath(), NOTICE_MODULE.getBytes(StandardCharsets.UTF_8));
         File file = new File(dir, "prosody.cfg.lua");
         Files.write(file.toPath(), config.getBytes(StandardCharsets.UTF_8));
         prosody = new ProcessBuilder("prosody", "-F", "--config", file.getPath())
@@ -132,6 +157,26 @@ public final class StandInServer implements AutoCloseable {
                 Files.readAllBytes(new File(dir, "prosody.out").toPath()), StandardCharsets.UTF_8));
     }
 
+    /**
+     * A notice from a room to a user who need not be in it (the app reads "kicked" from the room's
+     * address), which a client can't send: the server account wraps it for the room, and this module
+     * of the MUC host sends the wrapped elements on from the room.
+     */
+    private static final String NOTICE_MODULE = String.join("\n",
+            "local st = require \"util.stanza\";",
+            "local jid_bare = require \"util.jid\".bare;",
+            "local server = module:get_option_string(\"standin_server_jid\");",
+            "module:hook(\"message/bare\", function(event)",
+            "\tlocal stanza = event.stanza;",
+            "\tlocal notice = stanza:get_child(\"notice\", \"" + Events.NOTICE + "\");",
+            "\tif not notice or jid_bare(stanza.attr.from) ~= server then return; end",
+            "\tlocal message = st.message({ from = stanza.attr.to; to = notice.attr.to; type = \"normal\"; id = stanza.attr.id });",
+            "\tfor _, tag in ipairs(notice.tags) do message:add_child(tag); end",
+            "\tmodule:send(message);",
+            "\treturn true;",
+            "end, 10);",
+            "");
+
     private static int freePort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             return socket.getLocalPort();
@@ -146,29 +191,48 @@ public final class StandInServer implements AutoCloseable {
         http.createContext("/msrv/public", exchange -> handle(exchange, rpc.pub, false));
         http.createContext("/msrv/chat", exchange -> handle(exchange, rpc.chat, true));
         http.createContext("/msrv/user", exchange -> handle(exchange, rpc.user, true));
+        http.createContext("/msrv/file/", this::download);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        rpc.fileUrl = baseUrl() + "file/";
     }
 
+    /**
+     * POST <base><service> is a JSON-RPC call; POST <base>chat/<conversation>, <base>chat/setThreadAvatar
+     * and <base>user/setAvatar are multipart uploads, answered in the same envelope.
+     */
     private void handle(HttpExchange exchange, Map<String, Rpc.Method> methods, boolean signed) throws IOException {
+        String context = exchange.getHttpContext().getPath();
+        String route = exchange.getRequestURI().getPath().substring(context.length()).replaceFirst("^/", "");
         Object result = null;
         Rpc.Failure failure = null;
         try {
-            Map<String, Object> body = gson.fromJson(read(exchange.getRequestBody()),
-                    new TypeToken<Map<String, Object>>() { }.getType());
-            String name = body == null ? null : String.valueOf(body.get("method"));
-            Rpc.Method method = name == null ? null : methods.get(name);
-            if (method == null) throw new Rpc.Failure(-32601, "Method not found");
-            Store.User caller = null;
-            if (signed) {
-                caller = caller(exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            if (!route.isEmpty()) {
+                if (!signed) throw new Rpc.Failure(-32601, "Method not found");
+                Store.User caller = caller(exchange.getRequestHeaders().getFirst("Authorization"));
                 if (caller == null) throw new Rpc.Failure(-32403, "Not authorized");
-            }
-            @SuppressWarnings("unchecked")
-            Map<String, Object> params = body.get("params") instanceof Map
-                    ? (Map<String, Object>) body.get("params") : new LinkedHashMap<>();
-            synchronized (store) {
-                result = method.call(caller, params);
+                List<Rpc.Part> parts = multipart(raw, exchange.getRequestHeaders().getFirst("Content-Type"));
+                synchronized (store) {
+                    result = rpc.upload(caller, context.substring("/msrv/".length()) + "/" + route, parts);
+                }
+            } else {
+                Map<String, Object> body = gson.fromJson(new String(raw, StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, Object>>() { }.getType());
+                String name = body == null ? null : String.valueOf(body.get("method"));
+                Rpc.Method method = name == null ? null : methods.get(name);
+                if (method == null) throw new Rpc.Failure(-32601, "Method not found");
+                Store.User caller = null;
+                if (signed) {
+                    caller = caller(exchange.getRequestHeaders().getFirst("Authorization"));
+                    if (caller == null) throw new Rpc.Failure(-32403, "Not authorized");
+                }
+                @SuppressWarnings("unchecked")
+                Map<String, Object> params = body.get("params") instanceof Map
+                        ? (Map<String, Object>) body.get("params") : new LinkedHashMap<>();
+                synchronized (store) {
+                    result = method.call(caller, params);
+                }
             }
         } catch (Rpc.Failure f) {
             failure = f;
@@ -194,6 +258,88 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
+    /**
+     * The parts of a multipart body, read leniently: the app ends its lines with a bare "\n" and
+     * writes an empty part when it sends no file.
+     */
+    static List<Rpc.Part> multipart(byte[] raw, String contentType) {
+        List<Rpc.Part> parts = new ArrayList<>();
+        Matcher boundary = BOUNDARY.matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) return parts;
+        byte[] delimiter = ("--" + boundary.group(1).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(raw, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 < raw.length && raw[start] == '-' && raw[start + 1] == '-') break;
+            int next = indexOf(raw, delimiter, start);
+            int end = next < 0 ? raw.length : next;
+            if (end > start && raw[end - 1] == '\n') end--;
+            if (end > start && raw[end - 1] == '\r') end--;
+            if (start < raw.length && raw[start] == '\r') start++;
+            if (start < raw.length && raw[start] == '\n') start++;
+            String part = new String(raw, start, Math.max(0, end - start), StandardCharsets.ISO_8859_1);
+            Matcher headers = HEADERS_END.matcher(part);
+            if (headers.find()) {
+                Rpc.Part p = new Rpc.Part();
+                for (String line : part.substring(0, headers.start()).split("\r?\n")) {
+                    Matcher name = PART_NAME.matcher(line);
+                    if (name.find()) p.name = name.group(1);
+                    Matcher file = PART_FILE.matcher(line);
+                    if (file.find()) p.filename = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1),
+                            StandardCharsets.UTF_8);
+                    if (line.toLowerCase(java.util.Locale.ROOT).startsWith("content-type:")) {
+                        p.contentType = line.substring("content-type:".length()).trim();
+                    }
+                }
+                p.bytes = java.util.Arrays.copyOfRange(raw, start + headers.end(), Math.max(start + headers.end(), end));
+                if (p.name != null) parts.add(p);
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=([^;\\s]+)");
+    private static final Pattern HEADERS_END = Pattern.compile("\r?\n\r?\n");
+    private static final Pattern PART_NAME = Pattern.compile("(?i)content-disposition:.*?[; ]name=\"([^\"]*)\"");
+    private static final Pattern PART_FILE = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** GET <base>file/<id>: the stored bytes of an attachment or avatar, to a signed request of a member. */
+    private void download(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/msrv/file/".length());
+        Store.User caller = caller(exchange.getRequestHeaders().getFirst("Authorization"));
+        Store.Attachment attachment;
+        synchronized (store) {
+            attachment = store.attachments.get(id);
+            if (attachment != null && attachment.chat != null
+                    && (caller == null || !attachment.chat.members.contains(caller.jid))) {
+                attachment = null;
+            }
+        }
+        exchange.getRequestBody().readAllBytes();
+        if (attachment == null || caller == null) {
+            exchange.sendResponseHeaders(caller == null ? 403 : 404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", attachment.mime);
+        exchange.sendResponseHeaders(200, attachment.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(attachment.bytes);
+        }
+    }
+
     private Store.User caller(String authorization) {
         if (authorization == null) return null;
         Matcher matcher = TOKEN.matcher(authorization);
@@ -202,12 +348,6 @@ public final class StandInServer implements AutoCloseable {
         synchronized (store) {
             return store.usersByToken.get(token);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     @Override

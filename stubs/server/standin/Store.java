@@ -1,6 +1,6 @@
 /*
  * Stand-in for the messenger's own backend, which can't be had: the server's state, in memory.
- * Users, companies, chats (one-to-one conversations and group threads), members and messages.
+ * Users, companies, chats (one-to-one conversations and group threads), members, messages and attachments.
  */
 package standin;
 
@@ -31,6 +31,7 @@ public final class Store {
     public final Map<String, User> usersByJid = new LinkedHashMap<>();
     public final Map<String, User> usersByToken = new LinkedHashMap<>();
     public final Map<String, Chat> chats = new LinkedHashMap<>();
+    public final Map<String, Attachment> attachments = new LinkedHashMap<>();
     public final String consumerKey;
 
     public Store(String consumerKey) {
@@ -51,6 +52,15 @@ public final class Store {
         public String token;
         public String secret;
         public boolean newsletter;
+        public boolean privateUser;
+        /** Who invited this user by e-mail; null for a registered user. */
+        public String invitedBy;
+        public Date invited;
+        /** A one-time login token (auth.validateLoginWithToken), as a mailed login link would carry. */
+        public String loginToken;
+        public Attachment avatar;
+        /** The id of the last entry of this user's XMPP archive already kept in the chats. */
+        public String archivedUntil;
         public Date modified = new Date();
         public final Set<String> blocked = new LinkedHashSet<>();
 
@@ -72,6 +82,7 @@ public final class Store {
         public final Map<String, Date> lastSeen = new LinkedHashMap<>();
         public final List<Message> messages = new ArrayList<>();
         public boolean closed;
+        public Attachment avatar;
         public Date created = new Date();
         public Date modified = new Date();
         public Date lastMessage;
@@ -93,14 +104,27 @@ public final class Store {
         public String client;
         public String checksum;
         public final Set<String> likes = new LinkedHashSet<>();
+        public final List<Attachment> attachments = new ArrayList<>();
         public Map<String, Object> payload;
+    }
+
+    /** An uploaded file: a message's attachment, or an avatar (chat null). */
+    public static final class Attachment {
+        public String id;
+        public String name;
+        public String mime;
+        public byte[] bytes;
+        public String md5sum;
+        public Chat chat;
+        public String referenceId;
+        public Date created = new Date();
     }
 
     public synchronized User addUser(String email, String password, String first, String last, String companyId,
                                      String companyName) {
         User user = new User();
-        user.jid = email.substring(0, email.indexOf('@')).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "")
-                + "." + ids.incrementAndGet() + "@" + DOMAIN;
+        String name = email == null ? "user" : email.substring(0, email.indexOf('@'));
+        user.jid = name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "") + "." + ids.incrementAndGet() + "@" + DOMAIN;
         user.email = email;
         user.passwordHash = sha512(password);
         user.firstName = first;
@@ -112,9 +136,22 @@ public final class Store {
         return user;
     }
 
+    public synchronized Attachment addAttachment(Chat chat, String referenceId, String name, String mime, byte[] bytes) {
+        Attachment attachment = new Attachment();
+        attachment.id = "a" + ids.incrementAndGet();
+        attachment.name = name;
+        attachment.mime = mime == null || mime.isEmpty() ? "application/octet-stream" : mime;
+        attachment.bytes = bytes;
+        attachment.md5sum = hex(digest("MD5", bytes));
+        attachment.chat = chat;
+        attachment.referenceId = referenceId;
+        attachments.put(attachment.id, attachment);
+        return attachment;
+    }
+
     public synchronized User userByEmail(String email) {
         for (User user : usersByJid.values()) {
-            if (user.email.equalsIgnoreCase(email)) return user;
+            if (user.email != null && user.email.equalsIgnoreCase(email)) return user;
         }
         return null;
     }
@@ -171,19 +208,45 @@ public final class Store {
         return message;
     }
 
+    /** A message read back from an XMPP archive, kept in date order; null if the chat holds it already. */
+    public synchronized Message keepMessage(Chat chat, String author, String referenceId, String text, Date created) {
+        int at = chat.messages.size();
+        for (int i = 0; i < chat.messages.size(); i++) {
+            Message kept = chat.messages.get(i);
+            if (kept.referenceId.equals(referenceId)) return null;
+            if (kept.created.after(created) && at == chat.messages.size()) at = i;
+        }
+        Message message = new Message();
+        message.referenceId = referenceId;
+        message.authorJid = author;
+        message.text = text == null ? "" : text;
+        message.created = created;
+        chat.messages.add(at, message);
+        if (chat.lastMessage == null || created.after(chat.lastMessage)) chat.lastMessage = created;
+        chat.modified = new Date();
+        return message;
+    }
+
     public static String randomToken() {
         return new BigInteger(130, RANDOM).toString(32);
     }
 
     public static String sha512(String value) {
+        return hex(digest("SHA-512", value.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static byte[] digest(String algorithm, byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-512").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) hex.append(String.format("%02x", b));
-            return hex.toString();
+            return MessageDigest.getInstance(algorithm).digest(bytes);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /** Dates as the client parses them: ISO-8601 in UTC with milliseconds. */
