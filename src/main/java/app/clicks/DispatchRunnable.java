@@ -293,8 +293,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 8:
                 {
-                    DispatchTask task = (DispatchTask) target;
-                    ((ActionSheet) task.extra).dismiss();
+                    app.chat.settings.TaskRunnable task = (app.chat.settings.TaskRunnable) target;
+                    ((ActionSheet) task.value).dismiss();
                     if (this.flag) {
                         ChatHelper.showToastWithOptions(((ProfileActionListener) task.target).adapter.activity,
                                 ResourceIds.hash_248336101b461380a4b2391a7625493d, false, true);

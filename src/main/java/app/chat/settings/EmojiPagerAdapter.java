@@ -31,7 +31,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
     public int refreshState;
     public final int columns;
 
-    EmojiPagerAdapter(ChatHostActivity activity, EmojiPopupWindow emojiPanel, EmojiPopupWindow callback, int columns) {
+    public EmojiPagerAdapter(ChatHostActivity activity, EmojiPopupWindow emojiPanel, EmojiPopupWindow callback, int columns) {
         this.refreshState = 0;
         this.activity = activity;
         this.emojiPanel = emojiPanel;

@@ -836,8 +836,8 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             // Only the all-chats and privates panes use this adapter mode
             final boolean showBlocked = paneType == LEFT_PANE_ALL || paneType == LEFT_PANE_PRIVATES;
             // The adapter is redrawn only when the flag changes.
-            if (this.chatListAdapter.showBlocked != showBlocked) {
-                this.chatListAdapter.showBlocked = showBlocked;
+            if (this.chatListAdapter.showOptionButtons != showBlocked) {
+                this.chatListAdapter.showOptionButtons = showBlocked;
                 this.chatListAdapter.notifyDataSetChanged();
             }
             this.chatListAdapter.setSortOrder(this.sortOrder);
