@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +15,20 @@ import com.rensator.messenger.RootActivity;
 
 import config.AppConfig;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Writer;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
@@ -37,7 +39,6 @@ import standin.StandInServer;
  * Run with: mvn -B test -Pstart
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
@@ -67,17 +68,55 @@ public class Start {
         File dir = new File("target/start");
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        // Robolectric's graphics here record drawing without pixels, so the picture is painted from
+        // the laid-out views: each visible view's background colour, image placeholder and text.
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
+        paint(root, 0, 0, g);
+        g.dispose();
+        ImageIO.write(image, "png", new File(dir, "screen.png"));
         try (Writer out = new FileWriter(new File(dir, "views.txt"))) {
             out.write(activity.getClass().getName() + "\n");
             dump(root, "", out);
+        }
+    }
+
+    private static final int WIDTH = 1080;
+    private static final int HEIGHT = 1920;
+
+    private static void paint(View view, int x, int y, Graphics2D g) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        x += view.getLeft() - view.getScrollX();
+        y += view.getTop() - view.getScrollY();
+        Drawable background = view.getBackground();
+        if (background instanceof ColorDrawable) {
+            g.setColor(new Color(((ColorDrawable) background).getColor(), true));
+            g.fillRect(x, y, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            g.setColor(new Color(0x9e9e9e));
+            g.fillOval(x, y, Math.min(view.getWidth(), view.getHeight()), Math.min(view.getWidth(), view.getHeight()));
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            g.setColor(new Color(text.getCurrentTextColor(), true));
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, Math.max(12, (int) text.getTextSize())));
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null) g.drawString(shown.toString(), x + text.getPaddingLeft(), y + text.getPaddingTop() + (int) text.getTextSize());
+            if (view instanceof android.widget.EditText) {
+                g.setColor(new Color(0x757575));
+                g.drawRect(x, y, view.getWidth() - 1, view.getHeight() - 1);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) paint(group.getChildAt(i), x, y, g);
         }
     }
 
