@@ -4,12 +4,17 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.rensator.messenger.RootActivity;
+
+import app.activity.ActivityTask;
 import app.binder.ChatBinder;
+import app.runner.TaskRunner;
 import app.ui.BaseActivity;
 
 /**
  * Connection of a screen to ChatService: while bound, the screen holds the service in
- * chatService. kind 1 is the connection every BaseActivity makes in onCreate.
+ * chatService. kind 1 is the connection every BaseActivity makes in onCreate; it sends the root
+ * screen on to the login screen when no account is saved.
  */
 public final class ChatServiceConnection implements ServiceConnection {
 
@@ -26,6 +31,11 @@ public final class ChatServiceConnection implements ServiceConnection {
         if (!(binder instanceof ChatBinder)) return;
         activity.chatService = ((ChatBinder) binder).service;
         activity.serviceBound = true;
+        // The root screen waits for the account a sync reports; with no saved account no sync runs,
+        // so it closes and the login screen opens.
+        if (activity instanceof RootActivity && !activity.preferences.hasCredentials()) {
+            new TaskRunner(7, new ActivityTask(activity, activity.chatService, null, true)).run();
+        }
     }
 
     @Override

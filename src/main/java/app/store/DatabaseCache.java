@@ -276,7 +276,7 @@ public final class DatabaseCache {
 
     public final void removeFromList(List messageList) {
         try {
-            messageList.remove(messageList);
+            getChatDisclaimerBox().n(messageList);
         } catch (DbException e) {
             handleDbException(e);
         }

@@ -17,6 +17,8 @@ public class ToOne<TARGET> implements Serializable {
     private long targetId;
     private TARGET target;
     private long resolvedTargetId;
+    /** Set while the target is being put, so a target relating back here does not put it again. */
+    private boolean puttingTarget;
 
     @SuppressWarnings("unchecked")
     public ToOne(Object sourceEntity, RelationInfo<?, TARGET> relationInfo) {
@@ -91,7 +93,7 @@ public class ToOne<TARGET> implements Serializable {
 
     /** True while a target is set that has not been put yet. */
     public synchronized boolean internalRequiresPutTarget() {
-        return target != null && relationInfo.targetInfo.getIdGetter().getId(target) == 0;
+        return !puttingTarget && target != null && relationInfo.targetInfo.getIdGetter().getId(target) == 0;
     }
 
     public boolean e() {
@@ -107,7 +109,13 @@ public class ToOne<TARGET> implements Serializable {
         if (toPut == null) {
             return;
         }
-        long id = targetCursor.put(toPut);
+        long id;
+        puttingTarget = true;
+        try {
+            id = targetCursor.put(toPut);
+        } finally {
+            puttingTarget = false;
+        }
         synchronized (this) {
             targetId = id;
             resolvedTargetId = id;
