@@ -2,20 +2,15 @@ package notifications;
 
 import android.graphics.Bitmap;
 
-import androidx.core.app.NotificationCompat;
-
 /**
- * Expanded notification with a picture.
+ * The picture behind a notification on a wearable: it goes along with the builder's style (the
+ * inbox lines stay).
  */
 public final class BigPictureStyle {
 
     public Bitmap bigPicture;
 
     public void apply(NotificationBuilder builder) {
-        builder.setStyle(this);
-    }
-
-    public NotificationCompat.Style toCompat() {
-        return new NotificationCompat.BigPictureStyle().bigPicture(bigPicture);
+        builder.background = this;
     }
 }

@@ -45,6 +45,7 @@ public final class NotificationBuilder {
     public int visibility;
     public int number;
     public Object style;
+    public BigPictureStyle background;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
@@ -156,8 +157,9 @@ public final class NotificationBuilder {
         }
         if (style instanceof InboxStyle) {
             builder.setStyle(((InboxStyle) style).toCompat());
-        } else if (style instanceof BigPictureStyle) {
-            builder.setStyle(((BigPictureStyle) style).toCompat());
+        }
+        if (background != null && background.bigPicture != null) {
+            builder.extend(new NotificationCompat.WearableExtender().setBackground(background.bigPicture));
         }
         for (ARCompatExtender extender : extenders) {
             extender.applyTo(builder);

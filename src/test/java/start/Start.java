@@ -3,8 +3,15 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +29,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -29,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 /**
  * The start: the stand-in server (with prosody), then the app in its host, Robolectric, as Android
- * would start it: the Application, then the launcher activity's lifecycle, then each screen it starts.
+ * would start it: the Application and the manifest's providers, then the launcher activity's lifecycle,
+ * the services it starts and binds, and each screen it starts.
  * What the last screen shows goes to target/start/ (screen.png and views.txt).
  * Run with: mvn -B test -Pstart
  */
@@ -50,18 +62,54 @@ public class Start {
             config.xmppHost = "127.0.0.1";
             config.xmppPort = server.xmppPort();
 
-            Activity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) break;
-                activity = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
+            Application application = RuntimeEnvironment.getApplication();
+            // Android creates the content providers of the manifest as the process starts.
+            for (ProviderInfo provider : application.getPackageManager().getPackageInfo(
+                    application.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            write(activity);
+            // Android keeps the last connectivity broadcast sticky: a receiver gets it as it registers.
+            application.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Intent next = Intent.makeMainActivity(new ComponentName(application, RootActivity.class));
+            ActivityController<? extends Activity> screen = null;
+            for (int i = 0; i < 10 && next != null; i++) {
+                ActivityController<? extends Activity> previous = screen;
+                if (previous != null) previous.pause();
+                screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
+                startServices(application);
+                screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+                if (previous != null) previous.stop();
+                if (previous != null && previous.get().isFinishing()) previous.destroy();
+                next = nextStarted(screen.get());
+            }
+            write(screen.get());
         }
+    }
+
+    /** Creates each service the app started, as Android would, and hands its binder to those that bind it. */
+    private static void startServices(Application application) throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (!SERVICES.add(intent.getComponent().getClassName())) continue;
+            Service service = Robolectric.buildService(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1).get();
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    private static final Set<String> SERVICES = new HashSet<>();
+
+    /** Runs the main looper while the app's background threads work, until a screen starts the next one. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
     }
 
     private static void write(Activity activity) throws IOException {
@@ -121,7 +169,7 @@ public class Start {
     }
 
     private static void dump(View view, String indent, Writer out) throws IOException {
-        String id = view.getId() > 0 ? idName(view) : "";
+        String id = view.getId() > 0xffffff ? idName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         out.write(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
                 + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)") + "\n");

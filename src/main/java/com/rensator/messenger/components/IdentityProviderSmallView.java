@@ -1,6 +1,7 @@
 package com.rensator.messenger.components;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import com.rensator.android.library.components.WebImageView;
@@ -16,6 +17,10 @@ public final class IdentityProviderSmallView extends IdentityProviderView {
 
     public IdentityProviderSmallView(Context context) {
         super(context);
+    }
+
+    public IdentityProviderSmallView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     @Override
