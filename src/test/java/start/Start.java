@@ -1,26 +1,16 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensator.messenger.RootActivity;
-
-import config.AppConfig;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -29,17 +19,12 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -56,60 +41,11 @@ public class Start {
     @Test
     public void start() throws Exception {
         try (StandInServer server = StandInServer.start()) {
-            AppConfig config = AppConfig.getInstance();
-            config.baseUrl = server.baseUrl();
-            config.serverUrl = server.serverUrl();
-            config.xmppHost = "127.0.0.1";
-            config.xmppPort = server.xmppPort();
-
-            Application application = RuntimeEnvironment.getApplication();
-            // Android creates the content providers of the manifest as the process starts.
-            for (ProviderInfo provider : application.getPackageManager().getPackageInfo(
-                    application.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
-                        .create(provider);
-            }
-            // Android keeps the last connectivity broadcast sticky: a receiver gets it as it registers.
-            application.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            Intent next = Intent.makeMainActivity(new ComponentName(application, RootActivity.class));
-            ActivityController<? extends Activity> screen = null;
-            for (int i = 0; i < 10 && next != null; i++) {
-                ActivityController<? extends Activity> previous = screen;
-                if (previous != null) previous.pause();
-                screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
-                startServices(application);
-                screen.start().postCreate(null).resume().visible().topActivityResumed(true);
-                if (previous != null) previous.stop();
-                if (previous != null && previous.get().isFinishing()) previous.destroy();
-                next = nextStarted(screen.get());
-            }
-            write(screen.get());
+            AppHost.pointAt(server);
+            Application application = AppHost.startProcess();
+            Intent launcher = Intent.makeMainActivity(new ComponentName(application, RootActivity.class));
+            write(AppHost.open(launcher, 10).get());
         }
-    }
-
-    /** Creates each service the app started, as Android would, and hands its binder to those that bind it. */
-    private static void startServices(Application application) throws ClassNotFoundException {
-        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
-            if (!SERVICES.add(intent.getComponent().getClassName())) continue;
-            Service service = Robolectric.buildService(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-                    .create().startCommand(0, 1).get();
-            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                    intent, intent.getComponent(), service.onBind(intent));
-        }
-    }
-
-    private static final Set<String> SERVICES = new HashSet<>();
-
-    /** Runs the main looper while the app's background threads work, until a screen starts the next one. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        return null;
     }
 
     private static void write(Activity activity) throws IOException {

@@ -1,0 +1,102 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import config.AppConfig;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * What Android does for the app, in Robolectric: the process start (the manifest's providers, the
+ * sticky connectivity broadcast), each screen's lifecycle, the services screens start and bind, and
+ * the next screen a screen starts. The start and the job tests drive the app through it.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Points the app's settings at the stand-in server's ports. */
+    public static void pointAt(StandInServer server) {
+        AppConfig config = AppConfig.getInstance();
+        config.baseUrl = server.baseUrl();
+        config.serverUrl = server.serverUrl();
+        config.xmppHost = "127.0.0.1";
+        config.xmppPort = server.xmppPort();
+    }
+
+    public static Application startProcess() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        // Android creates the content providers of the manifest as the process starts.
+        for (ProviderInfo provider : application.getPackageManager().getPackageInfo(
+                application.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
+        // Android keeps the last connectivity broadcast sticky: a receiver gets it as it registers.
+        application.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return application;
+    }
+
+    /**
+     * Opens the screen of intent and then each screen the app goes on to, up to max screens, as
+     * Android would: the previous one paused, stopped and, when finishing, destroyed. Returns the last.
+     */
+    public static ActivityController<? extends Activity> open(Intent next, int max) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> screen = null;
+        for (int i = 0; i < max && next != null; i++) {
+            ActivityController<? extends Activity> previous = screen;
+            if (previous != null) previous.pause();
+            screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
+            startServices(application);
+            screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+            if (previous != null) previous.stop();
+            if (previous != null && previous.get().isFinishing()) previous.destroy();
+            next = i + 1 < max ? nextStarted(screen.get(), 10000) : null;
+        }
+        return screen;
+    }
+
+    /** Creates each service the app started, as Android would, and hands its binder to those that bind it. */
+    public static void startServices(Application application) throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            if (!SERVICES.add(intent.getComponent().getClassName())) continue;
+            Service service = Robolectric.buildService(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1).get();
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    private static final Set<String> SERVICES = new HashSet<>();
+
+    /** Runs the main looper while the app's background threads work, until the screen starts the next one. */
+    public static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+}
