@@ -619,6 +619,8 @@ public final class DatabaseCache {
 
     public final void storeMessage(MessageData messageData) { saveMessageData(messageData); }
 
+    public final void updateMessage(MessageData messageData) { saveMessageData(messageData); }
+
     /**
      * This box field is shared with resetStore, which fetches it the same inline way, so both use
      * one cached Box.

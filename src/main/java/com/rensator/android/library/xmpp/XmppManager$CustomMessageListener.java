@@ -166,7 +166,7 @@ class XmppManager$CustomMessageListener
                             long l = pubsubextension.timestamp.getTime();
                             l += accountmanager2.apiClient.getServerTimeOffset();
                             messagedata1.setCreated(new Date(l));
-                            accountmanager2.database.updateMessageData(messagedata1);
+                            accountmanager2.database.updateMessage(messagedata1);
                             if(manager.account.getCompanyActive())
                             {
                                 EventDispatcher.getInstance().dispatch(
