@@ -245,6 +245,10 @@ final class Events implements AutoCloseable {
         send(chat, payload("settings", by).build());
     }
 
+    void closed(Store.Chat chat, String by) {
+        send(chat, payload("closed", by).build());
+    }
+
     private static StandardExtensionElement.Builder payload(String kind, String by) {
         return StandardExtensionElement.builder("payload", "msrv:muc:message:" + kind).addElement("by", by);
     }
@@ -255,13 +259,19 @@ final class Events implements AutoCloseable {
         return list.build();
     }
 
-    /** A server event into the thread's room: a group message with an empty body and the payload. */
+    /**
+     * A server event into the thread's room: a group message from the room itself with an empty
+     * body and the payload (through mod_standin_notice).
+     */
     private synchronized void send(Store.Chat chat, StandardExtensionElement payload) {
         MultiUserChat room = rooms.get(chat.jid);
         if (room == null) return;
         try {
-            MessageBuilder message = room.buildMessage().setBody("").addExtension(payload);
-            room.sendMessage(message);
+            connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
+                    .to(JidCreate.entityBareFrom(chat.jid))
+                    .ofType(Message.Type.normal)
+                    .addExtension(StandardExtensionElement.builder("notice", NOTICE).addElement(payload).build())
+                    .build());
         } catch (Exception e) {
             throw new IllegalStateException("sending an event to " + chat.jid + " failed", e);
         }

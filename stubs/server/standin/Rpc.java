@@ -96,6 +96,7 @@ final class Rpc {
         chat.put("removeMembers", this::removeMembers);
         chat.put("changeSubject", this::changeSubject);
         chat.put("changeSettings", this::changeSettings);
+        chat.put("closeThread", this::closeThread);
         chat.put("setThreadHidden", (u, p) -> flag(memberThread(u, p), u, "hidden", p.get("hidden")));
         chat.put("setConversationHidden", (u, p) -> flag(memberConversation(u, p), u, "hidden", p.get("hidden")));
         chat.put("flagThread", (u, p) -> flag(memberThread(u, p), u, "flag", p.get("flag")));
@@ -285,6 +286,10 @@ final class Rpc {
             m.put("members", members);
             m.put("settings", new LinkedHashMap<>(c.settings));
             m.put("maxMembers", MAX_MEMBERS);
+            // The thread's features are those of the accounts' subscription (getAccounts), all on.
+            Map<String, Object> features = new LinkedHashMap<>();
+            features.put("advancedThreadSettings", true);
+            m.put("features", features);
             if (c.avatar != null) m.put("avatar", fileUrl + c.avatar.id);
         } else {
             String partner = partnerOf(c, viewer.jid);
@@ -501,7 +506,8 @@ final class Rpc {
     @SuppressWarnings("unchecked")
     private Object removeMembers(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
-        if (!u.jid.equals(c.ownerJid)) return "not allowed";
+        // A member may remove itself (leave); others only the owner.
+        if (!u.jid.equals(c.ownerJid) && !List.of(u.jid).equals(p.get("removedUserJids"))) return "not allowed";
         List<String> removed = new ArrayList<>();
         for (Object jid : (List<Object>) p.getOrDefault("removedUserJids", List.of())) {
             if (c.members.remove(jid.toString())) {
@@ -531,6 +537,16 @@ final class Rpc {
         if (p.get("settings") instanceof Map) c.settings.putAll((Map<String, Object>) p.get("settings"));
         c.modified = new Date();
         events.settingsChanged(c, u.jid);
+        return true;
+    }
+
+    /** The owner closes the thread: it stays readable but takes no more messages. */
+    private Object closeThread(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = memberThread(u, p);
+        if (!u.jid.equals(c.ownerJid)) return "not allowed";
+        c.closed = true;
+        c.modified = new Date();
+        events.closed(c, u.jid);
         return true;
     }
 

@@ -160,7 +160,9 @@ public final class StandInServer implements AutoCloseable {
     /**
      * A notice from a room to a user who need not be in it (the app reads "kicked" from the room's
      * address), which a client can't send: the server account wraps it for the room, and this module
-     * of the MUC host sends the wrapped elements on from the room.
+     * of the MUC host sends the wrapped elements on from the room. A notice without "to" is a server
+     * event: a group message from the room itself (no occupant, so the app takes the author from
+     * the payload's "by") to all its occupants.
      */
     private static final String NOTICE_MODULE = String.join("\n",
             "local st = require \"util.stanza\";",
@@ -170,6 +172,14 @@ public final class StandInServer implements AutoCloseable {
             "\tlocal stanza = event.stanza;",
             "\tlocal notice = stanza:get_child(\"notice\", \"" + Events.NOTICE + "\");",
             "\tif not notice or jid_bare(stanza.attr.from) ~= server then return; end",
+            "\tif not notice.attr.to then",
+            "\t\tlocal room = module:depends(\"muc\").get_room_from_jid(jid_bare(stanza.attr.to));",
+            "\t\tif not room then return true; end",
+            "\t\tlocal event = st.message({ from = room.jid; type = \"groupchat\"; id = stanza.attr.id }):tag(\"body\"):up();",
+            "\t\tfor _, tag in ipairs(notice.tags) do event:add_child(tag); end",
+            "\t\troom:broadcast_message(event);",
+            "\t\treturn true;",
+            "\tend",
             "\tlocal message = st.message({ from = stanza.attr.to; to = notice.attr.to; type = \"normal\"; id = stanza.attr.id });",
             "\tfor _, tag in ipairs(notice.tags) do message:add_child(tag); end",
             "\tmodule:send(message);",

@@ -3,8 +3,9 @@ package tasks;
 import com.rensator.android.library.AccountManager;
 
 /**
- * The manager's work that is posted for later: 0 a scheduled sync, 1 the debounced report of
- * invalid message checksums (AccountManager.scheduleUpdate), 2 the next reconnect attempt.
+ * The manager's work that is posted for later: 0 a scheduled sync, 1 the debounced update
+ * (AccountManager.scheduleUpdate): the queued messages sent and the invalid message checksums
+ * reported, 2 the next reconnect attempt.
  */
 public final class DelayedTask implements Runnable {
 
@@ -23,6 +24,7 @@ public final class DelayedTask implements Runnable {
                 this.manager.startSync(false);
                 break;
             case 1:
+                this.manager.sendQueuedMessages();
                 AccountManager.reportInvalidChecksums(this.manager);
                 break;
             default:

@@ -9,8 +9,8 @@ import app.task2.TaskRunnable;
 
 /**
  * Account work queued by a sync (TaskRunnable kind 14) for each account with an active company:
- * kind 8 brings the account's blocked users up to date and then connects the account's XMPP
- * session.
+ * kind 8 brings the account's blocked users and chats up to date, connects the account's XMPP
+ * session and then ends the sync (SYNC_END), so a later sync can run again.
  */
 public final class QueuedTask implements Runnable {
     public final int kind;
@@ -27,10 +27,13 @@ public final class QueuedTask implements Runnable {
     public final void run() {
         final AccountManager manager = ((SyncTask) owner.target).manager;
         manager.updateBlockedJids(account);
+        // The account's chats: kind 8 of app.tasks.TaskRunnable syncs them on this AppState thread.
+        new app.tasks.TaskRunnable(8, owner, account).run();
 
         final XmppManager xmppManager = manager.getXmppConnection(account, true);
         if (xmppManager != null) {
             xmppManager.connect();
         }
+        manager.onSyncEnd();
     }
 }

@@ -2,7 +2,10 @@ package app.picker;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
@@ -11,6 +14,10 @@ import com.rensator.messenger.ChatsActivity;
 import com.rensator.messenger.MainActivity;
 import com.rensator.messenger.components.MainView;
 
+import java.util.List;
+
+import app.chat.settings.ChatListAdapter;
+import app.chat.settings.SearchResultAdapter;
 import app.error.MissingModelException;
 import app.ui.StringResources;
 
@@ -39,7 +46,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Object item = parent.getItemAtPosition(position);
+        final Object item = rowAt(parent, position);
         if (kind == 1) {
             if (!(item instanceof Chat)) return;
             final Intent intent = new Intent(activity, MainActivity.class);
@@ -67,5 +74,18 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         } else if (item instanceof UserInfo) {
             mainView.parentActivity.openProfile((UserInfo) item, null);
         }
+    }
+
+    /**
+     * The lists' adapters give no items (getItem is null), so the row is read from their own
+     * lists, past the list's header rows.
+     */
+    private static Object rowAt(AdapterView<?> parent, int position) {
+        Adapter adapter = parent.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        final List<?> rows = adapter instanceof SearchResultAdapter ? ((SearchResultAdapter) adapter).items
+                : ((ChatListAdapter) adapter).rows;
+        final int row = position - ((ListView) parent).getHeaderViewsCount();
+        return row >= 0 && row < rows.size() ? rows.get(row) : null;
     }
 }

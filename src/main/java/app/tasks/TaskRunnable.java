@@ -14,8 +14,6 @@ import androidx.work.Logger;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.utils.futures.SettableFuture;
 
-import app.binder.ChatBinder;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.RestrictionsManager;
@@ -38,7 +36,7 @@ import messaging.ConnectTask;
 import messaging.MessageTokenRequest;
 
 import com.rensator.android.library.ChatManager2;
-import com.rensator.messenger.services.ChatService;
+import com.rensator.android.library.SyncTask;
 import com.rensator.android.library.EmojiResourceIds;
 import com.rensator.android.library.NotificationTask;
 import com.rensator.android.library.ResourceIds;
@@ -97,7 +95,7 @@ import app.chat.util2.DelayedRunnable;
 import ui.ContactsCallback;
 import app.ui.ChatHostActivity;
 import app.ui.BaseActivity;
-import ui.PresenceUpdater;
+import app.ui.ConversationActionTask;
 import app.ui.StringResources;
 
 import app.chat.settings.MemberListAdapter;
@@ -220,7 +218,7 @@ public final class TaskRunnable implements Runnable {
    * last-synchronization time, so the next run starts again from the same point.
    */
   private void syncChats() {
-    final ChatManager2 self = ((ChatService) ((ChatBinder) target).service).chatManager;
+    final ChatManager2 self = (ChatManager2) ((SyncTask) ((app.task2.TaskRunnable) target).target).manager;
     final Account account = (Account) payload;
     if (!AppState.isCancelled() && (Thread.currentThread() instanceof AppState && account != null)) {
       synchronized (account.syncLockObject) {
@@ -479,21 +477,21 @@ public final class TaskRunnable implements Runnable {
     }
 
     if (!hasActiveConnection) {
-      if (((PresenceUpdater) target).activity.chatManager.reconnecting && AppState.isActive()) {
-        ((PresenceUpdater) target).activity.chatManager.reconnect();
+      if (((ConversationActionTask) target).activity.chatManager.reconnecting && AppState.isActive()) {
+        ((ConversationActionTask) target).activity.chatManager.reconnect();
       } else {
-        ((PresenceUpdater) target).activity.chatManager.scheduleUpdate(true);
+        ((ConversationActionTask) target).activity.chatManager.scheduleUpdate(true);
       }
       return;
     }
 
     // A paused activity announces OFFLINE, while a resumed one announces the account's own status.
     PresenceStatus presenceStatus = PresenceStatus.OFFLINE;
-    if (((PresenceUpdater) target).activity.resumed) {
+    if (((ConversationActionTask) target).activity.resumed) {
       presenceStatus = ((Account) payload).getStatus();
     }
 
-    ((PresenceUpdater) target).activity.chatManager.sendPresence((Account) payload, presenceStatus, false);
+    ((ConversationActionTask) target).activity.chatManager.sendPresence((Account) payload, presenceStatus, false);
   }
 
   @Override

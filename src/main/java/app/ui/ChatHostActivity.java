@@ -482,7 +482,11 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
             Bundle extras = intent.getExtras();
             if (extras == null) return;
 
-            long[] chatIds = extras.getLongArray(getResources().getString(StringResources.key_selected_chats));
+            // A chat created by the new chat screen comes back as key_chat_id, and counts as the one
+            // selected chat.
+            long createdChatId = extras.getLong(getResources().getString(StringResources.key_chat_id), -1L);
+            long[] chatIds = createdChatId != -1L ? new long[] {createdChatId}
+                  : extras.getLongArray(getResources().getString(StringResources.key_selected_chats));
             // Exactly one selected chat opens that chat. Exactly one selected user opens an
             // existing chat with that user when one is found. Every other case just scrolls the
             // list to the top.

@@ -91,9 +91,9 @@ public class ToOne<TARGET> implements Serializable {
         }
     }
 
-    /** True while a target is set that has not been put yet. */
+    /** True while a target is set whose id this relation doesn't hold yet (a new target, or one given its id later). */
     public synchronized boolean internalRequiresPutTarget() {
-        return !puttingTarget && target != null && relationInfo.targetInfo.getIdGetter().getId(target) == 0;
+        return !puttingTarget && target != null && targetId == 0;
     }
 
     public boolean e() {

@@ -226,9 +226,10 @@ public final class DelayedRunnable implements Runnable {
                 });
                 break;
             }
-            // The group could not be created.
+            // The group could not be created: the create button, disabled while it was tried, works again.
             case 20: {
                 ChatHelper.showToast((NewChatActivity) ((UiTask) host).target, ResourceIds.error);
+                ((NewChatActivity) ((UiTask) host).target).createButton.setEnabled(true);
                 break;
             }
             // The QR code is only valid for a while: when its time is up it is hidden, the

@@ -5756,6 +5756,49 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         return xmppManager != null && xmppManager.state == 1;
     }
 
+    /**
+     * The send queue: own text messages still QUEUED go out in the order they were stored, to the
+     * room of a group chat or as a chat message to the chat's jid, with the reference id as
+     * stanza id, so the stanza acknowledgement marks them sent. A message whose account has no
+     * connection stays queued for the next run.
+     */
+    public final void sendQueuedMessages() {
+        List queued;
+        try {
+            QueryBuilder builder = database.getMessageDataBox().query();
+            builder.f(MessageData_.isOwner, true);
+            queued = builder.b().d();
+        } catch (DbException e) {
+            database.handleDbException(e);
+            return;
+        }
+        boolean started = false;
+        for (Object object : queued) {
+            MessageData messageData = (MessageData) object;
+            if (messageData.getStatus() != MessageStatus.QUEUED || messageData.getType() != MessageType.STANDARD) continue;
+            Chat chat = null;
+            Account account = null;
+            try {
+                chat = messageData.getChat();
+                account = chat.getAccount();
+            } catch (MissingModelException e) {
+            }
+            if (account == null) continue;
+            XmppManager xmppManager = getXmppConnection(account, true);
+            if (xmppManager == null || !xmppManager.isConnected()) continue;
+            if (!started) {
+                started = true;
+                EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.MESSAGE_QUEUE_START));
+            }
+            if (chat.isMultiUserChat()) {
+                xmppManager.sendMucMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId());
+            } else {
+                xmppManager.sendMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId());
+            }
+        }
+        if (started) EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.MESSAGE_QUEUE_END));
+    }
+
     public static void reportInvalidChecksums(final AccountManager manager) {
         // This locks the same monitor as the synchronized instance methods (fetchUserInfo,
         // addMembersFromServer, syncAccounts). Reporting blocks them for its whole duration.
@@ -8235,9 +8278,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         return loadChat(conversation, account, skipCache);
     }
 
-    /** Fetches the chat from the server as it is opened, so its last view is updated. */
-    public final Chat openChat(final String jid, final Account account, final boolean skipCache) {
-        return getChatFromServer(jid, account, skipCache, true);
+    /** The user of a one-to-one chat (its jid) fetched again from the server. */
+    public final UserInfo openChat(final String jid, final Account account, final boolean ignoreExistingData) throws MissingModelException {
+        return fetchUserInfo(jid, account, ignoreExistingData);
     }
 
     public final Chat findUserChat(final Account account, final String conversation) { return findChatByConversation(account, conversation); }

@@ -1,0 +1,88 @@
+package com.rensator.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.ui.ResourceIds;
+
+import com.rensator.messenger.components.ChatView;
+import com.rensator.messenger.components.MainView;
+
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import standin.Store;
+import start.AppHost;
+
+/**
+ * J17 and J29: the logged-in user opens a chat from the main screen's chat list and sends a text
+ * message in it; the other member receives it and the chat's message list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    @Test
+    public void opensChatFromListAndSendsText() throws Exception {
+        try (StandInServer server = StandInServer.start()) {
+            Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
+            Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
+            Store.Chat conversation = server.store.conversationBetween(alice.jid, bob.jid);
+            server.store.addMessage(conversation, bob.jid, null, "Hi Alice");
+
+            MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
+            MainView mainView = main.findViewById(ResourceIds.main_view);
+            ListView list = mainView.listView;
+            int position = JobScreens.positionOf(list, bob.name());
+            assertTrue("the conversation with Bob is in the chat list", position >= 0);
+
+            Object conversationRow = mainView.chatListAdapter.rows.get(position - list.getHeaderViewsCount());
+            // J17: a tap on the row; a phone-sized host opens the chat on its own screen.
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            Intent opened = AppHost.nextStarted(main, 5000);
+            assertNotNull(opened);
+            assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+            ChatActivity chatScreen = (ChatActivity) AppHost.open(opened, 1).get();
+            ChatView chatView = chatScreen.chatView;
+            assertEquals(conversationRow, chatView.chat);
+
+            // J29: Bob, on a plain XMPP connection, receives what Alice types and sends.
+            XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
+            BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+            bobConnection.addAsyncStanzaListener(stanza -> {
+                if (((Message) stanza).getBody() != null) received.add((Message) stanza);
+            }, StanzaTypeFilter.MESSAGE);
+            try {
+                chatView.chatTextInput.setText("Hello Bob");
+                chatScreen.findViewById(ResourceIds.send_button).performClick();
+                Message message = null;
+                for (long end = System.currentTimeMillis() + 15000; message == null && System.currentTimeMillis() < end; ) {
+                    // The app's delayed work (its debounced update) runs as the main looper's clock moves.
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    message = received.poll(50, TimeUnit.MILLISECONDS);
+                }
+                assertNotNull("Bob receives the message", message);
+                assertEquals("Hello Bob", message.getBody());
+                assertEquals(alice.jid, message.getFrom().asBareJid().toString());
+                assertTrue("the chat shows the message", JobScreens.positionOf(chatView.messagesListView, "Hello Bob") >= 0);
+            } finally {
+                bobConnection.disconnect();
+            }
+        }
+    }
+}

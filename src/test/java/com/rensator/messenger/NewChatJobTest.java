@@ -1,0 +1,95 @@
+package com.rensator.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListPopupWindow;
+
+import app.store.DatabaseCache;
+import app.ui.ResourceIds;
+import app.ui.StringResources;
+
+import com.rensator.android.library.model.Chat;
+import com.rensator.messenger.components.MainView;
+
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import standin.StandInServer;
+import standin.Store;
+import start.AppHost;
+
+/**
+ * J21 and J47: the main screen's "+" opens the "New" hub; its group row opens the new group chat
+ * screen, where the user gives a subject, picks a member from the suggestions and creates the
+ * chat: the server holds the thread with both members and the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewChatJobTest {
+
+    @Test
+    public void plusOpensNewHubAndGroupRowCreatesGroupChat() throws Exception {
+        try (StandInServer server = StandInServer.start()) {
+            Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
+            Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
+            server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
+
+            MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
+            MainView mainView = main.findViewById(ResourceIds.main_view);
+            assertTrue("Alice knows Bob from their conversation", JobScreens.positionOf(mainView.listView, bob.name()) >= 0);
+
+            // J21: "+" opens the New hub.
+            mainView.newButton.performClick();
+            Intent hubIntent = AppHost.nextStarted(main, 5000);
+            assertNotNull(hubIntent);
+            assertEquals(NewActivity.class.getName(), hubIntent.getComponent().getClassName());
+            NewActivity hub = (NewActivity) AppHost.open(hubIntent, 1).get();
+
+            // J47: the group row opens the new chat screen.
+            hub.groupLayout.performClick();
+            Intent newChatIntent = AppHost.nextStarted(hub, 5000);
+            assertNotNull(newChatIntent);
+            assertEquals(NewChatActivity.class.getName(), newChatIntent.getComponent().getClassName());
+            NewChatActivity newChat = (NewChatActivity) AppHost.open(newChatIntent, 1).get();
+
+            assertTrue("the members are loaded", LoggedInApp.await(() -> newChat.membersLoaded));
+            newChat.subjectField.setText("Launch");
+            // Typing filters the suggestions; Android shows them once the window has focus.
+            newChat.membersInput.inputField.requestFocus();
+            newChat.membersInput.inputField.setText("Bo");
+            assertTrue("Bob is suggested", LoggedInApp.await(() -> newChat.suggestionAdapter.getCount() == 1));
+            newChat.membersInput.inputField.showDropDown();
+            ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+            assertTrue(LoggedInApp.await(() -> dropDown.getListView().getChildCount() == 1));
+            assertTrue(dropDown.performItemClick(0));
+            assertEquals(bob.jid, newChat.selectedUsers.get(0).getJid());
+            newChat.createButton.performClick();
+
+            assertTrue("the screen closes", LoggedInApp.await(newChat::isFinishing));
+            Store.Chat created = null;
+            for (Store.Chat chat : server.store.chats.values()) {
+                if ("Launch".equals(chat.subject)) created = chat;
+            }
+            assertNotNull("the server holds the thread", created);
+            assertEquals(Set.of(alice.jid, bob.jid), created.members);
+
+            // The chat id goes back through the hub to the main screen, which opens the chat.
+            shadowOf(hub).receiveResult(newChatIntent, shadowOf(newChat).getResultCode(), shadowOf(newChat).getResultIntent());
+            assertTrue(hub.isFinishing());
+            shadowOf(main).clearNextStartedActivities();
+            shadowOf(main).receiveResult(hubIntent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+            Intent opened = AppHost.nextStarted(main, 5000);
+            assertNotNull("the main screen opens the new chat", opened);
+            assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+            Chat chat = DatabaseCache.getInstance().getChat(opened.getLongExtra(main.getString(StringResources.key_chat_id), -1));
+            assertEquals(created.jid, chat.getJid());
+        }
+    }
+}
