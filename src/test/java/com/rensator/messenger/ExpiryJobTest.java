@@ -1,6 +1,5 @@
 package com.rensator.messenger;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,9 @@ public class ExpiryJobTest {
                             shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName())) alarm = scheduled;
                 }
                 assertNotNull("an alarm is set for the message's end", alarm);
-                assertEquals(lifespan.getTime() / 1000, alarm.getTriggerAtMs() / 1000);
+                // The app adds its server clock offset (a few milliseconds here) to the message's end.
+                assertTrue("the alarm is at the message's end",
+                        Math.abs(alarm.getTriggerAtMs() - lifespan.getTime()) < 2000);
 
                 // The alarm goes off at its time.
                 while (System.currentTimeMillis() <= alarm.getTriggerAtMs()) Thread.sleep(50);
