@@ -1,12 +1,10 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -48,8 +46,9 @@ public class BootJobTest {
             AppHost.startServices(application);
 
             assertTrue("the chat service runs", ChatService.running);
-            Notification ongoing = BackgroundJobs.notificationShowing(application.getString(ResourceIds.connectivity_connected_to_server));
-            assertNotNull("the service shows its ongoing notification", ongoing);
+            String connected = application.getString(ResourceIds.connectivity_connected_to_server);
+            assertTrue("the service shows its ongoing notification",
+                    BackgroundJobs.await(() -> BackgroundJobs.notificationShowing(connected) != null));
             List<WorkInfo> sync = WorkManager.getInstance(application).getWorkInfosByTag("SyncWorker").get();
             assertEquals(1, sync.size());
             assertEquals(WorkInfo.State.ENQUEUED, sync.get(0).getState());
