@@ -19,6 +19,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.forward.packet.Forwarded;
@@ -172,6 +173,40 @@ final class Events implements AutoCloseable {
                         .build());
             } catch (Exception e) {
                 throw new IllegalStateException("announcing " + message.referenceId + " to " + member + " failed", e);
+            }
+        }
+    }
+
+    /**
+     * A conference event (payload conference: status, roomId) stored as message. In a thread it is
+     * announced as any stored message; in a one-to-one chat it is a chat message from its author's
+     * own account (the app reads the author from the sender there), with an empty body and the
+     * payload.
+     */
+    synchronized void conference(Store.Chat chat, Store.Message message, String status, String room) {
+        if (chat.isGroup()) {
+            newMessage(chat, message);
+            return;
+        }
+        Store.User author = store.usersByJid.get(message.authorJid);
+        keepArchive(author);
+        XMPPTCPConnection own = archives.get(author.jid);
+        StandardExtensionElement payload = StandardExtensionElement.builder("payload", "msrv:message:conference")
+                .addElement("by", author.jid)
+                .addElement(StandardExtensionElement.builder("conference", "msrv:message:conference")
+                        .addElement("status", status).addElement("roomId", room).build())
+                .build();
+        for (String member : chat.members) {
+            if (member.equals(author.jid)) continue;
+            try {
+                own.sendStanza(StanzaBuilder.buildMessage(message.referenceId)
+                        .to(JidCreate.entityBareFrom(member))
+                        .ofType(Message.Type.chat)
+                        .setBody("")
+                        .addExtension(payload)
+                        .build());
+            } catch (Exception e) {
+                throw new IllegalStateException("announcing the conference to " + member + " failed", e);
             }
         }
     }

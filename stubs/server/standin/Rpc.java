@@ -20,10 +20,17 @@ final class Rpc {
     /** A JSON-RPC error the client reads: code and message. */
     static final class Failure extends Exception {
         final int code;
+        /** The error's data, for the errors that carry some (the second factor a login asks for). */
+        Object data;
 
         Failure(int code, String message) {
             super(message);
             this.code = code;
+        }
+
+        Failure(int code, String message, Object data) {
+            this(code, message);
+            this.data = data;
         }
     }
 
@@ -59,15 +66,27 @@ final class Rpc {
         auth.put("getServerTime", (u, p) -> Store.format(new Date()));
         auth.put("login", this::login);
         auth.put("checkVersionSupport", (u, p) -> true);
-        auth.put("forgotPassword", (u, p) -> true);
+        auth.put("forgotPassword", this::forgotPassword);
         auth.put("registerByEmail", this::register);
         auth.put("validateLoginWithToken", this::validateLoginWithToken);
+        auth.put("add2FactorToken", this::addTwoFactorToken);
+        auth.put("getVerificationServices", (u, p) -> {
+            synchronized (store) {
+                return new ArrayList<>(store.identityProviders.values());
+            }
+        });
+        auth.put("samlLogin", this::samlLogin);
+        auth.put("getSamlLoginTokens", this::samlLoginTokens);
 
         pub.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getUnreadCount", this::unreadCount);
 
-        chat.put("getAccounts", (u, p) -> List.of(account(u)));
+        chat.put("getAccounts", (u, p) -> {
+            List<Map<String, Object>> accounts = new ArrayList<>(List.of(account(u)));
+            for (Store.User other : u.accounts) accounts.add(account(other));
+            return accounts;
+        });
         chat.put("getAll", (u, p) -> page(chatsOf(u, false, null), p, u));
         chat.put("getHidden", (u, p) -> page(chatsOf(u, true, null), p, u));
         chat.put("getAllModified", (u, p) -> page(chatsOf(u, false, Store.parse(p.get("date"))), p, u));
@@ -87,6 +106,7 @@ final class Rpc {
                 (u, p) -> pageMessages(memberConversation(u, p), p, u, Store.parse(p.get("date"))));
         chat.put("getMessageByReference", (u, p) -> messageByReference(memberThread(u, p), p, u));
         chat.put("getChatMessageByReference", (u, p) -> messageByReference(memberConversation(u, p), p, u));
+        chat.put("getPushNotification", this::pushNotification);
         chat.put("setLastSeen", (u, p) -> seen(memberThread(u, p), u));
         chat.put("setConversationLastSeen", (u, p) -> seen(memberConversation(u, p), u));
         chat.put("getMembers", this::members);
@@ -109,7 +129,7 @@ final class Rpc {
                 (u, p) -> flag(memberConversation(u, p), u, "bookmarked", p.get("bookmark")));
         chat.put("addChatMessageWithAttachments", this::addChatMessage);
         chat.put("addMessageWithAttachments", this::addThreadMessage);
-        chat.put("markMessageChecksum", (u, p) -> true);
+        chat.put("markMessageChecksum", this::markMessageChecksum);
         chat.put("forwardMessage", this::forwardMessage);
         chat.put("getMessagesAround", (u, p) -> around(memberThread(u, p), p, u));
         chat.put("getConversationMessagesAround", (u, p) -> around(memberConversation(u, p), p, u));
@@ -120,6 +140,7 @@ final class Rpc {
         chat.put("searchCombined", this::searchCombined);
         chat.put("getDisclaimer", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getSharedThreadsWithUser", this::sharedThreads);
+        chat.put("getWhiteboardUrl", this::whiteboardUrl);
 
         chat.put("inviteCoWorker", (u, p) -> invite(u, p, "coworker"));
         chat.put("inviteContact", (u, p) -> invite(u, p, "contact"));
@@ -135,6 +156,15 @@ final class Rpc {
         chat.put("getAttachmentFromThread", (u, p) -> attachmentLink(memberThread(u, p), p));
         chat.put("getAttachmentFromConversation", (u, p) -> attachmentLink(memberConversation(u, p), p));
         chat.put("getAttachmentPreview", this::attachmentPreview);
+        chat.put("getThreadPdfLink", (u, p) -> pdfLink(memberThread(u, p)));
+        chat.put("getConversationPdfLink", (u, p) -> pdfLink(memberConversation(u, p)));
+
+        chat.put("getWebRtcConnectInfo", this::webRtcConnectInfo);
+        chat.put("getIceServersForWebRtcRoom", (u, p) -> iceServers(memberConference(u, p)));
+        chat.put("getWebRTCRoom", (u, p) -> roomMap(memberConference(u, p)));
+        chat.put("webRtcRoomSessionAction", this::webRtcRoomSessionAction);
+        chat.put("patchWebRtcStream", this::patchWebRtcStream);
+        chat.put("leaveWebRtcRoom", this::leaveWebRtcRoom);
 
         user.put("getUserByJid", (u, p) -> userMap(store.usersByJid.get(str(p, "getJid")), u));
         user.put("getUsersByJids", this::usersByJids);
@@ -142,9 +172,11 @@ final class Rpc {
         user.put("setVCard", this::setVCard);
         user.put("setStatus", (u, p) -> { u.status = str(p, "status"); u.modified = new Date(); return true; });
         user.put("setNewsletter", (u, p) -> { u.newsletter = Boolean.TRUE.equals(p.get("newsletter")); return true; });
-        user.put("addDeviceToken", (u, p) -> true);
-        user.put("removeDeviceToken", (u, p) -> true);
+        user.put("addDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.add(str(p, "token")); } return true; });
+        user.put("removeDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.remove(str(p, "token")); } return true; });
         user.put("getVerifications", (u, p) -> verifications());
+        user.put("getConsumerKeyFor", this::consumerKeyFor);
+        user.put("getLoginCode", this::loginCode);
     }
 
     // ---- auth
@@ -155,11 +187,116 @@ final class Rpc {
         if (u == null || !u.passwordHash.equalsIgnoreCase(str(p, "password"))) {
             throw new Failure(-32116, "Invalid credentials");
         }
+        if ("forgetAccount".equals(p.get("functionPreAuth"))) return forgetAccount(u);
+        if (u.totpSecret != null || u.twoFactorRequired) throw secondFactor(u);
         return loggedIn(u);
     }
 
-    /** A login by the one-time token a login link carries (loginId = the user's e-mail address). */
+    /** The password re-entered to forget the account: no login, but a loginId for that step, kept. */
+    private Object forgetAccount(Store.User u) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        synchronized (store) {
+            u.forgetAccountLogin = Store.randomToken();
+            result.put("loginId", u.forgetAccountLogin);
+        }
+        return result;
+    }
+
+    /**
+     * The password was right but the user has a second factor (-32177: the code of the TOTP app), or
+     * must set one up first (-32176: a new secret to add to the app, and its otpauth URI).
+     */
+    private Failure secondFactor(Store.User u) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (store) {
+            u.secondFactorLogin = Store.randomToken();
+            data.put("loginId", u.secondFactorLogin);
+            data.put("type2fa", "TOTP");
+            if (u.totpSecret != null) return new Failure(-32177, "Two factor token required", data);
+            u.newTotpSecret = Store.newTotpSecret();
+            data.put("secret", u.newTotpSecret);
+            data.put("uri", "otpauth://totp/Standin:" + u.email + "?secret=" + u.newTotpSecret + "&issuer=Standin");
+        }
+        return new Failure(-32176, "Two factor setup required", data);
+    }
+
+    /** A reset link is mailed to a known user (the request kept); -32143 for an unknown name, as the client expects. */
+    private Object forgotPassword(Store.User none, Map<String, Object> p) throws Failure {
+        Store.User u = store.userByEmail(str(p, "username"));
+        if (u == null) throw new Failure(-32143, "Unknown user");
+        synchronized (store) {
+            u.passwordResetRequested = new Date();
+        }
+        return true;
+    }
+
+    /**
+     * Starts a login at the identity provider uriParam for the app's secret: the samlLoginId comes as a
+     * cookie and the provider's login page as the Location, in the headers the client reads.
+     */
+    private Object samlLogin(Store.User none, Map<String, Object> p) throws Failure {
+        if (!store.consumerKey.equals(p.get("consumerKey"))) throw new Failure(-32182, "Consumer blocked");
+        String idpId = str(p, "uriParam");
+        String secret = str(p, "secret");
+        if (secret == null || secret.isEmpty()) throw new Failure(-32602, "No secret");
+        Store.SamlLogin login = new Store.SamlLogin();
+        synchronized (store) {
+            if (!store.identityProviders.containsKey(idpId)) throw new Failure(-32194, "Unknown identity provider");
+            login.loginId = Store.randomToken();
+            login.idpId = idpId;
+            login.secret = secret;
+            store.samlLogins.put(login.loginId, login);
+        }
+        Map<String, Object> cookies = new LinkedHashMap<>();
+        cookies.put("samlLoginId", login.loginId + "; Path=/; HttpOnly");
+        Map<String, Object> headers = new LinkedHashMap<>();
+        headers.put("Set-Cookie", cookies);
+        headers.put("Location", "https://" + idpId + ".idp.invalid/saml/login?RelayState=" + login.loginId);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("headers", headers);
+        return result;
+    }
+
+    /** The tokens of a SAML login the identity provider completed, for the code it gave and the app's secret. */
+    private Object samlLoginTokens(Store.User none, Map<String, Object> p) throws Failure {
+        Store.SamlLogin login;
+        synchronized (store) {
+            login = store.samlLogins.get(str(p, "samlLoginId"));
+            if (login == null || login.user == null || !login.code.equals(str(p, "code"))
+                    || !login.secret.equals(str(p, "secret"))) {
+                throw new Failure(-32116, "Invalid credentials");
+            }
+            store.samlLogins.remove(login.loginId);
+        }
+        if ("forgetAccount".equals(p.get("functionPreAuth"))) return forgetAccount(login.user);
+        return loggedIn(login.user);
+    }
+
+    /** Sets up the second factor: the first code of the new secret confirms it and logs the user in. */
+    private Object addTwoFactorToken(Store.User none, Map<String, Object> p) throws Failure {
+        Store.User u = store.userBySecondFactorLogin(str(p, "loginId"));
+        if (u == null || u.newTotpSecret == null || !Store.totpAccepts(u.newTotpSecret, str(p, "token"))) {
+            throw new Failure(-32178, "Invalid token");
+        }
+        synchronized (store) {
+            u.totpSecret = u.newTotpSecret;
+            u.newTotpSecret = null;
+            u.secondFactorLogin = null;
+        }
+        return loggedIn(u);
+    }
+
+    /**
+     * A login by the one-time token a login link carries (loginId = the user's e-mail address), or the
+     * second step of a password login (loginId from -32177) with the code of the user's TOTP app.
+     */
     private Object validateLoginWithToken(Store.User none, Map<String, Object> p) throws Failure {
+        Store.User second = store.userBySecondFactorLogin(str(p, "loginId"));
+        if (second != null && second.totpSecret != null) {
+            if (!Store.totpAccepts(second.totpSecret, str(p, "token"))) throw new Failure(-32178, "Invalid token");
+            second.secondFactorLogin = null;
+            return loggedIn(second);
+        }
         Store.User u = store.userByEmail(str(p, "loginId"));
         if (u == null || u.loginToken == null || !u.loginToken.equals(str(p, "token"))) {
             throw new Failure(-32116, "Invalid credentials");
@@ -216,9 +353,11 @@ final class Rpc {
         a.put("newsletter", u.newsletter);
         a.put("blockedJids", new ArrayList<>(u.blocked));
         a.put("ownJid", u.jid);
+        a.put("hasActivity", hasWritten(u));
+        a.put("company_settings", Map.of("canExportPdf", true));
         Map<String, Object> features = new LinkedHashMap<>();
         for (String f : new String[] {"inviteUser", "coWorkers", "createThread", "advancedThreadSettings", "like",
-                "messageStatus", "seenBy"}) {
+                "messageStatus", "seenBy", "conferencing", "pdfExport"}) {
             features.put(f, true);
         }
         features.put("pinRequired", false);
@@ -285,10 +424,12 @@ final class Rpc {
             }
             m.put("members", members);
             m.put("settings", new LinkedHashMap<>(c.settings));
+            if (c.settings.get("whiteboard") != null) m.put("whiteboard", c.settings.get("whiteboard"));
             m.put("maxMembers", MAX_MEMBERS);
             // The thread's features are those of the accounts' subscription (getAccounts), all on.
             Map<String, Object> features = new LinkedHashMap<>();
             features.put("advancedThreadSettings", true);
+            features.put("conferencing", true);
             m.put("features", features);
             if (c.avatar != null) m.put("avatar", fileUrl + c.avatar.id);
         } else {
@@ -297,6 +438,7 @@ final class Rpc {
             m.putAll(userMap(other, viewer));
             m.put("jid", partner);
             m.put("conversation", c.conversation);
+            m.put("features", Map.of("conferencing", true));
         }
         m.put("closed", c.closed);
         m.put("hasSeen", lastSeen(c, viewer) != null
@@ -416,6 +558,19 @@ final class Rpc {
         synchronized (store) {
             for (Store.Message m : c.messages) {
                 if (m.referenceId.equals(p.get("referenceId"))) return messageMap(c, m, u);
+            }
+        }
+        throw new Failure(-32120, "Message not found");
+    }
+
+    /** The message a push notification names (by its reference id), as the recipient sees it. */
+    private Object pushNotification(Store.User u, Map<String, Object> p) throws Failure {
+        synchronized (store) {
+            for (Store.Chat c : store.chats.values()) {
+                if (!c.members.contains(u.jid)) continue;
+                for (Store.Message m : c.messages) {
+                    if (m.referenceId.equals(p.get("notification"))) return messageMap(c, m, u);
+                }
             }
         }
         throw new Failure(-32120, "Message not found");
@@ -722,7 +877,9 @@ final class Rpc {
         return result;
     }
 
+    /** "*" (what the app sends for an empty search) matches everything. */
     private static boolean matches(String text, String query) {
+        if ("*".equals(query)) return text != null;
         return text != null && query != null && text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
     }
 
@@ -782,6 +939,31 @@ final class Rpc {
             }
         }
         return slice(result, p);
+    }
+
+    /** The whiteboard page of a chat the caller is in, named by the thread's jid or the conversation's id. */
+    private Object whiteboardUrl(Store.User u, Map<String, Object> p) throws Failure {
+        String of = str(p, "for");
+        Store.Chat c = store.thread(of) != null ? memberThread(u, Map.<String, Object>of("threadJid", of))
+                : memberConversation(u, Map.<String, Object>of("conversation", of));
+        return fileUrl.substring(0, fileUrl.length() - "file/".length()) + "whiteboard/" + (c.isGroup() ? c.jid : c.conversation);
+    }
+
+    /** The consumer key a kind of device signs in with, one per kind. */
+    private Object consumerKeyFor(Store.User u, Map<String, Object> p) {
+        synchronized (store) {
+            return store.deviceConsumerKeys.computeIfAbsent(str(p, "device"), device -> java.util.UUID.randomUUID().toString());
+        }
+    }
+
+    /** A code that signs the caller in on a device holding the secret, for a consumer key this server handed out. */
+    private Object loginCode(Store.User u, Map<String, Object> p) throws Failure {
+        synchronized (store) {
+            if (!store.deviceConsumerKeys.containsValue(str(p, "consumerKey"))) throw new Failure(-32182, "Consumer blocked");
+            String code = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            store.loginCodes.put(code, u.jid + "/" + str(p, "secret"));
+            return code;
+        }
     }
 
     private Object sharedThreads(Store.User u, Map<String, Object> p) {
@@ -859,6 +1041,39 @@ final class Rpc {
         return result;
     }
 
+    /**
+     * The chat's messages as a one-page PDF (author and text a line each, in Helvetica), kept as a
+     * file; the answer is its download link.
+     */
+    private Object pdfLink(Store.Chat chat) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
+        for (Store.Message m : chat.messages) {
+            Store.User author = store.usersByJid.get(m.authorJid);
+            String line = (author == null ? m.authorJid : author.name()) + ": " + m.text;
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        String name = (chat.isGroup() ? chat.subject : chat.conversation) + ".pdf";
+        return fileUrl + store.addAttachment(null, null, name, "application/pdf",
+                pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)).id;
+    }
+
     /** An image attachment's contents as base64; other files have no preview. */
     private Object attachmentPreview(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat chat = store.thread(str(p, "from"));
@@ -921,6 +1136,134 @@ final class Rpc {
         result.put("user", new ArrayList<>());
         result.put("company", new ArrayList<>());
         return result;
+    }
+
+    /** A member reports that a message's checksum does not match its text ("from": thread jid or conversation). */
+    private Object markMessageChecksum(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = store.thread(str(p, "from"));
+        if (c == null) c = store.conversation(str(p, "from"));
+        if (c == null || !c.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        if (!c.isGroup()) events.keepArchive(u);
+        find(c, str(p, "referenceId")).reportedChecksum = str(p, "checksum");
+        return true;
+    }
+
+    /** Whether the user has written in any of the server's chats. */
+    private boolean hasWritten(Store.User u) {
+        synchronized (store) {
+            for (Store.Chat c : store.chats.values()) {
+                for (Store.Message m : c.messages) {
+                    if (u.jid.equals(m.authorJid)) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- conferences
+
+    /** A token for the conference room of a chat of the caller ("for": a thread jid or a conversation). */
+    private Object webRtcConnectInfo(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = store.thread(str(p, "for"));
+        if (c == null) c = store.conversation(str(p, "for"));
+        if (c == null || !c.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        Store.Conference conference = store.conferenceOf(c);
+        String token = Store.randomToken();
+        conference.tokens.put(token, u.jid);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("token", token);
+        result.put("roomUuid", conference.room);
+        result.put("config", new LinkedHashMap<String, Object>());
+        return result;
+    }
+
+    private Store.Conference memberConference(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Conference conference = store.conferences.get(str(p, "room"));
+        if (conference == null || !conference.chat.members.contains(u.jid)) throw new Failure(-32160, "Room not found");
+        return conference;
+    }
+
+    /** This machine has no TURN server; the STUN entry names the server's own host. */
+    private Object iceServers(Store.Conference conference) {
+        Map<String, Object> stun = new LinkedHashMap<>();
+        stun.put("urls", List.of("stun:" + java.net.URI.create(fileUrl).getHost() + ":3478"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("stun", stun);
+        return result;
+    }
+
+    /** The room as the conference sees it: its participants, and no broadcast views. */
+    private Object roomMap(Store.Conference conference) {
+        Map<String, Object> options = new LinkedHashMap<>();
+        options.put("views", new ArrayList<>());
+        List<Object> users = new ArrayList<>();
+        for (String jid : conference.joined) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("user", jid);
+            users.add(user);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("roomId", conference.room);
+        result.put("uuid", conference.room);
+        result.put("options", options);
+        result.put("users", users);
+        return result;
+    }
+
+    /**
+     * "joined": the first to join starts the conference, and the chat's other members get its
+     * "started" message; later ones "joined". "rejected": the caller declines the call.
+     */
+    private Object webRtcRoomSessionAction(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Conference conference = memberConference(u, p);
+        String action = str(p, "action");
+        if ("joined".equals(action)) {
+            conferenceMessage(conference, u, conference.joined.isEmpty() ? "started" : "joined");
+            conference.joined.add(u.jid);
+            return true;
+        }
+        if ("rejected".equals(action)) {
+            conferenceMessage(conference, u, "rejected");
+            return true;
+        }
+        return "unknown action";
+    }
+
+    private Object patchWebRtcStream(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Conference conference = memberConference(u, p);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> options = p.get("options") instanceof Map ? (Map<String, Object>) p.get("options") : Map.of();
+        if (!"/info/inViews".equals(options.get("path")) || str(p, "stream") == null) return "unknown patch";
+        if ("add".equals(options.get("op"))) conference.mixed.add(str(p, "stream"));
+        else conference.mixed.remove(str(p, "stream"));
+        return true;
+    }
+
+    /** The caller leaves with its token; the last one out ends the conference. */
+    private Object leaveWebRtcRoom(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Conference conference = memberConference(u, p);
+        if (!u.jid.equals(conference.tokens.get(str(p, "token")))) return "invalid token";
+        if (!conference.joined.remove(u.jid)) return false;
+        conference.tokens.values().removeIf(u.jid::equals);
+        if (conference.joined.isEmpty()) {
+            store.conferences.remove(conference.room);
+            conferenceMessage(conference, u, "ended");
+        } else {
+            conferenceMessage(conference, u, "left");
+        }
+        return true;
+    }
+
+    /** A conference event in the chat, announced to its other members as any stored message is. */
+    private void conferenceMessage(Store.Conference conference, Store.User by, String status) {
+        Store.Message m = store.addMessage(conference.chat, by.jid, null, "");
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("status", status);
+        state.put("roomId", conference.room);
+        m.payload = new LinkedHashMap<>();
+        m.payload.put("by", by.jid);
+        m.payload.put("conference", state);
+        events.conference(conference.chat, m, status, conference.room);
     }
 
     // ---- users

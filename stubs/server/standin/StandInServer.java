@@ -1,6 +1,6 @@
 /*
  * Stand-in for the messenger's own backend, which can't be had. JSON-RPC over HTTP on 127.0.0.1
- * (POST <base>/msrv/{auth,chat,user,public}, dispatched on the body's method; chunked bodies; "params":""
+ * (POST <base>/msrv/{auth,chat,user,public}, also over HTTPS on another port once secureBaseUrl is asked for; dispatched on the body's method; chunked bodies; "params":""
  * accepted), with the state in Store and the methods in Rpc; XMPP handed on to Debian's prosody, which
  * it configures and starts on free ports and stops with itself (Events registers users and rooms in
  * it). auth and public are unsigned; chat and user are signed with OAuth 1, of which the stand-in reads
@@ -14,6 +14,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +34,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer implements AutoCloseable {
 
@@ -47,6 +54,7 @@ public final class StandInServer implements AutoCloseable {
     private Events events;
     private Rpc rpc;
     private HttpServer http;
+    private HttpsServer https;
 
     private StandInServer() throws IOException {
         dir = Files.createTempDirectory("standin").toFile();
@@ -103,6 +111,40 @@ public final class StandInServer implements AutoCloseable {
         synchronized (store) {
             user.loginToken = Store.randomToken();
             return user.loginToken;
+        }
+    }
+
+    /** An identity provider offered on the login screen; externalBrowser: its login page opens in the browser. */
+    public void addIdentityProvider(String idpId, String title, boolean externalBrowser) {
+        Map<String, Object> provider = new LinkedHashMap<>();
+        provider.put("idpId", idpId);
+        provider.put("name", idpId);
+        provider.put("title", title);
+        provider.put("showOnLogin", true);
+        provider.put("useExternalBrowser", externalBrowser);
+        synchronized (store) {
+            store.identityProviders.put(idpId, provider);
+        }
+    }
+
+    /**
+     * The identity provider logged user in for the SAML login loginId, as it does when the user signs in
+     * on its page: returns the login code it redirects the browser back to the app with.
+     */
+    public String idpLogin(String loginId, Store.User user) {
+        synchronized (store) {
+            Store.SamlLogin login = store.samlLogins.get(loginId);
+            login.user = user;
+            login.code = Store.randomToken();
+            return login.code;
+        }
+    }
+
+    /** Gives user a second factor set up earlier: returns the TOTP secret the user's authenticator app holds. */
+    public String twoFactor(Store.User user) {
+        synchronized (store) {
+            user.totpSecret = Store.newTotpSecret();
+            return user.totpSecret;
         }
     }
 
@@ -197,14 +239,58 @@ public final class StandInServer implements AutoCloseable {
 
     private void startHttp() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/msrv/auth", exchange -> handle(exchange, rpc.auth, false));
-        http.createContext("/msrv/public", exchange -> handle(exchange, rpc.pub, false));
-        http.createContext("/msrv/chat", exchange -> handle(exchange, rpc.chat, true));
-        http.createContext("/msrv/user", exchange -> handle(exchange, rpc.user, true));
-        http.createContext("/msrv/file/", this::download);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
+        serve(http);
         rpc.fileUrl = baseUrl() + "file/";
+    }
+
+    private void serve(HttpServer server) {
+        server.createContext("/msrv/auth", exchange -> handle(exchange, rpc.auth, false));
+        server.createContext("/msrv/public", exchange -> handle(exchange, rpc.pub, false));
+        server.createContext("/msrv/chat", exchange -> handle(exchange, rpc.chat, true));
+        server.createContext("/msrv/user", exchange -> handle(exchange, rpc.user, true));
+        server.createContext("/msrv/file/", this::download);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /**
+     * The same service over HTTPS on another port, as the app's multipart uploads (attachments,
+     * avatars) need: a certificate for 127.0.0.1 made with the JDK's keytool, which this JVM's
+     * default SSL context is made to trust (the phone trusting the server). File links then point here.
+     */
+    public String secureBaseUrl() throws Exception {
+        if (https == null) {
+            File keys = new File(dir, "standin.p12");
+            char[] password = "standin".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+                    "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                    "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = Files.newInputStream(keys.toPath())) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, password);
+            SSLContext serverContext = SSLContext.getInstance("TLS");
+            serverContext.init(keyManagers.getKeyManagers(), null, null);
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("standin", keyStore.getCertificate("standin"));
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trusted);
+            SSLContext clientContext = SSLContext.getInstance("TLS");
+            clientContext.init(null, trustManagers.getTrustManagers(), null);
+            SSLContext.setDefault(clientContext);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+            serve(https);
+        }
+        String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/msrv/";
+        rpc.fileUrl = url + "file/";
+        return url;
     }
 
     /**
@@ -256,6 +342,7 @@ public final class StandInServer implements AutoCloseable {
             Map<String, Object> error = new LinkedHashMap<>();
             error.put("code", failure.code);
             error.put("message", failure.getMessage());
+            if (failure.data != null) error.put("data", failure.data);
             envelope.put("error", error);
         } else {
             envelope.put("result", result);
@@ -363,6 +450,7 @@ public final class StandInServer implements AutoCloseable {
     @Override
     public void close() {
         if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
         if (events != null) events.close();
         if (prosody != null) {
             prosody.destroy();

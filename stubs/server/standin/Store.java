@@ -32,6 +32,15 @@ public final class Store {
     public final Map<String, User> usersByToken = new LinkedHashMap<>();
     public final Map<String, Chat> chats = new LinkedHashMap<>();
     public final Map<String, Attachment> attachments = new LinkedHashMap<>();
+    public final Map<String, Conference> conferences = new LinkedHashMap<>();
+    /** The consumer key each kind of device signs in with, as user.getConsumerKeyFor hands them out. */
+    public final Map<String, String> deviceConsumerKeys = new LinkedHashMap<>();
+    /** The login codes user.getLoginCode issued: code to the jid of the user it signs in and the device's secret. */
+    public final Map<String, String> loginCodes = new LinkedHashMap<>();
+    /** The identity providers (SAML) users log in with, by idpId. */
+    public final Map<String, Map<String, Object>> identityProviders = new LinkedHashMap<>();
+    /** The SAML logins started (auth.samlLogin), by samlLoginId. */
+    public final Map<String, SamlLogin> samlLogins = new LinkedHashMap<>();
     public final String consumerKey;
 
     public Store(String consumerKey) {
@@ -58,11 +67,27 @@ public final class Store {
         public Date invited;
         /** A one-time login token (auth.validateLoginWithToken), as a mailed login link would carry. */
         public String loginToken;
+        /** The base32 secret of the user's second factor (TOTP, RFC 6238); null if none is set up. */
+        public String totpSecret;
+        /** The user must set up a second factor at the next login. */
+        public boolean twoFactorRequired;
+        /** The secret handed out for setting one up, until its first code confirms it. */
+        public String newTotpSecret;
+        /** The loginId of a password login waiting for its second factor. */
+        public String secondFactorLogin;
+        /** The loginId handed out when the user re-entered the password to forget the account. */
+        public String forgetAccountLogin;
+        /** When a password reset link was last asked for (auth.forgotPassword). */
+        public Date passwordResetRequested;
         public Attachment avatar;
         /** The id of the last entry of this user's XMPP archive already kept in the chats. */
         public String archivedUntil;
         public Date modified = new Date();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** The push tokens of the user's devices (user.addDeviceToken). */
+        public final Set<String> deviceTokens = new LinkedHashSet<>();
+        /** The user's accounts at other companies, under the same login; chat.getAccounts lists them after its own. */
+        public final List<User> accounts = new ArrayList<>();
 
         public String name() {
             return (firstName + " " + lastName).trim();
@@ -103,6 +128,8 @@ public final class Store {
         public Date created = new Date();
         public String client;
         public String checksum;
+        /** The checksum a receiving member's client computed for the text, reported as not matching checksum. */
+        public String reportedChecksum;
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Attachment> attachments = new ArrayList<>();
         public Map<String, Object> payload;
@@ -118,6 +145,37 @@ public final class Store {
         public Chat chat;
         public String referenceId;
         public Date created = new Date();
+    }
+
+    /** A login at an identity provider: the app's secret, and once the provider has logged the user in, the user and code. */
+    public static final class SamlLogin {
+        public String loginId;
+        public String idpId;
+        public String secret;
+        public User user;
+        public String code;
+    }
+
+    /** A chat's WebRTC conference room: the tokens handed out for it, who joined, and the streams patched into its mix. */
+    public static final class Conference {
+        public String room;
+        public Chat chat;
+        /** Token → the user it was handed to. */
+        public final Map<String, String> tokens = new LinkedHashMap<>();
+        public final Set<String> joined = new LinkedHashSet<>();
+        public final Set<String> mixed = new LinkedHashSet<>();
+    }
+
+    /** The chat's conference room, opened on first use. */
+    public synchronized Conference conferenceOf(Chat chat) {
+        for (Conference conference : conferences.values()) {
+            if (conference.chat == chat) return conference;
+        }
+        Conference conference = new Conference();
+        conference.room = "r" + ids.incrementAndGet();
+        conference.chat = chat;
+        conferences.put(conference.room, conference);
+        return conference;
     }
 
     public synchronized User addUser(String email, String password, String first, String last, String companyId,
@@ -154,6 +212,58 @@ public final class Store {
             if (user.email != null && user.email.equalsIgnoreCase(email)) return user;
         }
         return null;
+    }
+
+    public synchronized User userBySecondFactorLogin(String loginId) {
+        for (User user : usersByJid.values()) {
+            if (user.secondFactorLogin != null && user.secondFactorLogin.equals(loginId)) return user;
+        }
+        return null;
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    /** A new TOTP secret: 20 random bytes in base32, as authenticator apps take it. */
+    public static String newTotpSecret() {
+        byte[] bytes = new byte[20];
+        RANDOM.nextBytes(bytes);
+        StringBuilder text = new StringBuilder();
+        for (int bit = 0; bit < bytes.length * 8; bit += 5) {
+            int value = 0;
+            for (int i = bit; i < bit + 5; i++) {
+                value = value << 1 | (bytes[i / 8] >> (7 - i % 8) & 1);
+            }
+            text.append(BASE32.charAt(value));
+        }
+        return text.toString();
+    }
+
+    /** The 6-digit TOTP code (RFC 6238: HMAC-SHA1, 30 s steps) of the base32 secret at the given time. */
+    public static String totp(String secret, long millis) {
+        byte[] key = new byte[secret.length() * 5 / 8];
+        for (int i = 0; i < key.length * 8; i++) {
+            int value = BASE32.indexOf(secret.charAt(i / 5));
+            key[i / 8] |= (byte) ((value >> (4 - i % 5) & 1) << (7 - i % 8));
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30000).array());
+            int offset = hash[hash.length - 1] & 0xf;
+            int code = (java.nio.ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000;
+            return String.format("%06d", code);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether token is the secret's code now or one step either side (clocks drift). */
+    public static boolean totpAccepts(String secret, String token) {
+        long now = System.currentTimeMillis();
+        for (long step = -1; step <= 1; step++) {
+            if (totp(secret, now + step * 30000).equals(token)) return true;
+        }
+        return false;
     }
 
     public synchronized void issueToken(User user) {

@@ -1,20 +1,21 @@
 package chatview;
 
 import com.rensator.android.library.AccountManager;
-import com.rensator.android.library.ChatManager2;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.components.ChatView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.chat.settings.MessageListAdapter;
+import app.error.MessageServerException;
 import app.error.MissingModelException;
 
 /**
  * Loads the next page of a chat's messages on loadThread, then is posted to the view to show them.
- * An empty first page fetches the chat's history from the server once and reads again.
+ * A page the device holds less than full of is fetched from the server's history and read again.
  */
 public final class MessagesLoadTask implements Runnable {
 
@@ -37,15 +38,18 @@ public final class MessagesLoadTask implements Runnable {
             final AccountManager client = view.client;
             final int page = offset / 20;
             ArrayList<MessageData> loaded = client.getMessagePage(chat, page);
-            if (loaded != null && loaded.isEmpty() && page == 0) {
-                Account account = null;
+            if (loaded != null && loaded.size() < 20) {
                 try {
-                    account = chat.getAccount();
-                } catch (MissingModelException e) {
-                    // Do nothing
-                }
-                if (account != null && AccountManager.synchronizeChatHistory(ChatManager2.getInstance(view.activity), chat, account)) {
+                    final Account account = chat.getAccount();
+                    final List history = chat.isMultiUserChat()
+                            ? client.apiClient.getThreadMessages(page, chat.getJid(), account.getJid())
+                            : client.apiClient.getConversationMessages(page, client.getConversation(chat), account.getJid());
+                    for (Object message : history) {
+                        client.processIncomingMessage(chat, (MessageData) message);
+                    }
                     loaded = client.getMessagePage(chat, page);
+                } catch (MissingModelException | MessageServerException e) {
+                    // The chat stays as stored
                 }
             }
             messages = loaded != null ? loaded : new ArrayList<MessageData>();

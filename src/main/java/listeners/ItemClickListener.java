@@ -2,6 +2,7 @@ package listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.ShareActivity;
@@ -24,7 +25,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Object item = parent.getItemAtPosition(position);
+        // The adapter gives no items (getItem is null): the row is read from its rows, past the headers.
+        final int row = position - ((ListView) parent).getHeaderViewsCount();
+        final Object item = row >= 0 && row < activity.chatAdapter.rows.size() ? activity.chatAdapter.rows.get(row) : null;
         if (!(item instanceof Chat)) return;
         new Thread(new ChatUpdateRunnable(activity, (Chat) item, 3)).start();
     }

@@ -32,7 +32,10 @@ public final class OtpLoginTask implements Runnable {
                 final String email = activity.emailEdit.getStringText();
                 boolean success;
                 try {
-                    success = activity.controller.addTwoFactorToken(activity.otpLoginId, email, token);
+                    // 31 sets up a new token, 32 logs in with one set up before.
+                    success = requestCode == 31
+                            ? activity.controller.addTwoFactorToken(activity.otpLoginId, email, token)
+                            : activity.controller.loginWithToken(activity.otpLoginId, token);
                 } catch (MessageServerException e) {
                     success = false;
                 }

@@ -3,7 +3,8 @@ package tasks;
 import com.rensator.android.library.AccountManager;
 
 /**
- * The manager's work that is posted for later: 0 a scheduled sync, 1 the debounced update
+ * The manager's work that is posted for later: 0 the idle stop of the XMPP connection
+ * (ScheduleReceiver, STOP_XMPP_CONNECTION), 1 the debounced update
  * (AccountManager.scheduleUpdate): the queued messages sent and the invalid message checksums
  * reported, 2 the next reconnect attempt.
  */
@@ -21,7 +22,7 @@ public final class DelayedTask implements Runnable {
     public void run() {
         switch(this.kind) {
             case 0:
-                this.manager.startSync(false);
+                this.manager.stopSync();
                 break;
             case 1:
                 this.manager.sendQueuedMessages();

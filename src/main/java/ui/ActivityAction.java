@@ -34,6 +34,8 @@ public final class ActivityAction implements View.OnClickListener {
                 }
                 data.putExtra(activity.getResources().getString(StringResources.key_invite_users),
                         ChatHelper.toParcelableArray(activity.adapter.inviteContacts));
+                // The chat the users are picked for, which the chat screen adds them to
+                data.putExtra(activity.getResources().getString(StringResources.key_chat_id), activity.chatId);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 break;

@@ -35,14 +35,10 @@ public final class LoginRunnable implements Runnable {
                 activity.runOnUiThread(new LoginRunnable(activity, 5));
                 break;
             case 1: {
-                final ArrayList ids = activity.controller.getVerificationServices("login");
-                if (ids == null) return;
+                // The server's providers, as they were stored.
+                final ArrayList<IdentityProvider> providers = activity.controller.getVerificationServices("login");
+                if (providers == null) return;
                 activity.identityProvidersRetrieved = true;
-                final ArrayList<IdentityProvider> providers = new ArrayList<>();
-                for (Object id : ids) {
-                    final IdentityProvider provider = activity.controller.findIdentityProvider((String) id);
-                    if (provider != null) providers.add(provider);
-                }
                 activity.runOnUiThread(new UiTask(11, this, providers));
                 break;
             }

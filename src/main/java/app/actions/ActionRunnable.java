@@ -13,18 +13,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.activity.ActivityTask;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
 import app.error.MissingModelException;
+import app.runner.TaskRunner;
 import app.ui.BaseActivity;
 import io.sentry.Sentry;
 import app.error.MessageServerException;
 
 /**
  * Background work a screen starts. The overlay kind finishes showOverlay once the service is
- * disconnected: the account is logged out (its data deleted with clearCache), a problem the user
- * reported goes to the crash reporter, and the app starts over at the main screen. The member kind
- * makes a group member an admin, or an admin a plain member again.
+ * disconnected: the account is logged out (with clearCache fully: its data, settings and push
+ * token), a problem the user reported goes to the crash reporter, and the screen closes to the
+ * login screen. The member kind makes a group member an admin, or an admin a plain member again.
  */
 public final class ActionRunnable implements Runnable {
 
@@ -71,12 +73,10 @@ public final class ActionRunnable implements Runnable {
             if (appNotResponding)
                 Sentry.captureMessage("Problem reported by the user");
 
-            AccountManager.getInstance(activity).logout(clearCache);
+            if (clearCache) AccountManager.getInstance(activity).logout();
+            else AccountManager.getInstance(activity).logout(false);
 
-            activity.runOnUiThread(() -> {
-                if (actionSheet != null) actionSheet.dismiss();
-                activity.restartToMain(false);
-            });
+            activity.runOnUiThread(new TaskRunner(7, new ActivityTask(activity, service, actionSheet, true)));
             return;
         }
 

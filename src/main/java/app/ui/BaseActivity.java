@@ -341,8 +341,9 @@ public abstract class BaseActivity extends Activity
     public final void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo)
     {
         // ChatHelper.activeView records the pressed view for onContextItemSelected, which clears
-        // it again.
-        if(v == null) return;
+        // it again. Android then asks the registered views around it (an attachment's message):
+        // a menu the pressed view filled stays its own.
+        if(v == null || menu.size() > 0) return;
 
         ChatHelper.activeView = v;
         if(v instanceof ChatListItemView)

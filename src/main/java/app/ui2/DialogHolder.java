@@ -71,9 +71,16 @@ public final class DialogHolder implements Runnable {
                 chatView.setSoftInputReplacementVisible(!chatView.keyboardOpen
                         && (chatView.getEmojiPanelOpen() || chatView.getSpecialInputPanelOpen()));
                 return;
-            case 6:
+            case 6: {
+                // The text typed by then, in the action bar's search field when it carries the
+                // search, or in the inline one; the progress the typing showed makes way for the load.
+                final String text = chatView.activity.isContentShown() && chatView.actionBar != null
+                        ? chatView.actionBar.getSearchText() : chatView.searchText.getStringText();
+                chatView.messagesAdapter.setSearchString(text);
+                chatView.messagesAdapter.setProgressVisible(false);
                 chatView.loadSearchResults(true);
                 return;
+            }
             case 7:
                 if (chatView.getEmojiPanelOpen()) {
                     chatView.emojiPanel.update();
@@ -86,6 +93,10 @@ public final class DialogHolder implements Runnable {
             case 9:
             case 13:
             case 14:
+                // Every chat view hears these; one showing no chat has nothing to update.
+                if (chatView.chat == null) {
+                    return;
+                }
                 chatView.updateChatViews();
                 if (chatView.messagesAdapter != null) {
                     chatView.messagesAdapter.notifyDataSetChanged();

@@ -8,14 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.error.MessageServerException;
 import app.store.DatabaseCache;
+import app.task.DispatchTask;
 
 /**
  * One step of the main view, chosen by kind: 0 scrolls the attachment list back to the top after
  * layout, 1 loads the next chat page off the UI thread and 9 shows it, 2 clears the search
- * results, 3 searches the cached chats off the UI thread and 10 shows them, 4 to 7 follow the
- * connection events (sync end, connected, failed, logged out or cache cleared) and 8 a theme
- * update.
+ * results, 3 searches the cached chats off the UI thread and 10 shows them, then asks the server
+ * for its first page (DispatchTask's default kind merges it), 4 to 7 follow the connection events
+ * (sync end, connected, failed, logged out or cache cleared) and 8 a theme update.
  */
 public final class MainViewAdapter implements Runnable {
 
@@ -75,6 +77,15 @@ public final class MainViewAdapter implements Runnable {
                     }
                 }
                 mainView.post(new MainViewAdapter(mainView, 10, found));
+                // Then the server's first page of chats, messages and users for the same text
+                if (account != null && mainView.session != null) {
+                    try {
+                        final List page = mainView.session.search(account, mainView.searchText, 0, mainView.chatTypes);
+                        mainView.post(new DispatchTask(mainView.searchText, page, new MainViewHolder(mainView), 26));
+                    } catch (MessageServerException ignored) {
+                        // The cached chats found stay shown.
+                    }
+                }
                 return;
             }
             case 4:

@@ -1,8 +1,6 @@
 package app.chat.util2;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,6 +12,7 @@ import com.rensator.android.library.R;
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.IdentityProvider;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.AddParticipantsActivity;
 import com.rensator.messenger.ChatSettingsActivity;
@@ -29,6 +28,7 @@ import com.rensator.messenger.ViewMediaActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import app.chat.settings.ChatSettingsClickListener;
 import app.chat.settings.ChatSettingsErrorRunnable;
@@ -192,21 +192,26 @@ public final class DelayedRunnable implements Runnable {
                 forwardActivity.finish();
                 break;
             }
-            // Asks the server for the identity provider's login page and opens it in the browser;
-            // the login code comes back through onNewIntent.
+            // Asks the server for the identity provider's login page and opens it, in the browser
+            // when the provider asks for one (the code comes back through onNewIntent), otherwise
+            // in the app's web screen (through onActivityResult); the code is redeemed with this
+            // login's own secret. A resume with the secret set and no code means the login was left.
             case 16: {
                 final IdpActivity idpActivity = (IdpActivity) host;
+                final String secret = UUID.randomUUID().toString();
                 final SamlLoginResult result = AccountManager.getInstance(idpActivity)
-                        .requestSamlLogin(idpActivity.samlIdentityProvider, "", "");
+                        .requestSamlLogin(idpActivity.samlIdentityProvider, secret, "");
                 if (result == null) {
                     idpActivity.runOnUiThread(new UiTask(9, this, idpActivity.getString(R.string.idpLoginError)));
                     break;
                 }
+                idpActivity.samlSecret = secret;
                 idpActivity.samlLoginId = result.loginId;
                 idpActivity.idpUrl = result.location;
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.location));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                idpActivity.startActivity(intent);
+                final IdentityProvider provider = AccountManager.getInstance(idpActivity)
+                        .findIdentityProvider(idpActivity.samlIdentityProvider);
+                idpActivity.runOnUiThread(new app.clicks.DispatchRunnable(this,
+                        provider != null && provider.isUseExternalBrowser(), 5));
                 break;
             }
             // Without a domain list the invitation is limited to the domain of the account's own

@@ -26,7 +26,9 @@ public final class TlsSocketFactory extends SSLSocketFactory
 
     public TlsSocketFactory(String... pinnedHosts)
     {
-        this.pinnedHosts = pinnedHosts == null ? new String[0] : pinnedHosts;
+        // An empty setting ("sslSettings=") pins no host.
+        this.pinnedHosts = pinnedHosts == null ? new String[0]
+                : Arrays.stream(pinnedHosts).filter(host -> host != null && !host.isEmpty()).toArray(String[]::new);
     }
 
     private synchronized SSLSocketFactory getDelegate() throws IOException

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.rensator.android.library.messages.CallStatusMessage;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
+import com.rensator.android.library.model.MessagePayload;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.components.Avatar;
 import com.rensator.messenger.components.CallAnswerView;
@@ -33,6 +34,7 @@ import com.rensator.messenger.components.CallAnswerView;
 import java.util.HashMap;
 
 import config.ThemeColor;
+import types.MessagePayloadType;
 import widgets.AnswerListener;
 
 /**
@@ -72,7 +74,11 @@ public class CallNotifyActivity extends BaseActivity implements AnswerListener, 
         {
             // The notification falls back to the chat avatar
         }
-        NotificationHelper.getInstance(context).showCallNotification(chat, user, messageData.getRoomId(), 0);
+        // A stored message keeps its room in its conference payload; its own room id is temporary
+        // and is cleared when the message is saved.
+        MessagePayload conference = messageData.getMessagePayload(MessagePayloadType.CONFERENCE);
+        String roomId = conference != null ? conference.getRoomId() : messageData.getRoomId();
+        NotificationHelper.getInstance(context).showCallNotification(chat, user, roomId, 0);
     }
 
     @Override

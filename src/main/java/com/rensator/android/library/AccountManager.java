@@ -701,7 +701,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		this.preferences.remove(".account_last_used");
 
 		// Remove device token
-		final String oldPushToken = this.preferences.getString(".push_token", "");
+		final String oldPushToken = ChatHelper.decryptGeneral(this.preferences.getString(".push_token", ""));
 		final String pushToken = org.apache.commons.lang3.StringUtils.defaultString(oldPushToken);
 		if (!pushToken.isEmpty()) {
 			if (!pushToken.isEmpty()) {
@@ -5759,8 +5759,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
     /**
      * The send queue: own text messages still QUEUED go out in the order they were stored, to the
      * room of a group chat or as a chat message to the chat's jid, with the reference id as
-     * stanza id, so the stanza acknowledgement marks them sent. A message whose account has no
-     * connection stays queued for the next run.
+     * stanza id, so the stanza acknowledgement marks them sent. A message with attachments goes up
+     * with its files as one multipart upload, and the server's reply marks it sent. A message whose
+     * account has no connection, or whose upload fails, stays queued for the next run.
      */
     public final void sendQueuedMessages() {
         List queued;
@@ -5775,7 +5776,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         boolean started = false;
         for (Object object : queued) {
             MessageData messageData = (MessageData) object;
-            if (messageData.getStatus() != MessageStatus.QUEUED || messageData.getType() != MessageType.STANDARD) continue;
+            if (messageData.getStatus() != MessageStatus.QUEUED || messageData.getType() != MessageType.STANDARD
+                    && messageData.getType() != MessageType.ATTACHMENT) continue;
             Chat chat = null;
             Account account = null;
             try {
@@ -5790,10 +5792,31 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 started = true;
                 EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.MESSAGE_QUEUE_START));
             }
-            if (chat.isMultiUserChat()) {
-                xmppManager.sendMucMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId());
+            if (messageData.getType() == MessageType.ATTACHMENT) {
+                MessageData uploaded = null;
+                try {
+                    uploaded = apiClient.uploadMessageWithAttachments(chat.isMultiUserChat() ? chat.getJid() : getConversation(chat),
+                            chat.isMultiUserChat() ? chat.getJid() : "", chat.getJid(), account.getJid(), messageData.getMessage(),
+                            messageData.getChecksum(), messageData.getAttachments(), messageData.getReferenceId(),
+                            messageData.getClient(), messageData.getLifespan(), null);
+                } catch (MessageServerException | UnsupportedOperationException e) {
+                }
+                if (uploaded == null) continue;
+                messageData.setStatus(chat.isMultiUserChat() ? MessageStatus.SENT_CONFIRMED : MessageStatus.SENT);
+                processIncomingMessage(chat, messageData);
+                if (account.getCompanyActive()) {
+                    EventDispatcher.getInstance().dispatch(new MessageStatusMessage(messageData, MessageStatusMessage.EventType.STATUS_UPDATED));
+                }
             } else {
-                xmppManager.sendMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId());
+                // A lifespan goes along as its rule, in the server's time.
+                ExtensionElement[] rule = messageData.hasLifespan() ? new ExtensionElement[] {
+                        new RuleExtension(new Date(messageData.getLifespan().getTime() - apiClient.getServerTimeOffset()))}
+                        : new ExtensionElement[0];
+                if (chat.isMultiUserChat()) {
+                    xmppManager.sendMucMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId(), rule);
+                } else {
+                    xmppManager.sendMessage(chat.getJid(), messageData.getMessage(), messageData.getReferenceId(), rule);
+                }
             }
         }
         if (started) EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.MESSAGE_QUEUE_END));

@@ -9,6 +9,7 @@ import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.json.JsonRpcError;
 import com.rensator.android.library.json.JsonRpcResponse;
 import com.rensator.android.library.messages.AttachmentMessage;
+import com.rensator.android.library.messages.ConnectionMessage;
 import com.rensator.android.library.messages.ExceptionMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Attachment;
@@ -2269,6 +2270,7 @@ public final class ApiClient {
         this.oauthTokenSecret = tokenSecret;
 
         AnalyticsTracker.tracker.logEvent("Login");
+        EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.LOGGED_IN));
 
         return true;
     }

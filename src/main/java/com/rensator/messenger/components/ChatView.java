@@ -818,7 +818,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         for(String storedPath : pathSet) {
             String path = ChatHelper.decryptGeneral(storedPath);
             if(!addAttachment(path)) {
-                pathsToRemove.add(path);
+                pathsToRemove.add(storedPath);
             }
         }
         if(!pathsToRemove.isEmpty()) {

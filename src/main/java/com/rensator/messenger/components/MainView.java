@@ -313,6 +313,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
 
         this.chatListAdapter = new ChatListAdapter(this.parentActivity, partialView);
         this.listView.setAdapter(this.chatListAdapter);
+        this.searchHelper = new SearchResultAdapter(this.parentActivity, null, partialView);
         this.listView.setOnItemClickListener(new ItemClickListener(this, 5));
         this.listView.setOnItemLongClickListener(new MainViewLongClickListener(this));
 
@@ -1182,6 +1183,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         this.accountId = account.getId();
 
         this.chatListAdapter.accountId = this.accountId;
+        this.searchHelper.account = account;
 
         post(new MainViewRefresh(this, account, 2));
     }
@@ -1524,6 +1526,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
                 this.attachmentSortSpinner.setVisibility(GONE);
                 this.viewToggleImage.setVisibility(GONE);
                 this.listView.setVisibility(GONE);
+                this.listView.setAdapter(this.searchHelper);
 
                 this.allChatsButton.setSelected(false);
                 this.coworkersButton.setSelected(false);

@@ -2,6 +2,7 @@ package com.rensator.android.library.xmpp.extensions;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.packet.XmlEnvironment;
@@ -36,8 +37,12 @@ public final class PubSubExtensionProvider extends ExtensionElementProvider<PubS
                 }
             }
             timestamp = update.getAttributeValue("timestamp");
-            for (StandardExtensionElement option : update.getElements("option")) {
-                answers.add(option.getText());
+            // Smack answers null, not an empty list, for an element with no children at all.
+            List<StandardExtensionElement> options = update.getElements("option");
+            if (options != null) {
+                for (StandardExtensionElement option : options) {
+                    answers.add(option.getText());
+                }
             }
         }
 
