@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.emoji.EventDispatcher;
+import app.permission.PermissionHandler;
 import types.PermissionRequestType;
 
 /**
@@ -32,6 +33,7 @@ public final class PermissionRequester {
             EventDispatcher.getInstance().dispatch(new PermissionMessage(type));
             return;
         }
+        PermissionHandler.resultsAwaited[type.ordinal()] = missing.size();
         activity.requestPermissions(missing.toArray(new String[0]), type.ordinal());
     }
 
