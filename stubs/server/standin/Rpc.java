@@ -174,7 +174,8 @@ final class Rpc {
         user.put("setNewsletter", (u, p) -> { u.newsletter = Boolean.TRUE.equals(p.get("newsletter")); return true; });
         user.put("addDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.add(str(p, "token")); } return true; });
         user.put("removeDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.remove(str(p, "token")); } return true; });
-        user.put("getVerifications", (u, p) -> verifications());
+        user.put("getVerifications", (u, p) -> verifications(store.usersByJid.get(str(p, "targetJid"))));
+        user.put("removeVerification", (u, p) -> { synchronized (store) { return u.verifications.remove(str(p, "idpId")) != null; } });
         user.put("getConsumerKeyFor", this::consumerKeyFor);
         user.put("getLoginCode", this::loginCode);
     }
@@ -188,6 +189,9 @@ final class Rpc {
             throw new Failure(-32116, "Invalid credentials");
         }
         if ("forgetAccount".equals(p.get("functionPreAuth"))) return forgetAccount(u);
+        if (u.expiredPasswordCode != null) {
+            throw new Failure(-32193, "Password expired", Map.of("code", u.expiredPasswordCode));
+        }
         if (u.totpSecret != null || u.twoFactorRequired) throw secondFactor(u);
         return loggedIn(u);
     }
@@ -1131,9 +1135,20 @@ final class Rpc {
         return messageMap(c, m, u);
     }
 
-    private static Object verifications() {
+    /** The identity providers that verified target (none for an unknown user), each with its verificationDate. */
+    private Object verifications(Store.User target) {
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("user", new ArrayList<>());
+        List<Map<String, Object>> user = new ArrayList<>();
+        synchronized (store) {
+            if (target != null) {
+                for (Map.Entry<String, Date> verification : target.verifications.entrySet()) {
+                    Map<String, Object> provider = new LinkedHashMap<>(store.identityProviders.get(verification.getKey()));
+                    provider.put("verificationDate", Store.format(verification.getValue()));
+                    user.add(provider);
+                }
+            }
+        }
+        result.put("user", user);
         result.put("company", new ArrayList<>());
         return result;
     }

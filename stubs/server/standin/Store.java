@@ -77,6 +77,8 @@ public final class Store {
         public String secondFactorLogin;
         /** The loginId handed out when the user re-entered the password to forget the account. */
         public String forgetAccountLogin;
+        /** Set when the password has expired: a login is refused (-32193) with this code for the page that sets a new one. */
+        public String expiredPasswordCode;
         /** When a password reset link was last asked for (auth.forgotPassword). */
         public Date passwordResetRequested;
         public Attachment avatar;
@@ -88,6 +90,8 @@ public final class Store {
         public final Set<String> deviceTokens = new LinkedHashSet<>();
         /** The user's accounts at other companies, under the same login; chat.getAccounts lists them after its own. */
         public final List<User> accounts = new ArrayList<>();
+        /** The identity providers that verified this user, by idpId, with when they did. */
+        public final Map<String, Date> verifications = new LinkedHashMap<>();
 
         public String name() {
             return (firstName + " " + lastName).trim();

@@ -150,6 +150,10 @@ public class Box<T> extends a_2<T> {
         n(entities);
     }
 
+    public void remove(Collection<T> entities) {
+        n(entities);
+    }
+
     public void n(Collection<T> entities) {
         synchronized (store.lock()) {
             for (T entity : entities) {
