@@ -1,7 +1,6 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import standin.Store;
-import start.AppHost;
 
 /**
  * J82: a gallery app shares a photo into the messenger; once the user allows reading the storage
@@ -48,18 +46,7 @@ public class ShareImageJobTest {
             Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                     .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
                     .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ShareActivity.class));
-            ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
-            int position = JobScreens.positionOf(shareScreen.chatList, bob.name());
-            assertTrue("the share screen lists the chat with Bob", position >= 0);
-            shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
-                    position, shareScreen.chatList.getItemIdAtPosition(position));
-
-            Intent main = AppHost.nextStarted(shareScreen, 10000);
-            assertNotNull("the share screen goes on to the main screen", main);
-            assertTrue(shareScreen.isFinishing());
-            ChatActivity chatScreen = (ChatActivity) AppHost.open(main, 2).get();
-            ChatView chatView = chatScreen.chatView;
-            assertEquals(bob.jid, chatView.chat.getJid());
+            ChatView chatView = ShareJobTest.shareIntoChatWith(share, bob);
             assertEquals("the photo waits in the chat's input", 1, chatView.pendingInputs.size());
             assertEquals(photo.getPath(), chatView.pendingInputs.get(0).getAttachment().getPath());
         }

@@ -52,18 +52,7 @@ public class ShareJobTest {
             Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, "The report: https://example.org/q3")
                     .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ShareActivity.class));
-            ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
-            int position = JobScreens.positionOf(shareScreen.chatList, bob.name());
-            assertTrue("the share screen lists the chat with Bob", position >= 0);
-            shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
-                    position, shareScreen.chatList.getItemIdAtPosition(position));
-
-            Intent main = AppHost.nextStarted(shareScreen, 10000);
-            assertNotNull("the share screen goes on to the main screen", main);
-            assertTrue(shareScreen.isFinishing());
-            ChatActivity chatScreen = (ChatActivity) AppHost.open(main, 2).get();
-            ChatView chatView = chatScreen.chatView;
-            assertEquals(bob.jid, chatView.chat.getJid());
+            ChatView chatView = shareIntoChatWith(share, bob);
             assertEquals("The report: https://example.org/q3", chatView.chatTextInput.getText().toString());
 
             XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
@@ -72,7 +61,7 @@ public class ShareJobTest {
                 if (((Message) stanza).getBody() != null) received.add((Message) stanza);
             }, StanzaTypeFilter.MESSAGE);
             try {
-                chatScreen.findViewById(ResourceIds.send_button).performClick();
+                chatView.activity.findViewById(ResourceIds.send_button).performClick();
                 Message message = null;
                 for (long end = System.currentTimeMillis() + 15000; message == null && System.currentTimeMillis() < end; ) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -84,5 +73,21 @@ public class ShareJobTest {
                 bobConnection.disconnect();
             }
         }
+    }
+
+    /** Opens the share screen Android starts for share, taps the chat with partner, and returns the chat it opens. */
+    static ChatView shareIntoChatWith(Intent share, Store.User partner) throws Exception {
+        ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
+        int position = JobScreens.positionOf(shareScreen.chatList, partner.name());
+        assertTrue("the share screen lists the chat with " + partner.firstName, position >= 0);
+        shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
+                position, shareScreen.chatList.getItemIdAtPosition(position));
+
+        Intent main = AppHost.nextStarted(shareScreen, 10000);
+        assertNotNull("the share screen goes on to the main screen", main);
+        assertTrue(shareScreen.isFinishing());
+        ChatView chatView = ((ChatActivity) AppHost.open(main, 2).get()).chatView;
+        assertEquals(partner.jid, chatView.chat.getJid());
+        return chatView;
     }
 }

@@ -1,7 +1,6 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import standin.Store;
-import start.AppHost;
 
 /**
  * J82: a file over the account's size limit is shared into a chat; the chat opens without it, and
@@ -53,20 +51,9 @@ public class ShareTooLargeJobTest {
             Intent share = new Intent(Intent.ACTION_SEND).setType("application/zip")
                     .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(archive))
                     .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ShareActivity.class));
-            ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
-            int position = JobScreens.positionOf(shareScreen.chatList, bob.name());
-            assertTrue("the share screen lists the chat with Bob", position >= 0);
-            shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
-                    position, shareScreen.chatList.getItemIdAtPosition(position));
-
-            Intent main = AppHost.nextStarted(shareScreen, 10000);
-            assertNotNull("the share screen goes on to the main screen", main);
-            assertTrue(shareScreen.isFinishing());
-            ChatActivity chatScreen = (ChatActivity) AppHost.open(main, 2).get();
-            ChatView chatView = chatScreen.chatView;
-            assertEquals(bob.jid, chatView.chat.getJid());
+            ChatView chatView = ShareJobTest.shareIntoChatWith(share, bob);
             assertTrue("the file is not added", chatView.pendingInputs.isEmpty());
-            PreferenceStore preferences = PreferenceStore.getInstance(chatScreen);
+            PreferenceStore preferences = PreferenceStore.getInstance(chatView.activity);
             assertTrue("nor kept in the draft", preferences.getStringSet(
                     ".draft_attachments_for_chat_" + PreferenceStore.getChatKey(chatView.chat), new HashSet<>()).isEmpty());
         }
