@@ -77,6 +77,9 @@ final class Rpc {
         });
         auth.put("samlLogin", this::samlLogin);
         auth.put("getSamlLoginTokens", this::samlLoginTokens);
+        auth.put("samlPostResponse", (u, p) -> samlAnswer(str(p, "uriParam"), str(p, "samlLoginId"), str(p, "SAMLResponse")));
+        auth.put("samlArtifactResponse", (u, p) -> samlAnswer(str(p, "uriParam"), str(p, "samlLoginId"), str(p, "SAMLart")));
+        auth.put("validateLogin", (u, p) -> samlAnswer(null, str(p, "state"), str(p, "code")));
 
         pub.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
@@ -274,6 +277,25 @@ final class Rpc {
         }
         if ("forgetAccount".equals(p.get("functionPreAuth"))) return forgetAccount(login.user);
         return loggedIn(login.user);
+    }
+
+    /**
+     * What the identity provider gave the app's web screen for the login samlLoginId once it logged the
+     * user in (the SAML response of its page, the artifact it sent back, or the OpenID Connect code with
+     * the login as its state), taken once: the login code, in the header the client reads.
+     */
+    private Object samlAnswer(String idpId, String samlLoginId, String assertion) throws Failure {
+        Map<String, Object> headers = new LinkedHashMap<>();
+        synchronized (store) {
+            Store.SamlLogin login = store.samlLogins.get(samlLoginId);
+            if (login == null || login.assertion == null || !login.assertion.equals(assertion)
+                    || idpId != null && !idpId.equals(login.idpId)) {
+                throw new Failure(-32116, "Invalid credentials");
+            }
+            login.assertion = null;
+            headers.put("LoginCode", login.code);
+        }
+        return Map.of("headers", headers);
     }
 
     /** Sets up the second factor: the first code of the new secret confirms it and logs the user in. */

@@ -158,6 +158,8 @@ public final class Store {
         public String secret;
         public User user;
         public String code;
+        /** What the provider hands the app's web screen for the user it logged in (SAML response, artifact or OpenID Connect code). */
+        public String assertion;
     }
 
     /** A chat's WebRTC conference room: the tokens handed out for it, who joined, and the streams patched into its mix. */

@@ -34,7 +34,10 @@ public final class ChatServiceConnection implements ServiceConnection {
         // The root screen waits for the account a sync reports; with no saved account no sync runs,
         // so it closes and the login screen opens.
         if (activity instanceof RootActivity && !activity.preferences.hasCredentials()) {
-            new TaskRunner(7, new ActivityTask(activity, activity.chatService, null, true)).run();
+            // The login screen gets the link the app was opened with (saml/login/<domain>).
+            activity.startActivity(new android.content.Intent(activity, com.rensator.messenger.LoginActivity.class)
+                    .putExtra(activity.getString(app.ui.StringResources.key_redirect_url_suffix), activity.redirectUrlSuffix));
+            new TaskRunner(7, new ActivityTask(activity, activity.chatService, null, false)).run();
         }
     }
 

@@ -9,9 +9,13 @@ import android.webkit.WebViewClient;
 
 import com.rensator.messenger.WebActivity;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
- * Page client of the web screen. Every request but static files is offered to the screen first;
- * one it takes over gets an empty answer. A loaded page is shown in place of the progress circle,
+ * Page client of the web screen. Every request but static files is offered to the screen first, on
+ * the UI thread (Android asks for requests on a thread of its own, and the screen stops the page
+ * and closes itself); one it takes over gets an empty answer. A loaded page is shown in place of the progress circle,
  * and during a SAML login its HTML is handed to the script bridge to find the SAML response.
  */
 public final class WebNavigationClient extends WebViewClient {
@@ -25,10 +29,23 @@ public final class WebNavigationClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         final String url = request.getUrl().toString();
-        if (!WebActivity.isStaticResource(activity, url) && WebActivity.handleNavigation(activity, url)) {
+        if (!WebActivity.isStaticResource(activity, url) && handleOnUiThread(url)) {
             return WebActivity.createEmptyResponse(activity);
         }
         return super.shouldInterceptRequest(view, request);
+    }
+
+    private boolean handleOnUiThread(final String url) {
+        final FutureTask<Boolean> navigation = new FutureTask<>(() -> WebActivity.handleNavigation(activity, url));
+        activity.runOnUiThread(navigation);
+        try {
+            return navigation.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     @Override

@@ -6,11 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 
 import app.ui.ResourceIds;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
 import start.AppHost;
 
 /** Steps the account jobs' tests share: the screen a screen opens, and a result handed back to its caller. */
@@ -46,5 +58,65 @@ final class AuthScreens {
         login.emailEdit.setText(email);
         login.passwordEdit.setText(password);
         login.findViewById(ResourceIds.login_login_button).performClick();
+    }
+
+    /**
+     * The web screen's page asks for url: Android offers the request to the page client on a thread of
+     * its own. Whether the screen took the request over (answered it with its empty page).
+     */
+    static boolean pageRequest(WebActivity web, String url) throws Exception {
+        FutureTask<WebResourceResponse> request = new FutureTask<>(() -> shadowOf(web.webView).getWebViewClient()
+                .shouldInterceptRequest(web.webView, new PageRequest(Uri.parse(url))));
+        new Thread(request, "Chrome_IOThread").start();
+        LoginScreen.await(request::isDone);
+        return request.get() != null;
+    }
+
+    /** The browser asks for url, its host resolved to the stand-in server; with form, it posts it. Redirects are not followed. */
+    static HttpURLConnection browse(StandInServer server, String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.serverUrl()
+                + url.replaceFirst("^[a-z]+://[^/]+/", "")).openConnection();
+        http.setInstanceFollowRedirects(false);
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        http.getResponseCode();
+        return http;
+    }
+
+    private static final class PageRequest implements WebResourceRequest {
+        private final Uri url;
+
+        PageRequest(Uri url) {
+            this.url = url;
+        }
+
+        public Uri getUrl() {
+            return url;
+        }
+
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        public boolean isRedirect() {
+            return false;
+        }
+
+        public boolean hasGesture() {
+            return false;
+        }
+
+        public String getMethod() {
+            return "GET";
+        }
+
+        public Map<String, String> getRequestHeaders() {
+            return Map.of();
+        }
     }
 }
