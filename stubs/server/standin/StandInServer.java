@@ -5,7 +5,9 @@
  * it configures and starts on free ports and stops with itself (Events registers users and rooms in
  * it). auth and public are unsigned; chat and user are signed with OAuth 1, of which the stand-in reads
  * the token to find the caller (signatures are not checked). Also the multipart uploads (message with
- * attachments, avatars) and GET <base>file/<id> for the stored files.
+ * attachments, avatars) and GET <base>file/<id> for the stored files. The browser's pages: GET
+ * <server>saml/redirect/<loginId>/<location> sends it on to the identity provider, and the pages of
+ * <server>userregister/ set a new password.
  */
 package standin;
 
@@ -136,6 +138,7 @@ public final class StandInServer implements AutoCloseable {
             Store.SamlLogin login = store.samlLogins.get(loginId);
             login.user = user;
             login.code = Store.randomToken();
+            login.assertion = Store.randomToken();
             return login.code;
         }
     }
@@ -249,6 +252,8 @@ public final class StandInServer implements AutoCloseable {
         server.createContext("/msrv/chat", exchange -> handle(exchange, rpc.chat, true));
         server.createContext("/msrv/user", exchange -> handle(exchange, rpc.user, true));
         server.createContext("/msrv/file/", this::download);
+        server.createContext("/saml/redirect/", this::samlRedirect);
+        server.createContext("/userregister/", this::passwordPage);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }
@@ -434,6 +439,81 @@ public final class StandInServer implements AutoCloseable {
         exchange.sendResponseHeaders(200, attachment.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(attachment.bytes);
+        }
+    }
+
+    /**
+     * GET <server>saml/redirect/<loginId>/<location>: the browser is sent on to the login page of the
+     * SAML login loginId, given as the Base64 of its URL-encoded address.
+     */
+    private void samlRedirect(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring("/saml/redirect/".length()).split("/", 2);
+        String location = null;
+        synchronized (store) {
+            if (parts.length == 2 && store.samlLogins.containsKey(parts[0])) {
+                try {
+                    location = java.net.URLDecoder.decode(new String(java.util.Base64.getDecoder().decode(parts[1]),
+                            StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+                } catch (IllegalArgumentException notBase64) {
+                    location = null;
+                }
+            }
+        }
+        exchange.getRequestBody().readAllBytes();
+        if (location == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+        }
+        exchange.close();
+    }
+
+    /**
+     * <server>userregister/reset_expired_password/<code> and userregister/reset_password/<loginId> (the
+     * loginId of a re-entered password, auth.login with functionPreAuth forgetAccount): GET is the form
+     * for a new password, POST of password=<new> sets it and sends the browser to reset_password_succes.
+     */
+    private void passwordPage(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring("/userregister/".length()).split("/", 2);
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String page = null;
+        if (parts[0].equals("reset_password_succes")) {
+            page = "<html><body><p>Your password has been set.</p></body></html>";
+        } else if (parts.length == 2) {
+            synchronized (store) {
+                Store.User user = null;
+                for (Store.User candidate : store.usersByJid.values()) {
+                    String key = parts[0].equals("reset_expired_password") ? candidate.expiredPasswordCode
+                            : parts[0].equals("reset_password") ? candidate.forgetAccountLogin : null;
+                    if (parts[1].equals(key)) user = candidate;
+                }
+                String password = form.startsWith("password=")
+                        ? java.net.URLDecoder.decode(form.substring("password=".length()), StandardCharsets.UTF_8) : "";
+                if (user != null && !exchange.getRequestMethod().equals("POST")) {
+                    page = "<html><body><form method=\"post\"><input type=\"password\" name=\"password\"/>"
+                            + "<button type=\"submit\">Set password</button></form></body></html>";
+                } else if (user != null && !password.isEmpty()) {
+                    user.passwordHash = Store.sha512(password);
+                    user.expiredPasswordCode = null;
+                    user.forgetAccountLogin = null;
+                    exchange.getResponseHeaders().set("Location", "/userregister/reset_password_succes");
+                    exchange.sendResponseHeaders(303, -1);
+                    exchange.close();
+                    return;
+                }
+            }
+        }
+        if (page == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

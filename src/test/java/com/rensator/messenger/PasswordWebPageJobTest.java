@@ -1,16 +1,15 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
 
-import java.util.Map;
+import java.net.HttpURLConnection;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,8 @@ import standin.Store;
 
 /**
  * J13/J69: a login with an expired password offers the page that sets a new one; WebActivity loads the
- * URL the app builds from the server's code, and when the page reports success the login screen asks
- * for the new password.
+ * URL the app builds from the server's code, the user sets the password on the server's page, and when
+ * the page reports success the login screen asks for the new password, which logs the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordWebPageJobTest {
@@ -42,43 +41,23 @@ public class PasswordWebPageJobTest {
 
             WebActivity web = AuthScreens.next(login, WebActivity.class);
             String host = login.getString(R.string.app_redirect_url);
-            assertEquals("https://" + host + "/userregister/reset_expired_password/reset-code-1",
-                    shadowOf(web.webView).getLastLoadedUrl());
+            String page = shadowOf(web.webView).getLastLoadedUrl();
+            assertEquals("https://" + host + "/userregister/reset_expired_password/reset-code-1", page);
+            assertEquals(200, AuthScreens.browse(server, page, null).getResponseCode());
+            HttpURLConnection set = AuthScreens.browse(server, page, "password=alice-new-secret");
+            assertEquals(303, set.getResponseCode());
 
-            WebViewClient client = shadowOf(web.webView).getWebViewClient();
-            assertNull(client.shouldInterceptRequest(web.webView, request("https://" + host + "/userregister/form")));
-            client.shouldInterceptRequest(web.webView, request("https://" + host + "/userregister/reset_password_succes"));
+            assertFalse(AuthScreens.pageRequest(web, "https://" + host + "/userregister/form"));
+            assertFalse(web.isFinishing());
+            assertTrue(AuthScreens.pageRequest(web, URI.create(page).resolve(set.getHeaderField("Location")).toString()));
             assertTrue(web.isFinishing());
             AuthScreens.returnResult(login, web);
             assertTrue(BackgroundJobs.await(() -> login.passwordEdit.getText().length() == 0));
+            synchronized (server.store) {
+                assertNull(alice.expiredPasswordCode);
+            }
+            AuthScreens.logIn(login, "alice@example.org", "alice-new-secret");
+            AuthScreens.next(login, MainActivity.class);
         }
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
     }
 }
