@@ -1,13 +1,16 @@
 package ui;
 
+import com.rensator.android.library.ResourceIds;
 import com.rensator.messenger.LoginActivity;
 
 import app.chat.util2.ChatHelper;
+import app.ui.StringResources;
 
 /**
  * A login step that carries one text, by kind: 0 (worker thread) opens the SAML login for the
- * typed domain, 1 shows a delayed warning, 2 ends the attempt and shows the message, 3 (UI thread)
- * starts the identity provider screen for the domain.
+ * typed domain, 1 shows the account's warning again in a dialog whose button opens the web page for
+ * the loginId the server gave, 2 ends the attempt and shows the message, 3 (UI thread) starts the
+ * identity provider screen for the domain.
  */
 public final class ActivityTask implements Runnable {
 
@@ -27,9 +30,15 @@ public final class ActivityTask implements Runnable {
             case 0:
                 activity.runOnUiThread(new ActivityTask(activity, text, 3));
                 break;
-            case 1:
-                ChatHelper.showCustomToast(activity, text, true, true);
+            case 1: {
+                final String pageUrl = "https://" + activity.getString(StringResources.app_redirect_url)
+                        + "/userregister/reset_password/" + text;
+                app.chat.util.ChatHelper.createAlertDialog(activity, null, activity.warningText.getText().toString(),
+                        activity.getString(ResourceIds.login_reset_password),
+                        new app.chat.util.LoginClickListener(activity, pageUrl),
+                        activity.getString(com.rensator.android.library.R.string.cancel), null, true);
                 break;
+            }
             case 2:
                 activity.loginButton.setEnabled(true);
                 activity.dismissDialog();

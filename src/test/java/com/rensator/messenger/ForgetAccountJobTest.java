@@ -2,15 +2,22 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import app.ui.ResourceIds;
 
+import java.net.HttpURLConnection;
+import java.net.URI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 import standin.Store;
@@ -19,7 +26,8 @@ import standin.Store;
  * J14/J61: from Edit profile the user asks to forget the account. The login screen opens with a
  * warning about the account and asks for the password again (no e-mail field): a wrong one is
  * refused, the right one gets the server's loginId for forgetting the account, and the app does
- * not log in anew.
+ * not log in anew. The warning comes back in a dialog whose button opens the server's page for that
+ * loginId, where a new password is set; once the page reports success the screen asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetAccountJobTest {
@@ -51,7 +59,30 @@ public class ForgetAccountJobTest {
                     return alice.forgetAccountLogin != null;
                 }
             }));
+            String loginId;
+            synchronized (server.store) {
+                loginId = alice.forgetAccountLogin;
+            }
             assertTrue(LoginScreen.await(() -> confirm.loginButton.isEnabled()));
+            assertTrue(BackgroundJobs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            assertEquals(confirm.warningText.getText().toString(),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+            WebActivity web = AuthScreens.next(confirm, WebActivity.class);
+            assertEquals(37, web.requestType);
+            String page = shadowOf(web.webView).getLastLoadedUrl();
+            assertEquals("https://" + confirm.getString(R.string.app_redirect_url) + "/userregister/reset_password/" + loginId, page);
+            HttpURLConnection set = AuthScreens.browse(server, page, "password=alice-new-secret");
+            assertEquals(303, set.getResponseCode());
+            assertTrue(AuthScreens.pageRequest(web, URI.create(page).resolve(set.getHeaderField("Location")).toString()));
+            assertTrue(web.isFinishing());
+            AuthScreens.returnResult(confirm, web);
+            assertTrue(BackgroundJobs.await(() -> confirm.passwordEdit.getText().length() == 0));
+            synchronized (server.store) {
+                assertEquals(Store.sha512("alice-new-secret"), alice.passwordHash);
+                assertNull(alice.forgetAccountLogin);
+            }
             assertFalse("no new login", AuthScreens.opens(confirm, MainActivity.class, 1000));
         }
     }
