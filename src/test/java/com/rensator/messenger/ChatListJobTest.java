@@ -18,31 +18,47 @@ import standin.Store;
 
 /**
  * J16: the main screen's left-pane buttons choose what the chat list shows: the groups button
- * only group chats, the all-chats button every chat again.
+ * only group chats, the all-chats button every chat again; each entry of the sort spinner orders
+ * it as it says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
 
     @Test
-    public void leftPaneButtonsFilterTheChatList() throws Exception {
+    public void paneButtonsAndSortSpinnerShapeTheChatList() throws Exception {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
-            server.addThread(alice, "Team", bob);
+            server.addThread(alice, "Alpha", bob);
+            Store.Chat zeta = server.addThread(alice, "Zeta", bob);
+            server.store.addMessage(zeta, bob.jid, null, "latest");
             server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             MainView mainView = main.findViewById(ResourceIds.main_view);
             ListView list = mainView.listView;
-            assertTrue(JobScreens.positionOf(list, "Team") >= 0);
+            assertTrue(JobScreens.positionOf(list, "Alpha") >= 0);
             assertTrue(JobScreens.positionOf(list, bob.name()) >= 0);
 
             main.findViewById(ResourceIds.main_groups_button).performClick();
-            assertTrue("the groups pane shows the group", JobScreens.positionOf(list, "Team") >= 0);
+            assertTrue("the groups pane shows the group", JobScreens.positionOf(list, "Alpha") >= 0);
             assertEquals("the groups pane hides the one-to-one chat", -1, JobScreens.positionOf(list, bob.name()));
 
             main.findViewById(ResourceIds.main_all_chats_button).performClick();
             assertTrue("all chats again", JobScreens.positionOf(list, bob.name()) >= 0);
+
+            // Each entry as the sort spinner offers it, and whether it puts Alpha, the older chat, first.
+            int[] entries = {R.string.chat_sort_order_recently_oldest, R.string.chat_sort_order_name_z_a,
+                    R.string.sort_name_ascending, R.string.sort_date_descending};
+            boolean[] alphaFirst = {true, false, true, false};
+            for (int i = 0; i < entries.length; i++) {
+                int position = mainView.chatSortAdapter.getPosition(main.getString(entries[i]));
+                assertTrue("the spinner offers " + main.getString(entries[i]), position >= 0);
+                mainView.chatSortSpinner.setSelection(position);
+                LoggedInApp.layOut(main);
+                assertEquals(main.getString(entries[i]), alphaFirst[i],
+                        JobScreens.positionOf(list, "Alpha") < JobScreens.positionOf(list, "Zeta"));
+            }
         }
     }
 }

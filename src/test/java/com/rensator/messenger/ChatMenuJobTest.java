@@ -19,7 +19,8 @@ import standin.Store;
 
 /**
  * J24: a long press on a chat of the main list shows the chat's options; the user flags the chat
- * there and the server holds the flag.
+ * there and the server holds the flag. A long press on a chat found by the search opens its menu,
+ * whose bookmark, flag and importance items change what they name on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuJobTest {
@@ -48,6 +49,27 @@ public class ChatMenuJobTest {
                     return "flagged".equalsIgnoreCase(String.valueOf(team.flagsOf(alice.jid).get("flag")));
                 }
             }));
+
+            // The menu of the chat as the search finds it: bookmark, flag (flagged, then done), importance.
+            main.findViewById(ResourceIds.zoom_image).performClick();
+            mainView.searchField.setText("Team");
+
+            int[] items = {com.rensator.android.library.ResourceIds.chat_menu_main_action,
+                    com.rensator.android.library.ResourceIds.chat_menu_extra_action,
+                    com.rensator.android.library.ResourceIds.chat_menu_mark_important};
+            String[] flags = {"bookmarked", "flag", "important"};
+            Object[] values = {true, "done", true};
+            for (int i = 0; i < items.length; i++) {
+                MenuScreens.rowShowing(mainView.listView, "Team").performLongClick();
+                MenuScreens.pick(main.getString(items[i]));
+                String flag = flags[i];
+                Object value = values[i];
+                assertTrue(flag + " reaches the server", LoggedInApp.await(() -> {
+                    synchronized (server.store) {
+                        return String.valueOf(value).equalsIgnoreCase(String.valueOf(team.flagsOf(alice.jid).get(flag)));
+                    }
+                }));
+            }
         }
     }
 }
