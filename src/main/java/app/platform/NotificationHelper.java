@@ -670,7 +670,7 @@ public final class NotificationHelper implements ConnectionListener2 {
             light = true;
         } else if(id.equals(CALL_THREAD_CHANNEL) || id.equals(CALL_CONVERSATION_CHANNEL)) {
             // Vibration and sound for incoming call
-            vibrate = true;
+            vibrate = preferences.getBoolean(".call_notification_vibrate", true);
 
             if(alertOnScreenOn) {
                 soundUri = getChannelSound(id);
@@ -864,8 +864,12 @@ public final class NotificationHelper implements ConnectionListener2 {
                 NotificationChannels.setupNotificationChannels();
 
                 channel = NotificationChannels.createChannel(highImportance, id, name);
-                NotificationChannels.enableVibration(channel);
-                channel.setVibrationPattern(getDefaultVibration());
+                if(preferences.getBoolean(".call_notification_vibrate", true)) {
+                    NotificationChannels.enableVibration(channel);
+                    channel.setVibrationPattern(getDefaultVibration());
+                } else {
+                    NotificationChannels.disableVibration(channel);
+                }
                 NotificationChannels.enableLights(channel);
                 channel.setLightColor(AppConfig.getInstance().ledColor);
 
@@ -887,8 +891,12 @@ public final class NotificationHelper implements ConnectionListener2 {
                 NotificationChannels.setupNotificationChannels();
 
                 channel = NotificationChannels.createChannel(highImportance, id, name);
-                NotificationChannels.enableVibration(channel);
-                channel.setVibrationPattern(getDefaultVibration());
+                if(preferences.getBoolean(".call_notification_vibrate", true)) {
+                    NotificationChannels.enableVibration(channel);
+                    channel.setVibrationPattern(getDefaultVibration());
+                } else {
+                    NotificationChannels.disableVibration(channel);
+                }
                 NotificationChannels.enableLights(channel);
                 channel.setLightColor(AppConfig.getInstance().ledColor);
 

@@ -141,8 +141,8 @@ public class CallNotifyActivity extends BaseActivity implements AnswerListener, 
     }
 
     /**
-     * Rings with the default ringtone unless the ringer is silent or on vibrate, and starts the
-     * vibration loop, which itself skips the vibration in silent mode.
+     * Rings with the default ringtone unless the ringer is silent or on vibrate, and, with call
+     * vibration on, starts the vibration loop, which itself skips the vibration in silent mode.
      */
     public final void startAlerts()
     {
@@ -159,8 +159,12 @@ public class CallNotifyActivity extends BaseActivity implements AnswerListener, 
             }
         }
 
-        this.vibrateRunnable = new VibrateTask(this, 0);
-        this.handler3.post(this.vibrateRunnable);
+        // The vibration loop runs only while the call vibration setting is on.
+        if(PreferenceStore.getInstance(this).getBoolean(".call_notification_vibrate", true))
+        {
+            this.vibrateRunnable = new VibrateTask(this, 0);
+            this.handler3.post(this.vibrateRunnable);
+        }
     }
 
     @Override
