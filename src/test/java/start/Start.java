@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,10 +79,13 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) return;
         x += view.getLeft() - view.getScrollX();
         y += view.getTop() - view.getScrollY();
-        Drawable background = view.getBackground();
+        Drawable background = view.getBackground() != null ? view.getBackground().getCurrent() : null;
         if (background instanceof ColorDrawable) {
             g.setColor(new Color(((ColorDrawable) background).getColor(), true));
             g.fillRect(x, y, view.getWidth(), view.getHeight());
+        } else if (background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
+            g.setColor(new Color(((GradientDrawable) background).getColor().getDefaultColor(), true));
+            g.fillRoundRect(x, y, view.getWidth(), view.getHeight(), view.getHeight(), view.getHeight());
         }
         if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
             g.setColor(new Color(0x9e9e9e));
