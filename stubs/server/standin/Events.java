@@ -22,12 +22,14 @@ import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.blocking.element.BlockListIQ;
 import org.jivesoftware.smackx.forward.packet.Forwarded;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.mam.MamManager;
 import org.jivesoftware.smackx.mam.element.MamElements;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -217,14 +219,7 @@ final class Events implements AutoCloseable {
      */
     synchronized void keepArchive(Store.User user) {
         try {
-            XMPPTCPConnection archive = archives.get(user.jid);
-            if (archive == null || !archive.isAuthenticated()) {
-                archive = new XMPPTCPConnection(config()
-                        .setUsernameAndPassword(user.jid.substring(0, user.jid.indexOf('@')), user.xmppPassword)
-                        .setResource("standin-archive").setSendPresence(false).build());
-                archive.connect().login();
-                archives.put(user.jid, archive);
-            }
+            XMPPTCPConnection archive = own(user);
             MamManager.MamQueryArgs.Builder args = MamManager.MamQueryArgs.builder().setResultPageSizeTo(100);
             if (user.archivedUntil != null) args.afterUid(user.archivedUntil);
             MamManager.MamQuery query = MamManager.getInstanceFor(archive).queryArchive(args.build());
@@ -239,6 +234,32 @@ final class Events implements AutoCloseable {
             }
         } catch (Exception e) {
             throw new IllegalStateException("reading the archive of " + user.jid + " failed", e);
+        }
+    }
+
+    /** The server's own connection as the user (to read its archive and blocks), opened on first use. */
+    private XMPPTCPConnection own(Store.User user) throws Exception {
+        XMPPTCPConnection archive = archives.get(user.jid);
+        if (archive == null || !archive.isAuthenticated()) {
+            archive = new XMPPTCPConnection(config()
+                    .setUsernameAndPassword(user.jid.substring(0, user.jid.indexOf('@')), user.xmppPassword)
+                    .setResource("standin-archive").setSendPresence(false).build());
+            archive.connect().login();
+            archives.put(user.jid, archive);
+        }
+        return archive;
+    }
+
+    /** Keeps the jids the user's clients blocked (XEP-0191, held by prosody) as the user's blocks. */
+    synchronized void keepBlocks(Store.User user) {
+        try {
+            BlockListIQ list = own(user).sendIqRequestAndWaitForResponse(new BlockListIQ());
+            synchronized (store) {
+                user.blocked.clear();
+                for (Jid jid : list.getBlockedJids()) user.blocked.add(jid.asBareJid().toString());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("reading the blocks of " + user.jid + " failed", e);
         }
     }
 

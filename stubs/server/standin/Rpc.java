@@ -65,7 +65,7 @@ final class Rpc {
 
         auth.put("getServerTime", (u, p) -> Store.format(new Date()));
         auth.put("login", this::login);
-        auth.put("checkVersionSupport", (u, p) -> true);
+        auth.put("checkVersionSupport", (u, p) -> num(p.get("version")) >= store.minimumVersion);
         auth.put("forgotPassword", this::forgotPassword);
         auth.put("registerByEmail", this::register);
         auth.put("validateLoginWithToken", this::validateLoginWithToken);
@@ -78,13 +78,17 @@ final class Rpc {
         auth.put("samlLogin", this::samlLogin);
         auth.put("getSamlLoginTokens", this::samlLoginTokens);
 
-        pub.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
-        chat.put("getConfig", (u, p) -> new LinkedHashMap<String, Object>());
+        pub.put("getConfig", (u, p) -> config());
+        chat.put("getConfig", (u, p) -> config());
         chat.put("getUnreadCount", this::unreadCount);
 
         chat.put("getAccounts", (u, p) -> {
+            events.keepBlocks(u);
             List<Map<String, Object>> accounts = new ArrayList<>(List.of(account(u)));
-            for (Store.User other : u.accounts) accounts.add(account(other));
+            for (Store.User other : u.accounts) {
+                events.keepBlocks(other);
+                accounts.add(account(other));
+            }
             return accounts;
         });
         chat.put("getAll", (u, p) -> page(chatsOf(u, false, null), p, u));
@@ -94,7 +98,7 @@ final class Rpc {
         chat.put("getMembershipChangedThreadJids", this::membershipChanged);
         chat.put("getCoWorkers", (u, p) -> pageUsers(contacts(u, true), p, u));
         chat.put("getOtherContacts", (u, p) -> pageUsers(contacts(u, false), p, u));
-        chat.put("getPrivateContacts", (u, p) -> new ArrayList<>());
+        chat.put("getPrivateContacts", (u, p) -> pageUsers(privateContacts(u), p, u));
 
         chat.put("getThread", (u, p) -> chatMap(memberThread(u, p), u));
         chat.put("getConversation", (u, p) -> chatMap(memberConversation(u, p), u));
@@ -138,7 +142,7 @@ final class Rpc {
         chat.put("searchInThread", (u, p) -> search(memberThread(u, p), p, u));
         chat.put("searchInConversation", (u, p) -> search(memberConversation(u, p), p, u));
         chat.put("searchCombined", this::searchCombined);
-        chat.put("getDisclaimer", (u, p) -> new LinkedHashMap<String, Object>());
+        chat.put("getDisclaimer", this::disclaimers);
         chat.put("getSharedThreadsWithUser", this::sharedThreads);
         chat.put("getWhiteboardUrl", this::whiteboardUrl);
 
@@ -330,7 +334,8 @@ final class Rpc {
             result.put("succes", false);
             result.put("message", "user already exists");
         } else {
-            events.register(store.addUser(email, Store.randomToken(), "", "", "private", ""));
+            // Registering by e-mail opens a business account, in a company of its own named after the domain.
+            events.register(store.addUser(email, Store.randomToken(), "", "", Store.randomToken(), email.substring(email.indexOf('@') + 1)));
             result.put("succes", true);
         }
         return result;
@@ -352,28 +357,64 @@ final class Rpc {
         a.put("company_name", u.companyName);
         a.put("companyActive", true);
         a.put("isCompanyAdmin", false);
-        a.put("isPrivate", false);
+        a.put("isPrivate", u.privateUser);
         a.put("shared", false);
         a.put("newsletter", u.newsletter);
         a.put("blockedJids", new ArrayList<>(u.blocked));
         a.put("ownJid", u.jid);
         a.put("hasActivity", hasWritten(u));
         a.put("company_settings", Map.of("canExportPdf", true));
-        Map<String, Object> features = new LinkedHashMap<>();
-        for (String f : new String[] {"inviteUser", "coWorkers", "createThread", "advancedThreadSettings", "like",
-                "messageStatus", "seenBy", "conferencing", "pdfExport"}) {
-            features.put(f, true);
-        }
-        features.put("pinRequired", false);
-        Map<String, Object> limits = new LinkedHashMap<>();
-        limits.put("threadMembers", 50);
-        limits.put("files", 10);
-        limits.put("filesize", 100 * 1024 * 1024);
+        Store.Subscription own = subscription(u);
         Map<String, Object> subscription = new LinkedHashMap<>();
-        subscription.put("limits", limits);
-        subscription.put("features", features);
+        subscription.put("limits", own.limits);
+        subscription.put("features", own.features);
         a.put("subscription", subscription);
         return a;
+    }
+
+    /** The user's feature flags and limits: the server's defaults, then its company's, then its own. */
+    private Store.Subscription subscription(Store.User u) {
+        Store.Subscription result = new Store.Subscription();
+        for (String f : new String[] {"inviteUser", "coWorkers", "createThread", "advancedThreadSettings", "like",
+                "messageStatus", "seenBy", "conferencing", "pdfExport"}) {
+            result.features.put(f, true);
+        }
+        result.features.put("pinRequired", false);
+        result.limits.put("threadMembers", MAX_MEMBERS);
+        result.limits.put("files", 10);
+        result.limits.put("filesize", 100 * 1024 * 1024);
+        if (u == null) return result;
+        synchronized (store) {
+            for (Store.Subscription level : List.of(store.subscriptionOf(u.companyId), u.subscription)) {
+                result.features.putAll(level.features);
+                result.limits.putAll(level.limits);
+            }
+        }
+        return result;
+    }
+
+    /** The caller's account a request names (userJid): its own, or one of its accounts at other companies. */
+    Store.User accountOf(Store.User caller, Object userJid) throws Failure {
+        if (userJid == null || caller.jid.equals(userJid)) return caller;
+        for (Store.User other : caller.accounts) {
+            if (other.jid.equals(userJid)) return other;
+        }
+        throw new Failure(-32602, "Not an account of the caller");
+    }
+
+    /** The server's settings the app reads: each help link, in English, points at the page the server serves. */
+    private Object config() {
+        Map<String, Object> links = new LinkedHashMap<>();
+        synchronized (store) {
+            for (String page : store.pages.keySet()) links.put(page, pageUrl(page));
+        }
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("links", Map.of("en", links));
+        return config;
+    }
+
+    String pageUrl(String page) {
+        return fileUrl.substring(0, fileUrl.length() - "file/".length()) + "page/" + page;
     }
 
     private Map<String, Object> vcard(Store.User u) {
@@ -415,7 +456,7 @@ final class Rpc {
             m.put("jid", c.jid);
             m.put("subject", c.subject);
             m.put("isOwner", viewer.jid.equals(c.ownerJid));
-            m.put("isAdmin", viewer.jid.equals(c.ownerJid));
+            m.put("isAdmin", viewer.jid.equals(c.ownerJid) || c.admins.contains(viewer.jid));
             m.put("ownerJid", c.ownerJid);
             m.put("memberJids", new ArrayList<>(c.members));
             List<Object> members = new ArrayList<>();
@@ -423,17 +464,25 @@ final class Rpc {
                 Map<String, Object> member = new LinkedHashMap<>();
                 member.put("jid", jid);
                 member.put("owner", jid.equals(c.ownerJid));
-                member.put("admin", jid.equals(c.ownerJid));
+                member.put("admin", jid.equals(c.ownerJid) || c.admins.contains(jid));
+                Store.User user = store.usersByJid.get(jid);
+                Store.Disclaimer disclaimer = user == null ? null : store.disclaimers.get(user.companyId);
+                if (disclaimer != null) {
+                    member.put("disclaimerId", disclaimer.id);
+                    member.put("company_id", disclaimer.companyId);
+                    member.put("disclaimerModified", Store.format(disclaimer.modified));
+                }
                 members.add(member);
             }
             m.put("members", members);
             m.put("settings", new LinkedHashMap<>(c.settings));
             if (c.settings.get("whiteboard") != null) m.put("whiteboard", c.settings.get("whiteboard"));
-            m.put("maxMembers", MAX_MEMBERS);
-            // The thread's features are those of the accounts' subscription (getAccounts), all on.
+            // The thread's limit and features are those of its owner's subscription.
+            Store.Subscription owner = subscription(store.usersByJid.get(c.ownerJid));
+            m.put("maxMembers", owner.limits.get("threadMembers"));
             Map<String, Object> features = new LinkedHashMap<>();
-            features.put("advancedThreadSettings", true);
-            features.put("conferencing", true);
+            features.put("advancedThreadSettings", owner.features.getOrDefault("advancedThreadSettings", false));
+            features.put("conferencing", owner.features.getOrDefault("conferencing", false));
             m.put("features", features);
             if (c.avatar != null) m.put("avatar", fileUrl + c.avatar.id);
         } else {
@@ -443,6 +492,11 @@ final class Rpc {
             m.put("jid", partner);
             m.put("conversation", c.conversation);
             m.put("features", Map.of("conferencing", true));
+            Store.Disclaimer disclaimer = other == null ? null : store.disclaimers.get(other.companyId);
+            if (disclaimer != null) {
+                m.put("disclaimerId", disclaimer.id);
+                m.put("disclaimerModified", Store.format(disclaimer.modified));
+            }
         }
         m.put("closed", c.closed);
         m.put("hasSeen", lastSeen(c, viewer) != null
@@ -802,9 +856,15 @@ final class Rpc {
         return true;
     }
 
-    /** Adds known users and people invited by e-mail to a thread, within its member limit. */
+    /**
+     * Adds known users and people invited by e-mail to a thread, within its owner's member limit, and
+     * makes members admins or plain members again (changedMembers: jid, admin), which only the owner
+     * and admins may.
+     */
     private Object inviteAndChangeMember(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
+        List<Map<String, Object>> changes = maps(p.get("changedMembers"));
+        if (!changes.isEmpty() && !u.jid.equals(c.ownerJid) && !c.admins.contains(u.jid)) return "not allowed";
         List<Map<String, Object>> invites = maps(p.get("inviteMembers"));
         List<String> jids = new ArrayList<>();
         for (Object jid : (List<?>) p.getOrDefault("addedUserJids", List.of())) {
@@ -812,7 +872,7 @@ final class Rpc {
                 jids.add(jid.toString());
             }
         }
-        if (c.members.size() + jids.size() + invites.size() > MAX_MEMBERS) {
+        if (c.members.size() + jids.size() + invites.size() > num(subscription(store.usersByJid.get(c.ownerJid)).limits.get("threadMembers"))) {
             throw new Failure(-32170, "Member limit reached");
         }
         for (Map<String, Object> invite : invites) jids.add(invited(u, invite).jid);
@@ -823,14 +883,40 @@ final class Rpc {
                 added.add(jid);
             }
         }
+        boolean changed = false;
+        for (Map<String, Object> change : changes) {
+            String jid = str(change, "jid");
+            if (!c.members.contains(jid) || jid.equals(c.ownerJid)) continue;
+            changed |= Boolean.TRUE.equals(change.get("admin")) ? c.admins.add(jid) : c.admins.remove(jid);
+        }
         c.modified = new Date();
-        if (!added.isEmpty()) {
+        if (!added.isEmpty() || changed) {
             for (String jid : added) events.invite(c, jid);
             events.membersChanged(c, u.jid, added, List.of());
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
         result.put("addedUserJids", added);
+        return result;
+    }
+
+    /** The disclaimers of the companies of a chat's members ("for": thread jid or conversation), by id. */
+    private Object disclaimers(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = store.thread(str(p, "for"));
+        if (c == null) c = store.conversation(str(p, "for"));
+        if (c == null || !c.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String jid : c.members) {
+            Store.User member = store.usersByJid.get(jid);
+            Store.Disclaimer disclaimer = member == null ? null : store.disclaimers.get(member.companyId);
+            if (disclaimer == null || (!c.isGroup() && member == u)) continue;
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("disclaimerId", disclaimer.id);
+            map.put("companyId", disclaimer.companyId);
+            map.put("disclaimerModified", Store.format(disclaimer.modified));
+            map.put("disclaimer", disclaimer.text);
+            result.put(disclaimer.id, map);
+        }
         return result;
     }
 
@@ -1290,6 +1376,22 @@ final class Rpc {
                 if (other == u) continue;
                 boolean sameCompany = other.companyId != null && other.companyId.equals(u.companyId);
                 if (coworkers == sameCompany) result.add(other);
+            }
+        }
+        result.sort((a, b) -> a.name().compareToIgnoreCase(b.name()));
+        return result;
+    }
+
+    /** The private users in the caller's chats: its threads and the conversations with messages. */
+    private List<Store.User> privateContacts(Store.User u) {
+        List<Store.User> result = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Chat c : store.chats.values()) {
+                if (!c.members.contains(u.jid) || (!c.isGroup() && c.messages.isEmpty())) continue;
+                for (String jid : c.members) {
+                    Store.User other = store.usersByJid.get(jid);
+                    if (other != null && other != u && other.privateUser && !result.contains(other)) result.add(other);
+                }
             }
         }
         result.sort((a, b) -> a.name().compareToIgnoreCase(b.name()));

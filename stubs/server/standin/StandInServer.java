@@ -249,6 +249,7 @@ public final class StandInServer implements AutoCloseable {
         server.createContext("/msrv/chat", exchange -> handle(exchange, rpc.chat, true));
         server.createContext("/msrv/user", exchange -> handle(exchange, rpc.user, true));
         server.createContext("/msrv/file/", this::download);
+        server.createContext("/msrv/page/", this::page);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }
@@ -309,6 +310,9 @@ public final class StandInServer implements AutoCloseable {
                 Store.User caller = caller(exchange.getRequestHeaders().getFirst("Authorization"));
                 if (caller == null) throw new Rpc.Failure(-32403, "Not authorized");
                 List<Rpc.Part> parts = multipart(raw, exchange.getRequestHeaders().getFirst("Content-Type"));
+                for (Rpc.Part part : parts) {
+                    if ("userJid".equals(part.name) && part.filename == null) caller = rpc.accountOf(caller, part.text());
+                }
                 synchronized (store) {
                     result = rpc.upload(caller, context.substring("/msrv/".length()) + "/" + route, parts);
                 }
@@ -326,6 +330,7 @@ public final class StandInServer implements AutoCloseable {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> params = body.get("params") instanceof Map
                         ? (Map<String, Object>) body.get("params") : new LinkedHashMap<>();
+                if (caller != null) caller = rpc.accountOf(caller, params.get("userJid"));
                 synchronized (store) {
                     result = method.call(caller, params);
                 }
@@ -434,6 +439,27 @@ public final class StandInServer implements AutoCloseable {
         exchange.sendResponseHeaders(200, attachment.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(attachment.bytes);
+        }
+    }
+
+    /** GET <base>page/<name>: one of the server's pages (the config's help links), to anyone. */
+    private void page(HttpExchange exchange) throws IOException {
+        String title;
+        synchronized (store) {
+            title = store.pages.get(exchange.getRequestURI().getPath().substring("/msrv/page/".length()));
+        }
+        exchange.getRequestBody().readAllBytes();
+        if (title == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

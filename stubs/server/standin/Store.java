@@ -41,10 +41,25 @@ public final class Store {
     public final Map<String, Map<String, Object>> identityProviders = new LinkedHashMap<>();
     /** The SAML logins started (auth.samlLogin), by samlLoginId. */
     public final Map<String, SamlLogin> samlLogins = new LinkedHashMap<>();
+    /** The lowest app version (versionCode) the server still serves (auth.checkVersionSupport); 0 serves all. */
+    public int minimumVersion;
+    /** The pages the server serves at <base>page/<name>, by name: their titles. The config's help links point at them. */
+    public final Map<String, String> pages = new LinkedHashMap<>();
+    /** The companies' disclaimers, by company id: shown in the chats with the company's users. */
+    public final Map<String, Disclaimer> disclaimers = new LinkedHashMap<>();
+    /** The companies' subscriptions, by company id: feature flags and limits over the server's defaults. */
+    public final Map<String, Subscription> subscriptions = new LinkedHashMap<>();
     public final String consumerKey;
 
     public Store(String consumerKey) {
         this.consumerKey = consumerKey;
+        pages.put("faq", "Frequently asked questions");
+        pages.put("manuals", "Manuals");
+        pages.put("formBug", "Report a problem");
+        pages.put("formContact", "Contact");
+        pages.put("formFeature", "Request a feature");
+        pages.put("privacy", "Privacy policy");
+        pages.put("terms", "Terms of use");
     }
 
     public static final class User {
@@ -85,7 +100,10 @@ public final class Store {
         /** The id of the last entry of this user's XMPP archive already kept in the chats. */
         public String archivedUntil;
         public Date modified = new Date();
+        /** The jids the user blocked (XEP-0191, kept in prosody), as last read from there. */
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** Feature flags and limits of this user, over its company's. */
+        public final Subscription subscription = new Subscription();
         /** The push tokens of the user's devices (user.addDeviceToken). */
         public final Set<String> deviceTokens = new LinkedHashSet<>();
         /** The user's accounts at other companies, under the same login; chat.getAccounts lists them after its own. */
@@ -105,6 +123,8 @@ public final class Store {
         public String subject = "";
         public String ownerJid;
         public final Set<String> members = new LinkedHashSet<>();
+        /** The members the owner made admins. */
+        public final Set<String> admins = new LinkedHashSet<>();
         public final Set<String> formerMembers = new LinkedHashSet<>();
         public final Map<String, Object> settings = new LinkedHashMap<>();
         public final Map<String, Map<String, Object>> flags = new LinkedHashMap<>();
@@ -151,6 +171,20 @@ public final class Store {
         public Date created = new Date();
     }
 
+    /** A company's disclaimer text, which its users' chats show. */
+    public static final class Disclaimer {
+        public String id;
+        public String companyId;
+        public String text;
+        public Date modified = new Date();
+    }
+
+    /** Feature flags and limits (chat.getAccounts' subscription); what is not set here comes from the next level. */
+    public static final class Subscription {
+        public final Map<String, Object> features = new LinkedHashMap<>();
+        public final Map<String, Object> limits = new LinkedHashMap<>();
+    }
+
     /** A login at an identity provider: the app's secret, and once the provider has logged the user in, the user and code. */
     public static final class SamlLogin {
         public String loginId;
@@ -180,6 +214,20 @@ public final class Store {
         conference.chat = chat;
         conferences.put(conference.room, conference);
         return conference;
+    }
+
+    /** Sets the company's disclaimer, or changes its text. */
+    public synchronized Disclaimer setDisclaimer(String companyId, String text) {
+        Disclaimer disclaimer = disclaimers.computeIfAbsent(companyId, k -> new Disclaimer());
+        if (disclaimer.id == null) disclaimer.id = "d" + ids.incrementAndGet();
+        disclaimer.companyId = companyId;
+        disclaimer.text = text;
+        disclaimer.modified = new Date();
+        return disclaimer;
+    }
+
+    public synchronized Subscription subscriptionOf(String companyId) {
+        return subscriptions.computeIfAbsent(companyId, k -> new Subscription());
     }
 
     public synchronized User addUser(String email, String password, String first, String last, String companyId,

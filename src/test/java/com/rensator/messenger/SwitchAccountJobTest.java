@@ -13,6 +13,7 @@ import app.ui.ResourceIds;
 
 import com.rensator.android.library.AccountManager;
 import com.rensator.messenger.components.CustomActionBar;
+import com.rensator.messenger.components.MainView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,8 @@ import start.AppHost;
 
 /**
  * J22 and J63: a user with accounts at two companies taps the company in the main screen's action
- * bar, picks the other company's account in the accounts list, and the main screen switches to it.
+ * bar, picks the other company's account in the accounts list, and the main screen switches to it
+ * and lists that company's chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountJobTest {
@@ -35,9 +37,13 @@ public class SwitchAccountJobTest {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User beta = server.addUser("alice@beta.example.org", "beta-secret", "Alice", "Able", "beta");
+            Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
+            Store.User dora = server.addUser("dora@beta.example.org", "dora-secret", "Dora", "Dale", "beta");
             synchronized (server.store) {
                 alice.accounts.add(beta);
             }
+            server.addThread(alice, "Acme plans", alice, bob);
+            server.addThread(dora, "Beta plans", dora, beta);
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             assertTrue(LoggedInApp.await(() -> DatabaseCache.getInstance().getAllAccounts().size() == 2));
             CustomActionBar actionBar = main.findViewById(ResourceIds.action_bar);
@@ -59,6 +65,9 @@ public class SwitchAccountJobTest {
             AccountManager manager = AccountManager.getInstance(main);
             assertTrue(LoggedInApp.await(() -> beta.jid.equals(manager.getCurrentAccount().getJid())));
             assertTrue(LoggedInApp.await(() -> "beta".contentEquals(actionBar.companyNameText.getText())));
+            ListView chats = ((MainView) main.findViewById(ResourceIds.main_view)).listView;
+            assertTrue("the main screen lists the second company's chat", JobScreens.positionOf(chats, "Beta plans") >= 0);
+            assertEquals("and not the first's", -1, JobScreens.positionOf(chats, "Acme plans"));
         }
     }
 }
