@@ -1369,11 +1369,12 @@ final class Rpc {
 
     // ---- users
 
+    /** The users of the caller's company (coworkers) or of others, but for those the caller blocked. */
     private List<Store.User> contacts(Store.User u, boolean coworkers) {
         List<Store.User> result = new ArrayList<>();
         synchronized (store) {
             for (Store.User other : store.usersByJid.values()) {
-                if (other == u) continue;
+                if (other == u || u.blocked.contains(other.jid)) continue;
                 boolean sameCompany = other.companyId != null && other.companyId.equals(u.companyId);
                 if (coworkers == sameCompany) result.add(other);
             }

@@ -9,8 +9,8 @@ import app.task2.TaskRunnable;
 
 /**
  * Account work queued by a sync (TaskRunnable kind 14) for each account with an active company:
- * kind 8 brings the account's blocked users and chats up to date, connects the account's XMPP
- * session and then ends the sync (SYNC_END), so a later sync can run again.
+ * kind 8 brings the account's chats up to date (its blocks came with the accounts), connects the
+ * account's XMPP session and then ends the sync (SYNC_END), so a later sync can run again.
  */
 public final class QueuedTask implements Runnable {
     public final int kind;
@@ -26,7 +26,6 @@ public final class QueuedTask implements Runnable {
     @Override
     public final void run() {
         final AccountManager manager = ((SyncTask) owner.target).manager;
-        manager.updateBlockedJids(account);
         // The account's chats: kind 8 of app.tasks.TaskRunnable syncs them on this AppState thread.
         new app.tasks.TaskRunnable(8, owner, account).run();
 

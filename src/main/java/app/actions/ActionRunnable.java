@@ -3,6 +3,7 @@ package app.actions;
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ApiClient;
 import com.rensator.android.library.ResourceIds;
+import com.rensator.android.library.messages.ChatStatusMessage;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.UserInfo;
@@ -16,6 +17,7 @@ import java.util.Map;
 import app.activity.ActivityTask;
 import app.chat.util2.ChatHelper;
 import app.clicks.ActionSheet;
+import app.emoji.EventDispatcher;
 import app.error.MissingModelException;
 import app.runner.TaskRunner;
 import app.ui.BaseActivity;
@@ -98,6 +100,11 @@ public final class ActionRunnable implements Runnable {
                 final Object result = apiClient.sendRequest("chat", "inviteAndChangeMember", params);
                 changed = result != null && !(result instanceof String)
                         && ApiClient.toMap(result).get("success") != null;
+                if (changed) {
+                    // The member's new type comes with the thread, fetched again as after a members event.
+                    AccountManager.getInstance(activity).getChatFromServer(chat.getJid(), account, true, false);
+                    EventDispatcher.getInstance().dispatch(new ChatStatusMessage(chat, ChatStatusMessage.EventType.MEMBERS_UPDATED));
+                }
             }
         } catch (MissingModelException | MessageServerException ignored) {
         }

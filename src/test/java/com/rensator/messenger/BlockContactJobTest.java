@@ -19,7 +19,8 @@ import standin.Store;
 
 /**
  * J31: the user blocks a contact (of another company) from the conversation's settings and
- * confirms; the server then hides the conversation for the user.
+ * confirms; the server then hides the conversation for the user and keeps the block, so the
+ * contact stays blocked through the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockContactJobTest {
@@ -33,7 +34,8 @@ public class BlockContactJobTest {
             server.store.addMessage(conversation, dave.jid, null, "Hello");
             GroupSettingsScreen.login(server);
             // The app keeps a conversation under the other user's jid.
-            long account = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentAccount().getId();
+            AccountManager accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+            long account = accounts.getCurrentAccount().getId();
             Chat[] found = new Chat[1];
             assertTrue(LoggedInApp.await(() -> (found[0] = DatabaseCache.getInstance().getChatByJid(account, dave.jid)) != null));
             Chat chat = found[0];
@@ -46,6 +48,15 @@ public class BlockContactJobTest {
                     return Boolean.TRUE.equals(conversation.flagsOf(alice.jid).get("hidden"));
                 }
             }));
+
+            assertTrue("the login's sync ends", LoggedInApp.await(() -> !accounts.connected));
+            assertTrue(accounts.startSync(true));
+            assertTrue("the next sync ends", LoggedInApp.await(() -> !accounts.connected));
+            synchronized (server.store) {
+                assertTrue("the server keeps the block", alice.blocked.contains(dave.jid));
+            }
+            assertTrue("the contact stays blocked", DatabaseCache.getInstance().getUserInfoByJid(account, dave.jid).isBlocked());
+            assertTrue("and the conversation hidden", DatabaseCache.getInstance().getChatByJid(account, dave.jid).isHidden());
         }
     }
 }

@@ -4,27 +4,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import app.store.DatabaseCache;
 import app.ui.ResourceIds;
 
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import standin.Store;
+import types.ChatMemberType;
 
 /**
- * J27: the owner taps a member on the group's settings, chooses "remove from group" in the
- * member's menu and confirms; the server no longer holds the member.
+ * J27: the owner taps a member on the group's settings and, in the member's menu, makes the member
+ * an admin, then a plain member again (the server and the app hold the member's type), then
+ * chooses "remove from group" and confirms; the server no longer holds the member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMenuJobTest {
 
     @Test
-    public void ownerRemovesMember() throws Exception {
+    public void ownerPromotesDemotesAndRemovesMember() throws Exception {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
@@ -33,6 +39,23 @@ public class MemberMenuJobTest {
             Chat chat = GroupSettingsScreen.chat(team);
             ActivityController<ChatSettingsActivity> screen = GroupSettingsScreen.open(chat, 2);
 
+            long account = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentAccount().getId();
+            for (boolean admin : new boolean[] {true, false}) {
+                // The pages are made again as the members change.
+                ListView members = screen.get().findViewById(ResourceIds.chat_settings_members_list);
+                MenuScreens.rowShowing(members, bob.name()).performClick();
+                MenuScreens.pick(screen.get().getString(admin ? R.string.promote_to_admin : R.string.demote_to_member));
+                ChatMemberType type = admin ? ChatMemberType.ADMIN : ChatMemberType.MEMBER;
+                assertTrue(LoggedInApp.await(() -> {
+                    synchronized (server.store) {
+                        return team.admins.contains(bob.jid) == admin;
+                    }
+                }));
+                assertTrue("the app holds the member's new type", LoggedInApp.await(() -> {
+                    UserInfo user = DatabaseCache.getInstance().getUserInfoByJid(account, bob.jid);
+                    return user != null && type == DatabaseCache.getInstance().getChatMember(chat.getId(), user.getId()).getChatMemberType();
+                }));
+            }
             ListView members = screen.get().findViewById(ResourceIds.chat_settings_members_list);
             MenuScreens.rowShowing(members, bob.name()).performClick();
             MenuScreens.pick(screen.get().getString(R.string.remove_from_group));
