@@ -335,7 +335,8 @@ final class Rpc {
             result.put("message", "user already exists");
         } else {
             // Registering by e-mail opens a business account, in a company of its own named after the domain.
-            events.register(store.addUser(email, Store.randomToken(), "", "", Store.randomToken(), email.substring(email.indexOf('@') + 1)));
+            String domain = email.substring(email.indexOf('@') + 1);
+            events.register(store.addUser(email, Store.randomToken(), "", "", Store.randomToken(), domain));
             result.put("succes", true);
         }
         return result;
@@ -385,7 +386,8 @@ final class Rpc {
         result.limits.put("filesize", 100 * 1024 * 1024);
         if (u == null) return result;
         synchronized (store) {
-            for (Store.Subscription level : List.of(store.subscriptionOf(u.companyId), u.subscription)) {
+            for (Store.Subscription level : new Store.Subscription[] {store.subscriptions.get(u.companyId), u.subscription}) {
+                if (level == null) continue;
                 result.features.putAll(level.features);
                 result.limits.putAll(level.limits);
             }
@@ -456,7 +458,7 @@ final class Rpc {
             m.put("jid", c.jid);
             m.put("subject", c.subject);
             m.put("isOwner", viewer.jid.equals(c.ownerJid));
-            m.put("isAdmin", viewer.jid.equals(c.ownerJid) || c.admins.contains(viewer.jid));
+            m.put("isAdmin", c.isAdmin(viewer.jid));
             m.put("ownerJid", c.ownerJid);
             m.put("memberJids", new ArrayList<>(c.members));
             List<Object> members = new ArrayList<>();
@@ -464,7 +466,7 @@ final class Rpc {
                 Map<String, Object> member = new LinkedHashMap<>();
                 member.put("jid", jid);
                 member.put("owner", jid.equals(c.ownerJid));
-                member.put("admin", jid.equals(c.ownerJid) || c.admins.contains(jid));
+                member.put("admin", c.isAdmin(jid));
                 Store.User user = store.usersByJid.get(jid);
                 Store.Disclaimer disclaimer = user == null ? null : store.disclaimers.get(user.companyId);
                 if (disclaimer != null) {
@@ -479,7 +481,7 @@ final class Rpc {
             if (c.settings.get("whiteboard") != null) m.put("whiteboard", c.settings.get("whiteboard"));
             // The thread's limit and features are those of its owner's subscription.
             Store.Subscription owner = subscription(store.usersByJid.get(c.ownerJid));
-            m.put("maxMembers", owner.limits.get("threadMembers"));
+            m.put("maxMembers", num(owner.limits.get("threadMembers")));
             Map<String, Object> features = new LinkedHashMap<>();
             features.put("advancedThreadSettings", owner.features.getOrDefault("advancedThreadSettings", false));
             features.put("conferencing", owner.features.getOrDefault("conferencing", false));
@@ -719,11 +721,12 @@ final class Rpc {
     @SuppressWarnings("unchecked")
     private Object removeMembers(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
-        // A member may remove itself (leave); others only the owner.
-        if (!u.jid.equals(c.ownerJid) && !List.of(u.jid).equals(p.get("removedUserJids"))) return "not allowed";
+        // A member may remove itself (leave); others only the owner and admins.
+        if (!c.isAdmin(u.jid) && !List.of(u.jid).equals(p.get("removedUserJids"))) return "not allowed";
         List<String> removed = new ArrayList<>();
         for (Object jid : (List<Object>) p.getOrDefault("removedUserJids", List.of())) {
             if (c.members.remove(jid.toString())) {
+                c.admins.remove(jid.toString());
                 c.formerMembers.add(jid.toString());
                 removed.add(jid.toString());
             }
@@ -746,7 +749,7 @@ final class Rpc {
     @SuppressWarnings("unchecked")
     private Object changeSettings(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
-        if (!u.jid.equals(c.ownerJid)) return "not allowed";
+        if (!c.isAdmin(u.jid)) return "not allowed";
         if (p.get("settings") instanceof Map) c.settings.putAll((Map<String, Object>) p.get("settings"));
         c.modified = new Date();
         events.settingsChanged(c, u.jid);
@@ -864,7 +867,7 @@ final class Rpc {
     private Object inviteAndChangeMember(Store.User u, Map<String, Object> p) throws Failure {
         Store.Chat c = memberThread(u, p);
         List<Map<String, Object>> changes = maps(p.get("changedMembers"));
-        if (!changes.isEmpty() && !u.jid.equals(c.ownerJid) && !c.admins.contains(u.jid)) return "not allowed";
+        if (!changes.isEmpty() && !c.isAdmin(u.jid)) return "not allowed";
         List<Map<String, Object>> invites = maps(p.get("inviteMembers"));
         List<String> jids = new ArrayList<>();
         for (Object jid : (List<?>) p.getOrDefault("addedUserJids", List.of())) {
@@ -872,7 +875,8 @@ final class Rpc {
                 jids.add(jid.toString());
             }
         }
-        if (c.members.size() + jids.size() + invites.size() > num(subscription(store.usersByJid.get(c.ownerJid)).limits.get("threadMembers"))) {
+        int limit = num(subscription(store.usersByJid.get(c.ownerJid)).limits.get("threadMembers"));
+        if (c.members.size() + jids.size() + invites.size() > limit) {
             throw new Failure(-32170, "Member limit reached");
         }
         for (Map<String, Object> invite : invites) jids.add(invited(u, invite).jid);

@@ -140,6 +140,11 @@ public final class Store {
             return conversation == null;
         }
 
+        /** The owner, and the members the owner made admins. */
+        public boolean isAdmin(String userJid) {
+            return userJid.equals(ownerJid) || admins.contains(userJid);
+        }
+
         public Map<String, Object> flagsOf(String userJid) {
             return flags.computeIfAbsent(userJid, k -> new LinkedHashMap<>());
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import app.store.DatabaseCache;
 import app.ui.ResourceIds;
@@ -24,7 +25,7 @@ import start.AppHost;
 
 /**
  * J75: the group settings' third tab lists the group's files from the server (only that chat's),
- * the fourth its disclaimers, here none.
+ * the fourth its disclaimers: the one the members' company set on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTabJobTest {
@@ -35,6 +36,7 @@ public class ChatAttachmentsTabJobTest {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             Store.Chat thread = server.addThread(alice, "Plans", alice, bob);
+            server.store.setDisclaimer("acme", "Calls may be recorded.");
             Store.Message message = server.store.addMessage(thread, bob.jid, null, "Budget");
             message.attachments.add(server.store.addAttachment(thread, message.referenceId, "budget.xlsx",
                     "application/octet-stream", "cells".getBytes("UTF-8")));
@@ -58,7 +60,9 @@ public class ChatAttachmentsTabJobTest {
 
             settings.tabs[3].performClick();
             LoggedInApp.layOut(settings);
-            assertEquals(View.VISIBLE, settings.findViewById(ResourceIds.chat_settings_disclaimers_placeholder).getVisibility());
+            assertEquals(View.GONE, settings.findViewById(ResourceIds.chat_settings_disclaimers_placeholder).getVisibility());
+            ListView disclaimers = settings.findViewById(ResourceIds.chat_settings_disclaimers_list);
+            assertTrue("the tab shows the disclaimer", JobScreens.positionOf(disclaimers, "Calls may be recorded.") >= 0);
         }
     }
 }

@@ -18,8 +18,9 @@ import standin.Store;
 import start.AppHost;
 
 /**
- * J40: in a chat the user chooses the QR code in the menu; the screen gets a login code for a
- * hands-free device from the server and shows the code as a QR image.
+ * J40: in a chat the user chooses the QR code in the menu, which shows as the user's company allows
+ * login codes; the screen gets a login code for a hands-free device from the server and shows the
+ * code as a QR image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeJobTest {
@@ -30,9 +31,11 @@ public class QRCodeJobTest {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             server.addThread(alice, "Field team", bob);
+            server.store.subscriptionOf("acme").features.put("canGenerateLoginQR", true);
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             ChatActivity chatScreen = ChatFeatureScreens.openChat(main, "Field team");
+            assertTrue("the menu offers the QR code", chatScreen.actionBar.mainMenu.connectGlassesItem.isVisible());
             chatScreen.actionBar.mainMenu.menu.performIdentifierAction(ResourceIds.main_menu_item_connect_glasses, 0);
             Intent opened = AppHost.nextStarted(chatScreen, 5000);
             assertNotNull("the QR code screen opens", opened);

@@ -22,7 +22,7 @@ import start.AppHost;
 
 /**
  * J12: from the login screen the user opens registration, picks a business account, enters an
- * e-mail address and registers; the server then holds the user, and the login screen gets the
+ * e-mail address and registers; the server then holds the user (a business account), and the login screen gets the
  * address back in its e-mail field. An address the server already holds is refused (-32102) and
  * the screen stays for another one.
  */
@@ -52,6 +52,8 @@ public class RegisterJobTest {
             register.findViewById(ResourceIds.register_activity_register_button).performClick();
             assertTrue("the screen closes", LoginScreen.await(register::isFinishing));
             assertNotNull("the server holds the new user", server.store.userByEmail("carol@example.org"));
+            assertEquals("a business account, in a company of its own", "example.org",
+                    server.store.userByEmail("carol@example.org").companyName);
 
             ShadowActivity registerShadow = shadowOf(register);
             assertEquals(Activity.RESULT_OK, registerShadow.getResultCode());
