@@ -36,6 +36,10 @@ public final class ChatServiceConnection implements ServiceConnection {
         if (activity instanceof RootActivity && !activity.preferences.hasCredentials()) {
             new TaskRunner(7, new ActivityTask(activity, activity.chatService, null, true)).run();
         }
+        // With a saved account the sync reports it, also when the service ran before this screen.
+        if (activity instanceof RootActivity && activity.preferences.hasCredentials()) {
+            new Thread(new TaskRunner(6, activity.chatService)).start();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
@@ -24,7 +25,10 @@ import standin.StandInServer;
 import standin.Store;
 import start.AppHost;
 
-/** J3 (and J2's route with an account): a redirect link to a group chat starts the app, which goes on to the main screen and opens that chat. */
+/**
+ * J3 (and J2's route with an account): a redirect link to a group chat starts the app, which goes on to the main screen and
+ * opens that chat; while the app runs, the launcher reaches the main screen and links to a one-to-one and a group chat open theirs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
 
@@ -34,25 +38,45 @@ public class DeepLinkJobTest {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             Store.Chat team = server.addThread(bob, "Team", bob, alice);
+            Store.Chat withBob = server.store.conversationBetween(alice.jid, bob.jid);
+            server.store.addMessage(withBob, bob.jid, null, "Hi Alice");
             // Alice logged in earlier: the login screen's sync brought her chats.
             RoutingScreens.login(server);
-            AccountManager.getInstance(RuntimeEnvironment.getApplication()).startSync(true);
+            AccountManager accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+            accounts.startSync(true);
             Chat chat = RoutingScreens.chat(team);
             assertNotNull(chat);
+            String account = accounts.getCurrentAccount().getJid();
+            assertEquals("the link starts the app", chat.getId(), openedBy(account, team.jid));
 
-            String account = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentAccount().getJid();
-            Uri link = Uri.parse("https://" + RuntimeEnvironment.getApplication().getString(R.string.app_redirect_url)
-                    + "/redirect/" + base64(account) + "/" + base64(team.jid));
-            Intent view = new Intent(Intent.ACTION_VIEW, link).setClassName(RuntimeEnvironment.getApplication(), RootActivity.class.getName());
-            Activity root = AppHost.open(view, 1).get();
+            // The app and its ChatService run on: the launcher goes on to the main screen, and
+            // further links open their chats.
+            Activity root = AppHost.open(Intent.makeMainActivity(
+                    new ComponentName(RuntimeEnvironment.getApplication(), RootActivity.class)), 1).get();
             Intent toMain = RoutingScreens.nextScreen(root);
-            MainActivity main = (MainActivity) AppHost.open(toMain, 1).get();
-
-            Intent opened = RoutingScreens.nextScreen(main);
-            assertNotNull("the main screen opens the chat", opened);
-            assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(chat.getId(), opened.getLongExtra(main.getString(StringResources.key_chat_id), -1));
+            assertNotNull("the launcher goes on to the main screen", toMain);
+            assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+            // A one-to-one chat's link names its conversation.
+            assertEquals("a link to a one-to-one chat", accounts.findChat(accounts.getCurrentAccount(), bob.jid).getId(),
+                    openedBy(account, withBob.conversation));
+            assertEquals("a link to a group chat", chat.getId(), openedBy(account, team.jid));
         }
+    }
+
+    /** Follows a redirect link to chatJid of account as Android hands it to the app; the id of the chat the main screen opens. */
+    private static long openedBy(String account, String chatJid) throws Exception {
+        Uri link = Uri.parse("https://" + RuntimeEnvironment.getApplication().getString(R.string.app_redirect_url)
+                + "/redirect/" + base64(account) + "/" + base64(chatJid));
+        Intent view = new Intent(Intent.ACTION_VIEW, link).setClassName(RuntimeEnvironment.getApplication(), RootActivity.class.getName());
+        Activity root = AppHost.open(view, 1).get();
+        Intent toMain = RoutingScreens.nextScreen(root);
+        assertNotNull("the splash goes on to the main screen", toMain);
+        MainActivity main = (MainActivity) AppHost.open(toMain, 1).get();
+
+        Intent opened = RoutingScreens.nextScreen(main);
+        assertNotNull("the main screen opens the chat", opened);
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        return opened.getLongExtra(main.getString(StringResources.key_chat_id), -1);
     }
 
     private static String base64(String text) {
