@@ -23,6 +23,8 @@ public final class DelayedTask implements Runnable {
         switch(this.kind) {
             case 0:
                 this.manager.stopSync();
+                // The next screen resume or touch connects again.
+                this.manager.reconnecting = true;
                 break;
             case 1:
                 this.manager.sendQueuedMessages();

@@ -6,6 +6,7 @@ import android.view.Window;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.WebActivity;
+import com.rensator.messenger.services.ChatService;
 
 import app.emoji.ChatCallState;
 import app.error.MissingModelException;
@@ -13,10 +14,10 @@ import app.chat.util2.ChatHelper;
 
 /**
  * One runnable per screen action, picked by mode. For a BaseActivity: 0 asks for the in-app
- * review, 1 is the inactivity check that enforces the PIN lock while the screen is resumed,
- * 2 and 3 re-apply the themed window after a theme or config update, and 4 refreshes the own
- * verifications after an identity provider answered a request. For a WebActivity every mode
- * shows the progress circle while the login goes on.
+ * review, 1 is the inactivity check that enforces the PIN lock and moves the stop of the XMPP
+ * connection on while the screen is resumed, 2 and 3 re-apply the themed window after a theme or
+ * config update, and 4 refreshes the own verifications after an identity provider answered a
+ * request. For a WebActivity every mode shows the progress circle while the login goes on.
  */
 public final class ActivityRunnable implements Runnable {
     public final int mode;
@@ -48,6 +49,7 @@ public final class ActivityRunnable implements Runnable {
             case 1:
                 if (!activity.resumed || activity.isFinishing()) return;
                 activity.checkPinLock(false);
+                ChatService.scheduleStopConnection(activity);
                 if (!activity.isFinishing()) activity.resetInactivityTimer();
                 break;
             case 2:
