@@ -1328,6 +1328,9 @@ public final class UiTask implements Runnable {
                     // The chat is opened with DelayedActionTask only when text or at least one
                     // file was saved. Otherwise ShareStateRunnable 0 is posted.
                     if (hasText || !filePaths.isEmpty()) {
+                        // Each share counts towards the chat's rank among the direct-share targets.
+                        String usageKey = ".direct_share_chat_" + chatKey;
+                        shareActivity.preferences.putInt(shareActivity.preferences.getInt(0, usageKey) + 1, usageKey);
                         shareActivity.runOnUiThread(new DelayedActionTask(
                                 shareActivity, chatId, 1
                         ));

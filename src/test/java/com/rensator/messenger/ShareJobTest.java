@@ -77,17 +77,22 @@ public class ShareJobTest {
 
     /** Opens the share screen Android starts for share, taps the chat with partner, and returns the chat it opens. */
     static ChatView shareIntoChatWith(Intent share, Store.User partner) throws Exception {
+        ChatView chatView = ((ChatActivity) AppHost.open(shareInto(share, partner.name()), 2).get()).chatView;
+        assertEquals(partner.jid, chatView.chat.getJid());
+        return chatView;
+    }
+
+    /** Opens the share screen Android starts for share, taps the chat showing title, and returns the main screen it goes on to. */
+    static Intent shareInto(Intent share, String title) throws Exception {
         ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
-        int position = JobScreens.positionOf(shareScreen.chatList, partner.name());
-        assertTrue("the share screen lists the chat with " + partner.firstName, position >= 0);
+        int position = JobScreens.positionOf(shareScreen.chatList, title);
+        assertTrue("the share screen lists the chat " + title, position >= 0);
         shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
                 position, shareScreen.chatList.getItemIdAtPosition(position));
 
         Intent main = AppHost.nextStarted(shareScreen, 10000);
         assertNotNull("the share screen goes on to the main screen", main);
         assertTrue(shareScreen.isFinishing());
-        ChatView chatView = ((ChatActivity) AppHost.open(main, 2).get()).chatView;
-        assertEquals(partner.jid, chatView.chat.getJid());
-        return chatView;
+        return main;
     }
 }
