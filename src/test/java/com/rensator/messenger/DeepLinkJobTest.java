@@ -2,6 +2,7 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -56,9 +57,11 @@ public class DeepLinkJobTest {
             Intent toMain = RoutingScreens.nextScreen(root);
             assertNotNull("the launcher goes on to the main screen", toMain);
             assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-            // A one-to-one chat's link names its conversation.
-            assertEquals("a link to a one-to-one chat", accounts.findChat(accounts.getCurrentAccount(), bob.jid).getId(),
-                    openedBy(account, withBob.conversation));
+            // A one-to-one chat's link names its conversation, which the sync brought with Bob.
+            Chat[] withBobHere = new Chat[1];
+            assertTrue(LoggedInApp.await(() ->
+                    (withBobHere[0] = accounts.findUserChat(accounts.getCurrentAccount(), withBob.conversation)) != null));
+            assertEquals("a link to a one-to-one chat", withBobHere[0].getId(), openedBy(account, withBob.conversation));
             assertEquals("a link to a group chat", chat.getId(), openedBy(account, team.jid));
         }
     }
