@@ -39,6 +39,10 @@ public final class ChatServiceConnection implements ServiceConnection {
                     .putExtra(activity.getString(app.ui.StringResources.key_redirect_url_suffix), activity.redirectUrlSuffix));
             new TaskRunner(7, new ActivityTask(activity, activity.chatService, null, false)).run();
         }
+        // With a saved account the sync reports it, also when the service ran before this screen.
+        if (activity instanceof RootActivity && activity.preferences.hasCredentials()) {
+            new Thread(new TaskRunner(6, activity.chatService)).start();
+        }
     }
 
     @Override
