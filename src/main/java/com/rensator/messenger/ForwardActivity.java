@@ -474,8 +474,8 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
     }
 
     /**
-     * Both a checked chat and a loaded message are required. When the activity was opened with
-     * only an attachment id, message is null and this returns after the toast.
+     * A checked chat is required, and a loaded message unless the activity was opened with only
+     * an attachment id.
      */
     public static void sendForward(ForwardActivity forwardActivity) {
         final ArrayList<Chat> selectedChats = forwardActivity.chatsAdapter.checkedChats;
@@ -484,7 +484,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
             return;
         }
 
-        if(forwardActivity.message == null) {
+        if(forwardActivity.message == null && forwardActivity.attachmentId == -1) {
             ChatHelper.showToastWithOptions(forwardActivity, R.string.error_no_chats_selected, false, true);
             return;
         }

@@ -12,15 +12,27 @@ import app.store.DatabaseCache;
 import app.ui.ResourceIds;
 import app.ui.StringResources;
 
+import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Chat;
+import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.components.MainView;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.shadows.ShadowListPopupWindow;
+
+import types.MessageStatus;
 
 import standin.StandInServer;
 import standin.Store;
@@ -29,7 +41,8 @@ import start.AppHost;
 /**
  * J21 and J47: the main screen's "+" opens the "New" hub; its group row opens the new group chat
  * screen, where the user gives a subject, picks a member from the suggestions and creates the
- * chat: the server holds the thread with both members and the app opens it.
+ * chat: the server holds the thread with both members and the app opens it. Texts typed into the
+ * new group and into an existing one reach the other member over prosody.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatJobTest {
@@ -40,6 +53,7 @@ public class NewChatJobTest {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
+            Store.Chat team = server.addThread(alice, "Team", alice, bob);
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             MainView mainView = main.findViewById(ResourceIds.main_view);
@@ -78,6 +92,7 @@ public class NewChatJobTest {
                 if ("Launch".equals(chat.subject)) created = chat;
             }
             assertNotNull("the server holds the thread", created);
+            Store.Chat group = created;
             assertEquals(Set.of(alice.jid, bob.jid), created.members);
 
             // The chat id goes back through the hub to the main screen, which opens the chat.
@@ -90,6 +105,38 @@ public class NewChatJobTest {
             assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
             Chat chat = DatabaseCache.getInstance().getChat(opened.getLongExtra(main.getString(StringResources.key_chat_id), -1));
             assertEquals(created.jid, chat.getJid());
+
+            // J29: a text typed into the new group, and one into an existing group, reach the other
+            // member in the rooms, and the app marks them sent.
+            ChatActivity chatScreen = (ChatActivity) LoggedInApp.layOut(AppHost.open(opened, 1).get());
+            XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
+            try {
+                Map<String, String> received = new ConcurrentHashMap<>();
+                for (Store.Chat joined : List.of(group, team)) {
+                    MultiUserChat room = MultiUserChatManager.getInstanceFor(bobConnection).getMultiUserChat(JidCreate.entityBareFrom(joined.jid));
+                    room.addMessageListener(message -> {
+                        if (message.getBody() != null) received.put(joined.jid + " " + message.getBody(), message.getStanzaId());
+                    });
+                    room.join(Resourcepart.from(bob.jid.substring(0, bob.jid.indexOf('@'))));
+                }
+                chatScreen.chatView.chatTextInput.setText("Kick-off at ten");
+                chatScreen.findViewById(ResourceIds.send_button).performClick();
+                ChatActivity teamScreen = ChatFeatureScreens.openChat(main, "Team");
+                teamScreen.chatView.chatTextInput.setText("Room booked");
+                teamScreen.findViewById(ResourceIds.send_button).performClick();
+
+                AccountManager accounts = AccountManager.getInstance(main);
+                assertTrue("Bob receives both texts, and they are sent", BackgroundJobs.await(() ->
+                        sent(accounts, received.get(group.jid + " Kick-off at ten"), chat)
+                                && sent(accounts, received.get(team.jid + " Room booked"), teamScreen.chatView.chat)));
+            } finally {
+                bobConnection.disconnect();
+            }
         }
+    }
+
+    private static boolean sent(AccountManager accounts, String referenceId, Chat chat) {
+        MessageData message = referenceId == null ? null : accounts.findMessage(referenceId, chat);
+        return message != null && message.getStatus() == MessageStatus.SENT_CONFIRMED;
     }
 }
