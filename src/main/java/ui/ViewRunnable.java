@@ -10,8 +10,8 @@ import config.ThemeColor;
 import types.PermissionRequestType;
 
 /**
- * Loads the participant list when no users were handed in: the device contacts (source type 3,
- * once the permission is held) or the server search. Kind 10 repaints a TypeButtonImage in the
+ * Loads the participant list when no users were handed in: the device contacts (source type 2,
+ * the address book, once the permission is held) or the server search. Kind 10 repaints a TypeButtonImage in the
  * button colour of the current theme.
  */
 public final class ViewRunnable implements Runnable {
@@ -39,7 +39,7 @@ public final class ViewRunnable implements Runnable {
             buttonImage.invalidate();
             return;
         }
-        if (activity.userSourceType == 3) {
+        if (activity.userSourceType == 2) {
             PermissionRequester.requestPermission(activity, PermissionRequestType.READ_CONTACTS);
         } else {
             AddParticipantsActivity.startSearch(activity, false);

@@ -335,9 +335,10 @@ public class AddParticipantsActivity extends BaseActivity
             adapter.notifyDataSetChanged();
         }
 
-        // An empty-list action is set only in single-pick mode.
+        // The empty-list and row actions are set only in single-pick mode.
         if(!selectable) {
             adapter.emptyAction = new ActivityAction(this, 2);
+            adapter.clickListener = new ActivityAction(this, 3);
         }
 
         //Init list view
