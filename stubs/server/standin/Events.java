@@ -284,6 +284,10 @@ final class Events implements AutoCloseable {
         send(chat, payload("closed", by).build());
     }
 
+    void sipCode(Store.Chat chat, String by, String sipId) {
+        send(chat, payload("sipcode", by).addElement("sipId", sipId).build());
+    }
+
     private static StandardExtensionElement.Builder payload(String kind, String by) {
         return StandardExtensionElement.builder("payload", "msrv:muc:message:" + kind).addElement("by", by);
     }

@@ -141,6 +141,7 @@ final class Rpc {
         chat.put("getDisclaimer", (u, p) -> new LinkedHashMap<String, Object>());
         chat.put("getSharedThreadsWithUser", this::sharedThreads);
         chat.put("getWhiteboardUrl", this::whiteboardUrl);
+        chat.put("resetThreadSip", this::resetThreadSip);
 
         chat.put("inviteCoWorker", (u, p) -> invite(u, p, "coworker"));
         chat.put("inviteContact", (u, p) -> invite(u, p, "contact"));
@@ -436,6 +437,12 @@ final class Rpc {
             features.put("conferencing", true);
             m.put("features", features);
             if (c.avatar != null) m.put("avatar", fileUrl + c.avatar.id);
+            if (Boolean.TRUE.equals(c.settings.get("allowPrivate"))) {
+                store.guestAccess(c, false);
+                m.put("sipId", c.sipId);
+                m.put("guestAccessCode", c.guestAccessCode);
+                m.put("guestAccessUrlCode", c.guestAccessUrlCode);
+            }
         } else {
             String partner = partnerOf(c, viewer.jid);
             Store.User other = store.usersByJid.get(partner);
@@ -697,6 +704,16 @@ final class Rpc {
         c.modified = new Date();
         events.settingsChanged(c, u.jid);
         return true;
+    }
+
+    /** A new SIP id for a thread that allows guests, announced in its room; the thread as the caller sees it. */
+    private Object resetThreadSip(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = memberThread(u, p);
+        if (!Boolean.TRUE.equals(c.settings.get("allowPrivate"))) return "guests not allowed";
+        store.guestAccess(c, true);
+        c.modified = new Date();
+        events.sipCode(c, u.jid, c.sipId);
+        return chatMap(c, u);
     }
 
     /** The owner closes the thread: it stays readable but takes no more messages. */

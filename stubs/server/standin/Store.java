@@ -115,6 +115,10 @@ public final class Store {
         public Date created = new Date();
         public Date modified = new Date();
         public Date lastMessage;
+        /** A group that allows guests (settings allowPrivate): the id guests dial in with, and their codes. */
+        public String sipId;
+        public String guestAccessCode;
+        public String guestAccessUrlCode;
 
         public boolean isGroup() {
             return conversation == null;
@@ -299,6 +303,14 @@ public final class Store {
         chat.members.add(owner);
         chats.put(chat.jid, chat);
         return chat;
+    }
+
+    /** Gives a group that allows guests its SIP id and guest codes on first use; reset: a new SIP id. */
+    public synchronized void guestAccess(Chat chat, boolean reset) {
+        if (chat.sipId != null && !reset) return;
+        chat.sipId = String.valueOf(10000000 + RANDOM.nextInt(90000000));
+        if (chat.guestAccessCode == null) chat.guestAccessCode = String.valueOf(100000 + RANDOM.nextInt(900000));
+        if (chat.guestAccessUrlCode == null) chat.guestAccessUrlCode = randomToken();
     }
 
     public synchronized Chat thread(String jid) {

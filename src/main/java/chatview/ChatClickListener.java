@@ -10,6 +10,7 @@ import com.rensator.messenger.QRCodeActivity;
 import com.rensator.messenger.components.Avatar;
 import com.rensator.messenger.components.ChatView;
 
+import app.clicks.MessageTextView;
 import app.ui.ChatHostActivity;
 import app.ui.ConversationActionTask;
 import app.ui.StringResources;
@@ -18,7 +19,7 @@ import app.ui.StringResources;
  * Clicks in a chat view, by kind: 0 and 2 open the whiteboard, 1 adds members, 3 brings up the
  * keyboard in place of an open panel, 4 opens the profile of a tapped avatar, 5 the chat details,
  * 6 goes from a single message back to the chat, 7 sends, 8 and 9 toggle the special input and
- * emoji panels, 10 shows the login QR code and 11 the chat settings with guest access.
+ * emoji panels, 10 shows the login QR code and 11 the guest access panel.
  */
 public final class ChatClickListener implements View.OnClickListener {
 
@@ -81,7 +82,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                if (chat != null) activity.openChatSettings(3, chat.getId());
+                if (chat != null) new MessageTextView(activity, view, chat).show();
         }
     }
 }

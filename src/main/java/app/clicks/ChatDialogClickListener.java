@@ -1,6 +1,5 @@
 package app.clicks;
 
-import app.ui2.MessageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,12 +12,12 @@ import com.rensator.android.library.model.Chat;
  * to a background task.
  */
 public final class ChatDialogClickListener implements DialogInterface.OnClickListener {
-    public final MessageView owner;
+    public final MessageTextView owner;
     public final Context context;
     public final View view;
     public final Chat chat;
 
-    public ChatDialogClickListener(MessageView owner, Context context, View view, Chat chat) {
+    public ChatDialogClickListener(MessageTextView owner, Context context, View view, Chat chat) {
         this.owner = owner;
         this.context = context;
         this.view = view;

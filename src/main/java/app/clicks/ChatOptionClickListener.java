@@ -1,6 +1,5 @@
 package app.clicks;
 
-import app.ui2.MessageView;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,9 +38,9 @@ public final class ChatOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                // owner is the MessageView, tag is the Context and chat is a Chat, all handed
+                // owner is the MessageTextView, tag is the Context and chat is a Chat, all handed
                 // to the dialog listener.
-                MessageView messageTextView = (MessageView) owner;
+                MessageTextView messageTextView = (MessageTextView) owner;
                 Context context = (Context) this.tag;
                 int fontSize = AppConfig2.getInstance().fontSize;
                 ChatDialogClickListener listener = new ChatDialogClickListener(messageTextView, context, this.view, (Chat) this.chat);

@@ -48,6 +48,7 @@ import app.ui.DrawableIds;
 import app.ui.IntegerResources;
 import app.ui.LayoutResources;
 import app.ui.MenuItemClickHandler;
+import chatview.ChatClickListener;
 import app.ui.MenuResources;
 import app.ui.ResourceIds;
 
@@ -343,6 +344,11 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
                 host.menuItemClickListener = new MenuItemClickHandler(host, 0);
             }
             mainMenu.setOnMenuItemClickListener(host.menuItemClickListener);
+            // Guest access shows the open chat's panel, as the chat title's guest access button does.
+            mainMenu.guestAccessItem.setOnMenuItemClickListener(item -> {
+                if(host.chatView != null) new ChatClickListener(host.chatView, 11).onClick(host.chatView);
+                return true;
+            });
         }
 
         //Initialize once
