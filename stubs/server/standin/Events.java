@@ -3,19 +3,24 @@
  * Debian's prosody (started by Prosody): users are registered in it in-band as the HTTP side
  * creates them, and a server account ("server") owns the group rooms, sends the server's own event
  * messages into them (payload elements as the app's extension providers read them) and invites new
- * members directly. Group messages it sees in its rooms are kept as the threads' history; one-to-one
+ * members directly. Group messages it sees in its rooms are kept as the threads' history, and the
+ * members' answers to requests there as the requests' answers; one-to-one
  * messages, which go from user to user without passing it, are read back from each user's archive
  * (prosody's mod_mam) through a connection of that user. A notice "from the room" to a user who
  * need not be in it (kicked) goes through prosody's mod_standin_notice (StandInServer writes it).
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
@@ -102,7 +107,7 @@ final class Events implements AutoCloseable {
     }
 
     private void keep(Store.Chat chat, Message message) {
-        if (message.getFrom() == null || message.getBody() == null) return;
+        if (message.getFrom() == null) return;
         String nick = message.getFrom().getResourceOrEmpty().toString();
         if (nick.isEmpty() || SERVER_USER.equals(nick)) return;
         String author = null;
@@ -111,7 +116,32 @@ final class Events implements AutoCloseable {
                 if (jid.startsWith(nick + "@")) author = jid;
             }
         }
-        if (author != null) store.addMessage(chat, author, message.getStanzaId(), message.getBody());
+        if (author == null) return;
+        if (message.getBody() != null) store.addMessage(chat, author, message.getStanzaId(), message.getBody());
+        for (ExtensionElement extension : message.getExtensions()) keepAnswer(chat, author, extension);
+    }
+
+    private static final Pattern REFERENCE = Pattern.compile("\\bid=['\"]([^'\"]*)['\"]");
+    private static final Pattern OPTION = Pattern.compile("<option>([^<]*)</option>");
+
+    /** A member's answer to a request in the thread: its options, or accepted or rejected. */
+    private void keepAnswer(Store.Chat chat, String author, ExtensionElement extension) {
+        String name = extension.getElementName();
+        if (!name.equals("answer") && !name.equals("accepted") && !name.equals("rejected")) return;
+        String xml = extension.toXML().toString();
+        Matcher reference = REFERENCE.matcher(xml);
+        if (!reference.find()) return;
+        List<String> answers = new ArrayList<>();
+        if (name.equals("answer")) {
+            for (Matcher option = OPTION.matcher(xml); option.find(); ) answers.add(option.group(1));
+        } else {
+            answers.add(name);
+        }
+        synchronized (store) {
+            for (Store.Message m : chat.messages) {
+                if (m.referenceId.equals(reference.group(1))) m.answers.put(author, answers);
+            }
+        }
     }
 
     /** A direct invitation (jabber:x:conference), on which the app fetches the thread. */

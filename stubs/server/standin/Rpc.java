@@ -142,6 +142,7 @@ final class Rpc {
         chat.put("getSharedThreadsWithUser", this::sharedThreads);
         chat.put("getWhiteboardUrl", this::whiteboardUrl);
         chat.put("resetThreadSip", this::resetThreadSip);
+        chat.put("sendRequestMessage", this::sendRequestMessage);
 
         chat.put("inviteCoWorker", (u, p) -> invite(u, p, "coworker"));
         chat.put("inviteContact", (u, p) -> invite(u, p, "contact"));
@@ -484,6 +485,11 @@ final class Rpc {
             payload.put("attachment", attachments);
         }
         if (!payload.isEmpty()) m.put("payload", payload);
+        if (!msg.answers.isEmpty()) {
+            Map<String, Object> answers = new LinkedHashMap<>();
+            for (Map.Entry<String, List<String>> answer : msg.answers.entrySet()) answers.put(answer.getKey(), Map.of("answers", answer.getValue()));
+            m.put("answers", answers);
+        }
         if (c.isGroup()) m.put("threadJid", c.jid); else m.put("conversation", c.conversation);
         return m;
     }
@@ -704,6 +710,27 @@ final class Rpc {
         c.modified = new Date();
         events.settingsChanged(c, u.jid);
         return true;
+    }
+
+    /**
+     * A request from the caller into one of its chats ("to": a thread jid or the other user's jid): a
+     * verification of toUser (customData: the identity provider), or a question to toUsers with its
+     * options; announced as any stored message.
+     */
+    private Object sendRequestMessage(Store.User u, Map<String, Object> p) throws Failure {
+        Store.Chat c = store.thread(str(p, "to"));
+        if (c == null && store.usersByJid.containsKey(str(p, "to"))) c = store.conversationBetween(u.jid, str(p, "to"));
+        if (c == null || !c.members.contains(u.jid)) throw new Failure(-32100, "Chat not found");
+        Store.Message m = addMessage(c, u, p);
+        m.payload = new LinkedHashMap<>();
+        m.payload.put("type", str(p, "type"));
+        if (p.get("toUser") != null) m.payload.put("to", str(p, "toUser"));
+        for (String key : new String[] {"toUsers", "option", "multianswer"}) {
+            if (p.get(key) != null) m.payload.put(key, p.get(key));
+        }
+        if (p.get("customData") != null) m.payload.put("custom", p.get("customData"));
+        events.newMessage(c, m);
+        return messageMap(c, m, u);
     }
 
     /** A new SIP id for a thread that allows guests, announced in its room; the thread as the caller sees it. */

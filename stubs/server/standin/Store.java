@@ -141,6 +141,8 @@ public final class Store {
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Attachment> attachments = new ArrayList<>();
         public Map<String, Object> payload;
+        /** A request's answers, by the member who gave them. */
+        public final Map<String, List<String>> answers = new LinkedHashMap<>();
     }
 
     /** An uploaded file: a message's attachment, or an avatar (chat null). */
