@@ -135,6 +135,10 @@ public final class Store {
         public Date created = new Date();
         public Date modified = new Date();
         public Date lastMessage;
+        /** A group that allows guests (settings allowPrivate): the id guests dial in with, and their codes. */
+        public String sipId;
+        public String guestAccessCode;
+        public String guestAccessUrlCode;
 
         public boolean isGroup() {
             return conversation == null;
@@ -162,6 +166,8 @@ public final class Store {
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Attachment> attachments = new ArrayList<>();
         public Map<String, Object> payload;
+        /** A request's answers, by the member who gave them. */
+        public final Map<String, List<String>> answers = new LinkedHashMap<>();
     }
 
     /** An uploaded file: a message's attachment, or an avatar (chat null). */
@@ -354,6 +360,14 @@ public final class Store {
         chat.members.add(owner);
         chats.put(chat.jid, chat);
         return chat;
+    }
+
+    /** Gives a group that allows guests its SIP id and guest codes on first use; reset: a new SIP id. */
+    public synchronized void guestAccess(Chat chat, boolean reset) {
+        if (chat.sipId != null && !reset) return;
+        chat.sipId = String.valueOf(10000000 + RANDOM.nextInt(90000000));
+        if (chat.guestAccessCode == null) chat.guestAccessCode = String.valueOf(100000 + RANDOM.nextInt(900000));
+        if (chat.guestAccessUrlCode == null) chat.guestAccessUrlCode = randomToken();
     }
 
     public synchronized Chat thread(String jid) {
