@@ -29,9 +29,9 @@ import standin.Store;
 import start.AppHost;
 
 /**
- * J38: the user forwards a message of a one-to-one chat (as BaseActivity.forwardMessage does; the
- * message menu offers no such item) to two groups, picked on the forward screen; then a file of
- * the chat, downloaded, through its menu's Forward to the same two groups. Both groups hold the
+ * J38: the user forwards a message of a one-to-one chat through its menu's Forward to two groups,
+ * picked on the forward screen; then a file of the chat, downloaded, through its menu's Forward to
+ * the same two groups. Both groups hold the
  * message and the file from the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,8 @@ public class ForwardJobTest {
 
             ChatActivity chat = MediaScreens.openChat(server, bob.name());
             assertTrue(BackgroundJobs.await(() -> ChatFeatureScreens.showing(chat.chatView.messagesListView, "Meet at noon")));
-            MessageView row = (MessageView) MenuScreens.rowShowing(chat.chatView.messagesListView, "Meet at noon");
-            chat.forwardMessage(row.getMessageData());
+            MenuScreens.rowShowing(chat.chatView.messagesListView, "Meet at noon").performLongClick();
+            MenuScreens.pick(chat.getString(R.string.forward));
             pickBothGroupsAndSend(chat);
             assertTrue("both groups hold the forwarded message", BackgroundJobs.await(() -> {
                 synchronized (server.store) {

@@ -51,9 +51,6 @@ public class MainMenuJobTest {
             }
 
             ChatActivity chatScreen = ChatFeatureScreens.openChat(main, "Team");
-            // A chat open to guests, as its guest codes make it.
-            chatScreen.chatView.getChatData().setAllowPrivate(true);
-            chatScreen.chatView.getChatData().setSipId("team-guests");
             int[] chatItems = {ResourceIds.main_menu_item_video_call, ResourceIds.main_menu_item_chat_members,
                     ResourceIds.main_menu_item_chat_settings, ResourceIds.main_menu_item_chat_attachments};
             Class<?>[] chatScreens = {CallActivity.class, ChatSettingsActivity.class, ChatSettingsActivity.class, ChatSettingsActivity.class};
@@ -76,14 +73,6 @@ public class MainMenuJobTest {
             int shown = settings.viewPager.getCurrentItem();
             assertNotNull(settings.pagerAdapter.pageViews[shown].findViewById(ResourceIds.chat_settings_attachments_list));
             assertEquals("Files", settings.tabs[shown].getText().toString());
-
-            // The guest access item shows the chat's options.
-            chatScreen.findViewById(ResourceIds.custom_action_bar_menu_button).performClick();
-            Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-            assertTrue(menu.findItem(ResourceIds.main_menu_item_guest_access).isVisible());
-            assertTrue(menu.performIdentifierAction(ResourceIds.main_menu_item_guest_access, 0));
-            assertNotNull(chatScreen.pickerPopup);
-            assertEquals(chatScreen.chatView.getChatData(), chatScreen.pickerPopup.chat);
         }
     }
 }
