@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import app.chat.settings.EmojiPageAdapter;
+import app.emoji.EmojiDatabase;
 import app.ui.ResourceIds;
+import app.ui2.EmojiPopupWindow;
 
 import com.rensator.messenger.components.ChatView;
 import com.rensator.messenger.components.MainView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +37,8 @@ import start.AppHost;
 
 /**
  * J17 and J29: the logged-in user opens a chat from the main screen's chat list and sends a text
- * message in it; the other member receives it and the chat's message list shows it.
+ * message in it; the other member receives it and the chat's message list shows it. The emoji
+ * panel puts the emoji the user taps in the input, and they are sent the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -70,19 +76,45 @@ public class ChatJobTest {
             try {
                 chatView.chatTextInput.setText("Hello Bob");
                 chatScreen.findViewById(ResourceIds.send_button).performClick();
-                Message message = null;
-                for (long end = System.currentTimeMillis() + 15000; message == null && System.currentTimeMillis() < end; ) {
-                    // The app's delayed work (its debounced update) runs as the main looper's clock moves.
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    message = received.poll(50, TimeUnit.MILLISECONDS);
-                }
+                Message message = receive(received);
                 assertNotNull("Bob receives the message", message);
                 assertEquals("Hello Bob", message.getBody());
                 assertEquals(alice.jid, message.getFrom().asBareJid().toString());
                 assertTrue("the chat shows the message", JobScreens.positionOf(chatView.messagesListView, "Hello Bob") >= 0);
+
+                // J29: the emoji panel; the user opens the food tab and taps two emoji, then sends them.
+                chatScreen.findViewById(ResourceIds.emoji_input_toggle).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue("the emoji panel opens", chatView.emojiPanel.isShowing());
+                EmojiDatabase emoji = EmojiDatabase.getInstance(chatScreen);
+                EmojiPopupWindow.tabs[emoji.categories2.indexOf("food") + 1].performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                List<?> food = (List<?>) emoji.categories.get("food");
+                GridView page = (GridView) ChatFeatureScreens.find(EmojiPopupWindow.pager, view -> view instanceof GridView
+                        && ((EmojiPageAdapter) ((GridView) view).getAdapter()).emojis == food);
+                assertNotNull("the pager shows the food page", page);
+                page.getAdapter().getView(0, null, page).performClick();
+                page.getAdapter().getView(1, null, page).performClick();
+                String typed = EmojiDatabase.hexToEmoji((String) food.get(0)) + EmojiDatabase.hexToEmoji((String) food.get(1));
+                assertEquals(typed, chatView.chatTextInput.getText().toString());
+                chatScreen.findViewById(ResourceIds.send_button).performClick();
+                message = receive(received);
+                assertNotNull("Bob receives the emoji", message);
+                assertEquals(typed, message.getBody());
             } finally {
                 bobConnection.disconnect();
             }
         }
+    }
+
+    /** What Bob's connection receives within 15 s, or null. */
+    private static Message receive(BlockingQueue<Message> received) throws InterruptedException {
+        Message message = null;
+        for (long end = System.currentTimeMillis() + 15000; message == null && System.currentTimeMillis() < end; ) {
+            // The app's delayed work (its debounced update) runs as the main looper's clock moves.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            message = received.poll(50, TimeUnit.MILLISECONDS);
+        }
+        return message;
     }
 }

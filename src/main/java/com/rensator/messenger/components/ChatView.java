@@ -1500,8 +1500,8 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     // the fallback icon.
                     int categoryIndex = index - 1;
                     String category;
-                    if(categoryIndex > -1 && categoryIndex < database.categories.size()) {
-                        category = (String) database.categories.get(categoryIndex);
+                    if(categoryIndex > -1 && categoryIndex < database.categories2.size()) {
+                        category = (String) database.categories2.get(categoryIndex);
                     } else {
                         category = "";
                     }
