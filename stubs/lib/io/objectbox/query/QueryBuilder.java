@@ -85,14 +85,14 @@ public class QueryBuilder<T> {
         return i(property);
     }
 
-    /** The date is after the given one. */
+    /** The date is the given one or after it. */
     public QueryBuilder<T> h(Property property, Date value) {
-        return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() > value.getTime());
+        return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() >= value.getTime());
     }
 
     /** The date is after the given one. */
     public QueryBuilder<T> j(Property property, Date value) {
-        return h(property, value);
+        return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() > value.getTime());
     }
 
     /**

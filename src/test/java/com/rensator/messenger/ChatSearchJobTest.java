@@ -3,6 +3,8 @@ package com.rensator.messenger;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import app.ui.ResourceIds;
 
 import com.rensator.messenger.components.ChatView;
@@ -18,7 +20,8 @@ import standin.Store;
 
 /**
  * J32: in an open chat the user chooses "search" in the menu and types; the message list then
- * shows only the messages holding the text.
+ * shows only the messages holding the text. Back, after a search with or without hits, shows the
+ * chat's messages again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchJobTest {
@@ -44,6 +47,15 @@ public class ChatSearchJobTest {
             assertTrue("the matching message is shown",
                     BackgroundJobs.await(() -> ChatFeatureScreens.showing(chatView.messagesListView, "deploy on friday")));
             assertFalse("the others are not", ChatFeatureScreens.showing(chatView.messagesListView, "see you soon"));
+
+            // A search with no hits; back leaves search mode and the chat shows its messages again.
+            chatScreen.actionBar.searchEdit.setText("holiday");
+            assertTrue("the search finds nothing", BackgroundJobs.await(() -> chatView.messagesAdapter.noResults));
+            assertFalse(ChatFeatureScreens.showing(chatView.messagesListView, "deploy on friday"));
+            chatScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue("the chat loads its messages", BackgroundJobs.await(() -> !chatView.messagesAdapter.showProgress));
+            assertTrue("the chat shows its messages again", ChatFeatureScreens.showing(chatView.messagesListView, "see you soon")
+                    && ChatFeatureScreens.showing(chatView.messagesListView, "deploy on friday"));
         }
     }
 }

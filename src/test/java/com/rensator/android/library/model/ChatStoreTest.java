@@ -256,7 +256,7 @@ public class ChatStoreTest {
     @Test
     public void inOrderLookupsSeeOnlyThisChatsInOrderMessages() {
         // A message that arrives out of order is put in order when the chat has no message yet,
-        // or one created after it.
+        // or one created at or after it.
         Chat chat = chat(work, "room@conference.example", 1000);
         Chat other = chat(work, "other@example", 1000);
         assertNull(database.getFirstMessageData(chat.getId()));
@@ -269,7 +269,9 @@ public class ChatStoreTest {
         message(chat, "in", 2000, null);
         assertEquals("in", database.getFirstMessageData(chat.getId()).getReferenceId());
         assertEquals("in", database.getMessageDataCreatedAfter(new Date(1000), chat.getId()).getReferenceId());
-        assertNull(database.getMessageDataCreatedAfter(new Date(2000), chat.getId()));
+        // A message stored in order keeps its place when it comes in again.
+        assertEquals("in", database.getMessageDataCreatedAfter(new Date(2000), chat.getId()).getReferenceId());
+        assertNull(database.getMessageDataCreatedAfter(new Date(2001), chat.getId()));
     }
 
     @Test
