@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +36,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 import start.AppHost;
@@ -80,15 +80,23 @@ final class MediaScreens {
      * screen opens with file picked; gives the intent the screen asked the chooser with.
      */
     static Intent allowAndPick(Activity screen, File file) throws Exception {
-        assertNotNull("the screen asks for the permission", AppHost.nextStarted(screen, 5000));
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(screen).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        Intent chooser = AppHost.nextStarted(screen, 5000);
-        assertNotNull("the screen opens the chooser", chooser);
+        Intent chooser = allow(screen);
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Answers the screen's permission request as the user allowing it, as the system does; gives the intent the screen then starts. */
+    static Intent allow(Activity screen) throws Exception {
+        Intent request = AppHost.nextStarted(screen, 5000);
+        assertNotNull("the screen asks for the permission", request);
+        String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        shadowOf(screen).grantPermissions(permissions);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]));
+        Intent started = AppHost.nextStarted(screen, 5000);
+        assertNotNull("the screen starts what was allowed", started);
+        return started;
     }
 
     /** A PNG photo of width by height pixels, as a camera or the gallery leaves one in the screen's files. */
