@@ -113,8 +113,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dismiss(PickerPopup.radioPickerPopup);
                 break;
 
-            // Search filter popup: shade, and reset, which clears the filter to all types
+            // Search filter popup: its shade closes it with the ticked types, and reset clears
+            // them, so the next search takes all types
             case 16:
+                PickerPopup.contextShown = true;
                 dismiss(PickerPopup.statusPopup);
                 break;
             case 17:

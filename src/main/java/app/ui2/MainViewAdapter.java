@@ -11,6 +11,8 @@ import java.util.Locale;
 import app.error.MessageServerException;
 import app.store.DatabaseCache;
 import app.task.DispatchTask;
+import types.AccessType;
+import types.ChatType;
 
 /**
  * One step of the main view, chosen by kind: 0 scrolls the attachment list back to the top after
@@ -69,8 +71,10 @@ public final class MainViewAdapter implements Runnable {
                 if (account != null && mainView.chatListAdapter != null) {
                     for (final Object object : DatabaseCache.getInstance().getChatBox().getAll()) {
                         final Chat chat = (Chat) object;
-                        // Only chats the chat list may show whose subject holds the text
-                        if (mainView.chatListAdapter.isDisplayable(chat)
+                        // Only chats the chat list may show, of a kind the search looks in (a
+                        // group is a thread), whose subject holds the text
+                        final AccessType kind = chat.getType() == ChatType.GROUP ? AccessType.THREAD : AccessType.valueOf(chat.getType().name());
+                        if (mainView.chatListAdapter.isDisplayable(chat) && mainView.chatTypes.contains(kind)
                                 && chat.getSubject().toLowerCase(Locale.FRENCH).contains(text)) {
                             found.add(chat);
                         }

@@ -85,8 +85,8 @@ final class MediaScreens {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Answers the screen's permission request as the user allowing it, as the system does; gives the intent the screen then starts. */
-    static Intent allow(Activity screen) throws Exception {
+    /** Answers the screen's permission request as the user allowing it, as the system does. */
+    static void grant(Activity screen) throws Exception {
         Intent request = AppHost.nextStarted(screen, 5000);
         assertNotNull("the screen asks for the permission", request);
         String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
@@ -94,6 +94,11 @@ final class MediaScreens {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]));
+    }
+
+    /** Allows the screen's permission request; gives the intent the screen then starts. */
+    static Intent allow(Activity screen) throws Exception {
+        grant(screen);
         Intent started = AppHost.nextStarted(screen, 5000);
         assertNotNull("the screen starts what was allowed", started);
         return started;
