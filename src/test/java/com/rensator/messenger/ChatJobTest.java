@@ -81,6 +81,14 @@ public class ChatJobTest {
                 assertEquals("Hello Bob", message.getBody());
                 assertEquals(alice.jid, message.getFrom().asBareJid().toString());
                 assertTrue("the chat shows the message", JobScreens.positionOf(chatView.messagesListView, "Hello Bob") >= 0);
+                // A phone's screen gives the message list its room: the message is on a row laid out in it.
+                assertTrue("the message's row is laid out", BackgroundJobs.await(() -> {
+                    LoggedInApp.layOut(chatScreen);
+                    for (int i = 0; i < chatView.messagesListView.getChildCount(); i++) {
+                        if (MediaScreens.shows(chatView.messagesListView.getChildAt(i), "Hello Bob")) return true;
+                    }
+                    return false;
+                }));
 
                 // J29: the emoji panel; the user opens the food tab and taps two emoji, then sends them.
                 chatScreen.findViewById(ResourceIds.emoji_input_toggle).performClick();
