@@ -307,26 +307,23 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
 
             if(!this.attachment.isRejected()) {
                 int detailsStringRes;
-                // Each category number from ChatHelper.getMimeCategory maps to one label. Unlisted
+                // Each category number from ChatHelper.getMimeCategory maps to one label (1 image,
+                // 2 video, 3 audio, 5 word document, 6 pdf, 7 spreadsheet, 8 text). Unlisted
                 // numbers show the "other" label.
                 int mimeCategory = ChatHelper.getMimeCategory(this.attachment.getMime());
 
-                if (mimeCategory == 3) {
+                if (mimeCategory == 1) {
                     detailsStringRes = ResourceIds.mime_category_image;
                 } else if (mimeCategory == 2) {
                     detailsStringRes = ResourceIds.mime_category_video;
-                } else if (mimeCategory == 1) {
+                } else if (mimeCategory == 3) {
                     detailsStringRes = ResourceIds.mime_category_audio;
-                } else if (mimeCategory == 6) {
+                } else if (mimeCategory == 5 || mimeCategory == 8) {
                     detailsStringRes = ResourceIds.mime_category_text;
-                } else if (mimeCategory == 5) {
-                    detailsStringRes = ResourceIds.mime_category_spreadsheet;
                 } else if (mimeCategory == 7) {
-                    detailsStringRes = ResourceIds.mime_category_presentation;
-                } else if (mimeCategory == 8) {
+                    detailsStringRes = ResourceIds.mime_category_spreadsheet;
+                } else if (mimeCategory == 6) {
                     detailsStringRes = ResourceIds.mime_category_pdf;
-                } else if (mimeCategory == 9) {
-                    detailsStringRes = ResourceIds.mime_category_archive;
                 } else {
                     detailsStringRes = ResourceIds.mime_category_other;
                 }
