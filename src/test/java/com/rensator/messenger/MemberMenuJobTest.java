@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import standin.Store;
@@ -41,10 +42,7 @@ public class MemberMenuJobTest {
 
             long account = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentAccount().getId();
             for (boolean admin : new boolean[] {true, false}) {
-                // The pages are made again as the members change.
-                ListView members = screen.get().findViewById(ResourceIds.chat_settings_members_list);
-                MenuScreens.rowShowing(members, bob.name()).performClick();
-                MenuScreens.pick(screen.get().getString(admin ? R.string.promote_to_admin : R.string.demote_to_member));
+                pickFromMemberMenu(screen, bob.name(), screen.get().getString(admin ? R.string.promote_to_admin : R.string.demote_to_member));
                 ChatMemberType type = admin ? ChatMemberType.ADMIN : ChatMemberType.MEMBER;
                 assertTrue(LoggedInApp.await(() -> {
                     synchronized (server.store) {
@@ -56,9 +54,7 @@ public class MemberMenuJobTest {
                     return user != null && type == DatabaseCache.getInstance().getChatMember(chat.getId(), user.getId()).getChatMemberType();
                 }));
             }
-            ListView members = screen.get().findViewById(ResourceIds.chat_settings_members_list);
-            MenuScreens.rowShowing(members, bob.name()).performClick();
-            MenuScreens.pick(screen.get().getString(R.string.remove_from_group));
+            pickFromMemberMenu(screen, bob.name(), screen.get().getString(R.string.remove_from_group));
             GroupSettingsScreen.confirm();
 
             assertTrue(LoggedInApp.await(() -> {
@@ -66,6 +62,25 @@ public class MemberMenuJobTest {
                     return !team.members.contains(bob.jid);
                 }
             }));
+        }
+    }
+
+    /**
+     * Taps the member's row and picks action from its menu. The pages are made again as the members
+     * change, so a row of the page before may still offer the member's old menu: it is tapped again.
+     */
+    private static void pickFromMemberMenu(ActivityController<ChatSettingsActivity> screen, String member, String action)
+            throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(100)) {
+            ListView members = screen.get().findViewById(ResourceIds.chat_settings_members_list);
+            MenuScreens.rowShowing(members, member).performClick();
+            try {
+                MenuScreens.pick(action);
+                return;
+            } catch (AssertionError oldMenu) {
+                if (System.currentTimeMillis() > end) throw oldMenu;
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
     }
 }
