@@ -5,20 +5,10 @@ import com.rensator.android.library.controllers.AttachmentController;
 import com.rensator.android.library.messages.AttachmentMessage;
 import com.rensator.android.library.model.Attachment;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
-
-import javax.crypto.Cipher;
-import javax.crypto.CipherInputStream;
 
 import app.chat.settings.DispatchRunnable;
 import app.chat.settings.TaskRunnable;
-import app.chat.util2.ChatHelper;
 import app.emoji.EventDispatcher;
 
 /**
@@ -70,8 +60,8 @@ public final class HeaderHolder implements Runnable {
     }
 
     /**
-     * Writes the plain copy of the attachment's encrypted file to its attachment path. The trailing
-     * padding bytes, each holding the padding count, are cut off. Returns null on failure.
+     * Writes the plain copy of the attachment's encrypted file to its attachment path. Returns null
+     * on failure.
      */
     public final String decryptFile(final Attachment attachment) {
         final String source = attachment.getPath();
@@ -81,48 +71,7 @@ public final class HeaderHolder implements Runnable {
         }
         EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.STARTED_DECRYPTING_FILE, attachment));
         final File targetFile = new File(target);
-        boolean decrypted = false;
-        InputStream inputStream = null;
-        OutputStream outputStream = null;
-        try {
-            final Cipher cipher = ChatHelper.getAttachmentCipher(attachment, Cipher.DECRYPT_MODE);
-            inputStream = new CipherInputStream(new FileInputStream(source), cipher);
-            outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
-            final byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            outputStream.close();
-            outputStream = null;
-            final RandomAccessFile file = new RandomAccessFile(targetFile, "rw");
-            try {
-                final long length = file.length();
-                if (length > 0) {
-                    file.seek(length - 1);
-                    final int padding = file.read();
-                    if (padding > 0 && padding <= length) {
-                        file.setLength(length - padding);
-                    }
-                }
-            } finally {
-                file.close();
-            }
-            decrypted = true;
-        } catch (final Exception e) {
-            decrypted = false;
-        } finally {
-            try {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-            } catch (final Exception ignored) {}
-        }
-        if (!decrypted) {
-            targetFile.delete();
+        if (!AttachmentController.decryptFile(attachment, targetFile)) {
             return null;
         }
         targetFile.deleteOnExit();

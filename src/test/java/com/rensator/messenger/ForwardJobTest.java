@@ -18,6 +18,7 @@ import app.ui2.MessageView;
 import com.rensator.android.library.model.Attachment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ import start.AppHost;
  * J38: the user forwards a message of a one-to-one chat through its menu's Forward to two groups,
  * picked on the forward screen; then a file of the chat, downloaded, through its menu's Forward to
  * the same two groups. Both groups hold the
- * message and the file from the user.
+ * message and the file from the user, the file under its name with its bytes as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardJobTest {
@@ -79,10 +80,13 @@ public class ForwardJobTest {
             file.performLongClick();
             MenuScreens.pick(chat.getString(R.string.forward));
             pickBothGroupsAndSend(chat);
+            // The file is stored encrypted on the device; each group gets it under its name, as it was.
             assertTrue("both groups hold the forwarded file", BackgroundJobs.await(() -> {
                 synchronized (server.store) {
                     return List.of(team, board).stream().allMatch(group -> group.messages.stream()
-                            .anyMatch(m -> alice.jid.equals(m.authorJid) && m.attachments.size() == 1));
+                            .anyMatch(m -> alice.jid.equals(m.authorJid) && m.attachments.size() == 1
+                                    && "plan.txt".equals(m.attachments.get(0).name)
+                                    && Arrays.equals("the plan".getBytes(StandardCharsets.UTF_8), m.attachments.get(0).bytes)));
                 }
             }));
         }

@@ -5793,13 +5793,32 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 EventDispatcher.getInstance().dispatch(new ConnectionMessage(ConnectionMessage.EventType.MESSAGE_QUEUE_START));
             }
             if (messageData.getType() == MessageType.ATTACHMENT) {
+                // A stored file is kept encrypted (a forwarded file is the stored one): it goes up
+                // as a plain copy under the attachment's name, removed once the upload is over.
+                final List<Attachment> attachments = messageData.getAttachments();
+                final String[] storedPaths = new String[attachments.size()];
+                for (int i = 0; i < attachments.size(); i++) {
+                    final Attachment attachment = attachments.get(i);
+                    final File plain = new File(new File(context.getCacheDir(), "upload/" + attachment.getId()),
+                            AppEnvironment.sanitizeFileName(attachment.getName(), true));
+                    if (AttachmentController.isEncrypted(context, attachment) && (plain.getParentFile().isDirectory()
+                            || plain.getParentFile().mkdirs()) && AttachmentController.decryptFile(attachment, plain)) {
+                        storedPaths[i] = attachment.getPath();
+                        attachment.setPath(plain.getPath());
+                    }
+                }
                 MessageData uploaded = null;
                 try {
                     uploaded = apiClient.uploadMessageWithAttachments(chat.isMultiUserChat() ? chat.getJid() : getConversation(chat),
                             chat.isMultiUserChat() ? chat.getJid() : "", chat.getJid(), account.getJid(), messageData.getMessage(),
-                            messageData.getChecksum(), messageData.getAttachments(), messageData.getReferenceId(),
+                            messageData.getChecksum(), attachments, messageData.getReferenceId(),
                             messageData.getClient(), messageData.getLifespan(), null);
                 } catch (MessageServerException | UnsupportedOperationException e) {
+                }
+                for (int i = 0; i < attachments.size(); i++) {
+                    if (storedPaths[i] == null) continue;
+                    new File(attachments.get(i).getPath()).delete();
+                    attachments.get(i).setPath(storedPaths[i]);
                 }
                 if (uploaded == null) continue;
                 messageData.setStatus(chat.isMultiUserChat() ? MessageStatus.SENT_CONFIRMED : MessageStatus.SENT);

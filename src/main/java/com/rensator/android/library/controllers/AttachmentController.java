@@ -13,11 +13,21 @@ import android.os.PowerManager;
 import com.rensator.android.library.R;
 import com.rensator.android.library.model.Attachment;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
 
 import app.emoji.PreferenceStore;
 import app.emoji.AttachmentRemovalTask;
@@ -329,6 +339,38 @@ public class AttachmentController extends BroadcastReceiver {
 
     public static String getLocalFilePath(Context context, Attachment attachment) {
         return findAvailableFile(context, attachment);
+    }
+
+    /**
+     * Writes the plain bytes of the attachment's encrypted file to target. The trailing padding
+     * bytes, each holding the padding count, are cut off. A failed copy is removed.
+     */
+    public static boolean decryptFile(Attachment attachment, File target) {
+        final String source = attachment.getPath();
+        if(source == null || source.isEmpty() || !new File(source).exists()) {
+            return false;
+        }
+        try(InputStream inputStream = new CipherInputStream(new FileInputStream(source), ChatHelper.getAttachmentCipher(attachment, Cipher.DECRYPT_MODE));
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target))) {
+            AppEnvironment.copyStream(inputStream, outputStream);
+        } catch(Exception e) {
+            target.delete();
+            return false;
+        }
+        try(RandomAccessFile file = new RandomAccessFile(target, "rw")) {
+            final long length = file.length();
+            if(length > 0) {
+                file.seek(length - 1);
+                final int padding = file.read();
+                if(padding > 0 && padding <= length) {
+                    file.setLength(length - padding);
+                }
+            }
+            return true;
+        } catch(IOException e) {
+            target.delete();
+            return false;
+        }
     }
 
     /**
