@@ -6,7 +6,9 @@ import com.rensator.android.library.AccountManager;
  * The manager's work that is posted for later: 0 the idle stop of the XMPP connection
  * (ScheduleReceiver, STOP_XMPP_CONNECTION), 1 the debounced update
  * (AccountManager.scheduleUpdate): the queued messages sent and the invalid message checksums
- * reported, 2 the next reconnect attempt.
+ * reported, 2 the sync a reconnect posts: it connects again where the attempt failed and fetches
+ * what changed on the server while the connection was down (the XMPP listener skips the delayed
+ * messages the server keeps for an offline client).
  */
 public final class DelayedTask implements Runnable {
 
@@ -31,7 +33,7 @@ public final class DelayedTask implements Runnable {
                 AccountManager.reportInvalidChecksums(this.manager);
                 break;
             default:
-                this.manager.reconnect();
+                this.manager.startSync(true);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.xmpp.XmppManager;
+import com.rensator.messenger.components.ChatView;
 import com.rensator.messenger.receivers.ScheduleReceiver;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import types.PresenceStatus;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +39,7 @@ import standin.Store;
 /**
  * J92: on a phone where messages arrive by push, the app left alone for five minutes closes its
  * XMPP connection when the stop alarm, which each screen resume and the user's activity on a screen
- * move on, goes off; the next touch connects it again.
+ * move on, goes off; the next touch connects it again and brings what was sent to it meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdleDisconnectJobTest {
@@ -81,9 +83,17 @@ public class IdleDisconnectJobTest {
 
             XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
             try {
+                // Bob writes while the app is offline: the server keeps the message for Alice.
+                BackgroundJobs.send(bobConnection, alice.jid, "Sent while you were away");
+                assertTrue("the server has it", PingManager.getInstanceFor(bobConnection).pingMyServer());
                 touch(main);
                 assertTrue("the next touch connects the app again", BackgroundJobs.await(() -> connected(accounts, account)
                         && accounts.getPresence(alice.jid) == PresenceStatus.ONLINE));
+                assertTrue("the chat with Bob comes with what Bob sent meanwhile",
+                        BackgroundJobs.await(() -> accounts.findChat(account, bob.jid) != null));
+                ChatView chatView = ChatFeatureScreens.openChat(main, bob.name()).chatView;
+                assertTrue("the chat shows the message sent meanwhile",
+                        BackgroundJobs.await(() -> ChatFeatureScreens.showing(chatView.messagesListView, "Sent while you were away")));
                 Message message = BackgroundJobs.send(bobConnection, alice.jid, "Back at your desk?");
                 assertTrue("Bob's message arrives", BackgroundJobs.await(() -> {
                     Chat chat = accounts.findChat(account, bob.jid);
