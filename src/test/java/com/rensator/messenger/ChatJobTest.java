@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -58,8 +59,17 @@ public class ChatJobTest {
             assertTrue("the conversation with Bob is in the chat list", position >= 0);
 
             Object conversationRow = mainView.chatListAdapter.rows.get(position - list.getHeaderViewsCount());
-            // J17: a tap on the row; a phone-sized host opens the chat on its own screen.
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            // J17: a tap on the row, laid out where a phone's screen shows it; a phone-sized host opens the chat on its own screen.
+            View[] row = new View[1];
+            assertTrue("the conversation's row is laid out", LoggedInApp.await(() -> {
+                LoggedInApp.layOut(main);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (MediaScreens.shows(list.getChildAt(i), bob.name())) return (row[0] = list.getChildAt(i)) != null;
+                }
+                return false;
+            }));
+            int shown = list.getPositionForView(row[0]);
+            list.performItemClick(row[0], shown, list.getItemIdAtPosition(shown));
             Intent opened = AppHost.nextStarted(main, 5000);
             assertNotNull(opened);
             assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());

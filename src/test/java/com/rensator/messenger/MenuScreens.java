@@ -18,16 +18,17 @@ final class MenuScreens {
     }
 
     /**
-     * The view of list's laid-out rows showing text, waiting up to 10 s for it. The list is laid out
-     * at a phone's size on its own, as the screens' placeholder layouts leave it no height.
+     * The view of list's laid-out rows showing text, waiting up to 10 s for it. The list's window is
+     * laid out at a phone's size.
      */
     static View rowShowing(ListView list, String text) throws InterruptedException {
         assertTrue("the list shows " + text, JobScreens.positionOf(list, text) >= 0);
         View[] found = new View[1];
         LoggedInApp.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View window = list.getRootView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            window.layout(0, 0, 1080, 1920);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (shows(list.getChildAt(i), text)) return (found[0] = list.getChildAt(i)) != null;
             }
