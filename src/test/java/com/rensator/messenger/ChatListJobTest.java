@@ -19,7 +19,7 @@ import standin.Store;
 /**
  * J16: the main screen's left-pane buttons choose what the chat list shows: the groups button
  * only group chats, the all-chats button every chat again; each entry of the sort spinner orders
- * it as it says.
+ * it as it says; each entry of the filter spinner shows the chats it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
@@ -29,8 +29,10 @@ public class ChatListJobTest {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
-            server.addThread(alice, "Alpha", bob);
+            Store.Chat alpha = server.addThread(alice, "Alpha", bob);
             Store.Chat zeta = server.addThread(alice, "Zeta", bob);
+            alpha.flagsOf(alice.jid).put("flag", "flagged");
+            zeta.flagsOf(alice.jid).put("important", true);
             server.store.addMessage(zeta, bob.jid, null, "latest");
             server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
 
@@ -58,6 +60,21 @@ public class ChatListJobTest {
                 LoggedInApp.layOut(main);
                 assertEquals(main.getString(entries[i]), alphaFirst[i],
                         JobScreens.positionOf(list, "Alpha") < JobScreens.positionOf(list, "Zeta"));
+            }
+
+            // Each filter as the spinner labels it, and the group it keeps of Alpha (flagged) and Zeta (important).
+            String[] filters = {"Flagged", "Important"};
+            String[][] kept = {{"Alpha", "Zeta"}, {"Zeta", "Alpha"}};
+            for (int i = 0; i < filters.length; i++) {
+                int position = -1;
+                for (int j = 0; j < mainView.chatFilterSpinner.getCount(); j++) {
+                    if (filters[i].equals(mainView.chatFilterSpinner.getItemAtPosition(j))) position = j;
+                }
+                assertTrue("the filter spinner offers " + filters[i], position >= 0);
+                mainView.chatFilterSpinner.setSelection(position);
+                LoggedInApp.layOut(main);
+                assertTrue(filters[i] + " shows " + kept[i][0], JobScreens.positionOf(list, kept[i][0]) >= 0);
+                assertEquals(filters[i] + " hides " + kept[i][1], -1, JobScreens.positionOf(list, kept[i][1]));
             }
         }
     }
