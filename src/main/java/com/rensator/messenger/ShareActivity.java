@@ -494,6 +494,13 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
     	if(this.sharedStreams != null && !this.sharedStreams.isEmpty()) {
     		PermissionRequester.request(this, PermissionRequestType.SHARE_ATTACHMENT);
     	}
+
+    	// A direct-share target names its chat: what is shared is saved into it as a tap on its row does.
+    	final Chat targetChat = DatabaseCache.getInstance().getChat(extras.getLong(
+    			this.getResources().getString(StringResources.key_chat_id), -1));
+    	if(targetChat != null) {
+    		new Thread(new ChatUpdateRunnable(this, targetChat, 3)).start();
+    	}
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.ui.StringResources;
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
+import com.rensator.messenger.components.ChatView;
 import com.rensator.messenger.services.ShareTargetService;
 
 import java.util.List;
@@ -29,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import standin.Store;
+import start.AppHost;
 
 /**
  * J83: after the user shared into two chats, the system's share sheet asks the app for direct-share
  * targets; both chats are offered, ranked by how often they were shared into, each opening the share
- * screen for its chat. With a PIN lock there are none.
+ * screen for its chat. Choosing one saves the share into that chat with no second pick. With a PIN
+ * lock there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectShareJobTest {
@@ -70,6 +74,17 @@ public class DirectShareJobTest {
                 assertEquals(chat.getId(), target.getIntentExtras().getLong(chatIdKey));
                 assertEquals(withBob ? 0.75f : 0.25f, target.getScore(), 0.001f);
             }
+
+            // The user picks the target of Team: the share screen goes on to Team with the text in its input.
+            ChooserTarget teamTarget = bob.name().equals(targets.get(0).getTitle().toString()) ? targets.get(1) : targets.get(0);
+            ShareActivity targetScreen = (ShareActivity) AppHost.open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "Straight to Team").setComponent(teamTarget.getComponentName())
+                    .putExtras(teamTarget.getIntentExtras()), 1).get();
+            Intent main = AppHost.nextStarted(targetScreen, 10000);
+            assertNotNull("the share screen goes on without a pick", main);
+            ChatView chatView = ((ChatActivity) AppHost.open(main, 2).get()).chatView;
+            assertEquals(team.jid, chatView.chat.getJid());
+            assertTrue(chatView.chatTextInput.getText().toString().endsWith("Straight to Team"));
 
             PreferenceStore.getInstance(application).putBoolean(".use_pin", true);
             assertTrue("no targets behind a PIN lock", service.onGetChooserTargets(shareScreen, new IntentFilter()).isEmpty());
