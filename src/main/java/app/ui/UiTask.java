@@ -412,9 +412,15 @@ public final class UiTask implements Runnable {
                         // together with the typed text to every chat.
                         attachments = activity.attachmentList.getSelectedAttachments();
                     }
+                    // A file the user never downloaded is fetched first, since the send queue
+                    // uploads the stored file; one that can't be fetched fails every chat.
+                    boolean fetched = true;
+                    for (Attachment attachment : attachments) {
+                        if (attachment.getPath().isEmpty() && !activity.chatManager.downloadAttachment(attachment)) fetched = false;
+                    }
                     String stringText = activity.messageInput.getStringText();
                     for (Chat chat : chats) {
-                        if (activity.chatManager.sendMessage(stringText, chat, null, null, attachments) != null) {
+                        if (fetched && activity.chatManager.sendMessage(stringText, chat, null, null, attachments) != null) {
                             forwardedChats.add(chat);
                             continue;
                         }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import app.store.DatabaseCache;
 import app.ui.ResourceIds;
 import app.ui2.AttachmentView;
 import app.ui2.MessageView;
-
-import com.rensator.android.library.model.Attachment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -31,9 +27,9 @@ import start.AppHost;
 
 /**
  * J38: the user forwards a message of a one-to-one chat through its menu's Forward to two groups,
- * picked on the forward screen; then a file of the chat, downloaded, through its menu's Forward to
- * the same two groups. Both groups hold the
- * message and the file from the user, the file under its name with its bytes as sent.
+ * picked on the forward screen; then a file of the chat, never downloaded, through its menu's Forward
+ * to the same two groups. Both groups hold the message and the file from the user, the file under
+ * its name with its bytes as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardJobTest {
@@ -64,19 +60,9 @@ public class ForwardJobTest {
                 }
             }));
 
-            // The user downloads the file, then forwards it from its menu.
+            // The user forwards the file, never downloaded, from its menu: it is fetched first.
             AttachmentView file = ((MessageView) MenuScreens.rowShowing(chat.chatView.messagesListView, "Here it is")).attachmentViews.get(0);
-            long id = file.getAttachment().getId();
-            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            file.performLongClick();
-            MenuScreens.pick(chat.getString(R.string.download));
-            assertTrue("the file is downloaded", LoggedInApp.await(() -> {
-                Attachment attachment = DatabaseCache.getInstance().getAttachment(id);
-                return attachment != null && !attachment.getPath().isEmpty();
-            }));
             shadowOf(chat).clearNextStartedActivities();
-            // The downloaded file's row is drawn again.
-            file = ((MessageView) MenuScreens.rowShowing(chat.chatView.messagesListView, "Here it is")).attachmentViews.get(0);
             file.performLongClick();
             MenuScreens.pick(chat.getString(R.string.forward));
             pickBothGroupsAndSend(chat);
