@@ -1,6 +1,7 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,8 @@ public class ChatJobTest {
             ChatActivity chatScreen = (ChatActivity) AppHost.open(opened, 1).get();
             ChatView chatView = chatScreen.chatView;
             assertEquals(conversationRow, chatView.chat);
+            // The phone's screen hides the inline title, and the add-member emblem with it.
+            assertFalse(chatScreen.findViewById(ResourceIds.chat_add_member_emblem).isShown());
 
             // J29: Bob, on a plain XMPP connection, receives what Alice types and sends.
             XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
