@@ -50,7 +50,11 @@ public final class ChatViewStatusUpdate implements Runnable {
             }
             return;
         }
-        if (eventType == EventType.UPDATED && messageListAdapter.messages.contains(messageData) && messageData.isDeleted()) {
+        if (eventType == EventType.UPDATED && messageListAdapter.messages.contains(messageData)) {
+            // The list holds the copy it loaded: the updated one takes its place, so the rows show
+            // its likes or its deletion.
+            messageListAdapter.messages.set(messageListAdapter.messages.indexOf(messageData), messageData);
+            messageListAdapter.rebuildItems();
             view.messagesAdapter.notifyDataSetChanged();
             return;
         }

@@ -53,6 +53,14 @@ final class JobScreens {
         return -1;
     }
 
+    /** Whether a row of list, as its adapter draws it now, shows text. */
+    static boolean lists(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) return true;
+        }
+        return false;
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;

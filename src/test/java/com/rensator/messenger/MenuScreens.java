@@ -52,6 +52,15 @@ final class MenuScreens {
         throw new AssertionError("the context menu offers no " + title);
     }
 
+    /** Whether the context menu the last long press opened offers an item titled title. */
+    static boolean offers(String title) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.contentEquals(String.valueOf(items.getAdapter().getItem(i)))) return true;
+        }
+        return false;
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;

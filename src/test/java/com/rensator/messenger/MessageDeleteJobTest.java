@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import standin.Store;
 
-/** J25, delete: the user deletes an own message from its menu and confirms; the other member is told it is deleted. */
+/** J25, delete: the user deletes an own message from its menu and confirms; the other member is told it is deleted, and her list no longer shows the text. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDeleteJobTest {
 
@@ -44,6 +44,7 @@ public class MessageDeleteJobTest {
                     }
                     return deleted[0];
                 }));
+                assertTrue("Alice's list no longer shows the text", LoggedInApp.await(() -> !JobScreens.lists(chat.chatView.messagesListView, "Wrong chat")));
             } finally {
                 bobConnection.disconnect();
             }

@@ -1,6 +1,7 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -29,7 +30,7 @@ import start.AppHost;
 
 /**
  * J25: a long press on a message of a chat opens its menu; the user copies the message's text,
- * likes it (the other member is told), and sees who has seen it.
+ * likes it (the other member is told; her row and menu then show the count), and sees who has seen it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuJobTest {
@@ -64,6 +65,9 @@ public class MessageMenuJobTest {
                     }
                     return liked[0];
                 }));
+                MenuScreens.rowShowing(chat.chatView.messagesListView, "1 " + chat.getString(R.string.chat_message_like_count_singular)).performLongClick();
+                assertTrue("the menu shows the count", MenuScreens.offers("1 " + chat.getString(ResourceIds.message_menu_like_count_singular)));
+                assertFalse("the menu no longer offers Like", MenuScreens.offers(chat.getString(ResourceIds.message_menu_like)));
             } finally {
                 bobConnection.disconnect();
             }
