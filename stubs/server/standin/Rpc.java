@@ -380,21 +380,29 @@ final class Rpc {
         a.put("modified", Store.format(u.modified));
         a.put("company_id", u.companyId);
         a.put("company_name", u.companyName);
-        a.put("companyActive", true);
-        a.put("isCompanyAdmin", false);
+        Store.Company company = store.companyOf(u.companyId);
+        a.put("companyActive", company.active);
+        a.put("isCompanyAdmin", u.companyAdmin);
         a.put("isPrivate", u.privateUser);
-        a.put("shared", false);
+        a.put("shared", shared(u));
         a.put("newsletter", u.newsletter);
         a.put("blockedJids", new ArrayList<>(u.blocked));
         a.put("ownJid", u.jid);
         a.put("hasActivity", hasWritten(u));
-        a.put("company_settings", Map.of("canExportPdf", true));
+        a.put("company_settings", company.settings);
         Store.Subscription own = subscription(u);
         Map<String, Object> subscription = new LinkedHashMap<>();
         subscription.put("limits", own.limits);
         subscription.put("features", own.features);
         a.put("subscription", subscription);
         return a;
+    }
+
+    /** Whether several users hold the account among their accounts at other companies. */
+    private boolean shared(Store.User account) {
+        synchronized (store) {
+            return store.usersByJid.values().stream().filter(user -> user.accounts.contains(account)).count() > 1;
+        }
     }
 
     /** The user's feature flags and limits: the server's defaults, then its company's, then its own. */

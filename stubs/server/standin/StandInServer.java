@@ -7,7 +7,7 @@
  * the token to find the caller (signatures are not checked). Also the multipart uploads (message with
  * attachments, avatars) and GET <base>file/<id> for the stored files. The browser's pages: GET
  * <server>saml/redirect/<loginId>/<location> sends it on to the identity provider, and the pages of
- * <server>userregister/ set a new password.
+ * <server>userregister/ set a new password or forget the account.
  */
 package standin;
 
@@ -475,9 +475,10 @@ public final class StandInServer implements AutoCloseable {
     }
 
     /**
-     * <server>userregister/reset_expired_password/<code> and userregister/reset_password/<loginId> (the
-     * loginId of a re-entered password, auth.login with functionPreAuth forgetAccount): GET is the form
-     * for a new password, POST of password=<new> sets it and sends the browser to reset_password_succes.
+     * <server>userregister/reset_expired_password/<code>: GET is the form for a new password, POST of
+     * password=<new> sets it and sends the browser to reset_password_succes. userregister/reset_password/<loginId>
+     * (the loginId of a re-entered password, auth.login with functionPreAuth forgetAccount): GET asks to
+     * confirm, POST forgets the account and sends the browser on the same way.
      */
     private void passwordPage(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().substring("/userregister/".length()).split("/", 2);
@@ -495,13 +496,18 @@ public final class StandInServer implements AutoCloseable {
                 }
                 String password = form.startsWith("password=")
                         ? java.net.URLDecoder.decode(form.substring("password=".length()), StandardCharsets.UTF_8) : "";
+                boolean forget = parts[0].equals("reset_password");
                 if (user != null && !exchange.getRequestMethod().equals("POST")) {
-                    page = "<html><body><form method=\"post\"><input type=\"password\" name=\"password\"/>"
-                            + "<button type=\"submit\">Set password</button></form></body></html>";
-                } else if (user != null && !password.isEmpty()) {
-                    user.passwordHash = Store.sha512(password);
-                    user.expiredPasswordCode = null;
-                    user.forgetAccountLogin = null;
+                    page = "<html><body><form method=\"post\">" + (forget ? "<button type=\"submit\">Forget account</button>"
+                            : "<input type=\"password\" name=\"password\"/><button type=\"submit\">Set password</button>")
+                            + "</form></body></html>";
+                } else if (user != null && (forget || !password.isEmpty())) {
+                    if (forget) {
+                        store.forget(user);
+                    } else {
+                        user.passwordHash = Store.sha512(password);
+                        user.expiredPasswordCode = null;
+                    }
                     exchange.getResponseHeaders().set("Location", "/userregister/reset_password_succes");
                     exchange.sendResponseHeaders(303, -1);
                     exchange.close();

@@ -47,6 +47,8 @@ public final class Store {
     public final Map<String, String> pages = new LinkedHashMap<>();
     /** The companies' disclaimers, by company id: shown in the chats with the company's users. */
     public final Map<String, Disclaimer> disclaimers = new LinkedHashMap<>();
+    /** The companies' state, by company id: whether active, and their settings; a company not here is active. */
+    public final Map<String, Company> companies = new LinkedHashMap<>();
     /** The companies' subscriptions, by company id: feature flags and limits over the server's defaults. */
     public final Map<String, Subscription> subscriptions = new LinkedHashMap<>();
     public final String consumerKey;
@@ -77,6 +79,8 @@ public final class Store {
         public String secret;
         public boolean newsletter;
         public boolean privateUser;
+        /** The user administers its company. */
+        public boolean companyAdmin;
         /** Who invited this user by e-mail; null for a registered user. */
         public String invitedBy;
         public Date invited;
@@ -190,6 +194,12 @@ public final class Store {
         public Date modified = new Date();
     }
 
+    /** A company: an inactive one's accounts are listed as such; its settings (chat.getAccounts' company_settings). */
+    public static final class Company {
+        public boolean active = true;
+        public final Map<String, Object> settings = new LinkedHashMap<>(Map.of("canExportPdf", true));
+    }
+
     /** Feature flags and limits (chat.getAccounts' subscription); what is not set here comes from the next level. */
     public static final class Subscription {
         public final Map<String, Object> features = new LinkedHashMap<>();
@@ -237,6 +247,10 @@ public final class Store {
         disclaimer.text = text;
         disclaimer.modified = new Date();
         return disclaimer;
+    }
+
+    public synchronized Company companyOf(String companyId) {
+        return companies.computeIfAbsent(companyId, k -> new Company());
     }
 
     public synchronized Subscription subscriptionOf(String companyId) {
@@ -336,6 +350,14 @@ public final class Store {
         user.token = randomToken();
         user.secret = randomToken();
         usersByToken.put(user.token, user);
+    }
+
+    /** Forgets the user (its forgotten account): gone with its tokens and the login codes it issued. */
+    public synchronized void forget(User user) {
+        usersByJid.remove(user.jid);
+        usersByToken.remove(user.token);
+        loginCodes.values().removeIf(value -> value.startsWith(user.jid + "/"));
+        user.forgetAccountLogin = null;
     }
 
     /** The one-to-one chat between two users, created on first use. */

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
+import app.emoji.PreferenceStore;
 import app.ui.ResourceIds;
 
 import java.net.HttpURLConnection;
@@ -21,13 +25,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 import standin.Store;
+import start.AppHost;
 
 /**
  * J14/J61: from Edit profile the user asks to forget the account. The login screen opens with a
  * warning about the account and asks for the password again (no e-mail field): a wrong one is
  * refused, the right one gets the server's loginId for forgetting the account, and the app does
  * not log in anew. The warning comes back in a dialog whose button opens the server's page for that
- * loginId, where a new password is set; once the page reports success the screen asks for it.
+ * loginId, where the account is forgotten; once the page reports success the screen clears the
+ * password. Reopened, the app drops the login the server no longer knows, and the old password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetAccountJobTest {
@@ -73,17 +79,23 @@ public class ForgetAccountJobTest {
             assertEquals(37, web.requestType);
             String page = shadowOf(web.webView).getLastLoadedUrl();
             assertEquals("https://" + confirm.getString(R.string.app_redirect_url) + "/userregister/reset_password/" + loginId, page);
-            HttpURLConnection set = AuthScreens.browse(server, page, "password=alice-new-secret");
-            assertEquals(303, set.getResponseCode());
-            assertTrue(AuthScreens.pageRequest(web, URI.create(page).resolve(set.getHeaderField("Location")).toString()));
+            HttpURLConnection forget = AuthScreens.browse(server, page, "");
+            assertEquals(303, forget.getResponseCode());
+            assertTrue(AuthScreens.pageRequest(web, URI.create(page).resolve(forget.getHeaderField("Location")).toString()));
             assertTrue(web.isFinishing());
             AuthScreens.returnResult(confirm, web);
             assertTrue(BackgroundJobs.await(() -> confirm.passwordEdit.getText().length() == 0));
             synchronized (server.store) {
-                assertEquals(Store.sha512("alice-new-secret"), alice.passwordHash);
-                assertNull(alice.forgetAccountLogin);
+                assertNull("the server forgot the account", server.store.userByEmail("alice@example.org"));
             }
             assertFalse("no new login", AuthScreens.opens(confirm, MainActivity.class, 1000));
+
+            Activity reopened = AppHost.open(Intent.makeMainActivity(new ComponentName(confirm, RootActivity.class)), 3).get();
+            assertTrue("the app, reopened, drops the login the server no longer knows", reopened instanceof LoginActivity);
+            assertFalse(PreferenceStore.getInstance(reopened).hasCredentials());
+            assertTrue(LoginScreen.await(() -> ((LoginActivity) reopened).versionSupportChecked));
+            AuthScreens.logIn((LoginActivity) reopened, "alice@example.org", "alice-secret");
+            assertEquals(reopened.getString(R.string.login_verification_failed), LoginScreen.toast());
         }
     }
 }

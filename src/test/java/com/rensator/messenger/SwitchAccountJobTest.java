@@ -27,7 +27,8 @@ import start.AppHost;
 /**
  * J22 and J63: a user with accounts at two companies taps the company in the main screen's action
  * bar, picks the other company's account in the accounts list, and the main screen switches to it
- * and lists that company's chats.
+ * and lists that company's chats. An account she shares with a colleague is listed apart; one at an
+ * inactive company is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountJobTest {
@@ -39,13 +40,19 @@ public class SwitchAccountJobTest {
             Store.User beta = server.addUser("alice@beta.example.org", "beta-secret", "Alice", "Able", "beta");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             Store.User dora = server.addUser("dora@beta.example.org", "dora-secret", "Dora", "Dale", "beta");
+            Store.User desk = server.addUser("desk@help.example.org", "desk-secret", "Help", "Desk", "help");
+            Store.User gamma = server.addUser("alice@gamma.example.org", "gamma-secret", "Alice", "Able", "gamma");
             synchronized (server.store) {
                 alice.accounts.add(beta);
+                alice.accounts.add(desk);
+                bob.accounts.add(desk);
+                alice.accounts.add(gamma);
+                server.store.companyOf("gamma").active = false;
             }
             server.addThread(alice, "Acme plans", alice, bob);
             server.addThread(dora, "Beta plans", dora, beta);
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
-            assertTrue(LoggedInApp.await(() -> DatabaseCache.getInstance().getAllAccounts().size() == 2));
+            assertTrue(LoggedInApp.await(() -> DatabaseCache.getInstance().getAllAccounts().size() == 4));
             CustomActionBar actionBar = main.findViewById(ResourceIds.action_bar);
             assertTrue("two accounts make the company tappable", LoggedInApp.await(() -> actionBar.companyLayout.isEnabled()));
 
@@ -56,6 +63,9 @@ public class SwitchAccountJobTest {
             ListView business = accounts.findViewById(ResourceIds.accounts_activity_business_list);
             int row = JobScreens.positionOf(business, "beta");
             assertTrue("the accounts list shows the other company", row >= 0);
+            ListView shared = accounts.findViewById(ResourceIds.accounts_activity_shared_list);
+            assertTrue("the account Alice shares with Bob is listed apart", JobScreens.positionOf(shared, "help") >= 0);
+            assertEquals("the inactive company's account is hidden", -1, JobScreens.positionOf(business, "gamma"));
             business.getAdapter().getView(row, null, business).performClick();
             assertTrue(accounts.isFinishing());
 
