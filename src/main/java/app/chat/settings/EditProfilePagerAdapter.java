@@ -379,6 +379,9 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
         if(this.verificationAdapter == null) {
             return;
         }
+        // Each list given is the whole of the user's verifications: it replaces the one shown.
+        this.verificationAdapter.providers.clear();
+        this.verificationAdapter.notifyDataSetChanged();
         for(Verification verification : verifications) {
             // Only USER-type verifications are listed.
             if(verification.getVerificationType() != VerificationType.USER) {

@@ -1,6 +1,7 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import app.chat.settings.EditProfilePagerAdapter;
 import app.ui.ResourceIds;
 import app.ui2.IdentityProviderView;
+
+import com.rensator.android.library.AccountManager;
 
 import java.util.Date;
 
@@ -24,7 +27,8 @@ import standin.Store;
 /**
  * J58: Edit profile lists the identity providers the server says verified the user; the user taps
  * one, confirms, and the server no longer holds that verification; "add verification" offers the
- * server's verification services.
+ * server's verification services. However many syncs redraw the profile, each verification is
+ * listed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationsJobTest {
@@ -40,6 +44,14 @@ public class VerificationsJobTest {
             EditProfileActivity screen = LoggedInApp.open(EditProfileActivity.class);
             ListView list = screen.findViewById(ResourceIds.edit_profile_user_verifications_list);
             assertTrue(LoggedInApp.await(() -> list.getCount() == 1));
+
+            // Each sync redraws the profile and loads the verifications again; the list still shows each once.
+            AccountManager accounts = AccountManager.getInstance(screen);
+            for (int sync = 0; sync < 3; sync++) {
+                assertTrue(LoggedInApp.await(() -> !accounts.connected));
+                assertTrue(accounts.startSync(true));
+            }
+            assertFalse("a verification is listed more than once", LoggedInApp.await(() -> list.getCount() > 1));
 
             IdentityProviderView row = (IdentityProviderView) list.getAdapter().getView(0, null, list);
             assertEquals("BankID", row.getIdentityProvider().getTitle());
