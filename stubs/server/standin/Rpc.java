@@ -184,6 +184,7 @@ final class Rpc {
         user.put("addDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.add(str(p, "token")); } return true; });
         user.put("removeDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.remove(str(p, "token")); } return true; });
         user.put("getVerifications", (u, p) -> verifications(store.usersByJid.get(str(p, "targetJid"))));
+        user.put("getVerificationServices", auth.get("getVerificationServices"));
         user.put("removeVerification", (u, p) -> { synchronized (store) { return u.verifications.remove(str(p, "idpId")) != null; } });
         user.put("getConsumerKeyFor", this::consumerKeyFor);
         user.put("getLoginCode", this::loginCode);

@@ -39,6 +39,16 @@ public final class ChatViewStatusUpdate implements Runnable {
             }
             return;
         }
+        // An answered request replaces the listed one, so its row is drawn with the answers.
+        if (eventType == EventType.ANSWERED) {
+            final int index = messageListAdapter.messages.indexOf(messageData);
+            if (index >= 0) {
+                messageListAdapter.messages.set(index, messageData);
+                messageListAdapter.rebuildItems();
+                messageListAdapter.notifyDataSetChanged();
+            }
+            return;
+        }
         // Expired or rejected messages are removed and the list is rebuilt.
         if (eventType == EventType.EXPIRED || eventType == EventType.REJECTED) {
             ArrayList arrayList = messageListAdapter.messages;

@@ -431,9 +431,10 @@ public final class MessageListAdapter extends BaseAdapter {
             if (current instanceof StatusMessageView) {
                 StatusMessageView statusMessageView = (StatusMessageView) current;
                 MessageData statusData = statusMessageView.getMessageData();
-                // A recycled status view is reused only for the same message id. Its alpha and
-                // search string are still refreshed.
+                // A recycled status view is reused only for the same message id. Its message,
+                // alpha and search string are still refreshed.
                 if (statusData != null && statusData.getId() == msgData.getId()) {
+                    statusMessageView.setMessageData(msgData);
                     statusMessageView.setLatestSearchString(searchString);
                     statusMessageView.setAlpha(alpha);
                     return statusMessageView;

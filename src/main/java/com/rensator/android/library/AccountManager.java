@@ -8314,7 +8314,14 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
     public final void removeChat(final Account account, final String chatJid) { deleteChat(account, chatJid); }
 
-    public final boolean addMessage(final Chat chat, final MessageData messageData) { return processIncomingMessage(chat, messageData); }
+    /** A message the server made for the user (a request sent, a forwarded copy): stored in order and announced as one received. */
+    public final boolean addMessage(final Chat chat, final MessageData messageData) {
+        messageData.setInOrder(true);
+        final boolean known = processIncomingMessage(chat, messageData);
+        EventDispatcher.getInstance().dispatch(new MessageStatusMessage(messageData,
+                known ? MessageStatusMessage.EventType.UPDATED : MessageStatusMessage.EventType.RECEIVED));
+        return known;
+    }
 
     public final Chat fetchChat(final String conversation, final Account account, final boolean skipCache) throws MissingModelException {
         return loadChat(conversation, account, skipCache);
