@@ -39,16 +39,6 @@ public final class ChatViewStatusUpdate implements Runnable {
             }
             return;
         }
-        // An answered request replaces the listed one, so its row is drawn with the answers.
-        if (eventType == EventType.ANSWERED) {
-            final int index = messageListAdapter.messages.indexOf(messageData);
-            if (index >= 0) {
-                messageListAdapter.messages.set(index, messageData);
-                messageListAdapter.rebuildItems();
-                messageListAdapter.notifyDataSetChanged();
-            }
-            return;
-        }
         // Expired or rejected messages are removed and the list is rebuilt.
         if (eventType == EventType.EXPIRED || eventType == EventType.REJECTED) {
             ArrayList arrayList = messageListAdapter.messages;
@@ -60,9 +50,9 @@ public final class ChatViewStatusUpdate implements Runnable {
             }
             return;
         }
-        if (eventType == EventType.UPDATED && messageListAdapter.messages.contains(messageData)) {
-            // The list holds the copy it loaded: the updated one takes its place, so the rows show
-            // its likes or its deletion.
+        if ((eventType == EventType.UPDATED || eventType == EventType.ANSWERED) && messageListAdapter.messages.contains(messageData)) {
+            // The list holds the copy it loaded: the updated or answered one takes its place, so
+            // the rows show its likes, its deletion or its answers.
             messageListAdapter.messages.set(messageListAdapter.messages.indexOf(messageData), messageData);
             messageListAdapter.rebuildItems();
             view.messagesAdapter.notifyDataSetChanged();
