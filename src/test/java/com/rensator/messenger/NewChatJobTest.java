@@ -40,9 +40,10 @@ import start.AppHost;
 
 /**
  * J21 and J47: the main screen's "+" opens the "New" hub; its group row opens the new group chat
- * screen, where the user gives a subject, picks a member from the suggestions and creates the
- * chat: the server holds the thread with both members and the app opens it. Texts typed into the
- * new group and into an existing one reach the other member over prosody.
+ * screen, where the user gives a subject, picks two members in the participant picker and two
+ * from the suggestions and creates the chat: the server holds the thread with all of them and the
+ * app opens it. Texts typed into the new group and into an existing one reach the other member
+ * over prosody.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatJobTest {
@@ -52,12 +53,18 @@ public class NewChatJobTest {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
+            Store.User carol = server.addUser("carol@example.org", "carol-secret", "Carol", "Cole", "acme");
+            Store.User dave = server.addUser("dave@example.org", "dave-secret", "Dave", "Dunn", "acme");
+            Store.User pia = server.addUser("pia@example.org", "pia-secret", "Pia", "Park", "acme");
             server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
             Store.Chat team = server.addThread(alice, "Team", alice, bob);
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             MainView mainView = main.findViewById(ResourceIds.main_view);
             assertTrue("Alice knows Bob from their conversation", JobScreens.positionOf(mainView.listView, bob.name()) >= 0);
+            AccountManager accounts = AccountManager.getInstance(main);
+            assertTrue("the coworkers are synced", LoggedInApp.await(() -> accounts.getUserInfos(accounts.getCurrentAccount())
+                    .stream().anyMatch(user -> pia.jid.equals(user.getJid()))));
 
             // J21: "+" opens the New hub.
             mainView.newButton.performClick();
@@ -75,15 +82,27 @@ public class NewChatJobTest {
 
             assertTrue("the members are loaded", LoggedInApp.await(() -> newChat.membersLoaded));
             newChat.subjectField.setText("Launch");
-            // Typing filters the suggestions; Android shows them once the window has focus.
+            // J50: "+" opens the participant picker, where two coworkers are ticked and chosen.
+            newChat.findViewById(ResourceIds.new_chat_members_add).performClick();
+            Intent pickIntent = AppHost.nextStarted(newChat, 5000);
+            AddParticipantsActivity picker = (AddParticipantsActivity) LoggedInApp.layOut(AppHost.open(pickIntent, 1).get());
+            for (Store.User member : List.of(carol, dave)) {
+                picker.listView.getAdapter().getView(JobScreens.positionOf(picker.listView, member.name()), null, picker.listView).performClick();
+            }
+            picker.findViewById(ResourceIds.add_participants_choose_button).performClick();
+            shadowOf(newChat).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            // Typing filters the suggestions on the text at the caret, as a keyboard types it;
+            // Android shows them once the window has focus. Each text lists its own match alone.
             newChat.membersInput.inputField.requestFocus();
-            newChat.membersInput.inputField.setText("Bo");
-            assertTrue("Bob is suggested", LoggedInApp.await(() -> newChat.suggestionAdapter.getCount() == 1));
-            newChat.membersInput.inputField.showDropDown();
-            ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
-            assertTrue(LoggedInApp.await(() -> dropDown.getListView().getChildCount() == 1));
-            assertTrue(dropDown.performItemClick(0));
-            assertEquals(bob.jid, newChat.selectedUsers.get(0).getJid());
+            for (Store.User member : List.of(bob, pia)) {
+                newChat.membersInput.inputField.append(member.name().substring(0, 2));
+                assertTrue(member.name() + " is suggested", LoggedInApp.await(() -> newChat.suggestionAdapter.getCount() == 1
+                        && member.jid.equals(newChat.suggestionAdapter.getItem(0).getJid())));
+                newChat.membersInput.inputField.showDropDown();
+                ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+                assertTrue(LoggedInApp.await(() -> dropDown.getListView().getChildCount() == 1));
+                assertTrue(dropDown.performItemClick(0));
+            }
             newChat.createButton.performClick();
 
             assertTrue("the screen closes", LoggedInApp.await(newChat::isFinishing));
@@ -93,7 +112,7 @@ public class NewChatJobTest {
             }
             assertNotNull("the server holds the thread", created);
             Store.Chat group = created;
-            assertEquals(Set.of(alice.jid, bob.jid), created.members);
+            assertEquals(Set.of(alice.jid, bob.jid, carol.jid, dave.jid, pia.jid), created.members);
 
             // The chat id goes back through the hub to the main screen, which opens the chat.
             shadowOf(hub).receiveResult(newChatIntent, shadowOf(newChat).getResultCode(), shadowOf(newChat).getResultIntent());
@@ -108,7 +127,6 @@ public class NewChatJobTest {
 
             // J29: a text typed into the new group, and one into an existing group, reach the other
             // member in the rooms, and the app marks them sent.
-            ChatActivity chatScreen = (ChatActivity) LoggedInApp.layOut(AppHost.open(opened, 1).get());
             XMPPTCPConnection bobConnection = JobScreens.connect(server, bob);
             try {
                 Map<String, String> received = new ConcurrentHashMap<>();
@@ -119,13 +137,13 @@ public class NewChatJobTest {
                     });
                     room.join(Resourcepart.from(bob.jid.substring(0, bob.jid.indexOf('@'))));
                 }
+                ChatActivity chatScreen = (ChatActivity) LoggedInApp.layOut(AppHost.open(opened, 1).get());
                 chatScreen.chatView.chatTextInput.setText("Kick-off at ten");
                 chatScreen.findViewById(ResourceIds.send_button).performClick();
                 ChatActivity teamScreen = ChatFeatureScreens.openChat(main, "Team");
                 teamScreen.chatView.chatTextInput.setText("Room booked");
                 teamScreen.findViewById(ResourceIds.send_button).performClick();
 
-                AccountManager accounts = AccountManager.getInstance(main);
                 assertTrue("Bob receives both texts, and they are sent", BackgroundJobs.await(() ->
                         sent(accounts, received.get(group.jid + " Kick-off at ten"), chat)
                                 && sent(accounts, received.get(team.jid + " Room booked"), teamScreen.chatView.chat)));
