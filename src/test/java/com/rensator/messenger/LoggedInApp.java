@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.rensator.android.library.AccountManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -58,10 +59,13 @@ final class LoggedInApp {
         return activity;
     }
 
-    /** Runs the main looper while the app's threads work, until done holds or ten seconds pass. */
+    /**
+     * Runs the main looper while the app's threads work, until done holds or ten seconds pass. The
+     * clock moves as the time passes, so tasks the app posts for later come due as on a device.
+     */
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
         }
         return done.getAsBoolean();
