@@ -1868,7 +1868,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		return chat;
 	}
 
-	public final void submitPayloadAnswers(final String from, final String to, final String messageReference,
+	public final synchronized void submitPayloadAnswers(final String from, final String to, final String messageReference,
 											final Account account, final boolean fromMessageCheck, final List<String> answers) {
 		if(messageReference == null) {
 			return;
