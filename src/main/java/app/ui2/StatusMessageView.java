@@ -89,7 +89,8 @@ public final class StatusMessageView extends RelativeLayout {
     /**
      * The request's buttons, each dispatching its event for the open chat: a targeted user who has
      * not answered yet (or may answer again) answers a question with one of its options and a
-     * verification with accepted or rejected; the requester may cancel the request.
+     * verification with accepted or rejected; the requester may cancel the request. A deleted
+     * (cancelled) request offers none.
      */
     public CharSequence getButtons(final MessageData messageData, final MessagePayload request) {
         final SpannableStringBuilder buttons = new SpannableStringBuilder();
@@ -99,7 +100,7 @@ public final class StatusMessageView extends RelativeLayout {
         } catch (MissingModelException e) {
             // Do nothing
         }
-        if (account == null) return buttons;
+        if (account == null || messageData.isDeleted()) return buttons;
         if (messageData.isOwner()) {
             addButton(buttons, messageData, getResources().getString(R.string.cancel), MessageStatusMessage.EventType.CANCEL_REQUEST, null);
         } else if (request.isTargetedByRequest(account.getJid())

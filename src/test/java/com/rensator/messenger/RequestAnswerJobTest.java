@@ -51,7 +51,7 @@ import start.AppHost;
  * no more options, and Bob's own answer adds to the counts. Then Bob asks Alice to verify herself
  * at an identity provider; she taps Reject and confirms, and Bob and the server get her rejection.
  * Last, Alice asks Bob to verify himself from his profile (J62) and cancels that request from its
- * row, and Bob gets the cancellation.
+ * row, and Bob gets the cancellation; the cancelled request's row offers no button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestAnswerJobTest {
@@ -137,6 +137,7 @@ public class RequestAnswerJobTest {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 assertTrue("Bob receives the cancellation", BackgroundJobs.await(() -> received.stream()
                         .anyMatch(xml -> xml.startsWith("<deleted") && xml.contains(sentId))));
+                requestRow(chatView.messagesListView, sentId, row -> row.getMessageData().isDeleted() && buttons(row).isEmpty());
             } finally {
                 bobConnection.disconnect();
             }
