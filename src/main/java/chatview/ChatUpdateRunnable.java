@@ -1,11 +1,15 @@
 package chatview;
 
+import app.store.DatabaseCache;
+
 import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.ChatView;
 
 /**
  * Applies a chat status event to the view, when it is about the chat shown: code 0 the chat was
- * updated, 1 its members changed, 2 it was deleted or the user was kicked.
+ * updated, 1 its members changed, 2 it was deleted or the user was kicked. For 1 the chat is read
+ * again by id, as for a disclaimer update: the event's copy may have read its members before the
+ * other path (adding members, or the room's members event) stored them.
  */
 public final class ChatUpdateRunnable implements Runnable {
 
@@ -29,7 +33,9 @@ public final class ChatUpdateRunnable implements Runnable {
                 view.updateChatViews();
                 return;
             case 1:
-                view.chat = chat;
+                final Chat stored = DatabaseCache.getInstance().getChat(chat.getId());
+                if (stored == null) return;
+                view.chat = stored;
                 view.updateParticipants();
                 view.refreshMentionList();
                 view.updateChatViews();

@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import app.ui.ResourceIds;
 
+import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.components.ChatView;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +31,9 @@ import start.AppHost;
 
 /**
  * J44: on a large screen in landscape a tapped row opens its chat beside the list; the chat's title
- * buttons open the whiteboard and the guest access panel, and its add-member emblem adds the
- * coworker picked on the add participants screen to the group on the server.
+ * buttons open the whiteboard and the guest access panel, and its add-member emblem adds the two
+ * coworkers picked on the add participants screen to the group on the server and to the members
+ * the chat beside the list shows, without reopening it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-land")
@@ -39,12 +45,13 @@ public class TwoPaneJobTest {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
             Store.User carol = server.addUser("carol@example.org", "carol-secret", "Carol", "Cook", "acme");
+            Store.User dave = server.addUser("dave@example.org", "dave-secret", "Dave", "Dunn", "acme");
             server.addThread(alice, "Plans", alice, bob);
             Store.Chat team = server.addThread(alice, "Team", alice, bob);
             team.settings.put("whiteboard", true);
             team.settings.put("allowPrivate", true);
-            // Carol, whom Alice knows from Bob's group, is the one she picks.
-            server.addThread(bob, "Lunch", bob, alice, carol);
+            // Carol and Dave, whom Alice knows from Bob's group, are the ones she picks.
+            server.addThread(bob, "Lunch", bob, alice, carol, dave);
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
 
             ListView list = main.mainView.listView;
@@ -73,16 +80,26 @@ public class TwoPaneJobTest {
             Intent pick = nextScreen(main);
             assertEquals(AddParticipantsActivity.class.getName(), pick.getComponent().getClassName());
             AddParticipantsActivity picker = (AddParticipantsActivity) LoggedInApp.layOut(AppHost.open(pick, 1).get());
-            int carolRow = JobScreens.positionOf(picker.listView, carol.name());
-            picker.listView.getAdapter().getView(carolRow, null, picker.listView).performClick();
+            for (Store.User user : List.of(carol, dave)) {
+                int userRow = JobScreens.positionOf(picker.listView, user.name());
+                picker.listView.getAdapter().getView(userRow, null, picker.listView).performClick();
+            }
             picker.findViewById(ResourceIds.add_participants_choose_button).performClick();
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-            assertTrue("the server holds Carol as a member", LoggedInApp.await(() -> {
+            assertTrue("the server holds Carol and Dave as members", LoggedInApp.await(() -> {
                 synchronized (server.store) {
-                    return team.members.contains(carol.jid);
+                    return team.members.containsAll(List.of(carol.jid, dave.jid));
                 }
             }));
+            assertTrue("the chat beside the list shows them", LoggedInApp.await(() -> shownMembers(chat).equals(Set.of(bob.jid, carol.jid, dave.jid))));
         }
+    }
+
+    /** The jids of the members the chat's participants list shows. */
+    private static Set<String> shownMembers(ChatView chat) {
+        Set<String> jids = new HashSet<>();
+        for (UserInfo user : chat.participantsAdapter.users) jids.add(user.getJid());
+        return jids;
     }
 
     /** The next screen main starts, past the permission requests. */
