@@ -116,6 +116,8 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 	public ActionSheet loadingDialog;
 	
 	public ChatCallState callState;
+	/** The chat a direct-share target names, or null. */
+	public Chat targetChat;
 	
 	@Override
 	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) { }
@@ -489,17 +491,17 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
     		this.runOnUiThread(new ShareStateRunnable(this, 2));
     	}
     	
+    	// A direct-share target names its chat: what is shared is saved into it as a tap on its row does,
+    	// a file only once the permission is granted (onEvent(PermissionMessage)).
+    	this.targetChat = DatabaseCache.getInstance().getChat(extras.getLong(
+    			this.getResources().getString(StringResources.key_chat_id), -1));
+
     	// The permission is requested only for file shares. A denial finishes the activity in
     	// onEvent(PermissionMessage).
     	if(this.sharedStreams != null && !this.sharedStreams.isEmpty()) {
     		PermissionRequester.request(this, PermissionRequestType.SHARE_ATTACHMENT);
-    	}
-
-    	// A direct-share target names its chat: what is shared is saved into it as a tap on its row does.
-    	final Chat targetChat = DatabaseCache.getInstance().getChat(extras.getLong(
-    			this.getResources().getString(StringResources.key_chat_id), -1));
-    	if(targetChat != null) {
-    		new Thread(new ChatUpdateRunnable(this, targetChat, 3)).start();
+    	} else if(this.targetChat != null) {
+    		new Thread(new ChatUpdateRunnable(this, this.targetChat, 3)).start();
     	}
 	}
 	
@@ -686,11 +688,14 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 	
 	@Override
 	public void onEvent(final PermissionMessage event) {
-		// Grants, and results for other request types, are ignored.
+		// A grant saves into a direct-share target; other grants, and results for other request
+		// types, are ignored.
 		if(event.getPermissionRequestType() == PermissionRequestType.SHARE_ATTACHMENT &&
 			!event.isGranted()) {
 			ChatHelper.showToastWithOptions(this, R.string.permission_denied, false, true);
 			finish();
+		} else if(event.getPermissionRequestType() == PermissionRequestType.SHARE_ATTACHMENT && this.targetChat != null) {
+			new Thread(new ChatUpdateRunnable(this, this.targetChat, 3)).start();
 		}
 	}
 	

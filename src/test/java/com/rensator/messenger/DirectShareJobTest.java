@@ -2,6 +2,7 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.service.chooser.ChooserTarget;
 
 import app.emoji.PreferenceStore;
@@ -21,6 +24,9 @@ import com.rensator.android.library.model.Chat;
 import com.rensator.messenger.components.ChatView;
 import com.rensator.messenger.services.ShareTargetService;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 import standin.Store;
@@ -36,8 +43,8 @@ import start.AppHost;
 /**
  * J83: after the user shared into two chats, the system's share sheet asks the app for direct-share
  * targets; both chats are offered, ranked by how often they were shared into, each opening the share
- * screen for its chat. Choosing one saves the share into that chat with no second pick. With a PIN
- * lock there are none.
+ * screen for its chat. Choosing one saves the share into that chat with no second pick; a file only
+ * once the storage permission is allowed, nothing when it is refused. With a PIN lock there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectShareJobTest {
@@ -85,6 +92,30 @@ public class DirectShareJobTest {
             ChatView chatView = ((ChatActivity) AppHost.open(main, 2).get()).chatView;
             assertEquals(team.jid, chatView.chat.getJid());
             assertTrue(chatView.chatTextInput.getText().toString().endsWith("Straight to Team"));
+
+            // A photo shared to Team's target: the user refuses the storage permission, and nothing is saved or opened.
+            File photo = new File(application.getExternalFilesDir(null), "harbour.png");
+            Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            Intent photoShare = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+                    .setComponent(teamTarget.getComponentName()).putExtras(teamTarget.getIntentExtras());
+            ShareActivity refused = (ShareActivity) AppHost.open(photoShare, 1).get();
+            assertEquals("the screen only asks for the permission", PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(refused).getNextStartedActivity().getAction());
+            ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+            refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            assertTrue(refused.isFinishing());
+            assertNull("no chat opens", AppHost.nextStarted(refused, 2000));
+            String attachmentsKey = ".draft_attachments_for_chat_" + PreferenceStore.getChatKey(chatView.chat);
+            assertTrue(PreferenceStore.getInstance(application).getStringSet(attachmentsKey, new HashSet<>()).isEmpty());
+
+            // Shared again, the user allows it: the photo waits in Team's input.
+            ShareActivity granted = (ShareActivity) AppHost.open(photoShare, 1).get();
+            shadowOf(granted).getNextStartedActivity();
+            asked = shadowOf(granted).getLastRequestedPermission();
+            shadowOf(application).grantPermissions(asked.requestedPermissions);
+            granted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+            chatView = ((ChatActivity) AppHost.open(AppHost.nextStarted(granted, 10000), 2).get()).chatView;
+            assertEquals(team.jid, chatView.chat.getJid());
+            assertEquals(photo.getPath(), chatView.pendingInputs.get(0).getAttachment().getPath());
 
             PreferenceStore.getInstance(application).putBoolean(".use_pin", true);
             assertTrue("no targets behind a PIN lock", service.onGetChooserTargets(shareScreen, new IntentFilter()).isEmpty());
