@@ -1,5 +1,6 @@
 package com.rensator.messenger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.ResourceIds;
@@ -10,13 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.Store;
 
 /**
  * J74: a member leaves a group from its settings screen, and the owner closes another; after each
- * confirmation the server holds the change and the screen closes.
+ * confirmation the server holds the change and the screen closes; closing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveChatJobTest {
@@ -43,6 +45,7 @@ public class LeaveChatJobTest {
             assertTrue(LoggedInApp.await(() -> screen.get().isFinishing()));
 
             ActivityController<ChatSettingsActivity> owned = GroupSettingsScreen.open(plansChat, 1);
+            ShadowToast.reset();
             owned.get().findViewById(ResourceIds.chat_settings_close_layout).performClick();
             GroupSettingsScreen.confirm();
             assertTrue(LoggedInApp.await(() -> {
@@ -50,6 +53,7 @@ public class LeaveChatJobTest {
                     return plans.closed;
                 }
             }));
+            assertEquals("Chat closed: \"Plans\"", LoginScreen.toast());
         }
     }
 }
