@@ -4,10 +4,11 @@
  * creates them, and a server account ("server") owns the group rooms, sends the server's own event
  * messages into them (payload elements as the app's extension providers read them) and invites new
  * members directly. Group messages it sees in its rooms are kept as the threads' history, and the
- * members' answers to requests there as the requests' answers; one-to-one
+ * members' answers to requests there as the requests' answers, and their likes and deletions; one-to-one
  * messages, which go from user to user without passing it, are read back from each user's archive
- * (prosody's mod_mam) through a connection of that user. A notice "from the room" to a user who
- * need not be in it (kicked) goes through prosody's mod_standin_notice (StandInServer writes it).
+ * (prosody's mod_mam; mod_standin_archive has it keep likes and deletions) through a connection of
+ * that user. A notice "from the room" to a user who need not be in it (kicked) goes through
+ * prosody's mod_standin_notice (StandInServer writes both).
  */
 package standin;
 
@@ -126,10 +127,13 @@ final class Events implements AutoCloseable {
     private static final Pattern REFERENCE = Pattern.compile("\\bid=['\"]([^'\"]*)['\"]");
     private static final Pattern OPTION = Pattern.compile("<option>([^<]*)</option>");
 
-    /** A member's answer to a request in the thread: its options, or accepted or rejected. */
+    /**
+     * A member's answer to a request in the chat: its options, or accepted or rejected; or a like of
+     * a message, or its deletion (a text deleted, a request cancelled).
+     */
     private void keepAnswer(Store.Chat chat, String author, ExtensionElement extension) {
         String name = extension.getElementName();
-        if (!name.equals("answer") && !name.equals("accepted") && !name.equals("rejected")) return;
+        if (!List.of("answer", "accepted", "rejected", "liked", "deleted").contains(name)) return;
         String xml = extension.toXML().toString();
         Matcher reference = REFERENCE.matcher(xml);
         if (!reference.find()) return;
@@ -141,7 +145,11 @@ final class Events implements AutoCloseable {
         }
         synchronized (store) {
             for (Store.Message m : chat.messages) {
-                if (m.referenceId.equals(reference.group(1))) m.answers.put(author, answers);
+                if (!m.referenceId.equals(reference.group(1))) continue;
+                if (name.equals("liked")) m.likes.add(author);
+                else if (name.equals("deleted")) store.deleted(m, author);
+                else m.answers.put(author, answers);
+                m.modified = chat.modified = new Date();
             }
         }
     }
@@ -295,12 +303,16 @@ final class Events implements AutoCloseable {
 
     private void keepArchived(Store.User user, Forwarded<Message> forwarded) {
         Message message = forwarded.getForwardedStanza();
-        if (message.getBody() == null || message.getType() == Message.Type.groupchat) return;
+        if (message.getType() == Message.Type.groupchat) return;
         if (message.getFrom() == null || message.getTo() == null) return;
         String from = message.getFrom().asBareJid().toString();
         String to = message.getTo().asBareJid().toString();
         String partner = from.equals(user.jid) ? to : from;
         if (!store.usersByJid.containsKey(from) || !store.usersByJid.containsKey(to) || partner.equals(user.jid)) return;
+        if (message.getBody() == null) {
+            for (ExtensionElement extension : message.getExtensions()) keepAnswer(store.conversationBetween(user.jid, partner), from, extension);
+            return;
+        }
         Date created = forwarded.getDelayInformation() != null ? forwarded.getDelayInformation().getStamp() : new Date();
         String referenceId = message.getStanzaId() != null ? message.getStanzaId() : Store.randomToken();
         Store.Message kept = store.keepMessage(store.conversationBetween(user.jid, partner), from, referenceId,

@@ -650,7 +650,7 @@ final class Rpc {
         synchronized (store) {
             for (int i = c.messages.size() - 1; i >= 0; i--) {
                 Store.Message m = c.messages.get(i);
-                if (since == null || !m.created.before(since)) all.add(m);
+                if (since == null || !m.created.before(since) || m.modified != null && !m.modified.before(since)) all.add(m);
             }
         }
         List<Object> result = new ArrayList<>();

@@ -172,7 +172,7 @@ public final class StandInServer implements AutoCloseable {
                 "authentication = \"internal_hashed\"",
                 "log = { info = \"" + new File(dir, "prosody.log") + "\" }",
                 "modules_enabled = { \"register\"; \"roster\"; \"saslauth\"; \"disco\"; \"carbons\"; \"ping\";"
-                        + " \"smacks\"; \"blocklist\"; \"presence\"; \"mam\" }",
+                        + " \"smacks\"; \"blocklist\"; \"presence\"; \"mam\"; \"standin_archive\" }",
                 "archive_expires_after = \"never\"",
                 "default_archive_policy = true",
                 "plugin_paths = { \"" + dir + "\" }",
@@ -185,6 +185,7 @@ public final class StandInServer implements AutoCloseable {
                 "  muc_room_locking = false",
                 "");
         Files.write(new File(dir, "mod_standin_notice.lua").toPath(), NOTICE_MODULE.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mod_standin_archive.lua").toPath(), ARCHIVE_MODULE.getBytes(StandardCharsets.UTF_8));
         File file = new File(dir, "prosody.cfg.lua");
         Files.write(file.toPath(), config.getBytes(StandardCharsets.UTF_8));
         prosody = new ProcessBuilder("prosody", "-F", "--config", file.getPath())
@@ -230,6 +231,17 @@ public final class StandInServer implements AutoCloseable {
             "\tmodule:send(message);",
             "\treturn true;",
             "end, 10);",
+            "");
+
+    /**
+     * A like or deletion between two users has no body, which mod_mam would not archive: this module
+     * of the users' host has it archived, so that the server reads it back as it reads the texts.
+     */
+    private static final String ARCHIVE_MODULE = String.join("\n",
+            "module:hook(\"archive-should-store\", function(event)",
+            "\tlocal stanza = event.stanza;",
+            "\tif stanza:get_child(\"liked\", \"urn:xmpp:rensator\") or stanza:get_child(\"deleted\", \"urn:xmpp:rensator\") then return true; end",
+            "end);",
             "");
 
     private static int freePort() throws IOException {

@@ -163,6 +163,8 @@ public final class Store {
         public String authorJid;
         public String text;
         public Date created = new Date();
+        /** When a like, an answer or its deletion last changed it; null if none has. */
+        public Date modified;
         public String client;
         public String checksum;
         /** The checksum a receiving member's client computed for the text, reported as not matching checksum. */
@@ -411,6 +413,15 @@ public final class Store {
         chat.lastMessage = message.created;
         chat.modified = message.created;
         return message;
+    }
+
+    /** The message deleted by its author: its text and attachments gone, the payload saying so, as the app reads it. */
+    public synchronized void deleted(Message message, String by) {
+        message.text = "";
+        message.attachments.clear();
+        message.payload = message.payload == null ? new LinkedHashMap<>() : new LinkedHashMap<>(message.payload);
+        message.payload.put("by", by);
+        message.payload.put("deleted", true);
     }
 
     /** A message read back from an XMPP archive, kept in date order; null if the chat holds it already. */

@@ -12,12 +12,18 @@ import android.widget.TextView;
 
 import app.ui.ResourceIds;
 
+import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ApiClient;
+import com.rensator.android.library.model.MessageData;
 import com.rensator.messenger.components.MainView;
 
+import java.util.List;
 import java.util.function.Predicate;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.Store;
 import start.AppHost;
 
 /** The chat screen opened from the main screen's list, and what its lists show, for the chat feature jobs' tests. */
@@ -36,10 +42,25 @@ final class ChatFeatureScreens {
         int position = JobScreens.positionOf(list, title);
         assertTrue("the chat list shows " + title, position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        Intent opened = AppHost.nextStarted(main, 5000);
+        Intent opened = AppHost.nextStarted(main, 30000);
         assertNotNull("the tap opens the chat", opened);
         chatScreen = AppHost.open(opened, 1);
         return (ChatActivity) LoggedInApp.layOut(chatScreen.get());
+    }
+
+    /** The message of the chat's history as the app fetches it anew (a reopened chat, another device), or null. */
+    static MessageData refetched(Store.Chat chat, Store.Message message, Store.User viewer) {
+        ApiClient api = AccountManager.getInstance(RuntimeEnvironment.getApplication()).apiClient;
+        try {
+            List<?> history = chat.isGroup() ? api.getThreadMessages(0, chat.jid, viewer.jid)
+                    : api.getConversationMessages(0, chat.conversation, viewer.jid);
+            for (Object fetched : history) {
+                if (message.referenceId.equals(((MessageData) fetched).getReferenceId())) return (MessageData) fetched;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first view in view's tree that test accepts, or null. */

@@ -30,7 +30,8 @@ import start.AppHost;
 
 /**
  * J25: a long press on a message of a chat opens its menu; the user copies the message's text,
- * likes it (the other member is told; her row and menu then show the count), and sees who has seen it.
+ * likes it (the other member is told; her row and menu then show the count, and so does the history
+ * fetched anew), and sees who has seen it. A like in a group is kept as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuJobTest {
@@ -40,7 +41,10 @@ public class MessageMenuJobTest {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
             Store.User bob = server.addUser("bob@example.org", "bob-secret", "Bob", "Baker", "acme");
-            Store.Message sent = server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Meet at noon");
+            Store.Chat conversation = server.store.conversationBetween(alice.jid, bob.jid);
+            Store.Message sent = server.store.addMessage(conversation, bob.jid, null, "Meet at noon");
+            Store.Chat team = server.addThread(bob, "Team", alice, bob);
+            Store.Message asked = server.store.addMessage(team, bob.jid, null, "Lunch at one");
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             ChatActivity chat = ChatFeatureScreens.openChat(main, bob.name());
@@ -68,6 +72,7 @@ public class MessageMenuJobTest {
                 MenuScreens.rowShowing(chat.chatView.messagesListView, "1 " + chat.getString(R.string.chat_message_like_count_singular)).performLongClick();
                 assertTrue("the menu shows the count", MenuScreens.offers("1 " + chat.getString(ResourceIds.message_menu_like_count_singular)));
                 assertFalse("the menu no longer offers Like", MenuScreens.offers(chat.getString(ResourceIds.message_menu_like)));
+                assertEquals("the server keeps the like", 1, ChatFeatureScreens.refetched(conversation, sent, alice).getNumLikes());
             } finally {
                 bobConnection.disconnect();
             }
@@ -84,6 +89,12 @@ public class MessageMenuJobTest {
                 }
                 return false;
             }));
+
+            // In a group the like is kept too.
+            ChatActivity group = ChatFeatureScreens.openChat(main, "Team");
+            MenuScreens.rowShowing(group.chatView.messagesListView, "Lunch at one").performLongClick();
+            MenuScreens.pick(group.getString(ResourceIds.message_menu_like));
+            assertTrue("the server keeps the like in the group", LoggedInApp.await(() -> ChatFeatureScreens.refetched(team, asked, alice).getNumLikes() == 1));
         }
     }
 }
