@@ -277,7 +277,8 @@ final class Rpc {
         synchronized (store) {
             login = store.samlLogins.get(str(p, "samlLoginId"));
             if (login == null || login.user == null || !login.code.equals(str(p, "code"))
-                    || !login.secret.equals(str(p, "secret"))) {
+                    || !login.secret.equals(str(p, "secret"))
+                    || store.usersByJid.get(login.user.jid) != login.user) { // a forgotten user is unknown
                 throw new Failure(-32116, "Invalid credentials");
             }
             store.samlLogins.remove(login.loginId);

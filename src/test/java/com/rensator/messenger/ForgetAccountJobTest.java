@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import app.emoji.PreferenceStore;
@@ -21,6 +22,7 @@ import java.net.URI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
@@ -33,7 +35,8 @@ import start.AppHost;
  * refused, the right one gets the server's loginId for forgetting the account, and the app does
  * not log in anew. The warning comes back in a dialog whose button opens the server's page for that
  * loginId, where the account is forgotten; once the page reports success the screen clears the
- * password. Reopened, the app drops the login the server no longer knows, and the old password is refused.
+ * password. Reopened, the app drops the login the server no longer knows, and the old password is
+ * refused, as is a login of the same person at an identity provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetAccountJobTest {
@@ -42,6 +45,7 @@ public class ForgetAccountJobTest {
     public void passwordIsAskedAgainBeforeForgetting() throws Exception {
         try (StandInServer server = StandInServer.start()) {
             Store.User alice = server.addUser("alice@example.org", "alice-secret", "Alice", "Able", "acme");
+            server.addIdentityProvider("acme-id", "Acme ID", true);
             LoginActivity login = LoginScreen.open(server);
             AuthScreens.logIn(login, "alice@example.org", "alice-secret");
             AuthScreens.next(login, MainActivity.class);
@@ -95,6 +99,21 @@ public class ForgetAccountJobTest {
             assertFalse(PreferenceStore.getInstance(reopened).hasCredentials());
             assertTrue(LoginScreen.await(() -> ((LoginActivity) reopened).versionSupportChecked));
             AuthScreens.logIn((LoginActivity) reopened, "alice@example.org", "alice-secret");
+            assertEquals(reopened.getString(R.string.login_verification_failed), LoginScreen.toast());
+
+            // Nor does the identity provider's login of the same person log in the forgotten account.
+            reopened.findViewById(ResourceIds.login_alternative_sign_in).performClick();
+            assertTrue(LoginScreen.await(() -> ((LoginActivity) reopened).providerAdapter.getCount() == 1));
+            ((LoginActivity) reopened).providerAdapter.getView(0, null, ((LoginActivity) reopened).samlGrid).performClick();
+            ActivityController<? extends Activity> idp = AppHost.open(AppHost.nextStarted(reopened, 30000), 1);
+            AppHost.nextStarted(idp.get(), 30000);
+            String samlLogin;
+            synchronized (server.store) {
+                samlLogin = server.store.samlLogins.keySet().iterator().next();
+            }
+            idp.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + reopened.getString(R.string.app_redirect_url)
+                    + "/msrv/android/success/?logincode=" + server.idpLogin(samlLogin, alice))));
+            AuthScreens.returnResult(reopened, idp.get());
             assertEquals(reopened.getString(R.string.login_verification_failed), LoginScreen.toast());
         }
     }
