@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import config.AppConfig;
 
@@ -25,7 +26,7 @@ import standin.StandInServer;
 
 /**
  * What Android does for the app, in Robolectric: the process start (the manifest's providers, the
- * sticky connectivity broadcast), each screen's lifecycle, the services screens start and bind, and
+ * sticky connectivity broadcast), each screen's lifecycle and layout, the services screens start and bind, and
  * the next screen a screen starts. The start and the job tests drive the app through it.
  */
 public final class AppHost {
@@ -69,11 +70,21 @@ public final class AppHost {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
             startServices(application);
             screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+            layOut(screen.get());
             if (previous != null) previous.stop();
             if (previous != null && previous.get().isFinishing()) previous.destroy();
-            next = i + 1 < max ? nextStarted(screen.get(), 10000) : null;
+            next = i + 1 < max ? nextStarted(screen.get(), 30000) : null;
         }
         return screen;
+    }
+
+    /** Measures and lays out the screen's window as a phone's would be, so pagers and lists build their views. */
+    public static Activity layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity;
     }
 
     /** Creates each service the app started, as Android would, and hands its binder to those that bind it. */

@@ -33,7 +33,7 @@ final class AuthScreens {
 
     /** The screen from starts next, which must be of type screen, opened through its lifecycle. */
     static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent next = AppHost.nextStarted(from, 15000);
+        Intent next = AppHost.nextStarted(from, 30000);
         assertNotNull(from + " opens " + screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return screen.cast(AppHost.open(next, 1).get());

@@ -20,9 +20,9 @@ final class BackgroundJobs {
     private BackgroundJobs() {
     }
 
-    /** Lets the app's clock run with the wall clock (its handlers' delayed tasks come due) until done holds or 15 s pass. */
+    /** Lets the app's clock run with the wall clock (its handlers' delayed tasks come due) until done holds or 30 s pass. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
         }

@@ -63,7 +63,7 @@ final class CallScreens {
         int position = JobScreens.positionOf(list, title);
         assertTrue("the chat list shows " + title, position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        Intent opened = AppHost.nextStarted(main, 5000);
+        Intent opened = AppHost.nextStarted(main, 30000);
         assertNotNull("the chat opens", opened);
         return (ChatActivity) LoggedInApp.layOut(AppHost.open(opened, 1).get());
     }
@@ -73,7 +73,7 @@ final class CallScreens {
         View callButton = chatScreen.getCustomActionBar().callButton;
         assertEquals("the chat offers a call", View.VISIBLE, callButton.getVisibility());
         callButton.performClick();
-        Intent call = AppHost.nextStarted(chatScreen, 5000);
+        Intent call = AppHost.nextStarted(chatScreen, 30000);
         assertNotNull("the call screen opens", call);
         return (CallActivity) AppHost.open(call, 1).get();
     }

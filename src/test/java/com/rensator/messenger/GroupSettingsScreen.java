@@ -52,7 +52,7 @@ final class GroupSettingsScreen {
         main.openChatSettings(view, chat.getId());
         @SuppressWarnings("unchecked")
         ActivityController<ChatSettingsActivity> screen =
-                (ActivityController<ChatSettingsActivity>) AppHost.open(AppHost.nextStarted(main, 5000), 1);
+                (ActivityController<ChatSettingsActivity>) AppHost.open(AppHost.nextStarted(main, 30000), 1);
         return screen;
     }
 

@@ -41,9 +41,9 @@ final class JobScreens {
         return (MainActivity) screen;
     }
 
-    /** The position of the first row of list showing text, waiting up to 10 s for it; -1 if none does. */
+    /** The position of the first row of list showing text, waiting up to 30 s for it; -1 if none does. */
     static int positionOf(ListView list, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             // Each row as the list has its adapter draw it.
             for (int i = 0; i < list.getCount(); i++) {

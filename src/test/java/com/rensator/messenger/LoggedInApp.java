@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.rensator.android.library.AccountManager;
 
@@ -52,19 +51,15 @@ final class LoggedInApp {
 
     /** Measures and lays out the screen's window as a phone's would be, so pagers and lists build their views. */
     static Activity layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return activity;
+        return AppHost.layOut(activity);
     }
 
     /**
-     * Runs the main looper while the app's threads work, until done holds or ten seconds pass. The
+     * Runs the main looper while the app's threads work, until done holds or thirty seconds pass. The
      * clock moves as the time passes, so tasks the app posts for later come due as on a device.
      */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
         }

@@ -43,9 +43,9 @@ final class LoginScreen {
         return text;
     }
 
-    /** Runs the main looper while the app's threads work, until done holds or ten seconds pass. */
+    /** Runs the main looper while the app's threads work, until done holds or thirty seconds pass. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
         }

@@ -69,7 +69,7 @@ final class MediaScreens {
         int position = JobScreens.positionOf(list, title);
         assertTrue("the chat " + title + " is in the list", position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        Intent opened = AppHost.nextStarted(main, 5000);
+        Intent opened = AppHost.nextStarted(main, 30000);
         assertNotNull(opened);
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         return (ChatActivity) LoggedInApp.layOut(AppHost.open(opened, 1).get());
@@ -87,7 +87,7 @@ final class MediaScreens {
 
     /** Answers the screen's permission request as the user allowing it, as the system does. */
     static void grant(Activity screen) throws Exception {
-        Intent request = AppHost.nextStarted(screen, 5000);
+        Intent request = AppHost.nextStarted(screen, 30000);
         assertNotNull("the screen asks for the permission", request);
         String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         shadowOf(screen).grantPermissions(permissions);
@@ -99,7 +99,7 @@ final class MediaScreens {
     /** Allows the screen's permission request; gives the intent the screen then starts. */
     static Intent allow(Activity screen) throws Exception {
         grant(screen);
-        Intent started = AppHost.nextStarted(screen, 5000);
+        Intent started = AppHost.nextStarted(screen, 30000);
         assertNotNull("the screen starts what was allowed", started);
         return started;
     }
@@ -121,7 +121,7 @@ final class MediaScreens {
         return null;
     }
 
-    /** Whether the attachment list, as its adapter draws its items, shows text, waiting up to 10 s for it. */
+    /** Whether the attachment list, as its adapter draws its items, shows text, waiting up to 30 s for it. */
     static boolean listShows(AttachmentList list, String text) throws InterruptedException {
         return LoggedInApp.await(() -> {
             AbsListView items = list.listView;

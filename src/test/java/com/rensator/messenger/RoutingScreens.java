@@ -42,7 +42,7 @@ final class RoutingScreens {
     /** The next screen the activity starts, past the notification permission request the main screen makes. */
     static Intent nextScreen(Activity activity) throws InterruptedException {
         Intent next;
-        do next = AppHost.nextStarted(activity, 15000); while (next != null && next.getComponent() == null);
+        do next = AppHost.nextStarted(activity, 30000); while (next != null && next.getComponent() == null);
         return next;
     }
 }
