@@ -94,7 +94,7 @@ public class ForgetAccountJobTest {
             }
             assertFalse("no new login", AuthScreens.opens(confirm, MainActivity.class, 1000));
 
-            Activity reopened = AppHost.open(Intent.makeMainActivity(new ComponentName(confirm, RootActivity.class)), 3).get();
+            Activity reopened = AppHost.open(Intent.makeMainActivity(new ComponentName(confirm, RootActivity.class)), 2).get();
             assertTrue("the app, reopened, drops the login the server no longer knows", reopened instanceof LoginActivity);
             assertFalse(PreferenceStore.getInstance(reopened).hasCredentials());
             assertTrue(LoginScreen.await(() -> ((LoginActivity) reopened).versionSupportChecked));

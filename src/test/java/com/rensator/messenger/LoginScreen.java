@@ -26,7 +26,7 @@ final class LoginScreen {
     static LoginActivity open(StandInServer server) throws Exception {
         AppHost.pointAt(server);
         Application application = AppHost.startProcess();
-        Activity screen = AppHost.open(Intent.makeMainActivity(new ComponentName(application, RootActivity.class)), 3).get();
+        Activity screen = AppHost.open(Intent.makeMainActivity(new ComponentName(application, RootActivity.class)), 2).get();
         assertTrue("the app routes to the login screen, not " + screen, screen instanceof LoginActivity);
         // The version check and the identity providers are fetched as the screen resumes.
         await(() -> ((LoginActivity) screen).versionSupportChecked);
