@@ -277,7 +277,8 @@ final class Rpc {
         synchronized (store) {
             login = store.samlLogins.get(str(p, "samlLoginId"));
             if (login == null || login.user == null || !login.code.equals(str(p, "code"))
-                    || !login.secret.equals(str(p, "secret"))) {
+                    || !login.secret.equals(str(p, "secret"))
+                    || store.usersByJid.get(login.user.jid) != login.user) { // a forgotten user is unknown
                 throw new Failure(-32116, "Invalid credentials");
             }
             store.samlLogins.remove(login.loginId);
@@ -650,7 +651,7 @@ final class Rpc {
         synchronized (store) {
             for (int i = c.messages.size() - 1; i >= 0; i--) {
                 Store.Message m = c.messages.get(i);
-                if (since == null || !m.created.before(since)) all.add(m);
+                if (since == null || !m.created.before(since) || m.modified != null && !m.modified.before(since)) all.add(m);
             }
         }
         List<Object> result = new ArrayList<>();

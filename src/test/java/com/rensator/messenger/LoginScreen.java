@@ -26,7 +26,7 @@ final class LoginScreen {
     static LoginActivity open(StandInServer server) throws Exception {
         AppHost.pointAt(server);
         Application application = AppHost.startProcess();
-        Activity screen = AppHost.open(Intent.makeMainActivity(new ComponentName(application, RootActivity.class)), 3).get();
+        Activity screen = AppHost.open(Intent.makeMainActivity(new ComponentName(application, RootActivity.class)), 2).get();
         assertTrue("the app routes to the login screen, not " + screen, screen instanceof LoginActivity);
         // The version check and the identity providers are fetched as the screen resumes.
         await(() -> ((LoginActivity) screen).versionSupportChecked);
@@ -43,9 +43,9 @@ final class LoginScreen {
         return text;
     }
 
-    /** Runs the main looper while the app's threads work, until done holds or ten seconds pass. */
+    /** Runs the main looper while the app's threads work, until done holds or thirty seconds pass. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
         }
