@@ -210,6 +210,32 @@ final class Events implements AutoCloseable {
     }
 
     /**
+     * A member's acceptance of a request that the server took, announced to every member of the chat
+     * as a pubsub event of type 4 on the request, with the member as publisher.
+     */
+    synchronized void accepted(Store.Chat chat, Store.Message message, String by) {
+        for (String member : chat.members) {
+            String node = chat.jid;
+            if (!chat.isGroup()) node = member.equals(by) ? chat.members.stream().filter(other -> !other.equals(by)).findFirst().orElse(by) : by;
+            StandardExtensionElement item = StandardExtensionElement.builder("item", "http://jabber.org/protocol/pubsub#event")
+                    .addAttribute("id", message.referenceId).addAttribute("publisher", by)
+                    .addElement(StandardExtensionElement.builder("update", "urn:xmpp:rensator")
+                            .addAttribute("type", "4").build()).build();
+            try {
+                connection.sendStanza(connection.getStanzaFactory().buildMessageStanza()
+                        .to(JidCreate.entityBareFrom(member))
+                        .ofType(Message.Type.normal)
+                        .addExtension(StandardExtensionElement.builder("event", "http://jabber.org/protocol/pubsub#event")
+                                .addElement(StandardExtensionElement.builder("items", "http://jabber.org/protocol/pubsub#event")
+                                        .addAttribute("node", node).addElement(item).build()).build())
+                        .build());
+            } catch (Exception e) {
+                throw new IllegalStateException("announcing the answer to " + message.referenceId + " to " + member + " failed", e);
+            }
+        }
+    }
+
+    /**
      * A conference event (payload conference: status, roomId) stored as message. In a thread it is
      * announced as any stored message; in a one-to-one chat it is a chat message from its author's
      * own account (the app reads the author from the sender there), with an empty body and the

@@ -185,6 +185,7 @@ final class Rpc {
         user.put("removeDeviceToken", (u, p) -> { synchronized (store) { u.deviceTokens.remove(str(p, "token")); } return true; });
         user.put("getVerifications", (u, p) -> verifications(store.usersByJid.get(str(p, "targetJid"))));
         user.put("getVerificationServices", auth.get("getVerificationServices"));
+        user.put("verifyWithIdp", this::samlLogin);
         user.put("removeVerification", (u, p) -> { synchronized (store) { return u.verifications.remove(str(p, "idpId")) != null; } });
         user.put("getConsumerKeyFor", this::consumerKeyFor);
         user.put("getLoginCode", this::loginCode);
@@ -246,10 +247,12 @@ final class Rpc {
 
     /**
      * Starts a login at the identity provider uriParam for the app's secret: the samlLoginId comes as a
-     * cookie and the provider's login page as the Location, in the headers the client reads.
+     * cookie and the provider's login page as the Location, in the headers the client reads. Called by
+     * a user (user.verifyWithIdp), the same login verifies that user once the provider's page logged
+     * it in.
      */
-    private Object samlLogin(Store.User none, Map<String, Object> p) throws Failure {
-        if (!store.consumerKey.equals(p.get("consumerKey"))) throw new Failure(-32182, "Consumer blocked");
+    private Object samlLogin(Store.User u, Map<String, Object> p) throws Failure {
+        if (u == null && !store.consumerKey.equals(p.get("consumerKey"))) throw new Failure(-32182, "Consumer blocked");
         String idpId = str(p, "uriParam");
         String secret = str(p, "secret");
         if (secret == null || secret.isEmpty()) throw new Failure(-32602, "No secret");
@@ -259,6 +262,7 @@ final class Rpc {
             login.loginId = Store.randomToken();
             login.idpId = idpId;
             login.secret = secret;
+            if (u != null) login.verified = () -> verified(u, idpId, p.get("referenceData"));
             store.samlLogins.put(login.loginId, login);
         }
         Map<String, Object> cookies = new LinkedHashMap<>();
@@ -269,6 +273,26 @@ final class Rpc {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("headers", headers);
         return result;
+    }
+
+    /**
+     * The identity provider verified u: the verification is kept and, for the request referenceData
+     * names (referenceId in the thread threadJid or the conversation), u's acceptance, announced to the
+     * chat's members.
+     */
+    @SuppressWarnings("unchecked")
+    private void verified(Store.User u, String idpId, Object referenceData) {
+        u.verifications.put(idpId, new Date());
+        if (!(referenceData instanceof Map)) return;
+        Map<String, Object> reference = (Map<String, Object>) referenceData;
+        Store.Chat c = reference.containsKey("threadJid") ? store.thread(str(reference, "threadJid"))
+                : store.conversation(str(reference, "conversation"));
+        if (c == null || !c.members.contains(u.jid)) return;
+        for (Store.Message m : c.messages) {
+            if (!m.referenceId.equals(str(reference, "referenceId"))) continue;
+            m.answers.put(u.jid, List.of("accepted"));
+            events.accepted(c, m, u.jid);
+        }
     }
 
     /** The tokens of a SAML login the identity provider completed, for the code it gave and the app's secret. */

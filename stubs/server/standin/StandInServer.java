@@ -131,7 +131,8 @@ public final class StandInServer implements AutoCloseable {
 
     /**
      * The identity provider logged user in for the SAML login loginId, as it does when the user signs in
-     * on its page: returns the login code it redirects the browser back to the app with.
+     * on its page: returns the login code it redirects the browser back to the app with. A verification
+     * login (user.verifyWithIdp) is recorded for its user then.
      */
     public String idpLogin(String loginId, Store.User user) {
         synchronized (store) {
@@ -139,6 +140,7 @@ public final class StandInServer implements AutoCloseable {
             login.user = user;
             login.code = Store.randomToken();
             login.assertion = Store.randomToken();
+            if (login.verified != null) login.verified.run();
             return login.code;
         }
     }

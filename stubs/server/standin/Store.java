@@ -215,6 +215,8 @@ public final class Store {
         public String code;
         /** What the provider hands the app's web screen for the user it logged in (SAML response, artifact or OpenID Connect code). */
         public String assertion;
+        /** For a verification (user.verifyWithIdp): what the server records once the provider's page logged the user in. */
+        public Runnable verified;
     }
 
     /** A chat's WebRTC conference room: the tokens handed out for it, who joined, and the streams patched into its mix. */

@@ -1,9 +1,11 @@
 package app.listeners;
 
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.IdentityProvider;
+import com.rensator.messenger.IdpActivity;
 import com.rensator.messenger.InviteActivity;
 import com.rensator.messenger.PinActivity;
 import com.rensator.messenger.ProfileActivity;
@@ -12,11 +14,15 @@ import com.rensator.messenger.components.MainView;
 
 import java.util.List;
 
+import app.chat.settings.EditProfilePagerAdapter;
+import app.chat.settings.ProfileActionListener;
 import app.chat.settings.TaskRunnable;
 import app.clicks.ActionSheet;
 import app.picker.PickerPopup;
 import app.store.DatabaseCache;
+import app.task.DispatchTask;
 import app.ui.ChatHostActivity;
+import app.ui.StringResources;
 import app.ui2.FingerprintPopup;
 import app.ui2.MainViewClickListener;
 
@@ -24,7 +30,8 @@ import app.ui2.MainViewClickListener;
  * Told when a popup or action sheet closes, and which item of a sheet was picked. mode names the
  * popup; owner (also reachable as activity) is the screen or listener that opened it.
  * 1 chat popup, 5 invite progress, 8 fingerprint prompt, 9 verification sheet of a profile,
- * 12 presence status popup, 13 search filter popup; the other modes only record the pick.
+ * 11 verification sheet of Edit profile, 12 presence status popup, 13 search filter popup; the
+ * other modes only record the pick.
  */
 public class ItemSelectListener implements PopupWindow.OnDismissListener {
 
@@ -75,6 +82,19 @@ public class ItemSelectListener implements PopupWindow.OnDismissListener {
                 final ActionSheet progress = new ActionSheet(profile, profile.profile_layout, R.string.overlay_message, 1);
                 progress.show();
                 new Thread(new app.clicks.TaskRunnable(this, chat, provider, progress)).start();
+                break;
+            }
+            case 11: {
+                // The provider picked in Edit profile opens for a verification of the account,
+                // as an accepted verification request does; its answer comes back under code 29.
+                final EditProfilePagerAdapter adapter = ((ProfileActionListener) ((DispatchTask) ((TaskRunnable) owner).target).target).adapter;
+                final ActionSheet sheet = adapter.progressDialog;
+                if (!sheet.shown || sheet.identityProvider == null || adapter.account == null) break;
+                final Intent intent = new Intent(adapter.activity, IdpActivity.class);
+                intent.putExtra(adapter.activity.getString(StringResources.key_account_id), adapter.account.getId());
+                intent.putExtra(adapter.activity.getString(StringResources.key_saml_identity_provider), sheet.identityProvider.getIdpId());
+                intent.putExtra(adapter.activity.getString(StringResources.key_request_type), 29);
+                adapter.activity.startActivityForResult(intent, 29);
                 break;
             }
             case 12:

@@ -4,11 +4,13 @@ import android.view.View;
 import android.view.Window;
 
 import com.rensator.android.library.model.Account;
+import com.rensator.android.library.messages.UserStatusMessage;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.WebActivity;
 import com.rensator.messenger.services.ChatService;
 
 import app.emoji.ChatCallState;
+import app.emoji.EventDispatcher;
 import app.error.MissingModelException;
 import app.chat.util2.ChatHelper;
 
@@ -17,7 +19,8 @@ import app.chat.util2.ChatHelper;
  * review, 1 is the inactivity check that enforces the PIN lock and moves the stop of the XMPP
  * connection on while the screen is resumed, 2 and 3 re-apply the themed window after a theme or
  * config update, and 4 refreshes the own verifications after an identity provider answered a
- * request. For a WebActivity every mode shows the progress circle while the login goes on.
+ * request and tells the screens of the own user. For a WebActivity every mode shows the progress
+ * circle while the login goes on.
  */
 public final class ActivityRunnable implements Runnable {
     public final int mode;
@@ -69,7 +72,9 @@ public final class ActivityRunnable implements Runnable {
                 } catch (MissingModelException exception) {
                     // No user stored for the account
                 }
-                if (user != null) activity.controller.syncVerifications(account, user);
+                if (user == null || activity.controller.syncVerifications(account, user) == null) return;
+                // The screens showing the own user (Edit profile's list) redraw it with the new verifications.
+                EventDispatcher.getInstance().dispatch(new UserStatusMessage(user, UserStatusMessage.EventType.UPDATED));
                 break;
         }
     }

@@ -37,6 +37,7 @@ import app.chat.settings.ChatSettingsPagerAdapter;
 import app.chat.settings.ChatSettingsSubjectNoticeRunnable;
 import app.chat.settings.ChatSettingsSubjectRunnable;
 import app.chat.util.ChatHolder;
+import app.error.MessageServerException;
 import app.error.MissingModelException;
 import app.store.DatabaseCache;
 import app.task.DispatchTask;
@@ -196,11 +197,24 @@ public final class DelayedRunnable implements Runnable {
             // when the provider asks for one (the code comes back through onNewIntent), otherwise
             // in the app's web screen (through onActivityResult); the code is redeemed with this
             // login's own secret. A resume with the secret set and no code means the login was left.
+            // Request type 29 is a verification of the account (for the request message, if any)
+            // instead of a login, on the same page flow.
             case 16: {
                 final IdpActivity idpActivity = (IdpActivity) host;
                 final String secret = UUID.randomUUID().toString();
-                final SamlLoginResult result = AccountManager.getInstance(idpActivity)
-                        .requestSamlLogin(idpActivity.samlIdentityProvider, secret, "");
+                SamlLoginResult result = null;
+                if (idpActivity.requestType == 29) {
+                    try {
+                        result = AccountManager.getInstance(idpActivity).verifyWithIdentityProvider(
+                                DatabaseCache.getInstance().getAccount(idpActivity.accountId),
+                                DatabaseCache.getInstance().getMessageData(idpActivity.messageId),
+                                idpActivity.samlIdentityProvider, secret, "");
+                    } catch (MessageServerException ignored) {
+                    }
+                } else {
+                    result = AccountManager.getInstance(idpActivity)
+                            .requestSamlLogin(idpActivity.samlIdentityProvider, secret, "");
+                }
                 if (result == null) {
                     idpActivity.runOnUiThread(new UiTask(9, this, idpActivity.getString(R.string.idpLoginError)));
                     break;

@@ -34,6 +34,8 @@ final class AuthScreens {
     /** The screen from starts next, which must be of type screen, opened through its lifecycle. */
     static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
         Intent next = AppHost.nextStarted(from, 15000);
+        // A permission request (no component) the screen made on the way is the system's.
+        while (next != null && next.getComponent() == null) next = AppHost.nextStarted(from, 15000);
         assertNotNull(from + " opens " + screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return screen.cast(AppHost.open(next, 1).get());

@@ -49,7 +49,9 @@ import start.AppHost;
  * (chat.sendRequestMessage); Alice's open chat shows the request with its options, she taps Yes, and
  * her answer reaches Bob in the room and the server records it; the row then shows the counts and
  * no more options, and Bob's own answer adds to the counts. Then Bob asks Alice to verify herself
- * at an identity provider; she taps Reject and confirms, and Bob and the server get her rejection.
+ * at an identity provider, twice; she taps Reject on the first and confirms, and Bob and the server
+ * get her rejection. She taps Accept on the second and the provider's page verifies her: the server
+ * keeps the verification and her acceptance, Bob is told, and her row's buttons go.
  * Last, Alice asks Bob to verify himself from his profile (J62) and cancels that request from its
  * row, and Bob gets the cancellation.
  */
@@ -75,6 +77,7 @@ public class RequestAnswerJobTest {
                 for (ExtensionElement extension : message.getExtensions()) received.add(extension.toXML().toString());
             });
             room.join(Resourcepart.from(bob.jid.substring(0, bob.jid.indexOf('@'))));
+            bobConnection.addAsyncStanzaListener(event -> received.add(event.toXML().toString()), event -> event instanceof Message);
             try {
                 Map<String, Object> question = new LinkedHashMap<>();
                 question.put("to", team.jid);
@@ -107,6 +110,8 @@ public class RequestAnswerJobTest {
                 verification.put("referenceId", "verify-1");
                 verification.put("customData", Map.of("idpId", "acme-idp", "title", "Acme ID"));
                 CallScreens.callAs(server, bob, "sendRequestMessage", verification);
+                verification.put("referenceId", "verify-2");
+                CallScreens.callAs(server, bob, "sendRequestMessage", verification);
 
                 tap(requestRow(chatView.messagesListView, "verify-1", row -> buttons(row).contains(main.getString(R.string.reject))), main.getString(R.string.reject));
                 AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,6 +121,22 @@ public class RequestAnswerJobTest {
                         .anyMatch(xml -> xml.startsWith("<rejected") && xml.contains("verify-1"))));
                 assertTrue("the server records the rejection", BackgroundJobs.await(() -> List.of("rejected").equals(answers(server, team, "verify-1", alice))));
                 requestRow(chatView.messagesListView, "verify-1", row -> buttons(row).isEmpty());
+
+                // She accepts his second request and the provider's page verifies her: the server records
+                // the verification and her acceptance, Bob is told, and her row's buttons go.
+                tap(requestRow(chatView.messagesListView, "verify-2", row -> buttons(row).contains(main.getString(R.string.accept))), main.getString(R.string.accept));
+                IdpActivity idp = AuthScreens.next(chatScreen, IdpActivity.class);
+                WebActivity page = AuthScreens.next(idp, WebActivity.class);
+                assertTrue(AuthScreens.pageRequest(page, server.baseUrl() + "android/success/?logincode=" + server.idpLogin(idp.samlLoginId, alice)));
+                AuthScreens.returnResult(idp, page);
+                AuthScreens.returnResult(chatScreen, idp);
+                synchronized (server.store) {
+                    assertTrue(alice.verifications.containsKey("acme-idp"));
+                }
+                assertEquals(List.of("accepted"), answers(server, team, "verify-2", alice));
+                assertTrue("Bob is told of the acceptance", BackgroundJobs.await(() -> received.stream()
+                        .anyMatch(xml -> xml.contains("id='verify-2' publisher='" + alice.jid + "'") && xml.contains("type='4'"))));
+                requestRow(chatView.messagesListView, "verify-2", row -> buttons(row).isEmpty());
 
                 // Alice asks Bob to verify himself from his profile, then cancels the request from its row.
                 chatScreen.openChatSettings(2, chatView.getChatData().getId());

@@ -72,6 +72,34 @@ public class VerificationsJobTest {
             assertTrue(LoggedInApp.await(() -> profile.progressDialog != null && profile.progressDialog.panel.getChildCount() == 1));
             ViewGroup offered = (ViewGroup) profile.progressDialog.panel.getChildAt(0);
             assertEquals("BankID", ((IdentityProviderView) offered.getChildAt(0)).getIdentityProvider().getTitle());
+
+            // Picking it opens the provider's page for a verification; a page left without an answer adds nothing.
+            offered.getChildAt(0).performClick();
+            IdpActivity idp = AuthScreens.next(screen, IdpActivity.class);
+            WebActivity page = AuthScreens.next(idp, WebActivity.class);
+            page.onBackPressed();
+            AuthScreens.returnResult(idp, page);
+            AuthScreens.returnResult(screen, idp);
+            synchronized (server.store) {
+                assertTrue(alice.verifications.isEmpty());
+            }
+
+            // The provider's page verifies her this time: back on the profile, the list shows it once.
+            screen.findViewById(ResourceIds.edit_profile_add_user_verification).performClick();
+            assertTrue(LoggedInApp.await(() -> profile.progressDialog.popupWindow.isShowing()));
+            ((ViewGroup) profile.progressDialog.panel.getChildAt(0)).getChildAt(0).performClick();
+            idp = AuthScreens.next(screen, IdpActivity.class);
+            page = AuthScreens.next(idp, WebActivity.class);
+            String code = server.idpLogin(idp.samlLoginId, alice);
+            assertTrue(AuthScreens.pageRequest(page, server.baseUrl() + "android/success/?logincode=" + code));
+            AuthScreens.returnResult(idp, page);
+            AuthScreens.returnResult(screen, idp);
+            synchronized (server.store) {
+                assertEquals(1, alice.verifications.size());
+                assertTrue(alice.verifications.containsKey("bankid"));
+            }
+            assertTrue(LoggedInApp.await(() -> list.getCount() == 1));
+            assertEquals("BankID", ((IdentityProviderView) list.getAdapter().getView(0, null, list)).getIdentityProvider().getTitle());
         }
     }
 }
