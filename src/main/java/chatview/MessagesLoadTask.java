@@ -45,6 +45,8 @@ public final class MessagesLoadTask implements Runnable {
                             ? client.apiClient.getThreadMessages(page, chat.getJid(), account.getJid())
                             : client.apiClient.getConversationMessages(page, client.getConversation(chat), account.getJid());
                     for (Object message : history) {
+                        // A page of the server's history is in order, as a message fetched for its notice is.
+                        ((MessageData) message).setInOrder(true);
                         client.processIncomingMessage(chat, (MessageData) message);
                     }
                     loaded = client.getMessagePage(chat, page);

@@ -1,7 +1,6 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rensator.android.library.AccountManager;
@@ -58,9 +57,10 @@ public class ChecksumJobTest {
                 bobConnection.disconnect();
             }
             Chat chat = accounts.findChat(accounts.getLastUsedAccount(), bob.jid);
+            // The app marks the message reported once the server has answered.
+            assertTrue("the app marks it reported", BackgroundJobs.await(() -> ChecksumStatus.REPORTED_INVALID
+                    == accounts.findMessage(message.getStanzaId(), chat).getChecksumStatus()));
             MessageData stored = accounts.findMessage(message.getStanzaId(), chat);
-            assertNotNull(stored);
-            assertEquals(ChecksumStatus.REPORTED_INVALID, stored.getChecksumStatus());
             assertEquals(stored.getGeneratedChecksum(), conversation.messages.get(0).reportedChecksum);
             assertEquals(message.getStanzaId(), conversation.messages.get(0).referenceId);
         }
