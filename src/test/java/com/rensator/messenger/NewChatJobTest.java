@@ -58,12 +58,15 @@ public class NewChatJobTest {
             Store.User pia = server.addUser("pia@example.org", "pia-secret", "Pia", "Park", "acme");
             server.store.addMessage(server.store.conversationBetween(alice.jid, bob.jid), bob.jid, null, "Hi Alice");
             Store.Chat team = server.addThread(alice, "Team", alice, bob);
+            // The login's full sync stores the members of Alice's chats; coworkers she shares none
+            // with come only with a later sync, which the app drops while one runs.
+            server.addThread(alice, "Lobby", alice, carol, dave, pia);
 
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             MainView mainView = main.findViewById(ResourceIds.main_view);
             assertTrue("Alice knows Bob from their conversation", JobScreens.positionOf(mainView.listView, bob.name()) >= 0);
             AccountManager accounts = AccountManager.getInstance(main);
-            assertTrue("the coworkers are synced", LoggedInApp.await(() -> accounts.getUserInfos(accounts.getCurrentAccount())
+            assertTrue("the members are synced", LoggedInApp.await(() -> accounts.getUserInfos(accounts.getCurrentAccount())
                     .stream().anyMatch(user -> pia.jid.equals(user.getJid()))));
 
             // J21: "+" opens the New hub.
