@@ -38,11 +38,11 @@ final class MenuScreens {
         return found[0];
     }
 
-    /** Picks the item titled title of the context menu the last long press opened. */
-    static void pick(String title) {
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("a context menu shows", menu);
-        ListView items = menu.getListView();
+    /** Picks the item titled title of the context menu the last long press opened, once it shows. */
+    static void pick(String title) throws InterruptedException {
+        assertTrue("a context menu shows", LoggedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.contentEquals(String.valueOf(items.getAdapter().getItem(i)))) {
                 items.performItemClick(null, i, i);
