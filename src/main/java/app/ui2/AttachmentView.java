@@ -44,6 +44,8 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
 
     public Context context;
     public Activity activity;
+    // The dispatcher holds listeners weakly; this keeps the one waiting for a permission's result.
+    public PermissionMessage.PermissionListener permissionListener;
 
     public Attachment attachment;
 
@@ -656,7 +658,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
         if (activity != null) {
             // The listener is registered before the permission request so the resulting
             // PermissionMessage can reach it.
-            EventDispatcher.getInstance().addListener(new DownloadPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
+            EventDispatcher.getInstance().addListener(permissionListener = new DownloadPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
             PermissionRequester.requestPermission(activity, PermissionRequestType.DOWNLOAD_ATTACHMENT);
         }
     }
@@ -668,7 +670,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
     public final void requestDecrypt(final boolean openAfterDownload) {
 
         if (activity != null) {
-            EventDispatcher.getInstance().addListener(new DecryptPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
+            EventDispatcher.getInstance().addListener(permissionListener = new DecryptPermissionListener(AttachmentView.this, openAfterDownload), PermissionMessage.getType());
             PermissionRequester.requestPermission(activity, PermissionRequestType.DECRYPT_ATTACHMENT);
         }
     }

@@ -25,7 +25,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (this.view.activity != null) {
-            EventDispatcher.getInstance().addListener(new DownloadPermissionListener(this.view, this.openAfterDownload), PermissionMessage.getType());
+            EventDispatcher.getInstance().addListener(this.view.permissionListener = new DownloadPermissionListener(this.view, this.openAfterDownload), PermissionMessage.getType());
             PermissionRequester.requestPermission(this.view.activity, PermissionRequestType.DOWNLOAD_ATTACHMENT);
         }
     }

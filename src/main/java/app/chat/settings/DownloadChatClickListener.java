@@ -15,6 +15,8 @@ import types.PermissionRequestType;
 public final class DownloadChatClickListener implements View.OnClickListener
 {
     public final ChatSettingsPagerAdapter settingsHolder;
+    // The dispatcher holds listeners weakly; this keeps the one waiting for the permission's result.
+    public DownloadChatPermissionListener permissionListener;
 
     public DownloadChatClickListener(final ChatSettingsPagerAdapter settingsHolder)
     {
@@ -25,7 +27,7 @@ public final class DownloadChatClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         EventDispatcher.getInstance().addListener(
-                new DownloadChatPermissionListener(this),
+                this.permissionListener = new DownloadChatPermissionListener(this),
                 PermissionMessage.getType());
         PermissionRequester.requestPermission(this.settingsHolder.activity, PermissionRequestType.DOWNLOAD_CHAT);
     }

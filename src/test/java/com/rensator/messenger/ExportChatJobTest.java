@@ -54,6 +54,7 @@ public class ExportChatJobTest {
             shadowOf(settings).clearNextStartedActivities();
             settings.findViewById(ResourceIds.chat_settings_download_layout).performClick();
             assertNotNull("the screen asks for the storage", AppHost.nextStarted(settings, 5000));
+            System.gc(); // the user's time in the system's dialog
             ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
             shadowOf(settings).grantPermissions(request.requestedPermissions);
             settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

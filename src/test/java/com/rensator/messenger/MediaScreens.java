@@ -90,6 +90,7 @@ final class MediaScreens {
         Intent request = AppHost.nextStarted(screen, 30000);
         assertNotNull("the screen asks for the permission", request);
         String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        System.gc(); // the user's time in the system's dialog
         shadowOf(screen).grantPermissions(permissions);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
