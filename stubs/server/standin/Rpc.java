@@ -401,6 +401,7 @@ final class Rpc {
         a.put("name", u.name());
         a.put("email", u.email);
         a.put("active", true);
+        a.put("hasUserVerification", !u.verifications.isEmpty());
         a.put("status", u.status);
         a.put("vcard", vcard(u));
         a.put("modified", Store.format(u.modified));
@@ -497,6 +498,7 @@ final class Rpc {
         m.put("type", other.invitedBy == null ? "user" : "invite");
         m.put("canReject", viewer != null && viewer.jid.equals(other.invitedBy));
         m.put("active", true);
+        m.put("hasUserVerification", !other.verifications.isEmpty());
         m.put("company_id", other.companyId);
         m.put("company_name", other.companyName);
         m.put("isPrivate", other.privateUser);

@@ -221,7 +221,8 @@ public final class DelayedRunnable implements Runnable {
                 }
                 idpActivity.samlSecret = secret;
                 idpActivity.samlLoginId = result.loginId;
-                idpActivity.idpUrl = result.location;
+                // A verification's answer gives the provider's page as serverUrl, a login's as location.
+                idpActivity.idpUrl = idpActivity.requestType == 29 ? result.serverUrl : result.location;
                 final IdentityProvider provider = AccountManager.getInstance(idpActivity)
                         .findIdentityProvider(idpActivity.samlIdentityProvider);
                 idpActivity.runOnUiThread(new app.clicks.DispatchRunnable(this,

@@ -1,7 +1,9 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +41,15 @@ final class AuthScreens {
         assertNotNull(from + " opens " + screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return screen.cast(AppHost.open(next, 1).get());
+    }
+
+    /** The web screen idp opens next, once it shows the page of the provider idpId that the server gave for this login; it stays open. */
+    static WebActivity providerPage(IdpActivity idp, String idpId) throws Exception {
+        WebActivity page = next(idp, WebActivity.class);
+        String address = "https://" + idpId + ".idp.invalid/saml/login?RelayState=" + idp.samlLoginId;
+        assertTrue("the web screen shows " + address, BackgroundJobs.await(() -> address.equals(shadowOf(page.webView).getLastLoadedUrl())));
+        assertFalse("the web screen stays open", page.isFinishing());
+        return page;
     }
 
     /** Whether from starts a screen of type screen within millis (other intents, such as permission requests, aside). */

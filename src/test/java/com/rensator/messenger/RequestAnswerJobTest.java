@@ -126,7 +126,7 @@ public class RequestAnswerJobTest {
                 // the verification and her acceptance, Bob is told, and her row's buttons go.
                 tap(requestRow(chatView.messagesListView, "verify-2", row -> buttons(row).contains(main.getString(R.string.accept))), main.getString(R.string.accept));
                 IdpActivity idp = AuthScreens.next(chatScreen, IdpActivity.class);
-                WebActivity page = AuthScreens.next(idp, WebActivity.class);
+                WebActivity page = AuthScreens.providerPage(idp, "acme-idp");
                 assertTrue(AuthScreens.pageRequest(page, server.baseUrl() + "android/success/?logincode=" + server.idpLogin(idp.samlLoginId, alice)));
                 AuthScreens.returnResult(idp, page);
                 AuthScreens.returnResult(chatScreen, idp);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -14,7 +16,9 @@ import app.ui2.IdentityProviderView;
 
 import com.rensator.android.library.AccountManager;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 import standin.Store;
+import start.AppHost;
 
 /**
  * J58: Edit profile lists the identity providers the server says verified the user; the user taps
  * one, confirms, and the server no longer holds that verification; "add verification" offers the
  * server's verification services. However many syncs redraw the profile, each verification is
- * listed once.
+ * listed once. A provider's page verifies her, in the app's web screen or, for a provider that asks
+ * for it, in the browser; once the app has read her anew, the not-verified banner is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationsJobTest {
@@ -37,6 +43,11 @@ public class VerificationsJobTest {
     public void verificationListedAndRemoved() throws Exception {
         try (StandInServer server = StandInServer.start()) {
             server.addIdentityProvider("bankid", "BankID", false);
+            server.addIdentityProvider("acme-id", "Acme ID", true);
+            synchronized (server.store) {
+                server.store.subscriptionOf("acme").features.putAll(Map.of("verifyAccount", true, "useVerificationServices", true));
+                server.store.companyOf("acme").settings.put("showVerificationWarning", true);
+            }
             Store.User alice = LoggedInApp.login(server);
             synchronized (server.store) {
                 alice.verifications.put("bankid", new Date());
@@ -44,6 +55,8 @@ public class VerificationsJobTest {
             EditProfileActivity screen = LoggedInApp.open(EditProfileActivity.class);
             ListView list = screen.findViewById(ResourceIds.edit_profile_user_verifications_list);
             assertTrue(LoggedInApp.await(() -> list.getCount() == 1));
+            // She logged in unverified, and her company warns of that.
+            assertEquals(View.VISIBLE, screen.pagerAdapter.notVerifiedLayout.getVisibility());
 
             // Each sync redraws the profile and loads the verifications again; the list still shows each once.
             AccountManager accounts = AccountManager.getInstance(screen);
@@ -69,14 +82,23 @@ public class VerificationsJobTest {
             // "Add verification" offers the server's verification services to pick from.
             screen.findViewById(ResourceIds.edit_profile_add_user_verification).performClick();
             EditProfilePagerAdapter profile = screen.pagerAdapter;
-            assertTrue(LoggedInApp.await(() -> profile.progressDialog != null && profile.progressDialog.panel.getChildCount() == 1));
-            ViewGroup offered = (ViewGroup) profile.progressDialog.panel.getChildAt(0);
-            assertEquals("BankID", ((IdentityProviderView) offered.getChildAt(0)).getIdentityProvider().getTitle());
+            assertTrue(LoggedInApp.await(() -> profile.progressDialog != null && profile.progressDialog.panel.getChildCount() == 2));
 
-            // Picking it opens the provider's page for a verification; a page left without an answer adds nothing.
-            offered.getChildAt(0).performClick();
+            // The browser's provider: the browser opens on the server's redirect to the provider's page.
+            offered(profile, "Acme ID").performClick();
             IdpActivity idp = AuthScreens.next(screen, IdpActivity.class);
-            WebActivity page = AuthScreens.next(idp, WebActivity.class);
+            Intent browser = AppHost.nextStarted(idp, 30000);
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertTrue(browser.getDataString(), browser.getDataString().startsWith(server.serverUrl() + "saml/redirect/" + idp.samlLoginId + "/"));
+            HttpURLConnection redirect = AuthScreens.browse(server, browser.getDataString(), null);
+            assertEquals("https://acme-id.idp.invalid/saml/login?RelayState=" + idp.samlLoginId, redirect.getHeaderField("Location"));
+
+            // The app's web screen shows BankID's page for a verification; a page left without an answer adds nothing.
+            screen.findViewById(ResourceIds.edit_profile_add_user_verification).performClick();
+            assertTrue(LoggedInApp.await(() -> profile.progressDialog.popupWindow.isShowing()));
+            offered(profile, "BankID").performClick();
+            idp = AuthScreens.next(screen, IdpActivity.class);
+            WebActivity page = AuthScreens.providerPage(idp, "bankid");
             page.onBackPressed();
             AuthScreens.returnResult(idp, page);
             AuthScreens.returnResult(screen, idp);
@@ -87,9 +109,9 @@ public class VerificationsJobTest {
             // The provider's page verifies her this time: back on the profile, the list shows it once.
             screen.findViewById(ResourceIds.edit_profile_add_user_verification).performClick();
             assertTrue(LoggedInApp.await(() -> profile.progressDialog.popupWindow.isShowing()));
-            ((ViewGroup) profile.progressDialog.panel.getChildAt(0)).getChildAt(0).performClick();
+            offered(profile, "BankID").performClick();
             idp = AuthScreens.next(screen, IdpActivity.class);
-            page = AuthScreens.next(idp, WebActivity.class);
+            page = AuthScreens.providerPage(idp, "bankid");
             String code = server.idpLogin(idp.samlLoginId, alice);
             assertTrue(AuthScreens.pageRequest(page, server.baseUrl() + "android/success/?logincode=" + code));
             AuthScreens.returnResult(idp, page);
@@ -100,6 +122,23 @@ public class VerificationsJobTest {
             }
             assertTrue(LoggedInApp.await(() -> list.getCount() == 1));
             assertEquals("BankID", ((IdentityProviderView) list.getAdapter().getView(0, null, list)).getIdentityProvider().getTitle());
+
+            // Once the app has read her anew, Edit profile opened again shows no not-verified banner.
+            assertTrue(LoggedInApp.await(() -> !accounts.connected));
+            assertTrue(accounts.startSync(true));
+            assertTrue(LoggedInApp.await(() -> !accounts.connected));
+            screen.finish();
+            EditProfileActivity again = LoggedInApp.open(EditProfileActivity.class);
+            assertEquals(View.GONE, again.pagerAdapter.notVerifiedLayout.getVisibility());
         }
+    }
+
+    /** The provider titled title in the profile's picker. */
+    private static View offered(EditProfilePagerAdapter profile, String title) {
+        for (int row = 0; row < profile.progressDialog.panel.getChildCount(); row++) {
+            IdentityProviderView item = (IdentityProviderView) ((ViewGroup) profile.progressDialog.panel.getChildAt(row)).getChildAt(0);
+            if (title.equals(item.getIdentityProvider().getTitle())) return item;
+        }
+        throw new AssertionError(title + " is not offered");
     }
 }
