@@ -2,6 +2,7 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -88,7 +89,9 @@ public class VerificationsJobTest {
             offered(profile, "Acme ID").performClick();
             IdpActivity idp = AuthScreens.next(screen, IdpActivity.class);
             Intent browser = AppHost.nextStarted(idp, 30000);
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            // A permission request the screen made on the way is the system's.
+            while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) browser = AppHost.nextStarted(idp, 30000);
+            assertNotNull("the browser opens", browser);
             assertTrue(browser.getDataString(), browser.getDataString().startsWith(server.serverUrl() + "saml/redirect/" + idp.samlLoginId + "/"));
             HttpURLConnection redirect = AuthScreens.browse(server, browser.getDataString(), null);
             assertEquals("https://acme-id.idp.invalid/saml/login?RelayState=" + idp.samlLoginId, redirect.getHeaderField("Location"));
