@@ -15,7 +15,11 @@ import android.view.View;
 
 import config.AppConfig;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
@@ -63,6 +67,7 @@ public final class AppHost {
     public static ActivityController<? extends Activity> open(Intent next, int max) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> screen = null;
+        List<ActivityController<? extends Activity>> opened = new ArrayList<>();
         for (int i = 0; i < max && next != null; i++) {
             ActivityController<? extends Activity> previous = screen;
             if (previous != null) previous.pause();
@@ -70,11 +75,13 @@ public final class AppHost {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
             startServices(application);
             screen.start().postCreate(null).resume().visible().topActivityResumed(true);
+            opened.add(screen);
             layOut(screen.get());
             if (previous != null) previous.stop();
             if (previous != null && previous.get().isFinishing()) previous.destroy();
             next = i + 1 < max ? nextStarted(screen.get(), 30000) : null;
         }
+        SCREENS.addAll(opened);
         return screen;
     }
 
@@ -101,10 +108,38 @@ public final class AppHost {
 
     private static final Set<String> SERVICES = new HashSet<>();
 
+    /** The screens open has opened, to destroy once they finish. */
+    private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
+
+    /**
+     * Destroys each screen that has finished, as Android does once the screen below it shows, so that
+     * its views leave the window and hear the app no more (a list still scrolling in it stops).
+     */
+    public static void destroyFinished() {
+        for (Iterator<ActivityController<? extends Activity>> i = SCREENS.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> screen = i.next();
+            if (!screen.get().isFinishing()) continue;
+            i.remove();
+            screen.close();
+        }
+    }
+
+    /** Runs the main looper's tasks that are due, once the finished screens are destroyed. */
+    public static void idle() {
+        destroyFinished();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on by time and runs the main looper's tasks due by then, once the finished screens are destroyed. */
+    public static void idleFor(Duration time) {
+        destroyFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
     /** Runs the main looper while the app's background threads work, until the screen starts the next one. */
     public static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
         }

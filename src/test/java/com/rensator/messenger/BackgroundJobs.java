@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Looper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -13,6 +12,8 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RuntimeEnvironment;
+
+import start.AppHost;
 
 /** What the background jobs' tests wait for: time passing as it does on a phone, and the notifications shown. */
 final class BackgroundJobs {
@@ -23,7 +24,7 @@ final class BackgroundJobs {
     /** Lets the app's clock run with the wall clock (its handlers' delayed tasks come due) until done holds or 30 s pass. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AppHost.idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
         }
         return done.getAsBoolean();

@@ -1,13 +1,11 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,7 +42,7 @@ final class JobScreens {
     /** The position of the first row of list showing text, waiting up to 30 s for it; -1 if none does. */
     static int positionOf(ListView list, String text) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.idle();
             // Each row as the list has its adapter draw it.
             for (int i = 0; i < list.getCount(); i++) {
                 if (shows(list.getAdapter().getView(i, null, list), text)) return i;

@@ -1,13 +1,11 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.rensator.android.library.AccountManager;
 
@@ -60,7 +58,7 @@ final class LoggedInApp {
      */
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AppHost.idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
         }
         return done.getAsBoolean();

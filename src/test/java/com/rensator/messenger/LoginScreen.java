@@ -1,13 +1,11 @@
 package com.rensator.messenger;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -46,7 +44,7 @@ final class LoginScreen {
     /** Runs the main looper while the app's threads work, until done holds or thirty seconds pass. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.idle();
             if (done.getAsBoolean()) return true;
         }
         return done.getAsBoolean();

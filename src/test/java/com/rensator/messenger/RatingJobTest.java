@@ -2,12 +2,10 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.emoji.PreferenceStore;
 import app.ui.ResourceIds;
@@ -52,7 +50,7 @@ public class RatingJobTest {
             long asked = preferences.getLong(0L, ".last_ask_rating_date");
             assertTrue(System.currentTimeMillis() - asked < 60000L);
             // A second later the main screen asks the review service (no Play Store here: it fails quietly).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            AppHost.idleFor(Duration.ofSeconds(2));
 
             sendAndGoBack(main, "Hello again");
             assertEquals("not asked again within 26 weeks", asked, preferences.getLong(0L, ".last_ask_rating_date"));
