@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import config.AppConfig;
@@ -25,6 +26,9 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 
@@ -126,14 +130,26 @@ public final class AppHost {
 
     /** Runs the main looper's tasks that are due, once the finished screens are destroyed. */
     public static void idle() {
-        destroyFinished();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(Duration.ZERO);
     }
 
-    /** Moves the clock on by time and runs the main looper's tasks due by then, once the finished screens are destroyed. */
+    /**
+     * Moves the clock on by time, running the main looper's tasks as they come due, once the finished
+     * screens are destroyed. Each frame moves the host's clock on by a frame's time, so an animation
+     * that asks for frame after frame (a list's smooth scroll that waits for a row) gets the frames
+     * due by then, as a phone's display paces them: Robolectric's own idle ran such frames forever.
+     */
     public static void idleFor(Duration time) {
         destroyFinished();
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        // A task the looper cannot run yet (behind a barrier) would hold the loop: it ends then too.
+        for (int tasks = 0; tasks < 100000; tasks++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) break;
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** Runs the main looper while the app's background threads work, until the screen starts the next one. */
