@@ -26,8 +26,7 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
@@ -119,7 +118,7 @@ public final class AppHost {
      * Destroys each screen that has finished, as Android does once the screen below it shows, so that
      * its views leave the window and hear the app no more (a list still scrolling in it stops).
      */
-    public static void destroyFinished() {
+    private static void destroyFinished() {
         for (Iterator<ActivityController<? extends Activity>> i = SCREENS.iterator(); i.hasNext(); ) {
             ActivityController<? extends Activity> screen = i.next();
             if (!screen.get().isFinishing()) continue;
@@ -141,9 +140,9 @@ public final class AppHost {
      */
     public static void idleFor(Duration time) {
         destroyFinished();
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + time.toMillis();
-        // A task the looper cannot run yet (behind a barrier) would hold the loop: it ends then too.
+        // A task that stays first but cannot run (held behind a barrier) would hold the loop: it stops after 100000.
         for (int tasks = 0; tasks < 100000; tasks++) {
             Duration next = looper.getNextScheduledTaskTime();
             if (next.isZero() || next.toMillis() > end) break;
