@@ -488,9 +488,9 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
                     if (convertView != null && convertView instanceof ChatListItemView) {
                         final ChatListItemView existingView = (ChatListItemView) convertView;
 
-                        // A recycled row is reused only for the same chat id; its option buttons,
-                        // highlight and check state are refreshed, but its Chat is not replaced.
-                        if (existingView.getChat().getId() == chat.getId()) {
+                        // A recycled row is reused only for the same chat instance; its option
+                        // buttons, highlight and check state are refreshed.
+                        if (existingView.getChat() == chat) {
                             existingView.setShowOptionButtons(this.showOptionButtons);
 
                             if (this.highlightSelected && this.selectedChat != null) {
@@ -598,6 +598,8 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
 
                 newPosition++;
             }
+
+            newPosition = 0;
         } else {
             newPosition = 0;
         }
@@ -869,6 +871,7 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
         if (this.highlightedView != null && chat.equals(this.highlightedView.getChat())) return;
 
         this.selectedChat = chat;
+        this.highlightedView = null;
 
         // Only a highlighting list needs redrawing for a new selection.
         if (this.highlightSelected) {
