@@ -131,6 +131,8 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                             final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                             calendar.setTime(now);
                             final int month = calendar.get(Calendar.MONTH);
+                            final int today = calendar.get(Calendar.DAY_OF_MONTH);
+                            calendar.set(Calendar.DAY_OF_MONTH, 1);
                             // The month goes back by one, and January wraps to December of the
                             // previous year. Example: 15 March becomes 15 February, and 10 January
                             // becomes 10 December a year earlier.
@@ -143,6 +145,7 @@ public final class DownloadChatPermissionListener implements PermissionMessage.P
                                 calendar.set(Calendar.MONTH, Calendar.DECEMBER);
                                 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
                             }
+                            calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                             final int day = calendar.get(Calendar.DAY_OF_MONTH);
                             // getMaximum gives the largest day any month can have (31), not the
                             // length of this month, so the else branch only runs on day 31.
