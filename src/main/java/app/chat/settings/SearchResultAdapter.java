@@ -456,8 +456,8 @@ public final class SearchResultAdapter extends BaseAdapter {
                 searchResultView.refresh();
                 return searchResultView;
             }
-            // Fields are assigned directly. chat and user are filled only for Chat and MessageData
-            // entries, and a missing user or chat on a message leaves that field null.
+            // Fields are assigned directly. chat and user are filled only for Chat, UserInfo and
+            // MessageData entries, and a missing user or chat on a message leaves that field null.
             final SearchResultView searchResultView = new SearchResultView(activity);
             searchResultView.activity = activity;
             searchResultView.data = object;
@@ -466,6 +466,9 @@ public final class SearchResultAdapter extends BaseAdapter {
             searchResultView.highlighted = false;
             if (object instanceof Chat) {
                 searchResultView.chat = (Chat) object;
+            }
+            else if (object instanceof UserInfo) {
+                searchResultView.user = (UserInfo) object;
             }
             else if (object instanceof MessageData) {
                 searchResultView.message = (MessageData) object;
