@@ -225,6 +225,7 @@ public abstract class ChatHelper {
                 try {
                     retriever.setDataSource(originalLocation);
                 } catch (IllegalArgumentException e) {
+                    releaseRetriever(retriever);
                     callback.onCompressionFailed(request);
                     return;
                 }
@@ -259,6 +260,7 @@ public abstract class ChatHelper {
                 }
 
                 encoder.videoConfig = createVideoFormat(qualityLevel, retriever);
+                releaseRetriever(retriever);
 
                 // ------------ audio ------------
 
@@ -336,6 +338,7 @@ public abstract class ChatHelper {
             }
 
             MediaExtractor extractor = new MediaExtractor();
+            try {
             try{
                 extractor.setDataSource(filePath);
             } catch (IOException e) {
@@ -382,6 +385,9 @@ public abstract class ChatHelper {
             }
 
             return tracks > 0;
+            } finally {
+                extractor.release();
+            }
         }
 
         return false;
@@ -610,11 +616,13 @@ public abstract class ChatHelper {
         try {
             retriever.setDataSource(path);
         } catch (IllegalArgumentException e) {
+            releaseRetriever(retriever);
             return 0;
         }
 
         int duration = AppEnvironment.extractIntMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION, -1);
         if(duration < 0) {
+            releaseRetriever(retriever);
             return 0;
         }
 
@@ -656,6 +664,8 @@ public abstract class ChatHelper {
             }
         }
 
+        releaseRetriever(retriever);
+
         if(frameRate > 30.0) {
             // Increase bitrate by 50%
             newBitrate = (int) (newBitrate * 1.5);
@@ -664,6 +674,14 @@ public abstract class ChatHelper {
         // Duration is truncated to whole seconds, so 59,999 ms counts as 59. For example, MEDIUM
         // over 60 s with a factor of 1.05 gives 60 × 327,680 × 1.05 = 20,643,840 bytes.
         return (long) ((long) (duration / 1000) * (newBitrate / 8) * actualMultiplication);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // Ignore
+        }
     }
 
     // Builds the encoder's video format from source metadata. Missing width, height, rotation and
