@@ -58,7 +58,7 @@ public final class AppState extends Thread
      * Runs task and then completion on an AppState thread. The completion runs even when the task
      * throws, so a caller counting completions is not left waiting.
      */
-    public static void execute(final Runnable task, final Runnable completion)
+    public static synchronized void execute(final Runnable task, final Runnable completion)
     {
         getExecutor().execute(() -> {
             runningTasks.incrementAndGet();
