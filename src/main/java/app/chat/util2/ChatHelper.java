@@ -436,6 +436,20 @@ public abstract class ChatHelper
             {
                 // Ignore
             }
+            finally
+            {
+                if(outputStream != null)
+                {
+                    try
+                    {
+                        outputStream.close();
+                    }
+                    catch(IOException e)
+                    {
+                        // Ignore
+                    }
+                }
+            }
         }
     }
 
@@ -541,9 +555,9 @@ public abstract class ChatHelper
                     if(rawKey != null && !rawKey.isEmpty())
                     {
                         key = decryptWithCipher(rawKey, cipher, secretKey, getTokenIv());
-                        storedHashedKey = hashBytes(key);
+                        storedHashedKey = key.isEmpty() ? null : hashBytes(key);
                     }
-                    else
+                    if(storedHashedKey == null)
                     {
                         key = UUID.randomUUID().toString();
                         rawKey = encryptWithCipher(key, cipher, secretKey, getTokenIv());
@@ -1645,13 +1659,16 @@ public abstract class ChatHelper
         Pattern p = Pattern.compile(match);
 
         Matcher m = p.matcher(newString);
+        int from = 0;
 
-        while(m.find())
+        while(m.find(from))
         {
             int start = m.start();
             int end = m.end();
             String oldString = newString.substring(start, end);
             newString = replaceRange(newString, start, end, replacement, ranges);
+            from = start + replacement.length();
+            m = p.matcher(newString);
         }
 
         return newString;
@@ -1665,12 +1682,15 @@ public abstract class ChatHelper
         String invisibleName = context.getResources().getString(ResourceIds.hash_31451767653424148986e1634fe1fb53);
         Matcher matcher = sanityIndex.matcher(base);
         String replaced = base;
-        while(matcher.find())
+        int from = 0;
+        while(matcher.find(from))
         {
             int start = matcher.start();
             int end = matcher.end();
             String oldString = replaced.substring(start, end);
             replaced = replaceRange(replaced, start, end, invisibleName, ranges);
+            from = start + invisibleName.length();
+            matcher = sanityIndex.matcher(replaced);
         }
         matcher = legacyIndex.matcher(replaced);
         while(matcher.find())
@@ -2153,9 +2173,9 @@ public abstract class ChatHelper
         if(mime.matches("application/.*excel.*|application/.*spreadsheet.*"))
             return 7;
 
-        if(mime.startsWith("text/")) return 8;
-
         if(mime.equals("text/x-vcard") || mime.equals("text/vcard")) return 9;
+
+        if(mime.startsWith("text/")) return 8;
 
         return 4;
     }
