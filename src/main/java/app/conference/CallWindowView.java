@@ -260,9 +260,9 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
             return;
         }
 
-        // A remote stream that is not muted shows the mute icon. Every other case shows the volume
+        // A remote stream that is muted shows the mute icon. Every other case shows the volume
         // meter.
-        if(!owner && !isMuted) {
+        if(!owner && isMuted) {
             muteIcon.setVisibility(View.VISIBLE);
             volumeView.setVisibility(View.GONE);
             return;
@@ -503,7 +503,7 @@ public final class CallWindowView extends RelativeLayout implements VideoSizeLis
         }
         avatarView.setUrl(avatarUrl);
         nameView.setText(name);
-        setNameVisible(nameEnabled && !name.isEmpty());
+        setNameVisible(nameEnabled);
     }
 
     @Override
