@@ -25,6 +25,7 @@ import owt.conference.ConferenceInfo;
 public final class StatsCallback implements ActionCallback {
     public final int kind;
     public final Object owner;
+    private long lastAudioBytesSent;
 
     public StatsCallback(int kind, Object owner) {
         this.kind = kind;
@@ -150,7 +151,7 @@ public final class StatsCallback implements ActionCallback {
                                     : -1;
 
                             if (audioBytesSent != -1)
-                                audioRate = (long) (1000.0f / elapsedTime * elapsedTime);
+                                audioRate = (long) (1000.0f / elapsedTime * (audioBytesSent - lastAudioBytesSent));
                             else
                                 audioRate = -1;
 
@@ -161,6 +162,7 @@ public final class StatsCallback implements ActionCallback {
 
                         ((CallWindowView) owner).lastFrameTime = currentTime;
                         ((CallWindowView) owner).lastStatsTime = videoBytesSent;
+                        lastAudioBytesSent = audioBytesSent;
                     }
 
                     // Only positive rates are posted, so -1 and 0 are never recorded.
