@@ -31,7 +31,7 @@ public final class ChatOptionsListAdapter implements Runnable, ActionCallback<Su
         final ConferenceClient client;
         synchronized (manager) {
             client = manager.conferenceClient;
-            if (client == null || manager.streams == null) {
+            if (client == null || manager.streams == null || manager.streams.containsKey(callStream.getId())) {
                 return;
             }
             manager.streams.put(callStream.getId(), callStream);
