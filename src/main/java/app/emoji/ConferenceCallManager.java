@@ -584,7 +584,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
             EglBase.Context eglContext = eglBase.getEglBaseContext();
 
             ContextInitialization.create()
-                .setApplicationContext(callActivity)
+                .setApplicationContext(callActivity.getApplicationContext())
                 .setVideoHardwareAccelerationOptions(eglContext, eglContext)
                 .initialize();
 
