@@ -54,7 +54,7 @@ public final class EventDispatcher
 	public final HashMap<EventMessageType, EventBus> buses;
 	public final HashMap<EventMessageType, List<BaseListenerReference>> listenerRefs;
 
-	public static EventDispatcher getInstance()
+	public static synchronized EventDispatcher getInstance()
 	{
 		// Created lazily on first call and then reused.
 		return instance != null ? instance : (instance = new EventDispatcher());
@@ -74,12 +74,14 @@ public final class EventDispatcher
 	// ====== Stale listeners ======
 
 	public void purgeAllStale() {
+		List<EventMessageType> types;
 		synchronized (buses) {
-			// Every key here comes from buses, so the getBus call inside purgeStale finds an
-			// existing bus and never inserts while keySet is iterated.
-			for (EventMessageType eventMessageType : buses.keySet()) {
-				purgeStale(eventMessageType);
-			}
+			// The keys are copied under the buses lock and purged outside it, so purgeStale can
+			// take listenerRefs without this thread holding buses.
+			types = new ArrayList<>(buses.keySet());
+		}
+		for (EventMessageType eventMessageType : types) {
+			purgeStale(eventMessageType);
 		}
 	}
 
@@ -118,10 +120,8 @@ public final class EventDispatcher
 		EventBus eventBus;
 		synchronized (buses) {
 			eventBus = buses.get(eventMessageType);
-		}
-		if (eventBus == null) {
-			eventBus = new EventBus();
-			synchronized (buses) {
+			if (eventBus == null) {
+				eventBus = new EventBus();
 				buses.put(eventMessageType, eventBus);
 			}
 		}
