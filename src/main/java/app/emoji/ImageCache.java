@@ -119,6 +119,9 @@ public final class ImageCache {
 
             AppEnvironment.copyStream(inputStream, attachmentUpload);
         } catch (IOException | IllegalArgumentException ioe) {
+            if (attachmentUpload != null) {
+                new File(path).delete();
+            }
             return;
         } finally {
             // Both streams are closed on every path, including failures. Errors on close are
