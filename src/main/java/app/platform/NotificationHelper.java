@@ -1494,6 +1494,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
                     style.addLine(newString);
                     messageStyle.addLine(newString);
+                    messageText = newString;
 
                     if (newString != null) {
                         ((ArrayList) style2.messages).add(newString);
@@ -1525,7 +1526,8 @@ public final class NotificationHelper implements ConnectionListener2 {
                         }
 
                         // messageText is overwritten on every message. After the loops it holds
-                        // the last formatted message, which becomes the summary's content text.
+                        // the last formatted message or count line, which becomes the summary's
+                        // content text.
                         if(chat.isMultiUserChat()) {
                             String boldString = user.toString() + ": ";
                             messageText = TextUtils.concat(
@@ -1657,7 +1659,7 @@ public final class NotificationHelper implements ConnectionListener2 {
                 builder1.setStyle(messageStyle);
                 builder1.color = getAccentColor(chatAccount);
                 builder1.localOnly = true;
-                builder1.groupSummary = true;
+                builder1.groupSummary = false;
                 builder1.contentIntent = createContentIntent(chat, false, false);
                 builder1.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                 builder1.groupKey = MESSAGE_GROUP;
@@ -1670,7 +1672,8 @@ public final class NotificationHelper implements ConnectionListener2 {
                 intent.setPackage("com.rensator.messenger");
                 intent.setAction("com.rensator.messenger.ACTION_MESSAGE_HEARD");
                 intent.putExtra(context.getResources().getString(StringResources.key_chat_id), chat.getId());
-                style2.readIntent = PendingIntent.getBroadcast(context, 21, intent, PendingIntent.FLAG_MUTABLE);
+                style2.readIntent = PendingIntent.getBroadcast(context, (int) chat.getId(), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                 intent = new Intent();
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -1678,10 +1681,10 @@ public final class NotificationHelper implements ConnectionListener2 {
                 intent.setAction("com.rensator.messenger.ACTION_MESSAGE_REPLY");
                 intent.putExtra(context.getResources().getString(StringResources.key_chat_id), chat.getId());
 
-                // Shares request code 16 with the reply action above, but the intents differ
-                // (action versus component), so they remain separate PendingIntents.
+                // The chat id as request code keeps each chat's PendingIntent apart; the action
+                // keeps it apart from the read intent and the reply action above.
                 PendingIntent messageRepliedIntent = PendingIntent.getBroadcast(
-                        context, 16, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        context, (int) chat.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 String replyLabel = context.getResources().getString(StringResources.key_message_reply);
                 Set<String> allowedDataTypes = new HashSet<>();
