@@ -208,6 +208,10 @@ public final class DispatchTask implements Runnable {
                     worker.onFailure(exception);
                     return;
                 }
+                if (result == null) {
+                    worker.onFailure(new NullPointerException("Continuation returned null"));
+                    return;
+                }
                 ImmediateExecutor current = ExecutorHolder.IMMEDIATE;
                 result.addSuccessListener(current, worker);
                 result.addFailureListener(current, worker);
