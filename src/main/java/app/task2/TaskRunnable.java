@@ -257,8 +257,6 @@ public final class TaskRunnable implements Runnable
           } catch (IOException releaseException) {
             TranscodeRequest failedRequest = transcodeTask.request;
             ((TranscodeCallback) failedRequest.callback).onError((TranscodeError) failedRequest.error);
-            TranscodeRequest releaseRequest = transcodeTask.request;
-            ((TranscodeCallback) releaseRequest.callback).onError((TranscodeError) releaseRequest.error);
             return;
           }
         }
