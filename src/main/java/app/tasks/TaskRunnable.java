@@ -951,6 +951,7 @@ public final class TaskRunnable implements Runnable {
                 }
               }
             }
+            cursor.close();
             // Callback 0 follows a scan of a non-empty cursor, and callback 1 follows an empty
             // one.
             activity3.runOnUiThread(new ContactsCallback(this, 0));
