@@ -68,12 +68,12 @@ public final class TextPaintParams {
         // single locale before.
         if (Build.VERSION.SDK_INT >= 24) {
             return java.util.Objects.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
-                            this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(), this.paint.isElegantTextHeight(),
+                            this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(),
                              this.textDirection, this.breakStrategy, this.hyphenationFrequency);
         }
         else {
             return java.util.Objects.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
-                            this.paint.getFlags(), this.paint.getTextLocale(), this.paint.getTypeface(), this.paint.isElegantTextHeight(),
+                            this.paint.getFlags(), this.paint.getTextLocale(), this.paint.getTypeface(),
                              this.textDirection, this.breakStrategy, this.hyphenationFrequency);
         }
     }
