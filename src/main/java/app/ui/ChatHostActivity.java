@@ -723,7 +723,8 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
       } else if (message.getPermissionRequestType() == PermissionRequestType.PICK_GALLERY_ATTACHMENT) {
          if (message.isGranted()) {
             Intent intent = new Intent();
-            intent.setType("image/*,video/*");
+            intent.setType("*/*");
+            intent.putExtra("android.intent.extra.MIME_TYPES", new String[] {"image/*", "video/*"});
             intent.setAction("android.intent.action.GET_CONTENT");
             // With multiple selection, results arrive as ClipData, which the request 3/4/5 branch
             // in onActivityResult reads item by item.
