@@ -189,12 +189,14 @@ public final class UiTask implements Runnable {
                         ApiClient api = chatManager.api;
 
                         boolean uploaded = false;
+                        HttpsURLConnection connection = null;
+                        OutputStream outputStream = null;
                         try {
                             URL url = new URL(api.baseUrl + "user/setAvatar");
                             String boundary = ApiClient.createBoundary();
-                            HttpsURLConnection connection = api.openConnection(url, boundary);
+                            connection = api.openConnection(url, boundary);
                             connection.connect();
-                            OutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+                            outputStream = new DataOutputStream(connection.getOutputStream());
 
                             // The body must go out in this order: the userJid field, the
                             // "contents" part header, the raw PNG bytes, then the closing
@@ -247,6 +249,16 @@ public final class UiTask implements Runnable {
                             }
                         } catch (IOException | SecurityException | MessageServerException
                                 | ServerErrorException e) {
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e) {
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
 
                         // reloadAccounts runs only after the server confirmed the upload.
@@ -1134,17 +1146,22 @@ public final class UiTask implements Runnable {
                         }
 
                         if (inputStream != null) {
-                            StringBuffer buffer = new StringBuffer();
+                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                             try {
                                 int i = 0;
                                 while ((i = inputStream.read()) != -1) {
-                                    buffer.append((char) i);
+                                    buffer.write(i);
                                 }
                             } catch (IOException ioe) {
+                            } finally {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException ioe) {
+                                }
                             }
 
-                            String vCardContents = new String(buffer);
+                            String vCardContents = new String(buffer.toByteArray());
 
                             String fileName = "";
                             Scanner sc = new Scanner(vCardContents);
