@@ -388,7 +388,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
 
         final AttachmentUpload attachmentUpload = AttachmentController.getUpload(this.context, this.attachment);
         if (attachmentUpload != null) {
-            showOverlay(OverlayMode.DOWNLOADING_PROGRESS);
+            showOverlay(OverlayMode.UPLOADING_PROGRESS);
             attachmentUpload.addProgressListener(this);
             return;
         }
@@ -398,7 +398,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
             if (!this.loadRequested) {
                 this.prepareAttachment();
             }
-            showOverlay(OverlayMode.UPLOADING_PROGRESS);
+            showOverlay(OverlayMode.DOWNLOADING_PROGRESS);
             attachmentDownload.addProgressListener(this);
             return;
         }
