@@ -84,9 +84,9 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         // Takes in the trailing space when the deletion ended with "] ".
                         String tag = text.substring(tagStart, removed.endsWith("] ") ? closeIndex + 2 : tagEnd);
                         if (tag.contains("[")) {
-                            // replace() drops every occurrence of the tag text, and a
+                            // Only this occurrence of the tag text is dropped, and a
                             // whitespace-only result is emptied.
-                            String replace = text.replace(tag, "");
+                            String replace = text.substring(0, tagStart) + text.substring(tagStart + tag.length());
                             if (replace.matches("\\s+")) {
                                 replace = "";
                             }
@@ -103,7 +103,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         // Deleting one code point of an emoji made of several removes the whole emoji
                         for (int index = removeStart - 1; index > -1; index--) {
                             if (text.charAt(index) == ' ' || index == 0) {
-                                removed = text.substring(index + 1, removeEnd);
+                                removed = text.substring(text.charAt(index) == ' ' ? index + 1 : index, removeEnd);
                                 break;
                             }
                         }
@@ -158,7 +158,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                             sb.append(rest);
                             String newText = sb.toString();
                             v.chatTextInput.setText(newText);
-                            if (emojiStart > 0) {
+                            if (emojiStart >= 0) {
                                 v.chatTextInput.setSelection(emojiStart);
                                 return;
                             } else {
