@@ -30,7 +30,6 @@ public final class FingerprintUiRunnable implements Runnable {
 				if (FingerprintPopup.errorText != null) {
 					FingerprintPopup.errorText.setText(owner.owner.context.getResources().getString(ResourceIds.hash_1df992999e8ef9cc60d5e8ec2c6f8ebd));
 				}
-				owner.owner.cancellationSignal = null;
 				break;
 		}
 	}
