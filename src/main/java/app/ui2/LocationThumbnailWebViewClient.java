@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -16,14 +17,22 @@ public final class LocationThumbnailWebViewClient extends WebViewClient {
 
     public final LocationThumbnailView thumbnailView;
 
+    private boolean mainFrameFailed;
+
     public LocationThumbnailWebViewClient(final LocationThumbnailView thumbnailView) {
         this.thumbnailView = thumbnailView;
     }
 
     @Override
+    public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        this.mainFrameFailed = false;
+    }
+
+    @Override
     public void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
-        setMapShown(true);
+        setMapShown(!this.mainFrameFailed);
     }
 
     @Override
@@ -31,6 +40,7 @@ public final class LocationThumbnailWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         // Failing sub-resources leave the map as it is.
         if (request.isForMainFrame()) {
+            this.mainFrameFailed = true;
             setMapShown(false);
         }
     }
