@@ -321,10 +321,10 @@ public final class MainViewClickListener implements View.OnClickListener {
                                 );
                             }
 
-                            // The right and bottom edges are the last pixel index, one less than
-                            // the bitmap's width and height.
+                            // The right and bottom edges are exclusive, so they equal the
+                            // bitmap's width and height.
                             selectionEvent.checkRect = new Rect(0, 0,
-                                                        SelectionEvent.checkBitmap.getWidth() - 1, SelectionEvent.checkBitmap.getHeight() - 1
+                                                        SelectionEvent.checkBitmap.getWidth(), SelectionEvent.checkBitmap.getHeight()
                             );
 
                             selectionEvent.paint = new Paint(Paint.ANTI_ALIAS_FLAG |
