@@ -649,14 +649,24 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 	}
 
 	@Override
-	public final void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		// Listeners are dropped only when the activity is finishing. A view that is merely
-		// detached, such as a recycled list row, stays registered and keeps receiving updates.
-		if(context instanceof Activity && ((Activity) context).isFinishing()) {
+	public final void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A fully built view that is attached again is registered again, once.
+		if(messageLayout != null) {
 			EventDispatcher.getInstance().removeListener(this, ThemeUpdateMessage.getType());
 			EventDispatcher.getInstance().removeListener(this, MessageStatusMessage.getType());
+			EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());
+			EventDispatcher.getInstance().addListener(this, MessageStatusMessage.getType());
 		}
+	}
+
+	@Override
+	public final void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Listeners are dropped whenever the view is detached, such as a recycled list row.
+		// They are registered again if the view is attached again.
+		EventDispatcher.getInstance().removeListener(this, ThemeUpdateMessage.getType());
+		EventDispatcher.getInstance().removeListener(this, MessageStatusMessage.getType());
 	}
 
 	@Override
