@@ -14,7 +14,7 @@ import app.chat.util2.ChatHelper;
 public class PendingLocationRequest {
 
     public final ChatView chatView;
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public PendingLocationRequest(ChatView chatView) {
         this.chatView = chatView;
@@ -25,13 +25,19 @@ public class PendingLocationRequest {
      */
     public boolean onLocationReceived(final Location location) {
         if (!cancelled && location != null)
-            chatView.post(() -> chatView.applyLocation(location));
+            chatView.post(() -> {
+                if (!cancelled)
+                    chatView.applyLocation(location);
+            });
         return true;
     }
 
     public void onLocationFailed() {
         if (!cancelled)
-            chatView.post(() -> ChatHelper.showToast(chatView.activity, ResourceIds.error));
+            chatView.post(() -> {
+                if (!cancelled)
+                    ChatHelper.showToast(chatView.activity, ResourceIds.error);
+            });
     }
 
     public void cancel() {
