@@ -258,6 +258,7 @@ public final class ProgressBarView extends View implements ThemeUpdateMessage.Th
 			// Example: contentWidth 200, progress 25 and paddingLeft 10 give progressX 60.
 			// Progress is not clamped to 0..100.
 			progressX = (int) (contentWidth * (progress / 100f) + paddingLeft);
+			invalidate();
 		}
 	}
 
