@@ -132,6 +132,10 @@ public abstract class MediaCodecDecoder extends CodecStage {
             bufInfo = (ChatContext) this.outputInfos.poll();
         }
 
+        if (bufIndex.intValue() < 0) {
+            return ChatPresenter.TRY_AGAIN;
+        }
+
         ByteBuffer outputBuffer = this.codec.getOutputBuffers()[bufIndex.intValue()];
         HashMap cache = this.frameCache;
         ChatPresenter frame;
