@@ -1311,13 +1311,6 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				EventDispatcher.getInstance().dispatch(statusMessage);
 			}
 		}
-
-		if (activeAccount.getCompanyActive()) {
-			MessageStatusMessage statusMessage =
-					new MessageStatusMessage(existingMessage,
-							MessageStatusMessage.EventType.UPDATED);
-			EventDispatcher.getInstance().dispatch(statusMessage);
-		}
 	}
 
 	/**
@@ -2651,7 +2644,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		// requested one. Null is returned when the requested id is not in the list.
 		for (DisclaimerData remoteDisclaimerData : disclaimerList) {
 			if(skipCache) {
-				storedDisclaimer = findDisclaimer(disclaimerId);
+				storedDisclaimer = findDisclaimer(remoteDisclaimerData.getDisclaimerId());
 				if (storedDisclaimer != null) {
 					// Set id to retain all answers
 					remoteDisclaimerData.setId(storedDisclaimer.getId());
@@ -4446,8 +4439,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				applyTheme(current);
 				LifespanController.scheduleNextExpiry(context);
 			}
-			loggedIn = current != null;
 			onSyncEnd();
+			loggedIn = current != null;
 			return loggedIn;
 		}
 
@@ -5218,7 +5211,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 	public final PresenceStatus getPresence(String str) {
 		// A null jid or one without a known presence reads as OFFLINE; this never returns null.
-		PresenceStatus presenceStatus = str != null ? (PresenceStatus) this.presenceByJid.get(str) : null;
+		PresenceStatus presenceStatus;
+		synchronized (presenceByJid) {
+			presenceStatus = str != null ? (PresenceStatus) this.presenceByJid.get(str) : null;
+		}
 		return presenceStatus == null ? PresenceStatus.OFFLINE : presenceStatus;
 	}
 
@@ -6303,7 +6299,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 }
                 List jidBatch = null;
                 try {
-                    jidBatch = missingJids.subList(j, k);
+                    jidBatch = new ArrayList(missingJids.subList(j, k));
                 } catch (IndexOutOfBoundsException ignored) {}
                 // An empty or out-of-range slice ends the work and returns what was collected so
                 // far.
@@ -6407,7 +6403,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         }
 
         try {
-            outsideProviderList.remove(outsideProviderList);
+            database.getIdentityProviderBox().remove(outsideProviderList);
         } catch (DbException e) {
             database.handleDbException(e);
         }
@@ -7726,12 +7722,15 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
         String userJid = account.getJid();
         String threadJid = groupChat.getJid();
+        HttpsURLConnection connection = null;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(apiClient.baseUrl + "chat/setThreadAvatar");
             String boundary = ApiClient.createBoundary();
-            HttpsURLConnection connection = apiClient.openConnection(url, boundary);
+            connection = apiClient.openConnection(url, boundary);
             connection.connect();
-            OutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+            outputStream = new DataOutputStream(connection.getOutputStream());
 
             // Multipart header with the form fields and the image part
             String header = ApiClient.formField(boundary, "userJid", userJid)
@@ -7755,7 +7754,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
             // Read the JSON-RPC response
             connection.getResponseCode();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             ByteArrayOutputStream responseStream = new ByteArrayOutputStream(8192);
             AppEnvironment.copy(inputStream, responseStream);
             inputStream.close();
@@ -7775,6 +7774,14 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             }
         } catch (IOException | SecurityException | MessageServerException | ServerErrorException e) {
             // Upload failed, no avatar url
+        } finally {
+            try {
+                if(outputStream != null) outputStream.close();
+            } catch (IOException ignored) {}
+            try {
+                if(inputStream != null) inputStream.close();
+            } catch (IOException ignored) {}
+            if(connection != null) connection.disconnect();
         }
         if(response == null) {
             return false;
@@ -7810,9 +7817,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
         boolean success = false;
         if(response != null) {
-            // A String result also counts as success.
+            // A String result is an error and counts as failure.
             if(response instanceof String) {
-                success = true;
+                success = false;
             } else {
                 success = (Boolean) response;
             }
