@@ -1486,7 +1486,7 @@ public final class ApiClient {
         } else {
             // For conversations, name replaces any subject set above.
             if (res.get("name") != null) {
-                chat.setSubject(res.get("name").toString());
+                chat.setSubject(decodeHtml(res.get("name").toString()));
             }
 
             //Private
@@ -2013,8 +2013,8 @@ public final class ApiClient {
 
                         attachment.setMessageReferenceId(message.getReferenceId());
                         attachment.setMessageData(message);
-                        attachment.setThreadJid(message.getThreadJid());
-                        attachment.setConversation(message.getConversation());
+                        attachment.setThreadJid(res.get("threadJid") != null ? res.get("threadJid").toString() : null);
+                        attachment.setConversation(res.get("conversation") != null ? res.get("conversation").toString() : null);
 
                         if (attMap.get("hidden") != null) {
                             attachment.setHidden((Boolean)attMap.get("hidden"));
@@ -2516,7 +2516,10 @@ public final class ApiClient {
                     downloadStream.close();
                 }
             } catch (IOException ex) {
-                //Ignore
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+                downloadSuccess = false;
             }
 
 
@@ -2973,6 +2976,9 @@ public final class ApiClient {
 
         String boundary = createBoundary();
 
+        HttpsURLConnection connection = null;
+        OutputStream os = null;
+
         try {
             //Set reference attachments to pending
             for (Attachment attachment : (List<Attachment>)attachments) {
@@ -2983,10 +2989,10 @@ public final class ApiClient {
             }
 
             URL urlObject = new URL(this.baseUrl + "chat/" + conversationJid);
-            HttpsURLConnection connection = openMultipartConnection(urlObject, boundary);
+            connection = openMultipartConnection(urlObject, boundary);
             connection.connect();
 
-            OutputStream os = new DataOutputStream(connection.getOutputStream());
+            os = new DataOutputStream(connection.getOutputStream());
 
             String values = buildFormPart(boundary, "userJid", userJid);
 
@@ -3060,9 +3066,11 @@ public final class ApiClient {
                 //Notify for started attachment upload
                 EventDispatcher.getInstance().dispatch(new AttachmentMessage(AttachmentMessage.EventType.STARTED_ATTACHMENT_UPLOAD, attachment));
 
-                AppEnvironment.copyStream(download, os);
-
-                download.close();
+                try {
+                    AppEnvironment.copyStream(download, os);
+                } finally {
+                    download.close();
+                }
 
                 AttachmentController.setDownload(this.context, attachment, null);
 
@@ -3136,6 +3144,17 @@ public final class ApiClient {
         } catch (IOException | SecurityException | ServerErrorException ex) {
             // IO, security and signing failures give null. A MessageServerException propagates
             // after the finally block has run.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignore) {
+                    //Ignore
+                }
+            }
+
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         } finally {
             // Runs on every exit and resets pending and download state. The failure event fires
