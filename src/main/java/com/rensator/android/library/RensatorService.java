@@ -140,9 +140,12 @@ public abstract class RensatorService extends Service {
             // Level 1 is PowerManager.PARTIAL_WAKE_LOCK.
             sWakeLock = powerManager.newWakeLock(1, "RensatorService WakeLock");
         }
-        HandlerThread handlerThread = new HandlerThread(SERVICE_THREAD_NAME);
-        handlerThread.start();
-        sServiceLooper = handlerThread.getLooper();
+        // One service thread per process: the XMPP managers keep handlers on its looper.
+        if (sServiceLooper == null) {
+            HandlerThread handlerThread = new HandlerThread(SERVICE_THREAD_NAME);
+            handlerThread.start();
+            sServiceLooper = handlerThread.getLooper();
+        }
         this.rensatorClient = AccountManager.getInstance(this);
         this.mPreferences = PreferenceStore.getInstance(this);
         // Registered last so the receiver sees client and preferences set. CONNECTIVITY_CHANGE is
