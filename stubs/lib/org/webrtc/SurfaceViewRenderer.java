@@ -43,6 +43,14 @@ public class SurfaceViewRenderer extends SurfaceView {
         this.mirror = mirror;
     }
 
+    /** A frame of another size arrived: the renderer's listener hears it and the view lays out again. */
+    public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
+        if (rendererEvents != null) {
+            rendererEvents.onFrameResolutionChanged(videoWidth, videoHeight, rotation);
+        }
+        requestLayout();
+    }
+
     /** Frees the rendering context; init has to be called again before the renderer is used. */
     public void release() {
         sharedContext = null;

@@ -38,6 +38,7 @@ public class CallSurfaceRenderer extends SurfaceViewRenderer {
     }
 
     public void onFrameResolutionChanged(final int videoWidth, final int videoHeight, final int rotation) {
+        super.onFrameResolutionChanged(videoWidth, videoHeight, rotation);
         final boolean rotated = rotation % 180 != 0;
         frameWidth = rotated ? videoHeight : videoWidth;
         frameHeight = rotated ? videoWidth : videoHeight;
