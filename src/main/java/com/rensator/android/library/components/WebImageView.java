@@ -136,6 +136,12 @@ public class WebImageView extends ImageView implements ImageMessage.ImageListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
