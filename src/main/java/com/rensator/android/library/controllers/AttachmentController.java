@@ -390,14 +390,16 @@ public class AttachmentController extends BroadcastReceiver {
         if(pathKey == null) {
             pathKey = context.getResources().getString(R.string.attachment_path);
         }
-        if(pendingUploadKeys == null) {
-            pendingUploadKeys = new ArrayList<>();
-        }
-        if(downloads == null) {
-            downloads = new HashMap<>();
-        }
-        if(uploads == null) {
-            uploads = new HashMap<>();
+        synchronized("AttachmentController") {
+            if(pendingUploadKeys == null) {
+                pendingUploadKeys = new ArrayList<>();
+            }
+            if(downloads == null) {
+                downloads = new HashMap<>();
+            }
+            if(uploads == null) {
+                uploads = new HashMap<>();
+            }
         }
     }
 }
