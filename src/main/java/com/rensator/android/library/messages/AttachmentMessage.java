@@ -65,6 +65,6 @@ public class AttachmentMessage extends BaseMessage {
         if(eventType == null && attachment == null)
             return super.toString();
 
-        return AttachmentMessage.class.getSimpleName() + ": " + eventType + " '" + attachment.getName() + "\"";
+        return AttachmentMessage.class.getSimpleName() + ": " + eventType + " '" + (attachment == null ? null : attachment.getName()) + "\"";
     }
 }
