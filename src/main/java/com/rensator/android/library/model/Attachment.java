@@ -119,6 +119,16 @@ public class Attachment extends BaseModel {
     }
 
     /**
+     * equals can match on the id, the attachmentId or the md5sum with messageReferenceId, and
+     * the id changes once the entity is stored. No single field is shared by every pair of equal
+     * attachments, so the hash is the same for all of them.
+     */
+    @Override
+    public int hashCode() {
+        return Attachment.class.hashCode();
+    }
+
+    /**
      * Throws MissingModelException if the value taken from accountData is null. The exception is
      * unchecked at this call site.
      */
