@@ -228,7 +228,7 @@ public class Chat extends BaseModel {
                     && jid != null
                     && accountData != null
                     && otherAccount != null
-                    && otherServerId.equals(jid) && otherAccount.equals(accountData);
+                    && otherServerId.equals(jid) && otherAccount.equals(accountData.a());
         }
     }
 
