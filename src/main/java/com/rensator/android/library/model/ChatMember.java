@@ -49,8 +49,8 @@ public class ChatMember extends BaseModel {
         } catch (MissingModelException ignored) {}
         return (this.chatData != null && this.userData != null
                 && chat != null && user != null
-                && chat.equals(this.chatData)
-                && user.equals(this.userData));
+                && chat.equals(this.chatData.a())
+                && user.equals(this.userData.a()));
     }
 
     public Chat getChat() throws MissingModelException {
