@@ -718,6 +718,6 @@ public class MessageData extends BaseModel  {
         } catch (MissingModelException ignored) { }
 
         return otherReferenceId != null && this.referenceId != null && otherChat != null && this.chatData != null &&
-                otherReferenceId.equals(this.referenceId) && otherChat.equals(this.chatData);
+                otherReferenceId.equals(this.referenceId) && otherChat.equals(this.chatData.a());
     }
 }
