@@ -165,7 +165,7 @@ public class MessagePayload extends BaseModel
             }
 
             if (messageData != null) {
-                return messageData.equals(this.messageData);
+                return messageData.equals(this.messageData.a());
             }
         }
 
