@@ -69,7 +69,7 @@ public class MessagePayloadAnswer extends BaseModel {
         String otherUserJid = otherPayloadAnswer.getUserJid();
 
         if(otherPayload == null || otherAnswerValue == null) return false;
-        return otherPayload.equals(payloadData) && otherAnswerValue.equals(answerValue) && otherUserJid.equals(userJid);
+        return otherPayload.equals(payloadData.a()) && otherAnswerValue.equals(answerValue) && otherUserJid.equals(userJid);
     }
 
     public long getId() {
