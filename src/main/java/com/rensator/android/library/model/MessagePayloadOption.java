@@ -58,7 +58,7 @@ public class MessagePayloadOption extends BaseModel {
         String otherNameValue = otherPayloadOption.getName();
 
         if(otherPayload == null || otherNameValue == null) return false;
-        return otherPayload.equals(payloadData) && otherNameValue.equals(nameValue);
+        return otherPayload.equals(payloadData.a()) && otherNameValue.equals(nameValue);
     }
 
     public long getId() {
