@@ -118,7 +118,7 @@ public class MessagePayloadUser extends BaseModel {
                 //Other user doesn't have a payload
             }
             String otherJid = otherUser.getUserJid();
-            return payload != null && otherJid != null && payload.equals(payloadData) && otherJid.equals(userJid);
+            return payload != null && otherJid != null && payload.equals(payloadData.a()) && otherJid.equals(userJid);
         }
 
         // With no JID of its own, an instance without a positive id compares unequal to
