@@ -135,7 +135,7 @@ public class UserInfo extends BaseModel {
             userInfoAccount = userInfo.getAccount();
         } catch (final MissingModelException e) {}
 
-        return this.jid != null && accountData != null && userInfoJid != null && userInfoAccount != null && userInfoJid.equals(this.jid) && userInfoAccount.equals(this.accountData);
+        return this.jid != null && accountData != null && userInfoJid != null && userInfoAccount != null && userInfoJid.equals(this.jid) && userInfoAccount.equals(this.accountData.a());
     }
 
     /**
