@@ -104,14 +104,14 @@ public final class XmppManager {
 
     public final String resource;
 
-    public int state = 2;
-    public int reconnectAttempts;
+    public volatile int state = 2;
+    public volatile int reconnectAttempts;
     /** Reset whenever the user's chat state is sent. */
     public int idleCount;
 
     public String host;
 
-    public XMPPTCPConnection connection;
+    public volatile XMPPTCPConnection connection;
     public ConnectionListener connectionListener;
 
     public StanzaListener messageListener = null;
@@ -476,7 +476,7 @@ public final class XmppManager {
     }
 
     // Busy-waits while the network is available until a connection exists and is logged in
-    public synchronized boolean waitForConnection() {
+    public boolean waitForConnection() {
         // The loop ends when a connection object exists, the network drops, or state reaches 5 or
         // 6. A reconnect is queued only while none is counted yet (reconnectAttempts 0), so
         // repeated passes do not stack runnables.
