@@ -434,7 +434,7 @@ public class AddParticipantsActivity extends BaseActivity
                     }
                 }
 
-                adapter.setSelectedAll(!adapter.isSelectedAll());
+                if(adapter.isSelectedAll()) adapter.setSelectedAll(true);
 
                 updateAlphabetChooser();
             }
@@ -684,7 +684,7 @@ public class AddParticipantsActivity extends BaseActivity
                 }
             }
         }else {
-            adapter.setSelectedAll(!adapter.isSelectedAll());
+            if(adapter.isSelectedAll()) adapter.setSelectedAll(true);
         }
     }
 
