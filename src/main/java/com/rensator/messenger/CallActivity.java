@@ -242,7 +242,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 		recordingStatusView = callActivityLayout.findViewById(ResourceIds.call_recording_status_view);
 
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ||
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
 				AppEnvironment.isPictureInPictureSupported(this)) {
 			ImageView pipButton = callActivityLayout.findViewById(ResourceIds.call_pip_button);
 			pipButton.setAlpha(buttonAlpha);
@@ -282,7 +282,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 		// Create the shared bluetooth helper on first use
 		if(BluetoothHelper.instance == null) {
 			BluetoothHelper helper = new BluetoothHelper();
-			helper.context = this;
+			helper.context = getApplicationContext();
 			if(BluetoothHelper.handler == null) {
 				BluetoothHelper.handler = new Handler();
 			}
@@ -540,9 +540,18 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 		if(this.ownStreamView != null) {
 			this.ownStreamView.destroy();
+			this.ownStreamView = null;
 		}
 
 		if(this.audioManager != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				if (audioFocusRequest != null) {
+					this.audioManager.abandonAudioFocusRequest(audioFocusRequest);
+				}
+			} else {
+				this.audioManager.abandonAudioFocus(this);
+			}
+			this.hasAudioFocus = false;
 			if (this.bluetoothHelper != null && this.bluetoothHelper.isHeadsetConnected()) {
 				this.audioManager.stopBluetoothSco();
 			}
@@ -849,6 +858,9 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				ownWindow.windowManager.removeView(ownWindow);
 			}
 			ownWindow = null;
+			if(ownStreamView != null) {
+				ownStreamView.destroy();
+			}
 			ownStreamView = null;
 		}
 	}
