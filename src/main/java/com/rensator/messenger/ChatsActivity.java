@@ -194,18 +194,18 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
             outState.putLongArray(this.getResources().getString(StringResources.key_chat_ids), this.chatIds);
         }
         else {
-            // Ids of a background-loaded list are captured and also kept in the field, so later
-            // saves reuse them. An empty list saves no ids, and recreation then loads in the
+            // Ids of a background-loaded list are captured for the saved state only; the field
+            // stays unset. An empty list saves no ids, and recreation then loads in the
             // background again.
             final ArrayList<Chat> chats = this.adapter.getAllChats();
             if (!chats.isEmpty()) {
-                this.chatIds = new long[chats.size()];
+                final long[] ids = new long[chats.size()];
                 int index = 0;
                 for (Chat chat : chats) {
-                    this.chatIds[index] = chat.getId();
+                    ids[index] = chat.getId();
                     index++;
                 }
-                outState.putLongArray(this.getResources().getString(StringResources.key_chat_ids), this.chatIds);
+                outState.putLongArray(this.getResources().getString(StringResources.key_chat_ids), ids);
             }
         }
     }
