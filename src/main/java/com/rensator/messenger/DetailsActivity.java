@@ -283,9 +283,9 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
                     }
                 }
             }
-            // With no likers showUsers is not called, so the list stays empty and the label keeps
-            // its initial text.
-            if(!users.isEmpty()) {
+            // With no likers and nothing listed yet, showUsers is not called, so the list stays
+            // empty and the label keeps its initial text.
+            if(!users.isEmpty() || (this.adapter != null && !this.adapter.isEmpty())) {
                 this.showUsers(users);
             }
             return;
