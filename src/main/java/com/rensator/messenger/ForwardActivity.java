@@ -193,8 +193,9 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
         attachmentsLayout = (RelativeLayout) findViewById(ResourceIds.forward_attachments_layout);
         // Attachments list
         attachmentList = (AttachmentList) findViewById(ResourceIds.forward_attachments_list);
-        // The extras that fill selectedAttachments are read further down, after this check. The
-        // two branches differ only in selectedIds.
+        // A saved selection is read from the extras before this check. The two branches differ
+        // only in selectedIds.
+        selectedAttachments = getExtrasBundle().getLongArray(getResources().getString(StringResources.key_selected_attachments));
         if(selectedAttachments == null) {
             // There is no saved state
             attachmentList.chat = null;
@@ -334,6 +335,10 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
         searchText = extras.getString(getResources().getString(StringResources.key_search_text), "");
         listPosition = extras.getInt(getResources().getString(StringResources.key_list_position), -1);
         listOffset = extras.getInt(getResources().getString(StringResources.key_list_offset), 0);
+        final int sortIndex = extras.getInt(getResources().getString(StringResources.key_selected_sort), -1);
+        if(sortIndex != -1) {
+            sortOrder = SortOrder.values()[sortIndex];
+        }
 
         // finish() does not stop onCreate, so each branch returns right after it. A given message
         // id must resolve in the cache, and with neither a message id nor an attachment id there
@@ -393,19 +398,23 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
             attachmentList.updatePlaceholder();
         }
 
-        // Every attachment of the message starts selected in the adapter, and the contains check
-        // keeps each one listed once.
+        // Every attachment of the message starts selected in the adapter, or on a restored screen
+        // the saved ones, and the contains check keeps each one listed once.
         final AttachmentAdapter selectionAdapter = attachmentList.adapter;
         if(selectionAdapter != null && attachments != null && !attachments.isEmpty()) {
             for (Attachment attachment : attachments) {
                 final ArrayList<Attachment> selected = selectionAdapter.selectedAttachments;
-                if(!selected.contains(attachment)) {
+                boolean wanted = attachmentList.selectedIds == null;
+                for (int i = 0; !wanted && i < attachmentList.selectedIds.length; i++) {
+                    wanted = attachmentList.selectedIds[i] == attachment.getId();
+                }
+                if(wanted && !selected.contains(attachment)) {
                     selected.add(attachment);
                 }
             }
         }
 
-        // Nothing earlier in onCreate sets sortOrder, so it falls back to date descending and
+        // Without a saved sort order, it falls back to date descending and
         // moves the spinner to the entry labelled with sort_last_activity.
         if(sortOrder == null) {
             // Set default sort order
