@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.session.a_2;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -282,9 +283,9 @@ public class MainActivity extends ChatHostActivity implements ChatStatusMessage.
 
             if(this.mainView != null)
             {
-                // With text in the search field, back only removes focus and the activity stays in
-                // front.
-                if(!this.mainView.isSearchFieldEmpty())
+                // With text in the visible search field, back only removes focus and the activity
+                // stays in front.
+                if(!this.mainView.isSearchFieldEmpty() && this.mainView.searchField.getVisibility() == View.VISIBLE)
                 {
                     this.mainView.setSearchFieldFocused(false);
                     return true;
