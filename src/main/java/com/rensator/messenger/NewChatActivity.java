@@ -287,7 +287,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         autoExpireAfterSeconds = extras.getInt(getResources().getString(StringResources.key_chat_auto_expire_after), 0);
         if(autoExpireEnabled) {
             // Seconds are converted to milliseconds. For example, 3600 s becomes 3,600,000 ms.
-            expireTimeOption.setChosen(app.chat.util.ChatHelper.formatTimeAgo(getResources(), autoExpireAfterSeconds * 1000));
+            expireTimeOption.setChosen(app.chat.util.ChatHelper.formatTimeAgo(getResources(), autoExpireAfterSeconds * 1000L));
         }
 
         mailConversationToggle.setOn(extras.getBoolean(getResources().getString(StringResources.key_chat_mail_conversation), false));
@@ -363,7 +363,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         if(extras == null)
             return;
 
-        boolean changed = false;
+        boolean changed = !selectedUsers.isEmpty() || !inviteUsers.isEmpty();
 
         // The picker's result replaces the whole selection. Users selected so far go back into the
         // suggestions first, and each user the picker returns is removed from them again.
@@ -407,7 +407,8 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
             }
         }
 
-        // The text, suggestions and caret are refreshed only if at least one entry was added.
+        // The text, suggestions and caret are refreshed only if the selection was non-empty before
+        // or at least one entry was added.
         if(changed) {
             updateMembersText();
             suggestionAdapter.notifyDataSetChanged();
