@@ -417,6 +417,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
 
         if(wasUnlockedRecently() && unlockPending && this.requestType == 18) {
             finish();
+            return;
         }
 
         // Type 19 never auto-prompts for fingerprint. Otherwise the prompt comes only when the
@@ -446,8 +447,8 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is consumed whenever a popup object exists, even one that is not showing.
-            if (this.fingerprintPopup != null) {
+            // Back is consumed when the popup is showing, to dismiss it.
+            if (this.fingerprintPopup != null && this.fingerprintPopup.isShowing()) {
                 this.fingerprintPopup.dismiss();
                 return true;
             }
