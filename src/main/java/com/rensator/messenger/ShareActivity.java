@@ -144,6 +144,9 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			if(this.listPlaceholder != null) {
 				this.listPlaceholder.setVisibility(View.GONE);	
 			}
+			if(this.chatList != null) {
+				this.chatList.setVisibility(View.VISIBLE);
+			}
 			this.updateAlphabetChooser();
 		}
 	}
@@ -278,6 +281,9 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 				if(this.listPlaceholder != null) {
 					this.listPlaceholder.setVisibility(View.GONE);	
 				}
+				if(this.chatList != null) {
+					this.chatList.setVisibility(View.VISIBLE);
+				}
 				this.updateAlphabetChooser();
 			}
 			this.chatAdapter.addChats(chats);
@@ -318,7 +324,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			// vcard
 			} else if(type.equals("text/x-vcard") || type.equals("text/vcard")) {
 				final Bundle sent_extras = intent.getExtras();
-				this.sharedStream = (Uri) sent_extras.get(Intent.EXTRA_STREAM);
+				this.sharedStream = sent_extras == null ? null : (Uri) sent_extras.get(Intent.EXTRA_STREAM);
 				
 			} else {
 				// file
@@ -332,6 +338,9 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			
 		} else if(Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
 			this.sharedStreams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+			if(this.sharedStreams == null) {
+				this.sharedStreams = new ArrayList();
+			}
 			
 		} else {
 			// ACTION_PROCESS_TEXT only exists from API 23.
