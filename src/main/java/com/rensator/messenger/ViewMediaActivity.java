@@ -209,6 +209,7 @@ public class ViewMediaActivity extends BaseActivity
 
         // Set as event listener
         EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());
+        EventDispatcher.getInstance().addListener(this, MessageStatusMessage.getType());
 
         Account currentAccount = controller.getCurrentAccount();
         if(currentAccount != null){
@@ -222,6 +223,7 @@ public class ViewMediaActivity extends BaseActivity
 
         // Remove as event listener
         EventDispatcher.getInstance().removeListener(this, AccountStatusMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, MessageStatusMessage.getType());
 
         setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 
