@@ -104,6 +104,8 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
         passButton.setStyles(ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         passButton.setOnClickListener(new VoiceRecordClickListener(this, 3));
 
+        resetToReady();
+
         // A path is only saved when a finished recording existed. A non-null path here therefore
         // means there is a file to replay, with its saved length.
         if (savedInstanceState != null) {
@@ -114,8 +116,6 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
                 showRecordedState();
             }
         }
-
-        resetToReady();
 
         // Register listener at event dispatcher
         EventDispatcher.getInstance().addListener(this, PermissionMessage.getType());
@@ -229,6 +229,10 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
             activity.recorder.start();
         } catch (Exception e) {
             // Any failure returns before the UI changes, so the screen stays ready to record.
+            if (activity.recorder != null) {
+                activity.recorder.release();
+                activity.recorder = null;
+            }
             return;
         }
 
