@@ -317,7 +317,7 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
             return;
         }
 
-        if(samlLocation == null || samlLocation.isEmpty()) {
+        if((samlLocation == null || samlLocation.isEmpty()) && (samlContents == null || samlContents.isEmpty())) {
             ChatHelper.showToast(this, R.string.invalid_saml_request);
             finish();
             return;
