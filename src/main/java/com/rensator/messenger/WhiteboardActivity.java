@@ -109,7 +109,7 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		if(whiteboardView != null) {
+		if(whiteboardView != null && whiteboardView.webView != null) {
 			// Loading a blank page stops the whiteboard content when the activity goes away.
 			whiteboardView.webView.loadUrl("about:blank");
 		}
