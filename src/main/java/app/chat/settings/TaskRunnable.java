@@ -437,6 +437,13 @@ public final class TaskRunnable implements Runnable {
                     attachmentList.loadThread = null;
                     return;
                 }
+                // The sort changed while this page loaded: it is dropped and the list loads again
+                // in the new order.
+                if (attachmentList.sortType != sortType) {
+                    attachmentList.loadThread = null;
+                    attachmentList.post(attachmentList::reloadAttachments);
+                    return;
+                }
                 // A page shorter than 20 items is the last one. For example, 45 attachments give
                 // pages of 20, 20 and 5, and the third page stops loading. With exactly 40, one
                 // extra request returns an empty page.
