@@ -192,6 +192,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 					player.setDataSource(playerKey);
 				} catch(IOException e) {
 					// Continue without a player
+					player.release();
 					player = null;
 					// If the data source cannot be set, leave the block with no player.
 					// mediaPlayer ends up null and the icon is not changed.
@@ -248,7 +249,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 						builder.setAcceptsDelayedFocusGain(false);
 
 						AudioAttributes.Builder audioAttributeBuilder = new AudioAttributes.Builder();
-						audioAttributeBuilder.setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE);
+						audioAttributeBuilder.setUsage(AudioAttributes.USAGE_MEDIA);
 						audioAttributeBuilder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
 						audioAttributeBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
 						AudioAttributes mAudioAttributes = audioAttributeBuilder.build();
@@ -259,9 +260,10 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 					}
 				}
 			} catch(IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
-
+				audioAttachment.stopPlayback();
+				return;
 			}
-			// This runs whenever a player was obtained, even if prepare or start threw above.
+			// This runs whenever a player was obtained and nothing above threw.
 			audioAttachment.icon.setImageResource(DrawableIds.icon_block_white);
 			audioAttachment.post(audioAttachment.getPlayingRunnable());
 		}
@@ -269,7 +271,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 
 	/**
 	 * Resets the timeline and times first, then stops and releases this view's player. The
-	 * released player stays in activePlayers until the next startPlayback drops it.
+	 * released player is dropped from the static maps and audio focus is given up.
 	 */
 	public final void stopPlayback() {
 		timeLine.setIndicatorPos(0.0f);
@@ -293,7 +295,17 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 			mediaPlayer.release();
 		} catch(IllegalStateException e) {
 		}
+		if(playerAttachments != null) {
+			playerAttachments.remove(mediaPlayer);
+		}
+		if(activePlayers != null) {
+			activePlayers.values().remove(mediaPlayer);
+		}
 		mediaPlayer = null;
+		AudioManager audioManager = (AudioManager) context2.getSystemService(Context.AUDIO_SERVICE);
+		if(audioManager != null) {
+			audioManager.abandonAudioFocus(this);
+		}
 	}
 
 	@Override
