@@ -579,7 +579,7 @@ public class CallAnswerView extends View {
 
         if(declineSourceRect == null) {
             final Bitmap bitmap = getDeclineBitmap();
-            declineSourceRect = new Rect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+            declineSourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
         return declineSourceRect;
@@ -589,7 +589,7 @@ public class CallAnswerView extends View {
 
         if(voiceSourceRect == null) {
             final Bitmap bitmap = getVoiceBitmap();
-            voiceSourceRect = new Rect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+            voiceSourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
         return voiceSourceRect;
@@ -599,7 +599,7 @@ public class CallAnswerView extends View {
 
         if(videoSourceRect == null) {
             final Bitmap bitmap = getVideoBitmap();
-            videoSourceRect = new Rect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+            videoSourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
         return videoSourceRect;
