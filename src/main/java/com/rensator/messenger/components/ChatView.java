@@ -456,6 +456,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             EventDispatcher.getInstance().addListener(this, ConnectionMessage.getType());
             EventDispatcher.getInstance().addListener(this, DisclaimerUpdateMessage.getType());
             EventDispatcher.getInstance().addListener(this, CallStatusMessage.getType());
+            EventDispatcher.getInstance().addListener(this, UserStatusMessage.getType());
         }
     }
 
@@ -839,14 +840,20 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         int selectionEnd = editText.getSelectionEnd();
         final Editable editable = editText.getEditableText();
         if(editable != null && editable.length() > 0) {
-            // With a collapsed cursor after at least one char, the char before it is removed and
-            // the cursor moves back one place. With a selection, the selection is deleted instead.
+            // With a collapsed cursor after at least one char, the character before it (both halves
+            // of a surrogate pair) is removed and the cursor moves back to where it started. With a
+            // selection, the selection is deleted instead.
             // At position 0 with no selection, replace(0, 0, "") changes nothing.
             if(selectionStart == selectionEnd && selectionStart > 0) {
+                int deleteFrom = selectionStart - 1;
+                if(deleteFrom > 0 && Character.isLowSurrogate(editable.charAt(deleteFrom))
+                        && Character.isHighSurrogate(editable.charAt(deleteFrom - 1))) {
+                    deleteFrom--;
+                }
                 editText.setText(TextUtils.concat(
-                        editable.subSequence(0, selectionStart-1),
+                        editable.subSequence(0, deleteFrom),
                         editable.subSequence(selectionStart, editable.length())));
-                editText.setSelection(selectionStart-1);
+                editText.setSelection(deleteFrom);
             } else {
                 editable.replace(selectionStart, selectionEnd, "", 0, 0);
             }
@@ -908,6 +915,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
         EventDispatcher.getInstance().removeListener(this, ConnectionMessage.getType());
         EventDispatcher.getInstance().removeListener(this, DisclaimerUpdateMessage.getType());
         EventDispatcher.getInstance().removeListener(this, CallStatusMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, UserStatusMessage.getType());
         EventDispatcher.getInstance().purgeAllStale();
     }
 
