@@ -494,10 +494,11 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         this.expandedHeight = 0;
         this.collapsedHeight = this.addButtonHeight;
 
-        // The same four types are removed in onDetachedFromWindow.
+        // The same five types are removed in onDetachedFromWindow.
         EventDispatcher.getInstance().addListener(this, MessageStatusMessage.getType());
         EventDispatcher.getInstance().addListener(this, ChatStatusMessage.getType());
         EventDispatcher.getInstance().addListener(this, ConnectionMessage.getType());
+        EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());
         EventDispatcher.getInstance().addListener(this, AccountStatusMessage.getType());
 
         // Runs last because setAccount writes chatListAdapter.accountId, so the adapter must
@@ -1424,7 +1425,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
     }
 
     /**
-     * Removes the same four listener types the constructor registered, so detached views stop
+     * Removes the same five listener types the constructor registered, so detached views stop
      * receiving events.
      */
     @Override
@@ -1434,6 +1435,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         EventDispatcher.getInstance().removeListener(this, MessageStatusMessage.getType());
         EventDispatcher.getInstance().removeListener(this, ChatStatusMessage.getType());
         EventDispatcher.getInstance().removeListener(this, ConnectionMessage.getType());
+        EventDispatcher.getInstance().removeListener(this, ThemeUpdateMessage.getType());
         EventDispatcher.getInstance().removeListener(this, AccountStatusMessage.getType());
 
         EventDispatcher.getInstance().purgeAllStale();
