@@ -77,12 +77,12 @@ public class ToggleCheck extends View implements MemoryReleasable {
         if(checkIcon == null || checkIcon.isRecycled()) {
             checkIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_check_enabled);
         }
-        checkBounds = new Rect(0, 0, checkIcon.getWidth() - 1, checkIcon.getHeight() - 1);
+        checkBounds = new Rect(0, 0, checkIcon.getWidth(), checkIcon.getHeight());
 
         if(plusIcon == null || plusIcon.isRecycled()) {
             plusIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_plus_white);
         }
-        plusBounds = new Rect(0, 0, plusIcon.getWidth() - 1, plusIcon.getHeight() - 1);
+        plusBounds = new Rect(0, 0, plusIcon.getWidth(), plusIcon.getHeight());
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
