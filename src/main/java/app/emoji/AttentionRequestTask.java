@@ -3,6 +3,8 @@ package app.emoji;
 import com.rensator.android.library.messages.CallStatusMessage;
 import com.rensator.android.library.model.Account;
 
+import android.util.Log;
+
 import java.util.HashMap;
 
 import app.error.MessageServerException;
@@ -44,7 +46,8 @@ public final class AttentionRequestTask implements Runnable {
         Object response = null;
         try {
             response = manager.chatService.api.call("chat", "patchWebRtcStream", params);
-        } catch (MessageServerException ignored) {
+        } catch (MessageServerException e) {
+            Log.w("AttentionRequestTask", "patchWebRtcStream failed", e);
         }
         // As with the other stream patches, only a non-String answer counts as done.
         if (response == null || response instanceof String) return;
