@@ -221,7 +221,7 @@ public class CustomIndicator extends View implements Recyclable {
         }
 
         this.indicatorBitmap = BitmapFactory.decodeResource(getResources(), resId);
-        this.bitmapBounds = new Rect(0, 0, this.indicatorBitmap.getWidth() - 1, this.indicatorBitmap.getHeight() - 1);
+        this.bitmapBounds = new Rect(0, 0, this.indicatorBitmap.getWidth(), this.indicatorBitmap.getHeight());
         invalidate();
     }
 

@@ -65,8 +65,8 @@ public class VoiceRecordButton extends View implements MemoryReleasable {
         playIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_play_white);
         blockIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_block_white);
 
-        playIconBounds = new Rect(0, 0, playIcon.getWidth()-1, playIcon.getHeight()-1);
-        blockIconBounds = new Rect(0, 0, blockIcon.getWidth()-1, blockIcon.getHeight()-1);
+        playIconBounds = new Rect(0, 0, playIcon.getWidth(), playIcon.getHeight());
+        blockIconBounds = new Rect(0, 0, blockIcon.getWidth(), blockIcon.getHeight());
 
         ringOffColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.voice_record_button_ring_off);
         ringOnColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.voice_record_button_ring_on);

@@ -135,7 +135,7 @@ public class ShareTargetService extends ChooserTargetService {
                 // previous circle left it as STROKE.
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 canvas.drawBitmap(avatar,
-                        new Rect(0, 0, avatar.getWidth() - 1, avatar.getHeight() - 1),
+                        new Rect(0, 0, avatar.getWidth(), avatar.getHeight()),
                         new Rect(0, 0, width, height),
                         paint);
             }
