@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import androidx.core.app.NotificationCompat.CarExtender;
+
 import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.ui.StringResources;
 import types.ChatType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,27 @@ public class NotificationHelperTest {
         assertNull(manager.getNotification(11));
         assertEquals("3 " + application.getString(ResourceIds.hash_f14e82a4f16efbc86afeefd6ccb74ad6),
                 manager.getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // Chat 11, then chat 12 on an account that hides the context: 12 shows only its
+        // placeholder, and each chat's car reply and read intents carry its own id.
+        helper.cancelAll();
+        helper.preferences.putBoolean(".mask_notifications", false);
+        final Account hidden = new Account();
+        hidden.setId(2);
+        hidden.setJid("hidden@rensator");
+        hidden.setShowNotificationContext(false);
+        chats[1].setAccount(hidden);
+        chats[0].setLastMessage(new Date(5000));
+        helper.notifyMessage(message(24, chats[0], user, 5000));
+        helper.notifyMessage(message(25, chats[1], user, 4000));
+        shadowOf(helper.handler.getLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(application.getString(ResourceIds.hash_1a28811196e329b23344a56d5e39c990),
+                manager.getNotification(12).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        final String chatIdKey = application.getString(StringResources.key_chat_id);
+        for (final int id : new int[] {11, 12}) {
+            final CarExtender.UnreadConversation car = new CarExtender(manager.getNotification(id)).getUnreadConversation();
+            assertEquals(id, shadowOf(car.getReplyPendingIntent()).getSavedIntent().getLongExtra(chatIdKey, -1));
+            assertEquals(id, shadowOf(car.getReadPendingIntent()).getSavedIntent().getLongExtra(chatIdKey, -1));
+        }
     }
 }
