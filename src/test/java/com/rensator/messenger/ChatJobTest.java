@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -117,6 +118,13 @@ public class ChatJobTest {
                 page.getAdapter().getView(0, null, page).performClick();
                 page.getAdapter().getView(1, null, page).performClick();
                 String typed = EmojiDatabase.hexToEmoji((String) food.get(0)) + EmojiDatabase.hexToEmoji((String) food.get(1));
+                assertEquals(typed, chatView.chatTextInput.getText().toString());
+                // The erase button, last in the tab row, takes the last emoji whole (both halves of its surrogate pair).
+                ViewGroup tabRow = (ViewGroup) EmojiPopupWindow.tabs[0].getParent();
+                tabRow.getChildAt(tabRow.getChildCount() - 1).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(EmojiDatabase.hexToEmoji((String) food.get(0)), chatView.chatTextInput.getText().toString());
+                page.getAdapter().getView(1, null, page).performClick();
                 assertEquals(typed, chatView.chatTextInput.getText().toString());
                 chatScreen.findViewById(ResourceIds.send_button).performClick();
                 message = receive(received);
