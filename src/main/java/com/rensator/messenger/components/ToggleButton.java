@@ -85,7 +85,7 @@ public class ToggleButton extends View {
 
     public final void toggle() {
         // The callback may veto switching on
-        if(callback != null \u0026\u0026 !on \u0026\u0026 !callback.canToggle()) return;
+        if(callback != null && !on && !callback.canToggle()) return;
 
         on = !on;
         invalidate();
@@ -196,7 +196,7 @@ public class ToggleButton extends View {
     public void setOn(boolean on) {
         if(this.on != on) {
             // The callback may veto switching off
-            if(callback != null \u0026\u0026 !on \u0026\u0026 !callback.canToggle()) return;
+            if(callback != null && !on && !callback.canToggle()) return;
             this.on = on;
             invalidate();
         }

@@ -89,7 +89,7 @@ public class ToggleCheck extends View implements MemoryReleasable {
 
     public final void toggle() {
         // The callback may veto checking
-        if(callback != null \u0026\u0026 !checked \u0026\u0026 !callback.canToggle()) return;
+        if(callback != null && !checked && !callback.canToggle()) return;
 
         checked = !checked;
         invalidate();
@@ -110,9 +110,9 @@ public class ToggleCheck extends View implements MemoryReleasable {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - radius, paint);
 
-        if (checked \u0026\u0026 checkIcon != null \u0026\u0026 !checkIcon.isRecycled()) {
+        if (checked && checkIcon != null && !checkIcon.isRecycled()) {
             canvas.drawBitmap(checkIcon, checkBounds, iconRect, paint);
-        } else if(!checked \u0026\u0026 plusIcon != null \u0026\u0026 !plusIcon.isRecycled()) {
+        } else if(!checked && plusIcon != null && !plusIcon.isRecycled()) {
             canvas.drawBitmap(plusIcon, plusBounds, iconRect, paint);
         }
 
@@ -150,7 +150,7 @@ public class ToggleCheck extends View implements MemoryReleasable {
     public void setChecked(boolean checked) {
         if(this.checked != checked) {
             // The callback may veto checking
-            if(callback != null \u0026\u0026 !this.checked && !callback.canToggle()) return;
+            if(callback != null && !this.checked && !callback.canToggle()) return;
             this.checked = checked;
             invalidate();
         }

@@ -138,7 +138,7 @@ public class TypeButtonImage extends ImageView implements ThemeUpdateMessage.The
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A plain detach keeps the listener, so a reattached view still gets theme updates.
-        if(this.context instanceof Activity \u0026\u0026 ((Activity) this.context).isFinishing()) {
+        if(this.context instanceof Activity && ((Activity) this.context).isFinishing()) {
             EventDispatcher.getInstance().removeListener(this, ThemeUpdateMessage.getType());
         }
     }
