@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable
     switch (this.taskId)
     {
       case 0:
-        this.__WorkRunner((WorkRunner) this.target);
+        this.finishWork((WorkRunner) this.target);
         break;
 
       case 11:
@@ -163,67 +163,67 @@ public final class TaskRunnable implements Runnable
         }
         break;
       case 6:
-        Transport queue = (Transport) this.target;
+        Transport writableTransport = (Transport) this.target;
         // Making the transport writable again and emitting "drain" lets waiting writers continue.
-        queue.writable = true;
-        queue.emit("drain");
+        writableTransport.writable = true;
+        writableTransport.emit("drain");
         break;
       case 2:
-        this.ventriloquist_1((SocketTask) this.target);
+        this.sendPing((SocketTask) this.target);
         break;
       case 1:
-        SocketTask task_3 = (SocketTask) this.target;
+        SocketTask timedOutTask = (SocketTask) this.target;
         // On ping timeout the socket is closed; a socket already closed stays as it is.
-        task_3.socket.close();
+        timedOutTask.socket.close();
         break;
       case 10:
         // The target here must be a Polling. A new task 9 is queued with this runnable as
         // its target, and case 9 reads the transport back through target.target.
-        greatAndPowerful(this);
+        scheduleDrain(this);
         break;
       case 3:
         ((SocketTask) this.target).socket.emit("ping");
         break;
       case 4:
-        UpgradeTask task_1 = (UpgradeTask) this.target;
-        UpgradeState task_2 = (UpgradeState) task_1.state;
+        UpgradeTask upgradeTask = (UpgradeTask) this.target;
+        UpgradeState upgradeState = (UpgradeState) upgradeTask.state;
         // Upgrade only if the probe did not fail and readyState is not 4. Otherwise the old
         // transport stays in place.
-        if (!task_2.failed[0]) {
+        if (!upgradeState.failed[0]) {
           java.util.logging.Logger.getLogger(Socket.class.getName()).fine("changing transport and sending upgrade packet");
 
           // Probe cleanup runs before the switch. The upgrade packet goes out on the new
           // transport.
-          task_2.cleanup[0].run();
-          Packet http_packet_2 = new Packet("upgrade", null);
-          EventThread.exec(new app.runner.DispatchTask(23, task_2.transports[0], new Packet[] { http_packet_2 }));
-          task_2.socket.emit("upgrade", task_2.transports[0]);
+          upgradeState.cleanup[0].run();
+          Packet upgradePacket = new Packet("upgrade", null);
+          EventThread.exec(new app.runner.DispatchTask(23, upgradeState.transports[0], new Packet[] { upgradePacket }));
+          upgradeState.socket.emit("upgrade", upgradeState.transports[0]);
           // The slot is cleared and upgrading is reset before flush, which comes last after the
           // switch.
-          task_2.transports[0] = null;
+          upgradeState.transports[0] = null;
         }
         break;
       case 9:
         // The target is the case 10 runnable, and its own target is the transport. That transport
         // is made writable again and "drain" is emitted on the next tick.
-        TaskRunnable task_211 = (TaskRunnable) this.target;
-        Polling drainingTransport = (Polling) task_211.target;
+        TaskRunnable drainTask = (TaskRunnable) this.target;
+        Polling drainingTransport = (Polling) drainTask.target;
         drainingTransport.writable = true;
         drainingTransport.emit("drain");
         break;
       case 8:
-        Holder task_21 = (Holder) this.target;
-        Polling transport_5 = (Polling) task_21.value;
-        transport_5.emit("close");
+        Holder valueHolder = (Holder) this.target;
+        Polling closingTransport = (Polling) valueHolder.value;
+        closingTransport.emit("close");
         break;
       case 27:
         ((ImageRequestTask) this.target).request.target.listener.onLoaded();
         break;
       case 21:
-        StateImageButton appCompatImageButton = (StateImageButton) this.target;
+        StateImageButton button = (StateImageButton) this.target;
         // Clearing pendingState before the refresh lets drawableStateChanged see the new state.
-        appCompatImageButton.pendingState = null;
-        appCompatImageButton.drawableStateChanged();
+        button.pendingState = null;
+        button.drawableStateChanged();
         break;
       case 14:
         this.syncCompanies();
@@ -310,14 +310,14 @@ public final class TaskRunnable implements Runnable
         }
         break;
       case 17:
-        SignOutCallback task_22 = (SignOutCallback) (this.target);
-        ApiClient disconnectTask = ((ClientConnection) task_22.connection).client;
-        disconnectTask.disconnect(disconnectTask.getClass().getName()
+        SignOutCallback signOutCallback = (SignOutCallback) (this.target);
+        ApiClient apiClient = ((ClientConnection) signOutCallback.connection).client;
+        apiClient.disconnect(apiClient.getClass().getName()
                 + " disconnecting because it was signed out." );
         break;
       case 16:
-        ClientConnection _this = (ClientConnection) (this.target);
-        _this.refresh();
+        ClientConnection clientConnection = (ClientConnection) (this.target);
+        clientConnection.refresh();
         break;
       case 20:
         ContainerDrawable pendingDrawable = (ContainerDrawable) this.target;
@@ -327,28 +327,28 @@ public final class TaskRunnable implements Runnable
         pendingDrawable.invalidateSelf();
         break;
       case 24:
-        FloatingOverlayView rating = (FloatingOverlayView) this.target;
+        FloatingOverlayView overlay = (FloatingOverlayView) this.target;
         // Each frame keeps 90% of the speed. From 1.0 the speed runs 0.9, 0.81, and so on. 0.9^22
         // ≈ 0.098 is below 0.1 and drops to 0, so the fling stops on the 22nd run.
-        double v = rating.flingVelocity*0.9f; //set your own damping here : 1 = no damping, 0 = no movement
+        double v = overlay.flingVelocity*0.9f; //set your own damping here : 1 = no damping, 0 = no movement
 
         if(v < 0.1) v = 0;
         if(v > 0.0){
           // flingAngle is in degrees. At 90 degrees, dx is about 0 and dy equals v.
-          double r = rating.flingAngle * Math.PI / 180;
+          double r = overlay.flingAngle * Math.PI / 180;
           double dx = v * Math.cos(r);
           double dy = v * Math.sin(r);
-          rating.flingVelocity=v;
-          rating.offsetX += dx;
-          rating.offsetY += dy;
+          overlay.flingVelocity=v;
+          overlay.offsetX += dx;
+          overlay.offsetY += dy;
 
-          rating.applyOffset();
+          overlay.applyOffset();
 
-          rating.postDelayed(this, 16); //run again
+          overlay.postDelayed(this, 16); //run again
         } else {
           // Once stopped, drag and fling state are reset so the next gesture starts from zero.
-          rating.velocityX = rating.velocityY = 0;
-          rating.flingVelocity = rating.flingAngle = 0;
+          overlay.velocityX = overlay.velocityY = 0;
+          overlay.flingVelocity = overlay.flingAngle = 0;
         }
         break;
 
@@ -359,11 +359,11 @@ public final class TaskRunnable implements Runnable
         progressCircle.invalidate();
         break;
       case 5:
-        Logger activityTracker = Logger.get();
+        Logger logger = Logger.get();
         int timeoutMs = DelayedWork.logTag;
-        activityTracker.getClass();
-        DelayedWork emptyBufferTask = (DelayedWork) this.target;
-        emptyBufferTask.timeoutTarget.onTimeout();
+        logger.getClass();
+        DelayedWork delayedWork = (DelayedWork) this.target;
+        delayedWork.timeoutTarget.onTimeout();
         break;
       case 13:
         RequestCallback timeoutTask = (RequestCallback) this.target;
@@ -372,8 +372,8 @@ public final class TaskRunnable implements Runnable
         timeoutTask.onFailure(timeoutIOException);
         break;
       case 7:
-        CallbackTask task_23 = (CallbackTask) this.target;
-        task_23.callback.run();
+        CallbackTask callbackTask = (CallbackTask) this.target;
+        callbackTask.callback.run();
         break;
       case 19:
         throw null;
@@ -401,7 +401,7 @@ public final class TaskRunnable implements Runnable
     }
   }
 
-  private void __WorkRunner(WorkRunner target)
+  private void finishWork(WorkRunner target)
   {
     try
     {
@@ -443,7 +443,7 @@ public final class TaskRunnable implements Runnable
     }
   }
 
-  private void ventriloquist_1(SocketTask pingTask)
+  private void sendPing(SocketTask pingTask)
   {
     java.util.logging.Logger logger = java.util.logging.Logger.getLogger(Socket.class.getName());
     boolean isFine = logger.isLoggable(Level.FINE);
@@ -457,7 +457,7 @@ public final class TaskRunnable implements Runnable
     EventThread.exec(new TaskRunnable(3, pingTask));
   }
 
-  public static void greatAndPowerful(TaskRunnable target)
+  public static void scheduleDrain(TaskRunnable target)
   {
     EventThread.nextTick(new TaskRunnable(9, target));
   }
@@ -471,53 +471,53 @@ public final class TaskRunnable implements Runnable
     ((MutableLiveData) target).setValue(target.getValue());
   }
 
-  public TaskRunnable(Manager managerTask, Object fetchResult)
+  public TaskRunnable(Manager manager, Object target)
   {
     this.taskId = 19;
-    this.target = fetchResult;
+    this.target = target;
   }
 
   /**
-   * Builds a case 0 task on the adapter.
+   * Builds a case 0 task on the runner.
    */
-  public TaskRunnable(WorkRunner adapter, String name)
+  public TaskRunnable(WorkRunner runner, String name)
   {
     this.taskId = 0;
-    this.target = adapter;
+    this.target = runner;
   }
 
   private void syncCompanies()
   {
-    SyncTask syncProtobufTask = (SyncTask) this.target;
+    SyncTask syncTask = (SyncTask) this.target;
 
-    syncProtobufTask.manager.setRefreshing(false);
-    if ((syncProtobufTask.forced || syncProtobufTask.manager.companyChanged)
-            && syncProtobufTask.account.getCompanyActive()) {
+    syncTask.manager.setRefreshing(false);
+    if ((syncTask.forced || syncTask.manager.companyChanged)
+            && syncTask.account.getCompanyActive()) {
       // A null company result ends the sync at once. setLoading(false) and the account tasks are
       // skipped.
-      if (syncProtobufTask.manager.fetchCompany(
-              syncProtobufTask.account, true) == null) {
-        syncProtobufTask.manager.onSyncEnd();
+      if (syncTask.manager.fetchCompany(
+              syncTask.account, true) == null) {
+        syncTask.manager.onSyncEnd();
         return;
       }
-      syncProtobufTask.manager.updateCompany();
+      syncTask.manager.updateCompany();
     }
-    syncProtobufTask.manager.setLoading(false);
+    syncTask.manager.setLoading(false);
     // The literal "g" is interned, so every piece of code that synchronizes on "g" shares this
     // lock. The check and set of syncStarted inside it let only one caller go on to queue account
     // work.
     synchronized ("g") {
-      if (syncProtobufTask.manager.syncStarted) {
+      if (syncTask.manager.syncStarted) {
         return;
       }
-      if (!syncProtobufTask.connectAccounts) {
-        syncProtobufTask.manager.onSyncEnd();
+      if (!syncTask.connectAccounts) {
+        syncTask.manager.onSyncEnd();
         return;
       }
-      syncProtobufTask.manager.syncStarted = true;
+      syncTask.manager.syncStarted = true;
     }
     // Only accounts with an active company get a background task.
-    for (Account account : (List<Account>) syncProtobufTask.accounts) {
+    for (Account account : (List<Account>) syncTask.accounts) {
       if (!account.getCompanyActive()) {
         continue;
       }
