@@ -381,7 +381,7 @@ public final class PickerPopup extends PopupWindow {
             if (qualityLevel != QualityLevel.ASK) {
                 long totalSize = 0;
                 boolean oversize = false;
-                boolean toolarge = false;
+                boolean tooLarge = false;
                 for (Iterator a = attachments.iterator(); a.hasNext();) {
                     Attachment attachment = (Attachment) a.next();
                     long size;
@@ -398,9 +398,9 @@ public final class PickerPopup extends PopupWindow {
                     }
                     // estimated file size is too large to transfer
                     if (size > maxTransferSize) {
-                        // Both toolarge and oversize stop the scan early, and either one drops the
+                        // Both tooLarge and oversize stop the scan early, and either one drops the
                         // level.
-                        toolarge = true;
+                        tooLarge = true;
                         break;
                     }
                     if (size > attachment.getSize()) {
@@ -409,7 +409,7 @@ public final class PickerPopup extends PopupWindow {
                     }
                     totalSize += size;
                 }
-                if (!oversize && !toolarge) {
+                if (!oversize && !tooLarge) {
                     sizes.put(qualityLevel, totalSize);
                 }
             }

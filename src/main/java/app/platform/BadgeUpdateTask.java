@@ -35,7 +35,7 @@ public final class BadgeUpdateTask implements Runnable {
                 }
 
                 // Offline mode, a failed request or missing credentials all leave the badge at 0.
-                int knockCount = 0;
+                int unreadCount = 0;
                 if(owner.preferences.hasCredentials()) {
                     if(!AppState.isOfflineMode()) {
                         ApiClient serverApi = owner.chatManager.serverApi;
@@ -46,19 +46,19 @@ public final class BadgeUpdateTask implements Runnable {
                         catch(MessageServerException e) {
                             // A failed request leaves the count at 0
                         }
-                        long knocks = 0;
+                        long unreadTotal = 0;
                         if(map != null) {
                             for(Object key : map.keySet()) {
                                 // Every value must be a Double, or the cast throws. Values are
                                 // summed across all keys, for example {a: 2.0, b: 3.0} gives 5.
-                                knocks += ((Double) map.get(key)).longValue();
+                                unreadTotal += ((Double) map.get(key)).longValue();
                             }
                         }
                         // The sum is kept in a long and then narrowed, so a total above
                         // Integer.MAX_VALUE wraps.
-                        knockCount = (int)knocks;
+                        unreadCount = (int)unreadTotal;
                     }
-                    owner.updateBadgeCount(knockCount);
+                    owner.updateBadgeCount(unreadCount);
                 }
                 else {
                     owner.updateBadgeCount(0);

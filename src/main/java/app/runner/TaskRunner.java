@@ -761,8 +761,8 @@ public final class TaskRunner implements Runnable {
                 break;
 
             case 23:
-                StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) payload;
-                sglm.invalidateSpanAssignments();
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) payload;
+                layoutManager.invalidateSpanAssignments();
                 break;
 
             case 24:
@@ -788,10 +788,10 @@ public final class TaskRunner implements Runnable {
                 // emitted on the sender, then "connect_timeout" fires with the timeout in
                 // milliseconds.
                 tt.transport.destroy();
-                io.socket.engineio.client.Socket engio = tt.sender;
-                engio.close();
+                io.socket.engineio.client.Socket engineSocket = tt.sender;
+                engineSocket.close();
                 SocketIOException timeoutError = new SocketIOException("timeout");
-                engio.emit("error", timeoutError);
+                engineSocket.emit("error", timeoutError);
                 Object[] errArgs = new Object[] { tt.timeoutMs };
                 tt.emitter.emit("connect_timeout", errArgs);
                 break;

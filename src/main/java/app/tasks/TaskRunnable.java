@@ -1137,17 +1137,17 @@ public final class TaskRunnable implements Runnable {
         // Nothing is shown while BaseActivity.busy is set. On the sign-in screens only error type
         // 10 shows a toast; elsewhere every error is reported.
         if (!BaseActivity.busy) {
-          final BaseActivity base_1 = (BaseActivity) target;
-          final boolean authScreen = base_1.isAuthScreen();
+          final BaseActivity activity = (BaseActivity) target;
+          final boolean authScreen = activity.isAuthScreen();
           final ServerErrorException exception = (ServerErrorException) payload;
           if (authScreen) {
             final int type = exception.type;
             final int defaultType = ServerErrorException.DEFAULT_TYPE;
             if (type == 10) {
-              ChatHelper.showToast(base_1, ResourceIds.hash_982fc47a1abcecc386aae8ae11fddb36);
+              ChatHelper.showToast(activity, ResourceIds.hash_982fc47a1abcecc386aae8ae11fddb36);
             }
           } else {
-            base_1.reportError(true, true, false, exception);
+            activity.reportError(true, true, false, exception);
           }
         }
         break;

@@ -29,7 +29,7 @@ public final class TextPaintParams {
 
     @Override
     public boolean equals(Object o) {
-        boolean equour;
+        boolean equal;
         if (o == this) {
             return true;
         }
@@ -40,12 +40,12 @@ public final class TextPaintParams {
         // Break strategy and hyphenation frequency are compared only on API 23 and later. Below
         // that, instances differing only in these two values are equal.
         if (Build.VERSION.SDK_INT >= 23 && (this.breakStrategy != other.breakStrategy || this.hyphenationFrequency != other.hyphenationFrequency)) {
-            equour = false;
+            equal = false;
         }
         else {
             // Locales are compared as a list on API 24 and later and as a single locale before. A
             // null typeface matches only another null typeface.
-            equour = this.paint.getTextSize() == other.paint.getTextSize() &&
+            equal = this.paint.getTextSize() == other.paint.getTextSize() &&
                         this.paint.getTextScaleX() == other.paint.getTextScaleX() &&
                         this.paint.getTextSkewX() == other.paint.getTextSkewX() &&
                         this.paint.getLetterSpacing() == other.paint.getLetterSpacing() &&
@@ -54,7 +54,7 @@ public final class TextPaintParams {
                             this.paint.getTextLocales().equals(other.paint.getTextLocales()) : this.paint.getTextLocale().equals(other.paint.getTextLocale())) &&
                             (this.paint.getTypeface() == null ? other.paint.getTypeface() == null : this.paint.getTypeface().equals(other.paint.getTypeface()));
         }
-        if (!equour) {
+        if (!equal) {
             return false;
         }
         // Text direction is compared by identity, so the same heuristic instance must be passed

@@ -812,14 +812,14 @@ public abstract class ChatHostActivity extends BaseActivity implements Permissio
          // A pending PIN check returns early, so the rest of the resume work waits until the PIN
          // screen is done.
          if (chatCallState.isPinEnabled() && !preferences.getBoolean(".use_pin", false)) {
-            Intent intentx = new Intent(this, PinActivity.class);
-            intentx.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent pinIntent = new Intent(this, PinActivity.class);
+            pinIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             Bundle bundle = new Bundle();
             bundle.putInt(getResources().getString(StringResources.key_request_type), 18);
-            intentx.putExtras(bundle);
+            pinIntent.putExtras(bundle);
 
-            startActivity(intentx);
+            startActivity(pinIntent);
             return;
          }
 

@@ -24,14 +24,14 @@ public final class RegisterResultRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                RegisterActivity rega = (RegisterActivity) task.target;
+                RegisterActivity activity = (RegisterActivity) task.target;
                 String emailAddress = (String) task.payload;
                 // The address goes through encryptGeneral before it is kept in preferences.
                 String encodedEmail = ChatHelper.encryptGeneral(emailAddress);
-                rega.preferences.putString(".email_last_used", encodedEmail);
+                activity.preferences.putString(".email_last_used", encodedEmail);
 
                 StringBuilder sb = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(rega.getResources(),
+                org.bouncycastle.crypto.io.a_2.w(activity.getResources(),
                         ResourceIds.registration_sent, sb, " ");
                 // The toast text ends with the submitted address.
                 String message = sb.append((String) task.payload).toString();

@@ -75,28 +75,28 @@ public final class ElapsingTimeUpdater implements Runnable {
             default: {
                 ElapsingTimeView elapsingTimeView2 = this.view;
                 elapsingTimeView2.refreshText();
-                // Here j is negative when the date lies in the future.
-                long j = System.currentTimeMillis() - elapsingTimeView2.date.getTime();
-                long absj = Math.abs(j);
+                // Here age is negative when the date lies in the future.
+                long age = System.currentTimeMillis() - elapsingTimeView2.date.getTime();
+                long absAge = Math.abs(age);
                 // Dates more than a week away are not refreshed anymore; closer dates are refreshed more often
-                if (absj > 604800000L) {
+                if (absAge > 604800000L) {
                     return;
                 }
                 long delay;
-                if (absj > 86400000L) {
+                if (absAge > 86400000L) {
                     delay = 86400000L;
-                } else if (absj > 3600000L) {
+                } else if (absAge > 3600000L) {
                     delay = 3600000L;
-                } else if (absj > 60000L) {
+                } else if (absAge > 60000L) {
                     // A future date less than 2 minutes away is refreshed every second so the
                     // countdown stays accurate. A date 10 minutes away in either direction is
                     // refreshed every minute.
-                    if (j >= 0L || absj >= 120000L) {
+                    if (age >= 0L || absAge >= 120000L) {
                         delay = 60000L;
                     } else {
                         delay = 1000L;
                     }
-                } else if (j < 0L) {
+                } else if (age < 0L) {
                     delay = 1000L;
                 } else {
                     delay = 30000L;

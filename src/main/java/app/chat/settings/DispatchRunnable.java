@@ -121,25 +121,25 @@ public final class DispatchRunnable implements Runnable
 			// Updates progress every 15 ms while the player is playing. Playback is stopped when
 			// the player is not playing or throws IllegalStateException. A null player ends the
 			// loop without calling stopPlayback.
-			Label_1533: {
+			playing: {
 				if (audioAttachment.mediaPlayer == null) {
 					return;
 				}
 				try {
 					if (audioAttachment.mediaPlayer.isPlaying()) {
-						final long n = audioAttachment.mediaPlayer.getCurrentPosition();
+						final long position = audioAttachment.mediaPlayer.getCurrentPosition();
 						// The position is passed as a fraction of duration, e.g. 30000 / 120000
 						// gives 0.25.
-						audioAttachment.timeLine.setIndicatorPos(n / (float) audioAttachment.duration);
-						audioAttachment.currentTimeText.setText(AppEnvironment.formatTime(n));
-						final long n2 = audioAttachment.duration - n;
-						if (n2 > 0L) {
-							audioAttachment.remainingTimeText.setText("-" + AppEnvironment.formatTime(n2));
-							break Label_1533;
+						audioAttachment.timeLine.setIndicatorPos(position / (float) audioAttachment.duration);
+						audioAttachment.currentTimeText.setText(AppEnvironment.formatTime(position));
+						final long remaining = audioAttachment.duration - position;
+						if (remaining > 0L) {
+							audioAttachment.remainingTimeText.setText("-" + AppEnvironment.formatTime(remaining));
+							break playing;
 						}
 						// Shows "0:00" once the position reaches or passes duration.
 						audioAttachment.remainingTimeText.setText("0:00");
-						break Label_1533;
+						break playing;
 					}
 				}
 				catch (IllegalStateException ignored) {}
@@ -178,9 +178,9 @@ public final class DispatchRunnable implements Runnable
 		case 9:
 			final long currentTimeMillis = System.currentTimeMillis();
 			final AvatarImage avatarImage = (AvatarImage) this.target;
-			final long n3 = currentTimeMillis - avatarImage.lastChangeTime;
-			if (n3 < 500L) {
-				avatarImage.statusColor = AppEnvironment.blendColors(n3 / 500.0f, avatarImage.previousColor, avatarImage.newColor);
+			final long sinceChange = currentTimeMillis - avatarImage.lastChangeTime;
+			if (sinceChange < 500L) {
+				avatarImage.statusColor = AppEnvironment.blendColors(sinceChange / 500.0f, avatarImage.previousColor, avatarImage.newColor);
 				avatarImage.postDelayed(avatarImage.animRunnable, 16L);
 			}
 			else {
@@ -262,34 +262,34 @@ public final class DispatchRunnable implements Runnable
 			// Each frame moves an offset by dotSize/30. One sweep from -dotSize to dotSize
 			// therefore takes 60 frames of 15 ms, about 0.9 s. At each bound the offset is clamped
 			// and its direction flips.
-			final float n4 = composingView.dotSize / 30.0f;
+			final float step = composingView.dotSize / 30.0f;
 			if (composingView.dot1Active) {
-				if ((composingView.dot1Radius += n4) >= composingView.dotSize) {
+				if ((composingView.dot1Radius += step) >= composingView.dotSize) {
 					composingView.dot1Radius = composingView.dotSize;
 					composingView.dot1Active = false;
 				}
 			}
-			else if ((composingView.dot1Radius -= n4) <= -composingView.dotSize) {
+			else if ((composingView.dot1Radius -= step) <= -composingView.dotSize) {
 				composingView.dot1Radius = -composingView.dotSize;
 				composingView.dot1Active = true;
 			}
 			if (composingView.dot2Active) {
-				if ((composingView.dot2Radius += n4) >= composingView.dotSize) {
+				if ((composingView.dot2Radius += step) >= composingView.dotSize) {
 					composingView.dot2Radius = composingView.dotSize;
 					composingView.dot2Active = false;
 				}
 			}
-			else if ((composingView.dot2Radius -= n4) <= -composingView.dotSize) {
+			else if ((composingView.dot2Radius -= step) <= -composingView.dotSize) {
 				composingView.dot2Radius = -composingView.dotSize;
 				composingView.dot2Active = true;
 			}
 			if (composingView.dot3Active) {
-				if ((composingView.dot3Radius += n4) >= composingView.dotSize) {
+				if ((composingView.dot3Radius += step) >= composingView.dotSize) {
 					composingView.dot3Radius = composingView.dotSize;
 					composingView.dot3Active = false;
 				}
 			}
-			else if ((composingView.dot3Radius -= n4) <= -composingView.dotSize) {
+			else if ((composingView.dot3Radius -= step) <= -composingView.dotSize) {
 				composingView.dot3Radius = -composingView.dotSize;
 				composingView.dot3Active = true;
 			}
@@ -317,24 +317,24 @@ public final class DispatchRunnable implements Runnable
 					// Scale grows 0.02 per frame and wraps to 0 above 3.0, giving a 150-frame
 					// cycle. Alpha is 192*(1-scale) up to scale 1, e.g. scale 0.5 gives 96. Above
 					// 1 the ring is hidden.
-					float n5 = customIndicator.ringScales[i] + 0.02f;
-					if (n5 > 3.0f || n5 < 0.0f) {
-						n5 = 0.0f;
+					float scale = customIndicator.ringScales[i] + 0.02f;
+					if (scale > 3.0f || scale < 0.0f) {
+						scale = 0.0f;
 					}
-					if (n5 <= 1.0f) {
-						int n6 = (int)(192.0f - n5 * 192.0f);
-						if (n6 < 0) {
-							n6 = 0;
+					if (scale <= 1.0f) {
+						int alpha = (int)(192.0f - scale * 192.0f);
+						if (alpha < 0) {
+							alpha = 0;
 						}
-						else if (n6 > 255) {
-							n6 = 255;
+						else if (alpha > 255) {
+							alpha = 255;
 						}
-						customIndicator.ringAlphas[i] = n6;
+						customIndicator.ringAlphas[i] = alpha;
 					}
 					else {
 						customIndicator.ringAlphas[i] = 0;
 					}
-					customIndicator.ringScales[i] = n5;
+					customIndicator.ringScales[i] = scale;
 				}
 				customIndicator.invalidate();
 				customIndicator.postDelayed(customIndicator.animationRunnable, 15L);

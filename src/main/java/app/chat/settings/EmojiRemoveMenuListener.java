@@ -27,16 +27,16 @@ public final class EmojiRemoveMenuListener implements PopupMenu.OnMenuItemClickL
         }
         View view = this.view;
         if (view instanceof EmojiView) {
-            LongClickHandler ClickListener = this.owner;
+            LongClickHandler owner = this.owner;
             // Assumes owner.target is an EmojiPageAdapter. Removal needs a callback, and the local
             // list is updated too so the page redraws without the emoji.
-            if (((EmojiPageAdapter) ClickListener.target).callback != null) {
+            if (((EmojiPageAdapter) owner.target).callback != null) {
                 String unicode = ((EmojiView) view).getUnicode();
-                ((EmojiPageAdapter) ClickListener.target).callback.removeEmoji(unicode);
-                if (((EmojiPageAdapter) ClickListener.target).emojis != null) {
-                    ((EmojiPageAdapter) ClickListener.target).emojis.remove(unicode);
+                ((EmojiPageAdapter) owner.target).callback.removeEmoji(unicode);
+                if (((EmojiPageAdapter) owner.target).emojis != null) {
+                    ((EmojiPageAdapter) owner.target).emojis.remove(unicode);
                 }
-                ((EmojiPageAdapter) ClickListener.target).notifyDataSetChanged();
+                ((EmojiPageAdapter) owner.target).notifyDataSetChanged();
             }
         }
         // The remove item is consumed even when the view is not an EmojiView.

@@ -98,11 +98,11 @@ public final class MessageListAdapter extends BaseAdapter {
         Date lastCreated = null;
         boolean insertedSpecial = false;
         int count = 0;
-        boolean hasSaw = false;
+        boolean seenChanged = false;
 
         if (lastMsgData != null) {
             lastCreated = lastMsgData.getCreated();
-            hasSaw = message.isHasSeen() != lastMsgData.isHasSeen();
+            seenChanged = message.isHasSeen() != lastMsgData.isHasSeen();
         }
 
         // a date separator goes in where the local calendar day changes
@@ -130,7 +130,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
             // At most one unread marker exists. It goes where the seen flag flips between
             // neighbouring messages.
-            if (hasSaw && !items.contains(unread)) {
+            if (seenChanged && !items.contains(unread)) {
                 items.add(0, unread);
                 count++;
             }
@@ -144,7 +144,7 @@ public final class MessageListAdapter extends BaseAdapter {
                 count++;
             }
 
-            if (hasSaw && !items.contains(unread)) {
+            if (seenChanged && !items.contains(unread)) {
                 items.add(unread);
                 count++;
             }
@@ -378,39 +378,39 @@ public final class MessageListAdapter extends BaseAdapter {
         } else if (obj instanceof Date) {
             Date date = (Date) obj;
             if (current instanceof SpecialMarkerView) {
-                SpecialMarkerView markerv = (SpecialMarkerView) current;
+                SpecialMarkerView markerView = (SpecialMarkerView) current;
                 // Dates are compared by identity, so a recycled marker is kept only for the very
                 // same Date object.
-                if (markerv.getDate() == date) return markerv;
+                if (markerView.getDate() == date) return markerView;
             }
 
-            SpecialMarkerView markerv = new SpecialMarkerView(activity2, date);
-            markerv.setId(View.generateViewId());
-            return markerv;
+            SpecialMarkerView markerView = new SpecialMarkerView(activity2, date);
+            markerView.setId(View.generateViewId());
+            return markerView;
 
         } else if (obj instanceof SpecialType) {
             SpecialType type = (SpecialType) obj;
             if (current instanceof SpecialMarkerView) {
-                SpecialMarkerView markerv = (SpecialMarkerView) current;
-                if (markerv.getSpecialType() == type) return markerv;
+                SpecialMarkerView markerView = (SpecialMarkerView) current;
+                if (markerView.getSpecialType() == type) return markerView;
             }
 
-            SpecialMarkerView specialv = new SpecialMarkerView(activity2, type);
-            specialv.setId(View.generateViewId());
-            return specialv;
+            SpecialMarkerView specialView = new SpecialMarkerView(activity2, type);
+            specialView.setId(View.generateViewId());
+            return specialView;
 
         } else if (obj instanceof DisclaimerData) {
             DisclaimerData data = (DisclaimerData) obj;
             if (current instanceof DisclaimerView) {
-                DisclaimerView disclaimerv = (DisclaimerView) current;
-                if (data.equals(disclaimerv.getDisclaimerData())) return disclaimerv;
+                DisclaimerView disclaimerView = (DisclaimerView) current;
+                if (data.equals(disclaimerView.getDisclaimerData())) return disclaimerView;
             }
 
-            DisclaimerView disclaimerv = new DisclaimerView(activity2);
-            disclaimerv.init(activity2);
-            disclaimerv.setDisclaimerData(data);
-            disclaimerv.setId(View.generateViewId());
-            return disclaimerv;
+            DisclaimerView disclaimerView = new DisclaimerView(activity2);
+            disclaimerView.init(activity2);
+            disclaimerView.setDisclaimerData(data);
+            disclaimerView.setId(View.generateViewId());
+            return disclaimerView;
         }
 
         MessageData msgData = null;

@@ -58,16 +58,16 @@ public final class ChatUpdateTask implements Runnable {
                 // Kinds 0 and 1 expect payload to be a TaskRunner whose own payload is a
                 // DeferredClickListener. Target is the text to quote, and an empty string leaves
                 // out the ": \"...\"" suffix.
-                Context thiz = ((DeferredClickListener) ((TaskRunner) payload).payload).activity;
+                Context context = ((DeferredClickListener) ((TaskRunner) payload).payload).activity;
                 if (enabled) {
                     if (((String) target).isEmpty()) {
-                        ChatHelper.showMessage(thiz, thiz.getResources().getString(ResourceIds.hash_7a50fc4c88fa0da4426869242793c7c0), false, false);
+                        ChatHelper.showMessage(context, context.getResources().getString(ResourceIds.hash_7a50fc4c88fa0da4426869242793c7c0), false, false);
                     } else {
-                        ChatHelper.showMessage(thiz, thiz.getResources().getString(ResourceIds.hash_7a50fc4c88fa0da4426869242793c7c0) + ": \"" + ((String) target) + "\"", false, false);
+                        ChatHelper.showMessage(context, context.getResources().getString(ResourceIds.hash_7a50fc4c88fa0da4426869242793c7c0) + ": \"" + ((String) target) + "\"", false, false);
                     }
                 } else {
                     // This branch always appends the quoted target, even when it is empty.
-                    ChatHelper.showMessage(thiz, thiz.getResources().getString(ResourceIds.hash_6d2b74a94c0e248747ae4c16722ad7fc) + " \"" + ((String) target) + "\"", false, false);
+                    ChatHelper.showMessage(context, context.getResources().getString(ResourceIds.hash_6d2b74a94c0e248747ae4c16722ad7fc) + " \"" + ((String) target) + "\"", false, false);
                 }
                 break;
             case 3:
@@ -126,15 +126,15 @@ public final class ChatUpdateTask implements Runnable {
                 }
                 break;
             case 1:
-                final Context thi = ((DeferredClickListener) ((TaskRunner) payload).payload).activity;
+                final Context activityContext = ((DeferredClickListener) ((TaskRunner) payload).payload).activity;
                 if (enabled) {
                     if (((String) target).isEmpty()) {
-                        ChatHelper.showMessage(thi, thi.getResources().getString(ResourceIds.hash_edae7c309a29d2cf0252784ec18a90c9), false, false);
+                        ChatHelper.showMessage(activityContext, activityContext.getResources().getString(ResourceIds.hash_edae7c309a29d2cf0252784ec18a90c9), false, false);
                     } else {
-                        ChatHelper.showMessage(thi, thi.getResources().getString(ResourceIds.hash_edae7c309a29d2cf0252784ec18a90c9) + ": \"" + ((String) target) + "\"", false, false);
+                        ChatHelper.showMessage(activityContext, activityContext.getResources().getString(ResourceIds.hash_edae7c309a29d2cf0252784ec18a90c9) + ": \"" + ((String) target) + "\"", false, false);
                     }
                 } else {
-                    ChatHelper.showMessage(thi, thi.getResources().getString(ResourceIds.hash_69d464bc34be14d73f9ac9d9c27a7e77) + " \"" + ((String) target) + "\"", false, false);
+                    ChatHelper.showMessage(activityContext, activityContext.getResources().getString(ResourceIds.hash_69d464bc34be14d73f9ac9d9c27a7e77) + " \"" + ((String) target) + "\"", false, false);
                 }
                 break;
             case 4:
@@ -242,21 +242,21 @@ public final class ChatUpdateTask implements Runnable {
     /**
      * Used for kinds whose target is a model, such as a Chat for kind 3 or an Account for kind 4.
      */
-    public ChatUpdateTask(Object o, BaseModel target, boolean deny, int task) {
-        this.kind = task;
-        this.payload = o;
+    public ChatUpdateTask(Object payload, BaseModel target, boolean enabled, int kind) {
+        this.kind = kind;
+        this.payload = payload;
         this.target = target;
-        this.enabled = deny;
+        this.enabled = enabled;
     }
 
     /**
      * Used for kinds 0 and 1, where target is the String to show.
      */
-    public ChatUpdateTask(Runnable target, boolean brave, Serializable deny, int task) {
-        this.kind = task;
-        this.payload = target;
-        this.enabled = brave;
-        this.target = deny;
+    public ChatUpdateTask(Runnable payload, boolean enabled, Serializable target, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.enabled = enabled;
+        this.target = target;
     }
     /**
      * Kind 2 starts with enabled false so that its single call can still run.

@@ -732,10 +732,10 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				Context cc = this.notificationHelper.context;
 				Resources os = cc.getResources();
 
-				NotificationHelper anotificationhelper = this.notificationHelper;
+				NotificationHelper helper = this.notificationHelper;
 				l.setContentTitle(os.getString(R.string.hash_0e40c4c30e3e3506ad8ed4c3b70d519c));
 				l.setContentText(os.getString(R.string.hash_bfd744ecc20c36b8ceef24e83ad0ec90) + " " + chat.getSubject());
-				l.setLargeIcon(anotificationhelper.getLogoBitmap());
+				l.setLargeIcon(helper.getLogoBitmap());
 
 				// Wear message
 				ARCompatExtender wearExtender = new ARCompatExtender();
@@ -744,10 +744,10 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 				// Decline action
 				l.addAction(DrawableIds.icon_call_decline_small, os.getString(R.string.hash_1683c79b3536f93e696417714cda8ef3),
-						anotificationhelper.createActionIntent(chat, null, 7));
+						helper.createActionIntent(chat, null, 7));
 
-				Intent acttivityIntent = new Intent(cc, CallActivity.class);
-				acttivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent activityIntent = new Intent(cc, CallActivity.class);
+				activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				// Every show reuses request code 0 with FLAG_UPDATE_CURRENT, so there is only one
 				// tap intent for this screen. It carries no extras, so onNewIntent returns early
@@ -756,7 +756,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				l.contentIntent = PendingIntent.getActivity(
 						cc,
 						0,
-						acttivityIntent,
+						activityIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 				);
 
@@ -768,7 +768,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 				} catch(MissingModelException missingEx) {
 					account = null;
 				}
-				l.color = anotificationhelper.getAccentColor(account);
+				l.color = helper.getAccentColor(account);
 
 				Notification notification = l.build();
 

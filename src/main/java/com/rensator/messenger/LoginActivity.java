@@ -161,17 +161,17 @@ public class LoginActivity extends BaseActivity {
         dontHaveAccountLabel = findViewById(app.ui.ResourceIds.login_dont_have_account);
         if(AppConfig.getInstance().registrationEnabled) {
             dontHaveAccountLabel.setOnClickListener(new LoginClickListener(this, 2));
-            String dummy = getResources().getString(ResourceIds.login_dont_have_account);
+            String text = getResources().getString(ResourceIds.login_dont_have_account);
             String registerWord = getResources().getString(ResourceIds.login_dont_have_account_register);
-            dummy = StringUtils.join(dummy, " ", registerWord);
+            text = StringUtils.join(text, " ", registerWord);
             int color = android.support.v4.media.session.a_2.o(ThemeColor.LINK);
             // The span covers the register word at the end of the joined text. For example, a
             // 30-character text ending in an 8-character word gives start 22 and end 30. The
             // offsets are taken before toUpperCase, so they line up only while upper-casing keeps
             // the text length.
-            int start = dummy.length() - registerWord.length();
-            int end = dummy.length();
-            dontHaveAccountLabel.setText(ChatHelper.createForegroundSpannable(color, start, end, dummy.toUpperCase()));
+            int start = text.length() - registerWord.length();
+            int end = text.length();
+            dontHaveAccountLabel.setText(ChatHelper.createForegroundSpannable(color, start, end, text.toUpperCase()));
         } else {
             dontHaveAccountLabel.setVisibility(View.GONE);
         }

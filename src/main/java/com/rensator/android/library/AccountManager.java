@@ -6170,9 +6170,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             }
 
             if (fetchedChatMembers.get("membersArchive") != null) {
-                Iterator archivedMemberss = ((List) fetchedChatMembers.get("membersArchive")).iterator();
-                while (archivedMemberss.hasNext()) {
-                    UserInfo archivedUser = ApiClient.parseUserInfoOrNull(archivedMemberss.next(), account);
+                Iterator archivedIterator = ((List) fetchedChatMembers.get("membersArchive")).iterator();
+                while (archivedIterator.hasNext()) {
+                    UserInfo archivedUser = ApiClient.parseUserInfoOrNull(archivedIterator.next(), account);
                     if (archivedUser != null) {
                         archiveUserList.add(archivedUser);
                     }
@@ -6185,14 +6185,14 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         // HashMap iteration order is unspecified, so "members" may be applied before or after
         // "archive". A user present in both lists ends up added or removed depending on that
         // order.
-        for (Map.Entry<String, List<UserInfo>> chatMemberts : segmentedInfo.entrySet()) {
+        for (Map.Entry<String, List<UserInfo>> segment : segmentedInfo.entrySet()) {
             if (AppState.isStopped()) {
                 return;
             }
-            String updateType = chatMemberts.getKey();
+            String updateType = segment.getKey();
 
             if (updateType.equals("members")) {
-                for (UserInfo chatMember : chatMemberts.getValue()) {
+                for (UserInfo chatMember : segment.getValue()) {
                     if (AppState.isStopped()) {
                         return;
                     }
@@ -6209,7 +6209,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 continue;
             }
             if (updateType.equals("archive")) {
-                for (UserInfo chatMember : chatMemberts.getValue()) {
+                for (UserInfo chatMember : segment.getValue()) {
                     if (AppState.isStopped()) {
                         return;
                     }

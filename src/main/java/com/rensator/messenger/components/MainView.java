@@ -437,8 +437,8 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
         this.conversationSortSpinner = view.findViewById(ResourceIds.conversation_sort_spinner);
         this.conversationSortAdapter = new TypefaceArrayAdapter(this.parentActivity, LayoutResources.search_spinner_style);
         this.conversationSortAdapter.setDropDownViewResource(LayoutResources.search_drop_down_style);
-        final String[] convsersationSortValues = this.parentActivity.getResources().getStringArray(ArrayRes.chat_sort_spinner_items);
-        for(String item : convsersationSortValues) {
+        final String[] sortValues = this.parentActivity.getResources().getStringArray(ArrayRes.chat_sort_spinner_items);
+        for(String item : sortValues) {
             this.conversationSortAdapter.add(item);
         }
         this.conversationSortSpinner.setAdapter(this.conversationSortAdapter);
@@ -927,8 +927,8 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
                     this.listOffset = 0;
                 }
             } else if (this.contentMode == CONTENT_ATTACHMENT) {
-                final AttachmentList addListenerB = this.attachmentList;
-                if(addListenerB != null) {
+                final AttachmentList list = this.attachmentList;
+                if(list != null) {
                     final AttachmentAdapter curAdapter1 = this.attachmentList.adapter;
                     if (curAdapter1 != null ? !curAdapter1.items.isEmpty() : false) {
                         if (addReset) {

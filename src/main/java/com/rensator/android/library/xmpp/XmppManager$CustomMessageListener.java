@@ -561,7 +561,7 @@ class XmppManager$CustomMessageListener
         if(elements != null)
         {
             // Extensions found
-            final AccountManager eventListener2 = 
+            final AccountManager accountManager = 
                 (AccountManager)manager.eventListener;
 
             final int j = elements.length;
@@ -570,12 +570,12 @@ class XmppManager$CustomMessageListener
                 ExtensionElement extensionelement1 = elements[k];
                 if(extensionelement1 instanceof LikedExtension)
                 {
-                    eventListener2.likeMessage(manager.account, authorJid, chatJid, isGroupChat, ((LikedExtension)extensionelement1).referenceId);
+                    accountManager.likeMessage(manager.account, authorJid, chatJid, isGroupChat, ((LikedExtension)extensionelement1).referenceId);
                     break;
                 }
                 if(extensionelement1 instanceof DeletedExtension)
                 {
-                    eventListener2.deleteMessage(manager.account, chatJid, ((DeletedExtension)extensionelement1).referenceId, isGroupChat);
+                    accountManager.deleteMessage(manager.account, chatJid, ((DeletedExtension)extensionelement1).referenceId, isGroupChat);
                     break;
                 }
                 if(extensionelement1 instanceof AcceptedExtension)
@@ -585,7 +585,7 @@ class XmppManager$CustomMessageListener
                     {
                         final ArrayList arraylist4 = new ArrayList();
                         arraylist4.add("accepted");
-                        eventListener2.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, arraylist4);
+                        accountManager.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, arraylist4);
                     }
                 } else
                 if(extensionelement1 instanceof RejectedExtension)
@@ -595,7 +595,7 @@ class XmppManager$CustomMessageListener
                     {
                         final ArrayList arraylist5 = new ArrayList();
                         arraylist5.add("rejected");
-                        eventListener2.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, arraylist5);
+                        accountManager.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, arraylist5);
                     }
                 } else
                 if(extensionelement1 instanceof AnswerExtension)
@@ -605,7 +605,7 @@ class XmppManager$CustomMessageListener
                     final List answers = answerextension2.answers;
                     if(referenceId != null && answers != null)
                     {
-                        eventListener2.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, answers);
+                        accountManager.submitPayloadAnswers(authorJid, chatJid, referenceId, manager.account, isGroupChat, answers);
                     }
                 }
             }
