@@ -234,15 +234,15 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
         // Fields are first filled from userInfo, then overwritten by any savedState values below.
         this.firstNameField.setText(this.userInfo.getFirstName());
         this.firstNameField.setSingleLine(true);
-        this.firstNameField.b(R.string.hash_b2a451cec39cd48f2475bf74bac52f3e, false);
+        this.firstNameField.setLabel(R.string.hash_b2a451cec39cd48f2475bf74bac52f3e, false);
         this.lastNameField = relativeLayout.findViewById(ResourceIds.edit_profile_last_name);
         this.lastNameField.setText(this.userInfo.getLastName());
         this.lastNameField.setSingleLine(true);
-        this.lastNameField.b(R.string.hash_4e6d92d5c8a58f0552eeb6bb8bf3db47, false);
+        this.lastNameField.setLabel(R.string.hash_4e6d92d5c8a58f0552eeb6bb8bf3db47, false);
         this.jobTitleField = relativeLayout.findViewById(ResourceIds.edit_profile_job_title);
         this.jobTitleField.setText(this.userInfo.getJobTitle());
         this.jobTitleField.setSingleLine(true);
-        this.jobTitleField.b(R.string.hash_d3a3de911ecb6a276e308719e0c3733c, false);
+        this.jobTitleField.setLabel(R.string.hash_d3a3de911ecb6a276e308719e0c3733c, false);
         if(this.account.isPrivateAccount()) {
             this.jobTitleField.setVisibility(View.GONE);
         }

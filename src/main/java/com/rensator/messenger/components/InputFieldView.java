@@ -92,11 +92,6 @@ public class InputFieldView extends RelativeLayout
         setLabel(this.context.getResources().getString(labelResId), required);
     }
 
-    public void b(int labelResId, boolean required)
-    {
-        setLabel(labelResId, required);
-    }
-
     public void setTitle(int titleResId, boolean required)
     {
         setLabel(titleResId, required);
