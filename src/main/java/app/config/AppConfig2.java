@@ -32,11 +32,6 @@ public final class AppConfig2 {
     public int contactsTitle = R.string.contacts_title_plural;
     public int privatesTitle = R.string.private_title_plural;
     public int groupsTitle = R.string.thread_title_plural;
-    // The chat-type filter reads the four titles under these names.
-    public int s = coworkersTitle;
-    public int t = contactsTitle;
-    public int u = privatesTitle;
-    public int v = groupsTitle;
     public int coworkersPlaceholderText = R.string.coworkers_placeholder_text;
     public int contactsPlaceholderText = R.string.contacts_placeholder_text;
     public int privatesPlaceholderText = R.string.privates_placeholder_text;

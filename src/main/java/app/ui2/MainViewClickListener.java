@@ -226,10 +226,10 @@ public final class MainViewClickListener implements View.OnClickListener {
 
                         AppConfig2 appConfig = AppConfig2.getInstance();
                         options[0] = context.getResources().getString(ResourceIds.hash_51488387c3826f809108bc1d4ad831c5);
-                        options[1] = context.getResources().getString(appConfig.s);
-                        options[2] = context.getResources().getString(appConfig.t);
-                        options[3] = context.getResources().getString(appConfig.u);
-                        options[4] = context.getResources().getString(appConfig.v);
+                        options[1] = context.getResources().getString(appConfig.coworkersTitle);
+                        options[2] = context.getResources().getString(appConfig.contactsTitle);
+                        options[3] = context.getResources().getString(appConfig.privatesTitle);
+                        options[4] = context.getResources().getString(appConfig.groupsTitle);
                         options[5] = context.getResources().getString(ResourceIds.hash_38ff024268b93a5e7dccc3016a3f6110);
 
                         LinearLayout typesLayout = new LinearLayout(context);

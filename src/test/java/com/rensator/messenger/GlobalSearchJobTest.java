@@ -80,7 +80,7 @@ public class GlobalSearchJobTest {
 
             // The filter: the user unticks the coworkers and closes it.
             mainView.searchFilterText.performClick();
-            String coworkers = main.getString(AppConfig2.getInstance().s);
+            String coworkers = main.getString(AppConfig2.getInstance().coworkersTitle);
             ChatFeatureScreens.find(PickerPopup.contextLayout, view -> view instanceof TextView
                     && ((TextView) view).getText().toString().equals(coworkers)).performClick();
             PickerPopup.contextLayout.performClick();
