@@ -27,7 +27,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
         // The running flag keeps an already started service from being started a second time.
-        if (AppEnvironment.isReady() && !ChatService.running) {
+        if (AppEnvironment.isPushDisabled() && !ChatService.running) {
             final int sdkVersion = Build.VERSION.SDK_INT;
 
             final Intent intentService = new Intent(context, ChatService.class);

@@ -24,9 +24,9 @@ public class ScheduleReceiver extends BroadcastReceiver {
         // A missing request type reads as -1 and does nothing.
         final int requestType = intent.getIntExtra(res.getString(StringResources.key_request_type), -1);
         if (requestType == 23) {
-            // Work runs only when isReady() is false and no conference call is in progress.
-            final boolean evaluating = AppEnvironment.isReady();
-            if (evaluating) {
+            // Work runs only when isPushDisabled() is false and no conference call is in progress.
+            final boolean pushDisabled = AppEnvironment.isPushDisabled();
+            if (pushDisabled) {
                 return;
             }
             // A null instance is treated as no active call.

@@ -106,7 +106,7 @@ public class ChatService extends RensatorService
      * created lazily here.
      */
     public static synchronized void scheduleStopConnection(Context context) {
-        if(AppEnvironment.isEnabled()) return;
+        if(AppEnvironment.isPushDisabled()) return;
         final ConferenceCallManager callManager = ConferenceCallManager.instance;
         if(callManager != null && callManager.isInCall()) return;
 
@@ -156,7 +156,7 @@ public class ChatService extends RensatorService
         if(preferences == null) preferences = PreferenceStore.getInstance(this);
         if(!preferences.hasCredentials()) return;
 
-        if(!AppEnvironment.isEnabled()) return;
+        if(!AppEnvironment.isPushDisabled()) return;
 
         // INTERVAL_HOUR is 3,600,000 ms, so 3,600,000 / 3600 = 1000 ms, and times 2 gives 2000 ms.
         long alarmTime = System.currentTimeMillis() + (2 * (AlarmManager.INTERVAL_HOUR / 3600)); // 2 seconds
@@ -255,7 +255,7 @@ public class ChatService extends RensatorService
 
         int state = -1;
 
-        if(AppEnvironment.isEnabled() && preferences.hasCredentials())
+        if(AppEnvironment.isPushDisabled() && preferences.hasCredentials())
             state = 3;
         else if(rensatorClient.connected && !BaseActivity.isAnyResumed())
             state = 1;
@@ -339,7 +339,7 @@ public class ChatService extends RensatorService
         running = true;
 
         // When enabled, the service goes to the foreground right away, in state 3.
-        if(AppEnvironment.isEnabled()) {
+        if(AppEnvironment.isPushDisabled()) {
             showForegroundNotification(3);
             new Thread(new TaskRunner(6, this)).start();
         }
@@ -461,12 +461,12 @@ public class ChatService extends RensatorService
             }
         }
 
-        final boolean enabled = AppEnvironment.isEnabled();
+        final boolean pushDisabled = AppEnvironment.isPushDisabled();
         final boolean hasPreferences = preferences.hasCredentials();
 
         // START_STICKY is returned only while the foreground notification is kept. Otherwise the
         // system will not recreate the service.
-        if((start_foreground || enabled) && hasPreferences) {
+        if((start_foreground || pushDisabled) && hasPreferences) {
             showForegroundNotification(3);
             return START_STICKY;
         } else {
@@ -712,7 +712,7 @@ public class ChatService extends RensatorService
     public void onEvent(AccountStatusMessage message) {
         // Only CURRENT events count. State 3 is shown again when enabled with credentials.
         if(message.getEventType() == AccountStatusMessage.EventType.CURRENT) {
-            if(AppEnvironment.isEnabled() && preferences.hasCredentials())
+            if(AppEnvironment.isPushDisabled() && preferences.hasCredentials())
                 showForegroundNotification(3);
         }
     }
