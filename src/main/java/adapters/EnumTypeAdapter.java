@@ -46,7 +46,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
         this.stringToConstant = new HashMap<>();
         this.constantToName = new HashMap<>();
         try {
-            for (Field field : (Field[]) AccessController.doPrivileged(new EnumConstantFieldsAction(enumClass))) {
+            for (Field field : AccessController.doPrivileged(new EnumConstantFieldsAction(enumClass))) {
                 Enum constant = (Enum) field.get(null);
                 String name = constant.name();
                 String toStringValue = constant.toString();

@@ -808,7 +808,7 @@ public final class ConferenceCallManager implements ConferenceClient.ConferenceC
     public boolean hasRoomKey() {
         if (room == null) return false;
         // The cast assumes the room key is a String or null.
-        String key = (String) room.recordingId;
+        String key = room.recordingId;
         return key != null
                 && !key.isEmpty();
     }

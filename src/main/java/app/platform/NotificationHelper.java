@@ -1703,10 +1703,10 @@ public final class NotificationHelper implements ConnectionListener2 {
                 ARCompatExtender extender = new ARCompatExtender(24, false);
                 ArrayList conversationMessages = (ArrayList) style2.messages;
                 String[] messages = (String[]) conversationMessages.toArray(new String[conversationMessages.size()]);
-                String [] participants = {(String) style2.participant};
+                String [] participants = {style2.participant};
 
-                extender.unreadConversation = new ConversationPayload(messages, (ReplyInput) style2.remoteInput,
-                        (PendingIntent) style2.replyIntent, (PendingIntent) style2.readIntent, participants, 5);
+                extender.unreadConversation = new ConversationPayload(messages, style2.remoteInput,
+                        style2.replyIntent, style2.readIntent, participants, 5);
                 extender.extend(builder1);
 
                 PendingIntent deleteIntent = createDeleteIntent((int) chat.getId());

@@ -672,7 +672,7 @@ public final class DispatchTask implements Runnable {
                     }
                     // payload holds the task being run so toString can show it; it is cleared
                     // after each task.
-                    payload = (Runnable) element.queue.poll();
+                    payload = element.queue.poll();
                     if (payload == null) {
                         // The empty check and the reset to 1 happen in one synchronized block on
                         // the queue.

@@ -206,7 +206,7 @@ public final class TaskRunner implements Runnable {
 
             case 3:
                 PackTask pt = (PackTask) payload;
-                Cache cache = (Cache) pt.cacheSupplier.get();
+                Cache cache = pt.cacheSupplier.get();
                 PackManager manager = pt.packManager;
                 HashMap versions = new HashMap<>();
                 AppLogger packLogger = PackManager.logger;
@@ -248,7 +248,7 @@ public final class TaskRunner implements Runnable {
                 Executor exec = (Executor) ep.get();
                 StorageHelper callback = new StorageHelper(1, manager);
                 ExecutorListener cacheListener = new ExecutorListener(exec, callback);
-                ResultSource rs = (ResultSource) pending.listeners;
+                ResultSource rs = pending.listeners;
                 rs.add(cacheListener);
                 // Flushing after each add makes a listener attached after the result already
                 // completed still get called. The cache listener is added before the completion
@@ -648,7 +648,7 @@ public final class TaskRunner implements Runnable {
                 // the UI thread to show a message.
                 if (!removed13) {
                     TaskRunner inner13 = new TaskRunner(12, this);
-                    ((ChatActionClickListener) cacl13).activity.runOnUiThread(inner13);
+                    cacl13.activity.runOnUiThread(inner13);
                 }
                 break;
 

@@ -183,10 +183,10 @@ public final class DispatchTask implements Runnable {
                 // attachment has no preview, nothing is loaded or started.
                 String url = (String) this.value;
                 if (!url.isEmpty()) {
-                    WebImageView.loadFile((WebImageView) ((ActionRunnable) this.target).target, url);
-                    ((WebImageView) ((ActionRunnable) this.target).target).loading = true;
+                    WebImageView.loadFile(((ActionRunnable) this.target).target, url);
+                    ((ActionRunnable) this.target).target.loading = true;
                 } else {
-                    Attachment attachment = (Attachment) ((ActionRunnable) this.target).attachment;
+                    Attachment attachment = ((ActionRunnable) this.target).attachment;
                     ImageCache imageCache2 = (ImageCache) this.extra;
                     if (attachment.getHasPreview()) {
                         new Thread(new AttachmentPreviewTask(imageCache2, attachment)).start();
@@ -665,7 +665,7 @@ public final class DispatchTask implements Runnable {
                 // The post and the cache refresh happen only when the call returns true.
                 if ((Boolean)taskRunner.call(new SessionAction(1, taskRunner, (Bundle)this.extra))) {
                     activity.handler.post(new ResultPoster(activity, (zzbn)this.target));
-                    ((Cache) activity.cacheSupplier.get()).refresh();
+                    activity.cacheSupplier.get().refresh();
                 }
                 break;
             }

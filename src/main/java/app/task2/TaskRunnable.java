@@ -75,7 +75,6 @@ import work.WorkRunner;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -392,7 +391,7 @@ public final class TaskRunnable implements Runnable
           synchronized (listeners) {
             ProgressTracker lockedTracker = (ProgressTracker) this.target;
             lockedTracker.lastProgress = progress;
-            for (ProgressListener listener : (ArrayList<ProgressListener>) lockedTracker.listeners) {
+            for (ProgressListener listener : lockedTracker.listeners) {
               listener.setProgress(progress);
             }
           }
@@ -517,7 +516,7 @@ public final class TaskRunnable implements Runnable
       syncTask.manager.syncStarted = true;
     }
     // Only accounts with an active company get a background task.
-    for (Account account : (List<Account>) syncTask.accounts) {
+    for (Account account : syncTask.accounts) {
       if (!account.getCompanyActive()) {
         continue;
       }

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import async.TaskDispatcher;
 import async.TrackingJob;
 
 import rpc.MessageException;
@@ -60,7 +59,6 @@ import api.SignInSession;
 import api.SignInCoordinator;
 import api.ClientRecord;
 import api.ClientRegistry;
-import api.ClientKey;
 
 import model.CacheItem;
 
@@ -169,7 +167,7 @@ public final class TaskRunnable implements Runnable {
 
     synchronized (sc) {
       MessageTokenRequest expired =
-          (MessageTokenRequest) sc.pendingRequests.get(((MessageTokenRequest) target).id);
+          sc.pendingRequests.get(((MessageTokenRequest) target).id);
       if (expired != null) {
         sc.pendingRequests.remove(((MessageTokenRequest) target).id);
         expired.fail(new MessageException("Timed out waiting for response", null));
@@ -430,7 +428,7 @@ public final class TaskRunnable implements Runnable {
     synchronized (self.lock) {
       self.entries.put(KeyUtils.keyOf(item), item);
       final TrackingJob imageData = CacheEntryFactory.create(
-          self.cacheDir, item, (TaskDispatcher) self.executor.dispatcher, self);
+          self.cacheDir, item, self.executor.dispatcher, self);
 
       self.values.put(KeyUtils.keyOf(item), imageData);
     }
@@ -581,8 +579,8 @@ public final class TaskRunnable implements Runnable {
         // code of 0 means the connection succeeded; any other result is passed on to the client
         // unchanged.
         final SignInSession session = (SignInSession) target;
-        final ClientRegistry registry = (ClientRegistry) session.registry;
-        final ClientRecord client = (ClientRecord) registry.clients.get((ClientKey) session.key);
+        final ClientRegistry registry = session.registry;
+        final ClientRecord client = registry.clients.get(session.key);
         if (client != null) {
           final ConnectionResult connectionResult = (ConnectionResult) payload;
 
@@ -594,9 +592,9 @@ public final class TaskRunnable implements Runnable {
             // only once case 11 has stored an accessor.
             if (apiClient.isConnected()) {
               if (session.connected) {
-                final AccountAccessor account = ((AccountAccessor) session.accessor);
+                final AccountAccessor account = session.accessor;
                 if (account != null)
-                  apiClient.connect(account, (Set) session.scopes);
+                  apiClient.connect(account, session.scopes);
               }
             } else {
               // A SecurityException from either fetching the scopes or connecting is reported as

@@ -795,7 +795,7 @@ public abstract class BaseActivity extends Activity
         {
             if(ChatHelper.dialogs != null && !ChatHelper.dialogs.isEmpty())
             {
-                for(Dialog dialog: (ArrayList<Dialog>) ChatHelper.dialogs)
+                for(Dialog dialog: ChatHelper.dialogs)
                 {
                     if(dialog.isShowing()) dialog.dismiss();
                 }
@@ -1267,7 +1267,7 @@ public abstract class BaseActivity extends Activity
             else
             {
                 String name = (String) errorNames.get(key);
-                String anchor = (String) ReviewErrorCodes.anchors.get(key);
+                String anchor = ReviewErrorCodes.anchors.get(key);
                 description = name
                         + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                         + anchor + ")";

@@ -48,7 +48,7 @@ public final class CallStreamTask implements Runnable {
                     if (wl.mode == 2) wl.setMode(0);
                 }
                 // Remove from the window rack
-                CallWindowView cwv = (CallWindowView) wl.windows.remove(id);
+                CallWindowView cwv = wl.windows.remove(id);
                 // A stream with no window only gets the focus reset above.
                 if (cwv != null) {
                     cwv.releaseResources();

@@ -45,7 +45,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                             ResourceIds.registering,
                             1);
                 } else {
-                    CustomTextView messageView = (CustomTextView) act.progressDialog.messageView;
+                    CustomTextView messageView = act.progressDialog.messageView;
                     if(messageView != null) {
                         messageView.setText(ResourceIds.registering);
                     }

@@ -1089,7 +1089,7 @@ public final class UiTask implements Runnable {
             }
             case 27: {
                 ChatUpdateRunnable runnable = (ChatUpdateRunnable) target;
-                ShareActivity shareActivity = (ShareActivity) runnable.activity;
+                ShareActivity shareActivity = runnable.activity;
                 Chat chat = (Chat) payload;
 
                 ArrayList<String> filePaths = new ArrayList<>();

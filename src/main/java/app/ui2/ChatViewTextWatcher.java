@@ -11,7 +11,6 @@ import helpers.StringUtils;
 import com.rensator.android.library.model.UserInfo;
 import com.rensator.messenger.components.ChatView;
 
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 
 /**
@@ -178,7 +177,7 @@ public final class ChatViewTextWatcher implements TextWatcher {
                         while (matcher.find()) {
                             // The jid is the tag text without "[tag=" and "]".
                             String jid = removed.substring(matcher.start(), matcher.end()).replace("[tag=", "").replace("]", "");
-                            for (DropDownItem mentionItem : (ArrayList<DropDownItem>) v.taggedUsers) {
+                            for (DropDownItem mentionItem : v.taggedUsers) {
                                 if (mentionItem != null) {
                                     UserInfo userInfo = mentionItem.user;
                                     if (userInfo != null && userInfo.getJid().equals(jid)) {

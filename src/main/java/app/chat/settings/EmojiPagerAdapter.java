@@ -116,7 +116,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
             int index = position - 1;
             String category;
             if (index > -1 && index < emojiDatabase.categories2.size()) {
-                category = (String) emojiDatabase.categories2.get(index);
+                category = emojiDatabase.categories2.get(index);
             } else {
                 category = "";
             }

@@ -70,7 +70,6 @@ import font.FontResultCallback;
 import helpers.StringUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -359,7 +358,7 @@ public final class TaskRunnable implements Runnable {
                 // The typeface is stored on the request before the view is checked, so it is kept
                 // even when the view has been collected.
                 final Typeface typeface = fontRequest.result = (Typeface)this.target;
-                final TextView textView = ((WeakReference<TextView>)fontLoadRequest.view).get();
+                final TextView textView = fontLoadRequest.view.get();
                 if (textView == null) {
                     break;
                 }

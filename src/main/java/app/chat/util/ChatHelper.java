@@ -100,7 +100,7 @@ public abstract class ChatHelper {
 
         boolean bSuccess = false;
         if(type == 1) {
-            CompressCallback animator = (CompressCallback) ((CompressionTask) callback.task).animator;
+            CompressCallback animator = callback.task.animator;
             Attachment attachment = request.attachment;
             // Post the progress message for this attachment on the chat view
             ChatViewHolder viewHolder = (ChatViewHolder) animator;
@@ -188,7 +188,7 @@ public abstract class ChatHelper {
                 callback.onCompressionFailed(request);
             }
         } else if (type == 2) {
-            CompressCallback animator = (CompressCallback) ((CompressionTask) callback.task).animator;
+            CompressCallback animator = callback.task.animator;
             ActionSheet actionSheet = ((ChatView) ((ChatViewHolder) animator).chatView).progressPanel;
             ActionSheetDelegate actionSheetDelegate;
             // ActionSheet.delegate is static: it is created from the first sheet seen and reused
@@ -796,35 +796,35 @@ public abstract class ChatHelper {
     static public String formatTimeAgo(Resources resources, long timeDiff) {
         // Use the largest unit whose count is above one
 
-        int value = (int) (timeDiff / (long) (60L * 60L * 24L * 7L * 52L * 1000L));
+        int value = (int) (timeDiff / (60L * 60L * 24L * 7L * 52L * 1000L));
         if(value > 1) {
             return value +
                     " " +
                     resources.getString(ResourceIds.time_unit_years);
         }
 
-        value = (int) (timeDiff / (long) (60L * 60L * 24L * 7L * 1000L));
+        value = (int) (timeDiff / (60L * 60L * 24L * 7L * 1000L));
         if(value > 1) {
             return value +
                     " " +
                     resources.getString(ResourceIds.time_unit_weeks);
         }
 
-        value = (int) (timeDiff / (long) (60L * 60L * 24L * 1000L));
+        value = (int) (timeDiff / (60L * 60L * 24L * 1000L));
         if(value > 1) {
             return value +
                     " " +
                     resources.getString(ResourceIds.time_unit_days);
         }
 
-        value = (int) (timeDiff / (long) (60L * 60L * 1000L));
+        value = (int) (timeDiff / (60L * 60L * 1000L));
         if(value > 1) {
             return value +
                     " " +
                     resources.getString(ResourceIds.time_unit_hours);
         }
 
-        value = (int) (timeDiff / (long) (60L * 1000L));
+        value = (int) (timeDiff / (60L * 1000L));
         if(value > 1) {
             return value +
                     " " +

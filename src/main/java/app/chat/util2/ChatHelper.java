@@ -91,7 +91,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -919,7 +918,7 @@ public abstract class ChatHelper
         {
             emojiDatabase.loadEmojis();
         }
-        for(String key : (Set<String>) emojiDatabase.codeIndex.keySet())
+        for(String key : emojiDatabase.codeIndex.keySet())
         {
             String placeHolder = EmojiDatabase.getPlaceholder(key);
             message = message.replace(placeHolder, "");

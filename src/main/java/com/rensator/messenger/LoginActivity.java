@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity {
         if(progressDialog == null) {
             progressDialog = new ActionSheet(this, loginLayout, resId, 1);
         } else {
-            TextView textView = (CustomTextView) progressDialog.textView;
+            TextView textView = progressDialog.textView;
             if(textView != null) textView.setText(resId);
         }
         progressDialog.show();

@@ -1748,8 +1748,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			// themselves are not changed here.
 			HashMap map = composingByJid;
 			synchronized (map) {
-				for(String chatJid : (Set<String>) composingByJid.keySet()) {
-					List<UserInfo> composingList = (List<UserInfo>) this.composingByJid.get(chatJid);
+				for(String chatJid : composingByJid.keySet()) {
+					List<UserInfo> composingList = this.composingByJid.get(chatJid);
 					Chat chat = findChat(account, chatJid);
 					if(composingList != null && chat != null && account.getCompanyActive()) {
 						for (UserInfo composingUser : composingList) {
@@ -2095,7 +2095,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		synchronized (composingByJid) {
 			// This is the live list stored for the chat jid when present, or a fresh empty one
 			// otherwise. Changes to a non-empty result alter shared state outside the lock.
-			chatMembers = (List<UserInfo>) composingByJid.get(chat.getJid());
+			chatMembers = composingByJid.get(chat.getJid());
 			if(chatMembers == null) {
 				chatMembers = new ArrayList<UserInfo>();
 			}
@@ -7760,7 +7760,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             inputStream.close();
             String json = new String(responseStream.toByteArray());
             responseStream.close();
-            JsonRpcResponse rpcResponse = (JsonRpcResponse) apiClient.jsonMapper.fromJson(json, JsonRpcResponse.class);
+            JsonRpcResponse rpcResponse = apiClient.jsonMapper.fromJson(json, JsonRpcResponse.class);
             if(rpcResponse != null) {
                 if(rpcResponse.getError() != null) {
                     JsonRpcError error = rpcResponse.getError();

@@ -809,7 +809,7 @@ public final class ApiClient {
                 }
 
                 try {
-                    response = (JsonRpcResponse) jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
+                    response = jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
                 } catch (Exception ex) {
                     //Ignore
                 }
@@ -3107,7 +3107,7 @@ public final class ApiClient {
             String jsonValue = new String(bos.toByteArray());
             bos.close();
 
-            response = (JsonRpcResponse) this.jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
+            response = this.jsonMapper.fromJson(jsonValue, JsonRpcResponse.class);
 
             if (response == null) {
                 return null;

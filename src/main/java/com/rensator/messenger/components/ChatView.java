@@ -1509,7 +1509,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
                     int categoryIndex = index - 1;
                     String category;
                     if(categoryIndex > -1 && categoryIndex < database.categories2.size()) {
-                        category = (String) database.categories2.get(categoryIndex);
+                        category = database.categories2.get(categoryIndex);
                     } else {
                         category = "";
                     }

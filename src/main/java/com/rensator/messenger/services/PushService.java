@@ -40,17 +40,17 @@ public class PushService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         if(data == null) return;
 
-        final String notification = (String) data.getOrDefault("notification", null);
-        final String fromJid = (String) data.getOrDefault("fromJid", null);
-        final String toJid = (String) data.getOrDefault("toJid", null);
-        final String status = (String) data.getOrDefault("status", null);
-        final String conversation = (String) data.getOrDefault("conversation", null);
-        final String threadJid = (String) data.getOrDefault("threadJid", null);
-        final String roomId = (String) data.getOrDefault("roomId", null);
-        final String type = (String) data.getOrDefault("type", null);
-        final String date = (String) data.getOrDefault("date", null);
+        final String notification = data.getOrDefault("notification", null);
+        final String fromJid = data.getOrDefault("fromJid", null);
+        final String toJid = data.getOrDefault("toJid", null);
+        final String status = data.getOrDefault("status", null);
+        final String conversation = data.getOrDefault("conversation", null);
+        final String threadJid = data.getOrDefault("threadJid", null);
+        final String roomId = data.getOrDefault("roomId", null);
+        final String type = data.getOrDefault("type", null);
+        final String date = data.getOrDefault("date", null);
 
-        final String error = (String) data.getOrDefault("error", null);
+        final String error = data.getOrDefault("error", null);
 
         final boolean hasError = error != null && !error.isEmpty();
 

@@ -60,7 +60,7 @@ public class ShareTargetService extends ChooserTargetService {
         // After the prefix each key reads "<psc>_<account>" and is split at the first underscore.
         // For example "abc_user" gives psc "abc" and account "user", and a key without an
         // underscore is used whole for both.
-        ArrayList<String> keys = (ArrayList<String>) prefs
+        ArrayList<String> keys = prefs
                 .getKeys(".direct_share_chat_");
 
         // The total includes keys whose account or chat is skipped later, so ratings are relative
