@@ -9,8 +9,6 @@ import androidx.work.impl.utils.futures.SettableFuture;
 import java.util.UUID;
 
 public final class WorkerWrapper {
-    public static final int LOG_ID = 0;
-
     public static final class Info {
         public final String workerName;
 

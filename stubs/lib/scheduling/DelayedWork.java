@@ -6,7 +6,6 @@ public final class DelayedWork {
         void onTimeout();
     }
 
-    public static final int logTag = 0;
     public final TimeoutTarget timeoutTarget;
 
     public DelayedWork(final TimeoutTarget timeoutTarget) {

@@ -4,7 +4,6 @@ package scheduling;
 import androidx.work.impl.Scheduler;
 
 public final class Dispatcher {
-    public static final int LOG_ID = 0;
     public final Scheduler scheduler;
 
     public Dispatcher(final Scheduler scheduler) {

@@ -7,7 +7,6 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 public final class WorkRunner {
     public static final String TAG = "WorkerWrapper";
-    public static final int tagIndex = 0;
     public final SettableFuture<ListenableWorker.Result> future = SettableFuture.create();
     public final WorkSpec spec;
     public final ListenableWorker worker;

@@ -467,7 +467,6 @@ public final class DispatchTask implements Runnable {
                 try {
                     ((ListenableFuture) payload).get();
                     androidx.work.Logger workLog = androidx.work.Logger.get();
-                    int tag = WorkRunner.tagIndex;
                     String workSpecId = workRunner.spec.id;
                     workLog.debug(WorkRunner.TAG, "Starting work for " + workSpecId);
                     workRunner.future.setFuture(workRunner.worker.startWork());

@@ -632,7 +632,6 @@ public final class DispatchTask implements Runnable {
             // an empty list shows none.
             case 20: {
                 ForwardActivity forwardActivity = (ForwardActivity) ((UiTask) this.target).target;
-                int forwardRequestCode = ForwardActivity.DEFAULT_VALUE;
                 if (((List) this.extra).size() == 1) {
                     StringBuilder builder = new StringBuilder();
                     org.bouncycastle.crypto.io.a_2.w(forwardActivity.getResources(), ResourceIds.hash_dd90e0910410c1df104b3507c307f7c8, builder, " ");

@@ -359,7 +359,6 @@ public final class TaskRunnable implements Runnable
         break;
       case 5:
         Logger logger = Logger.get();
-        int timeoutMs = DelayedWork.logTag;
         logger.getClass();
         DelayedWork delayedWork = (DelayedWork) this.target;
         delayedWork.timeoutTarget.onTimeout();
@@ -408,14 +407,12 @@ public final class TaskRunnable implements Runnable
       if (fetchResult == null)
       {
         Logger tracker = Logger.get();
-        int tag = WorkRunner.tagIndex;
         String workerName = target.spec.workerClassName;
         tracker.getClass();
       }
       else
       {
         Logger tracker = Logger.get();
-        int tag = WorkRunner.tagIndex;
         String workerName = target.spec.workerClassName;
         fetchResult.toString();
         tracker.getClass();
@@ -426,13 +423,11 @@ public final class TaskRunnable implements Runnable
     catch (CancellationException e)
     {
       Logger tracker = Logger.get();
-      int tag = WorkRunner.tagIndex;
       tracker.getClass();
     }
     catch (InterruptedException | ExecutionException e)
     {
       Logger tracker = Logger.get();
-      int tag = WorkRunner.tagIndex;
       tracker.getClass();
     }
     finally

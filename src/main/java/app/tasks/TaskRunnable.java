@@ -65,7 +65,6 @@ import model.CacheItem;
 import auth.AccountAccessor;
 import auth.ResolveAccountResponse;
 import auth.QRCodeHolder;
-import auth.AccountAccessorStub;
 import java.util.Objects;
 
 import background.WorkerWrapper;
@@ -529,7 +528,6 @@ public final class TaskRunnable implements Runnable {
       }
       case 4: {
         Logger tracker = Logger.get();
-        int logId = Dispatcher.LOG_ID;
         WorkSpec msg = (WorkSpec) payload;
         String id = msg.id;
 
@@ -647,7 +645,6 @@ public final class TaskRunnable implements Runnable {
             if (accountBinder == null) {
               account = null;
             } else {
-              final int stubId = AccountAccessorStub.STUB_ID;
               IInterface localAccount = accountBinder.queryLocalInterface(
                   "com.google.android.gms.common.internal.IAccountAccessor");
               // A binder in the same process is used as the accessor directly; any other binder is
@@ -711,7 +708,6 @@ public final class TaskRunnable implements Runnable {
 
             final Logger tracker0 = Logger.get();
             final String id = ((WorkerWrapper) target).info.workerName;
-            final int logId = WorkerWrapper.LOG_ID;
 
             WorkerWrapper wrapper = ((WorkerWrapper) target);
             final SettableFuture future = wrapper.worker;
@@ -1140,7 +1136,6 @@ public final class TaskRunnable implements Runnable {
           final ServerErrorException exception = (ServerErrorException) payload;
           if (authScreen) {
             final int type = exception.type;
-            final int defaultType = ServerErrorException.DEFAULT_TYPE;
             if (type == 10) {
               ChatHelper.showToast(activity, ResourceIds.hash_982fc47a1abcecc386aae8ae11fddb36);
             }

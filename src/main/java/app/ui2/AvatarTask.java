@@ -19,7 +19,6 @@ public final class AvatarTask implements Runnable {
 		// Kind 0 also refreshes the verification icons. url must be non-null.
 		switch(kind) {
 			case 0: {
-				int DEFAULT_FLAG = Avatar.DEFAULT_FLAG;
 				avatar.updateVerificationIcons();
 
 				// The URL is only set when it differs, so the current image is not reloaded.

@@ -353,8 +353,6 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
                 (this.filterType != 1 ||
                         this.typeFilter != 1)) {
 
-            final long start = System.currentTimeMillis();
-
             final String text = currentText.toLowerCase(Locale.FRENCH);
 
             // Both lists are copied first because filterChat moves chats between them; iterating
@@ -369,8 +367,6 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
                     afterFiltering = true;
                 }
             }
-
-            final long end = System.currentTimeMillis();
 
         } else {
             // With no filter at all, every hidden chat becomes visible again.
@@ -811,11 +807,7 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
      */
     public void sortAndRebuild() {
         if (!this.visibleChats.isEmpty()) {
-            final long start = System.currentTimeMillis();
-
             Collections.sort(this.visibleChats, new ChatComparator(this.sortOrder, 0));
-
-            final long end = System.currentTimeMillis();
         }
 
         this.rebuildRows();

@@ -126,9 +126,6 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
 		CustomTextView label = (CustomTextView) findViewById(ResourceIds.new_activity_label);
 		label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
 		
-        int margin = getResources().getDimensionPixelSize(DimenIds.double_default_padding);
-		int labelSize = getResources().getDimensionPixelSize(DimenIds.label_text_size);
-		
 		int w = getResources().getDisplayMetrics().widthPixels;
 		// Content width is capped by the screen, e.g. a 600px maximum on a 1080px wide screen
 		// gives 600, and on a 480px screen gives 480.

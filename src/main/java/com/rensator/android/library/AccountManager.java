@@ -6137,8 +6137,6 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
     }
 
     public void refreshMembers(final Account account, Chat chat) {
-        List<UserInfo> members = new ArrayList<UserInfo>();
-
         if (AppState.isStopped()) return;
 
         String conversationId = chat.getJid();
@@ -7129,9 +7127,6 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             result = this.apiClient.request("chat", "webRtcRecording", params);
         } catch(MessageServerException e) {
             // Recording request failed
-        }
-        if(result != null) {
-            final boolean failed = result instanceof String;
         }
     }
 

@@ -207,8 +207,6 @@ public class CallAnswerView extends View {
             }
         }
         else if(acceptY > 0) {
-            float diffToAccept = Math.abs(restY - acceptY);
-            float diffToSlider = Math.abs(restY - sliderY);
             if(textAlpha == 255) {
                 removeCallbacks(getTextAnimationRunnable());
                 post(getTextAnimationRunnable());

@@ -41,14 +41,8 @@ public class PushService extends FirebaseMessagingService {
         if(data == null) return;
 
         final String notification = data.getOrDefault("notification", null);
-        final String fromJid = data.getOrDefault("fromJid", null);
         final String toJid = data.getOrDefault("toJid", null);
         final String status = data.getOrDefault("status", null);
-        final String conversation = data.getOrDefault("conversation", null);
-        final String threadJid = data.getOrDefault("threadJid", null);
-        final String roomId = data.getOrDefault("roomId", null);
-        final String type = data.getOrDefault("type", null);
-        final String date = data.getOrDefault("date", null);
 
         final String error = data.getOrDefault("error", null);
 

@@ -70,7 +70,6 @@ public class MyObjectBox {
         flatBuffer.l(9);
         flatBuffer.b(1, nameOffset);
         flatBuffer.a(0, 2);
-        boolean forceDefaults = flatBuffer.l;
         flatBuffer.h(8, 0);
         // This raw 8-byte write uses the position b as left by the call with 8 just above, so the
         // two must stay together and in this order.
