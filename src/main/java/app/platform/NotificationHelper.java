@@ -1452,7 +1452,7 @@ public final class NotificationHelper implements ConnectionListener2 {
         } else {
             // Newest chats first.
             if (chatListSorted.size() > 1) {
-                Collections.sort(chatListSorted, new ChatComparator(SortOrder.DATE_DESCENDING, 0));
+                Collections.sort(chatListSorted, new ChatComparator(SortOrder.DATE_DESCENDING, ChatComparator.KIND_CHAT));
             }
 
             for(Chat chat : chatListSorted) {
@@ -1503,7 +1503,7 @@ public final class NotificationHelper implements ConnectionListener2 {
                     style2 = new ConversationPayload(chat.getSubject());
 
                     // Oldest first within a chat, so inbox lines read in order.
-                    Collections.sort(messageList, new ChatComparator(SortOrder.DATE_ASCENDING, 1));
+                    Collections.sort(messageList, new ChatComparator(SortOrder.DATE_ASCENDING, ChatComparator.KIND_MESSAGE));
 
                     for(MessageData message : messageList) {
                         UserInfo user;

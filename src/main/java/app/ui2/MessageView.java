@@ -378,7 +378,7 @@ public final class MessageView extends RelativeLayout implements ThemeUpdateMess
 
 		if (!attachments.isEmpty()) {
 			// Sort in ascending order
-			Collections.sort(attachments, new ChatComparator(SortOrder.DATE_ASCENDING, 2));
+			Collections.sort(attachments, new ChatComparator(SortOrder.DATE_ASCENDING, ChatComparator.KIND_ATTACHMENT));
 
 			for (final Attachment attachment : attachments) {
 				// Hidden attachments are skipped unless showHiddenAttachments is set.

@@ -807,7 +807,7 @@ public final class ChatListAdapter extends BaseAdapter implements ToggleCallback
      */
     public void sortAndRebuild() {
         if (!this.visibleChats.isEmpty()) {
-            Collections.sort(this.visibleChats, new ChatComparator(this.sortOrder, 0));
+            Collections.sort(this.visibleChats, new ChatComparator(this.sortOrder, ChatComparator.KIND_CHAT));
         }
 
         this.rebuildRows();

@@ -159,7 +159,7 @@ public final class MessageListAdapter extends BaseAdapter {
         if (messages2.isEmpty()) return 0;
 
         // Sorts the caller's list in place, newest first.
-        Collections.sort(messages2, new ChatComparator(SortOrder.DATE_DESCENDING, 1));
+        Collections.sort(messages2, new ChatComparator(SortOrder.DATE_DESCENDING, ChatComparator.KIND_MESSAGE));
         int count = 0;
         final ArrayList cachedMessages = messages;
         MessageData lastCached = null;
@@ -233,7 +233,7 @@ public final class MessageListAdapter extends BaseAdapter {
         items.clear();
 
         // Newest first, so each front insert leaves the oldest message at index 0.
-        Collections.sort(messages, new ChatComparator(SortOrder.DATE_DESCENDING, 1));
+        Collections.sort(messages, new ChatComparator(SortOrder.DATE_DESCENDING, ChatComparator.KIND_MESSAGE));
 
         for (Object obj : messages) {
             MessageData msg = (MessageData) obj;

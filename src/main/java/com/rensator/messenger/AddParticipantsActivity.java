@@ -320,7 +320,7 @@ public class AddParticipantsActivity extends BaseActivity
         // The sort runs before rebuildItems so the rebuilt rows follow the chosen order.
         adapter.sortOrder = sortOrder;
         if(!adapter.users.isEmpty()) {
-            Collections.sort(adapter.users, new ChatComparator(adapter.sortOrder, 3));
+            Collections.sort(adapter.users, new ChatComparator(adapter.sortOrder, ChatComparator.KIND_USER));
         }
         adapter.rebuildItems();
         adapter.notifyDataSetChanged();

@@ -296,7 +296,7 @@ public class ViewMediaActivity extends BaseActivity
         }
 
         // Sort attachments with current sort order
-        if(sortOrder != null) Collections.sort(attachments, new ChatComparator(sortOrder, 2));
+        if(sortOrder != null) Collections.sort(attachments, new ChatComparator(sortOrder, ChatComparator.KIND_ATTACHMENT));
 
         // Set current selected view
         if(attachmentId > 0L) {

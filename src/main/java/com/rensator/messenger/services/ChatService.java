@@ -232,7 +232,7 @@ public class ChatService extends RensatorService
         if(notificationController == null)
             notificationController = NotificationHelper.getInstance(this);
 
-        notificationController.notifier.cancel(2147483646);
+        notificationController.notifier.cancel(ForegroundCompat.NOTIFICATION_ID);
     }
 
     /**
@@ -350,7 +350,7 @@ public class ChatService extends RensatorService
         if(notificationController == null)
             notificationController = NotificationHelper.getInstance(this);
 
-        notificationController.notifier.cancel(2147483646);
+        notificationController.notifier.cancel(ForegroundCompat.NOTIFICATION_ID);
 
         notificationController.notifier.cancel(Integer.MAX_VALUE);
 
