@@ -39,7 +39,7 @@ public abstract class ReceiverCompat {
                 // exception below.
                 if (context.checkPermission(str, pid, uid) != -1) {
                     String str2 = null;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         str2 = AppOpsManager.permissionToOp(str);
                     }
                     // A held permission with no matching app op counts as granted.
@@ -60,18 +60,18 @@ public abstract class ReceiverCompat {
                         // allowed. The second check runs only if the first returns 0.
                         if (myUid == uid && Objects.equals(packageName2, packageName)) {
                             int i3 = Build.VERSION.SDK_INT;
-                            if (i3 >= 29) {
+                            if (i3 >= Build.VERSION_CODES.Q) {
                                 AppOpsManager c = context.getSystemService(AppOpsManager.class);
                                 opResult = c.checkOpNoThrow(str2, Binder.getCallingUid(), packageName);
                                 if (opResult == 0) {
                                     opResult = c.checkOpNoThrow(str2, uid, context.getOpPackageName());
                                 }
-                            } else if (i3 >= 23) {
+                            } else if (i3 >= Build.VERSION_CODES.M) {
                                 opResult = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(str2, packageName);
                             }
                         } else {
                             int i4 = Build.VERSION.SDK_INT;
-                            if (i4 >= 23) {
+                            if (i4 >= Build.VERSION_CODES.M) {
                                 opResult = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(str2, packageName);
                             }
                         }

@@ -416,7 +416,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
         // On API 29+ the main screen always opens. Below that, the call screen opens unless
         // ".call_notification_use_screen" is set to false; it defaults to true.
-        if (Build.VERSION.SDK_INT >= 29 /* Android 10.0 (Q) */
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || !PreferenceStore.getInstance(context).getBoolean(".call_notification_use_screen", true)) {
             notifyIntent = new Intent(context, MainActivity.class);
         } else {
@@ -642,7 +642,7 @@ public final class NotificationHelper implements ConnectionListener2 {
 
         // On API 26+ the channel comes from the NotificationBuilder constructor argument;
         // channelId and priority below are not set on this path.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return builder;
         }
 

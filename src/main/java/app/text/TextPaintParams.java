@@ -18,7 +18,7 @@ public final class TextPaintParams {
     public final int hyphenationFrequency;
 
     public TextPaintParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new PrecomputedText.Params.Builder(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
         this.paint = paint;
@@ -39,7 +39,7 @@ public final class TextPaintParams {
         TextPaintParams other = (TextPaintParams)o;
         // Break strategy and hyphenation frequency are compared only on API 23 and later. Below
         // that, instances differing only in these two values are equal.
-        if (Build.VERSION.SDK_INT >= 23 && (this.breakStrategy != other.breakStrategy || this.hyphenationFrequency != other.hyphenationFrequency)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (this.breakStrategy != other.breakStrategy || this.hyphenationFrequency != other.hyphenationFrequency)) {
             equal = false;
         }
         else {
@@ -50,7 +50,7 @@ public final class TextPaintParams {
                         this.paint.getTextSkewX() == other.paint.getTextSkewX() &&
                         this.paint.getLetterSpacing() == other.paint.getLetterSpacing() &&
                         TextUtils.equals(this.paint.getFontFeatureSettings(), other.paint.getFontFeatureSettings()) &&
-                        this.paint.getFlags() == other.paint.getFlags() && (Build.VERSION.SDK_INT >= 24 ?
+                        this.paint.getFlags() == other.paint.getFlags() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                             this.paint.getTextLocales().equals(other.paint.getTextLocales()) : this.paint.getTextLocale().equals(other.paint.getTextLocale())) &&
                             (this.paint.getTypeface() == null ? other.paint.getTypeface() == null : this.paint.getTypeface().equals(other.paint.getTypeface()));
         }
@@ -66,7 +66,7 @@ public final class TextPaintParams {
     public int hashCode() {
         // Uses the same locale form as equals on each API level: the list on 24 and later, the
         // single locale before.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return java.util.Objects.hash(this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(),
                             this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(),
                              this.textDirection, this.breakStrategy, this.hyphenationFrequency);
@@ -92,7 +92,7 @@ public final class TextPaintParams {
         o.append(this.paint.getLetterSpacing());
         o.append(", elegantTextHeight=");
         o.append(this.paint.isElegantTextHeight());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             o.append(", textLocale=");
             o.append(this.paint.getTextLocales());
         }
@@ -103,7 +103,7 @@ public final class TextPaintParams {
         o.append(", typeface=");
         o.append(this.paint.getTypeface());
         // Font variation settings are read only on API 26 and later, where the getter exists.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             o.append(", variationSettings=");
             o.append(this.paint.getFontVariationSettings());
         }

@@ -110,7 +110,7 @@ public final class PinPadClickListener implements View.OnClickListener {
 							pinActivity2.secondPinChoice = "";
 							pinActivity2.messageText.setText(ResourceIds.hash_b393a72a997181da525b48d4acca4fe1);
 							ChatHelper.showToastWithOptions(pinActivity2, ResourceIds.hash_c5fbc28a069ad8262b4266b7fdc0a852, false, true);
-						} else if(Build.VERSION.SDK_INT >= 23) {
+						} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							AuthPrompt.start(pinActivity2, AuthMethod.FINGERPRINT);
 						} else {
 							pinActivity2.savePinAndFinish(pinActivity2.firstPinChoice, false);

@@ -113,7 +113,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
 
         // FingerprintManager needs API 23. The static flag is only set once the fingerprint
         // permission message has been granted.
-        if(!fingerprintGranted || Build.VERSION.SDK_INT < 23) return;
+        if(!fingerprintGranted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if(pinActivity.fingerprintPopup != null && pinActivity.fingerprintPopup.isShowing()) return;
 

@@ -253,7 +253,7 @@ public class RensatorApplication extends Application {
         }
 
         // From API 26 on, no process is spawned. Finding nothing so far means not rooted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return false;
         }
 

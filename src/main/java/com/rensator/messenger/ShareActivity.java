@@ -344,7 +344,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			
 		} else {
 			// ACTION_PROCESS_TEXT only exists from API 23.
-			if(Build.VERSION.SDK_INT >= 23 && Intent.ACTION_PROCESS_TEXT.equals(action)) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Intent.ACTION_PROCESS_TEXT.equals(action)) {
 				this.readSharedText(intent);
 				
 			} else {
@@ -575,7 +575,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 	 * EXTRA_TEXT. sharedText stays null when none of these is present.
 	 */
 	public final void readSharedText(final Intent intent) {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(Intent.ACTION_PROCESS_TEXT.equals(intent.getAction())) {
 				this.sharedText = intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT);
 				

@@ -243,7 +243,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 
 					// API 26 and later take an AudioFocusRequest. Older versions use the
 					// stream-based request. In both cases this view gets focus changes.
-					if(Build.VERSION.SDK_INT >= 26) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						final AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
 						builder.setOnAudioFocusChangeListener(audioAttachment);
 						builder.setAcceptsDelayedFocusGain(false);

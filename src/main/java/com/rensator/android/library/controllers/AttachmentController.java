@@ -131,7 +131,7 @@ public class AttachmentController extends BroadcastReceiver {
 
             // From API 31 exact alarms need permission. Without it, or if setExact throws, an
             // inexact alarm is set instead.
-            boolean exactAllowed = Build.VERSION.SDK_INT >= 31 ? alarmManager.canScheduleExactAlarms() : true;
+            boolean exactAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? alarmManager.canScheduleExactAlarms() : true;
             if (exactAllowed) {
                 try {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingBroadcastIntent);
