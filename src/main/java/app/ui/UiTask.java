@@ -143,34 +143,34 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 1: {
-                DetailsLoadTask runnable = (DetailsLoadTask) target;
+                DetailsLoadTask task = (DetailsLoadTask) target;
 
-                MemberListAdapter selectedUsers = runnable.activity.adapter;
+                MemberListAdapter selectedUsers = task.activity.adapter;
                 // The selection is reset before the list is replaced.
                 if (selectedUsers != null) selectedUsers.reset();
-                runnable.activity.showUsers((List<UserInfo>) payload);
+                task.activity.showUsers((List<UserInfo>) payload);
                 break;
             }
             case 2: {
-                DetailsLoadTask runnable = (DetailsLoadTask) target;
+                DetailsLoadTask task = (DetailsLoadTask) target;
                 UserInfo userInfo = (UserInfo) payload;
 
-                MemberListAdapter selectedUsers = runnable.activity.adapter;
+                MemberListAdapter selectedUsers = task.activity.adapter;
                 if (selectedUsers != null) selectedUsers.reset();
 
                 // A single user is wrapped in a one-element list so it goes through the same
                 // showUsers path.
                 List<UserInfo> result = new ArrayList<>();
                 result.add(userInfo);
-                runnable.activity.showUsers(result);
+                task.activity.showUsers(result);
                 break;
             }
             case 3: {
-                EditPhotoClickListener runnable = (EditPhotoClickListener) target;
-                EditPhotoActivity activity = runnable.activity;
+                EditPhotoClickListener listener = (EditPhotoClickListener) target;
+                EditPhotoActivity activity = listener.activity;
                 int mode = activity.requestType;
                 // resultActivity and activity refer to the same object.
-                EditPhotoActivity resultActivity = runnable.activity;
+                EditPhotoActivity resultActivity = listener.activity;
                 Bitmap bitmap = (Bitmap) payload;
 
                 boolean success = false;
@@ -577,7 +577,7 @@ public final class UiTask implements Runnable {
                 /*
                  * Password is expired
                  */
-                LoginActivity runnable = (LoginActivity) ((DispatchTask) target).target;
+                LoginActivity activity = (LoginActivity) ((DispatchTask) target).target;
                 Throwable error = (MessageServerException) payload;
 
                 Object errorData = null;
@@ -598,31 +598,31 @@ public final class UiTask implements Runnable {
                 }
 
                 String passwordResetUrl = "https://" +
-                        runnable.getResources().getString(StringResources.app_redirect_url) +
+                        activity.getResources().getString(StringResources.app_redirect_url) +
                         "/userregister/reset_expired_password/" + passwordResetCode;
 
                 LoginClickListener loginClickListener =
-                        new LoginClickListener(runnable, passwordResetUrl);
+                        new LoginClickListener(activity, passwordResetUrl);
 
                 // Only the positive button has a listener, which uses passwordResetUrl. The other
                 // button just closes the dialog.
-                app.chat.util.ChatHelper.createAlertDialog(runnable,
-                        runnable.getString(StringResources.hash_48649d8c2d04aa439d10bc45eaba8f75),
-                        runnable.getString(StringResources.hash_c1a4bf249fe5761cf2c62268aa7fba89),
-                        runnable.getString(StringResources.hash_533d33b04e4b9c4bcb01fd095fc402e1),
+                app.chat.util.ChatHelper.createAlertDialog(activity,
+                        activity.getString(StringResources.hash_48649d8c2d04aa439d10bc45eaba8f75),
+                        activity.getString(StringResources.hash_c1a4bf249fe5761cf2c62268aa7fba89),
+                        activity.getString(StringResources.hash_533d33b04e4b9c4bcb01fd095fc402e1),
                         loginClickListener,
-                        runnable.getString(StringResources.hash_ea4788705e6873b424c65e91c2846b19),
+                        activity.getString(StringResources.hash_ea4788705e6873b424c65e91c2846b19),
                         null,
                         true);
                 break;
             }
             case 14: {
-                DispatchTask runnable = (DispatchTask) target;
+                DispatchTask task = (DispatchTask) target;
 
-                ((LoginActivity) runnable.target).loginButton.setEnabled(true);
-                ((LoginActivity) runnable.target).dismissDialog();
+                ((LoginActivity) task.target).loginButton.setEnabled(true);
+                ((LoginActivity) task.target).dismissDialog();
 
-                LoginActivity.showDelayedWarning(((LoginActivity) runnable.target),
+                LoginActivity.showDelayedWarning(((LoginActivity) task.target),
                         (String) payload);
                 break;
             }
@@ -645,18 +645,18 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 16: {
-                DispatchTask runnable = (DispatchTask) target;
+                DispatchTask task = (DispatchTask) target;
 
-                ((LoginActivity) runnable.target).loginButton.setEnabled(true);
-                ((LoginActivity) runnable.target).dismissDialog();
-                LoginActivity.showDelayedWarning((LoginActivity) runnable.target, (String) payload);
+                ((LoginActivity) task.target).loginButton.setEnabled(true);
+                ((LoginActivity) task.target).dismissDialog();
+                LoginActivity.showDelayedWarning((LoginActivity) task.target, (String) payload);
                 break;
             }
             case 17: {
-                MainActivity runnable = (MainActivity) target;
+                MainActivity activity = (MainActivity) target;
                 Chat chat = (Chat) payload;
 
-                ChatHelper.showCustomToast(runnable, runnable.getResources()
+                ChatHelper.showCustomToast(activity, activity.getResources()
                         .getString(StringResources.hash_e21f5411bba588bfcea48c6d73b606ce) + " "
                         + chat.getSubject(), false, false);
                 break;
@@ -896,40 +896,40 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 21: {
-                ParentActivity runnable = (ParentActivity) target;
-                if (runnable.activity.profile_status_text != null) {
+                ParentActivity parent = (ParentActivity) target;
+                if (parent.activity.profile_status_text != null) {
                     String text = null;
                     Date date = (Date) payload;
                     // Dates within the first week after the epoch count as unset
                     if (date != null && date.getTime() > 604800000L) {
                         StringBuilder builder = new StringBuilder();
-                        org.bouncycastle.crypto.io.a_2.w(runnable.activity.getResources(),
+                        org.bouncycastle.crypto.io.a_2.w(parent.activity.getResources(),
                                 StringResources.hash_68508c3d9ed24b9a38fd4f6232c79107, builder, " ");
-                        text = builder.append(app.chat.util.ChatHelper.formatRelativeDateTime(runnable.activity.getResources(), date))
+                        text = builder.append(app.chat.util.ChatHelper.formatRelativeDateTime(parent.activity.getResources(), date))
                                 .toString();
                     }
                     if (text == null) {
-                        text = runnable.activity.getResources()
+                        text = parent.activity.getResources()
                                 .getString(StringResources.hash_8751e676a997565be151c165501c00ee);
                     }
-                    runnable.activity.profile_status_text.setText(text);
+                    parent.activity.profile_status_text.setText(text);
                 }
                 break;
             }
             case 22: {
-                ParentActivity runnable = (ParentActivity) target;
+                ParentActivity parent = (ParentActivity) target;
 
-                runnable.activity.addVerifications((List) payload);
+                parent.activity.addVerifications((List) payload);
                 break;
             }
             case 23: {
-                ParentActivity runnable = (ParentActivity) target;
+                ParentActivity parent = (ParentActivity) target;
                 // The list is cleared first, so an empty result leaves it empty. That path shows a
                 // toast and skips refreshVerifications.
-                runnable.activity.missing_identity_providers.clear();
+                parent.activity.missing_identity_providers.clear();
                 List verifications = (List) payload;
                 boolean empty = verifications.isEmpty();
-                ProfileActivity activity = runnable.activity;
+                ProfileActivity activity = parent.activity;
                 if (empty) {
                     ChatHelper.showToastWithOptions(activity,
                             StringResources.hash_d2522c92302e9b3c19840abdfd48c38f, true, false);
@@ -940,14 +940,14 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 24: {
-                UiTask runnable = (UiTask) target;
+                UiTask task = (UiTask) target;
                 String qrCode = (String) payload;
 
                 // The QR bitmap side is the shorter screen edge minus padding on both sides. A
                 // 1080 × 2340 screen with 48 px padding gives 1080 − 96 = 984 px.
-                int padding = ((QRCodeActivity) runnable.target).getResources()
+                int padding = ((QRCodeActivity) task.target).getResources()
                         .getDimensionPixelSize(DimenIds.default_padding);
-                QRCodeActivity activity = (QRCodeActivity) runnable.target;
+                QRCodeActivity activity = (QRCodeActivity) task.target;
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
@@ -1065,26 +1065,26 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 26: {
-                RegisterActivity runnable = (RegisterActivity) target;
+                RegisterActivity activity = (RegisterActivity) target;
 
                 try {
                     // true posts RegisterResultRunnable 0 and false posts 1. A server error sends
                     // its code to ChatDialogHolder.
-                    boolean registered = runnable.accountManager
+                    boolean registered = activity.accountManager
                             .requestEmailRegistration((String) payload);
 
                     if (registered) {
-                        runnable.runOnUiThread(new RegisterResultRunnable(this, 0));
+                        activity.runOnUiThread(new RegisterResultRunnable(this, 0));
                     } else {
-                        runnable.runOnUiThread(new RegisterResultRunnable(this, 1));
+                        activity.runOnUiThread(new RegisterResultRunnable(this, 1));
                     }
                 } catch (MessageServerException e) {
                     int errorCode = e.errorCode;
-                    runnable.runOnUiThread(new ChatDialogHolder(this, errorCode, 4));
+                    activity.runOnUiThread(new ChatDialogHolder(this, errorCode, 4));
                 }
 
                 // thread is cleared on both the success and the server-error path.
-                runnable.thread = null;
+                activity.thread = null;
                 break;
             }
             case 27: {
@@ -1364,21 +1364,21 @@ public final class UiTask implements Runnable {
                 break;
             }
             case 28: {
-                ViewMediaActivity runnable = (ViewMediaActivity) target;
+                ViewMediaActivity activity = (ViewMediaActivity) target;
 
-                if (runnable.mediaPager != null) {
+                if (activity.mediaPager != null) {
                     // A fresh adapter is built each time. Attachments already in it are skipped by
                     // equals, and refresh runs once after any were added.
-                    runnable.mediaAdapter = new MediaPagerAdapter(runnable);
+                    activity.mediaAdapter = new MediaPagerAdapter(activity);
 
                     // First set sort order which will refresh
-                    SortOrder sortOrder = runnable.sortOrder;
+                    SortOrder sortOrder = activity.sortOrder;
                     if (sortOrder != null) {
-                        runnable.mediaAdapter.sortOrder = sortOrder;
-                        runnable.mediaAdapter.refresh();
+                        activity.mediaAdapter.sortOrder = sortOrder;
+                        activity.mediaAdapter.refresh();
                     }
 
-                    MediaPagerAdapter mediaAdapter = runnable.mediaAdapter;
+                    MediaPagerAdapter mediaAdapter = activity.mediaAdapter;
                     boolean added = false;
                     // The payload must be a non-null list of attachments.
                     for (Attachment attachment : (List<Attachment>) payload) {
@@ -1392,16 +1392,16 @@ public final class UiTask implements Runnable {
                         mediaAdapter.refresh();
                     }
 
-                    runnable.mediaPager.addOnPageChangeListener(runnable);
-                    runnable.mediaPager.setAdapter(runnable.mediaAdapter);
+                    activity.mediaPager.addOnPageChangeListener(activity);
+                    activity.mediaPager.setAdapter(activity.mediaAdapter);
                     // The saved index is captured and selectedIndex reset to -1 before
                     // onPageSelected is called explicitly with that index.
-                    runnable.mediaPager.setCurrentItem(runnable.selectedIndex);
+                    activity.mediaPager.setCurrentItem(activity.selectedIndex);
 
-                    int currentIndex = runnable.selectedIndex;
+                    int currentIndex = activity.selectedIndex;
 
-                    runnable.selectedIndex = -1;
-                    runnable.onPageSelected(currentIndex);
+                    activity.selectedIndex = -1;
+                    activity.onPageSelected(currentIndex);
                 }
                 break;
             }
