@@ -53,22 +53,22 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             case 0:
                 // Chat screen menu: items are matched by their title
                 String title = item.getTitle().toString();
-                ChatHostActivity session = (ChatHostActivity) this.host;
-                if (title.equals(session.getResources().getString(R.string.menu_new_chat))) {
-                    session.openNewChat();
+                ChatHostActivity activity = (ChatHostActivity) this.host;
+                if (title.equals(activity.getResources().getString(R.string.menu_new_chat))) {
+                    activity.openNewChat();
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_report_problem))) {
-                    session.reportError(true, true, true, null);
+                } else if (title.equals(activity.getResources().getString(R.string.menu_report_problem))) {
+                    activity.reportError(true, true, true, null);
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_edit_profile))) {
-                    session.startActivity(new Intent(session, EditProfileActivity.class));
+                } else if (title.equals(activity.getResources().getString(R.string.menu_edit_profile))) {
+                    activity.startActivity(new Intent(activity, EditProfileActivity.class));
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_chat_details))) {
-                    ChatView chatView = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_chat_details))) {
+                    ChatView chatView = activity.chatView;
                     if (chatView != null) {
                         Chat chat = chatView.getChatData();
                         if (chat != null) {
-                            session.openChatSettings(2, chat.getId());
+                            activity.openChatSettings(2, chat.getId());
                             return true;
                         }
                     }
@@ -76,8 +76,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     // In that case nothing happens, and the menu does not pass the item on. Most
                     // branches below follow the same pattern.
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_view_profile))) {
-                    ChatView chatView2 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_view_profile))) {
+                    ChatView chatView2 = activity.chatView;
                     if (chatView2 != null) {
                         Chat chat2 = chatView2.getChatData();
                         // Profiles open only for chats that are not multi-user, and the first
@@ -87,7 +87,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             List<ChatMember> chatMembers = chat2.getMembers();
                             if (!chatMembers.isEmpty()) {
                                 try {
-                                    session.openProfile(chatMembers.get(0).getUser(), chat2);
+                                    activity.openProfile(chatMembers.get(0).getUser(), chat2);
                                     return true;
                                 } catch (MissingModelException e) {
                                     return true;
@@ -96,21 +96,21 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().muteNotificationsTitle)) || title.equals(session.getResources().getString(R.string.menu_mute_notifications))) {
-                    ChatView chatView5 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(AppConfig2.getInstance().muteNotificationsTitle)) || title.equals(activity.getResources().getString(R.string.menu_mute_notifications))) {
+                    ChatView chatView5 = activity.chatView;
                     if (chatView5 != null) {
                         Chat chat3 = chatView5.getChatData();
                         if (chat3 != null) {
-                            session.openChatSettings(1, chat3.getId());
+                            activity.openChatSettings(1, chat3.getId());
                             return true;
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_settings))) {
-                    session.startActivity(new Intent(session, SettingsActivity.class));
+                } else if (title.equals(activity.getResources().getString(R.string.menu_settings))) {
+                    activity.startActivity(new Intent(activity, SettingsActivity.class));
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_duration))) {
-                    ChatView chatView6 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_duration))) {
+                    ChatView chatView6 = activity.chatView;
                     if (chatView6 == null) {
                         return true;
                     }
@@ -142,8 +142,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         popupHost.popupWindows.add(durationPopup);
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_unmute))) {
-                    ChatView chatView7 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_unmute))) {
+                    ChatView chatView7 = activity.chatView;
                     if (!(chatView7 == null || chatView7.chat == null)) {
                         if (chatView7.preferences == null) {
                             chatView7.preferences = PreferenceStore.getInstance(chatView7.activity);
@@ -162,78 +162,78 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(AppConfig2.getInstance().goToChatSettingsTitle)) || title.equals(session.getResources().getString(R.string.menu_go_to_chat_settings))) {
-                    ChatView chatView3 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(AppConfig2.getInstance().goToChatSettingsTitle)) || title.equals(activity.getResources().getString(R.string.menu_go_to_chat_settings))) {
+                    ChatView chatView3 = activity.chatView;
                     if (chatView3 != null) {
                         Chat chat4 = chatView3.getChatData();
                         if (chat4 != null) {
-                            session.openChatSettings(3, chat4.getId());
+                            activity.openChatSettings(3, chat4.getId());
                             return true;
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_call))) {
-                    ChatView chatView4 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_call))) {
+                    ChatView chatView4 = activity.chatView;
                     if (chatView4 != null) {
                         Chat chat5 = chatView4.getChatData();
                         if (chat5 != null) {
-                            session.openCall(chat5.getId());
+                            activity.openCall(chat5.getId());
                             return true;
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_close_panel)) || title.equals(session.getResources().getString(R.string.menu_hide_panel))) {
+                } else if (title.equals(activity.getResources().getString(R.string.menu_close_panel)) || title.equals(activity.getResources().getString(R.string.menu_hide_panel))) {
                     // Closing is skipped when the panel is already closed, and the click is still
                     // consumed.
-                    if (session.sidePanel.isOpen()) {
-                        session.sidePanel.close();
+                    if (activity.sidePanel.isOpen()) {
+                        activity.sidePanel.close();
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_search)) || title.equals(session.getResources().getString(R.string.menu_search_chat))) {
-                    ChatView chatView8 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_search)) || title.equals(activity.getResources().getString(R.string.menu_search_chat))) {
+                    ChatView chatView8 = activity.chatView;
                     if (chatView8 == null) {
                         return true;
                     }
                     chatView8.setSearchMode(true);
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_chat_options))) {
-                    ChatView chatView9 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_chat_options))) {
+                    ChatView chatView9 = activity.chatView;
                     if (chatView9 != null) {
                         Chat chat6 = chatView9.getChatData();
                         if (chat6 != null) {
-                            session.showChatPopup(chat6);
+                            activity.showChatPopup(chat6);
                             return true;
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_whiteboard))) {
-                    ChatView chatView10 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_whiteboard))) {
+                    ChatView chatView10 = activity.chatView;
                     if (chatView10 != null) {
                         Chat chat7 = chatView10.getChatData();
                         if (chat7 != null) {
-                            session.openWhiteboard(chat7.getId());
+                            activity.openWhiteboard(chat7.getId());
                             return true;
                         }
                     }
                     return true;
-                } else if (title.equals(session.getResources().getString(R.string.menu_qr_code))) {
-                    ChatView chatView11 = session.chatView;
+                } else if (title.equals(activity.getResources().getString(R.string.menu_qr_code))) {
+                    ChatView chatView11 = activity.chatView;
                     if (chatView11 != null) {
                         Chat chat8 = chatView11.getChatData();
                         if (chat8 != null) {
-                            Intent qrIntent = new Intent(session, QRCodeActivity.class);
+                            Intent qrIntent = new Intent(activity, QRCodeActivity.class);
                             // The chat id is sent under the key_chat_id string. The receiving
                             // activity has to read it with the same key.
-                            qrIntent.putExtra(session.getResources().getString(StringResources.key_chat_id), chat8.getId());
-                            session.startActivity(qrIntent);
+                            qrIntent.putExtra(activity.getResources().getString(StringResources.key_chat_id), chat8.getId());
+                            activity.startActivity(qrIntent);
                             return true;
                         }
                     }
                     return true;
-                } else if (!title.equals(session.getResources().getString(R.string.menu_about))) {
+                } else if (!title.equals(activity.getResources().getString(R.string.menu_about))) {
                     return false;
                 } else {
-                    session.startActivity(new Intent(session, AboutActivity.class));
+                    activity.startActivity(new Intent(activity, AboutActivity.class));
                     return true;
                 }
             default:
