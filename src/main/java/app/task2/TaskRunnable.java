@@ -406,29 +406,29 @@ public final class TaskRunnable implements Runnable
       ListenableWorker.Result fetchResult = target.future.get();
       if (fetchResult == null)
       {
-        Logger tracker = Logger.get();
+        Logger logger = Logger.get();
         String workerName = target.spec.workerClassName;
-        tracker.getClass();
+        logger.getClass();
       }
       else
       {
-        Logger tracker = Logger.get();
+        Logger logger = Logger.get();
         String workerName = target.spec.workerClassName;
         fetchResult.toString();
-        tracker.getClass();
+        logger.getClass();
         // result is set only when the future returned a non-null value.
         target.result = fetchResult;
       }
     }
     catch (CancellationException e)
     {
-      Logger tracker = Logger.get();
-      tracker.getClass();
+      Logger logger = Logger.get();
+      logger.getClass();
     }
     catch (InterruptedException | ExecutionException e)
     {
-      Logger tracker = Logger.get();
-      tracker.getClass();
+      Logger logger = Logger.get();
+      logger.getClass();
     }
     finally
     {

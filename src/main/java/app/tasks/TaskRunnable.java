@@ -527,7 +527,7 @@ public final class TaskRunnable implements Runnable {
         break;
       }
       case 4: {
-        Logger tracker = Logger.get();
+        Logger logger = Logger.get();
         WorkSpec msg = (WorkSpec) payload;
         String id = msg.id;
 
@@ -706,7 +706,7 @@ public final class TaskRunnable implements Runnable {
               throw exception;
             }
 
-            final Logger tracker0 = Logger.get();
+            final Logger logger = Logger.get();
             final String id = ((WorkerWrapper) target).info.workerName;
 
             WorkerWrapper wrapper = ((WorkerWrapper) target);
