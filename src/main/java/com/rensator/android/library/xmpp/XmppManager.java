@@ -136,7 +136,7 @@ public final class XmppManager {
 
         // The parsing exception callback is a global Smack setting. Every new instance replaces
         // it.
-        SmackConfiguration.setDefaultParsingExceptionCallback(new XmppManager$1());
+        SmackConfiguration.setDefaultParsingExceptionCallback(new IgnoreParsingExceptions());
 
         this.connection = null;
     }

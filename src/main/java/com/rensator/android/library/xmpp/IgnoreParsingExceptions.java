@@ -3,7 +3,7 @@ package com.rensator.android.library.xmpp;
 import org.jivesoftware.smack.UnparseableStanza;
 import org.jivesoftware.smack.parsing.ParsingExceptionCallback;
 
-class XmppManager$1 implements ParsingExceptionCallback
+class IgnoreParsingExceptions implements ParsingExceptionCallback
 {
 
     @Override
@@ -13,7 +13,7 @@ class XmppManager$1 implements ParsingExceptionCallback
         // Unparsable stanzas are ignored
     }
 
-    public XmppManager$1()
+    public IgnoreParsingExceptions()
     {
     }
 }
