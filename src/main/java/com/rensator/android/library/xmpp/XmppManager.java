@@ -286,7 +286,7 @@ public final class XmppManager {
                 connection.addAsyncStanzaListener(iqListener, new StanzaTypeFilter(IQ.class));
 
                 if (connectionListener == null)
-                    connectionListener = new XmppManager$2(this);
+                    connectionListener = new ReconnectingConnectionListener(this);
 
                 connection.addConnectionListener(connectionListener);
                 // Tags this thread's socket traffic with its id, so Android can attribute the

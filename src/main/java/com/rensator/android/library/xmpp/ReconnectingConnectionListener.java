@@ -7,11 +7,11 @@ import app.emoji.EventDispatcher;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
-class XmppManager$2 implements ConnectionListener
+class ReconnectingConnectionListener implements ConnectionListener
 {
     public final XmppManager manager;
 
-    public XmppManager$2(final XmppManager xmppmanager)
+    public ReconnectingConnectionListener(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
     }
