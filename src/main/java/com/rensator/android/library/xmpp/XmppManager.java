@@ -317,7 +317,7 @@ public final class XmppManager {
                     // A keep-alive ping every 30 seconds. A failed ping is handled by the
                     // registered listener.
                     instanceFor.setPingInterval(30);
-                    instanceFor.registerPingFailedListener(new XmppManager$3(this));
+                    instanceFor.registerPingFailedListener(new ReconnectOnPingFailed(this));
 
                     Presence presence = new Presence(Presence.Type.available);
                     presence.setLanguage("en");

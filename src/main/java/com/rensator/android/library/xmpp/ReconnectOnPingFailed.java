@@ -2,11 +2,11 @@ package com.rensator.android.library.xmpp;
 
 import org.jivesoftware.smackx.ping.PingFailedListener;
 
-class XmppManager$3 implements PingFailedListener
+class ReconnectOnPingFailed implements PingFailedListener
 {
     public final XmppManager manager;
 
-    public XmppManager$3(final XmppManager xmppmanager)
+    public ReconnectOnPingFailed(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
     }
