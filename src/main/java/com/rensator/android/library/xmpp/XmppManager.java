@@ -459,7 +459,7 @@ public final class XmppManager {
         // Stream management is enabled so stanza acknowledgements reach the listener added below.
         connection.setUseStreamManagement(true);
         connection.setReplyTimeout(AppConfig.getInstance().timeout);
-        connection.addStanzaAcknowledgedListener(new XmppManager$4(this));
+        connection.addStanzaAcknowledgedListener(new StanzaAckListener(this));
 
         Roster roster = Roster.getInstanceFor(connection);
         // The roster is not fetched at login.

@@ -22,11 +22,11 @@ import org.jivesoftware.smack.packet.Stanza;
 
 import types.MessageStatus;
 
-class XmppManager$4 implements StanzaListener
+class StanzaAckListener implements StanzaListener
 {
     public final XmppManager manager;
 
-    public XmppManager$4(final XmppManager xmppmanager)
+    public StanzaAckListener(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
     }
