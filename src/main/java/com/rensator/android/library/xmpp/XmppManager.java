@@ -468,7 +468,7 @@ public final class XmppManager {
         DeliveryReceiptManager deliveryReceiptManager = DeliveryReceiptManager.getInstanceFor(connection);
         // Delivery receipts are always returned for messages that request them.
         deliveryReceiptManager.setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
-        deliveryReceiptManager.addReceiptReceivedListener(new XmppManager$5(this));
+        deliveryReceiptManager.addReceiptReceivedListener(new DeliveryReceiptListener(this));
 
         ChatStateManager.getInstance(connection);
 

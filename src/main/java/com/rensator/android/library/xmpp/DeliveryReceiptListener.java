@@ -14,11 +14,11 @@ import org.jxmpp.jid.Jid;
 
 import types.MessageStatus;
 
-class XmppManager$5 implements ReceiptReceivedListener
+class DeliveryReceiptListener implements ReceiptReceivedListener
 {
     public final XmppManager manager;
 
-    public XmppManager$5(final XmppManager xmppmanager)
+    public DeliveryReceiptListener(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
     }
