@@ -811,7 +811,7 @@ public final class XmppManager {
         if (jid == null) return null;
 
         // The same IQ type serves both actions. The element name is "block" or "unblock".
-        XmppManager$7 blockingIQ = new XmppManager$7(blocked ? "block" : "unblock", jidString);
+        BlockingIQ blockingIQ = new BlockingIQ(blocked ? "block" : "unblock", jidString);
         blockingIQ.setFrom(jid);
         blockingIQ.setType(IQ.Type.set);
         blockingIQ.setStanzaId(generateId());

@@ -4,12 +4,12 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.StringUtils;
 
 // Blocking command IQ for a single jid
-class XmppManager$7 extends IQ
+class BlockingIQ extends IQ
 {
 
     public final String jid;
 
-    public XmppManager$7(final String s, final String s1)
+    public BlockingIQ(final String s, final String s1)
     {
         super(s, "urn:xmpp:blocking");
         jid = s1;
