@@ -53,12 +53,12 @@ import org.jivesoftware.smackx.muc.packet.GroupChatInvitation;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.parts.Resourcepart;
 
-class XmppManager$CustomMessageListener
+class CustomMessageListener
     implements StanzaListener
 {
     public final XmppManager manager;
 
-    public XmppManager$CustomMessageListener(final XmppManager xmppmanager)
+    public CustomMessageListener(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
         "b".concat(" :: CustomMessageListener");
