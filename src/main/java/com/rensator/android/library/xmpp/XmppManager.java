@@ -276,7 +276,7 @@ public final class XmppManager {
                 // Stanza listeners are created fresh on each attempt, while connectionListener is
                 // reused once it exists.
                 messageListener = new CustomMessageListener(this);
-                presenceListener = new XmppManager$CustomPresenceListener(this);
+                presenceListener = new CustomPresenceListener(this);
                 XmppManager$CustomIQListener customIqListener = new XmppManager$CustomIQListener();
                 LOG_TAG.concat(" :: CustomIQListener");
                 iqListener = customIqListener;

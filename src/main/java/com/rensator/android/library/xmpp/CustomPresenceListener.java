@@ -14,12 +14,12 @@ import org.jivesoftware.smackx.muc.packet.MUCUser;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.parts.Resourcepart;
 
-class XmppManager$CustomPresenceListener
+class CustomPresenceListener
     implements StanzaListener
 {
     public final XmppManager manager;
 
-    public XmppManager$CustomPresenceListener(final XmppManager xmppmanager)
+    public CustomPresenceListener(final XmppManager xmppmanager)
     {
         manager = xmppmanager;
         "b".concat(" :: CustomPresenceListener");
