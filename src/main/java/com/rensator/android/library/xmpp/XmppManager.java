@@ -277,7 +277,7 @@ public final class XmppManager {
                 // reused once it exists.
                 messageListener = new CustomMessageListener(this);
                 presenceListener = new CustomPresenceListener(this);
-                XmppManager$CustomIQListener customIqListener = new XmppManager$CustomIQListener();
+                CustomIQListener customIqListener = new CustomIQListener();
                 LOG_TAG.concat(" :: CustomIQListener");
                 iqListener = customIqListener;
 

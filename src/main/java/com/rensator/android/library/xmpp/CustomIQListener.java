@@ -6,7 +6,7 @@ import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Stanza;
 
-class XmppManager$CustomIQListener
+class CustomIQListener
     implements StanzaListener
 {
 
@@ -24,7 +24,7 @@ class XmppManager$CustomIQListener
         RensatorService.releaseWakeLock();
     }
 
-    public XmppManager$CustomIQListener()
+    public CustomIQListener()
     {
     }
 }
