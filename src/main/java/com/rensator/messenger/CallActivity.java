@@ -94,7 +94,7 @@ import app.permissions.PermissionRequester;
 
 import notifications.NotificationBuilder;
 import extenders.ARCompatExtender;
-import p.n_2;
+import p.Api26Calls;
 
 public class CallActivity extends BaseActivity implements
 SensorEventListener, AudioManager.OnAudioFocusChangeListener,
@@ -272,7 +272,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 					.setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
 					.build();
-			audioFocusRequest = n_2.h(n_2.g()
+			audioFocusRequest = Api26Calls.withoutDelayedFocusGain(Api26Calls.newFocusRequestBuilder()
 					.setAudioAttributes(audioAttributes))
 					.setOnAudioFocusChangeListener(this)
 					.build();
@@ -939,12 +939,12 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					n_2.n();
+					Api26Calls.preloadPictureInPicture();
 					PictureInPictureParams.Builder mPictureInPictureParamsBuilder;
-					mPictureInPictureParamsBuilder = n_2.d();
+					mPictureInPictureParamsBuilder = Api26Calls.newPictureInPictureParamsBuilder();
 					// Picture-in-picture uses a fixed 4:3 aspect ratio. A refused entry and an
 					// IllegalStateException both show the same toast.
-					n_2.s(mPictureInPictureParamsBuilder,
+					Api26Calls.setAspectRatio(mPictureInPictureParamsBuilder,
 							new Rational(4, 3)
 					);
 					boolean entered = enterPictureInPictureMode(
