@@ -1,6 +1,6 @@
 package app.push;
 
-import T0.l_2;
+import T0.TracedComponentFactory;
 
 import android.content.ComponentName;
 
@@ -51,7 +51,7 @@ public final class PushComponents implements MenuPresenter.Callback, ObjectConst
             String name = component.getName();
             // Components with a null name are added unchanged.
             if (name != null) {
-                l_2 factory = new l_2(21, name, component);
+                TracedComponentFactory factory = new TracedComponentFactory(21, name, component);
                 component = component.withFactory(factory);
             }
             arrayList.add(component);

@@ -10,12 +10,12 @@ import com.google.firebase.components.ComponentFactory;
  * Wraps a component's factory so each instance is made inside a trace section named after the
  * component. kind is the id of this callback in its group.
  */
-public final class l_2 implements ComponentFactory {
+public final class TracedComponentFactory implements ComponentFactory {
     public final int kind;
     public final String name;
     public final Component component;
 
-    public l_2(int kind, String name, Component component) {
+    public TracedComponentFactory(int kind, String name, Component component) {
         this.kind = kind;
         this.name = name;
         this.component = component;
