@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.ShadowProviders;
 
 /**
  * Robolectric loads the Android classes in its sandbox but leaves org.bouncycastle to the JVM's own
- * loader; the app keeps a helper of its own in that package (org.bouncycastle.crypto.io.a_2) that
+ * loader; the app keeps a helper of its own in that package (org.bouncycastle.crypto.io.StringHelper) that
  * takes Android's Resources, which then clash. Here the sandbox loads that package too, as the app's
  * one class loader does on a device. Registered in META-INF/services.
  */

@@ -311,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                     if (this.flag) {
                         // The message is built in builder, then triple.value is appended to it.
                         StringBuilder builder = new StringBuilder();
-                        org.bouncycastle.crypto.io.a_2.w(((ProfileActionListener) triple.target).adapter.activity.getResources(),
+                        org.bouncycastle.crypto.io.StringHelper.appendString(((ProfileActionListener) triple.target).adapter.activity.getResources(),
                                 ResourceIds.hash_e539210b9694898a4f8760b46fc323d4, builder, " ");
                         String text = builder.append((String) triple.value).toString();
                         ChatHelper.showTextToast(((ProfileActionListener) triple.target).adapter.activity, text, true, true);

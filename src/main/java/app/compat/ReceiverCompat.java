@@ -90,7 +90,7 @@ public abstract class ReceiverCompat {
             // A missing permission (-1) and a refused app op (-2) both throw.
             if (i2 != 0) {
                 throw new RuntimeException(
-                   org.bouncycastle.crypto.io.a_2.j(
+                   org.bouncycastle.crypto.io.StringHelper.concat(
                         "Permission ", str, " is required by your application to receive broadcasts, please add it to your manifest"));
             }
             // Uses the overload without flags, so no flag bits are passed on this path.

@@ -1013,7 +1013,7 @@ public final class NotificationHelper implements ConnectionListener2 {
         // The category combines the chat JID with a value derived from the action. This keeps
         // every chat and action pair a separate PendingIntent even though all use request code 0
         // with FLAG_UPDATE_CURRENT.
-        intent.addCategory(chat.getJid() + org.bouncycastle.crypto.io.a_2.B(action));
+        intent.addCategory(chat.getJid() + org.bouncycastle.crypto.io.StringHelper.callActionCategory(action));
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(context.getResources().getString(StringResources.key_chat_id), chat.getId());

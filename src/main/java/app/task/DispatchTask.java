@@ -634,14 +634,14 @@ public final class DispatchTask implements Runnable {
                 ForwardActivity forwardActivity = (ForwardActivity) ((UiTask) this.target).target;
                 if (((List) this.extra).size() == 1) {
                     StringBuilder builder = new StringBuilder();
-                    org.bouncycastle.crypto.io.a_2.w(forwardActivity.getResources(), ResourceIds.hash_dd90e0910410c1df104b3507c307f7c8, builder, " ");
+                    org.bouncycastle.crypto.io.StringHelper.appendString(forwardActivity.getResources(), ResourceIds.hash_dd90e0910410c1df104b3507c307f7c8, builder, " ");
                     ChatHelper.showCustomToast(forwardActivity, builder.append(((Chat) ((List) this.extra).get(0)).getSubject()).toString(), false, true);
                 } else if (((List) this.extra).size() > 1) {
                     ChatHelper.showToastWithOptions(forwardActivity, ResourceIds.hash_882e5938fbcb45eb1fb0a6ee65bafd9f, false, true);
                 }
                 if (((List) this.value).size() == 1) {
                     StringBuilder builder = new StringBuilder();
-                    org.bouncycastle.crypto.io.a_2.w(forwardActivity.getResources(), ResourceIds.hash_b28577db75cafcf41ee7012b19d049b9, builder, " ");
+                    org.bouncycastle.crypto.io.StringHelper.appendString(forwardActivity.getResources(), ResourceIds.hash_b28577db75cafcf41ee7012b19d049b9, builder, " ");
                     ChatHelper.showCustomToast(forwardActivity, builder.append(((Chat) ((List) this.value).get(0)).getSubject()).toString(), false, false);
                 } else if (((List) this.value).size() > 1) {
                     ChatHelper.showToast(forwardActivity, ResourceIds.hash_0a8c71193fc58c0102a6c1747220d687);

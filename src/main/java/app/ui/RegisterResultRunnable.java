@@ -31,7 +31,7 @@ public final class RegisterResultRunnable implements Runnable {
                 activity.preferences.putString(".email_last_used", encodedEmail);
 
                 StringBuilder sb = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(activity.getResources(),
+                org.bouncycastle.crypto.io.StringHelper.appendString(activity.getResources(),
                         ResourceIds.registration_sent, sb, " ");
                 // The toast text ends with the submitted address.
                 String message = sb.append((String) task.payload).toString();

@@ -903,7 +903,7 @@ public final class UiTask implements Runnable {
                     // Dates within the first week after the epoch count as unset
                     if (date != null && date.getTime() > 604800000L) {
                         StringBuilder builder = new StringBuilder();
-                        org.bouncycastle.crypto.io.a_2.w(parent.activity.getResources(),
+                        org.bouncycastle.crypto.io.StringHelper.appendString(parent.activity.getResources(),
                                 StringResources.hash_68508c3d9ed24b9a38fd4f6232c79107, builder, " ");
                         text = builder.append(app.chat.util.ChatHelper.formatRelativeDateTime(parent.activity.getResources(), date))
                                 .toString();
@@ -1129,7 +1129,7 @@ public final class UiTask implements Runnable {
                         }
 
                         shareActivity.preferences.putString(
-                                org.bouncycastle.crypto.io.a_2.i(".draft_message_for_chat_",
+                                org.bouncycastle.crypto.io.StringHelper.concat(".draft_message_for_chat_",
                                         chatKey),
                                 ChatHelper.encryptGeneral(draftText));
 
@@ -1335,7 +1335,7 @@ public final class UiTask implements Runnable {
                         // New paths are merged into the existing set. The write below must use the
                         // same key as this read.
                         HashSet<String> existingAttachments = shareActivity.preferences.getStringSet(
-                                org.bouncycastle.crypto.io.a_2.i(".draft_attachments_for_chat_", chatKey),
+                                org.bouncycastle.crypto.io.StringHelper.concat(".draft_attachments_for_chat_", chatKey),
                                 new HashSet<String>());
 
                         for (String attachment : filePaths) {

@@ -635,7 +635,7 @@ public abstract class AttachmentView extends RelativeLayout implements ProgressL
         if (attachment.getSize() > 1024 * 1024 * 50 && !wifiConnected) {
 
             final StringBuilder messageBuilder = new StringBuilder();
-            org.bouncycastle.crypto.io.a_2.w(context.getResources(),
+            org.bouncycastle.crypto.io.StringHelper.appendString(context.getResources(),
                     ResourceIds.download_not_on_wifi_dialog_description, messageBuilder, " (");
             messageBuilder.append(AppEnvironment.formatFileSize(attachment.getSize())).append(")");
 

@@ -42,7 +42,7 @@ public final class ChatSettingsSubjectAltRunnable implements Runnable
                 // The toast ends with the current chat subject in quotes, closed by the quote
                 // appended after it.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
                                                          owner.context.getResources(),
                                                  ResourceIds.hash_16b039e73a7b82ceba334724a90b2f96, builder, ": \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
@@ -74,7 +74,7 @@ public final class ChatSettingsSubjectAltRunnable implements Runnable
                 // On failure the screen stays open and only the spinner is dismissed, and the
                 // message keeps the same colon-and-quote form.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).
                                                          owner.context.getResources(),
                                                  ResourceIds.hash_ee1a8b41c02efbad36d6d10729310c5a, builder, ": \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.target).payload).

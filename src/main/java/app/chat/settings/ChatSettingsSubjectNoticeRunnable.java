@@ -44,7 +44,7 @@ public final class ChatSettingsSubjectNoticeRunnable implements Runnable
                 // The subject is appended in quotes after the text, closed by the quote appended
                 // after it, and read when this runs.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                                                          owner.context.getResources(),
                                                  ResourceIds.hash_8e74f701783431110eff96117d25d824, builder, ": \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
@@ -76,7 +76,7 @@ public final class ChatSettingsSubjectNoticeRunnable implements Runnable
                 // On failure the screen stays open, and the subject is joined with a colon, the
                 // same as on success.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                                                          owner.context.getResources(),
                                                  ResourceIds.hash_19c30dda0fcccade32a91848786444f7, builder, ": \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).

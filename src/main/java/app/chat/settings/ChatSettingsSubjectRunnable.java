@@ -45,7 +45,7 @@ public final class ChatSettingsSubjectRunnable implements Runnable
                 // after it. The subject is read when this runs, so the toast shows its current
                 // value.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                                                          owner.context.getResources(),
                                                  AppConfig2.getInstance().subjectActionDoneText, builder, ": \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
@@ -77,7 +77,7 @@ public final class ChatSettingsSubjectRunnable implements Runnable
                 // On failure the screen stays open. Unlike the success text, the subject here is
                 // joined with a space and quote, without a colon.
                 final StringBuilder builder = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
+                org.bouncycastle.crypto.io.StringHelper.appendString(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).
                                                          owner.context.getResources(),
                                                  AppConfig2.getInstance().subjectActionFailedText, builder, " \"");
                 ChatHelper.showCustomToast(((ChatSettingsClickListener)((ChatHolder)this.owner.holder).payload).

@@ -35,13 +35,13 @@ public final class ProviderMessageRunnable implements Runnable {
             case 1:
                 Activity loginActivity1 = (Activity) ((LoginClickListener) task.payload).target;
                 StringBuilder builder2 = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((Activity) ((LoginClickListener) task.payload).target).getResources(), ResourceIds.hash_fa6fe22bf59bec801ec0e4cc7cdca8f8, builder2, " \"");
+                org.bouncycastle.crypto.io.StringHelper.appendString(((Activity) ((LoginClickListener) task.payload).target).getResources(), ResourceIds.hash_fa6fe22bf59bec801ec0e4cc7cdca8f8, builder2, " \"");
                 ChatHelper.showMessage(loginActivity1, builder2.append(((IdentityProvider) ((LoginClickListener) task.payload).provider).getTitle()).append("\"").toString(), false, false);
                 break;
             default:
                 Activity loginActivity0 = (Activity) ((LoginClickListener) task.payload).target;
                 StringBuilder builder1 = new StringBuilder();
-                org.bouncycastle.crypto.io.a_2.w(((Activity) ((LoginClickListener) task.payload).target).getResources(), ResourceIds.hash_af5691a2dc403f9c3a08dc2b77214ce4, builder1, " \"");
+                org.bouncycastle.crypto.io.StringHelper.appendString(((Activity) ((LoginClickListener) task.payload).target).getResources(), ResourceIds.hash_af5691a2dc403f9c3a08dc2b77214ce4, builder1, " \"");
                 ChatHelper.showMessage(loginActivity0, builder1.append(((IdentityProvider) ((LoginClickListener) task.payload).provider).getTitle()).append("\"").toString(), false, false);
                 break;
         }

@@ -1173,7 +1173,7 @@ public abstract class ChatHelper
             }
             if(forNotification)
             {
-                baseText = org.bouncycastle.crypto.io.a_2.i("\uD83D\uDCF9 ", baseText);
+                baseText = org.bouncycastle.crypto.io.StringHelper.concat("\uD83D\uDCF9 ", baseText);
             }
 
             ArrayList<int[]> ranges = new ArrayList<>();
@@ -1565,7 +1565,7 @@ public abstract class ChatHelper
                 {
                     notificationText = context.getResources().getString(
                             ResourceIds.hash_ebb0afb44e1af6416af79eba485471c2);
-                    notificationText = org.bouncycastle.crypto.io.a_2.i("\n⏳ ", notificationText);
+                    notificationText = org.bouncycastle.crypto.io.StringHelper.concat("\n⏳ ", notificationText);
                     notificationStyles.add(new StyleRange(Typeface.ITALIC,
                             notificationText.length() - context.getResources().getString(
                                     ResourceIds.hash_ebb0afb44e1af6416af79eba485471c2).length(),

@@ -1019,7 +1019,7 @@ public class LoginActivity extends BaseActivity {
                             .append(identityProviders.get(i).getTitle()).toString();
                 } else if(i + 1 == identityProviders.size()) {
                     StringBuilder builder = StringUtils.startWith(tempMessage, " ");
-                    org.bouncycastle.crypto.io.a_2.w(activity.getResources(), ResourceIds.and, builder, " ");
+                    org.bouncycastle.crypto.io.StringHelper.appendString(activity.getResources(), ResourceIds.and, builder, " ");
                     tempMessage = builder.append(identityProviders.get(i).getTitle()).toString();
                 } else {
                     tempMessage = StringUtils.startWith(tempMessage, ", ")

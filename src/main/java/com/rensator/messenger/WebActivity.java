@@ -23,7 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-import org.bouncycastle.crypto.io.a_2;
+import org.bouncycastle.crypto.io.StringHelper;
 
 import app.chat.util2.ChatHelper;
 import config.AppConfig;
@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
      */
     public final String getSuccessUrl() {
         if(successUrl == null) {
-            successUrl = a_2.l(new StringBuilder(), AppConfig.getInstance().baseUrl, "android/success/");
+            successUrl = StringHelper.append(new StringBuilder(), AppConfig.getInstance().baseUrl, "android/success/");
         }
         return successUrl;
     }
@@ -181,7 +181,7 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
             } else {
                 if(activity.resetPasswordUrl == null) {
                     // Built once from the redirect-host resource and reused for later navigations.
-                    activity.resetPasswordUrl = a_2.j("https://",
+                    activity.resetPasswordUrl = StringHelper.concat("https://",
                             activity.getResources().getString(StringResources.app_redirect_url),
                             "/userregister/reset_password_succes");
                 }

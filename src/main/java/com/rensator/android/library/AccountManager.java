@@ -6765,7 +6765,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             return pageList;
         }
         // Turns the numeric sort key into the string the server expects for orderBy.
-        final String orderString = org.bouncycastle.crypto.io.a_2.e(orderBy);
+        final String orderString = org.bouncycastle.crypto.io.StringHelper.sortKey(orderBy);
         if(chat.getType() == ChatType.GROUP) {
             final String threadJid = chat.getJid();
             final String accountJid = account.getJid();
@@ -6809,7 +6809,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             return pageList;
         }
         final String accountJid = account.getJid();
-        final String orderString = org.bouncycastle.crypto.io.a_2.e(orderBy);
+        final String orderString = org.bouncycastle.crypto.io.StringHelper.sortKey(orderBy);
         final HashMap<String, Object> params = new HashMap<>();
         params.put("userJid", accountJid);
         params.put("page", page);
