@@ -43,7 +43,7 @@ public final class SpecialInputPanel extends PopupWindow implements PageChangeLi
             pageIndicator.post(new Runnable() {
                 @Override
                 public void run() {
-                    pageIndicator.setTabOnColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+                    pageIndicator.setTabOnColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
                 }
             });
         }

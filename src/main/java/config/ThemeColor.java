@@ -1,7 +1,7 @@
 package config;
 
 /**
- * The colours of a theme, each read with a_2.o. Each *_ACTIVE colour is the one a view of the
+ * The colours of a theme, each read with ThemeColors.colorOf. Each *_ACTIVE colour is the one a view of the
  * colour before it shows while pressed. The names are the keys of a theme's values in
  * SessionCallback.
  */

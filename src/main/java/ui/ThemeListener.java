@@ -24,7 +24,7 @@ public final class ThemeListener implements ThemeUpdateMessage.ThemeUpdateListen
     @Override
     public final void run() {
         if (activity.companyLayout != null) {
-            android.support.v4.media.session.a_2.D(activity.companyLayout, ThemeColor.TOP, ThemeColor.TOP_ACTIVE);
+            android.support.v4.media.session.ThemeColors.setColorBackground(activity.companyLayout, ThemeColor.TOP, ThemeColor.TOP_ACTIVE);
         }
         if (activity.chatAdapter != null) activity.chatAdapter.notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package ui;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import com.rensator.messenger.AddParticipantsActivity;
 import com.rensator.messenger.components.TypeButtonImage;
@@ -35,7 +35,7 @@ public final class ViewRunnable implements Runnable {
     @Override
     public final void run() {
         if (kind == 10) {
-            buttonImage.fillColor = a_2.o(ThemeColor.BUTTON);
+            buttonImage.fillColor = ThemeColors.colorOf(ThemeColor.BUTTON);
             buttonImage.invalidate();
             return;
         }

@@ -2,7 +2,7 @@ package widgets;
 
 import android.animation.ArgbEvaluator;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import com.rensator.messenger.components.ColorTransitionButton;
 
@@ -27,8 +27,8 @@ public final class ButtonColorAnimator implements Runnable {
             if (button.normalColorKey == null || button.pressedColorKey == null) {
                 return;
             }
-            button.pressedColor = a_2.o(button.pressedColorKey);
-            button.animateToColor(a_2.o(button.normalColorKey));
+            button.pressedColor = ThemeColors.colorOf(button.pressedColorKey);
+            button.animateToColor(ThemeColors.colorOf(button.normalColorKey));
             return;
         }
         final long elapsed = System.currentTimeMillis() - button.transitionStartTime;

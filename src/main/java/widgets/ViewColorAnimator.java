@@ -2,7 +2,7 @@ package widgets;
 
 import android.animation.ArgbEvaluator;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import com.rensator.messenger.components.ColorTransitionView;
 
@@ -25,7 +25,7 @@ public final class ViewColorAnimator implements Runnable {
     public void run() {
         if (kind == 0) {
             if (view.themeColorKey != null) {
-                view.animateToColor(a_2.o(view.themeColorKey));
+                view.animateToColor(ThemeColors.colorOf(view.themeColorKey));
             }
             return;
         }

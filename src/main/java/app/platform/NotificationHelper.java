@@ -1039,7 +1039,7 @@ public final class NotificationHelper implements ConnectionListener2 {
     public final int getAccentColor(Account account) {
         ThemeColor themeColor = ThemeColor.MAIN;
         if(account == null) {
-            return android.support.v4.media.session.a_2.o(themeColor);
+            return android.support.v4.media.session.ThemeColors.colorOf(themeColor);
         }
 
         // Fetched lazily on first use and kept.
@@ -1050,11 +1050,11 @@ public final class NotificationHelper implements ConnectionListener2 {
         ThemeData theme = chatManager.findTheme(account.getThemeId());
 
         if(theme == null) {
-            return android.support.v4.media.session.a_2.o(themeColor);
+            return android.support.v4.media.session.ThemeColors.colorOf(themeColor);
         }
 
         int mainColor = theme.getMainColor();
-        return mainColor != -1 ? mainColor : android.support.v4.media.session.a_2.o(themeColor);
+        return mainColor != -1 ? mainColor : android.support.v4.media.session.ThemeColors.colorOf(themeColor);
     }
 
     /**

@@ -354,7 +354,7 @@ public final class TaskRunnable implements Runnable
       case 25:
         ProgressCircle progressCircle = (ProgressCircle) this.target;
 
-        progressCircle.displayValue = android.support.v4.media.session.a_2.o(progressCircle.progress);
+        progressCircle.displayValue = android.support.v4.media.session.ThemeColors.clampProgress(progressCircle.progress);
         progressCircle.invalidate();
         break;
       case 5:

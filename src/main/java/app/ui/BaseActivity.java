@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1148,7 +1148,7 @@ public abstract class BaseActivity extends Activity
                 extender.largeIcon = notificationHelper.getLogoBitmap();
                 extender.extend(builder);
                 builder.smallIcon = notificationHelper.getSmallIconResource();
-                builder.channelId = a_2.o(Channel.MAIN);
+                builder.channelId = ThemeColors.channelId(Channel.MAIN);
                 Notification notification = builder.build();
                 // A fixed id, so a later server error replaces this notification instead of adding
                 // another.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.widget.TextView;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
@@ -26,7 +26,7 @@ public final class ThemeUpdateListener implements ThemeUpdateMessage.ThemeUpdate
 
     @Override
     public void run() {
-        final int color = a_2.o(ThemeColor.MAIN);
+        final int color = ThemeColors.colorOf(ThemeColor.MAIN);
         final TextView[] views = {activity.numberOnePin, activity.numberTwoPin, activity.numberThreePin,
                 activity.numberFourPin, activity.numberFivePin, activity.numberSixPin, activity.numberSevenPin,
                 activity.numberEightPin, activity.numberNinePin, activity.numberZeroPin, activity.abcPin,

@@ -138,7 +138,7 @@ public final class ChatListItemView extends LinearLayout implements ThemeUpdateM
 			balloonIcon = new MaskedImageView(context);
 			balloonIcon.init();
 			balloonIcon.setImageResource(DrawableIds.icon_balloon_mask);
-			balloonIcon.setMaskColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+			balloonIcon.setMaskColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
 			balloonIcon.setPadding(0, optionPadding, 0, optionPadding);
 			balloonIcon.setId(View.generateViewId());
 

@@ -306,7 +306,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                                     context.getResources(),
                                     ColorIds.custom_check_box_edge
                             );
-                            selectionEvent.checkedColor = android.support.v4.media.session.a_2.o(ThemeColor.BUTTON);
+                            selectionEvent.checkedColor = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.BUTTON);
                             selectionEvent.offColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.custom_check_box_off);
                             selectionEvent.strokeWidth = context.getResources()
                                     .getDimensionPixelSize(DimenIds.custom_check_box_square_stroke);

@@ -68,7 +68,7 @@ public final class ProgressBarView extends View implements ThemeUpdateMessage.Th
 
 		Resources resources = context.getResources();
 		offColor = ChatHelper.getColorCompat(resources, ColorIds.custom_progress_bar_off);
-		onColor = android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+		onColor = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
 
 		// -1 means the bar height is not capped.
 		maxBarHeight = -1;

@@ -69,7 +69,7 @@ public final class SpecialInputButton extends LinearLayout implements ThemeUpdat
             @Override
             public void run() {
                 if (imageView != null) {
-                    imageView.setMaskColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+                    imageView.setMaskColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
                 }
             }
         });

@@ -22,7 +22,7 @@ public final class WaveTask implements Runnable {
         ProgressBarView view = this.target;
         switch(mode) {
             case 0:
-                int value = android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+                int value = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
                 view.onColor = value;
                 view.invalidate();
                 break;

@@ -84,7 +84,7 @@ public final class AttachPagerAdapter extends PagerAdapter {
                 if (inflater != null) {
                     inflater.inflate(LayoutResources.special_input_button, inputButton);
                     inputButton.imageView = (MaskedImageView) inputButton.findViewById(ResourceIds.special_input_image);
-                    inputButton.imageView.setMaskColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+                    inputButton.imageView.setMaskColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
                     inputButton.setClickable(true);
                     // Keep the button in line with theme changes
                     EventDispatcher.getInstance().subscribe(inputButton, ThemeUpdateMessage.getType());

@@ -1,6 +1,6 @@
 package app.chat.settings;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import com.rensator.android.library.AccountManager;
 import com.rensator.android.library.ResourceIds;
@@ -78,10 +78,10 @@ public final class DispatchRunnable implements Runnable
 		case 2:
 			final ActionButton actionButton = (ActionButton) this.target;
 			if (actionButton.labelStyle != null) {
-				a_2.D(actionButton, actionButton.labelStyle, actionButton.iconStyle);
+				ThemeColors.setColorBackground(actionButton, actionButton.labelStyle, actionButton.iconStyle);
 				return;
 			}
-			a_2.E(actionButton, actionButton.iconStyle, false);
+			ThemeColors.setClearBackground(actionButton, actionButton.iconStyle, false);
 			return;
 		case 3:
 			final TaskRunnable runnable = (TaskRunnable) this.target;
@@ -168,7 +168,7 @@ public final class DispatchRunnable implements Runnable
 		case 8:
 			final Avatar avatar = (Avatar) this.target;
 			if (avatar.backgroundTheme != null) {
-				avatar.avatarImage.setBackgroundColor(a_2.o(avatar.backgroundTheme));
+				avatar.avatarImage.setBackgroundColor(ThemeColors.colorOf(avatar.backgroundTheme));
 				return;
 			}
 			return;
@@ -218,15 +218,15 @@ public final class DispatchRunnable implements Runnable
 		case 12:
 			final ChatListItemView chatListItemView = (ChatListItemView) this.target;
 			if (chatListItemView.balloonIcon != null) {
-				chatListItemView.balloonIcon.setMaskColor(a_2.o(ThemeColor.MAIN));
+				chatListItemView.balloonIcon.setMaskColor(ThemeColors.colorOf(ThemeColor.MAIN));
 				return;
 			}
 			return;
 		case 13:
 			final MessageView messageView = (MessageView) this.target;
 			if (messageView.textView != null) {
-				messageView.textView.setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-				messageView.textView.setLinkTextColor(a_2.o(ThemeColor.LINK));
+				messageView.textView.setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+				messageView.textView.setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
 				messageView.textView.invalidate();
 				return;
 			}
@@ -304,8 +304,8 @@ public final class DispatchRunnable implements Runnable
 			return;
 		case 21:
 			final CustomEditText customEditText = (CustomEditText) this.target;
-			customEditText.setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-			customEditText.setLinkTextColor(a_2.o(ThemeColor.LINK));
+			customEditText.setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+			customEditText.setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
 			customEditText.invalidate();
 			return;
 		case 22:
@@ -343,8 +343,8 @@ public final class DispatchRunnable implements Runnable
 			return;
 		case 23:
 			final CustomMultiAutoCompleteTextView customMultiAutoCompleteTextView = (CustomMultiAutoCompleteTextView) this.target;
-			customMultiAutoCompleteTextView.setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-			customMultiAutoCompleteTextView.setLinkTextColor(a_2.o(ThemeColor.LINK));
+			customMultiAutoCompleteTextView.setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+			customMultiAutoCompleteTextView.setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
 			customMultiAutoCompleteTextView.invalidate();
 			return;
 		case 24:
@@ -360,8 +360,8 @@ public final class DispatchRunnable implements Runnable
 			return;
 		case 25:
 			final CustomTextView customTextView = (CustomTextView) this.target;
-			customTextView.setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-			customTextView.setLinkTextColor(a_2.o(ThemeColor.LINK));
+			customTextView.setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+			customTextView.setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
 			customTextView.invalidate();
 			return;
 		case 26:
@@ -371,7 +371,7 @@ public final class DispatchRunnable implements Runnable
 			((IdentityProviderView) this.target).updateVisibility();
 			return;
 		case 28:
-			a_2.E(((LeftPaneButton) this.target).icon, ThemeColor.MAIN_ACTIVE, false);
+			ThemeColors.setClearBackground(((LeftPaneButton) this.target).icon, ThemeColor.MAIN_ACTIVE, false);
 			return;
 		// Every kind not listed above, including 29 and up, expects a MainViewAdapter.
 		default:

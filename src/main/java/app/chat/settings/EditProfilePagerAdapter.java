@@ -178,7 +178,7 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
         SmallRoundedButton smallRoundedButton = relativeLayout.findViewById(
                 ResourceIds.edit_profile_add_user_verification);
         smallRoundedButton.setText(R.string.hash_fb68b66a4b8ccbef24a73069db1bee70);
-        smallRoundedButton.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
+        smallRoundedButton.setColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.BUTTON));
         smallRoundedButton.setOnClickListener(clickListener);
         CustomTextView customTextView = relativeLayout.findViewById(
                 ResourceIds.edit_profile_user_verifications_text);
@@ -248,7 +248,7 @@ public final class EditProfilePagerAdapter extends PagerAdapter {
         }
         button = relativeLayout.findViewById(ResourceIds.edit_profile_save_vcard_button);
         button.setText(R.string.hash_6ca9bfa0d2157b274751140927893201);
-        button.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
+        button.setColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.BUTTON));
         button.setOnClickListener(new ProfileActionListener(this, container, 1));
         // Restored text replaces the userInfo values only when a key is present. Enabled flags
         // default to true when absent.

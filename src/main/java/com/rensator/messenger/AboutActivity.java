@@ -9,7 +9,7 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class AboutActivity extends BaseActivity {
         setContentView(LayoutResources.activity_about);
 
         ImageView backButton = (ImageView) findViewById(ResourceIds.about_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new ActionClickListener(5, this));
 
         CustomTextView label = (CustomTextView) findViewById(ResourceIds.about_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         // The scroll view width is the smaller of the screen width and list_max_width. For
         // example, a 1440 px screen with a 600 px maximum gives 600, and a 480 px screen keeps

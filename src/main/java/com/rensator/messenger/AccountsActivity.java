@@ -1,7 +1,7 @@
 package com.rensator.messenger;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +41,7 @@ public class AccountsActivity extends BaseActivity implements AccountStatusMessa
     
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class AccountsActivity extends BaseActivity implements AccountStatusMessa
         setContentView(LayoutResources.activity_accounts);
 
         ImageView backButton = (ImageView) findViewById(ResourceIds.accounts_activity_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new ClickHandler(this, 0));
         
         CustomTextView label = (CustomTextView) findViewById(ResourceIds.accounts_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int width = displaymetrics.widthPixels;

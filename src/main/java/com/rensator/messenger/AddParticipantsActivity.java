@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -113,7 +113,7 @@ public class AddParticipantsActivity extends BaseActivity
     @Override
     public final int getLayoutId() {
         ThemeColor themeColor = ThemeColor.MAIN;
-        return a_2.o(themeColor);
+        return ThemeColors.colorOf(themeColor);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class AddParticipantsActivity extends BaseActivity
         ImageView leftIcon = findViewById(ResourceIds.add_participants_back_button);
         ThemeColor themeColor = ThemeColor.MAIN;
         ThemeColor themeColorActive = ThemeColor.MAIN_ACTIVE;
-        a_2.D(leftIcon, themeColor, themeColorActive);
+        ThemeColors.setColorBackground(leftIcon, themeColor, themeColorActive);
         leftIcon.setOnClickListener(new ActivityAction(this, 1));
 
         CustomTextView label = findViewById(ResourceIds.add_participants_activity_label);
-        label.setBackgroundColor(a_2.o(themeColor));
+        label.setBackgroundColor(ThemeColors.colorOf(themeColor));
 
         //Calculate content maximum width
         Resources resources = getResources();
@@ -248,7 +248,7 @@ public class AddParticipantsActivity extends BaseActivity
             LinearLayout button = findViewById(ResourceIds.add_participants_choose_button);
             themeColor = ThemeColor.BUTTON;
             themeColorActive = ThemeColor.BUTTON_ACTIVE;
-            a_2.D(button, themeColor, themeColorActive);
+            ThemeColors.setColorBackground(button, themeColor, themeColorActive);
             button.setOnClickListener(new ActivityAction(this, 0));
 
             CustomTextView buttonText = findViewById(ResourceIds.add_participants_choose_button_text);

@@ -16,7 +16,7 @@ import app.chat.util2.ChatHelper;
 import types.SortOrder;
 import app.config.AppConfig2;
 import config.ThemeColor;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import helpers.StringUtils;
 
 import com.rensator.android.library.model.Attachment;
@@ -52,7 +52,7 @@ public class AttachmentActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AttachmentActivity extends BaseActivity {
 
         final ImageView backButton =
                 findViewById(R.id.attachment_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class AttachmentActivity extends BaseActivity {
         });
 
         final TextView label = (CustomTextView) findViewById(R.id.attachment_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         final int widthPixels = getResources().getDisplayMetrics().widthPixels;
         final int listWidth =

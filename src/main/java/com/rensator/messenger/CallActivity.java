@@ -155,7 +155,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 	
 	@Override
 	public int getLayoutId() {
-		return android.support.v4.media.session.a_2.o(ThemeColor.TOP);
+		return android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.TOP);
 	}
 
 	// OnCreate
@@ -213,7 +213,7 @@ PermissionMessage.PermissionListener, CallStatusMessage.CallStatusListener, Audi
 
 		// Instantiate subject view
 		subjectView = callActivityLayout.findViewById(ResourceIds.call_chat_subject);
-		subjectView.setBackgroundColor(android.support.v4.media.session.a_2.o(ThemeColor.TOP));
+		subjectView.setBackgroundColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.TOP));
 		subjectView.setAlpha(buttonAlpha);
 
 		// Button listeners

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.widget.TextView;
 
 import com.rensator.android.library.messages.CallStatusMessage;
@@ -84,7 +84,7 @@ public class CallNotifyActivity extends BaseActivity implements AnswerListener, 
     @Override
     public final int getLayoutId()
     {
-        return a_2.o(ThemeColor.TOP);
+        return ThemeColors.colorOf(ThemeColor.TOP);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CallNotifyActivity extends BaseActivity implements AnswerListener, 
         setTurnScreenOn(true);
         setContentView(LayoutResources.activity_notify);
 
-        findViewById(ResourceIds.notify_activity_layout).setBackgroundColor(a_2.o(ThemeColor.TOP));
+        findViewById(ResourceIds.notify_activity_layout).setBackgroundColor(ThemeColors.colorOf(ThemeColor.TOP));
 
         final Avatar avatar = findViewById(ResourceIds.notify_activity_avatar);
         avatar.setChat(this.chat);

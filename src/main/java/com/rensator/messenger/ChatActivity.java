@@ -6,7 +6,7 @@ import app.ui.LayoutResources;
 import app.ui.ResourceIds;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 
 import com.rensator.messenger.components.CustomActionBar;
@@ -25,7 +25,7 @@ public class ChatActivity extends ChatHostActivity
     @Override
     public final int getLayoutId()
     {
-        return a_2.o(ThemeColor.TOP);
+        return ThemeColors.colorOf(ThemeColor.TOP);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -89,7 +89,7 @@ public class ChatSettingsActivity extends BaseActivity implements PageChangeList
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     /**
@@ -303,16 +303,16 @@ public class ChatSettingsActivity extends BaseActivity implements PageChangeList
 
         // Layout
         layout = (RelativeLayout)findViewById(ResourceIds.chat_settings_layout);
-        layout.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        layout.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         // Setup back button
         final ImageView backButton = (ImageView)findViewById(ResourceIds.chat_settings_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new ChatSettingsClickListener(this, 0));
 
         // Label
         final CustomTextView label = (CustomTextView)findViewById(ResourceIds.chat_settings_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // The tab strip is as wide as list_max_width but never wider than the screen. For example,

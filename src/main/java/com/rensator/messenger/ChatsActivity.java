@@ -1,7 +1,7 @@
 package com.rensator.messenger;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,7 +101,7 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
         this.chatIds = extras.getLongArray(this.getResources().getString(StringResources.key_chat_ids));
 
         final ImageView imageView = (ImageView) this.findViewById(ResourceIds.chats_activity_back_button);
-        a_2.D(imageView, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(imageView, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         imageView.setOnClickListener(new ActionClickListener(7, this));
 
         final CustomTextView textView = (CustomTextView) this.findViewById(ResourceIds.chats_activity_label);
-        textView.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        textView.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         final AppConfig2 config = AppConfig2.getInstance();
 

@@ -1,7 +1,7 @@
 package com.rensator.messenger;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -107,7 +107,7 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -145,11 +145,11 @@ public class DetailsActivity extends BaseActivity implements MessageStatusMessag
         layout.setBackgroundColor(ChatHelper.getColorCompat(this.getResources(), ColorIds.activity_background));
 
         final ImageView imageView = (ImageView) this.findViewById(ResourceIds.details_back_button);
-        a_2.D(imageView, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(imageView, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         imageView.setOnClickListener(new DetailsClickListener(this, 0));
 
         this.label = (CustomTextView) this.findViewById(ResourceIds.details_activity_label);
-        this.label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        this.label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         if(this.mode == 1) {
             this.label.setText(R.string.details_primary_label);

@@ -7,7 +7,7 @@ import app.pager.PageChangeListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.HorizontalScrollView;
@@ -65,7 +65,7 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class EditProfileActivity extends BaseActivity implements PageChangeListe
         selectedView = getExtrasBundle().getInt(getResources().getString(StringResources.key_selected_view), 0);
 
         RelativeLayout rlFiltering = (RelativeLayout) findViewById(ResourceIds.edit_profile_filter_layout);
-        rlFiltering.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        rlFiltering.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         ImageView ivBackButton = (ImageView) findViewById(ResourceIds.edit_profile_back_button);
-        a_2.D(ivBackButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(ivBackButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         ivBackButton.setOnClickListener(new ActionClickListener(8, this));
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

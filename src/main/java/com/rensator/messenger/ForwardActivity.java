@@ -157,14 +157,14 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
 
         // Back button
         final ImageView backButton = (ImageView) findViewById(ResourceIds.forward_back_button);
-        android.support.v4.media.session.a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        android.support.v4.media.session.ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
 
         backButton.setOnClickListener(
                 new ForwardClickListener(this, 2));
 
         // Activity label
         final CustomTextView activityLabel = (CustomTextView) findViewById(ResourceIds.forward_activity_label);
-        activityLabel.setBackgroundColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+        activityLabel.setBackgroundColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
 
         // Fix content layout width
         final RelativeLayout contentLayout = (RelativeLayout) findViewById(ResourceIds.forward_content_layout);
@@ -515,7 +515,7 @@ public class ForwardActivity extends BaseActivity implements TextWatcher, Letter
 
     @Override
     public final int getLayoutId() {
-        return android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+        return android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override

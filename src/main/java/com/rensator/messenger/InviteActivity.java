@@ -17,7 +17,7 @@ import app.ui.UiTask;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,7 +82,7 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
     @Override
     public final int getLayoutId()
     {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -154,11 +154,11 @@ public class InviteActivity extends BaseActivity implements AccountStatusMessage
         this.inviteLayout = findViewById(ResourceIds.invite_layout);
 
         ImageView backButton = findViewById(ResourceIds.invite_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new InviteClickListener(this, 0));
 
         CustomTextView inviteTitle = findViewById(ResourceIds.invite_activity_label);
-        inviteTitle.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        inviteTitle.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
         // Types 1 to 3 take their titles from AppConfig2. Every other value gets the default
         // title.
         if(this.inviteType == 1)

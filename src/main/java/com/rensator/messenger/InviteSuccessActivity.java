@@ -8,7 +8,7 @@ import app.ui.StringResources;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -49,7 +49,7 @@ public class InviteSuccessActivity extends BaseActivity
     @Override
     public final int getLayoutId()
     {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class InviteSuccessActivity extends BaseActivity
         RelativeLayout successLayout = findViewById(ResourceIds.invite_success_layout);
 
         ImageView backButton = findViewById(ResourceIds.invite_success_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new InviteSuccessClickListener(this, 0));
 
         CustomTextView invitationSentTitle = findViewById(ResourceIds.invite_success_activity_label);
-        invitationSentTitle.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        invitationSentTitle.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         CustomButton inviteAnotherButton = successLayout.findViewById(ResourceIds.invite_success_another_button);
         inviteAnotherButton.setOnClickListener(new InviteSuccessClickListener(this, 1));

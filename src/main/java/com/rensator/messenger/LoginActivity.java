@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
             String text = getResources().getString(ResourceIds.login_dont_have_account);
             String registerWord = getResources().getString(ResourceIds.login_dont_have_account_register);
             text = StringUtils.join(text, " ", registerWord);
-            int color = android.support.v4.media.session.a_2.o(ThemeColor.LINK);
+            int color = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.LINK);
             // The span covers the register word at the end of the joined text. For example, a
             // 30-character text ending in an 8-character word gives start 22 and end 30. The
             // offsets are taken before toUpperCase, so they line up only while upper-casing keeps
@@ -177,12 +177,12 @@ public class LoginActivity extends BaseActivity {
         }
 
         backLabel = findViewById(app.ui.ResourceIds.login_back);
-        backLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
+        backLabel.setTextColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.LINK));
         backLabel.setOnClickListener(new LoginClickListener(this, 3));
 
         alternativeSignInLabel = findViewById(app.ui.ResourceIds.login_alternative_sign_in);
         if(AppConfig.getInstance().samlEnabled) {
-            alternativeSignInLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
+            alternativeSignInLabel.setTextColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.LINK));
             alternativeSignInLabel.setOnClickListener(new LoginClickListener(this, 4));
         } else {
             alternativeSignInLabel.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
         passwordValidator.setEditText(passwordEdit);
 
         forgotPasswordLabel = findViewById(app.ui.ResourceIds.login_forgot_password_label);
-        forgotPasswordLabel.setTextColor(android.support.v4.media.session.a_2.o(ThemeColor.LINK));
+        forgotPasswordLabel.setTextColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.LINK));
         forgotPasswordLabel.setOnClickListener(new LoginClickListener(this, 5));
 
         samlLayout = findViewById(app.ui.ResourceIds.login_saml_layout);
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
         samlOpenButton.setOnClickListener(new LoginClickListener(this, 6));
 
         loginButton = findViewById(app.ui.ResourceIds.login_login_button);
-        loginButton.setColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
+        loginButton.setColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.BUTTON));
         loginButton.setOnClickListener(new LoginClickListener(this, 0));
 
         providerAdapter = new IdentityProviderAdapter(this);

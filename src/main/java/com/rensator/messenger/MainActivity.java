@@ -12,7 +12,7 @@ import app.ui.UiTask;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -43,7 +43,7 @@ public class MainActivity extends ChatHostActivity implements ChatStatusMessage.
     @Override
     public final int getLayoutId()
     {
-        return a_2.o(ThemeColor.TOP);
+        return ThemeColors.colorOf(ThemeColor.TOP);
     }
 
     @Override

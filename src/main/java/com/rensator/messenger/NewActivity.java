@@ -5,7 +5,7 @@ import app.pager.PageTypes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +74,7 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
 
 	@Override
 	public final int getLayoutId() {
-		return a_2.o(ThemeColor.MAIN);
+		return ThemeColors.colorOf(ThemeColor.MAIN);
 	}
 
 	@Override
@@ -120,11 +120,11 @@ public class NewActivity extends BaseActivity implements AccountStatusMessage.Ac
 		RelativeLayout rootLayout = (RelativeLayout) findViewById(ResourceIds.new_layout);
 		
 		ImageView backButton = (ImageView) findViewById(ResourceIds.new_back_button);
-		a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+		ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
 		backButton.setOnClickListener(new CounterHolder(this, 0));
 		
 		CustomTextView label = (CustomTextView) findViewById(ResourceIds.new_activity_label);
-		label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+		label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 		
 		int w = getResources().getDisplayMetrics().widthPixels;
 		// Content width is capped by the screen, e.g. a 600px maximum on a 1080px wide screen

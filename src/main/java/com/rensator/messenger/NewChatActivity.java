@@ -127,7 +127,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
 
     @Override
     public final int getLayoutId() {
-        return android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+        return android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -155,12 +155,12 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
         rootLayout.setBackgroundColor(ChatHelper.getColorCompat(getResources(), ColorIds.list_background));
 
         final ImageView backButton = findViewById(ResourceIds.new_chat_back_button);
-        android.support.v4.media.session.a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        android.support.v4.media.session.ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new ProgressRunnable(this, 2));
 
         final CustomTextView activityLabel = findViewById(ResourceIds.new_chat_activity_label);
         activityLabel.setText(AppConfig2.getInstance().newChatTitle);
-        activityLabel.setBackgroundColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+        activityLabel.setBackgroundColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
 
         final int windowWidth = getResources().getDisplayMetrics().widthPixels;
         // The scroll area is capped at list_max_width but never exceeds the screen width.
@@ -174,7 +174,7 @@ public class NewChatActivity extends BaseActivity implements AccountStatusMessag
 
         final EmblemView addMembersButton = findViewById(ResourceIds.new_chat_members_add);
         addMembersButton.setClickable(true);
-        addMembersButton.setEmblemColor(android.support.v4.media.session.a_2.o(ThemeColor.BUTTON));
+        addMembersButton.setEmblemColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.BUTTON));
         addMembersButton.setEmblemResId(DrawableIds.icon_plus_white);
         addMembersButton.setBackgroundResource(DrawableIds.white_button);
         addMembersButton.setOnClickListener(new ProgressRunnable(this, 0));

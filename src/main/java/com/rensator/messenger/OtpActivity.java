@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -136,7 +136,7 @@ public class OtpActivity extends BaseActivity {
         tokenValidator.setEditText(tokenEdit);
 
         final RoundedButton validateButton = findViewById(ResourceIds.otp_validate_button);
-        validateButton.setColor(a_2.o(ThemeColor.BUTTON));
+        validateButton.setColor(ThemeColors.colorOf(ThemeColor.BUTTON));
         validateButton.setText(R.string.hash_1259e9ef4d87e10bb93a6a93a3631fc9);
         validateButton.setOnClickListener(new OtpClickListener(this, 0));
 
@@ -149,7 +149,7 @@ public class OtpActivity extends BaseActivity {
         // have already been wired.
         if(requestType == 31) {
             // Setting up a new token: show the QR code and the secret
-            addTokenButton.setColor(a_2.o(ThemeColor.BUTTON));
+            addTokenButton.setColor(ThemeColors.colorOf(ThemeColor.BUTTON));
             addTokenButton.setText(R.string.hash_9af72537d925add8a0f5bf55191239e5);
             addTokenButton.setOnClickListener(new OtpClickListener(this, 3));
 
@@ -165,7 +165,7 @@ public class OtpActivity extends BaseActivity {
 
             cantScanBarcode.setOnClickListener(new OtpClickListener(this, 1));
 
-            this.secretText.setTextColor(a_2.o(ThemeColor.LINK));
+            this.secretText.setTextColor(ThemeColors.colorOf(ThemeColor.LINK));
             // A null secret leaves the text view's layout default showing.
             if(this.secret != null) {
                 this.secretText.setText(this.secret);

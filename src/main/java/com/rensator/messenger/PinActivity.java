@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -139,7 +139,7 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
                 final int panelWindowWidth = Math.min(maxWindowWidth, deviceWidth);
 
                 final MaskedImageView image = layoutPanel.findViewById(ResourceIds.fingerprint_panel_image);
-                image.setMaskColor(a_2.o(ThemeColor.MAIN));
+                image.setMaskColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
                 final String message;
                 final String button;
@@ -271,56 +271,56 @@ public class PinActivity extends BaseActivity implements PermissionMessage.Permi
         ((RingLayout) rootLayout.findViewById(ResourceIds.number_zero_pin_ring)).setOnClickListener(new PinPadClickListener(this, 0, 2));
 
         this.numberOnePin = rootLayout.findViewById(ResourceIds.number_one_pin);
-        this.numberOnePin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberOnePin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberTwoPin = rootLayout.findViewById(ResourceIds.number_two_pin);
-        this.numberTwoPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberTwoPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberThreePin = rootLayout.findViewById(ResourceIds.number_three_pin);
-        this.numberThreePin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberThreePin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberFourPin = rootLayout.findViewById(ResourceIds.number_four_pin);
-        this.numberFourPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberFourPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberFivePin = rootLayout.findViewById(ResourceIds.number_five_pin);
-        this.numberFivePin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberFivePin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberSixPin = rootLayout.findViewById(ResourceIds.number_six_pin);
-        this.numberSixPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberSixPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberSevenPin = rootLayout.findViewById(ResourceIds.number_seven_pin);
-        this.numberSevenPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberSevenPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberEightPin = rootLayout.findViewById(ResourceIds.number_eight_pin);
-        this.numberEightPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberEightPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberNinePin = rootLayout.findViewById(ResourceIds.number_nine_pin);
-        this.numberNinePin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberNinePin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.numberZeroPin = rootLayout.findViewById(ResourceIds.number_zero_pin);
-        this.numberZeroPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.numberZeroPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         this.abcPin = rootLayout.findViewById(ResourceIds.abc_pin);
         this.abcPin.setLight(true);
-        this.abcPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.abcPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.defPin = rootLayout.findViewById(ResourceIds.def_pin);
         this.defPin.setLight(true);
-        this.defPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.defPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.ghiPin = rootLayout.findViewById(ResourceIds.ghi_pin);
         this.ghiPin.setLight(true);
-        this.ghiPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.ghiPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.jklPin = rootLayout.findViewById(ResourceIds.jkl_pin);
         this.jklPin.setLight(true);
-        this.jklPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.jklPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.mnoPin = rootLayout.findViewById(ResourceIds.mno_pin);
         this.mnoPin.setLight(true);
-        this.mnoPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.mnoPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.pqrsPin = rootLayout.findViewById(ResourceIds.pqrs_pin);
         this.pqrsPin.setLight(true);
-        this.pqrsPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.pqrsPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.tuvPin = rootLayout.findViewById(ResourceIds.tuv_pin);
         this.tuvPin.setLight(true);
-        this.tuvPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.tuvPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.wxyzPin = rootLayout.findViewById(ResourceIds.wxyz_pin);
         this.wxyzPin.setLight(true);
-        this.wxyzPin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.wxyzPin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
         this.erasePin = rootLayout.findViewById(ResourceIds.erase_pin);
         this.erasePin.setOnClickListener(new ActionClickListener(9, this));
-        this.erasePin.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.erasePin.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         this.messageText = rootLayout.findViewById(ResourceIds.pin_message_text);
-        this.messageText.setTextColor(a_2.o(ThemeColor.MAIN));
+        this.messageText.setTextColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         this.pinEntryView = rootLayout.findViewById(ResourceIds.pin_entry_view);
         // The PIN is four digits, and the dots shown come from the restored partial pinCode.

@@ -6,7 +6,7 @@ import app.clicks.ActionSheet;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,12 +139,12 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
         profile_layout = findViewById(app.ui.ResourceIds.profile_layout);
 
         ImageView profile_back_button = findViewById(app.ui.ResourceIds.profile_back_button);
-        a_2.D(profile_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(profile_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         profile_back_button.setOnClickListener(new ProfileClickListener(this, 0));
 
         //Menu
         ImageView menu_button = findViewById(app.ui.ResourceIds.profile_menu_button);
-        a_2.D(menu_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(menu_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
 
         menu = new OverflowMenu(this, menu_button, MenuResources.profile_menu);
         menu.callState = ChatCallState.getInstance(this);
@@ -156,7 +156,7 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
         menu_button.setOnClickListener(new ProfileClickListener(this, 1));
 
         CustomTextView label = findViewById(app.ui.ResourceIds.profile_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         profile_avatar = findViewById(app.ui.ResourceIds.profile_avatar);
         profile_avatar.setShowStatus(true);
@@ -212,7 +212,7 @@ public class ProfileActivity extends BaseActivity implements AccountStatusMessag
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.rensator.messenger;
 import app.clicks.ActionClickListener;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.widget.ImageView;
 
 import com.rensator.android.library.components.ProgressCircle;
@@ -53,11 +53,11 @@ public class QRCodeActivity extends BaseActivity {
         qr_load_started = false;
 
         ImageView qr_code_back_button = findViewById(app.ui.ResourceIds.qr_code_back_button);
-        a_2.D(qr_code_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(qr_code_back_button, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         qr_code_back_button.setOnClickListener(new ActionClickListener(10, this));
 
         CustomTextView label = findViewById(app.ui.ResourceIds.qr_code_activity_label);
-        label.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        label.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         qr_code_action_text = findViewById(app.ui.ResourceIds.qr_code_action_text);
 
@@ -96,7 +96,7 @@ public class QRCodeActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.clicks.ActionSheet;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         // 23 chars and a span of 17..23. The indices come from the string before upper-casing.
         String color  = StringUtils.concat(bgString, " ", resultString);
         // Highlight the trailing log-in text in the link color
-        CharSequence string = ChatHelper.createForegroundSpannable(a_2.o(ThemeColor.LINK), color.length() - resultString.length(), color.length(), color.toUpperCase());
+        CharSequence string = ChatHelper.createForegroundSpannable(ThemeColors.colorOf(ThemeColor.LINK), color.length() - resultString.length(), color.length(), color.toUpperCase());
         this.haveAccountView.setText(string);
 
         this.accountManager = ChatManager2.getInstance(this);

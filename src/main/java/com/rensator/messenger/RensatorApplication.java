@@ -170,8 +170,8 @@ public class RensatorApplication extends Application {
         LocalBroadcastManager.getInstance(this).registerReceiver(new ReportReceiver(1),
                 new IntentFilter("com.datatheorem.android.trustkit.reporting.BackgroundReporter:REPORT_VALIDATION_EVENT"));
 
-        android.support.v4.media.session.a_2.d = new SessionCallback(true);
-        android.support.v4.media.session.a_2.K();
+        android.support.v4.media.session.ThemeColors.standardTheme = new SessionCallback(true);
+        android.support.v4.media.session.ThemeColors.loadCustomTheme();
 
         // Dispatch theme update
         EventDispatcher.getInstance().dispatch(new ThemeUpdateMessage());

@@ -1,7 +1,7 @@
 package com.rensator.messenger;
 
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 
 import com.rensator.messenger.components.ActionButton;
@@ -29,7 +29,7 @@ public class ReportingConsentActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class ReportingConsentActivity extends BaseActivity {
         this.askedConsent = this.preferences2.getBoolean(".report_asked_consent", false);
 
         CustomTextView topLabel = findViewById(ResourceIds.reporting_consent_top_label);
-        topLabel.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        topLabel.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         // Click listener actions: 0 no consent, 1 give consent
         com.rensator.messenger.components.CustomButton noConsentButton = findViewById(ResourceIds.reporting_no_consent_button);
         noConsentButton.setBackgroundResource(DrawableIds.white_button);
-        noConsentButton.setTextColor(a_2.o(ThemeColor.BUTTON));
+        noConsentButton.setTextColor(ThemeColors.colorOf(ThemeColor.BUTTON));
         noConsentButton.setOnClickListener(new ReportingConsentClickListener(this, 0));
 
         ActionButton giveConsentButton = findViewById(ResourceIds.reporting_give_consent_button);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -175,7 +175,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -323,12 +323,12 @@ public class SettingsActivity extends BaseActivity {
         scrollLayout.getLayoutParams().width = layout_width;
 
         final ImageView backButton = findViewById(ResourceIds.settings_back_button);
-        a_2.D(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+        ThemeColors.setColorBackground(backButton, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
         backButton.setOnClickListener(new ItemClickListener(this, 4));
 
         //title
         final CustomTextView topLabel = findViewById(ResourceIds.settings_top_label);
-        topLabel.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        topLabel.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         //profile settings
         final CustomTextView categoryProfile = findViewById(ResourceIds.settings_category_profile);

@@ -185,7 +185,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 
 	@Override
 	public final int getLayoutId() {
-		return android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+		return android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 		company_layout_transition_view.setThemeColorKey(ThemeColor.TOP);
 		
 		this.companyLayout = (RelativeLayout) this.findViewById(ResourceIds.share_company_layout);
-		android.support.v4.media.session.a_2.D(this.companyLayout, ThemeColor.TOP, ThemeColor.TOP_ACTIVE);
+		android.support.v4.media.session.ThemeColors.setColorBackground(this.companyLayout, ThemeColor.TOP, ThemeColor.TOP_ACTIVE);
 		
 		this.companyLayout.setOnClickListener(new ShareClickListener(this, 0));
 		
@@ -676,14 +676,14 @@ public class ShareActivity extends BaseActivity implements TextWatcher, LetterCa
 			final ThemeData theme_data = this.controller.findTheme(account.getThemeId());
 
 			if(theme_data != null) {
-				android.support.v4.media.session.a_2.H(new SessionCallback(theme_data));
+				android.support.v4.media.session.ThemeColors.setCustomTheme(new SessionCallback(theme_data));
 				
 			} else {
-				android.support.v4.media.session.a_2.e(true);
+				android.support.v4.media.session.ThemeColors.clearCustomTheme(true);
 			}
 			
 		} else {
-			android.support.v4.media.session.a_2.e(true);
+			android.support.v4.media.session.ThemeColors.clearCustomTheme(true);
 		}
 	}
 

@@ -5,7 +5,7 @@ import app.clicks.ActionClickListener;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.widget.LinearLayout;
 
 import com.rensator.android.library.model.Attachment;
@@ -34,7 +34,7 @@ public class VoicePlaybackActivity extends BaseActivity {
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class VoicePlaybackActivity extends BaseActivity {
 
         LinearLayout layout = findViewById(ResourceIds.voice_playback_layout);
 
-        layout.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        layout.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
         CustomTextView labelView = findViewById(ResourceIds.voice_playback_label);
         labelView.setText(attachment.getName());

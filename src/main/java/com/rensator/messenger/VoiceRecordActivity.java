@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,7 +66,7 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
 
     @Override
     public final int getLayoutId() {
-        return a_2.o(ThemeColor.MAIN);
+        return ThemeColors.colorOf(ThemeColor.MAIN);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VoiceRecordActivity extends BaseActivity implements PermissionMessa
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        layout.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+        layout.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
         layout.setOnClickListener(new VoiceRecordClickListener(this, 0));
 
         recordButton = findViewById(ResourceIds.voice_record_button);

@@ -4,7 +4,7 @@ import app.clicks.ActionClickListener;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,7 +42,7 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 
 	@Override
 	public final int getLayoutId() {
-		return a_2.o(ThemeColor.MAIN);
+		return ThemeColors.colorOf(ThemeColor.MAIN);
 	}
 
 	@Override
@@ -56,10 +56,10 @@ public class WhiteboardActivity extends BaseActivity implements WhiteboardCallba
 
 		RelativeLayout whiteboardLayout = findViewById(ResourceIds.whiteboard_activity_layout);
 		ImageView whiteBack = whiteboardLayout.findViewById(ResourceIds.whiteboard_back_button);
-		a_2.D(whiteBack, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
+		ThemeColors.setColorBackground(whiteBack, ThemeColor.MAIN, ThemeColor.MAIN_ACTIVE);
 		whiteBack.setOnClickListener(new ActionClickListener(13, this));
 		CustomTextView whiteLabel = whiteboardLayout.findViewById(ResourceIds.whiteboard_activity_label);
-		whiteLabel.setBackgroundColor(a_2.o(ThemeColor.MAIN));
+		whiteLabel.setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
 		whiteboardView = whiteboardLayout.findViewById(ResourceIds.whiteboard_whiteboard_view);
 		whiteboardView.setCallback(this);

@@ -720,7 +720,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		this.preferences.putString(".push_token", "");
 
 		final boolean saveAppAccounts = true;
-		android.support.v4.media.session.a_2.e(saveAppAccounts);
+		android.support.v4.media.session.ThemeColors.clearCustomTheme(saveAppAccounts);
 
 		this.logout(true);
 
@@ -4777,9 +4777,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		// Apply theme or reset to standard theme
 		if(theme != null && current.getFeatureCustomTheme()) {
-			android.support.v4.media.session.a_2.H(new SessionCallback(theme));
+			android.support.v4.media.session.ThemeColors.setCustomTheme(new SessionCallback(theme));
 		} else {
-			android.support.v4.media.session.a_2.e(true);
+			android.support.v4.media.session.ThemeColors.clearCustomTheme(true);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.rensator.messenger.components;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 
 import com.rensator.android.library.messages.ThemeUpdateMessage;
@@ -43,7 +43,7 @@ public class ActionButton extends CustomButton implements ThemeUpdateMessage.The
         this.labelStyle = labelStyle;
         this.iconStyle = iconStyle;
 
-        a_2.D(this, labelStyle, iconStyle);
+        ThemeColors.setColorBackground(this, labelStyle, iconStyle);
 
         // Listen for theme updates
         EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());

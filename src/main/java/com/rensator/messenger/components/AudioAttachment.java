@@ -7,7 +7,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -99,7 +99,7 @@ public class AudioAttachment extends AttachmentView implements TimeLineCallback,
 
 		inflater.inflate(LayoutResources.attachment_audio_view, this);
 
-		setBackgroundColor(a_2.o(ThemeColor.MAIN));
+		setBackgroundColor(ThemeColors.colorOf(ThemeColor.MAIN));
 
 		this.overlay = (AttachmentOverlay) findViewById(ResourceIds.attachment_view_overlay);
 		this.icon = (ImageView) findViewById(ResourceIds.attachment_view_play_image);

@@ -2,7 +2,7 @@ package com.rensator.messenger.components;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -116,7 +116,7 @@ public class Avatar extends RelativeLayout implements UserStatusMessage.UserList
 		this.showStatus = false;
 
 		this.backgroundTheme = ThemeColor.AVATAR_BACKGROUND;
-		this.avatarImage.setBackgroundColor(a_2.o(this.backgroundTheme));
+		this.avatarImage.setBackgroundColor(ThemeColors.colorOf(this.backgroundTheme));
 
 		// Every instance listens for theme updates. The listener is removed in
 		// onDetachedFromWindow only when the activity is finishing.

@@ -354,8 +354,8 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             // layout previews skip them.
             EventDispatcher.getInstance().addListener(button, ThemeUpdateMessage.getType());
             if(!button.isInEditMode()) {
-                button.setColor(android.support.v4.media.session.a_2.o(buttonColor));
-                button.pressedColor = android.support.v4.media.session.a_2.o(buttonActiveColor);
+                button.setColor(android.support.v4.media.session.ThemeColors.colorOf(buttonColor));
+                button.pressedColor = android.support.v4.media.session.ThemeColors.colorOf(buttonActiveColor);
             }
 
             specialInputToggle = (ImageView) view.findViewById(ResourceIds.special_input_toggle);
@@ -393,7 +393,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
             infoBarText = (CustomTextView) view.findViewById(ResourceIds.chat_info_bar_text);
             infoBarInviteActions = (CustomTextView) view.findViewById(ResourceIds.chat_info_bar_invite_actions);
-            android.support.v4.media.session.a_2.D(infoBarInviteActions, buttonColor, buttonActiveColor);
+            android.support.v4.media.session.ThemeColors.setColorBackground(infoBarInviteActions, buttonColor, buttonActiveColor);
 
             titleLayout = (RelativeLayout) view.findViewById(ResourceIds.chat_title_layout);
             // When chat options are turned off in preferences, the title is disabled, not hidden.
@@ -436,7 +436,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
 
                 addMemberEmblem = (EmblemView) view.findViewById(ResourceIds.chat_add_member_emblem);
                 addMemberEmblem.setOnClickListener(new ChatClickListener(this, 1));
-                addMemberEmblem.setEmblemColor(android.support.v4.media.session.a_2.o(buttonColor));
+                addMemberEmblem.setEmblemColor(android.support.v4.media.session.ThemeColors.colorOf(buttonColor));
                 addMemberEmblem.setEmblemResId(DrawableIds.icon_plus_white);
 
                 participantsList = (CustomListView) view.findViewById(ResourceIds.chat_participants_list);
@@ -1391,7 +1391,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             }
             SpecialInputPanel.pageIndicator = indicator;
             indicator.setBackgroundColor(ChatHelper.getColorCompat(activity.getResources(), ColorIds.panel_background));
-            SpecialInputPanel.pageIndicator.setTabOnColor(android.support.v4.media.session.a_2.o(ThemeColor.MAIN));
+            SpecialInputPanel.pageIndicator.setTabOnColor(android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN));
             SpecialInputPanel.pageIndicator.setTabOffColor(ChatHelper.getColorCompat(activity.getResources(), ColorIds.special_input_panel_tab_off));
             SpecialInputPanel.pageIndicator.setId(View.generateViewId());
             SpecialInputPanel.contentLayout.addView(SpecialInputPanel.pageIndicator);

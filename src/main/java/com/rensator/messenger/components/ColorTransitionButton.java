@@ -5,7 +5,7 @@ import fonts.TaskUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -58,8 +58,8 @@ public class ColorTransitionButton extends TextView implements ThemeUpdateMessag
         if(!isInEditMode()){
             this.setTextColor(ChatHelper.getColorCompat(context.getResources(), ColorIds.label_white));
             this.setTypeface(TaskUtils.getTypeface(context));
-            this.setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-            this.setLinkTextColor(a_2.o(ThemeColor.LINK));
+            this.setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+            this.setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
         }
 
         fromColor = 0;
@@ -107,8 +107,8 @@ public class ColorTransitionButton extends TextView implements ThemeUpdateMessag
         // onEvent ignores hidden buttons, so the colours are refreshed from the theme keys when
         // the button is shown again.
         if(visibility == View.VISIBLE && normalColorKey != null && pressedColorKey != null){
-            normalColor = a_2.o(normalColorKey);
-            pressedColor = a_2.o(pressedColorKey);
+            normalColor = ThemeColors.colorOf(normalColorKey);
+            pressedColor = ThemeColors.colorOf(pressedColorKey);
         }
 
         super.setVisibility(visibility);

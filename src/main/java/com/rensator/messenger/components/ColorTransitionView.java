@@ -3,7 +3,7 @@ package com.rensator.messenger.components;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -65,7 +65,7 @@ public class ColorTransitionView extends View implements ThemeUpdateMessage.Them
         // Subscribes to theme updates; the listener is removed in onDetachedFromWindow once the
         // activity is finishing.
         EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());
-        if(!isInEditMode()) setColor(a_2.o(themeColor));
+        if(!isInEditMode()) setColor(ThemeColors.colorOf(themeColor));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ColorTransitionView extends View implements ThemeUpdateMessage.Them
 
         // Re-reads the theme colour each time the view is shown.
         if(visibility == View.VISIBLE && themeColorKey != null)
-            currentColor = a_2.o(themeColorKey);
+            currentColor = ThemeColors.colorOf(themeColorKey);
 
         super.setVisibility(visibility);
     }

@@ -6,7 +6,7 @@ import config.SessionCallback;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -156,7 +156,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         // Status
         statusButton = findViewById(ResourceIds.custom_action_bar_status_button);
         if(!isInEditMode()) {
-            a_2.E(statusButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(statusButton, ThemeColor.TOP_ACTIVE, true);
         }
         if(!useStatusDefault) {
             statusButton.setEnabled(false);
@@ -167,9 +167,9 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         logoImage.setFallbackResId(DrawableIds.logo);
 
          if(!isInEditMode()) {
-             // Values from a_2.e take precedence, a_2.d is the fallback
+             // Values from ThemeColors.customTheme take precedence, ThemeColors.standardTheme is the fallback
              String customLogoUrl = null;
-             SessionCallback logoPack = a_2.e;
+             SessionCallback logoPack = ThemeColors.customTheme;
              if(logoPack != null) {
                  Object value = logoPack.getValue(DownloadClickListener.TOP_BAR_LOGO);
                  if(value instanceof String) {
@@ -177,13 +177,13 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
                  }
              }
              if(customLogoUrl == null || customLogoUrl.isEmpty()) {
-                 Object value = a_2.d.getValue(DownloadClickListener.TOP_BAR_LOGO);
+                 Object value = ThemeColors.standardTheme.getValue(DownloadClickListener.TOP_BAR_LOGO);
                  customLogoUrl = value instanceof String ? (String) value : "";
              }
              boolean hasCustomLogo = !customLogoUrl.isEmpty();
              if(!hasCustomLogo) {
                  Boolean useTransparency = null;
-                 SessionCallback transparencyPack = a_2.e;
+                 SessionCallback transparencyPack = ThemeColors.customTheme;
                  if(transparencyPack != null) {
                      Object value = transparencyPack.getValue(ThemeFlag.LOGO_ACTION_BAR_TRANSPARENCY);
                      if(value instanceof Boolean) {
@@ -191,7 +191,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
                      }
                  }
                  if(useTransparency == null) {
-                     Object value = a_2.d.getValue(ThemeFlag.LOGO_ACTION_BAR_TRANSPARENCY);
+                     Object value = ThemeColors.standardTheme.getValue(ThemeFlag.LOGO_ACTION_BAR_TRANSPARENCY);
                      useTransparency = value instanceof Boolean ? (Boolean) value : Boolean.FALSE;
                  }
                  if(useTransparency) {
@@ -221,7 +221,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         //Call button
         callButton = findViewById(ResourceIds.custom_action_bar_call_button);
         if(!isInEditMode()) {
-            a_2.E(callButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(callButton, ThemeColor.TOP_ACTIVE, true);
         }
         callButton.setOnClickListener(new CallButtonClickListener());
         ImageView callImage = findViewById(ResourceIds.custom_action_bar_call_image);
@@ -230,7 +230,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         //Whiteboard button
         whiteboardButton = findViewById(ResourceIds.custom_action_bar_whiteboard_button);
         if(!isInEditMode()) {
-            a_2.E(whiteboardButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(whiteboardButton, ThemeColor.TOP_ACTIVE, true);
         }
         ImageView whiteboardImage = findViewById(ResourceIds.custom_action_bar_whiteboard_image);
         whiteboardImage.setAlpha(floatAlpha);
@@ -242,7 +242,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         // Menu
         menuButton = findViewById(ResourceIds.custom_action_bar_menu_button);
         if(!isInEditMode()) {
-            a_2.E(menuButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(menuButton, ThemeColor.TOP_ACTIVE, true);
         }
         ImageView menuImage = findViewById(ResourceIds.custom_action_bar_menu_image);
         menuImage.setAlpha(floatAlpha);
@@ -256,7 +256,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         // Company Layout
         companyLayout = findViewById(ResourceIds.custom_action_bar_company_layout);
         if(!isInEditMode()) {
-            a_2.E(companyLayout, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(companyLayout, ThemeColor.TOP_ACTIVE, true);
         }
         companyLayout.setOnClickListener(new ActionBarClickListener(this, 1));
 
@@ -289,7 +289,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         // Back
         backButton = findViewById(ResourceIds.custom_action_bar_back_button);
         if(!isInEditMode()) {
-            a_2.E(backButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(backButton, ThemeColor.TOP_ACTIVE, true);
         }
 
         // Back image
@@ -299,7 +299,7 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         // Chat subject
         subjectButton = findViewById(ResourceIds.custom_action_bar_subject_button);
         if(!isInEditMode()) {
-            a_2.E(subjectButton, ThemeColor.TOP_ACTIVE, true);
+            ThemeColors.setClearBackground(subjectButton, ThemeColor.TOP_ACTIVE, true);
         }
 
         if(!useChatOptions) {

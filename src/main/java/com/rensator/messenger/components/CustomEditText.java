@@ -4,7 +4,7 @@ import fonts.TaskUtils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
@@ -36,8 +36,8 @@ public class CustomEditText extends EditText implements ThemeUpdateMessage.Theme
         if(!isInEditMode()) {
             setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             setTypeface(TaskUtils.getTypeface(context));
-            setHighlightColor(a_2.o(ThemeColor.MAIN_ACTIVE));
-            setLinkTextColor(a_2.o(ThemeColor.LINK));
+            setHighlightColor(ThemeColors.colorOf(ThemeColor.MAIN_ACTIVE));
+            setLinkTextColor(ThemeColors.colorOf(ThemeColor.LINK));
             EventDispatcher.getInstance().addListener(this, ThemeUpdateMessage.getType());
         }
     }

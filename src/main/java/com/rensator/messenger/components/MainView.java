@@ -468,7 +468,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
 
         // New button
         this.newButton = view.findViewById(ResourceIds.new_button);
-        android.support.v4.media.session.a_2.E(this.newButton, ThemeColor.TOP_ACTIVE, true);
+        android.support.v4.media.session.ThemeColors.setClearBackground(this.newButton, ThemeColor.TOP_ACTIVE, true);
         this.newButton.setOnClickListener(new MainViewClickListener(this, 3));
 
         // The indicator is looked up only while the preference is true, which is the default.

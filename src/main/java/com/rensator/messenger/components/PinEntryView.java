@@ -3,7 +3,7 @@ package com.rensator.messenger.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -64,7 +64,7 @@ public class PinEntryView extends View {
         super.onDraw(canvas);
         final int color = this.error
                 ? ChatHelper.getColorCompat(getResources(), ColorIds.input_field_border_invalid)
-                : (isInEditMode() ? 0xFF808080 : a_2.o(ThemeColor.MAIN));
+                : (isInEditMode() ? 0xFF808080 : ThemeColors.colorOf(ThemeColor.MAIN));
         this.paint.setColor(color);
         final float firstX = getWidth() / 2.0F - this.spacing * (this.pinLength - 1) / 2.0F;
         final float centerY = getHeight() / 2.0F;

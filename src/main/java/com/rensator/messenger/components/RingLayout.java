@@ -3,7 +3,7 @@ package com.rensator.messenger.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -37,7 +37,7 @@ public class RingLayout extends RelativeLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.paint.setColor(isInEditMode() ? 0xFF808080 : a_2.o(ThemeColor.MAIN));
+        this.paint.setColor(isInEditMode() ? 0xFF808080 : ThemeColors.colorOf(ThemeColor.MAIN));
         this.paint.setStyle(isPressed() ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
         final float radius = (Math.min(getWidth(), getHeight()) - this.paint.getStrokeWidth()) / 2.0F;
         canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, radius, this.paint);

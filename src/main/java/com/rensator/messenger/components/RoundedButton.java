@@ -2,7 +2,7 @@ package com.rensator.messenger.components;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,7 +29,7 @@ public class RoundedButton extends CustomTextView {
         setClickable(true);
         setTextColor(0xFFFFFFFF);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.label_text_size));
-        setColor(isInEditMode() ? 0xFF808080 : a_2.o(ThemeColor.BUTTON));
+        setColor(isInEditMode() ? 0xFF808080 : ThemeColors.colorOf(ThemeColor.BUTTON));
     }
 
     public void setColor(int color) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -71,7 +71,7 @@ public class ToggleButton extends View {
 
         switchColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.toggle_button_switch);
         if(!isInEditMode()) {
-            onColor = a_2.o(ThemeColor.BUTTON);
+            onColor = ThemeColors.colorOf(ThemeColor.BUTTON);
         } else {
             onColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.toggle_button_disabled_background);
         }
@@ -168,7 +168,7 @@ public class ToggleButton extends View {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if(enabled && !isInEditMode()) {
-            onColor = a_2.o(ThemeColor.BUTTON);
+            onColor = ThemeColors.colorOf(ThemeColor.BUTTON);
         } else {
             onColor = ChatHelper.getColorCompat(getResources(), ColorIds.toggle_button_disabled_background);
         }

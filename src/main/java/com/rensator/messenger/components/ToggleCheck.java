@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -67,7 +67,7 @@ public class ToggleCheck extends View implements MemoryReleasable {
 
         ringColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.toggle_check_ring);
         onColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.toggle_check_on);
-        offColor = a_2.o(ThemeColor.BUTTON);
+        offColor = ThemeColors.colorOf(ThemeColor.BUTTON);
 
         strokeWidth = 1;
         radius = 0;

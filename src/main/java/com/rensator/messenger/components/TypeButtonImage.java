@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -68,7 +68,7 @@ public class TypeButtonImage extends ImageView implements ThemeUpdateMessage.The
 
         this.drawInsidePadding = false;
 
-        this.fillColor = a_2.o(ThemeColor.BUTTON);
+        this.fillColor = ThemeColors.colorOf(ThemeColor.BUTTON);
         this.strokeColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.white_button_background);
 
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -83,7 +83,7 @@ public class UnderlineButton extends TextView {
             Typeface typeface = TaskUtils.lightTypeface;
             paint.setTypeface(typeface);
             setTypeface(typeface);
-            a_2.E(this, ThemeColor.MAIN_ACTIVE, false);
+            ThemeColors.setClearBackground(this, ThemeColor.MAIN_ACTIVE, false);
         }
     }
 

@@ -206,7 +206,7 @@ public class ChatService extends RensatorService
             extender.background = helper.getWearableBackground();
             extender.extend(builder);
             builder.contentIntent = helper.getContentIntent();
-            builder.color = android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+            builder.color = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
             builder.colorized = true;
             builder.colorizedSet = true;
             builder.setFlag(2, true);
@@ -628,7 +628,7 @@ public class ChatService extends RensatorService
                 extender.background = helper.getWearableBackground();
                 extender.extend(builder);
                 builder.contentIntent = helper.getContentIntent();
-                builder.color = android.support.v4.media.session.a_2.o(ThemeColor.MAIN);
+                builder.color = android.support.v4.media.session.ThemeColors.colorOf(ThemeColor.MAIN);
                 final Notification notification = builder.build();
                 helper.notifier.notify(2147483644, notification);
             }

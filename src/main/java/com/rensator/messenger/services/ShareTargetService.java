@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.service.chooser.ChooserTarget;
 import android.service.chooser.ChooserTargetService;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import app.config.AppConfig2;
 import app.emoji.ImageCache;
@@ -52,7 +52,7 @@ public class ShareTargetService extends ChooserTargetService {
         paint.setColor(getResources().getColor(R.color.direct_share_background));
 
         int defaultBackgroundColor =
-                a_2.o(ThemeColor.AVATAR_BACKGROUND);
+                ThemeColors.colorOf(ThemeColor.AVATAR_BACKGROUND);
 
         DatabaseCache dataSource = DatabaseCache.getInstance();
         PreferenceStore prefs = PreferenceStore.getInstance(this);

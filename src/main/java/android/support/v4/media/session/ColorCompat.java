@@ -8,6 +8,6 @@ import config.ThemeColor;
 public final class ColorCompat {
 
     public static int getColor(final ThemeColor themeColor) {
-        return a_2.o(themeColor);
+        return ThemeColors.colorOf(themeColor);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ThemeColors;
 
 import app.chat.util2.ChatHelper;
 import app.clicks.DispatchRunnable;
@@ -57,12 +57,12 @@ public class ProgressCircle extends View {
         this.maximumSize = -1;
         if (!isInEditMode()) {
             this.offColor = ChatHelper.getColorCompat(context.getResources(), ColorIds.custom_progress_bar_off);
-            this.onColor = a_2.o(ThemeColor.MAIN);
+            this.onColor = ThemeColors.colorOf(ThemeColor.MAIN);
         }
     }
 
     public void setThemeColor(ThemeColor themeColor) {
-        this.onColor = a_2.o(themeColor);
+        this.onColor = ThemeColors.colorOf(themeColor);
         invalidate();
     }
 

@@ -21,13 +21,13 @@ import config.SessionCallback;
 import config.ThemeColor;
 
 /**
- * The current theme. d is the standard theme, built from the AppConfig colours at start; e is the
+ * The current theme. standardTheme is the standard theme, built from the AppConfig colours at start; customTheme is the
  * account's custom theme, or null while the standard theme is in use. A value the custom theme
  * holds takes precedence over the standard one. The custom theme is stored in the preferences,
  * so the next start shows it before the accounts are synced again. Every change of theme is
  * announced with a ThemeUpdateMessage.
  */
-public final class a_2 {
+public final class ThemeColors {
 
     private static final String CUSTOM_THEME = ".custom_theme";
 
@@ -36,22 +36,22 @@ public final class a_2 {
      */
     private static final String ERROR_CHANNEL = "error_channel_20";
 
-    public static SessionCallback d;
-    public static volatile SessionCallback e;
+    public static SessionCallback standardTheme;
+    public static volatile SessionCallback customTheme;
 
-    public static int o(final ThemeColor themeColor) {
+    public static int colorOf(final ThemeColor themeColor) {
         Object value = null;
-        final SessionCallback custom = e;
+        final SessionCallback custom = customTheme;
         if (custom != null) {
             value = custom.getValue(themeColor);
         }
         if (!(value instanceof Integer)) {
-            value = d.getValue(themeColor);
+            value = standardTheme.getValue(themeColor);
         }
         return (Integer) value;
     }
 
-    public static String o(final Channel channel) {
+    public static String channelId(final Channel channel) {
         switch (channel) {
             case MAIN:
             default:
@@ -62,35 +62,35 @@ public final class a_2 {
     /**
      * The share of progress as drawn, between 0 and 1.
      */
-    public static float o(final float progress) {
+    public static float clampProgress(final float progress) {
         return Math.max(0.0F, Math.min(1.0F, progress));
     }
 
     public static int getColor(final ThemeColor themeColor) {
-        return o(themeColor);
+        return colorOf(themeColor);
     }
 
     /**
      * The view's background takes color, and activeColor while it is pressed.
      */
-    public static void D(final View view, final ThemeColor color, final ThemeColor activeColor) {
+    public static void setColorBackground(final View view, final ThemeColor color, final ThemeColor activeColor) {
         final StateListDrawable background = new StateListDrawable();
-        background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(o(activeColor)));
-        background.addState(new int[0], new ColorDrawable(o(color)));
+        background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(colorOf(activeColor)));
+        background.addState(new int[0], new ColorDrawable(colorOf(color)));
         view.setBackground(background);
     }
 
     public static void applyColors(final View view, final ThemeColor color, final ThemeColor activeColor) {
-        D(view, color, activeColor);
+        setColorBackground(view, color, activeColor);
     }
 
     /**
      * The view's background is clear, and activeColor while it is pressed; with selected, also
      * while it is selected.
      */
-    public static void E(final View view, final ThemeColor activeColor, final boolean selected) {
+    public static void setClearBackground(final View view, final ThemeColor activeColor, final boolean selected) {
         final StateListDrawable background = new StateListDrawable();
-        final int active = o(activeColor);
+        final int active = colorOf(activeColor);
         background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(active));
         if (selected) {
             background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(active));
@@ -102,12 +102,12 @@ public final class a_2 {
     /**
      * Uses the account's custom theme and stores it. The same theme again changes nothing.
      */
-    public static void H(final SessionCallback theme) {
-        final SessionCallback current = e;
+    public static void setCustomTheme(final SessionCallback theme) {
+        final SessionCallback current = customTheme;
         if (current != null && current.values.equals(theme.values)) {
             return;
         }
-        e = theme;
+        customTheme = theme;
         preferences().putString(CUSTOM_THEME, new JSONObject(theme.values).toString());
         EventDispatcher.getInstance().dispatch(new ThemeUpdateMessage());
     }
@@ -115,9 +115,9 @@ public final class a_2 {
     /**
      * Goes back to the standard theme; with save, the stored custom theme is removed as well.
      */
-    public static void e(final boolean save) {
-        final boolean changed = e != null;
-        e = null;
+    public static void clearCustomTheme(final boolean save) {
+        final boolean changed = customTheme != null;
+        customTheme = null;
         if (save) {
             preferences().remove(CUSTOM_THEME);
         }
@@ -129,10 +129,10 @@ public final class a_2 {
     /**
      * Loads the stored custom theme, if there is one.
      */
-    public static void K() {
+    public static void loadCustomTheme() {
         final String stored = preferences().getString(CUSTOM_THEME, "");
         if (stored == null || stored.isEmpty()) {
-            e = null;
+            customTheme = null;
             return;
         }
         try {
@@ -145,9 +145,9 @@ public final class a_2 {
                     values.put(key, json.get(key));
                 }
             }
-            e = new SessionCallback(values);
+            customTheme = new SessionCallback(values);
         } catch (JSONException exception) {
-            e = null;
+            customTheme = null;
         }
     }
 
