@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import app.ui.ResourceIds;
 
@@ -87,6 +89,13 @@ public class ShareJobTest {
         ShareActivity shareScreen = (ShareActivity) LoggedInApp.layOut(AppHost.open(share, 1).get());
         int position = JobScreens.positionOf(shareScreen.chatList, title);
         assertTrue("the share screen lists the chat " + title, position >= 0);
+        // A search that matches nothing, once cleared, lists the chats again.
+        EditText search = shareScreen.findViewById(ResourceIds.share_search_edit);
+        search.setText("zzzz");
+        search.setText("");
+        assertEquals("the chat list shows again", View.VISIBLE, shareScreen.chatList.getVisibility());
+        position = JobScreens.positionOf(shareScreen.chatList, title);
+        assertTrue("the share screen lists the chat " + title + " again", position >= 0);
         shareScreen.chatList.performItemClick(shareScreen.chatList.getAdapter().getView(position, null, shareScreen.chatList),
                 position, shareScreen.chatList.getItemIdAtPosition(position));
 
