@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rensator.android.library.AccountManager;
+import com.rensator.android.library.ResourceIds;
 import com.rensator.android.library.model.Chat;
 import com.rensator.android.library.model.MessageData;
 
@@ -47,6 +48,12 @@ public class IncomingMessageJobTest {
                 assertNotNull("the app stored the message", stored);
                 assertEquals("Are you there, Alice?", stored.getMessage());
                 assertEquals(bob.jid, stored.getUserJid());
+
+                // Each "[all]" of a message shows as the mention label.
+                BackgroundJobs.send(bobConnection, alice.jid, "[all] hi [all]");
+                String all = RuntimeEnvironment.getApplication().getString(ResourceIds.hash_31451767653424148986e1634fe1fb53);
+                assertTrue("a notification shows both mentions",
+                        BackgroundJobs.await(() -> BackgroundJobs.notificationShowing(all + " hi " + all) != null));
             } finally {
                 bobConnection.disconnect();
             }
