@@ -1,12 +1,18 @@
 package app.chat.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import app.ui2.ChatListItemView;
 
 import com.rensator.android.library.model.Account;
 import com.rensator.android.library.model.Chat;
+import com.rensator.messenger.RensatorApplication;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import types.SortOrder;
@@ -86,5 +93,18 @@ public class ChatListAdapterTest {
         adapter.setFilterType(1);
         adapter.setSearchText("");
         assertEquals(Arrays.asList(unmarked, middle, old), adapter.rows);
+    }
+
+    @Test
+    @Config(application = RensatorApplication.class) // a chat row draws with the theme and store the app sets up
+    public void updatedChatShowsInItsRecycledRow() {
+        adapter.addChats(Arrays.asList(chat(1, "Old", 1)));
+        final ListView list = new ListView(RuntimeEnvironment.getApplication());
+        final View row = adapter.getView(0, null, list);
+        final Chat fresh = chat(1, "New", 1);
+        adapter.updateChat(fresh);
+        final ChatListItemView shown = (ChatListItemView) adapter.getView(0, row, list);
+        assertSame(fresh, shown.getChat());
+        assertEquals("New", shown.titleView.getText().toString());
     }
 }
