@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * from the stored row, setting each property's field (through its converter where it has one)
  * and each to-one's target id.
  */
-public class Box<T> extends a_2<T> {
+public class Box<T> {
     private final BoxStore store;
     private final EntityInfo<T> entityInfo;
     private final Class<T> entityClass;
@@ -177,15 +177,14 @@ public class Box<T> extends a_2<T> {
         return query();
     }
 
-    @Override
-    public Cursor<T> g() {
+    /** A cursor for reading; hand it back through {@link #releaseReader(Cursor)}. */
+    public Cursor<T> getReader() {
         Cursor<T> reader = createCursor(new Transaction(store));
         store.addReader(reader);
         return reader;
     }
 
-    @Override
-    public void k(Cursor<T> reader) {
+    public void releaseReader(Cursor<T> reader) {
         store.removeReader(reader);
         reader.close();
     }

@@ -30,6 +30,12 @@ public class BoxStoreBuilder {
         this.model = model;
     }
 
+    /** Registers an entity. */
+    public BoxStoreBuilder entity(EntityInfo<?> entityInfo) {
+        entityInfoList.add(entityInfo);
+        return this;
+    }
+
     /** The "objectbox" directory inside the app's files directory. */
     public static File b(Object context) {
         File filesDir = ((android.content.Context) context).getFilesDir();

@@ -14,6 +14,8 @@ public class Property<ENTITY> implements Serializable {
     public final int id;
     /** The same number as {@link #id}. */
     public final int a;
+    /** The Java type of the property, where the entity's info gives it. */
+    public final Class type;
     public final String name;
     public final boolean isId;
     public final String dbName;
@@ -24,28 +26,42 @@ public class Property<ENTITY> implements Serializable {
 
     /** The id property: number 1, field "id". */
     public Property() {
-        this(0, 1, "id", true, "id", null, null, false);
+        this(0, 1, null, "id", true, "id", null, null, false);
     }
 
     public Property(int ordinal, int id, String name) {
-        this(ordinal, id, name, false, name, null, null, false);
+        this(ordinal, id, null, name, false, name, null, null, false);
     }
 
     /** A relation's target id property; relationTarget is always 0. */
     public Property(int ordinal, int id, int relationTarget, String name) {
-        this(ordinal, id, name, false, name, null, null, true);
+        this(ordinal, id, null, name, false, name, null, null, true);
     }
 
     /** A property stored through a converter. */
     public Property(int id, String name, boolean isId, String dbName, Class converterClass, Class customType) {
-        this(0, id, name, isId, dbName, converterClass, customType, false);
+        this(0, id, null, name, isId, dbName, converterClass, customType, false);
     }
 
-    protected Property(int ordinal, int id, String name, boolean isId, String dbName, Class converterClass,
+    public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class type, String name) {
+        this(entity, ordinal, id, type, name, false, name, null, null);
+    }
+
+    public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class type, String name, boolean isId, String dbName) {
+        this(entity, ordinal, id, type, name, isId, dbName, null, null);
+    }
+
+    public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class type, String name, boolean isId, String dbName,
+                    Class converterClass, Class customType) {
+        this(ordinal, id, type, name, isId, dbName, converterClass, customType, false);
+    }
+
+    protected Property(int ordinal, int id, Class type, String name, boolean isId, String dbName, Class converterClass,
                        Class customType, boolean isRelationId) {
         this.ordinal = ordinal;
         this.id = id;
         this.a = id;
+        this.type = type;
         this.name = name;
         this.isId = isId;
         this.dbName = dbName;

@@ -1036,14 +1036,14 @@ public final class UiTask implements Runnable {
                 DatabaseCache cache = DatabaseCache.getInstance();
                 long accountCount = 0L;
                 try {
-                    // The finally block runs box.k on the cursor even when counting throws.
-                    io.objectbox.a_2 box = cache.getAccountBox();
-                    Cursor cursor = box.g();
+                    // The finally block runs box.releaseReader on the cursor even when counting throws.
+                    io.objectbox.Box box = cache.getAccountBox();
+                    Cursor cursor = box.getReader();
                     long count;
                     try {
                         count = cursor.count(0L);
                     } finally {
-                        box.k(cursor);
+                        box.releaseReader(cursor);
                     }
                     accountCount = count;
                 } catch (DbException e) {

@@ -4384,15 +4384,15 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		DatabaseCache database = this.database;
 		boolean storageEmpty;
 		try {
-			io.objectbox.a_2 box = database.getAccountBox();
-			Cursor cursor = box.g();
+			io.objectbox.Box box = database.getAccountBox();
+			Cursor cursor = box.getReader();
 			long count;
 			try {
 				count = cursor.count(1L);
 			} finally {
 				// The cursor is released in finally, so a failing count does not leak it. The
 				// DbException is then handled below.
-				box.k(cursor);
+				box.releaseReader(cursor);
 			}
 			storageEmpty = count == 0L;
 		} catch (DbException e) {

@@ -401,12 +401,12 @@ public class CustomActionBar extends RelativeLayout implements ThemeUpdateMessag
         DatabaseCache databaseCache = DatabaseCache.getInstance();
         long count = 0L;
         try {
-            io.objectbox.a_2 accountBox = databaseCache.getAccountBox();
-            Cursor cursor = accountBox.g();
+            io.objectbox.Box accountBox = databaseCache.getAccountBox();
+            Cursor cursor = accountBox.getReader();
             try {
                 count = cursor.count(0L);
             } finally {
-                accountBox.k(cursor);
+                accountBox.releaseReader(cursor);
             }
         } catch (DbException e) {
             databaseCache.handleDbException(e);

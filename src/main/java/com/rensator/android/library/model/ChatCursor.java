@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import types.ChatFlag;
 import types.ChatType;
@@ -279,7 +279,7 @@ public final class ChatCursor extends Cursor<Chat> {
     }
 
     @SuppressWarnings("unchecked")
-    public final static class Factory implements a_2 {
+    public final static class Factory implements CursorFactory {
         @Override
         public Cursor<Chat> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChatCursor(tx, cursor, boxStore);

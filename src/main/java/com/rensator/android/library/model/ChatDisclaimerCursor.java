@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -71,7 +71,7 @@ public final class ChatDisclaimerCursor extends Cursor<ChatDisclaimer> {
     }
 
     @SuppressWarnings("unchecked")
-    public final static class Factory implements a_2 {
+    public final static class Factory implements CursorFactory {
         @Override
         public Cursor<ChatDisclaimer> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChatDisclaimerCursor(tx, cursor, boxStore);

@@ -1,18 +1,19 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
-import J2.h_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.ToOneGetter;
 
-import M2.b_2;
+import io.objectbox.relation.RelationInfo;
 
-import io.objectbox.c_2;
-import io.objectbox.i_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 import io.objectbox.relation.ToOne;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for ChatDisclaimer: names, entity id, property list and relation descriptors.
  */
-public final class ChatDisclaimer_ implements c_2 {
+public final class ChatDisclaimer_ implements EntityInfo {
     public static final String __DB_NAME = "ChatDisclaimer";
     public static final int __ENTITY_ID = 9;
     public static final String __ENTITY_NAME = "ChatDisclaimer";
@@ -21,7 +22,7 @@ public final class ChatDisclaimer_ implements c_2 {
      * A single factory serves every ChatDisclaimer cursor, handing out a fresh
      * ChatDisclaimerCursor each time.
      */
-    public static final a_2 __CURSOR_FACTORY = new ChatDisclaimerCursor.Factory();
+    public static final CursorFactory __CURSOR_FACTORY = new ChatDisclaimerCursor.Factory();
 
     static final ChatDisclaimerIdGetter __ID_GETTER = new ChatDisclaimerIdGetter();
 
@@ -31,25 +32,25 @@ public final class ChatDisclaimer_ implements c_2 {
      */
     public final static ChatDisclaimer_ __INSTANCE = new ChatDisclaimer_();
 
-    public final static i_2 id = new i_2();
+    public final static Property id = new Property();
     /**
      * ChatDisclaimerCursor takes the .a field of these properties as its write slot ids.
      */
-    public final static i_2 disclaimerDataId = new i_2(1, 4, 0, "disclaimerDataId");
-    public final static i_2 chatDataId = new i_2(2, 5, 0, "chatDataId");
+    public final static Property disclaimerDataId = new Property(1, 4, 0, "disclaimerDataId");
+    public final static Property chatDataId = new Property(2, 5, 0, "chatDataId");
 
-    public static final i_2[] __ALL_PROPERTIES = new i_2[]{
+    public static final Property[] __ALL_PROPERTIES = new Property[]{
             id,
             disclaimerDataId,
             chatDataId
     };
-    public static final i_2 __ID_PROPERTY = id;
+    public static final Property __ID_PROPERTY = id;
 
     /**
      * The accessor reads the entity's current field, so a ToOne set through setDisclaimerData is
      * the one seen here. Passing anything but a ChatDisclaimer throws ClassCastException.
      */
-    public static final b_2 disclaimerData = new b_2(__INSTANCE, DisclaimerData_.__INSTANCE, disclaimerDataId, new h_2() {
+    public static final RelationInfo disclaimerData = new RelationInfo(__INSTANCE, DisclaimerData_.__INSTANCE, disclaimerDataId, new ToOneGetter() {
         @Override
         public ToOne getToOne(Object entity) {
             return getToOne((ChatDisclaimer) entity);
@@ -60,7 +61,7 @@ public final class ChatDisclaimer_ implements c_2 {
         }
     });
 
-    public static final b_2 chatData = new b_2(__INSTANCE, Chat_.__INSTANCE, chatDataId, new h_2() {
+    public static final RelationInfo chatData = new RelationInfo(__INSTANCE, Chat_.__INSTANCE, chatDataId, new ToOneGetter() {
         @Override
         public ToOne getToOne(Object entity) {
             return getToOne((ChatDisclaimer) entity);
@@ -72,12 +73,12 @@ public final class ChatDisclaimer_ implements c_2 {
     });
 
     @Override
-    public i_2[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public a_2 getCursorFactory() {
+    public CursorFactory getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -97,11 +98,11 @@ public final class ChatDisclaimer_ implements c_2 {
     }
 
     @Override
-    public J2.b_2 getIdGetter() {
+    public IdGetter getIdGetter() {
         return __ID_GETTER;
     }
 
-    public i_2 getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -114,7 +115,7 @@ public final class ChatDisclaimer_ implements c_2 {
      * The same cast rule applies: a non-ChatDisclaimer object throws ClassCastException. An object
      * not stored yet returns 0.
      */
-    public static final class ChatDisclaimerIdGetter implements J2.b_2 {
+    public static final class ChatDisclaimerIdGetter implements IdGetter {
         @Override
         public long getId(Object object) {
             return getId((ChatDisclaimer) object);

@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import com.rensator.android.library.storage.converters.ChatMemberTypeConverter;
 
@@ -16,7 +16,7 @@ import types.ChatMemberType;
  * be stored in the link properties.
  */
 public final class ChatMemberCursor extends Cursor<ChatMember> {
-    public static final class Factory implements a_2 {
+    public static final class Factory implements CursorFactory {
         @Override
         public Cursor<ChatMember> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChatMemberCursor(tx, cursor, boxStore);

@@ -1,7 +1,9 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
-import J2.h_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToOneGetter;
+import io.objectbox.relation.RelationInfo;
 
 import com.rensator.android.library.storage.converters.ChatMemberTypeConverter;
 
@@ -27,7 +29,7 @@ public final class ChatMember_ implements EntityInfo {
 
     public static final Class<ChatMember> __ENTITY_CLASS = ChatMember.class;
 
-    public static final a_2 __CURSOR_FACTORY = new ChatMemberCursor.Factory();
+    public static final CursorFactory __CURSOR_FACTORY = new ChatMemberCursor.Factory();
 
     static final ChatMemberIdGetter __ID_GETTER = new ChatMemberIdGetter();
 
@@ -68,8 +70,8 @@ public final class ChatMember_ implements EntityInfo {
     /**
      * To-one link to UserInfo, held in userDataId.
      */
-    public static final M2.b_2 userData = new M2.b_2(__INSTANCE, UserInfo_.__INSTANCE, userDataId,
-            new h_2() {
+    public static final RelationInfo userData = new RelationInfo(__INSTANCE, UserInfo_.__INSTANCE, userDataId,
+            new ToOneGetter() {
                 @Override
                 public ToOne getToOne(Object entity) {
                     // The untyped override casts. Passing anything but a ChatMember throws
@@ -82,8 +84,8 @@ public final class ChatMember_ implements EntityInfo {
                 }
             });
 
-    public static final M2.b_2 chatData = new M2.b_2(__INSTANCE, Chat_.__INSTANCE, chatDataId,
-            new h_2() {
+    public static final RelationInfo chatData = new RelationInfo(__INSTANCE, Chat_.__INSTANCE, chatDataId,
+            new ToOneGetter() {
                 @Override
                 public ToOne getToOne(Object entity) {
                     return getToOne((ChatMember) entity);
@@ -124,12 +126,12 @@ public final class ChatMember_ implements EntityInfo {
     }
 
     @Override
-    public a_2 getCursorFactory() {
+    public CursorFactory getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public J2.b_2 getIdGetter() {
+    public IdGetter getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -137,7 +139,7 @@ public final class ChatMember_ implements EntityInfo {
      * Shared with ChatMemberCursor through __ID_GETTER. The Object overload casts, so it accepts
      * only ChatMember.
      */
-    public static final class ChatMemberIdGetter implements J2.b_2 {
+    public static final class ChatMemberIdGetter implements IdGetter {
         @Override
         public long getId(Object object) {
             return getId((ChatMember) object);

@@ -1,10 +1,11 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
-import J2.g_2;
-import J2.h_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToManyGetter;
+import io.objectbox.internal.ToOneGetter;
 
-import M2.b_2;
+import io.objectbox.relation.RelationInfo;
 
 import com.rensator.android.library.storage.converters.ChatTypeConverter;
 import com.rensator.android.library.storage.converters.EncryptionConverter;
@@ -34,7 +35,7 @@ public final class Chat_ implements EntityInfo {
 
     public static final Class<Chat> __ENTITY_CLASS = Chat.class;
 
-    public static final a_2 __CURSOR_FACTORY = new ChatCursor.Factory();
+    public static final CursorFactory __CURSOR_FACTORY = new ChatCursor.Factory();
 
     static final ChatIdGetter __ID_GETTER = new ChatIdGetter();
 
@@ -222,8 +223,8 @@ public final class Chat_ implements EntityInfo {
     /**
      * To-one link from a Chat to its Account, stored in accountDataId.
      */
-    public static final b_2 accountData = new b_2(__INSTANCE, Account_.__INSTANCE, accountDataId,
-            new h_2() {
+    public static final RelationInfo accountData = new RelationInfo(__INSTANCE, Account_.__INSTANCE, accountDataId,
+            new ToOneGetter() {
                 @Override
                 public ToOne getToOne(Object entity) {
                     return getToOne((Chat) entity);
@@ -238,8 +239,8 @@ public final class Chat_ implements EntityInfo {
      * To-many list of members, backed by ChatMember_.chatDataId. The list getter reads the Chat
      * side and the to-one getter reads ChatMember.chatData. Both describe the same link.
      */
-    public static final b_2 memberData = new b_2(__INSTANCE, ChatMember_.__INSTANCE,
-            new g_2() {
+    public static final RelationInfo memberData = new RelationInfo(__INSTANCE, ChatMember_.__INSTANCE,
+            new ToManyGetter() {
                 // The Object overload casts. Passing anything other than a Chat throws
                 // ClassCastException.
                 public List getToMany(Object entity) {
@@ -250,7 +251,7 @@ public final class Chat_ implements EntityInfo {
                     return entity.getMemberData();
                 }
             }, ChatMember_.chatDataId,
-            new h_2() {
+            new ToOneGetter() {
                 @Override
                 public ToOne getToOne(Object entity) {
                     return getToOne((ChatMember) entity);
@@ -265,8 +266,8 @@ public final class Chat_ implements EntityInfo {
      * To-many list of disclaimers, built the same way as memberData and backed by
      * ChatDisclaimer_.chatDataId.
      */
-    public static final b_2 disclaimerData = new b_2(__INSTANCE, ChatDisclaimer_.__INSTANCE,
-            new g_2() {
+    public static final RelationInfo disclaimerData = new RelationInfo(__INSTANCE, ChatDisclaimer_.__INSTANCE,
+            new ToManyGetter() {
                 public List getToMany(Object entity) {
                     return getToMany((Chat) entity);
                 }
@@ -275,7 +276,7 @@ public final class Chat_ implements EntityInfo {
                     return entity.getDisclaimerData();
                 }
             }, ChatDisclaimer_.chatDataId,
-            new h_2() {
+            new ToOneGetter() {
                 @Override
                 public ToOne getToOne(Object entity) {
                     return getToOne((ChatDisclaimer) entity);
@@ -316,19 +317,19 @@ public final class Chat_ implements EntityInfo {
     }
 
     @Override
-    public a_2 getCursorFactory() {
+    public CursorFactory getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public J2.b_2 getIdGetter() {
+    public IdGetter getIdGetter() {
         return __ID_GETTER;
     }
 
     /**
      * Returns the Chat's own id. The Object overload accepts only Chat.
      */
-    public static final class ChatIdGetter implements J2.b_2 {
+    public static final class ChatIdGetter implements IdGetter {
         @Override
         public long getId(Object object) {
             return getId((Chat) object);

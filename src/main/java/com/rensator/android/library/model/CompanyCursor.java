@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
@@ -13,7 +13,7 @@ import io.objectbox.Transaction;
  * the entity.
  */
 public final class CompanyCursor extends Cursor<Company> {
-    public static final class Factory implements a_2 {
+    public static final class Factory implements CursorFactory {
         @Override
         public Cursor<Company> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new CompanyCursor(tx, cursor, boxStore);

@@ -1,7 +1,7 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
-import J2.b_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
@@ -23,7 +23,7 @@ public final class Company_ implements EntityInfo {
 
     public static final Class<Company> __ENTITY_CLASS = Company.class;
 
-    public static final a_2 __CURSOR_FACTORY = new CompanyCursor.Factory();
+    public static final CursorFactory __CURSOR_FACTORY = new CompanyCursor.Factory();
 
     static final CompanyIdGetter __ID_GETTER = new CompanyIdGetter();
 
@@ -79,12 +79,12 @@ public final class Company_ implements EntityInfo {
     }
 
     @Override
-    public a_2 getCursorFactory() {
+    public CursorFactory getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b_2 getIdGetter() {
+    public IdGetter getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -92,7 +92,7 @@ public final class Company_ implements EntityInfo {
      * Shared with CompanyCursor through __ID_GETTER. The Object overload casts, so it accepts only
      * Company.
      */
-    public static final class CompanyIdGetter implements b_2 {
+    public static final class CompanyIdGetter implements IdGetter {
         @Override
         public long getId(Object object) {
             return getId((Company) object);

@@ -2,7 +2,7 @@ package com.rensator.android.library.model;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
-import d.b.h.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -26,10 +26,10 @@ public final class CryptoPreKeyCursor extends Cursor<CryptoPreKey> {
      * Column ids come from the Property objects in CryptoPreKey_, which ties put to that
      * metadata.
      */
-    private static final int __ID_regId = CryptoPreKey_.regId.columnId;
-    private static final int __ID_publicKey = CryptoPreKey_.publicKey.columnId;
-    private static final int __ID_privateKey = CryptoPreKey_.privateKey.columnId;
-    private static final int __ID_signature = CryptoPreKey_.signature.columnId;
+    private static final int __ID_regId = CryptoPreKey_.regId.id;
+    private static final int __ID_publicKey = CryptoPreKey_.publicKey.id;
+    private static final int __ID_privateKey = CryptoPreKey_.privateKey.id;
+    private static final int __ID_signature = CryptoPreKey_.signature.id;
 
 
     public CryptoPreKeyCursor(Transaction tx, long cursor, BoxStore boxStore) {

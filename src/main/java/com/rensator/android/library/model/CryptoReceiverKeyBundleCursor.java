@@ -2,7 +2,7 @@ package com.rensator.android.library.model;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
-import d.b.h.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -29,11 +29,11 @@ public final class CryptoReceiverKeyBundleCursor extends Cursor<CryptoReceiverKe
      * Column ids are read from the Property objects in CryptoReceiverKeyBundle_, so editing a
      * property there changes which column put fills.
      */
-    private static final int __ID_regId = CryptoReceiverKeyBundle_.regId.columnId;
-    private static final int __ID_remoteRegId = CryptoReceiverKeyBundle_.remoteRegId.columnId;
-    private static final int __ID_identityKey = CryptoReceiverKeyBundle_.identityKey.columnId;
-    private static final int __ID_ratchetKey = CryptoReceiverKeyBundle_.ratchetKey.columnId;
-    private static final int __ID_oneTimePreKey = CryptoReceiverKeyBundle_.oneTimePreKey.columnId;
+    private static final int __ID_regId = CryptoReceiverKeyBundle_.regId.id;
+    private static final int __ID_remoteRegId = CryptoReceiverKeyBundle_.remoteRegId.id;
+    private static final int __ID_identityKey = CryptoReceiverKeyBundle_.identityKey.id;
+    private static final int __ID_ratchetKey = CryptoReceiverKeyBundle_.ratchetKey.id;
+    private static final int __ID_oneTimePreKey = CryptoReceiverKeyBundle_.oneTimePreKey.id;
 
 
     public CryptoReceiverKeyBundleCursor(Transaction tx, long cursor, BoxStore boxStore) {

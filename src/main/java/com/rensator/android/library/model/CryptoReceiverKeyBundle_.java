@@ -2,10 +2,10 @@ package com.rensator.android.library.model;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
-import d.b.EntityInfo;
-import d.b.Property;
-import d.b.h.CursorFactory;
-import d.b.h.IdGetter;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes how CryptoReceiverKeyBundle is stored: its six properties, id getter, cursor factory,

@@ -2,7 +2,7 @@ package com.rensator.android.library.model;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
-import d.b.h.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -16,8 +16,8 @@ public final class CryptoSessionIdCursor extends Cursor<CryptoSessionId> {
 
 
     private final EncryptionConverter sessionIdConverter = new EncryptionConverter();
-    private static final int __ID_userId = CryptoSessionId_.userId.columnId;
-    private static final int __ID_sessionId = CryptoSessionId_.sessionId.columnId;
+    private static final int __ID_userId = CryptoSessionId_.userId.id;
+    private static final int __ID_sessionId = CryptoSessionId_.sessionId.id;
 
 
     public CryptoSessionIdCursor(Transaction tx, long cursor, BoxStore boxStore) {

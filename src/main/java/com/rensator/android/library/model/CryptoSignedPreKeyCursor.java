@@ -2,7 +2,7 @@ package com.rensator.android.library.model;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
-import d.b.h.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -26,10 +26,10 @@ public final class CryptoSignedPreKeyCursor extends Cursor<CryptoSignedPreKey> {
      * Column ids come from the Property objects in CryptoSignedPreKey_, which ties put to that
      * metadata.
      */
-    private static final int __ID_regId = CryptoSignedPreKey_.regId.columnId;
-    private static final int __ID_publicKey = CryptoSignedPreKey_.publicKey.columnId;
-    private static final int __ID_privateKey = CryptoSignedPreKey_.privateKey.columnId;
-    private static final int __ID_signature = CryptoSignedPreKey_.signature.columnId;
+    private static final int __ID_regId = CryptoSignedPreKey_.regId.id;
+    private static final int __ID_publicKey = CryptoSignedPreKey_.publicKey.id;
+    private static final int __ID_privateKey = CryptoSignedPreKey_.privateKey.id;
+    private static final int __ID_signature = CryptoSignedPreKey_.signature.id;
 
 
     public CryptoSignedPreKeyCursor(Transaction tx, long cursor, BoxStore boxStore) {

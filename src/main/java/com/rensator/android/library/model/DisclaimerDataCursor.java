@@ -1,6 +1,6 @@
 package com.rensator.android.library.model;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import com.rensator.android.library.storage.converters.EncryptionConverter;
 
@@ -14,7 +14,7 @@ import java.util.Date;
  * Cursor for DisclaimerData. put writes four strings and a date across two native calls.
  */
 public final class DisclaimerDataCursor extends Cursor<DisclaimerData> {
-    public static final class Factory implements a_2 {
+    public static final class Factory implements CursorFactory {
         @Override
         public Cursor<DisclaimerData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DisclaimerDataCursor(tx, cursor, boxStore);

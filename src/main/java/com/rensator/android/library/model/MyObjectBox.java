@@ -2,7 +2,7 @@ package com.rensator.android.library.model;
 
 import I2.a_2;
 
-import io.objectbox.b_2;
+import io.objectbox.BoxStoreBuilder;
 import io.objectbox.d_2;
 import io.objectbox.e_2;
 import io.objectbox.f_2;
@@ -782,24 +782,24 @@ public class MyObjectBox {
      * sixteen registrations match the sixteen build calls in getModel one for one, so an entity
      * added there needs a line here as well.
      */
-    public static b_2 builder() {
-        b_2 builder = new b_2(getModel());
-        builder.a(Account_.__INSTANCE);
-        builder.a(Attachment_.__INSTANCE);
-        builder.a(Chat_.__INSTANCE);
-        builder.a(ChatDisclaimer_.__INSTANCE);
-        builder.a(ChatMember_.__INSTANCE);
-        builder.a(Company_.__INSTANCE);
-        builder.a(DisclaimerData_.__INSTANCE);
-        builder.a(IdentityProvider_.__INSTANCE);
-        builder.a(MessageData_.__INSTANCE);
-        builder.a(MessagePayload_.__INSTANCE);
-        builder.a(MessagePayloadAnswer_.__INSTANCE);
-        builder.a(MessagePayloadOption_.__INSTANCE);
-        builder.a(MessagePayloadUser_.__INSTANCE);
-        builder.a(ThemeData_.__INSTANCE);
-        builder.a(UserInfo_.__INSTANCE);
-        builder.a(Verification_.__INSTANCE);
+    public static BoxStoreBuilder builder() {
+        BoxStoreBuilder builder = new BoxStoreBuilder(getModel());
+        builder.entity(Account_.__INSTANCE);
+        builder.entity(Attachment_.__INSTANCE);
+        builder.entity(Chat_.__INSTANCE);
+        builder.entity(ChatDisclaimer_.__INSTANCE);
+        builder.entity(ChatMember_.__INSTANCE);
+        builder.entity(Company_.__INSTANCE);
+        builder.entity(DisclaimerData_.__INSTANCE);
+        builder.entity(IdentityProvider_.__INSTANCE);
+        builder.entity(MessageData_.__INSTANCE);
+        builder.entity(MessagePayload_.__INSTANCE);
+        builder.entity(MessagePayloadAnswer_.__INSTANCE);
+        builder.entity(MessagePayloadOption_.__INSTANCE);
+        builder.entity(MessagePayloadUser_.__INSTANCE);
+        builder.entity(ThemeData_.__INSTANCE);
+        builder.entity(UserInfo_.__INSTANCE);
+        builder.entity(Verification_.__INSTANCE);
         return builder;
     }
 }

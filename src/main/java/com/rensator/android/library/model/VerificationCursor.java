@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
 
-import J2.a_2;
+import io.objectbox.internal.CursorFactory;
 
 import types.VerificationType;
 import com.rensator.android.library.storage.converters.VerificationTypeConverter;
@@ -130,7 +130,7 @@ public final class VerificationCursor extends Cursor<Verification> {
      * Referenced by Verification_.__CURSOR_FACTORY to build a cursor for a given transaction and
      * native cursor handle.
      */
-    public static final class Factory implements a_2<Verification> {
+    public static final class Factory implements CursorFactory<Verification> {
         @Override
         public Cursor<Verification> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new VerificationCursor(tx, cursorHandle, boxStoreForEntities);

@@ -4,10 +4,11 @@ import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.relation.ToOne;
 
-import J2.a_2;
-import J2.h_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.internal.ToOneGetter;
 
-import M2.b_2;
+import io.objectbox.relation.RelationInfo;
 
 import types.VerificationType;
 import com.rensator.android.library.storage.converters.VerificationTypeConverter;
@@ -28,7 +29,7 @@ public final class Verification_ implements EntityInfo<Verification> {
 
     public static final Class<Verification> __ENTITY_CLASS = Verification.class;
 
-    public static final a_2<Verification> __CURSOR_FACTORY = new VerificationCursor.Factory();
+    public static final CursorFactory<Verification> __CURSOR_FACTORY = new VerificationCursor.Factory();
 
     /**
      * Package-private so VerificationCursor shares this single getter instead of creating its own.
@@ -78,7 +79,7 @@ public final class Verification_ implements EntityInfo<Verification> {
      * an accessor returning the entity's ToOne for it.
      */
     @SuppressWarnings("unchecked")
-    public final static b_2<Verification, IdentityProvider> providerData = new b_2<>(__INSTANCE, IdentityProvider_.__INSTANCE, providerDataId, new h_2<Verification, IdentityProvider>() {
+    public final static RelationInfo<Verification, IdentityProvider> providerData = new RelationInfo<>(__INSTANCE, IdentityProvider_.__INSTANCE, providerDataId, new ToOneGetter<Verification>() {
         @Override
         public ToOne<IdentityProvider> getToOne(Verification entity) {
             return entity.getProviderData();
@@ -86,7 +87,7 @@ public final class Verification_ implements EntityInfo<Verification> {
     });
 
     @SuppressWarnings("unchecked")
-    public final static b_2<Verification, UserInfo> userData = new b_2<>(__INSTANCE, UserInfo_.__INSTANCE, userDataId, new h_2<Verification, UserInfo>() {
+    public final static RelationInfo<Verification, UserInfo> userData = new RelationInfo<>(__INSTANCE, UserInfo_.__INSTANCE, userDataId, new ToOneGetter<Verification>() {
         @Override
         public ToOne<UserInfo> getToOne(Verification entity) {
             return entity.getUserData();
@@ -94,7 +95,7 @@ public final class Verification_ implements EntityInfo<Verification> {
     });
 
     @SuppressWarnings("unchecked")
-    public final static b_2<Verification, Company> companyData = new b_2<>(__INSTANCE, Company_.__INSTANCE, companyDataId, new h_2<Verification, Company>() {
+    public final static RelationInfo<Verification, Company> companyData = new RelationInfo<>(__INSTANCE, Company_.__INSTANCE, companyDataId, new ToOneGetter<Verification>() {
         @Override
         public ToOne<Company> getToOne(Verification entity) {
             return entity.getCompanyData();
@@ -131,12 +132,12 @@ public final class Verification_ implements EntityInfo<Verification> {
     }
 
     @Override
-    public a_2<Verification> getCursorFactory() {
+    public CursorFactory<Verification> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public J2.b_2<Verification> getIdGetter() {
+    public IdGetter<Verification> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -144,7 +145,7 @@ public final class Verification_ implements EntityInfo<Verification> {
      * Reads the id straight from the entity. The same instance serves this info and
      * VerificationCursor.
      */
-    public static final class VerificationIdGetter implements J2.b_2<Verification> {
+    public static final class VerificationIdGetter implements IdGetter<Verification> {
         @Override
         public long getId(Verification object) {
             return object.getId();
