@@ -75,7 +75,7 @@ public class Box<T> {
     }
 
     /** Ties the entity to this store, so its relations can be read. */
-    public void a(T entity) {
+    public void attach(T entity) {
         BoxStore.attach(entity, store);
     }
 
@@ -86,12 +86,8 @@ public class Box<T> {
         }
     }
 
-    public T c(long id) {
-        return get(id);
-    }
-
     /** The entities of the given ids that are stored, in the order of the ids. */
-    public ArrayList<T> d(long[] ids) {
+    public ArrayList<T> get(long[] ids) {
         ArrayList<T> list = new ArrayList<>(ids.length);
         synchronized (store.lock()) {
             for (long id : ids) {
@@ -104,28 +100,7 @@ public class Box<T> {
         return list;
     }
 
-    // The forms the app's stores call d(long[]) by
-    public ArrayList<T> getByIds(long[] ids) {
-        return d(ids);
-    }
-
-    public ArrayList<T> getChats(long[] ids) {
-        return d(ids);
-    }
-
-    public ArrayList<T> getMessages(long[] ids) {
-        return d(ids);
-    }
-
-    public ArrayList<T> getAttachments(long[] ids) {
-        return d(ids);
-    }
-
-    public List<T> getAll() {
-        return f();
-    }
-
-    public ArrayList<T> f() {
+    public ArrayList<T> getAll() {
         return find(row -> true, null);
     }
 
@@ -142,19 +117,7 @@ public class Box<T> {
         }
     }
 
-    public void m(T entity) {
-        remove(entity);
-    }
-
-    public void removeAll(Collection<T> entities) {
-        n(entities);
-    }
-
     public void remove(Collection<T> entities) {
-        n(entities);
-    }
-
-    public void n(Collection<T> entities) {
         synchronized (store.lock()) {
             for (T entity : entities) {
                 remove(entity);
@@ -163,7 +126,7 @@ public class Box<T> {
     }
 
     /** Removes every entity of this type. */
-    public void o() {
+    public void removeAll() {
         synchronized (store.lock()) {
             store.rows(entityClass).clear();
         }
@@ -171,10 +134,6 @@ public class Box<T> {
 
     public QueryBuilder<T> query() {
         return new QueryBuilder<>(this);
-    }
-
-    public QueryBuilder<T> j() {
-        return query();
     }
 
     /** A cursor for reading; hand it back through {@link #releaseReader(Cursor)}. */

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class BoxStore implements Closeable {
     /** The Android context of the last store opened. */
-    public static Object t;
+    public static Object context;
 
     private static final Map<String, Data> FILES = new HashMap<>();
     private static final Set<String> OPEN_FILES = new HashSet<>();
@@ -46,7 +46,7 @@ public class BoxStore implements Closeable {
     }
 
     public BoxStore(BoxStoreBuilder builder) {
-        File directory = builder.b;
+        File directory = builder.directory;
         if (directory == null) {
             throw new IllegalArgumentException("No directory given");
         }
@@ -56,7 +56,7 @@ public class BoxStore implements Closeable {
         if (!directory.isDirectory()) {
             throw new DbException("Not a directory: " + directory.getAbsolutePath());
         }
-        canonicalPath = J(directory);
+        canonicalPath = getCanonicalPath(directory);
         synchronized (BoxStore.class) {
             if (!OPEN_FILES.add(canonicalPath)) {
                 throw new DbException("Another BoxStore is still open for this directory: " + canonicalPath);
@@ -67,8 +67,8 @@ public class BoxStore implements Closeable {
                 FILES.put(canonicalPath, existing);
             }
             data = existing;
-            if (builder.e != null) {
-                t = builder.e;
+            if (builder.context != null) {
+                context = builder.context;
             }
         }
         for (EntityInfo<?> info : builder.entityInfoList) {
@@ -78,7 +78,7 @@ public class BoxStore implements Closeable {
 
     /** The box of the given entity class. */
     @SuppressWarnings("unchecked")
-    public <T> Box<T> d(Class<T> entityClass) {
+    public <T> Box<T> boxFor(Class<T> entityClass) {
         checkOpen();
         Box<?> box = boxes.get(entityClass);
         if (box == null) {
@@ -92,7 +92,7 @@ public class BoxStore implements Closeable {
     }
 
     /** Closes the reader cursors the calling thread still holds. */
-    public void B() {
+    public void closeThreadResources() {
         List<Cursor<?>> held = readers.get();
         for (Cursor<?> reader : held) {
             reader.close();
@@ -110,7 +110,7 @@ public class BoxStore implements Closeable {
         }
     }
 
-    public static String J(File directory) {
+    public static String getCanonicalPath(File directory) {
         try {
             return directory.getCanonicalPath();
         } catch (IOException e) {
@@ -119,12 +119,12 @@ public class BoxStore implements Closeable {
     }
 
     /** True while a store is open at the given canonical path. */
-    public static synchronized boolean T(String canonicalPath) {
+    public static synchronized boolean isFileOpen(String canonicalPath) {
         return OPEN_FILES.contains(canonicalPath);
     }
 
-    public static synchronized Object Q() {
-        return t;
+    public static synchronized Object getContext() {
+        return context;
     }
 
     /** Drops the rows kept for the directory and deletes its files, and the directory if asked. */

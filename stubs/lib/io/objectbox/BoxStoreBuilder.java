@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class BoxStoreBuilder {
     /** The database directory. */
-    public File b;
+    public File directory;
     /** The directory the database directory is made in. */
-    public File c;
+    public File baseDirectory;
     /** The name of the database directory. */
-    public String d;
+    public String name;
     /** The Android context. */
-    public Object e;
+    public Object context;
     /** The most readers open at once. */
-    public int f;
+    public int maxReaders;
 
     final byte[] model;
     final List<EntityInfo<?>> entityInfoList = new ArrayList<>();
@@ -37,7 +37,7 @@ public class BoxStoreBuilder {
     }
 
     /** The "objectbox" directory inside the app's files directory. */
-    public static File b(Object context) {
+    public static File getAndroidBaseDir(Object context) {
         File filesDir = ((android.content.Context) context).getFilesDir();
         if (filesDir == null) {
             throw new IllegalStateException("Android files dir is null");

@@ -125,7 +125,7 @@ public abstract class Cursor<T> implements Closeable {
 
     /** A cursor of the related entity's box in the same transaction. */
     protected <TARGET> Cursor<TARGET> getRelationTargetCursor(Class<TARGET> targetClass) {
-        return boxStoreForEntities.d(targetClass).createCursor(tx);
+        return boxStoreForEntities.boxFor(targetClass).createCursor(tx);
     }
 
     /** Writes the additions and removals of a to-many relation through the target's box. */
@@ -145,7 +145,7 @@ public abstract class Cursor<T> implements Closeable {
 
     /** The number of stored entities of this type, at most maxCount unless that is 0. */
     public long count(long maxCount) {
-        long count = boxStoreForEntities.d(entityInfo.getEntityClass()).count();
+        long count = boxStoreForEntities.boxFor(entityInfo.getEntityClass()).count();
         return maxCount > 0 && count > maxCount ? maxCount : count;
     }
 

@@ -397,7 +397,7 @@ public final class TaskRunner implements Runnable {
                             // with its own DbException handling, so a failure in one does not skip
                             // the rest.
                             try {
-                                db.getAttachmentBox().removeAll(attachments);
+                                db.getAttachmentBox().remove(attachments);
                             } catch (DbException e) {
                                 db.handleDbException(e);
                             }

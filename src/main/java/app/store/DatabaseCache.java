@@ -91,17 +91,17 @@ public final class DatabaseCache {
         } catch (Exception e) {
             throw new RuntimeException("context must be a valid Android Context", e);
         }
-        builder.e = androidContext;
-        File directory = builder.b;
+        builder.context = androidContext;
+        File directory = builder.directory;
         if (directory != null) {
             throw new IllegalStateException("Already has directory, cannot assign name");
         }
-        builder.d = "data";
-        builder.f = 500;
-        // Past the throw above, directory is always null, so this branch depends only on builder.c
+        builder.name = "data";
+        builder.maxReaders = 500;
+        // Past the throw above, directory is always null, so this branch depends only on builder.baseDirectory
         // and the context.
-        if (directory == null && builder.c == null && androidContext != null) {
-            File baseDir = BoxStoreBuilder.b(androidContext);
+        if (directory == null && builder.baseDirectory == null && androidContext != null) {
+            File baseDir = BoxStoreBuilder.getAndroidBaseDir(androidContext);
             // A missing base directory gets one creation attempt. If it still does not exist, or
             // the path is not a directory, init fails rather than opening the store somewhere
             // else.
@@ -114,17 +114,17 @@ public final class DatabaseCache {
             if (!baseDir.isDirectory()) {
                 throw new RuntimeException("Android base dir is not a dir: " + baseDir.getAbsolutePath());
             }
-            builder.c = baseDir;
+            builder.baseDirectory = baseDir;
         }
-        if (builder.b == null) {
-            File baseDirectory = builder.c;
-            String name = builder.d;
+        if (builder.directory == null) {
+            File baseDirectory = builder.baseDirectory;
+            String name = builder.name;
             // "objectbox" is used only when no name was set. Here "data" was set, so with base
             // directory B the store path becomes B/data.
             if (name == null) {
                 name = "objectbox";
             }
-            builder.b = baseDirectory != null ? new File(baseDirectory, name) : new File(name);
+            builder.directory = baseDirectory != null ? new File(baseDirectory, name) : new File(name);
         }
         store = new BoxStore(builder);
     }
@@ -158,7 +158,7 @@ public final class DatabaseCache {
      */
     public final Box getIdentityProviderBox() {
         if (identityProviderBox == null) {
-            identityProviderBox = store.d(IdentityProvider.class);
+            identityProviderBox = store.boxFor(IdentityProvider.class);
         }
         return identityProviderBox;
     }
@@ -167,14 +167,14 @@ public final class DatabaseCache {
 
     public final Box getChatUserBox() {
         if (memberDataBox == null) {
-            memberDataBox = store.d(ChatMember.class);
+            memberDataBox = store.boxFor(ChatMember.class);
         }
         return memberDataBox;
     }
 
     public final Box getMessageDataBox() {
         if (messageDataBox == null) {
-            messageDataBox = store.d(MessageData.class);
+            messageDataBox = store.boxFor(MessageData.class);
         }
         return messageDataBox;
     }
@@ -183,21 +183,21 @@ public final class DatabaseCache {
 
     public final Box getMessagePayloadAnswerBox() {
         if (messagePayloadAnswerBox == null) {
-            messagePayloadAnswerBox = store.d(MessagePayloadAnswer.class);
+            messagePayloadAnswerBox = store.boxFor(MessagePayloadAnswer.class);
         }
         return messagePayloadAnswerBox;
     }
 
     public final Box getMessagePayloadOptionBox() {
         if (messagePayloadOptionBox == null) {
-            messagePayloadOptionBox = store.d(MessagePayloadOption.class);
+            messagePayloadOptionBox = store.boxFor(MessagePayloadOption.class);
         }
         return messagePayloadOptionBox;
     }
 
     public final Box getMessagePayloadUserBox() {
         if (messagePayloadUserBox == null) {
-            messagePayloadUserBox = store.d(MessagePayloadUser.class);
+            messagePayloadUserBox = store.boxFor(MessagePayloadUser.class);
         }
         return messagePayloadUserBox;
     }
@@ -207,35 +207,35 @@ public final class DatabaseCache {
         // Company, MessagePayload and ThemeData have no getter, so their boxes are fetched inline
         // here.
         try {
-            getAccountBox().o();
-            getAttachmentBox().o();
-            getChatBox().o();
-            getChatDisclaimerBox().o();
+            getAccountBox().removeAll();
+            getAttachmentBox().removeAll();
+            getChatBox().removeAll();
+            getChatDisclaimerBox().removeAll();
             if (companyBox == null) {
-                companyBox = store.d(Company.class);
+                companyBox = store.boxFor(Company.class);
             }
-            companyBox.o();
-            getDisclaimerDataBox().o();
-            getIdentityProviderBox().o();
-            getChatUserBox().o();
-            getMessageDataBox().o();
+            companyBox.removeAll();
+            getDisclaimerDataBox().removeAll();
+            getIdentityProviderBox().removeAll();
+            getChatUserBox().removeAll();
+            getMessageDataBox().removeAll();
             if (messagePayloadBox == null) {
-                messagePayloadBox = store.d(MessagePayload.class);
+                messagePayloadBox = store.boxFor(MessagePayload.class);
             }
-            messagePayloadBox.o();
-            getMessagePayloadAnswerBox().o();
-            getMessagePayloadOptionBox().o();
-            getMessagePayloadUserBox().o();
+            messagePayloadBox.removeAll();
+            getMessagePayloadAnswerBox().removeAll();
+            getMessagePayloadOptionBox().removeAll();
+            getMessagePayloadUserBox().removeAll();
             if (themeDataBox == null) {
-                themeDataBox = store.d(ThemeData.class);
+                themeDataBox = store.boxFor(ThemeData.class);
             }
-            themeDataBox.o();
-            getUserInfoBox().o();
-            getVerificationBox().o();
+            themeDataBox.removeAll();
+            getUserInfoBox().removeAll();
+            getVerificationBox().removeAll();
         } catch (DbException e) {
             // Recovery path: the store is closed before its files are removed and reopened.
             AnalyticsTracker.instance.onException(e);
-            store.B();
+            store.closeThreadResources();
             store.close();
             // Every cached Box field is cleared so the getters fetch fresh ones from the new
             // store. A box field added later must also be cleared here, or it keeps the object
@@ -259,24 +259,24 @@ public final class DatabaseCache {
             Object context;
             // The context is read while holding the BoxStore class lock.
             synchronized (BoxStore.class) {
-                context = BoxStore.t;
+                context = BoxStore.context;
             }
-            File fileB = BoxStoreBuilder.b(context);
+            File fileB = BoxStoreBuilder.getAndroidBaseDir(context);
             // The path is rebuilt from the same base directory and the "data" name used in init,
             // so the removed files are the ones just closed.
-            String strJ = BoxStore.J(new File(fileB, "data"));
-            if (BoxStore.T(strJ)) {
+            String strJ = BoxStore.getCanonicalPath(new File(fileB, "data"));
+            if (BoxStore.isFileOpen(strJ)) {
                 throw new IllegalStateException("Cannot delete files: store is still open");
             }
             BoxStore.nativeRemoveDbFiles(strJ, true);
             // Reopens through init, which assigns the new static store at the same path.
-            init((Context) BoxStore.Q());
+            init((Context) BoxStore.getContext());
         }
     }
 
     public final void removeFromList(List messageList) {
         try {
-            getChatDisclaimerBox().n(messageList);
+            getChatDisclaimerBox().remove(messageList);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -284,12 +284,12 @@ public final class DatabaseCache {
 
     public final void deleteMessageDataByChatId(long dataId) {
         try {
-            QueryBuilder queryBuilderJ = getMessageDataBox().j();
+            QueryBuilder queryBuilderJ = getMessageDataBox().query();
             queryBuilderJ.d(MessageData_.chatDataId, dataId);
             queryBuilderJ.a();
             queryBuilderJ.i(MessageData_.status);
             List list = queryBuilderJ.b().d();
-            getMessageDataBox().n(list);
+            getMessageDataBox().remove(list);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -297,12 +297,12 @@ public final class DatabaseCache {
 
     public final void deleteAttachmentsByReferenceId(String referenceId) {
         try {
-            QueryBuilder queryBuilderJ = getAttachmentBox().j();
+            QueryBuilder queryBuilderJ = getAttachmentBox().query();
             queryBuilderJ.g(Attachment_.attachmentId);
             queryBuilderJ.a();
             queryBuilderJ.e(Attachment_.messageReferenceId, referenceId);
             List list = queryBuilderJ.b().d();
-            getAttachmentBox().n(list);
+            getAttachmentBox().remove(list);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -314,7 +314,7 @@ public final class DatabaseCache {
      */
     public final Account getAccount(long id) {
         try {
-            return (Account) getAccountBox().c(id);
+            return (Account) getAccountBox().get(id);
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -323,7 +323,7 @@ public final class DatabaseCache {
 
     public final Account getAccountByJid(String jid) {
         try {
-            QueryBuilder queryBuilderJ = getAccountBox().j();
+            QueryBuilder queryBuilderJ = getAccountBox().query();
             queryBuilderJ.e(Account_.jid, jid);
             return (Account) queryBuilderJ.b().n();
         } catch (DbException e) {
@@ -340,7 +340,7 @@ public final class DatabaseCache {
      */
     public final ArrayList getAllAccounts() {
         try {
-            return getAccountBox().f();
+            return getAccountBox().getAll();
         } catch (DbException e) {
             return StringUtils.emptyAfterError(this, e);
         }
@@ -348,7 +348,7 @@ public final class DatabaseCache {
 
     public final Box getAttachmentBox() {
         if (attachmentBox == null) {
-            attachmentBox = store.d(Attachment.class);
+            attachmentBox = store.boxFor(Attachment.class);
         }
         return attachmentBox;
     }
@@ -357,7 +357,7 @@ public final class DatabaseCache {
 
     public final Box getChatBox() {
         if (chatBox == null) {
-            chatBox = store.d(Chat.class);
+            chatBox = store.boxFor(Chat.class);
         }
         return chatBox;
     }
@@ -366,42 +366,42 @@ public final class DatabaseCache {
 
     public final Box getChatDisclaimerBox() {
         if (chatDisclaimerBox == null) {
-            chatDisclaimerBox = store.d(ChatDisclaimer.class);
+            chatDisclaimerBox = store.boxFor(ChatDisclaimer.class);
         }
         return chatDisclaimerBox;
     }
 
     public final Box getDisclaimerDataBox() {
         if (disclaimerDataBox == null) {
-            disclaimerDataBox = store.d(DisclaimerData.class);
+            disclaimerDataBox = store.boxFor(DisclaimerData.class);
         }
         return disclaimerDataBox;
     }
 
     public final Box getUserInfoBox() {
         if (userInfoBox == null) {
-            userInfoBox = store.d(UserInfo.class);
+            userInfoBox = store.boxFor(UserInfo.class);
         }
         return userInfoBox;
     }
 
     public final Box getVerificationBox() {
         if (verificationBox == null) {
-            verificationBox = store.d(Verification.class);
+            verificationBox = store.boxFor(Verification.class);
         }
         return verificationBox;
     }
 
     public final Box getAccountBox() {
         if (accountBox == null) {
-            accountBox = store.d(Account.class);
+            accountBox = store.boxFor(Account.class);
         }
         return accountBox;
     }
 
     public final Attachment getAttachment(long id) {
         try {
-            return (Attachment) getAttachmentBox().c(id);
+            return (Attachment) getAttachmentBox().get(id);
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -410,7 +410,7 @@ public final class DatabaseCache {
 
     public final Chat getChat(long id) {
         try {
-            return (Chat) getChatBox().c(id);
+            return (Chat) getChatBox().get(id);
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -421,7 +421,7 @@ public final class DatabaseCache {
 
     public final Chat getChatByJid(long accountId, String chatJid) {
         try {
-            QueryBuilder queryBuilderJ = getChatBox().j();
+            QueryBuilder queryBuilderJ = getChatBox().query();
             queryBuilderJ.e(Chat_.jid, chatJid);
             queryBuilderJ.a();
             queryBuilderJ.d(Chat_.accountDataId, accountId);
@@ -434,7 +434,7 @@ public final class DatabaseCache {
 
     public final List getChatDisclaimersByChatId(long chatId) {
         try {
-            QueryBuilder queryBuilderJ = getChatDisclaimerBox().j();
+            QueryBuilder queryBuilderJ = getChatDisclaimerBox().query();
             queryBuilderJ.d(ChatDisclaimer_.chatDataId, chatId);
             return queryBuilderJ.b().d();
         } catch (DbException e) {
@@ -444,7 +444,7 @@ public final class DatabaseCache {
 
     public final List getChatDisclaimersByDisclaimerId(long disclaimerId) {
         try {
-            QueryBuilder queryBuilderJ = getChatDisclaimerBox().j();
+            QueryBuilder queryBuilderJ = getChatDisclaimerBox().query();
             queryBuilderJ.d(ChatDisclaimer_.disclaimerDataId, disclaimerId);
             return queryBuilderJ.b().d();
         } catch (DbException e) {
@@ -454,7 +454,7 @@ public final class DatabaseCache {
 
     public final ChatMember getChatMember(long chatId, long userId) {
         try {
-            QueryBuilder queryBuilderJ = getChatUserBox().j();
+            QueryBuilder queryBuilderJ = getChatUserBox().query();
             queryBuilderJ.d(ChatMember_.chatDataId, chatId);
             queryBuilderJ.a();
             queryBuilderJ.d(ChatMember_.userDataId, userId);
@@ -467,7 +467,7 @@ public final class DatabaseCache {
 
     public final Chat getChatByAccountId(long accountId) {
         try {
-            QueryBuilder queryBuilderJ = getChatBox().j();
+            QueryBuilder queryBuilderJ = getChatBox().query();
             queryBuilderJ.d(Chat_.accountDataId, accountId);
             return (Chat) queryBuilderJ.b().n();
         } catch (DbException e) {
@@ -480,7 +480,7 @@ public final class DatabaseCache {
 
     public final MessageData getFirstMessageData(long chatId) {
         try {
-            QueryBuilder queryBuilderJ = getMessageDataBox().j();
+            QueryBuilder queryBuilderJ = getMessageDataBox().query();
             queryBuilderJ.d(MessageData_.chatDataId, chatId);
             queryBuilderJ.a();
             queryBuilderJ.f(MessageData_.inOrder, true);
@@ -493,7 +493,7 @@ public final class DatabaseCache {
 
     public final List getExpiredMessageData() {
         try {
-            QueryBuilder queryBuilderJ = getMessageDataBox().j();
+            QueryBuilder queryBuilderJ = getMessageDataBox().query();
             Property lifespan = MessageData_.lifespan;
             queryBuilderJ.k(lifespan);
             queryBuilderJ.a();
@@ -507,7 +507,7 @@ public final class DatabaseCache {
 
     public final MessageData getMessageData(long messageDataId) {
         try {
-            return (MessageData) getMessageDataBox().c(messageDataId);
+            return (MessageData) getMessageDataBox().get(messageDataId);
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -516,7 +516,7 @@ public final class DatabaseCache {
 
     public final MessageData getMessageDataByReferenceId(long chatId, String referenceId) {
         try {
-            QueryBuilder queryBuilderJ = getMessageDataBox().j();
+            QueryBuilder queryBuilderJ = getMessageDataBox().query();
             queryBuilderJ.e(MessageData_.referenceId, referenceId);
             queryBuilderJ.a();
             queryBuilderJ.d(MessageData_.chatDataId, chatId);
@@ -533,7 +533,7 @@ public final class DatabaseCache {
      */
     public final MessageData getMessageDataCreatedAfter(Date created, long chatId) {
         try {
-            QueryBuilder queryBuilderJ = getMessageDataBox().j();
+            QueryBuilder queryBuilderJ = getMessageDataBox().query();
             queryBuilderJ.d(MessageData_.chatDataId, chatId);
             queryBuilderJ.a();
             queryBuilderJ.f(MessageData_.inOrder, true);
@@ -548,7 +548,7 @@ public final class DatabaseCache {
 
     public final MessagePayloadAnswer getMessagePayloadAnswer(String userJid, long messagePayloadId, String optionValue) {
         try {
-            QueryBuilder queryBuilderJ = getMessagePayloadAnswerBox().j();
+            QueryBuilder queryBuilderJ = getMessagePayloadAnswerBox().query();
             queryBuilderJ.d(MessagePayloadAnswer_.payloadDataId, messagePayloadId);
             queryBuilderJ.a();
             queryBuilderJ.e(MessagePayloadAnswer_.userJid, userJid);
@@ -563,7 +563,7 @@ public final class DatabaseCache {
 
     public final UserInfo getUserInfo(long userInfoId) {
         try {
-            return (UserInfo) getUserInfoBox().c(userInfoId);
+            return (UserInfo) getUserInfoBox().get(userInfoId);
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -572,7 +572,7 @@ public final class DatabaseCache {
 
     public final UserInfo getUserInfoByJid(long accountId, String userJid) {
         try {
-            QueryBuilder queryBuilderJ = getUserInfoBox().j();
+            QueryBuilder queryBuilderJ = getUserInfoBox().query();
             queryBuilderJ.e(UserInfo_.jid, userJid);
             queryBuilderJ.a();
             queryBuilderJ.d(UserInfo_.accountDataId, accountId);
@@ -585,7 +585,7 @@ public final class DatabaseCache {
 
     public final ArrayList getUserInfos(long[] userInfoIds) {
         try {
-            return getUserInfoBox().d(userInfoIds);
+            return getUserInfoBox().get(userInfoIds);
         } catch (DbException e) {
             return StringUtils.emptyAfterError(this, e);
         }
@@ -593,7 +593,7 @@ public final class DatabaseCache {
 
     public final void saveAccount(Account account) {
         try {
-            getAccountBox().i(account);
+            getAccountBox().put(account);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -603,7 +603,7 @@ public final class DatabaseCache {
 
     public final void saveAttachment(Attachment attachment) {
         try {
-            getAttachmentBox().i(attachment);
+            getAttachmentBox().put(attachment);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -611,7 +611,7 @@ public final class DatabaseCache {
 
     public final void saveMessageData(MessageData messageData) {
         try {
-            getMessageDataBox().i(messageData);
+            getMessageDataBox().put(messageData);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -628,9 +628,9 @@ public final class DatabaseCache {
     public final void saveMessagePayload(MessagePayload messagePayload) {
         try {
             if (messagePayloadBox == null) {
-                messagePayloadBox = store.d(MessagePayload.class);
+                messagePayloadBox = store.boxFor(MessagePayload.class);
             }
-            messagePayloadBox.i(messagePayload);
+            messagePayloadBox.put(messagePayload);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -638,7 +638,7 @@ public final class DatabaseCache {
 
     public final void saveMessagePayloadUser(MessagePayloadUser messagePayloadUser) {
         try {
-            getMessagePayloadUserBox().i(messagePayloadUser);
+            getMessagePayloadUserBox().put(messagePayloadUser);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -646,7 +646,7 @@ public final class DatabaseCache {
 
     public final void saveUserInfo(UserInfo userInfo) {
         try {
-            getUserInfoBox().i(userInfo);
+            getUserInfoBox().put(userInfo);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -658,7 +658,7 @@ public final class DatabaseCache {
      */
     public final void updateDisclaimerData(DisclaimerData disclaimerData) {
         try {
-            getDisclaimerDataBox().m(disclaimerData);
+            getDisclaimerDataBox().remove(disclaimerData);
         } catch (DbException e) {
             handleDbException(e);
         }
@@ -666,7 +666,7 @@ public final class DatabaseCache {
 
     public final void updateMessageData(MessageData messageData) {
         try {
-            getMessageDataBox().m(messageData);
+            getMessageDataBox().remove(messageData);
         } catch (DbException e) {
             handleDbException(e);
         }

@@ -190,7 +190,7 @@ public final class TaskRunnable implements Runnable {
       List unsent;
       try {
         // own messages that have not been received yet
-        QueryBuilder builder = database.getMessageBox().j();
+        QueryBuilder builder = database.getMessageBox().query();
         builder.f(MessageData_.received, false);
         builder.a();
         builder.f(MessageData_.isOwner, true);

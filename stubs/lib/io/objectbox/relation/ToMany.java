@@ -44,7 +44,7 @@ public class ToMany<TARGET> extends AbstractList<TARGET> implements Serializable
                 if (store == null) {
                     throw new DbDetachedException();
                 }
-                entities = store.d(relationInfo.targetInfo.getEntityClass())
+                entities = store.boxFor(relationInfo.targetInfo.getEntityClass())
                         .getBacklinkTargets(relationInfo.targetIdProperty, sourceId);
             }
         }

@@ -48,7 +48,7 @@ public class ToOne<TARGET> implements Serializable {
         if (store == null) {
             throw new DbDetachedException();
         }
-        TARGET resolved = store.d(relationInfo.targetInfo.getEntityClass()).get(id);
+        TARGET resolved = store.boxFor(relationInfo.targetInfo.getEntityClass()).get(id);
         synchronized (this) {
             target = resolved;
             resolvedTargetId = id;

@@ -194,7 +194,7 @@ public class AttachmentActivity extends BaseActivity {
             DatabaseCache restoreSource = DatabaseCache.getInstance();
             List attachments;
             try {
-                attachments = restoreSource.getAttachmentStore().getAttachments(attachmentIds);
+                attachments = restoreSource.getAttachmentStore().get(attachmentIds);
             } catch (DbException e) {
                 // On a database error the list comes from DbErrors.handle instead.
                 attachments = StringUtils.recoverFromDbException(restoreSource, e);

@@ -87,7 +87,7 @@ public class ChatsActivity extends BaseActivity implements AccountStatusMessage.
             final DatabaseCache cache = DatabaseCache.getInstance();
             Object chats;
             try {
-                chats = cache.getChatStore().getChats(this.chatIds);
+                chats = cache.getChatStore().get(this.chatIds);
             } catch (DbException e) {
                 chats = StringUtils.recoverFromDbException(cache, e);
             }

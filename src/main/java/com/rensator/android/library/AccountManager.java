@@ -241,7 +241,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(account == null) return null;
 		final long accountId = account.getId();
 		try {
-			final QueryBuilder builder = this.database.getAttachmentBox().j();
+			final QueryBuilder builder = this.database.getAttachmentBox().query();
 			builder.e(Attachment_.md5sum, md5sum);
 			builder.a();
 			builder.e(Attachment_.messageReferenceId, messageReferenceId);
@@ -269,7 +269,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long accountId = account.getId();
 		UserInfo userInfo;
 		try {
-			final QueryBuilder builder = this.database.getUserInfoBox().j();
+			final QueryBuilder builder = this.database.getUserInfoBox().query();
 			builder.e(UserInfo_.conversation, conversation);
 			builder.a();
 			builder.d(UserInfo_.accountDataId, accountId);
@@ -469,7 +469,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long offset = page * limit;
 		List<Chat> chats;
 		try {
-			final QueryBuilder builder = this.database.getChatBox().j();
+			final QueryBuilder builder = this.database.getChatBox().query();
 			builder.d(Chat_.accountDataId, accountId);
 			builder.a();
 			builder.f(Chat_.hidden, false);
@@ -504,9 +504,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		try {
 			// Create the company box on first use
 			if(this.database.companyBox == null) {
-				this.database.companyBox = DatabaseCache.store.d(Company.class);
+				this.database.companyBox = DatabaseCache.store.boxFor(Company.class);
 			}
-			final QueryBuilder builder = this.database.companyBox.j();
+			final QueryBuilder builder = this.database.companyBox.query();
 			builder.e(Company_.companyId, companyId);
 			company = (Company) builder.b().n();
 		} catch(DbException e) {
@@ -558,7 +558,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long companyId = company.getId();
 		List verifications;
 		try {
-			final QueryBuilder builder = this.database.getVerificationBox().j();
+			final QueryBuilder builder = this.database.getVerificationBox().query();
 			builder.d(Verification_.companyDataId, companyId);
 			verifications = builder.b().d();
 		} catch(DbException e) {
@@ -617,7 +617,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(disclaimerId == null) return null;
 		if(disclaimerId.isEmpty()) return null;
 		try {
-			final QueryBuilder builder = this.database.getDisclaimerDataBox().j();
+			final QueryBuilder builder = this.database.getDisclaimerDataBox().query();
 			builder.e(DisclaimerData_.disclaimerId, disclaimerId);
 			disclaimerData = (DisclaimerData) builder.b().n();
 		} catch(DbException e) {
@@ -658,7 +658,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long offset = page * limit;
 		List<Chat> chats;
 		try {
-			final QueryBuilder builder = this.database.getChatBox().j();
+			final QueryBuilder builder = this.database.getChatBox().query();
 			builder.e(Chat_.type, "group");
 			builder.a();
 			builder.d(Chat_.accountDataId, accountId);
@@ -734,7 +734,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(identityProviderId == null) return null;
 		if(identityProviderId.isEmpty()) return null;
 		try {
-			final QueryBuilder builder = this.database.getIdentityProviderBox().j();
+			final QueryBuilder builder = this.database.getIdentityProviderBox().query();
 			builder.e(IdentityProvider_.idpId, identityProviderId);
 			identityProvider = (IdentityProvider) builder.b().n();
 		} catch(DbException e) {
@@ -896,7 +896,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long offset = page * limit;
 		List<MessageData> messagePage;
 		try {
-			final QueryBuilder builder = this.database.getMessageDataBox().j();
+			final QueryBuilder builder = this.database.getMessageDataBox().query();
 			builder.d(MessageData_.chatDataId, chatId);
 			builder.a();
 			builder.f(MessageData_.inOrder, true);
@@ -938,9 +938,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		try {
 			// Create the theme box on first use
 			if(this.database.themeDataBox == null) {
-				this.database.themeDataBox = DatabaseCache.store.d(ThemeData.class);
+				this.database.themeDataBox = DatabaseCache.store.boxFor(ThemeData.class);
 			}
-			final QueryBuilder builder = this.database.themeDataBox.j();
+			final QueryBuilder builder = this.database.themeDataBox.query();
 			builder.e(ThemeData_.themeId, themeId);
 			themeData = (ThemeData) builder.b().n();
 		} catch(DbException e) {
@@ -981,7 +981,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long accountId = account.getId();
 		List<Chat> unseenChats;
 		try {
-			final QueryBuilder builder = this.database.getChatBox().j();
+			final QueryBuilder builder = this.database.getChatBox().query();
 			builder.d(Chat_.accountDataId, accountId);
 			builder.a();
 			builder.f(Chat_.hasSeen, false);
@@ -1243,7 +1243,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		long userId = userInfo.getId();
 
 		try {
-			QueryBuilder builder = database.getVerificationBox().j();
+			QueryBuilder builder = database.getVerificationBox().query();
 			builder.d(Verification_.providerDataId, idpId);
 			builder.a();
 			builder.d(Verification_.userDataId, userId);
@@ -1322,7 +1322,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		long userId = userInfo.getId();
 		List<Verification> verifications;
 		try {
-			QueryBuilder builder = database.getVerificationBox().j();
+			QueryBuilder builder = database.getVerificationBox().query();
 			builder.d(Verification_.userDataId, userId);
 			verifications = builder.b().d();
 		} catch (DbException e) {
@@ -1401,7 +1401,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 	public final void removeByReferenceId(final String referenceId) {
 		List<MessageData> messages = new ArrayList<>();
 		try {
-			final QueryBuilder builder = this.database.getMessageDataBox().j();
+			final QueryBuilder builder = this.database.getMessageDataBox().query();
 			builder.e(MessageData_.referenceId, referenceId);
 			messages = builder.b().d();
 		} catch(DbException e) {
@@ -1442,7 +1442,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		long accountId = account.getId();
 		List<UserInfo> userInfos;
 		try {
-			QueryBuilder builder = database.getUserInfoBox().j();
+			QueryBuilder builder = database.getUserInfoBox().query();
 			builder.d(UserInfo_.accountDataId, accountId);
 			userInfos = builder.b().d();
 		} catch (DbException e) {
@@ -1947,7 +1947,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				try {
 					// A failed insert is handled, and the answer is still attached to the payload
 					// and saved with it below.
-					database.getMessagePayloadAnswerBox().i(payloadAnswer);
+					database.getMessagePayloadAnswerBox().put(payloadAnswer);
 				} catch (DbException e) {
 					database.handleDbException(e);
 				}
@@ -2160,7 +2160,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		ChatDisclaimer chatDisclosure;
 		try {
-			QueryBuilder builder = database.getChatDisclaimerBox().j();
+			QueryBuilder builder = database.getChatDisclaimerBox().query();
 			builder.d(ChatDisclaimer_.disclaimerDataId, disclaimerId);
 			builder.a();
 			builder.d(ChatDisclaimer_.chatDataId, chatId);
@@ -2176,7 +2176,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			try {
 				// Even when the insert fails, the link is added to the chat, the chat is saved and
 				// true is returned.
-				database.getChatDisclaimerBox().i(chatDisclosure);
+				database.getChatDisclaimerBox().put(chatDisclosure);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -2382,7 +2382,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			return;
 		}
 		try {
-			database.getChatUserBox().m(member);
+			database.getChatUserBox().remove(member);
 		} catch (DbException e) {
 			database.handleDbException(e);
 		}
@@ -2429,7 +2429,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		member.setChat(chat);
 		member.setUser(userInfo);
 		try {
-			database.getChatUserBox().i(member);
+			database.getChatUserBox().put(member);
 		} catch (DbException e) {
 			database.handleDbException(e);
 		}
@@ -2512,7 +2512,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				}
 
 				try {
-					database.getVerificationBox().m(verification);
+					database.getVerificationBox().remove(verification);
 				} catch (DbException e) {
 					database.handleDbException(e);
 				}
@@ -2658,7 +2658,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				try {
 					// For one-to-one chats, the company name comes from a stored user with the
 					// disclaimer's company id.
-					QueryBuilder builder = database.getUserInfoBox().j();
+					QueryBuilder builder = database.getUserInfoBox().query();
 					builder.e(UserInfo_.companyId, remoteDisclaimerData.getCompanyId());
 					chatUserInfo = (UserInfo) builder.b().n();
 				} catch (DbException e) {
@@ -2670,7 +2670,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				}
 			}
 			try {
-				database.getDisclaimerDataBox().i(remoteDisclaimerData);
+				database.getDisclaimerDataBox().put(remoteDisclaimerData);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -2853,7 +2853,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			try {
 				// Looks up an option already stored for this payload id under the same encrypted
 				// name. A match skips the option, so re-applying the same poll adds no duplicates.
-				final QueryBuilder builder = database.getMessagePayloadOptionBox().j();
+				final QueryBuilder builder = database.getMessagePayloadOptionBox().query();
 				builder.d(MessagePayloadOption_.payloadDataId, payloadId);
 				builder.a();
 				builder.e(MessagePayloadOption_.name, name);
@@ -2865,7 +2865,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			if (currentOption != null) continue;
 			payloadOption.setPayload(payload);
 			try {
-				database.getMessagePayloadOptionBox().i(payloadOption);
+				database.getMessagePayloadOptionBox().put(payloadOption);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -2884,7 +2884,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				final MessagePayloadAnswer messagePayloadAnswer = createPayloadAnswer(account, payload, payloadAnswer.getUserJid(), payloadAnswer.getAnswer());
 				if (messagePayloadAnswer == null) continue;
 				try {
-					database.getMessagePayloadAnswerBox().i(messagePayloadAnswer);
+					database.getMessagePayloadAnswerBox().put(messagePayloadAnswer);
 				} catch (DbException e) {
 					database.handleDbException(e);
 				}
@@ -3046,7 +3046,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		// chat.
 		if (newChat) {
 			try {
-				database.getChatBox().i(inputChat);
+				database.getChatBox().put(inputChat);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -3235,7 +3235,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				final ChatMemberType chatMemberType = memberJidTypes.get(key);
 				chatMember.setChatMemberType(chatMemberType);
 				try {
-					database.getChatUserBox().i(chatMember);
+					database.getChatUserBox().put(chatMember);
 				} catch (DbException e) {
 					database.handleDbException(e);
 				}
@@ -3250,7 +3250,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		} else if (chatChanged) {
 
 			try {
-				database.getChatBox().i(inputChat);
+				database.getChatBox().put(inputChat);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -3341,7 +3341,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			identityProvider.setId(currentIdentityProvider.getId());
 		}
 		try {
-			database.getIdentityProviderBox().i(identityProvider);
+			database.getIdentityProviderBox().put(identityProvider);
 		} catch (DbException e) {
 			database.handleDbException(e);
 		}
@@ -3404,7 +3404,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 						// A failed insert is only logged through handleDbException. The answer is
 						// still attached to the payload below, and the payload is saved once after
 						// the loop, not once per answer.
-						database.getMessagePayloadAnswerBox().i(payloadAnswer);
+						database.getMessagePayloadAnswerBox().put(payloadAnswer);
 					}
 					catch(DbException dbe)
 					{
@@ -4278,7 +4278,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		{
 			// Payload users found by this user's jid are relinked to the saved user. On a database
 			// error the list is empty and nothing is relinked.
-			QueryBuilder builder = database.getMessagePayloadUserBox().j();
+			QueryBuilder builder = database.getMessagePayloadUserBox().query();
 			builder.e(MessagePayloadUser_.userJid, userInfo.getJid());
 			builder.a();
 			builder.d(MessagePayloadUser_.userDataId, 0L);
@@ -5133,7 +5133,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		try {
 			// Looks up an existing entry by payloadDataId and userJid. A database error is handled
 			// and leads to a new, unsaved entry.
-			QueryBuilder builder = database.getMessagePayloadUserBox().j();
+			QueryBuilder builder = database.getMessagePayloadUserBox().query();
 			builder.d(MessagePayloadUser_.payloadDataId, payloadId);
 			builder.a();
 			builder.e(MessagePayloadUser_.userJid, userJid);
@@ -5196,7 +5196,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if (findUserInfo != null) {
 			DatabaseCache database = this.database;
 			try {
-				database.getUserInfoBox().m(findUserInfo);
+				database.getUserInfoBox().remove(findUserInfo);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -5225,7 +5225,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List blockedInfos;
 		try {
 			// Users of this account that are currently stored as blocked
-			QueryBuilder builder = database.getUserInfoBox().j();
+			QueryBuilder builder = database.getUserInfoBox().query();
 			builder.d(UserInfo_.accountDataId, id);
 			builder.a();
 			builder.f(UserInfo_.blocked, true);
@@ -5528,9 +5528,9 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			try {
 				// The theme box is opened on first use.
 				if (database.themeDataBox == null) {
-					database.themeDataBox = DatabaseCache.store.d(ThemeData.class);
+					database.themeDataBox = DatabaseCache.store.boxFor(ThemeData.class);
 				}
-				database.themeDataBox.i(loadedTheme);
+				database.themeDataBox.put(loadedTheme);
 			} catch (DbException e) {
 				database.handleDbException(e);
 			}
@@ -7306,7 +7306,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
                 // The company box is opened on first use here, rather than through an accessor
                 // like the other boxes.
                 if(this.database.companyBox == null) {
-                    this.database.companyBox = DatabaseCache.store.d(Company.class);
+                    this.database.companyBox = DatabaseCache.store.boxFor(Company.class);
                 }
                 this.database.companyBox.put(company);
             } catch(DbException e) {
@@ -8079,7 +8079,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         long accountId = account.getId();
         List<Attachment> attachments;
         try {
-            QueryBuilder builder = database.getAttachmentBox().j();
+            QueryBuilder builder = database.getAttachmentBox().query();
             builder.d(Attachment_.accountDataId, accountId);
             builder.a();
             builder.e(Attachment_.messageReferenceId, messageReferenceId);
@@ -8095,7 +8095,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             deleteAttachmentFile(attachment, false);
         }
         try {
-            database.getAttachmentBox().n(attachments);
+            database.getAttachmentBox().remove(attachments);
         } catch (DbException e) {
             database.handleDbException(e);
         }
@@ -8209,7 +8209,7 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
         // Delete chat from database
         try {
-            database.getChatBox().m(chat);
+            database.getChatBox().remove(chat);
         } catch (DbException e) {
             database.handleDbException(e);
         }

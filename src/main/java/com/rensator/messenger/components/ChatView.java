@@ -2664,7 +2664,7 @@ public class ChatView extends RelativeLayout implements ScrollCallback, EmojiCal
             long[] ids = messageIds;
             ArrayList<MessageData> list;
             try {
-                list = cache.getMessageBox().getMessages(ids);
+                list = cache.getMessageBox().get(ids);
             } catch (DbException e) {
                 list = StringUtils.emptyOnError(cache, e);
             }

@@ -1055,7 +1055,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             final DatabaseCache cache = DatabaseCache.getInstance();
             ArrayList attachments;
             try {
-                attachments = cache.getAttachmentStore().getByIds(this.attachmentIds);
+                attachments = cache.getAttachmentStore().get(this.attachmentIds);
             } catch (DbException e) {
                 attachments = MapUtil.handleListError(cache, e);
             }
@@ -1129,7 +1129,7 @@ public class MainView extends RelativeLayout implements LetterCallback, MessageS
             final DatabaseCache cache = DatabaseCache.getInstance();
             ArrayList chats;
             try {
-                chats = cache.getChatStore().getByIds(this.chatIds);
+                chats = cache.getChatStore().get(this.chatIds);
             } catch (DbException e) {
                 chats = MapUtil.handleListError(cache, e);
             }

@@ -116,7 +116,7 @@ public class Chat extends BaseModel {
         try {
             DatabaseCache databaseCache = DatabaseCache.getInstance();
             try {
-                databaseCache.getChatDisclaimerBox().a(disclaimer);
+                databaseCache.getChatDisclaimerBox().attach(disclaimer);
             } catch (DbException edb ) {
                 databaseCache.handleDbException(edb);
             }
@@ -137,7 +137,7 @@ public class Chat extends BaseModel {
         try {
             DatabaseCache databaseCache = DatabaseCache.getInstance();
             try {
-                databaseCache.getChatUserBox().a(member);
+                databaseCache.getChatUserBox().attach(member);
             } catch (DbException edb ) {
                 databaseCache.handleDbException(edb);
             }

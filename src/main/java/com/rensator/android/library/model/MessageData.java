@@ -480,8 +480,8 @@ public class MessageData extends BaseModel  {
             // Save MessagePayload, opening its box on first use
             try {
                 if(databaseCache.messagePayloadBox == null)
-                    databaseCache.messagePayloadBox = DatabaseCache.store.d(MessagePayload.class);
-                databaseCache.messagePayloadBox.a(messagePayload);
+                    databaseCache.messagePayloadBox = DatabaseCache.store.boxFor(MessagePayload.class);
+                databaseCache.messagePayloadBox.attach(messagePayload);
             } catch (DbException dbException) {
                 databaseCache.handleDbException(dbException);
             }
@@ -505,7 +505,7 @@ public class MessageData extends BaseModel  {
             DatabaseCache databaseCache = DatabaseCache.getInstance();
             // Save Attachment if needed
             try {
-                databaseCache.getAttachmentBox().a((attachment));
+                databaseCache.getAttachmentBox().attach((attachment));
             } catch (DbException dbException) {
                 databaseCache.handleDbException(dbException);
             }

@@ -77,7 +77,7 @@ public class MessagePayload extends BaseModel
             DatabaseCache databaseCache = DatabaseCache.getInstance();
 
             try {
-                databaseCache.getMessagePayloadAnswerBox().a(answer);
+                databaseCache.getMessagePayloadAnswerBox().attach(answer);
             } catch (DbException e) {
                 databaseCache.handleDbException(e);
             }
@@ -98,7 +98,7 @@ public class MessagePayload extends BaseModel
             DatabaseCache databaseCache = DatabaseCache.getInstance();
 
             try {
-                databaseCache.getMessagePayloadOptionBox().a(option);
+                databaseCache.getMessagePayloadOptionBox().attach(option);
             } catch (DbException e) {
                 databaseCache.handleDbException(e);
             }
@@ -119,7 +119,7 @@ public class MessagePayload extends BaseModel
             DatabaseCache databaseCache = DatabaseCache.getInstance();
 
             try {
-                databaseCache.getMessagePayloadUserBox().a(messagePayloadUser);
+                databaseCache.getMessagePayloadUserBox().attach(messagePayloadUser);
             } catch (DbException e) {
                 databaseCache.handleDbException(e);
             }
