@@ -285,10 +285,10 @@ public final class DatabaseCache {
     public final void deleteMessageDataByChatId(long dataId) {
         try {
             QueryBuilder queryBuilderJ = getMessageDataBox().query();
-            queryBuilderJ.d(MessageData_.chatDataId, dataId);
-            queryBuilderJ.a();
-            queryBuilderJ.i(MessageData_.status);
-            List list = queryBuilderJ.b().d();
+            queryBuilderJ.equal(MessageData_.chatDataId, dataId);
+            queryBuilderJ.and();
+            queryBuilderJ.notNull(MessageData_.status);
+            List list = queryBuilderJ.build().find();
             getMessageDataBox().remove(list);
         } catch (DbException e) {
             handleDbException(e);
@@ -298,10 +298,10 @@ public final class DatabaseCache {
     public final void deleteAttachmentsByReferenceId(String referenceId) {
         try {
             QueryBuilder queryBuilderJ = getAttachmentBox().query();
-            queryBuilderJ.g(Attachment_.attachmentId);
-            queryBuilderJ.a();
-            queryBuilderJ.e(Attachment_.messageReferenceId, referenceId);
-            List list = queryBuilderJ.b().d();
+            queryBuilderJ.isNull(Attachment_.attachmentId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(Attachment_.messageReferenceId, referenceId);
+            List list = queryBuilderJ.build().find();
             getAttachmentBox().remove(list);
         } catch (DbException e) {
             handleDbException(e);
@@ -324,8 +324,8 @@ public final class DatabaseCache {
     public final Account getAccountByJid(String jid) {
         try {
             QueryBuilder queryBuilderJ = getAccountBox().query();
-            queryBuilderJ.e(Account_.jid, jid);
-            return (Account) queryBuilderJ.b().n();
+            queryBuilderJ.equal(Account_.jid, jid);
+            return (Account) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -422,10 +422,10 @@ public final class DatabaseCache {
     public final Chat getChatByJid(long accountId, String chatJid) {
         try {
             QueryBuilder queryBuilderJ = getChatBox().query();
-            queryBuilderJ.e(Chat_.jid, chatJid);
-            queryBuilderJ.a();
-            queryBuilderJ.d(Chat_.accountDataId, accountId);
-            return (Chat) queryBuilderJ.b().n();
+            queryBuilderJ.equal(Chat_.jid, chatJid);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(Chat_.accountDataId, accountId);
+            return (Chat) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -435,8 +435,8 @@ public final class DatabaseCache {
     public final List getChatDisclaimersByChatId(long chatId) {
         try {
             QueryBuilder queryBuilderJ = getChatDisclaimerBox().query();
-            queryBuilderJ.d(ChatDisclaimer_.chatDataId, chatId);
-            return queryBuilderJ.b().d();
+            queryBuilderJ.equal(ChatDisclaimer_.chatDataId, chatId);
+            return queryBuilderJ.build().find();
         } catch (DbException e) {
             return StringUtils.emptyAfterError(this, e);
         }
@@ -445,8 +445,8 @@ public final class DatabaseCache {
     public final List getChatDisclaimersByDisclaimerId(long disclaimerId) {
         try {
             QueryBuilder queryBuilderJ = getChatDisclaimerBox().query();
-            queryBuilderJ.d(ChatDisclaimer_.disclaimerDataId, disclaimerId);
-            return queryBuilderJ.b().d();
+            queryBuilderJ.equal(ChatDisclaimer_.disclaimerDataId, disclaimerId);
+            return queryBuilderJ.build().find();
         } catch (DbException e) {
             return StringUtils.emptyAfterError(this, e);
         }
@@ -455,10 +455,10 @@ public final class DatabaseCache {
     public final ChatMember getChatMember(long chatId, long userId) {
         try {
             QueryBuilder queryBuilderJ = getChatUserBox().query();
-            queryBuilderJ.d(ChatMember_.chatDataId, chatId);
-            queryBuilderJ.a();
-            queryBuilderJ.d(ChatMember_.userDataId, userId);
-            return (ChatMember) queryBuilderJ.b().n();
+            queryBuilderJ.equal(ChatMember_.chatDataId, chatId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(ChatMember_.userDataId, userId);
+            return (ChatMember) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -468,8 +468,8 @@ public final class DatabaseCache {
     public final Chat getChatByAccountId(long accountId) {
         try {
             QueryBuilder queryBuilderJ = getChatBox().query();
-            queryBuilderJ.d(Chat_.accountDataId, accountId);
-            return (Chat) queryBuilderJ.b().n();
+            queryBuilderJ.equal(Chat_.accountDataId, accountId);
+            return (Chat) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -481,10 +481,10 @@ public final class DatabaseCache {
     public final MessageData getFirstMessageData(long chatId) {
         try {
             QueryBuilder queryBuilderJ = getMessageDataBox().query();
-            queryBuilderJ.d(MessageData_.chatDataId, chatId);
-            queryBuilderJ.a();
-            queryBuilderJ.f(MessageData_.inOrder, true);
-            return (MessageData) queryBuilderJ.b().n();
+            queryBuilderJ.equal(MessageData_.chatDataId, chatId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(MessageData_.inOrder, true);
+            return (MessageData) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -495,11 +495,11 @@ public final class DatabaseCache {
         try {
             QueryBuilder queryBuilderJ = getMessageDataBox().query();
             Property lifespan = MessageData_.lifespan;
-            queryBuilderJ.k(lifespan);
-            queryBuilderJ.a();
-            queryBuilderJ.j(lifespan, new Date(0L));
-            queryBuilderJ.l(lifespan, 0);
-            return queryBuilderJ.b().d();
+            queryBuilderJ.notNull(lifespan);
+            queryBuilderJ.and();
+            queryBuilderJ.greater(lifespan, new Date(0L));
+            queryBuilderJ.order(lifespan, 0);
+            return queryBuilderJ.build().find();
         } catch (DbException e) {
             return StringUtils.emptyAfterError(this, e);
         }
@@ -517,10 +517,10 @@ public final class DatabaseCache {
     public final MessageData getMessageDataByReferenceId(long chatId, String referenceId) {
         try {
             QueryBuilder queryBuilderJ = getMessageDataBox().query();
-            queryBuilderJ.e(MessageData_.referenceId, referenceId);
-            queryBuilderJ.a();
-            queryBuilderJ.d(MessageData_.chatDataId, chatId);
-            return (MessageData) queryBuilderJ.b().n();
+            queryBuilderJ.equal(MessageData_.referenceId, referenceId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(MessageData_.chatDataId, chatId);
+            return (MessageData) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -534,12 +534,12 @@ public final class DatabaseCache {
     public final MessageData getMessageDataCreatedAfter(Date created, long chatId) {
         try {
             QueryBuilder queryBuilderJ = getMessageDataBox().query();
-            queryBuilderJ.d(MessageData_.chatDataId, chatId);
-            queryBuilderJ.a();
-            queryBuilderJ.f(MessageData_.inOrder, true);
-            queryBuilderJ.a();
-            queryBuilderJ.h(MessageData_.created, created);
-            return (MessageData) queryBuilderJ.b().n();
+            queryBuilderJ.equal(MessageData_.chatDataId, chatId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(MessageData_.inOrder, true);
+            queryBuilderJ.and();
+            queryBuilderJ.greaterOrEqual(MessageData_.created, created);
+            return (MessageData) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -549,12 +549,12 @@ public final class DatabaseCache {
     public final MessagePayloadAnswer getMessagePayloadAnswer(String userJid, long messagePayloadId, String optionValue) {
         try {
             QueryBuilder queryBuilderJ = getMessagePayloadAnswerBox().query();
-            queryBuilderJ.d(MessagePayloadAnswer_.payloadDataId, messagePayloadId);
-            queryBuilderJ.a();
-            queryBuilderJ.e(MessagePayloadAnswer_.userJid, userJid);
-            queryBuilderJ.a();
-            queryBuilderJ.e(MessagePayloadAnswer_.answer, optionValue);
-            return (MessagePayloadAnswer) queryBuilderJ.b().n();
+            queryBuilderJ.equal(MessagePayloadAnswer_.payloadDataId, messagePayloadId);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(MessagePayloadAnswer_.userJid, userJid);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(MessagePayloadAnswer_.answer, optionValue);
+            return (MessagePayloadAnswer) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;
@@ -573,10 +573,10 @@ public final class DatabaseCache {
     public final UserInfo getUserInfoByJid(long accountId, String userJid) {
         try {
             QueryBuilder queryBuilderJ = getUserInfoBox().query();
-            queryBuilderJ.e(UserInfo_.jid, userJid);
-            queryBuilderJ.a();
-            queryBuilderJ.d(UserInfo_.accountDataId, accountId);
-            return (UserInfo) queryBuilderJ.b().n();
+            queryBuilderJ.equal(UserInfo_.jid, userJid);
+            queryBuilderJ.and();
+            queryBuilderJ.equal(UserInfo_.accountDataId, accountId);
+            return (UserInfo) queryBuilderJ.build().findFirst();
         } catch (DbException e) {
             handleDbException(e);
             return null;

@@ -191,10 +191,10 @@ public final class TaskRunnable implements Runnable {
       try {
         // own messages that have not been received yet
         QueryBuilder builder = database.getMessageBox().query();
-        builder.f(MessageData_.received, false);
-        builder.a();
-        builder.f(MessageData_.isOwner, true);
-        unsent = builder.b().d();
+        builder.equal(MessageData_.received, false);
+        builder.and();
+        builder.equal(MessageData_.isOwner, true);
+        unsent = builder.build().find();
       } catch (DbException e) {
         // A database error is handed to the database and then treated as no unsent messages, so
         // nothing is re-sent.

@@ -16,7 +16,7 @@ import java.util.function.Predicate;
  */
 public class Query<T> {
     /** A comparator over entities to sort the results by; queries built here have none. */
-    public final Comparator<T> d = null;
+    public final Comparator<T> comparator = null;
 
     private final Box<T> box;
     private final List<Predicate<Map.Entry<Long, Map<Integer, Object>>>> conditions;
@@ -42,10 +42,6 @@ public class Query<T> {
         return box.find(this::matches, order);
     }
 
-    public List<T> d() {
-        return find();
-    }
-
     /** The results from offset on, at most limit of them unless limit is 0. */
     public List<T> find(long offset, long limit) {
         List<T> all = find();
@@ -57,10 +53,6 @@ public class Query<T> {
     public T findFirst() {
         List<T> all = find();
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    public T n() {
-        return findFirst();
     }
 
     /** Runs the callable while no other thread writes to the store, and returns its result. */

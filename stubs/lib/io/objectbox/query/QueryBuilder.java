@@ -37,24 +37,12 @@ public class QueryBuilder<T> {
         return this;
     }
 
-    public QueryBuilder<T> a() {
-        return and();
-    }
-
     public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions), order);
     }
 
-    public Query<T> b() {
-        return build();
-    }
-
     public QueryBuilder<T> equal(Property property, long value) {
         return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() == value);
-    }
-
-    public QueryBuilder<T> d(Property property, long value) {
-        return equal(property, value);
     }
 
     /** Compares ignoring case. */
@@ -62,36 +50,27 @@ public class QueryBuilder<T> {
         return where(property, stored -> stored instanceof String && ((String) stored).equalsIgnoreCase(value));
     }
 
-    public QueryBuilder<T> e(Property property, String value) {
-        return equal(property, value);
-    }
-
-    public QueryBuilder<T> f(Property property, boolean value) {
+    public QueryBuilder<T> equal(Property property, boolean value) {
         return equal(property, value ? 1 : 0);
     }
 
     /** The property has no value. */
-    public QueryBuilder<T> g(Property property) {
+    public QueryBuilder<T> isNull(Property property) {
         return where(property, stored -> stored == null);
     }
 
     /** The property has a value. */
-    public QueryBuilder<T> i(Property property) {
+    public QueryBuilder<T> notNull(Property property) {
         return where(property, stored -> stored != null);
     }
 
-    /** The property has a value. */
-    public QueryBuilder<T> k(Property property) {
-        return i(property);
-    }
-
     /** The date is the given one or after it. */
-    public QueryBuilder<T> h(Property property, Date value) {
+    public QueryBuilder<T> greaterOrEqual(Property property, Date value) {
         return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() >= value.getTime());
     }
 
     /** The date is after the given one. */
-    public QueryBuilder<T> j(Property property, Date value) {
+    public QueryBuilder<T> greater(Property property, Date value) {
         return where(property, stored -> stored instanceof Number && ((Number) stored).longValue() > value.getTime());
     }
 
@@ -100,7 +79,7 @@ public class QueryBuilder<T> {
      * missing come first in ascending order. A later ordering decides between equal values of
      * an earlier one; the id decides last.
      */
-    public QueryBuilder<T> l(Property property, int flags) {
+    public QueryBuilder<T> order(Property property, int flags) {
         Comparator<Map.Entry<Long, Map<Integer, Object>>> next = (left, right) ->
                 compareValues(Box.value(property, left.getKey(), left.getValue()),
                         Box.value(property, right.getKey(), right.getValue()));

@@ -242,14 +242,14 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		final long accountId = account.getId();
 		try {
 			final QueryBuilder builder = this.database.getAttachmentBox().query();
-			builder.e(Attachment_.md5sum, md5sum);
-			builder.a();
-			builder.e(Attachment_.messageReferenceId, messageReferenceId);
-			builder.a();
-			builder.e(Attachment_.conversation, conversation);
-			builder.a();
-			builder.d(Attachment_.accountDataId, accountId);
-			attachment = (Attachment) builder.b().n();
+			builder.equal(Attachment_.md5sum, md5sum);
+			builder.and();
+			builder.equal(Attachment_.messageReferenceId, messageReferenceId);
+			builder.and();
+			builder.equal(Attachment_.conversation, conversation);
+			builder.and();
+			builder.equal(Attachment_.accountDataId, accountId);
+			attachment = (Attachment) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -270,10 +270,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		UserInfo userInfo;
 		try {
 			final QueryBuilder builder = this.database.getUserInfoBox().query();
-			builder.e(UserInfo_.conversation, conversation);
-			builder.a();
-			builder.d(UserInfo_.accountDataId, accountId);
-			userInfo = (UserInfo) builder.b().n();
+			builder.equal(UserInfo_.conversation, conversation);
+			builder.and();
+			builder.equal(UserInfo_.accountDataId, accountId);
+			userInfo = (UserInfo) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 			userInfo = null;
@@ -470,16 +470,16 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<Chat> chats;
 		try {
 			final QueryBuilder builder = this.database.getChatBox().query();
-			builder.d(Chat_.accountDataId, accountId);
-			builder.a();
-			builder.f(Chat_.hidden, false);
-			builder.a();
-			builder.f(Chat_.blocked, false);
-			builder.a();
-			builder.f(Chat_.existsOnServer, true);
-			builder.l(Chat_.lastMessage, 1);
-			final Query query = builder.b();
-			if(query.d != null) {
+			builder.equal(Chat_.accountDataId, accountId);
+			builder.and();
+			builder.equal(Chat_.hidden, false);
+			builder.and();
+			builder.equal(Chat_.blocked, false);
+			builder.and();
+			builder.equal(Chat_.existsOnServer, true);
+			builder.order(Chat_.lastMessage, 1);
+			final Query query = builder.build();
+			if(query.comparator != null) {
 				// This is not a DbException, so it escapes the catch below and reaches the caller.
 				throw new UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.");
 			}
@@ -507,8 +507,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				this.database.companyBox = DatabaseCache.store.boxFor(Company.class);
 			}
 			final QueryBuilder builder = this.database.companyBox.query();
-			builder.e(Company_.companyId, companyId);
-			company = (Company) builder.b().n();
+			builder.equal(Company_.companyId, companyId);
+			company = (Company) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -559,8 +559,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List verifications;
 		try {
 			final QueryBuilder builder = this.database.getVerificationBox().query();
-			builder.d(Verification_.companyDataId, companyId);
-			verifications = builder.b().d();
+			builder.equal(Verification_.companyDataId, companyId);
+			verifications = builder.build().find();
 		} catch(DbException e) {
 			verifications = MapUtil.handleListError(this.database, e);
 		}
@@ -618,8 +618,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(disclaimerId.isEmpty()) return null;
 		try {
 			final QueryBuilder builder = this.database.getDisclaimerDataBox().query();
-			builder.e(DisclaimerData_.disclaimerId, disclaimerId);
-			disclaimerData = (DisclaimerData) builder.b().n();
+			builder.equal(DisclaimerData_.disclaimerId, disclaimerId);
+			disclaimerData = (DisclaimerData) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -659,16 +659,16 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<Chat> chats;
 		try {
 			final QueryBuilder builder = this.database.getChatBox().query();
-			builder.e(Chat_.type, "group");
-			builder.a();
-			builder.d(Chat_.accountDataId, accountId);
-			builder.a();
-			builder.f(Chat_.hidden, false);
-			builder.a();
-			builder.f(Chat_.existsOnServer, true);
-			builder.l(Chat_.lastMessage, 1);
-			final Query query = builder.b();
-			if(query.d != null) {
+			builder.equal(Chat_.type, "group");
+			builder.and();
+			builder.equal(Chat_.accountDataId, accountId);
+			builder.and();
+			builder.equal(Chat_.hidden, false);
+			builder.and();
+			builder.equal(Chat_.existsOnServer, true);
+			builder.order(Chat_.lastMessage, 1);
+			final Query query = builder.build();
+			if(query.comparator != null) {
 				throw new UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.");
 			}
 			chats = (List<Chat>) query.find(offset, limit);
@@ -735,8 +735,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		if(identityProviderId.isEmpty()) return null;
 		try {
 			final QueryBuilder builder = this.database.getIdentityProviderBox().query();
-			builder.e(IdentityProvider_.idpId, identityProviderId);
-			identityProvider = (IdentityProvider) builder.b().n();
+			builder.equal(IdentityProvider_.idpId, identityProviderId);
+			identityProvider = (IdentityProvider) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -897,12 +897,12 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<MessageData> messagePage;
 		try {
 			final QueryBuilder builder = this.database.getMessageDataBox().query();
-			builder.d(MessageData_.chatDataId, chatId);
-			builder.a();
-			builder.f(MessageData_.inOrder, true);
-			builder.l(MessageData_.created, 1);
-			final Query query = builder.b();
-			if(query.d != null) {
+			builder.equal(MessageData_.chatDataId, chatId);
+			builder.and();
+			builder.equal(MessageData_.inOrder, true);
+			builder.order(MessageData_.created, 1);
+			final Query query = builder.build();
+			if(query.comparator != null) {
 				throw new UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.");
 			}
 			messagePage = (List<MessageData>) query.find(offset, limit);
@@ -941,8 +941,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				this.database.themeDataBox = DatabaseCache.store.boxFor(ThemeData.class);
 			}
 			final QueryBuilder builder = this.database.themeDataBox.query();
-			builder.e(ThemeData_.themeId, themeId);
-			themeData = (ThemeData) builder.b().n();
+			builder.equal(ThemeData_.themeId, themeId);
+			themeData = (ThemeData) builder.build().findFirst();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -982,16 +982,16 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<Chat> unseenChats;
 		try {
 			final QueryBuilder builder = this.database.getChatBox().query();
-			builder.d(Chat_.accountDataId, accountId);
-			builder.a();
-			builder.f(Chat_.hasSeen, false);
-			builder.a();
-			builder.f(Chat_.hidden, false);
-			builder.a();
-			builder.f(Chat_.blocked, false);
-			builder.a();
-			builder.f(Chat_.existsOnServer, true);
-			unseenChats = builder.b().d();
+			builder.equal(Chat_.accountDataId, accountId);
+			builder.and();
+			builder.equal(Chat_.hasSeen, false);
+			builder.and();
+			builder.equal(Chat_.hidden, false);
+			builder.and();
+			builder.equal(Chat_.blocked, false);
+			builder.and();
+			builder.equal(Chat_.existsOnServer, true);
+			unseenChats = builder.build().find();
 		} catch(DbException e) {
 			unseenChats = MapUtil.handleListError(this.database, e);
 		}
@@ -1244,10 +1244,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 
 		try {
 			QueryBuilder builder = database.getVerificationBox().query();
-			builder.d(Verification_.providerDataId, idpId);
-			builder.a();
-			builder.d(Verification_.userDataId, userId);
-			verification = (Verification) builder.b().n();
+			builder.equal(Verification_.providerDataId, idpId);
+			builder.and();
+			builder.equal(Verification_.userDataId, userId);
+			verification = (Verification) builder.build().findFirst();
 		} catch (DbException e) {
 			database.handleDbException(e);
 		}
@@ -1323,8 +1323,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<Verification> verifications;
 		try {
 			QueryBuilder builder = database.getVerificationBox().query();
-			builder.d(Verification_.userDataId, userId);
-			verifications = builder.b().d();
+			builder.equal(Verification_.userDataId, userId);
+			verifications = builder.build().find();
 		} catch (DbException e) {
 			verifications = StringUtils.emptyListOnError(database, e);
 		}
@@ -1402,8 +1402,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<MessageData> messages = new ArrayList<>();
 		try {
 			final QueryBuilder builder = this.database.getMessageDataBox().query();
-			builder.e(MessageData_.referenceId, referenceId);
-			messages = builder.b().d();
+			builder.equal(MessageData_.referenceId, referenceId);
+			messages = builder.build().find();
 		} catch(DbException e) {
 			this.database.handleDbException(e);
 		}
@@ -1443,8 +1443,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		List<UserInfo> userInfos;
 		try {
 			QueryBuilder builder = database.getUserInfoBox().query();
-			builder.d(UserInfo_.accountDataId, accountId);
-			userInfos = builder.b().d();
+			builder.equal(UserInfo_.accountDataId, accountId);
+			userInfos = builder.build().find();
 		} catch (DbException e) {
 			userInfos = StringUtils.emptyListOnError(database, e);
 		}
@@ -2161,10 +2161,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		ChatDisclaimer chatDisclosure;
 		try {
 			QueryBuilder builder = database.getChatDisclaimerBox().query();
-			builder.d(ChatDisclaimer_.disclaimerDataId, disclaimerId);
-			builder.a();
-			builder.d(ChatDisclaimer_.chatDataId, chatId);
-			chatDisclosure = (ChatDisclaimer) builder.b().n();
+			builder.equal(ChatDisclaimer_.disclaimerDataId, disclaimerId);
+			builder.and();
+			builder.equal(ChatDisclaimer_.chatDataId, chatId);
+			chatDisclosure = (ChatDisclaimer) builder.build().findFirst();
 		} catch (DbException e) {
 			database.handleDbException(e);
 			chatDisclosure = null;
@@ -2659,8 +2659,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 					// For one-to-one chats, the company name comes from a stored user with the
 					// disclaimer's company id.
 					QueryBuilder builder = database.getUserInfoBox().query();
-					builder.e(UserInfo_.companyId, remoteDisclaimerData.getCompanyId());
-					chatUserInfo = (UserInfo) builder.b().n();
+					builder.equal(UserInfo_.companyId, remoteDisclaimerData.getCompanyId());
+					chatUserInfo = (UserInfo) builder.build().findFirst();
 				} catch (DbException e) {
 					database.handleDbException(e);
 					chatUserInfo = null;
@@ -2854,10 +2854,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 				// Looks up an option already stored for this payload id under the same encrypted
 				// name. A match skips the option, so re-applying the same poll adds no duplicates.
 				final QueryBuilder builder = database.getMessagePayloadOptionBox().query();
-				builder.d(MessagePayloadOption_.payloadDataId, payloadId);
-				builder.a();
-				builder.e(MessagePayloadOption_.name, name);
-				currentOption = (MessagePayloadOption) builder.b().n();
+				builder.equal(MessagePayloadOption_.payloadDataId, payloadId);
+				builder.and();
+				builder.equal(MessagePayloadOption_.name, name);
+				currentOption = (MessagePayloadOption) builder.build().findFirst();
 			} catch (DbException e) {
 				database.handleDbException(e);
 				currentOption = null;
@@ -4279,10 +4279,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			// Payload users found by this user's jid are relinked to the saved user. On a database
 			// error the list is empty and nothing is relinked.
 			QueryBuilder builder = database.getMessagePayloadUserBox().query();
-			builder.e(MessagePayloadUser_.userJid, userInfo.getJid());
-			builder.a();
-			builder.d(MessagePayloadUser_.userDataId, 0L);
-			messagePayloadUsers = builder.b().d();
+			builder.equal(MessagePayloadUser_.userJid, userInfo.getJid());
+			builder.and();
+			builder.equal(MessagePayloadUser_.userDataId, 0L);
+			messagePayloadUsers = builder.build().find();
 		}
 		catch(DbException dbe)
 		{
@@ -5134,10 +5134,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 			// Looks up an existing entry by payloadDataId and userJid. A database error is handled
 			// and leads to a new, unsaved entry.
 			QueryBuilder builder = database.getMessagePayloadUserBox().query();
-			builder.d(MessagePayloadUser_.payloadDataId, payloadId);
-			builder.a();
-			builder.e(MessagePayloadUser_.userJid, userJid);
-			messagePayloadUser = (MessagePayloadUser) builder.b().n();
+			builder.equal(MessagePayloadUser_.payloadDataId, payloadId);
+			builder.and();
+			builder.equal(MessagePayloadUser_.userJid, userJid);
+			messagePayloadUser = (MessagePayloadUser) builder.build().findFirst();
 		} catch (DbException e) {
 			database.handleDbException(e);
 		}
@@ -5226,10 +5226,10 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
 		try {
 			// Users of this account that are currently stored as blocked
 			QueryBuilder builder = database.getUserInfoBox().query();
-			builder.d(UserInfo_.accountDataId, id);
-			builder.a();
-			builder.f(UserInfo_.blocked, true);
-			blockedInfos = builder.b().d();
+			builder.equal(UserInfo_.accountDataId, id);
+			builder.and();
+			builder.equal(UserInfo_.blocked, true);
+			blockedInfos = builder.build().find();
 		} catch (DbException e) {
 			// When the query fails, the fallback list from handleQueryError is used for the
 			// unblock pass.
@@ -5763,8 +5763,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         List queued;
         try {
             QueryBuilder builder = database.getMessageDataBox().query();
-            builder.f(MessageData_.isOwner, true);
-            queued = builder.b().d();
+            builder.equal(MessageData_.isOwner, true);
+            queued = builder.build().find();
         } catch (DbException e) {
             database.handleDbException(e);
             return;
@@ -5844,8 +5844,8 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
             List<MessageData> allMessageData;
             try {
                 QueryBuilder builder = manager.database.getMessageDataBox().query();
-                builder.e(MessageData_.checksumStatus, "unreported_invalid");
-                allMessageData = builder.b().d();
+                builder.equal(MessageData_.checksumStatus, "unreported_invalid");
+                allMessageData = builder.build().find();
             } catch (DbException e) {
                 manager.database.handleDbException(e);
                 // A database error is handled and treated as an empty result, so nothing is
@@ -8080,12 +8080,12 @@ public class AccountManager implements ConnectionListener2, ConnectionListener3,
         List<Attachment> attachments;
         try {
             QueryBuilder builder = database.getAttachmentBox().query();
-            builder.d(Attachment_.accountDataId, accountId);
-            builder.a();
-            builder.e(Attachment_.messageReferenceId, messageReferenceId);
+            builder.equal(Attachment_.accountDataId, accountId);
+            builder.and();
+            builder.equal(Attachment_.messageReferenceId, messageReferenceId);
             // If the query fails the list is empty, so no files are deleted and nothing is removed
             // below.
-            attachments = builder.b().d();
+            attachments = builder.build().find();
         } catch (DbException e) {
             database.handleDbException(e);
             attachments = new ArrayList<>();
