@@ -56,10 +56,6 @@ public class ToOne<TARGET> implements Serializable {
         return resolved;
     }
 
-    public TARGET a() {
-        return getTarget();
-    }
-
     public synchronized void setTarget(TARGET newTarget) {
         if (newTarget != null) {
             targetId = relationInfo.targetInfo.getIdGetter().getId(newTarget);
@@ -70,16 +66,8 @@ public class ToOne<TARGET> implements Serializable {
         resolvedTargetId = targetId;
     }
 
-    public void j(TARGET newTarget) {
-        setTarget(newTarget);
-    }
-
     public synchronized long getTargetId() {
         return targetId;
-    }
-
-    public long c() {
-        return getTargetId();
     }
 
     /** Sets the target by id only, as read from the store; the target is read when asked for. */
@@ -94,10 +82,6 @@ public class ToOne<TARGET> implements Serializable {
     /** True while a target is set whose id this relation doesn't hold yet (a new target, or one given its id later). */
     public synchronized boolean internalRequiresPutTarget() {
         return !puttingTarget && target != null && targetId == 0;
-    }
-
-    public boolean e() {
-        return internalRequiresPutTarget();
     }
 
     /** Puts the target through the given cursor and keeps its new id. */
@@ -120,10 +104,6 @@ public class ToOne<TARGET> implements Serializable {
             targetId = id;
             resolvedTargetId = id;
         }
-    }
-
-    public void d(Cursor<TARGET> targetCursor) {
-        internalPutTarget(targetCursor);
     }
 
     /**

@@ -133,7 +133,7 @@ public class Attachment extends BaseModel {
      * unchecked at this call site.
      */
     public Account getAccount() throws MissingModelException {
-        return getModel(accountData.a());
+        return getModel(accountData.getTarget());
     }
 
     public ToOne<Account> getAccountData() {
@@ -180,7 +180,7 @@ public class Attachment extends BaseModel {
     }
 
     public MessageData getMessageData() throws MissingModelException {
-        return getModel(message.a());
+        return getModel(message.getTarget());
     }
 
     public String getMessageReferenceId() {
@@ -239,7 +239,7 @@ public class Attachment extends BaseModel {
     }
 
     public void setAccount(Account account) {
-        accountData.j(account);
+        accountData.setTarget(account);
     }
 
     public void setAccountData(ToOne<Account> accountData) {
@@ -287,7 +287,7 @@ public class Attachment extends BaseModel {
     }
 
     public void setMessageData(MessageData messageData) {
-        message.j(messageData);
+        message.setTarget(messageData);
     }
 
     public void setMessageReferenceId(String messageReferenceId) {

@@ -81,9 +81,9 @@ public final class AttachmentCursor extends Cursor<Attachment> {
     public long put(Attachment entity) {
         // Put the related Account first so its ID is known.
         ToOne<Account> toOne = entity.getAccountData();
-        // Related objects are put before the row, because their ids are read later through c()
+        // Related objects are put before the row, because their ids are read later through getTargetId()
         // when the relation columns are written.
-        if (toOne != null && toOne.e()) {
+        if (toOne != null && toOne.internalRequiresPutTarget()) {
             Cursor<Account> targetCursor = getRelationTargetCursor(Account.class);
             try {
                 toOne.internalPutTarget(targetCursor);
@@ -93,7 +93,7 @@ public final class AttachmentCursor extends Cursor<Attachment> {
         }
         // Put the related MessageData first so its ID is known.
         ToOne<MessageData> toOne1 = entity.getMessage();
-        if (toOne1 != null && toOne1.e()) {
+        if (toOne1 != null && toOne1.internalRequiresPutTarget()) {
             Cursor<MessageData> targetCursor1 = getRelationTargetCursor(MessageData.class);
             try {
                 toOne1.internalPutTarget(targetCursor1);
@@ -146,8 +146,8 @@ public final class AttachmentCursor extends Cursor<Attachment> {
                 __id10, rejectMessage,
                 0, null, 0, null,
                 __ID_size, entity.getSize(),
-                __ID_accountDataId, entity.getAccountData().c(),
-                __ID_messageId, entity.getMessage().c(),
+                __ID_accountDataId, entity.getAccountData().getTargetId(),
+                __ID_messageId, entity.getMessage().getTargetId(),
                 __ID_rejectCode, entity.getRejectCode(),
                 __ID_hasPreview, entity.getHasPreview() ? 1 : 0,
                 __ID_hidden, entity.isHidden() ? 1 : 0,

@@ -228,7 +228,7 @@ public class Chat extends BaseModel {
                     && jid != null
                     && accountData != null
                     && otherAccount != null
-                    && otherServerId.equals(jid) && otherAccount.equals(accountData.a());
+                    && otherServerId.equals(jid) && otherAccount.equals(accountData.getTarget());
         }
     }
 
@@ -237,7 +237,7 @@ public class Chat extends BaseModel {
      * here when no account can be resolved.
      */
     public Account getAccount() throws MissingModelException {
-        return getModel(accountData.a());
+        return getModel(accountData.getTarget());
     }
 
     public ToOne<Account> getAccountData() {
@@ -511,7 +511,7 @@ public class Chat extends BaseModel {
     public void setAccount(final Account account) {
         // Sets the target of the existing relation object. setAccountData instead replaces the
         // relation object itself.
-        accountData.j(account);
+        accountData.setTarget(account);
     }
 
     public void setAccountData(final ToOne<Account> accountData) {

@@ -110,10 +110,10 @@ public final class ChatCursor extends Cursor<Chat> {
         // down reads from this same relation. The borrowed Account cursor is closed in finally,
         // also when the relation call throws.
         ToOne<Account> accountData = entity.getAccountData();
-        if(accountData != null && accountData.e()) {
+        if(accountData != null && accountData.internalRequiresPutTarget()) {
             Cursor<Account> targetCursor = getRelationTargetCursor(Account.class);
             try {
-                accountData.d(targetCursor);
+                accountData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -174,7 +174,7 @@ public final class ChatCursor extends Cursor<Chat> {
                 0, null,
                 __ID_closeAfter, entity.getCloseAfter(),
                 __ID_expireAfter, entity.getExpireAfter(),
-                __ID_accountDataId, entity.getAccountData().c(),
+                __ID_accountDataId, entity.getAccountData().getTargetId(),
                 __ID_closed, entity.isClosed() ? 1 : 0,
                 __ID_deletedUser, entity.isDeletedUser() ? 1 : 0,
                 __ID_isOwner, entity.isOwner() ? 1 : 0,

@@ -54,7 +54,7 @@ public class ChatDisclaimer extends BaseModel {
      * getModel may throw MissingModelException, which equals catches.
      */
     public Chat getChat() throws MissingModelException {
-        return getModel(this.chatData.a());
+        return getModel(this.chatData.getTarget());
     }
 
     public ToOne<Chat> getChatData() {
@@ -62,7 +62,7 @@ public class ChatDisclaimer extends BaseModel {
     }
 
     public DisclaimerData getDisclaimer() throws MissingModelException {
-        return getModel(this.disclaimerData.a());
+        return getModel(this.disclaimerData.getTarget());
     }
 
     public ToOne<DisclaimerData> getDisclaimerData() {
@@ -78,7 +78,7 @@ public class ChatDisclaimer extends BaseModel {
      * changed.
      */
     public void setChat(Chat chat) {
-        this.chatData.j(chat);
+        this.chatData.setTarget(chat);
     }
 
     public void setChatData(ToOne<Chat> chatData) {
@@ -86,7 +86,7 @@ public class ChatDisclaimer extends BaseModel {
     }
 
     public void setDisclaimer(DisclaimerData disclaimer) {
-        this.disclaimerData.j(disclaimer);
+        this.disclaimerData.setTarget(disclaimer);
     }
 
     public void setDisclaimerData(ToOne<DisclaimerData> disclaimerData) {

@@ -30,19 +30,19 @@ public final class ChatDisclaimerCursor extends Cursor<ChatDisclaimer> {
     public long put(ChatDisclaimer entity) {
         ToOne<DisclaimerData> disclaimerData = entity.getDisclaimerData();
         // Each borrowed target cursor is closed in finally, also when the relation call throws.
-        if(disclaimerData != null && disclaimerData.e()) {
+        if(disclaimerData != null && disclaimerData.internalRequiresPutTarget()) {
             Cursor<DisclaimerData> targetCursor = getRelationTargetCursor(DisclaimerData.class);
             try {
-                disclaimerData.d(targetCursor);
+                disclaimerData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<Chat> chatData = entity.getChatData();
-        if(chatData != null && chatData.e()) {
+        if(chatData != null && chatData.internalRequiresPutTarget()) {
             Cursor<Chat> targetCursor2 = getRelationTargetCursor(Chat.class);
             try {
-                chatData.d(targetCursor2);
+                chatData.internalPutTarget(targetCursor2);
             } finally {
                 targetCursor2.close();
             }
@@ -53,8 +53,8 @@ public final class ChatDisclaimerCursor extends Cursor<ChatDisclaimer> {
         long id = collect313311(
                 cursor, entity.getId(), 3,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_disclaimerDataId, entity.getDisclaimerData().c(),
-                __ID_chatDataId, entity.getChatData().c(),
+                __ID_disclaimerDataId, entity.getDisclaimerData().getTargetId(),
+                __ID_chatDataId, entity.getChatData().getTargetId(),
                 0, 0, 0, 0,
                 0, 0, 0, 0,
                 0, 0, 0, 0

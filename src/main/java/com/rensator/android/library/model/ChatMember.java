@@ -49,12 +49,12 @@ public class ChatMember extends BaseModel {
         } catch (MissingModelException ignored) {}
         return (this.chatData != null && this.userData != null
                 && chat != null && user != null
-                && chat.equals(this.chatData.a())
-                && user.equals(this.userData.a()));
+                && chat.equals(this.chatData.getTarget())
+                && user.equals(this.userData.getTarget()));
     }
 
     public Chat getChat() throws MissingModelException {
-        return getModel(this.chatData.a());
+        return getModel(this.chatData.getTarget());
     }
 
     public ToOne<Chat> getChatData() {
@@ -70,7 +70,7 @@ public class ChatMember extends BaseModel {
     }
 
     public UserInfo getUser() throws MissingModelException {
-        return getModel(this.userData.a());
+        return getModel(this.userData.getTarget());
     }
 
     public ToOne<UserInfo> getUserData() {
@@ -82,7 +82,7 @@ public class ChatMember extends BaseModel {
      * changed.
      */
     public void setChat(Chat chat) {
-        this.chatData.j(chat);
+        this.chatData.setTarget(chat);
     }
 
     public void setChatData(ToOne<Chat> chatData) {
@@ -98,7 +98,7 @@ public class ChatMember extends BaseModel {
     }
 
     public void setUser(UserInfo user) {
-        this.userData.j(user);
+        this.userData.setTarget(user);
     }
 
     public void setUserData(ToOne<UserInfo> userData) {

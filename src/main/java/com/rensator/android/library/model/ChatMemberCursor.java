@@ -53,7 +53,7 @@ public final class ChatMemberCursor extends Cursor<ChatMember> {
         // Both to-one relations are handled before the entity row is written. The link ids passed
         // to the native call must already reflect the targets.
         ToOne<UserInfo> userData = entity.getUserData();
-        if(userData != null && userData.e()) {
+        if(userData != null && userData.internalRequiresPutTarget()) {
             Cursor<UserInfo> userDataTargetCursor = getRelationTargetCursor(UserInfo.class);
             try {
                 userData.internalPutTarget(userDataTargetCursor);
@@ -65,7 +65,7 @@ public final class ChatMemberCursor extends Cursor<ChatMember> {
             }
         }
         ToOne<Chat> chatData = entity.getChatData();
-        if(chatData != null && chatData.e()) {
+        if(chatData != null && chatData.internalRequiresPutTarget()) {
             Cursor<Chat> chatDataTargetCursor = getRelationTargetCursor(Chat.class);
             try {
                 chatData.internalPutTarget(chatDataTargetCursor);
@@ -80,7 +80,7 @@ public final class ChatMemberCursor extends Cursor<ChatMember> {
         int __id6 = chatMemberType != null ? __ID_chatMemberType : 0;
         String chatMemberTypeForDb = __id6 != 0 ? chatMemberTypeConverter.convertToDatabaseValue(chatMemberType) : null;
         // Single native call that stores all properties and returns the entity's id.
-        long key = Cursor.collect313311(this.cursor, entity.getId(), 3, __id6, chatMemberTypeForDb, 0, null, 0, null, 0, null, __ID_userDataId, entity.getUserData().c(), __ID_chatDataId, entity.getChatData().c(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long key = Cursor.collect313311(this.cursor, entity.getId(), 3, __id6, chatMemberTypeForDb, 0, null, 0, null, 0, null, __ID_userDataId, entity.getUserData().getTargetId(), __ID_chatDataId, entity.getChatData().getTargetId(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // The key returned by the store is written back onto the entity, so the caller sees the id
         // assigned on insert.
         entity.setId(key);

@@ -283,7 +283,7 @@ public class MessageData extends BaseModel  {
     }
 
     public UserInfo getUser() throws MissingModelException {
-        return getModel(userData.a());
+        return getModel(userData.getTarget());
     }
 
     public ToOne<UserInfo> getUserData() {
@@ -386,7 +386,7 @@ public class MessageData extends BaseModel  {
     }
 
     public Chat getChat() throws MissingModelException {
-        return getModel(chatData.a());
+        return getModel(chatData.getTarget());
     }
 
     public ToOne<Chat> getChatData() {
@@ -542,7 +542,7 @@ public class MessageData extends BaseModel  {
     }
 
     public void setUser(UserInfo userInfo) {
-        userData.j(userInfo);
+        userData.setTarget(userInfo);
     }
 
     public void setUserData(ToOne<UserInfo> userData) {
@@ -646,7 +646,7 @@ public class MessageData extends BaseModel  {
     }
 
     public void setChat(Chat chat) {
-        chatData.j(chat);
+        chatData.setTarget(chat);
     }
 
     public void setChatData(ToOne<Chat> chatData) {
@@ -718,6 +718,6 @@ public class MessageData extends BaseModel  {
         } catch (MissingModelException ignored) { }
 
         return otherReferenceId != null && this.referenceId != null && otherChat != null && this.chatData != null &&
-                otherReferenceId.equals(this.referenceId) && otherChat.equals(this.chatData.a());
+                otherReferenceId.equals(this.referenceId) && otherChat.equals(this.chatData.getTarget());
     }
 }

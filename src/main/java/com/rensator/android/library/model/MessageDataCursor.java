@@ -94,21 +94,21 @@ public final class MessageDataCursor extends Cursor<MessageData> {
     @Override
     public long put(MessageData entity) {
         // The target cursor is closed in finally, so it is released even when the relation step
-        // throws. The block is skipped when the relation is null or e() is false.
+        // throws. The block is skipped when the relation is null or internalRequiresPutTarget() is false.
         ToOne<Chat> chatData = entity.getChatData();
-        if (chatData != null && chatData.e()) {
+        if (chatData != null && chatData.internalRequiresPutTarget()) {
             Cursor<Chat> targetCursorChat = getRelationTargetCursor(Chat.class);
             try {
-                chatData.d(targetCursorChat);
+                chatData.internalPutTarget(targetCursorChat);
             } finally {
                 targetCursorChat.close();
             }
         }
         ToOne<UserInfo> userData = entity.getUserData();
-        if (userData != null && userData.e()) {
+        if (userData != null && userData.internalRequiresPutTarget()) {
             Cursor<UserInfo> targetCursorUserInfo = getRelationTargetCursor(UserInfo.class);
             try {
-                userData.d(targetCursorUserInfo);
+                userData.internalPutTarget(targetCursorUserInfo);
             } finally {
                 targetCursorUserInfo.close();
             }
@@ -162,8 +162,8 @@ public final class MessageDataCursor extends Cursor<MessageData> {
                 __id23, __id23 != 0 ? checksumStatusConverter.convertToDatabaseValue(checksumStatus) : null,
                 0, null, 0, null,
                 __ID_numLikes, entity.getNumLikes(),
-                __ID_chatDataId, entity.getChatData().c(),
-                __ID_userDataId, entity.getUserData().c(),
+                __ID_chatDataId, entity.getChatData().getTargetId(),
+                __ID_userDataId, entity.getUserData().getTargetId(),
                 __ID_hasSeen, entity.isHasSeen() ? 1 : 0,
                 __ID_received, entity.isReceived() ? 1 : 0,
                 __ID_firstSendAttempt, entity.isFirstSendAttempt() ? 1 : 0,

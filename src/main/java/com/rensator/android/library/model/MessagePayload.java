@@ -165,7 +165,7 @@ public class MessagePayload extends BaseModel
             }
 
             if (messageData != null) {
-                return messageData.equals(this.messageData.a());
+                return messageData.equals(this.messageData.getTarget());
             }
         }
 
@@ -201,7 +201,7 @@ public class MessagePayload extends BaseModel
     }
 
     public IdentityProvider getIdentityProvider() throws MissingModelException {
-        return getModel(identityProviderData.a());
+        return getModel(identityProviderData.getTarget());
     }
 
     public ToOne<IdentityProvider> getIdentityProviderData() {
@@ -217,7 +217,7 @@ public class MessagePayload extends BaseModel
     }
 
     public MessageData getMessage() throws MissingModelException {
-        return getModel(messageData.a());
+        return getModel(messageData.getTarget());
     }
 
     public ToOne<MessageData> getMessageData() {
@@ -343,7 +343,7 @@ public class MessagePayload extends BaseModel
     }
 
     public void setIdentityProvider(IdentityProvider identityProvider) {
-        this.identityProviderData.j(identityProvider);
+        this.identityProviderData.setTarget(identityProvider);
     }
 
     public void setIdentityProviderData(ToOne<IdentityProvider> identityProviderData) {
@@ -359,7 +359,7 @@ public class MessagePayload extends BaseModel
     }
 
     public void setMessage(MessageData messageData) {
-        this.messageData.j(messageData);
+        this.messageData.setTarget(messageData);
     }
 
     /**

@@ -69,7 +69,7 @@ public class MessagePayloadAnswer extends BaseModel {
         String otherUserJid = otherPayloadAnswer.getUserJid();
 
         if(otherPayload == null || otherAnswerValue == null) return false;
-        return otherPayload.equals(payloadData.a()) && otherAnswerValue.equals(answerValue) && otherUserJid.equals(userJid);
+        return otherPayload.equals(payloadData.getTarget()) && otherAnswerValue.equals(answerValue) && otherUserJid.equals(userJid);
     }
 
     public long getId() {
@@ -105,19 +105,19 @@ public class MessagePayloadAnswer extends BaseModel {
     }
 
     public MessagePayload getPayload() throws MissingModelException {
-        return getModel(payloadData.a());
+        return getModel(payloadData.getTarget());
     }
 
     public void setPayload(MessagePayload payload) {
-        payloadData.j(payload);
+        payloadData.setTarget(payload);
     }
 
     public UserInfo getUser() throws MissingModelException {
-        return getModel(userData.a());
+        return getModel(userData.getTarget());
     }
 
     public void setUser(UserInfo user) {
-        userData.j(user);
+        userData.setTarget(user);
     }
 
     /**

@@ -52,10 +52,10 @@ public final class MessagePayloadAnswerCursor extends Cursor<MessagePayloadAnswe
             // Related targets go through their own cursors before the owner row is collected. Each
             // target cursor is closed in finally, even when that write throws.
             ToOne<MessagePayload> payloadData = entity.getPayloadData();
-            if (payloadData != null && payloadData.e()) {
+            if (payloadData != null && payloadData.internalRequiresPutTarget()) {
                 Cursor<MessagePayload> targetCursor = getRelationTargetCursor(MessagePayload.class);
                 try {
-                    payloadData.d(targetCursor);
+                    payloadData.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -64,10 +64,10 @@ public final class MessagePayloadAnswerCursor extends Cursor<MessagePayloadAnswe
 
         {
             ToOne<UserInfo> userData = entity.getUserData();
-            if (userData != null && userData.e()) {
+            if (userData != null && userData.internalRequiresPutTarget()) {
                 Cursor<UserInfo> targetCursor = getRelationTargetCursor(UserInfo.class);
                 try {
-                    userData.d(targetCursor);
+                    userData.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -91,8 +91,8 @@ public final class MessagePayloadAnswerCursor extends Cursor<MessagePayloadAnswe
                 __id2, userJid,
                 0, null,
                 0, null,
-                __ID_payloadDataId, entity.getPayloadData().c(),
-                __ID_userDataId, entity.getUserData().c(),
+                __ID_payloadDataId, entity.getPayloadData().getTargetId(),
+                __ID_userDataId, entity.getUserData().getTargetId(),
                 __id3, __id3 != 0 ? created.getTime() : 0,
                 0, 0,
                 0, 0,

@@ -61,10 +61,10 @@ public final class MessagePayloadCursor extends Cursor<MessagePayload> {
             // Related targets are written through their own cursors before the payload row. Each
             // target cursor is closed in finally, even if that write throws.
             ToOne<MessageData> messageData = entity.getMessageData();
-            if (messageData != null && messageData.e()) {
+            if (messageData != null && messageData.internalRequiresPutTarget()) {
                 Cursor<MessageData> targetCursor = getRelationTargetCursor(MessageData.class);
                 try {
-                    messageData.d(targetCursor);
+                    messageData.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -73,10 +73,10 @@ public final class MessagePayloadCursor extends Cursor<MessagePayload> {
 
         {
             ToOne<IdentityProvider> identityProviderData = entity.getIdentityProviderData();
-            if (identityProviderData != null && identityProviderData.e()) {
+            if (identityProviderData != null && identityProviderData.internalRequiresPutTarget()) {
                 Cursor<IdentityProvider> targetCursor = getRelationTargetCursor(IdentityProvider.class);
                 try {
-                    identityProviderData.d(targetCursor);
+                    identityProviderData.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -125,8 +125,8 @@ public final class MessagePayloadCursor extends Cursor<MessagePayload> {
                 0, null,
                 0, null,
                 0, null,
-                __ID_messageDataId, entity.getMessageData().c(),
-                __ID_identityProviderDataId, entity.getIdentityProviderData().c(),
+                __ID_messageDataId, entity.getMessageData().getTargetId(),
+                __ID_identityProviderDataId, entity.getIdentityProviderData().getTargetId(),
                 __ID_multiAnswer, entity.isMultiAnswer() ? 1 : 0,
                 0, 0,
                 0, 0,

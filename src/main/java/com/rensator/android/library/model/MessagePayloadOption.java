@@ -58,7 +58,7 @@ public class MessagePayloadOption extends BaseModel {
         String otherNameValue = otherPayloadOption.getName();
 
         if(otherPayload == null || otherNameValue == null) return false;
-        return otherPayload.equals(payloadData.a()) && otherNameValue.equals(nameValue);
+        return otherPayload.equals(payloadData.getTarget()) && otherNameValue.equals(nameValue);
     }
 
     public long getId() {
@@ -102,11 +102,11 @@ public class MessagePayloadOption extends BaseModel {
     }
 
     public MessagePayload getPayload() throws MissingModelException {
-        return getModel(payloadData.a());
+        return getModel(payloadData.getTarget());
     }
 
     public void setPayload(MessagePayload payload) {
-        payloadData.j(payload);
+        payloadData.setTarget(payload);
     }
 
     public ToOne<MessagePayload> getPayloadData()

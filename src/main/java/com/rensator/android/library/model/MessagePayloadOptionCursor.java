@@ -52,10 +52,10 @@ public final class MessagePayloadOptionCursor extends Cursor<MessagePayloadOptio
             // The related payload goes through its own cursor first. That cursor is closed in
             // finally, even when the write throws.
             ToOne<MessagePayload> payloadData = entity.getPayloadData();
-            if (payloadData != null && payloadData.e()) {
+            if (payloadData != null && payloadData.internalRequiresPutTarget()) {
                 Cursor<MessagePayload> targetCursor = getRelationTargetCursor(MessagePayload.class);
                 try {
-                    payloadData.d(targetCursor);
+                    payloadData.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -77,7 +77,7 @@ public final class MessagePayloadOptionCursor extends Cursor<MessagePayloadOptio
                 __id3, __id3 != 0 ? labelConverter.convertToDatabaseValue(label) : null,
                 __id4, __id4 != 0 ? styleConverter.convertToDatabaseValue(style) : null,
                 0, null,
-                __ID_payloadDataId, entity.getPayloadData().c(),
+                __ID_payloadDataId, entity.getPayloadData().getTargetId(),
                 __ID_answers, entity.getAnswers(),
                 0, 0,
                 0, 0,

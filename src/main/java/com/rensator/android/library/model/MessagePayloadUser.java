@@ -51,9 +51,9 @@ public class MessagePayloadUser extends BaseModel {
         this.userJid = userJid;
     }
 
-    public MessagePayload getPayload() throws MissingModelException { return getModel(payloadData.a()); }
+    public MessagePayload getPayload() throws MissingModelException { return getModel(payloadData.getTarget()); }
 
-    public void setPayload(MessagePayload payload) { payloadData.j(payload); }
+    public void setPayload(MessagePayload payload) { payloadData.setTarget(payload); }
 
     public ToOne<MessagePayload> getPayloadData() {
         return payloadData;
@@ -64,10 +64,10 @@ public class MessagePayloadUser extends BaseModel {
     }
 
     public UserInfo getUser() throws MissingModelException {
-        return getModel(userData.a());
+        return getModel(userData.getTarget());
     }
 
-    public void setUser(UserInfo user) { userData.j(user); }
+    public void setUser(UserInfo user) { userData.setTarget(user); }
 
     public ToOne<UserInfo> getUserData() {
         return userData;
@@ -118,7 +118,7 @@ public class MessagePayloadUser extends BaseModel {
                 //Other user doesn't have a payload
             }
             String otherJid = otherUser.getUserJid();
-            return payload != null && otherJid != null && payload.equals(payloadData.a()) && otherJid.equals(userJid);
+            return payload != null && otherJid != null && payload.equals(payloadData.getTarget()) && otherJid.equals(userJid);
         }
 
         // With no JID of its own, an instance without a positive id compares unequal to

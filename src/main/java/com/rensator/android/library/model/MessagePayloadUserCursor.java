@@ -36,19 +36,19 @@ public final class MessagePayloadUserCursor extends Cursor<MessagePayloadUser> {
         ToOne<MessagePayload> payloadData = entity.getPayloadData();
         // Both relation blocks run before collect313311 because the relation ids it stores are
         // read after them. Each target cursor is closed in finally, even if the call throws.
-        if (payloadData != null && payloadData.e()) {
+        if (payloadData != null && payloadData.internalRequiresPutTarget()) {
             Cursor<MessagePayload> targetCursor = getRelationTargetCursor(MessagePayload.class);
             try {
-                payloadData.d(targetCursor);
+                payloadData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<UserInfo> userData = entity.getUserData();
-        if (userData != null && userData.e()) {
+        if (userData != null && userData.internalRequiresPutTarget()) {
             Cursor<UserInfo> targetCursor = getRelationTargetCursor(UserInfo.class);
             try {
-                userData.d(targetCursor);
+                userData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -56,7 +56,7 @@ public final class MessagePayloadUserCursor extends Cursor<MessagePayloadUser> {
         String userJid = entity.getUserJid();
         int __id1 = userJid != null ? __ID_userJid : 0;
 
-        long __assignedId = collect313311(cursor, entity.getId(), 3, __id1, userJid, 0, null, 0, null, 0, null, __ID_payloadDataId, entity.getPayloadData().c(), __ID_userDataId, entity.getUserData().c(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId = collect313311(cursor, entity.getId(), 3, __id1, userJid, 0, null, 0, null, 0, null, __ID_payloadDataId, entity.getPayloadData().getTargetId(), __ID_userDataId, entity.getUserData().getTargetId(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // The returned id replaces the entity's own, so a new entity with id 0 gets its assigned
         // id here.
         entity.setId(__assignedId);

@@ -135,14 +135,14 @@ public class UserInfo extends BaseModel {
             userInfoAccount = userInfo.getAccount();
         } catch (final MissingModelException e) {}
 
-        return this.jid != null && accountData != null && userInfoJid != null && userInfoAccount != null && userInfoJid.equals(this.jid) && userInfoAccount.equals(this.accountData.a());
+        return this.jid != null && accountData != null && userInfoJid != null && userInfoAccount != null && userInfoJid.equals(this.jid) && userInfoAccount.equals(this.accountData.getTarget());
     }
 
     /**
      * Throws MissingModelException rather than returning null when no account can be resolved.
      */
     public Account getAccount() throws MissingModelException {
-        return getModel(accountData.a());
+        return getModel(accountData.getTarget());
     }
 
     public ToOne<Account> getAccountData() {
@@ -256,7 +256,7 @@ public class UserInfo extends BaseModel {
     }
 
     public void setAccount(final Account account) {
-        accountData.j(account);
+        accountData.setTarget(account);
     }
 
     public void setAccountData(final ToOne<Account> accountData) {

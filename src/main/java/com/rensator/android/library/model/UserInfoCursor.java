@@ -97,10 +97,10 @@ public final class UserInfoCursor extends Cursor<UserInfo> {
         ToOne<Account> accountData = entity.getAccountData();
         // The related account is handled through its own cursor before this row is written. The
         // finally block closes that cursor even when the relation step throws.
-        if(accountData != null && accountData.e()) {
+        if(accountData != null && accountData.internalRequiresPutTarget()) {
             Cursor<Account> targetCursor = getRelationTargetCursor(Account.class);
             try {
-                accountData.d(targetCursor);
+                accountData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -178,7 +178,7 @@ public final class UserInfoCursor extends Cursor<UserInfo> {
                 __id22, __id22 != 0 ? avatarUrlConverter.convertToDatabaseValue(avatarUrl) : null,
                 0, null,
                 0, null,
-                __ID_accountDataId, entity.getAccountData().c(),
+                __ID_accountDataId, entity.getAccountData().getTargetId(),
                 __id29, __id29 != 0 ? lastSeen.getTime() : 0,
                 __id30, __id30 != 0 ? modified.getTime() : 0,
                 __ID_active, entity.isActive() ? 1 : 0,

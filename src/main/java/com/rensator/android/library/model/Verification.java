@@ -82,7 +82,7 @@ public class Verification extends BaseModel {
      * Throws MissingModelException rather than returning null when no company can be resolved.
      */
     public Company getCompany() throws MissingModelException {
-        return getModel(companyData.a());
+        return getModel(companyData.getTarget());
     }
 
     public ToOne<Company> getCompanyData() {
@@ -94,7 +94,7 @@ public class Verification extends BaseModel {
     }
 
     public IdentityProvider getIdentityProvider() throws MissingModelException {
-        return getModel(providerData.a());
+        return getModel(providerData.getTarget());
     }
 
     public ToOne<IdentityProvider> getProviderData() {
@@ -102,7 +102,7 @@ public class Verification extends BaseModel {
     }
 
     public UserInfo getUser() throws MissingModelException {
-        return getModel(userData.a());
+        return getModel(userData.getTarget());
     }
 
     public ToOne<UserInfo> getUserData() {
@@ -118,7 +118,7 @@ public class Verification extends BaseModel {
     }
 
     public void setCompany(final Company company) {
-        companyData.j(company);
+        companyData.setTarget(company);
     }
 
     public void setCompanyData(final ToOne<Company> companyData) {
@@ -130,7 +130,7 @@ public class Verification extends BaseModel {
     }
 
     public void setIdentityProvider(final IdentityProvider identityProvider) {
-        providerData.j(identityProvider);
+        providerData.setTarget(identityProvider);
     }
 
     public void setProviderData(final ToOne<IdentityProvider> providerData) {
@@ -138,7 +138,7 @@ public class Verification extends BaseModel {
     }
 
     public void setUser(final UserInfo user) {
-        userData.j(user);
+        userData.setTarget(user);
     }
 
     public void setUserData(final ToOne<UserInfo> userData) {

@@ -60,28 +60,28 @@ public final class VerificationCursor extends Cursor<Verification> {
         // collected. That cursor is closed in finally even when the call throws, and a null ToOne
         // is skipped here.
         ToOne<IdentityProvider> providerData = entity.getProviderData();
-        if (providerData != null && providerData.e()) {
+        if (providerData != null && providerData.internalRequiresPutTarget()) {
             Cursor<IdentityProvider> targetCursor = getRelationTargetCursor(IdentityProvider.class);
             try {
-                providerData.d(targetCursor);
+                providerData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<UserInfo> userData = entity.getUserData();
-        if (userData != null && userData.e()) {
+        if (userData != null && userData.internalRequiresPutTarget()) {
             Cursor<UserInfo> targetCursor = getRelationTargetCursor(UserInfo.class);
             try {
-                userData.d(targetCursor);
+                userData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<Company> companyData = entity.getCompanyData();
-        if (companyData != null && companyData.e()) {
+        if (companyData != null && companyData.internalRequiresPutTarget()) {
             Cursor<Company> targetCursor = getRelationTargetCursor(Company.class);
             try {
-                companyData.d(targetCursor);
+                companyData.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -101,8 +101,8 @@ public final class VerificationCursor extends Cursor<Verification> {
         collect313311(cursor, 0, 1,
                 __id2, verificationTypeToDatabaseValue,
                 0, null, 0, null,
-                0, null, __ID_providerDataId, entity.getProviderData().c(),
-                __ID_userDataId, entity.getUserData().c(), __ID_companyDataId, entity.getCompanyData().c(),
+                0, null, __ID_providerDataId, entity.getProviderData().getTargetId(),
+                __ID_userDataId, entity.getUserData().getTargetId(), __ID_companyDataId, entity.getCompanyData().getTargetId(),
                 0, 0, 0, 0,
                 0, 0, 0, 0,
                 0, 0);
