@@ -12,8 +12,6 @@ import java.io.Serializable;
 public class Property<ENTITY> implements Serializable {
     public final int ordinal;
     public final int id;
-    /** The same number as {@link #id}. */
-    public final int a;
     /** The Java type of the property, where the entity's info gives it. */
     public final Class type;
     public final String name;
@@ -60,7 +58,6 @@ public class Property<ENTITY> implements Serializable {
                        Class customType, boolean isRelationId) {
         this.ordinal = ordinal;
         this.id = id;
-        this.a = id;
         this.type = type;
         this.name = name;
         this.isId = isId;

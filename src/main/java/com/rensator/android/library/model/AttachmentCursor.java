@@ -27,41 +27,41 @@ public final class AttachmentCursor extends Cursor<Attachment> {
 
     private final EncryptionConverter pathConverter = new EncryptionConverter();
 
-    private static final int __ID_accountJid = Attachment_.accountJid.a;
+    private static final int __ID_accountJid = Attachment_.accountJid.id;
 
-    private static final int __ID_attachmentId = Attachment_.attachmentId.a;
+    private static final int __ID_attachmentId = Attachment_.attachmentId.id;
 
-    private static final int __ID_name = Attachment_.name.a;
+    private static final int __ID_name = Attachment_.name.id;
 
-    private static final int __ID_mime = Attachment_.mime.a;
+    private static final int __ID_mime = Attachment_.mime.id;
 
-    private static final int __ID_md5sum = Attachment_.md5sum.a;
+    private static final int __ID_md5sum = Attachment_.md5sum.id;
 
-    private static final int __ID_size = Attachment_.size.a;
+    private static final int __ID_size = Attachment_.size.id;
 
-    private static final int __ID_hasPreview = Attachment_.hasPreview.a;
+    private static final int __ID_hasPreview = Attachment_.hasPreview.id;
 
-    private static final int __ID_path = Attachment_.path.a;
+    private static final int __ID_path = Attachment_.path.id;
 
-    private static final int __ID_date = Attachment_.date.a;
+    private static final int __ID_date = Attachment_.date.id;
 
-    private static final int __ID_messageReferenceId = Attachment_.messageReferenceId.a;
+    private static final int __ID_messageReferenceId = Attachment_.messageReferenceId.id;
 
-    private static final int __ID_conversation = Attachment_.conversation.a;
+    private static final int __ID_conversation = Attachment_.conversation.id;
 
-    private static final int __ID_threadJid = Attachment_.threadJid.a;
+    private static final int __ID_threadJid = Attachment_.threadJid.id;
 
-    private static final int __ID_hidden = Attachment_.hidden.a;
+    private static final int __ID_hidden = Attachment_.hidden.id;
 
-    private static final int __ID_rejected = Attachment_.rejected.a;
+    private static final int __ID_rejected = Attachment_.rejected.id;
 
-    private static final int __ID_rejectCode = Attachment_.rejectCode.a;
+    private static final int __ID_rejectCode = Attachment_.rejectCode.id;
 
-    private static final int __ID_rejectMessage = Attachment_.rejectMessage.a;
+    private static final int __ID_rejectMessage = Attachment_.rejectMessage.id;
 
-    private static final int __ID_accountDataId = Attachment_.accountDataId.a;
+    private static final int __ID_accountDataId = Attachment_.accountDataId.id;
 
-    private static final int __ID_messageId = Attachment_.messageId.a;
+    private static final int __ID_messageId = Attachment_.messageId.id;
 
     @Override
     public long getId(Attachment entity) {

@@ -14,8 +14,8 @@ import io.objectbox.relation.ToOne;
 public final class ChatDisclaimerCursor extends Cursor<ChatDisclaimer> {
     private static final ChatDisclaimer_.ChatDisclaimerIdGetter ID_GETTER = ChatDisclaimer_.__ID_GETTER;
 
-    private static final int __ID_disclaimerDataId = ChatDisclaimer_.disclaimerDataId.a;
-    private static final int __ID_chatDataId = ChatDisclaimer_.chatDataId.a;
+    private static final int __ID_disclaimerDataId = ChatDisclaimer_.disclaimerDataId.id;
+    private static final int __ID_chatDataId = ChatDisclaimer_.chatDataId.id;
 
     public ChatDisclaimerCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ChatDisclaimer_.__INSTANCE, boxStore);

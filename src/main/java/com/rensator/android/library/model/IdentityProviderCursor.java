@@ -12,17 +12,17 @@ import java.util.Date;
  * into the static fields below.
  */
 public final class IdentityProviderCursor extends Cursor<IdentityProvider> {
-    private final static int __ID_idpId = IdentityProvider_.idpId.a;
-    private final static int __ID_modified = IdentityProvider_.modified.a;
-    private final static int __ID_name = IdentityProvider_.name.a;
-    private final static int __ID_title = IdentityProvider_.title.a;
-    private final static int __ID_helpUrl = IdentityProvider_.helpUrl.a;
-    private final static int __ID_canVerifyUser = IdentityProvider_.canVerifyUser.a;
-    private final static int __ID_canVerifyCompany = IdentityProvider_.canVerifyCompany.a;
-    private final static int __ID_showOnLogin = IdentityProvider_.showOnLogin.a;
-    private final static int __ID_useExternalBrowser = IdentityProvider_.useExternalBrowser.a;
-    private final static int __ID_imageSmallPath = IdentityProvider_.imageSmallPath.a;
-    private final static int __ID_imageLargePath = IdentityProvider_.imageLargePath.a;
+    private final static int __ID_idpId = IdentityProvider_.idpId.id;
+    private final static int __ID_modified = IdentityProvider_.modified.id;
+    private final static int __ID_name = IdentityProvider_.name.id;
+    private final static int __ID_title = IdentityProvider_.title.id;
+    private final static int __ID_helpUrl = IdentityProvider_.helpUrl.id;
+    private final static int __ID_canVerifyUser = IdentityProvider_.canVerifyUser.id;
+    private final static int __ID_canVerifyCompany = IdentityProvider_.canVerifyCompany.id;
+    private final static int __ID_showOnLogin = IdentityProvider_.showOnLogin.id;
+    private final static int __ID_useExternalBrowser = IdentityProvider_.useExternalBrowser.id;
+    private final static int __ID_imageSmallPath = IdentityProvider_.imageSmallPath.id;
+    private final static int __ID_imageLargePath = IdentityProvider_.imageLargePath.id;
 
     public static final class Factory implements CursorFactory<IdentityProvider> {
         @Override

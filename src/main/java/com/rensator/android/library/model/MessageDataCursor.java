@@ -56,30 +56,30 @@ public final class MessageDataCursor extends Cursor<MessageData> {
      * These are read once from MessageData_ when the class loads. Each id is paired with its value
      * in the collect calls in put.
      */
-    private static final int __ID_message = MessageData_.message.a;
-    private static final int __ID_hasSeen = MessageData_.hasSeen.a;
-    private static final int __ID_received = MessageData_.received.a;
-    private static final int __ID_firstSendAttempt = MessageData_.firstSendAttempt.a;
-    private static final int __ID_isOwner = MessageData_.isOwner.a;
-    private static final int __ID_isDeleted = MessageData_.isDeleted.a;
-    private static final int __ID_numLikes = MessageData_.numLikes.a;
-    private static final int __ID_hasLiked = MessageData_.hasLiked.a;
-    private static final int __ID_inOrder = MessageData_.inOrder.a;
-    private static final int __ID_latitude = MessageData_.latitude.a;
-    private static final int __ID_longitude = MessageData_.longitude.a;
-    private static final int __ID_status = MessageData_.status.a;
-    private static final int __ID_userJid = MessageData_.userJid.a;
-    private static final int __ID_referenceId = MessageData_.referenceId.a;
-    private static final int __ID_created = MessageData_.created.a;
-    private static final int __ID_lifespan = MessageData_.lifespan.a;
-    private static final int __ID_type = MessageData_.type.a;
-    private static final int __ID_byJid = MessageData_.byJid.a;
-    private static final int __ID_client = MessageData_.client.a;
-    private static final int __ID_checksum = MessageData_.checksum.a;
-    private static final int __ID_generatedChecksum = MessageData_.generatedChecksum.a;
-    private static final int __ID_checksumStatus = MessageData_.checksumStatus.a;
-    private static final int __ID_chatDataId = MessageData_.chatDataId.a;
-    private static final int __ID_userDataId = MessageData_.userDataId.a;
+    private static final int __ID_message = MessageData_.message.id;
+    private static final int __ID_hasSeen = MessageData_.hasSeen.id;
+    private static final int __ID_received = MessageData_.received.id;
+    private static final int __ID_firstSendAttempt = MessageData_.firstSendAttempt.id;
+    private static final int __ID_isOwner = MessageData_.isOwner.id;
+    private static final int __ID_isDeleted = MessageData_.isDeleted.id;
+    private static final int __ID_numLikes = MessageData_.numLikes.id;
+    private static final int __ID_hasLiked = MessageData_.hasLiked.id;
+    private static final int __ID_inOrder = MessageData_.inOrder.id;
+    private static final int __ID_latitude = MessageData_.latitude.id;
+    private static final int __ID_longitude = MessageData_.longitude.id;
+    private static final int __ID_status = MessageData_.status.id;
+    private static final int __ID_userJid = MessageData_.userJid.id;
+    private static final int __ID_referenceId = MessageData_.referenceId.id;
+    private static final int __ID_created = MessageData_.created.id;
+    private static final int __ID_lifespan = MessageData_.lifespan.id;
+    private static final int __ID_type = MessageData_.type.id;
+    private static final int __ID_byJid = MessageData_.byJid.id;
+    private static final int __ID_client = MessageData_.client.id;
+    private static final int __ID_checksum = MessageData_.checksum.id;
+    private static final int __ID_generatedChecksum = MessageData_.generatedChecksum.id;
+    private static final int __ID_checksumStatus = MessageData_.checksumStatus.id;
+    private static final int __ID_chatDataId = MessageData_.chatDataId.id;
+    private static final int __ID_userDataId = MessageData_.userDataId.id;
 
 
     @Override

@@ -24,11 +24,11 @@ public final class MessagePayloadAnswerCursor extends Cursor<MessagePayloadAnswe
 
     private static final MessagePayloadAnswer_.MessagePayloadAnswerIdGetter ID_GETTER = MessagePayloadAnswer_.__ID_GETTER;
 
-    private static final int __ID_answer = MessagePayloadAnswer_.answer.a;
-    private static final int __ID_userJid = MessagePayloadAnswer_.userJid.a;
-    private static final int __ID_created = MessagePayloadAnswer_.created.a;
-    private static final int __ID_payloadDataId = MessagePayloadAnswer_.payloadDataId.a;
-    private static final int __ID_userDataId = MessagePayloadAnswer_.userDataId.a;
+    private static final int __ID_answer = MessagePayloadAnswer_.answer.id;
+    private static final int __ID_userJid = MessagePayloadAnswer_.userJid.id;
+    private static final int __ID_created = MessagePayloadAnswer_.created.id;
+    private static final int __ID_payloadDataId = MessagePayloadAnswer_.payloadDataId.id;
+    private static final int __ID_userDataId = MessagePayloadAnswer_.userDataId.id;
 
     private final EncryptionConverter answerConverter = new EncryptionConverter();
 

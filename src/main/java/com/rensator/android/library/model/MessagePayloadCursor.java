@@ -25,17 +25,17 @@ public final class MessagePayloadCursor extends Cursor<MessagePayload> {
 
     private static final MessagePayload_.MessagePayloadIdGetter ID_GETTER = MessagePayload_.__ID_GETTER;
 
-    private static final int __ID_payloadType = MessagePayload_.payloadType.a;
-    private static final int __ID_oldSubject = MessagePayload_.oldSubject.a;
-    private static final int __ID_newSubject = MessagePayload_.newSubject.a;
-    private static final int __ID_idpId = MessagePayload_.idpId.a;
-    private static final int __ID_idpTitle = MessagePayload_.idpTitle.a;
-    private static final int __ID_questionStyle = MessagePayload_.questionStyle.a;
-    private static final int __ID_deviceId = MessagePayload_.deviceId.a;
-    private static final int __ID_roomId = MessagePayload_.roomId.a;
-    private static final int __ID_multiAnswer = MessagePayload_.multiAnswer.a;
-    private static final int __ID_messageDataId = MessagePayload_.messageDataId.a;
-    private static final int __ID_identityProviderDataId = MessagePayload_.identityProviderDataId.a;
+    private static final int __ID_payloadType = MessagePayload_.payloadType.id;
+    private static final int __ID_oldSubject = MessagePayload_.oldSubject.id;
+    private static final int __ID_newSubject = MessagePayload_.newSubject.id;
+    private static final int __ID_idpId = MessagePayload_.idpId.id;
+    private static final int __ID_idpTitle = MessagePayload_.idpTitle.id;
+    private static final int __ID_questionStyle = MessagePayload_.questionStyle.id;
+    private static final int __ID_deviceId = MessagePayload_.deviceId.id;
+    private static final int __ID_roomId = MessagePayload_.roomId.id;
+    private static final int __ID_multiAnswer = MessagePayload_.multiAnswer.id;
+    private static final int __ID_messageDataId = MessagePayload_.messageDataId.id;
+    private static final int __ID_identityProviderDataId = MessagePayload_.identityProviderDataId.id;
 
     private final PayloadTypeConverter payloadTypeConverter = new PayloadTypeConverter();
     private final EncryptionConverter oldSubjectConverter = new EncryptionConverter();

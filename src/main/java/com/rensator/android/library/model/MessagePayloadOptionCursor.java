@@ -22,11 +22,11 @@ public final class MessagePayloadOptionCursor extends Cursor<MessagePayloadOptio
 
     private static final MessagePayloadOption_.MessagePayloadOptionIdGetter ID_GETTER = MessagePayloadOption_.__ID_GETTER;
 
-    private static final int __ID_name = MessagePayloadOption_.name.a;
-    private static final int __ID_label = MessagePayloadOption_.label.a;
-    private static final int __ID_style = MessagePayloadOption_.style.a;
-    private static final int __ID_answers = MessagePayloadOption_.answers.a;
-    private static final int __ID_payloadDataId = MessagePayloadOption_.payloadDataId.a;
+    private static final int __ID_name = MessagePayloadOption_.name.id;
+    private static final int __ID_label = MessagePayloadOption_.label.id;
+    private static final int __ID_style = MessagePayloadOption_.style.id;
+    private static final int __ID_answers = MessagePayloadOption_.answers.id;
+    private static final int __ID_payloadDataId = MessagePayloadOption_.payloadDataId.id;
 
     private final EncryptionConverter nameConverter = new EncryptionConverter();
     private final EncryptionConverter labelConverter = new EncryptionConverter();

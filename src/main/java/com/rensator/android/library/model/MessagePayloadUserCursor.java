@@ -18,9 +18,9 @@ public final class MessagePayloadUserCursor extends Cursor<MessagePayloadUser> {
      * Property slot ids are cached once per class load. A null value is written with slot id 0
      * instead, as in put.
      */
-    private static final int __ID_userJid = MessagePayloadUser_.userJid.a;
-    private static final int __ID_payloadDataId = MessagePayloadUser_.payloadDataId.a;
-    private static final int __ID_userDataId = MessagePayloadUser_.userDataId.a;
+    private static final int __ID_userJid = MessagePayloadUser_.userJid.id;
+    private static final int __ID_payloadDataId = MessagePayloadUser_.payloadDataId.id;
+    private static final int __ID_userDataId = MessagePayloadUser_.userDataId.id;
 
     @Override
     public long getId(MessagePayloadUser entity) {

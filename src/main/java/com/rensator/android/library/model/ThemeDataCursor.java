@@ -15,20 +15,20 @@ import java.util.Date;
 public final class ThemeDataCursor extends Cursor<ThemeData> {
     private static final ThemeData_.ThemeDataIdGetter ID_GETTER = ThemeData_.__ID_GETTER;
 
-    private static final int __ID_themeId = ThemeData_.themeId.a;
-    private static final int __ID_name = ThemeData_.name.a;
-    private static final int __ID_topBarLogoUrl = ThemeData_.topBarLogoUrl.a;
-    private static final int __ID_modified = ThemeData_.modified.a;
-    private static final int __ID_avatarBackgroundColor = ThemeData_.avatarBackgroundColor.a;
-    private static final int __ID_buttonColor = ThemeData_.buttonColor.a;
-    private static final int __ID_buttonActiveColor = ThemeData_.buttonActiveColor.a;
-    private static final int __ID_linkColor = ThemeData_.linkColor.a;
-    private static final int __ID_mainColor = ThemeData_.mainColor.a;
-    private static final int __ID_mainActiveColor = ThemeData_.mainActiveColor.a;
-    private static final int __ID_topColor = ThemeData_.topColor.a;
-    private static final int __ID_topActiveColor = ThemeData_.topActiveColor.a;
-    private static final int __ID_topMenuActiveColor = ThemeData_.topMenuActiveColor.a;
-    private static final int __ID_logoActionBarTransparency = ThemeData_.logoActionBarTransparency.a;
+    private static final int __ID_themeId = ThemeData_.themeId.id;
+    private static final int __ID_name = ThemeData_.name.id;
+    private static final int __ID_topBarLogoUrl = ThemeData_.topBarLogoUrl.id;
+    private static final int __ID_modified = ThemeData_.modified.id;
+    private static final int __ID_avatarBackgroundColor = ThemeData_.avatarBackgroundColor.id;
+    private static final int __ID_buttonColor = ThemeData_.buttonColor.id;
+    private static final int __ID_buttonActiveColor = ThemeData_.buttonActiveColor.id;
+    private static final int __ID_linkColor = ThemeData_.linkColor.id;
+    private static final int __ID_mainColor = ThemeData_.mainColor.id;
+    private static final int __ID_mainActiveColor = ThemeData_.mainActiveColor.id;
+    private static final int __ID_topColor = ThemeData_.topColor.id;
+    private static final int __ID_topActiveColor = ThemeData_.topActiveColor.id;
+    private static final int __ID_topMenuActiveColor = ThemeData_.topMenuActiveColor.id;
+    private static final int __ID_logoActionBarTransparency = ThemeData_.logoActionBarTransparency.id;
 
     @Override
     public long getId(ThemeData entity) {

@@ -36,31 +36,31 @@ public final class UserInfoCursor extends Cursor<UserInfo> {
      */
     private static final UserInfo_.UserInfoIdGetter ID_GETTER = UserInfo_.__ID_GETTER;
 
-    private final static int __ID_jid = UserInfo_.jid.a;
-    private final static int __ID_name = UserInfo_.name.a;
-    private final static int __ID_conversation = UserInfo_.conversation.a;
-    private final static int __ID_active = UserInfo_.active.a;
-    private final static int __ID_hasUserVerification = UserInfo_.hasUserVerification.a;
-    private final static int __ID_hasCompanyVerification = UserInfo_.hasCompanyVerification.a;
-    private final static int __ID_inviteUser = UserInfo_.inviteUser.a;
-    private final static int __ID_deleted = UserInfo_.deleted.a;
-    private final static int __ID_hidden = UserInfo_.hidden.a;
-    private final static int __ID_blocked = UserInfo_.blocked.a;
+    private final static int __ID_jid = UserInfo_.jid.id;
+    private final static int __ID_name = UserInfo_.name.id;
+    private final static int __ID_conversation = UserInfo_.conversation.id;
+    private final static int __ID_active = UserInfo_.active.id;
+    private final static int __ID_hasUserVerification = UserInfo_.hasUserVerification.id;
+    private final static int __ID_hasCompanyVerification = UserInfo_.hasCompanyVerification.id;
+    private final static int __ID_inviteUser = UserInfo_.inviteUser.id;
+    private final static int __ID_deleted = UserInfo_.deleted.id;
+    private final static int __ID_hidden = UserInfo_.hidden.id;
+    private final static int __ID_blocked = UserInfo_.blocked.id;
 
-    private final static int __ID_lastSeen = UserInfo_.lastSeen.a;
-    private final static int __ID_modified = UserInfo_.modified.a;
-    private final static int __ID_firstName = UserInfo_.firstName.a;
-    private final static int __ID_lastName = UserInfo_.lastName.a;
-    private final static int __ID_birthName = UserInfo_.birthName.a;
-    private final static int __ID_nickname = UserInfo_.nickname.a;
-    private final static int __ID_fullName = UserInfo_.fullName.a;
-    private final static int __ID_jobTitle = UserInfo_.jobTitle.a;
-    private final static int __ID_companyName = UserInfo_.companyName.a;
-    private final static int __ID_companyId = UserInfo_.companyId.a;
-    private final static int __ID_email = UserInfo_.email.a;
-    private final static int __ID_type = UserInfo_.type.a;
-    private final static int __ID_avatarUrl = UserInfo_.avatarUrl.a;
-    private final static int __ID_accountDataId = UserInfo_.accountDataId.a;
+    private final static int __ID_lastSeen = UserInfo_.lastSeen.id;
+    private final static int __ID_modified = UserInfo_.modified.id;
+    private final static int __ID_firstName = UserInfo_.firstName.id;
+    private final static int __ID_lastName = UserInfo_.lastName.id;
+    private final static int __ID_birthName = UserInfo_.birthName.id;
+    private final static int __ID_nickname = UserInfo_.nickname.id;
+    private final static int __ID_fullName = UserInfo_.fullName.id;
+    private final static int __ID_jobTitle = UserInfo_.jobTitle.id;
+    private final static int __ID_companyName = UserInfo_.companyName.id;
+    private final static int __ID_companyId = UserInfo_.companyId.id;
+    private final static int __ID_email = UserInfo_.email.id;
+    private final static int __ID_type = UserInfo_.type.id;
+    private final static int __ID_avatarUrl = UserInfo_.avatarUrl.id;
+    private final static int __ID_accountDataId = UserInfo_.accountDataId.id;
 
 
     /**

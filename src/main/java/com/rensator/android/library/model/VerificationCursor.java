@@ -27,15 +27,15 @@ public final class VerificationCursor extends Cursor<Verification> {
      * Property ids are read once at class load and tag each value in the collect calls of put, so
      * they must stay in step with Verification_.
      */
-    private static final int __ID_verificationType = Verification_.verificationType.a;
+    private static final int __ID_verificationType = Verification_.verificationType.id;
 
-    private static final int __ID_verificationDate = Verification_.verificationDate.a;
+    private static final int __ID_verificationDate = Verification_.verificationDate.id;
 
-    private static final int __ID_providerDataId = Verification_.providerDataId.a;
+    private static final int __ID_providerDataId = Verification_.providerDataId.id;
 
-    private static final int __ID_userDataId = Verification_.userDataId.a;
+    private static final int __ID_userDataId = Verification_.userDataId.id;
 
-    private static final int __ID_companyDataId = Verification_.companyDataId.a;
+    private static final int __ID_companyDataId = Verification_.companyDataId.id;
 
     /**
      * One converter per cursor. put only calls it for non-null types.
