@@ -70,10 +70,6 @@ public class Box<T> {
         }
     }
 
-    public long i(T entity) {
-        return put(entity);
-    }
-
     /** Ties the entity to this store, so its relations can be read. */
     public void attach(T entity) {
         BoxStore.attach(entity, store);

@@ -82,7 +82,7 @@ public class ChatStoreTest {
         chat.setAccount(account);
         chat.setLastMessage(new Date(lastMessage));
         chat.setExistsOnServer(true);
-        database.getChatBox().i(chat);
+        database.getChatBox().put(chat);
         return chat;
     }
 
@@ -109,7 +109,7 @@ public class ChatStoreTest {
         DisclaimerData disclaimerData = new DisclaimerData();
         disclaimerData.setDisclaimerId(disclaimerId);
         disclaimerData.setModified(new Date(1000));
-        database.getDisclaimerDataBox().i(disclaimerData);
+        database.getDisclaimerDataBox().put(disclaimerData);
         return disclaimerData;
     }
 
@@ -142,13 +142,13 @@ public class ChatStoreTest {
         }
         Chat hidden = chat(work, "hidden@example", 9000);
         hidden.setHidden(true);
-        database.getChatBox().i(hidden);
+        database.getChatBox().put(hidden);
         Chat blocked = chat(work, "blocked@example", 9000);
         blocked.setBlocked(true);
-        database.getChatBox().i(blocked);
+        database.getChatBox().put(blocked);
         Chat local = chat(work, "local@example", 9000);
         local.setExistsOnServer(false);
-        database.getChatBox().i(local);
+        database.getChatBox().put(local);
         chat(home, "other@example", 9000);
 
         assertEquals(List.of("chat5@example", "chat4@example"), jids(manager.getChatPage(work, 0, 2)));
@@ -197,7 +197,7 @@ public class ChatStoreTest {
         chat.setSubject("Plans for Monday");
         chat.setType(ChatType.GROUP);
         chat.setFlag(ChatFlag.FLAGGED);
-        database.getChatBox().i(chat);
+        database.getChatBox().put(chat);
         Chat plain = chat(work, "plain@example", 1000);
 
         Chat read = manager.findChat(work, "team@conference.example");
