@@ -30,7 +30,7 @@ import app.ui2.IdentityProviderView2;
  */
 public final class ActionSheet extends BasePopup {
 
-    // Shared progress callbacks, created from the first sheet that needs one.
+    // Shared progress callbacks, each built for the last sheet that needed one.
     public static ActionSheetDelegate defaultCallback;
     public static ActionSheetDelegate delegate;
 

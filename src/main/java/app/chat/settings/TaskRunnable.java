@@ -118,9 +118,9 @@ public final class TaskRunnable implements Runnable {
                 final Date endDate = dateRange.endDate;
                 ((ActionSheet)this.value).getClass();
                 ActionSheetDelegate defaultCallback;
-                // The callback is created once and kept in a static field, so every later export
-                // reuses the callback built with the first action sheet given here.
-                if ((defaultCallback = ActionSheet.defaultCallback) == null) {
+                // The callback is kept in a static field and built again for an export that comes
+                // with another action sheet, so progress shows on this export's sheet.
+                if ((defaultCallback = ActionSheet.defaultCallback) == null || defaultCallback.sheet != this.value) {
                     defaultCallback = new ActionSheetDelegate((ActionSheet)this.value);
                     ActionSheet.defaultCallback = defaultCallback;
                 }

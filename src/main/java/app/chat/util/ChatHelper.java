@@ -191,12 +191,12 @@ public abstract class ChatHelper {
             CompressCallback animator = callback.task.animator;
             ActionSheet actionSheet = ((ChatView) ((ChatViewHolder) animator).chatView).progressPanel;
             ActionSheetDelegate actionSheetDelegate;
-            // ActionSheet.delegate is static: it is created from the first sheet seen and reused
-            // for every later one. Without a progress panel the listener gets a null delegate.
+            // ActionSheet.delegate is static: it is reused while the sheet stays the same and built
+            // again for another one. Without a progress panel the listener gets a null delegate.
             if(actionSheet != null) {
-                // Shared delegate, created on first use
+                // Shared delegate, created on first use and for each new sheet
                 actionSheetDelegate = ActionSheet.delegate;
-                if(actionSheetDelegate == null) {
+                if(actionSheetDelegate == null || actionSheetDelegate.sheet != actionSheet) {
                     actionSheetDelegate = new ActionSheetDelegate(actionSheet);
                     ActionSheet.delegate = actionSheetDelegate;
                 }

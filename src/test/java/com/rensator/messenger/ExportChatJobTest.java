@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import app.chat.util2.AppEnvironment;
+import app.clicks.ActionSheet;
 import app.store.DatabaseCache;
 import app.ui.ResourceIds;
 import app.ui2.DatePopupWindow;
@@ -69,6 +70,17 @@ public class ExportChatJobTest {
             File saved = new File(AppEnvironment.downloadDirectory, opened.getData().getLastPathSegment());
             String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
             assertTrue(pdf.startsWith("%PDF") && pdf.contains("Bob Baker: Launch on Monday"));
+
+            // Again from a new settings screen: the download shows its progress on that screen's sheet.
+            settings.finish();
+            main.openChatSettings(1, chat[0].getId());
+            ChatSettingsActivity again = (ChatSettingsActivity) LoggedInApp.layOut(AppHost.open(AppHost.nextStarted(main, 5000), 1).get());
+            again.findViewById(ResourceIds.chat_settings_download_layout).performClick();
+            assertTrue("the storage is allowed already", LoggedInApp.await(() -> again.datePopupWindow != null));
+            MediaScreens.find(DatePopupWindow.contentLayout, ActionButton.class).performClick();
+            ActionSheet sheet = again.actionSheet;
+            assertNotNull("the PDF opens again", AppHost.nextStarted(again, 10000));
+            assertTrue(LoggedInApp.await(() -> sheet.progressCircle.progress == 1f));
         }
     }
 }
