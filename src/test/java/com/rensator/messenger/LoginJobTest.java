@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import app.ui.ResourceIds;
 
+import config.AppConfig;
+
 import com.rensator.messenger.components.MainView;
 
 import org.junit.Test;
@@ -38,6 +40,22 @@ public class LoginJobTest {
 
             LoginActivity login = LoginScreen.open(server);
             login.emailEdit.setText("alice@example.org");
+            // Forced HTTPS against the plain stand-in: the login fails like an unreachable server.
+            login.passwordEdit.setText("alice-secret");
+            AppConfig config = AppConfig.getInstance();
+            int requestTimeout = config.requestTimeout;
+            config.forceHttps = true;
+            config.requestTimeout = 1000; // the plain port never answers the handshake
+            try {
+                login.findViewById(ResourceIds.login_login_button).performClick();
+                assertEquals(login.getString(R.string.general_error), LoginScreen.toast());
+                assertTrue(LoginScreen.await(() -> login.loginButton.isEnabled()));
+            } finally {
+                config.forceHttps = false;
+                config.requestTimeout = requestTimeout;
+            }
+            assertNull(alice.token);
+
             login.passwordEdit.setText("wrong-secret");
             login.findViewById(ResourceIds.login_login_button).performClick();
             assertEquals(login.getString(R.string.login_verification_failed), LoginScreen.toast());

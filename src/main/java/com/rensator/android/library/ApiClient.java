@@ -699,7 +699,8 @@ public final class ApiClient {
             TrafficStats.setThreadStatsTag((int)Thread.currentThread().getId());
 
             try{
-                URL url = new URL(this.baseUrl+file);
+                // Forced HTTPS asks for the https form of a plain http base URL.
+                URL url = new URL((AppConfig.getInstance().forceHttps ? this.baseUrl.replaceFirst("^http:", "https:") : this.baseUrl)+file);
                 
                 HttpURLConnection connection;
                 
