@@ -2971,7 +2971,7 @@ public final class ApiClient {
     public final MessageData uploadMessageWithAttachments(String conversationJid, String threadJid, String toUserJid,
                                                   String userJid, String message, String checksum, List attachments,
                                                   String referenceId, String client, Date lifespan, Location location) throws MessageServerException {
-        // Needs an https baseUrl, since openMultipartConnection casts to HttpsURLConnection.
+        // Needs an https baseUrl or forced HTTPS, since openMultipartConnection casts to HttpsURLConnection.
         // threadJid must be non-null; empty means a direct message to toUserJid.
         JsonRpcResponse response = null;
 
@@ -3464,7 +3464,10 @@ public final class ApiClient {
      * @return Returns the opened HttpsURLConnection
      */
     public final HttpsURLConnection openMultipartConnection(URL urlObject, String boundary) throws IOException, ServerErrorException {
-        // Always signed and HTTPS only.
+        // Always signed and HTTPS only; forced HTTPS asks for the https form of a plain http URL.
+        if (AppConfig.getInstance().forceHttps && urlObject.getProtocol().equals("http")) {
+            urlObject = new URL("https", urlObject.getHost(), urlObject.getPort(), urlObject.getFile());
+        }
         HttpsURLConnection connection = (HttpsURLConnection) urlObject.openConnection();
         connection.setSSLSocketFactory(this.sslSocketFactory);
         connection.setRequestMethod("POST");
