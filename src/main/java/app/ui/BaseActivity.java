@@ -1554,16 +1554,16 @@ public abstract class BaseActivity extends Activity
             {
                 if(attachment != null)
                 {
-                    // A null or empty path needs a download. A missing file whose path ends with
+                    // A null or empty path needs a download. An existing file whose path ends with
                     // the encrypted extension is decrypted unless a decrypted copy already exists.
-                    // Any other missing file is downloaded again.
+                    // A missing file is downloaded again.
                     String path = attachment.getPath();
                     if(path == null) attachmentView.requestDownload(true);
                     else if(path.isEmpty()) attachmentView.requestDownload(true);
                     else
                     {
                         File file = new File(path);
-                        if(!file.exists())
+                        if(file.exists())
                         {
                             // Storage is prepared before the decrypted path is looked up.
                             AttachmentController.initialize(this);
@@ -1573,9 +1573,9 @@ public abstract class BaseActivity extends Activity
                                 if(decryptedPath.isEmpty()) attachmentView.requestDecrypt(true);
                                 else openAttachment(attachment);
                             }
-                            else attachmentView.requestDownload(true);
+                            else openAttachment(attachment);
                         }
-                        else openAttachment(attachment);
+                        else attachmentView.requestDownload(true);
                     }
                 }
                 else app.chat.util2.ChatHelper.showToast(this, R.string.cannot_open_attachment);

@@ -1,9 +1,12 @@
 package com.rensator.messenger;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import app.store.DatabaseCache;
 import app.ui2.AttachmentView;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import standin.Store;
+import start.AppHost;
 
 /**
  * J26: a long press on a file a chat member sent opens the file's menu (not its message's); the
@@ -52,6 +56,14 @@ public class AttachmentMenuJobTest {
                 Attachment attachment = DatabaseCache.getInstance().getAttachment(id);
                 return attachment != null && !attachment.getPath().isEmpty() && new File(attachment.getPath()).exists();
             }));
+
+            // The same menu now opens the kept file.
+            shadowOf(chat).clearNextStartedActivities();
+            file.performLongClick();
+            MenuScreens.pick(chat.getString(R.string.open));
+            Intent opened = AppHost.nextStarted(chat, 10000);
+            assertNotNull("the file opens", opened);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
         }
     }
 }
