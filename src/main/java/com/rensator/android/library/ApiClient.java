@@ -153,14 +153,14 @@ public final class ApiClient {
     }
 
     /**
-     * Returns an ARGB int, or -1 when the text is empty, not hex, or too large for an int. Callers
-     * treat -1 as no color. color must be non-null.
+     * Returns an ARGB int, or 0 when the text is empty, not hex, or too large for an int. Callers
+     * treat 0 as no color (opaque white is -1, so -1 can't mean none). color must be non-null.
      */
     public static int parseColor(String color) {
         color = color.replace("#", "");
 
         if (color.isEmpty()) {
-            return -1;
+            return 0;
         }
 
         int value;
@@ -168,11 +168,11 @@ public final class ApiClient {
         try {
             value = Integer.parseInt(color, 16);
         } catch (NumberFormatException ex) {
-            value = -1;
+            return 0;
         }
 
         //If no alpha channel make it opaque
-        if(value != -1 && value < 0x1000000) {
+        if(value < 0x1000000) {
             // "#336699" parses to 0x336699. Subtracting 0x1000000 in int arithmetic sets the top
             // byte to 0xFF, giving 0xFF336699. Values at or above 0x1000000 keep their own alpha
             // byte.
@@ -508,47 +508,47 @@ public final class ApiClient {
 
             if (style.get("topbar-bg") != null) {
                 color = parseColor(style.get("topbar-bg").toString());
-                if(color != -1) themeData.setTopColor(color);
+                if(color != 0) themeData.setTopColor(color);
             }
 
             if (style.get("topbar-hover") != null) {
                 color = parseColor(style.get("topbar-hover").toString());
-                if(color != -1) themeData.setTopActiveColor(color);
+                if(color != 0) themeData.setTopActiveColor(color);
             }
 
             if (style.get("topbar-menu-hover") != null) {
                 color = parseColor(style.get("topbar-menu-hover").toString());
-                if(color != -1) themeData.setTopMenuActiveColor(color);
+                if(color != 0) themeData.setTopMenuActiveColor(color);
             }
 
             if (style.get("main-bg") != null) {
                 color = parseColor(style.get("main-bg").toString());
-                if(color != -1) themeData.setMainColor(color);
+                if(color != 0) themeData.setMainColor(color);
             }
 
             if (style.get("main-hover") != null) {
                 color = parseColor(style.get("main-hover").toString());
-                if(color != -1) themeData.setMainActiveColor(color);
+                if(color != 0) themeData.setMainActiveColor(color);
             }
 
             if (style.get("button") != null) {
                 color = parseColor(style.get("button").toString());
-                if(color != -1) themeData.setButtonColor(color);
+                if(color != 0) themeData.setButtonColor(color);
             }
 
             if (style.get("button-hover") != null) {
                 color = parseColor(style.get("button-hover").toString());
-                if(color != -1) themeData.setButtonActiveColor(color);
+                if(color != 0) themeData.setButtonActiveColor(color);
             }
 
             if (style.get("avatar-bg") != null) {
                 color = parseColor(style.get("avatar-bg").toString());
-                if(color != -1) themeData.setAvatarBackgroundColor(color);
+                if(color != 0) themeData.setAvatarBackgroundColor(color);
             }
 
             if (style.get("link") != null) {
                 color = parseColor(style.get("link").toString());
-                if(color != -1) themeData.setLinkColor(color);
+                if(color != 0) themeData.setLinkColor(color);
             }
         }
 
