@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.widget.TextView;
 
 import app.store.DatabaseCache;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +44,8 @@ public class VoicePlaybackJobTest {
             File recording = new File(main.getExternalFilesDir(null), "memo.m4a");
             Files.write(recording.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recording.getPath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
             Attachment memo = new Attachment();
             memo.setAccount(account);
             memo.setAccountJid(account.getJid());
@@ -59,6 +63,7 @@ public class VoicePlaybackJobTest {
 
             AudioAttachment player = playback.findViewById(ResourceIds.voice_playback_attachment_item);
             assertTrue(LoggedInApp.await(() -> player.audioUrl != null));
+            assertTrue("the message's length shows", LoggedInApp.await(() -> "-0:04".equals(player.remainingTimeText.getText().toString())));
             player.icon.performClick();
             assertTrue("the message plays", LoggedInApp.await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying()));
             playback.findViewById(ResourceIds.voice_playback_close_button).performClick();
