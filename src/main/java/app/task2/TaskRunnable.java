@@ -510,13 +510,18 @@ public final class TaskRunnable implements Runnable
       }
       syncTask.manager.syncStarted = true;
     }
-    // Only accounts with an active company get a background task.
+    // Only accounts with an active company get a background task; with none, the sync ends here.
+    boolean queued = false;
     for (Account account : syncTask.accounts) {
       if (!account.getCompanyActive()) {
         continue;
       }
 
       AppState.execute(new QueuedTask(8, this, account), null);
+      queued = true;
+    }
+    if (!queued) {
+      syncTask.manager.onSyncEnd();
     }
 
   }

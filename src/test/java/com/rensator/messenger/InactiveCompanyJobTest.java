@@ -2,6 +2,7 @@ package com.rensator.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.ui.ResourceIds;
 
@@ -33,6 +34,7 @@ public class InactiveCompanyJobTest {
             MainActivity main = JobScreens.loggedInMain(server, "alice@example.org", "alice-secret");
             MainView mainView = main.findViewById(ResourceIds.main_view);
             assertEquals("its chats are not brought", -1, JobScreens.positionOf(mainView.listView, "Acme plans"));
+            assertTrue("the sync ends", LoggedInApp.await(() -> !main.getCustomActionBar().syncing));
 
             main.getCustomActionBar().statusButton.performClick();
             assertNull("its status opens no popup", mainView.loaderA);
